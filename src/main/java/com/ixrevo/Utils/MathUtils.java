@@ -1,0 +1,35 @@
+package com.ixrevo.Utils;
+
+public class MathUtils {
+    // 辗转相除法求最大公约数
+    public static int gcd(int a, int b) {
+        while (true) {
+            int c = a % b;
+            if (c == 0) {
+                break;
+            }
+            a = b;
+            b = c;
+        }
+        return b;
+    }
+
+    // 最小公倍数=两数的乘积除以它们的最大公约数
+    public static int lcm(int a, int b) {
+        // a*b can overflow int before dividing. Example: lcm(4,6) = 24/2 = 12.
+        int c = a * b;
+        int result = c / gcd(a, b);
+        return result;
+    }
+
+    /**
+     * a must have at least one element.
+     */
+    public static int lcmOfArray(int[] a) {
+        int lcm = a[0];
+        for (int i = 1; i < a.length; i++) {
+            lcm = lcm(lcm, a[i]);
+        }
+        return lcm;
+    }
+}

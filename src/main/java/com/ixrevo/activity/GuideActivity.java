@@ -1,0 +1,125 @@
+package com.ixrevo.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ixrevo.Utils.AppManager;
+import com.ixrevo.android.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GuideActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener {
+	private int[] guideImages;
+	
+	private List<View> guideViews;
+	
+	private TextView skipButton;
+	
+	private TextView startButton;
+	
+	private ViewPager viewPager;
+	
+	private void initViews() {
+		this.viewPager = (ViewPager)findViewById(R.id.vp_guide);
+		// The order of this array is the page order. The last entry is the page that shows the
+		// start button.
+		this.guideImages = new int[] { 
+				R.mipmap.guide_01, R.mipmap.guide_02, R.mipmap.guide_03, R.mipmap.guide_04, R.mipmap.guide_05 };
+		this.guideViews = new ArrayList<View>();
+		// -1 is MATCH_PARENT, so each guide image fills the page.
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+		for (int i : this.guideImages) {
+			ImageView imageView = new ImageView(this);
+			imageView.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
+			imageView.setBackgroundResource(i);
+			this.guideViews.add(imageView);
+		} 
+		this.viewPager.setAdapter(new GuidePagerAdapter(this.guideViews));
+		this.viewPager.setOnPageChangeListener(this);
+		this.startButton = (TextView)findViewById(R.id.tv_start);
+		this.skipButton = (TextView)findViewById(R.id.tv_skip);
+		this.startButton.setOnClickListener(new StartClickListener(this));
+		this.skipButton.setOnClickListener(new SkipClickListener(this));
+	}
+	
+	final void goMain() {
+		// The guide finishes after starting the main screen, so pressing back from there does not
+		// return here.
+		startActivity(new Intent(this, MainActivity.class));
+		finish();
+	}
+	
+	@Override
+	protected void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		setContentView(R.layout.activity_guide);
+		// The full-screen pages cover the window, so the window background is dropped.
+		getWindow().setBackgroundDrawable(null);
+		initViews();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		AppManager.release();
+	}
+	
+	@Override
+	public void onPageScrollStateChanged(int paramInt) {}
+	
+	@Override
+	public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {}
+	
+	@Override
+	public void onPageSelected(int paramInt) {
+		if (paramInt == this.guideImages.length - 1) {
+			this.startButton.setVisibility(View.VISIBLE);
+			this.skipButton.setVisibility(View.GONE);
+		} else {
+			this.startButton.setVisibility(View.GONE);
+			this.skipButton.setVisibility(View.VISIBLE);
+		} 
+	}
+	
+	/**
+	 * The same View instances are added and removed each time. Each view is its own page key,
+	 * which is why isViewFromObject compares identity.
+	 */
+	public class GuidePagerAdapter extends PagerAdapter {
+		private List<View> views;
+		
+		public GuidePagerAdapter(List<View> param1List) {
+			this.views = param1List;
+		}
+		
+		@Override
+		public void destroyItem(ViewGroup param1ViewGroup, int param1Int, Object param1Object) {
+			param1ViewGroup.removeView(this.views.get(param1Int));
+		}
+		
+		@Override
+		public int getCount() {
+			return this.views.size();
+		}
+		
+		@Override
+		public Object instantiateItem(ViewGroup param1ViewGroup, int param1Int) {
+			param1ViewGroup.addView(this.views.get(param1Int));
+			return this.views.get(param1Int);
+		}
+		
+		@Override
+		public boolean isViewFromObject(View param1View, Object param1Object) {
+			return (param1View == param1Object);
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.ixrevo.bean;
+
+/**
+ * Declares no members, so an instance carries no data.
+ */
+public class Configs {
+}

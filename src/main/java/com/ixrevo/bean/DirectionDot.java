@@ -1,0 +1,7 @@
+package com.ixrevo.bean;
+
+/**
+ * Declares no members, so instances hold no state.
+ */
+public class DirectionDot {
+}

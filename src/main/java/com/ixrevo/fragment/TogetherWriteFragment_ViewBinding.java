@@ -1,0 +1,94 @@
+package com.ixrevo.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.ixrevo.android.R;
+import com.ixrevo.myView.TextViewClick;
+import com.zhy.autolayout.AutoRelativeLayout;
+
+/**
+ * Binds the fragment's views and sends five clicks to onCLick. Each clicked view is kept in a
+ * field so unbind can detach its listener.
+ */
+public class TogetherWriteFragment_ViewBinding<T extends TogetherWriteFragment> implements Unbinder {
+  protected T target;
+
+  private View view2131296817;
+
+  private View view2131296815;
+
+  private View view2131297945;
+
+  private View view2131296912;
+
+  private View view2131296832;
+
+  @UiThread
+  public TogetherWriteFragment_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    // Each of these views is both a field and a click source, so it is fetched once and then cast.
+    view = Utils.findRequiredView(source, R.id.ib_filter, "field 'ib_filter' and method 'onCLick'");
+    target.ib_filter = Utils.castView(view, R.id.ib_filter, "field 'ib_filter'", ImageButton.class);
+    view2131296817 = view;
+    view.setOnClickListener(new FilterClickListener(this, target));
+    view = Utils.findRequiredView(source, R.id.ib_create, "field 'ib_create' and method 'onCLick'");
+    target.ib_create = Utils.castView(view, R.id.ib_create, "field 'ib_create'", ImageButton.class);
+    view2131296815 = view;
+    view.setOnClickListener(new CreateClickListener(this, target));
+    target.lrv_books = Utils.findRequiredViewAsType(source, R.id.lrv_books, "field 'lrv_books'", LRecyclerView.class);
+    target.arl_empt = Utils.findRequiredViewAsType(source, R.id.arl_empt, "field 'arl_empt'", AutoRelativeLayout.class);
+    target.arl_title = Utils.findRequiredViewAsType(source, R.id.arl_title, "field 'arl_title'", AutoRelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.tvc_create_book, "field 'tvc_create_book' and method 'onCLick'");
+    target.tvc_create_book = Utils.castView(view, R.id.tvc_create_book, "field 'tvc_create_book'", TextViewClick.class);
+    view2131297945 = view;
+    view.setOnClickListener(new CreateBookClickListener(this, target));
+    view = Utils.findRequiredView(source, R.id.iv_add_topic, "field 'iv_add_topic' and method 'onCLick'");
+    target.iv_add_topic = Utils.castView(view, R.id.iv_add_topic, "field 'iv_add_topic'", ImageView.class);
+    view2131296912 = view;
+    view.setOnClickListener(new AddTopicClickListener(this, target));
+    // ib_search has no field in the fragment. It is bound only for its click handler.
+    view = Utils.findRequiredView(source, R.id.ib_search, "method 'onCLick'");
+    view2131296832 = view;
+    view.setOnClickListener(new SearchClickListener(this, target));
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.ib_filter = null;
+    target.ib_create = null;
+    target.lrv_books = null;
+    target.arl_empt = null;
+    target.arl_title = null;
+    target.tvc_create_book = null;
+    target.iv_add_topic = null;
+
+    // Listeners are removed so the views stop referencing the fragment after unbind.
+    view2131296817.setOnClickListener(null);
+    view2131296817 = null;
+    view2131296815.setOnClickListener(null);
+    view2131296815 = null;
+    view2131297945.setOnClickListener(null);
+    view2131297945 = null;
+    view2131296912.setOnClickListener(null);
+    view2131296912 = null;
+    view2131296832.setOnClickListener(null);
+    view2131296832 = null;
+
+    // Clearing target makes a second unbind throw instead of running twice.
+    this.target = null;
+  }
+}

@@ -1,0 +1,9 @@
+package com.ixrevo.model;
+
+import okhttp3.EventListener;
+
+/**
+ * okhttp3 event listener.
+ */
+public class NetworkEventListener extends EventListener {
+}

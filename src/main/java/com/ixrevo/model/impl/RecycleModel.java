@@ -1,0 +1,197 @@
+package com.ixrevo.model.impl;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.config.Config;
+
+import com.ixrevo.bean.LoadBean;
+import com.ixrevo.bean.RecycleArticleBean;
+import com.ixrevo.bean.RecycleSpaceArticleBean;
+import com.ixrevo.bean.RecyleArticle;
+import com.ixrevo.bean.RecyleBook;
+import com.ixrevo.bean.RequestStatus;
+import com.ixrevo.utils.ResultParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Each method treats the string returned by mRequestBuilder as the JSON reply and parses it
+ * directly.
+ */
+public class RecycleModel extends BaseModel {
+
+    public RecycleModel(Context context) {
+        super(context);
+    }
+
+    /**
+     * Only "article" and "space_article" are parsed into bean. Any other tag leaves bean
+     * untouched. tag must not be null.
+     */
+    public void loadRecycleBean(LoadBean<Object> bean, String tag, String Search){
+        String url = mRequestBuilder.k2(tag, Search);
+        if (tag.equals("article")){
+            ResultParser.instance.parse(url,bean,RecycleArticleBean.class);
+        }else if (tag.equals("space_article")){
+            ResultParser.instance.parse(url,bean,RecycleSpaceArticleBean.class);
+        }
+    }
+
+
+    /**
+     * Never returns null. The list is empty when the request fails, the tag is not handled or the
+     * array is missing. Any exception stops parsing, and the items added so far are still
+     * returned.
+     */
+    public List<Object> getRecycleList(String tag,String search) {
+        List<Object> ts = new ArrayList<>();
+        String url = mRequestBuilder.k2(tag, search);
+        RequestStatus status = parseJson(url);
+
+        if (status.isSuccess) {
+            try {
+                // The constant comes first in equals, so a null tag just yields an empty list.
+                if ("article".equals(tag)) {
+                    JSONObject obj = new JSONObject(url);
+                    JSONArray array = obj.optJSONArray("articles");
+                    if (array != null && array.length() > 0) {
+                        for (int i = 0; i < array.length(); i++) {
+                            JSONObject object = array.optJSONObject(i);
+                            RecyleArticle ra = new RecyleArticle();
+                            ra.abstractText = object.optString("abstract");
+                            ra.ctime = object.optString("ctime");
+                            ra.deleted_at = object.optString("deleted_at");
+                            ra.id = object.optString("id");
+                            ra.mtime = object.optString("mtime");
+                            ra.remain_days = object.optString("remain_days");
+                            ra.remain_desc = object.optString("remain_desc");
+                            ra.remain_warning = object.optString("remain_warning");
+                            ra.title = object.optString("title");
+                            JSONArray imagesArray = object.optJSONArray("images");
+                            List<String> images = new ArrayList<>();
+                            if (imagesArray != null && imagesArray.length() > 0) {
+                                for (int j = 0; j < imagesArray.length(); j++) {
+                                    String image = imagesArray.optString(j);
+                                    // Relative paths are made absolute against Config.wwwUrl, e.g.
+                                    // "/a.jpg" becomes Config.wwwUrl + "/a.jpg". The "http" check
+                                    // also passes "https" URLs through unchanged. Empty entries
+                                    // stay as empty strings in the list.
+                                    if (!TextUtils.isEmpty(image) && !image.startsWith("http")) {
+                                        image = Config.wwwUrl + image;
+                                    }
+                                    images.add(image);
+                                }
+                            }
+                            ra.images = images;
+                            ts.add(ra);
+                        }
+                    }
+                } else if ("book".equals(tag)) {
+                    JSONObject obj = new JSONObject(url);
+                    JSONArray array = obj.optJSONArray("books");
+                    if (array != null && array.length() > 0) {
+                        for (int i = 0; i < array.length(); i++) {
+                            JSONObject object = array.optJSONObject(i);
+                            RecyleBook ra = new RecyleBook();
+                            ra.author = object.optString("author");
+                            ra.ctime = object.optString("ctime");
+                            ra.deleted_at = object.optString("deleted_at");
+                            ra.id = object.optString("id");
+                            ra.remain_days = object.optString("remain_days");
+                            ra.remain_desc = object.optString("remain_desc");
+                            ra.remain_warning = object.optString("remain_warning");
+                            ra.title = object.optString("title");
+                            ra.cover = object.optString("cover");
+                            ra.page_count = object.optString("page_count");
+                            ra.thumbnail = object.optString("thumbnail");
+                            ts.add(ra);
+                        }
+                    }
+                } else if ("book_content".equals(tag)) {
+                    JSONObject obj = new JSONObject(url);
+                    JSONArray array = obj.optJSONArray("book_contents");
+                    if (array != null && array.length() > 0) {
+                        for (int i = 0; i < array.length(); i++) {
+                            JSONObject object = array.optJSONObject(i);
+                            RecyleArticle ra = new RecyleArticle();
+                            ra.abstractText = object.optString("abstract");
+                            ra.ctime = object.optString("ctime");
+                            ra.deleted_at = object.optString("deleted_at");
+                            ra.id = object.optString("id");
+                            ra.book_id = object.optString("book_id");
+                            ra.mtime = object.optString("mtime");
+                            ra.remain_days = object.optString("remain_days");
+                            ra.remain_desc = object.optString("remain_desc");
+                            ra.remain_warning = object.optString("remain_warning");
+                            ra.title = object.optString("title");
+                            JSONArray imagesArray = object.optJSONArray("images");
+                            List<String> images = new ArrayList<>();
+                            if (imagesArray != null && imagesArray.length() > 0) {
+                                for (int j = 0; j < imagesArray.length(); j++) {
+                                    String image = imagesArray.optString(j);
+                                    if (!TextUtils.isEmpty(image) && !image.startsWith("http")) {
+                                        image = Config.wwwUrl + image;
+                                    }
+                                    images.add(image);
+                                }
+                            }
+                            ra.images = images;
+                            ts.add(ra);
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return ts;
+    }
+
+    /**
+     * For "book" only the first id is sent, so ids must hold at least one element. Other tags send
+     * the whole list.
+     */
+    public boolean deleteRecycled(String tag, List<String> ids, String Search) {
+        String url;
+        if (tag.equals("book")){
+            url = mRequestBuilder.Y3(tag, ids.get(0), Search);
+        } else {
+            url = mRequestBuilder.X3(tag, ids, Search);
+        }
+        return parseJson(url).isSuccess;
+    }
+
+    /**
+     * Returns -1 when the request fails or the reply cannot be parsed. It returns 0 when the reply
+     * has no "minPage" key.
+     */
+    public int getMinPage(String tag, List<String> ids, String Search) {
+        String url = mRequestBuilder.Z3(tag, ids, Search);
+
+        RequestStatus status = parseJson(url);
+
+        if (status.isSuccess) {
+            try {
+                JSONObject obj = new JSONObject(url);
+                return obj.optInt("minPage");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        return -1;
+    }
+
+    /**
+     * The result depends only on the isSuccess flag of the reply.
+     */
+    public boolean emptyRecycle(String tag, String Search) {
+        String url = mRequestBuilder.a4(tag, Search);
+        return parseJson(url).isSuccess;
+    }
+}

@@ -1,0 +1,74 @@
+package com.ixrevo.model.impl;
+
+import android.content.Context;
+
+import com.ixrevo.bean.Remark;
+import com.ixrevo.bean.RequestStatus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RemarkModel extends BaseModel {
+
+    public RemarkModel(Context context) {
+        super(context);
+    }
+
+    /**
+     * The returned status always carries a list in t. It is empty when the request fails or
+     * "remark" is absent, so callers need no null check on t.
+     */
+    public RequestStatus getRemarks(long articleId) {
+        String url = mRequestBuilder.n0(articleId);
+        RequestStatus<List<Remark>> status = new RequestStatus<>();
+        status.paraseJson(url);
+
+        List<Remark> list = new ArrayList<>();
+        if (status.isSuccess) {
+            try {
+                JSONObject obj = new JSONObject(url);
+                JSONArray array = obj.optJSONArray("remark");
+
+                if (array != null) {
+                    for (int i = 0; i < array.length(); i++) {
+                        JSONObject object = array.optJSONObject(i);
+                        Remark r = new Remark();
+                        r.setDate(object.optString("date"));
+                        r.setText(object.optString("text"));
+                        list.add(r);
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        status.t = list;
+       return status;
+    }
+
+    /**
+     * The reply is only checked for status. No remark data is read from it.
+     */
+    public RequestStatus deleteRemarks(long id, List<String> ids) {
+        String url = mRequestBuilder.C0(id, ids);
+        RequestStatus status = new RequestStatus();
+        status.paraseJson(url);
+        return status;
+    }
+
+    /**
+     * Success is taken from the reply status alone.
+     */
+    public RequestStatus updateRemarks(long articleId, List<Remark> remarks) {
+        String url = mRequestBuilder.j4(articleId, remarks);
+        RequestStatus status = new RequestStatus();
+        status.paraseJson(url);
+        return status;
+    }
+
+}

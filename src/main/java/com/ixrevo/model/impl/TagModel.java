@@ -1,0 +1,106 @@
+package com.ixrevo.model.impl;
+
+import android.content.Context;
+
+import com.ixrevo.Utils.Logger;
+import com.ixrevo.bean.LoadBean;
+import com.ixrevo.bean.RequestStatus;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TagModel extends BaseModel {
+
+    public TagModel(Context context) {
+        super(context);
+    }
+
+    public String getTagsUrl(List<String> tags) {
+        return mRequestBuilder.z0(tags);
+    }
+
+    /**
+     * Returns null when the request fails. On success the array holds have_article, beginTime and
+     * endTime in that order. An absent key becomes "", and if the reply is not valid JSON all
+     * three stay null.
+     */
+    public String[] getArticleTimeRange() {
+        String url = mRequestBuilder.b1();
+        RequestStatus status = parseJson(url);
+        if (status.isSuccess) {
+            String[] result = new String[3];
+            try {
+                JSONObject obj = new JSONObject(url);
+                result[0] = obj.optString("have_article");
+                result[1] = obj.optString("beginTime");
+                result[2] = obj.optString("endTime");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            return result;
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * Uses the strict getters, so one missing name or can_delete aborts the whole parse and leaves
+     * t unassigned. isSucc can then be true with no map. For duplicate names, the last can_delete
+     * value wins.
+     */
+    public LoadBean<Map<String, Integer>> getHistoryTags() {
+        String result = mRequestBuilder.C1();
+        // Logs the whole reply at error level.
+        Logger.error("TagModel", "getHistoryTags result = " + result);
+        LoadBean<Map<String, Integer>> loadBean = new LoadBean<>();
+        loadBean.isSucc = parseJson(result).isSuccess;
+        if (loadBean.isSucc) {
+            try {
+                JSONArray jsonArray = new JSONObject(result).getJSONArray("tags");
+                Map<String, Integer> map = new HashMap<>(jsonArray.length());
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    map.put(jsonObject.getString("name"), jsonObject.getInt("can_delete"));
+                }
+                loadBean.t = map;
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        return loadBean;
+    }
+
+    /**
+     * Returns an empty list on failure. Parse exceptions are swallowed without logging.
+     */
+    public List<String> getTags(String tag, String search) {
+        List<String> ts = new ArrayList<>();
+        String url = mRequestBuilder.h2(tag);
+        RequestStatus status = parseJson(url);
+        if (status.isSuccess) {
+            try {
+                JSONObject obj = new JSONObject(url);
+                JSONArray array = obj.optJSONArray("tags");
+
+                if (array != null) {
+                    for (int i = 0; i < array.length(); i++) {
+                        ts.add(array.optString(i));
+                    }
+                }
+
+            } catch (Exception e) {
+            }
+        }
+
+
+        return ts;
+    }
+}

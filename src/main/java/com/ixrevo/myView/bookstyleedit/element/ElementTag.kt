@@ -1,0 +1,6 @@
+package com.ixrevo.myView.bookstyleedit.element
+
+/**
+ * Marker interface with no members.
+ */
+interface ElementTag

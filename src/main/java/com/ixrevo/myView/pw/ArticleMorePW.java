@@ -1,0 +1,7 @@
+package com.ixrevo.myView.pw;
+
+/**
+ * Has no fields or methods. Its binding still looks up tv_createTime.
+ */
+public class ArticleMorePW {
+}

@@ -1,0 +1,100 @@
+package com.ixrevo.model.impl;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.config.Config;
+
+import com.ixrevo.Utils.Logger;
+import com.ixrevo.bean.Cover;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Lists, deletes and loads configuration for covers.
+ */
+public class CoverModel extends BaseModel {
+    public CoverModel(Context context) {
+        super(context);
+    }
+    
+    /**
+     * 删除封面
+     * coverId 封面ID
+     */
+    public boolean deleteCover(String coverId){
+        String deleteCover = mRequestBuilder.h0(coverId);
+        return this.parseJson(deleteCover).isSuccess;
+    }
+    
+    /**
+     * 获取封面
+     * shareId 分享ID
+     */
+    public List<Cover> getCovers(String shareId){
+        // A null share id is replaced so the request always gets a non-null string.
+        if (TextUtils.isEmpty(shareId)){
+            shareId = "";
+        }
+    
+        List<Cover> covers = new ArrayList<>();
+        String s = mRequestBuilder.s1(shareId);
+
+        try {
+            JSONObject jsonObject = new JSONObject(s);
+            JSONArray coversJson = jsonObject.optJSONArray("covers");
+            if (coversJson != null) {
+                for (int i = 0; i < coversJson.length(); i++) {
+                    JSONObject c = coversJson.optJSONObject(i);
+                    String coverId = c.optString("cover_id");
+                    
+                    String thumb = c.optString("thumb");
+                    String style = c.optString("style");
+                    // Relative thumb paths are made absolute; values starting with "http" (which
+                    // includes "https") are kept. Example: "/img/a.png" becomes Config.wwwUrl +
+                    // "/img/a.png".
+                    if (!TextUtils.isEmpty(thumb) && !thumb.startsWith("http")) {
+                        thumb = Config.wwwUrl + thumb;
+                        thumb = thumb.replaceAll("/", "/");
+                    }
+                    Cover cover = new Cover();
+                    cover.cover_id = coverId;
+                    cover.thumb = thumb;
+                    cover.style = style;
+                    
+                    covers.add(cover);
+                }
+            }
+        } catch (Exception e) {
+        }
+        
+        // Parse failures are swallowed without logging; covers read before the failure are still
+        // returned.
+        return covers;
+    }
+    
+    /**
+     * 获取封面内容
+     * shareId
+     * type
+     * coverType
+     */
+    public JSONObject getCoverConfig(String shareId,String type,String coverType){
+        String coverConfigJsonStr = mRequestBuilder.t1(shareId, type, coverType);
+        Logger.info("封面配置",coverConfigJsonStr);
+
+        // Stays null when the body is not valid JSON, so callers must null-check the result.
+        JSONObject coverJson = null;
+        try {
+            coverJson = new JSONObject(coverConfigJsonStr);
+        } catch (Exception e) {
+        }
+        return coverJson;
+    }
+    
+    
+}
