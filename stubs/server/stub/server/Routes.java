@@ -1,0 +1,148 @@
+// Part of the stand-in server (see AppServer): the paths the app calls, grouped by job.
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+
+final class Routes {
+
+    private Routes() {
+    }
+
+    static void register(AppServer s) {
+        startup(s);
+        files(s);
+        catalogue(s);
+    }
+
+    static JsonObject ok() {
+        return new JsonObject();
+    }
+
+    // ---- start: version check, start-page ad, device and push reports
+    private static void startup(AppServer s) {
+        Store st = s.store;
+        s.onOpen("/api/v1/app/version", r -> {
+            JsonObject o = ok();
+            o.addProperty("version", st.latestVersion);
+            o.addProperty("latest_version", st.latestVersion);
+            o.addProperty("force_upgrade", "0");
+            o.addProperty("upgrade_desc", "");
+            o.addProperty("url", st.url("/download/app.apk"));
+            JsonObject test = new JsonObject();
+            test.addProperty("adScreen", 0);
+            test.addProperty("countDown", 3);
+            test.add("blackList", new JsonArray());
+            o.add("android_test_config", test);
+            JsonArray contact = new JsonArray();
+            contact.add("");
+            contact.add("");
+            o.add("contact_number", contact);
+            o.add("book_config", new JsonObject());
+            return o;
+        });
+        s.onOpen("/api/v1/app/page/start", r -> {
+            JsonObject o = ok();
+            if (!st.startPageImage.isEmpty()) {
+                JsonObject page = new JsonObject();
+                page.addProperty("image", st.url(st.startPageImage));
+                page.addProperty("action", st.startPageAction);
+                page.addProperty("expire_at", "");
+                o.addProperty("start_page", page.toString());
+            }
+            return o;
+        });
+        s.onOpen("/api/v1/app/popupAd", r -> ok());
+        s.onOpen("/api/v1/device/info/report", r -> ok());
+        s.onOpen("/api/v1/user/subscribe", r -> ok());
+        s.onOpen("/api/v1/user/unsubscribe", r -> ok());
+    }
+
+    // ---- files: placeholder art the server shows, and whatever was uploaded
+    private static void files(AppServer s) {
+        Store st = s.store;
+        st.files.put("/res/ad/start.png", png(new Color(0x2E7D32), 90, 160));
+        st.fileTypes.put("/res/ad/start.png", "image/png");
+        for (int i = 1; i <= 4; i++) {
+            String path = "/res/category/" + i + ".png";
+            st.files.put(path, png(Color.getHSBColor(i / 5f, 0.5f, 0.8f), 120, 80));
+            st.fileTypes.put(path, "image/png");
+        }
+        s.onOpen("/res/{id}", r -> serveFile(st, r.path));
+        s.onOpen("/res/ad/{id}", r -> serveFile(st, r.path));
+        s.onOpen("/res/category/{id}", r -> serveFile(st, r.path));
+    }
+
+    private static Object serveFile(Store st, String path) {
+        byte[] b = st.files.get(path);
+        if (b == null) {
+            throw new AppServer.Refusal(404, "no such file", 404);
+        }
+        return new AppServer.Raw(st.fileTypes.getOrDefault(path, "application/octet-stream"), b);
+    }
+
+    static byte[] png(Color c, int w, int h) {
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(c);
+        g.fillRect(0, 0, w, h);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    // ---- products: the catalogue that the "make a book" tab lists
+    private static void catalogue(AppServer s) {
+        Store st = s.store;
+        s.onOpen("/api/v2/book/category/list", r -> {
+            JsonObject o = ok();
+            JsonArray cats = new JsonArray();
+            JsonArray index = new JsonArray();
+            for (Store.Product p : st.products) {
+                JsonObject c = new JsonObject();
+                c.addProperty("category_id", p.id);
+                c.addProperty("name", p.name);
+                c.addProperty("start_price", p.price);
+                c.addProperty("start_price_suffix", "起");
+                c.addProperty("tag", "");
+                c.addProperty("image", st.url(p.image));
+                c.addProperty("intro", p.intro);
+                c.addProperty("image_size_width", 120);
+                c.addProperty("image_size_height", 80);
+                c.addProperty("express_free", 0);
+                cats.add(c);
+                JsonObject i = new JsonObject();
+                i.addProperty("name", p.name);
+                i.addProperty("image", st.url(p.image));
+                i.addProperty("icon", st.url(p.image));
+                i.addProperty("is_new", "0");
+                JsonArray ids = new JsonArray();
+                ids.add(p.id);
+                i.add("category_ids", ids);
+                index.add(i);
+            }
+            o.add("categories", cats);
+            o.add("categoriy_index", index);
+            JsonArray banners = new JsonArray();
+            JsonObject b = new JsonObject();
+            b.addProperty("image", st.url("/res/ad/start.png"));
+            b.addProperty("action", "");
+            banners.add(b);
+            o.add("banners", banners);
+            return o;
+        });
+    }
+}

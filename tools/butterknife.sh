@@ -1,0 +1,17 @@
+#!/usr/bin/env bash
+# Runs butterknife-compiler 10.2.3 (proc-only) on the Java classes of src/main/java that carry ButterKnife annotations
+# and have no <Class>_ViewBinding.java in the tree, so that no binding stands twice.
+# usage: butterknife.sh <project.basedir> <project.build.directory>
+set -euo pipefail
+base=$1; t=$2; out="$t/generated-sources/butterknife"
+rm -rf "$out" "$t/butterknife-classes"; mkdir -p "$out" "$t/butterknife-classes"
+files=()
+while IFS= read -r f; do
+  [ -f "${f%.java}_ViewBinding.java" ] || files+=("$f")
+done < <(grep -rlE '@(BindView|BindViews|OnClick|OnLongClick|OnCheckedChanged|OnItemClick|OnTextChanged|OnTouch)\b' --include='*.java' "$base/src/main/java" | sort)
+[ ${#files[@]} -eq 0 ] && exit 0
+javac -proc:only -processor butterknife.compiler.ButterKnifeProcessor -nowarn -encoding UTF-8 \
+  -processorpath "$(ls "$t"/butterknife-processor/*.jar | tr '\n' ':')" \
+  -cp "$t/classes:$(cat "$t/cp.txt")" \
+  -sourcepath "$base/src/main/java:$base/stubs/java:$t/generated-sources/r:$t/generated-sources/butterknife" \
+  -implicit:none -s "$out" -d "$t/butterknife-classes" "${files[@]}"
