@@ -51,6 +51,9 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -J "$t/generated-sources/r" -F "$t/resources.ap_" 2> >(grep -v '^ResourceType W' >&2)
 
 # Kotlin "synthetic" view properties (kotlinx.android.synthetic.main.<layout>.*) for the app's layouts
+rm -rf "$t/generated-sources/r/kotlinx"
+SYNTHETIC_LAYOUTS="$(grep -rhoE 'kotlinx\.android\.synthetic\.main\.[A-Za-z0-9_]+' --include='*.kt' "$base/src/main/java" 2>/dev/null \
+  | sed 's/.*\.//' | sort -u | tr '\n' ' ')" \
 java "$base/tools/GenSynthetic.java" "$app_pkg" "$t/generated-sources/r" "$base/src/main/res"
 
 mkdir -p "$t/test-classes/com/android/tools"

@@ -6,11 +6,12 @@ set -euo pipefail
 base=$1; t=$2; out="$t/generated-sources/butterknife"
 rm -rf "$out" "$t/butterknife-classes"; mkdir -p "$out" "$t/butterknife-classes"
 files=()
+[ -d "$base/src/main/java" ] || exit 0
 while IFS= read -r f; do
   [ -f "${f%.java}_ViewBinding.java" ] || files+=("$f")
 done < <(grep -rlE '@(BindView|BindViews|OnClick|OnLongClick|OnCheckedChanged|OnItemClick|OnTextChanged|OnTouch)\b' --include='*.java' "$base/src/main/java" | sort)
 [ ${#files[@]} -eq 0 ] && exit 0
-javac -proc:only -processor butterknife.compiler.ButterKnifeProcessor -nowarn -encoding UTF-8 \
+javac $(for p in tree code util api comp main processing; do printf -- "-J--add-opens=jdk.compiler/com.sun.tools.javac.%s=ALL-UNNAMED " $p; done) -proc:only -processor butterknife.compiler.ButterKnifeProcessor -nowarn -encoding UTF-8 \
   -processorpath "$(ls "$t"/butterknife-processor/*.jar | tr '\n' ':')" \
   -cp "$t/classes:$(cat "$t/cp.txt")" \
   -sourcepath "$base/src/main/java:$base/stubs/java:$t/generated-sources/r:$t/generated-sources/butterknife" \

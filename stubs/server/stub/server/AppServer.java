@@ -38,6 +38,8 @@ public final class AppServer {
         public byte[] body;
         public Users.User user;
         public final Map<String, List<String>> headers;
+        /** The raw query text, for names that repeat (theme_list[]=3&theme_list[]=7). */
+        public String rawQuery;
 
         Req(String method, String path, Map<String, List<String>> headers) {
             this.method = method;
@@ -175,7 +177,8 @@ public final class AppServer {
         log.add(ex.getRequestMethod() + " " + path);
         Req req = new Req(ex.getRequestMethod(), path, ex.getRequestHeaders());
         try {
-            parseQuery(ex.getRequestURI().getRawQuery(), req.params);
+            req.rawQuery = ex.getRequestURI().getRawQuery();
+            parseQuery(req.rawQuery, req.params);
             req.body = readAll(ex.getRequestBody());
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             String text = new String(req.body, StandardCharsets.UTF_8).trim();
@@ -235,6 +238,13 @@ public final class AppServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type + (type.startsWith("text") || type.contains("json") ? "; charset=utf-8" : ""));
+        if ("HEAD".equals(ex.getRequestMethod())) {
+            // a HEAD answer carries the length of the body it leaves out
+            ex.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
+            ex.sendResponseHeaders(status, -1);
+            ex.close();
+            return;
+        }
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
             try (OutputStream os = ex.getResponseBody()) {

@@ -21,6 +21,11 @@ final class Routes {
         startup(s);
         files(s);
         catalogue(s);
+        AccountRoutes.register(s);
+        ArticleRoutes.register(s);
+        BookRoutes.register(s);
+        OrderRoutes.register(s);
+        SocialRoutes.register(s);
     }
 
     static JsonObject ok() {
@@ -81,7 +86,7 @@ final class Routes {
         s.onOpen("/res/category/{id}", r -> serveFile(st, r.path));
     }
 
-    private static Object serveFile(Store st, String path) {
+    static Object serveFile(Store st, String path) {
         byte[] b = st.files.get(path);
         if (b == null) {
             throw new AppServer.Refusal(404, "no such file", 404);

@@ -38,6 +38,312 @@ public final class Store {
             new Product(3, "日记本", "29.00", "按日期成书", "/res/category/3.png"),
             new Product(4, "台历", "59.00", "十二个月的台历", "/res/category/4.png")));
 
+
+    // ---- the users' data (written by the routes; ids count up from 1000 per kind)
+
+    private final java.util.concurrent.atomic.AtomicLong ids = new java.util.concurrent.atomic.AtomicLong(1000);
+
+    public long nextId() {
+        return ids.incrementAndGet();
+    }
+
+    public static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    public static String dateTime(long seconds) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT).format(new java.util.Date(seconds * 1000));
+    }
+
+    /** A private article (diary entry). */
+    public static final class Article {
+        public final long id;
+        public final long userId;
+        public volatile String title = "";
+        public volatile String content = "";
+        /** The date the user gave it, "yyyy-MM-dd HH:mm:ss" (or "yyyy-MM-dd"). */
+        public volatile String date = "";
+        public volatile String weather = "";
+        public volatile com.google.gson.JsonArray tags = new com.google.gson.JsonArray();
+        public volatile com.google.gson.JsonArray bookIds = new com.google.gson.JsonArray();
+        public final long ctime = now();
+        public volatile long mtime = now();
+        public volatile boolean deleted;
+        public volatile long deletedAt;
+
+        Article(long id, long userId) {
+            this.id = id;
+            this.userId = userId;
+        }
+
+        /** The text of the content without markup. */
+        public String text() {
+            return content == null ? "" : content.replaceAll("<[^>]*>", "").replace("&nbsp;", " ").trim();
+        }
+
+        public int words() {
+            return text().replaceAll("\\s+", "").length();
+        }
+
+        /** The day part of the date, yyyy-MM-dd. */
+        public String day() {
+            String d = date == null || date.isEmpty() ? dateTime(ctime) : date;
+            return d.length() >= 10 ? d.substring(0, 10) : d;
+        }
+    }
+
+    public final Map<Long, Article> articles = new ConcurrentHashMap<>();
+
+    public Article newArticle(long userId) {
+        Article a = new Article(nextId(), userId);
+        articles.put(a.id, a);
+        return a;
+    }
+
+    /** A book or other product the user made. */
+    public static final class Book {
+        public final long id;
+        public final long userId;
+        public volatile String title = "";
+        /** The book kind as the app names it (e.g. "photo_book", "calendar", "article"). */
+        public volatile String type = "";
+        public volatile int productId;
+        public volatile String sizeId = "";
+        public volatile int bindingId = 1;
+        public volatile int printingId = 1;
+        public volatile int year;
+        public volatile long spaceId;
+        public volatile String templateCategory = "";
+        /** The pictures the book holds, each {url, width, height}. */
+        public final java.util.List<com.google.gson.JsonObject> pics = new java.util.concurrent.CopyOnWriteArrayList<>();
+        /** The articles the book holds. */
+        public final java.util.List<Long> articleIds = new java.util.concurrent.CopyOnWriteArrayList<>();
+        public final long ctime = now();
+        public volatile long mtime = now();
+        public volatile boolean deleted;
+        public volatile long deletedAt;
+
+        Book(long id, long userId) {
+            this.id = id;
+            this.userId = userId;
+        }
+    }
+
+    public final Map<Long, Book> books = new ConcurrentHashMap<>();
+
+    public Book newBook(long userId) {
+        Book b = new Book(nextId(), userId);
+        books.put(b.id, b);
+        return b;
+    }
+
+    /** A shipping address. */
+    public static final class Address {
+        public final long id;
+        public final long userId;
+        public final Map<String, String> fields = new ConcurrentHashMap<>();
+        public volatile boolean isDefault;
+
+        Address(long id, long userId) {
+            this.id = id;
+            this.userId = userId;
+        }
+
+        public String get(String key) {
+            return fields.getOrDefault(key, "");
+        }
+    }
+
+    public final Map<Long, Address> addresses = new ConcurrentHashMap<>();
+
+    public Address newAddress(long userId) {
+        Address a = new Address(nextId(), userId);
+        addresses.put(a.id, a);
+        return a;
+    }
+
+    /** An order: printed books, a VIP level, book storage. It stays unpaid until a test calls markPaid. */
+    public static final class Order {
+        public final long id;
+        public final long userId;
+        /** 1 printed books, 2 e-book, 3 VIP level, 5 book storage. */
+        public volatile int goodsType = 1;
+        public final com.google.gson.JsonArray books = new com.google.gson.JsonArray();
+        public volatile com.google.gson.JsonObject address;
+        public volatile String expressId = "";
+        public volatile double expressFee;
+        public volatile double booksTotal;
+        public volatile double discount;
+        /** The part paid from the wallet, given back if the order is cancelled. */
+        public volatile double walletPay;
+        public volatile double price;
+        public volatile String status = "等待付款";
+        public volatile String payChannel = "";
+        public volatile String title = "";
+        public volatile int level;
+        public volatile int months;
+        public volatile long bookId;
+        public final long ctime = now();
+        public volatile long payTime;
+        public volatile String couponCode = "";
+
+        Order(long id, long userId) {
+            this.id = id;
+            this.userId = userId;
+        }
+
+        public boolean paid() {
+            return payTime > 0;
+        }
+    }
+
+    public final Map<Long, Order> orders = new ConcurrentHashMap<>();
+
+    public Order newOrder(long userId) {
+        Order o = new Order(nextId(), userId);
+        orders.put(o.id, o);
+        return o;
+    }
+
+    /**
+     * Marks the order paid, as the pay provider's notice would: a book order goes on to printing, a VIP order
+     * raises the user's level, a storage order extends the book's storage. Only tests call this.
+     */
+    public synchronized boolean markPaid(long orderId) {
+        Order o = orders.get(orderId);
+        if (o == null || o.paid() || "已取消".equals(o.status)) {
+            return false;
+        }
+        o.payTime = now();
+        if (o.goodsType == 3) {
+            Users.User u = server.users.byId(o.userId);
+            if (u != null) {
+                long from = Math.max(now(), u.level == o.level ? u.levelExpireAt : 0);
+                u.level = o.level;
+                u.levelExpireAt = from + 31L * 24 * 3600 * o.months;
+            }
+            o.status = "已完成";
+        } else if (o.goodsType == 2 || o.goodsType == 5) {
+            o.status = "已完成";
+            if (o.goodsType == 2) {
+                ebookPaid.add(o.bookId);
+            }
+        } else {
+            o.status = "等待印制";
+        }
+        return true;
+    }
+
+    /** Books whose e-book (PDF) was paid for. */
+    public final java.util.Set<Long> ebookPaid = ConcurrentHashMap.newKeySet();
+
+    /** A coupon the user holds. */
+    public static final class Coupon {
+        public final long id;
+        public final long userId;
+        public final String code;
+        public final String title;
+        public final double value;
+        public final double minSpend;
+        public final long expireAt;
+        public volatile boolean used;
+        /** "book" for printing, "express" for postage. */
+        public final String kind;
+
+        Coupon(long id, long userId, String code, String title, double value, double minSpend, long expireAt, String kind) {
+            this.id = id;
+            this.userId = userId;
+            this.code = code;
+            this.title = title;
+            this.value = value;
+            this.minSpend = minSpend;
+            this.expireAt = expireAt;
+            this.kind = kind;
+        }
+    }
+
+    public final Map<Long, Coupon> coupons = new ConcurrentHashMap<>();
+
+    /** Gives the user a coupon (tests, and the activities that hand them out). */
+    public Coupon giveCoupon(long userId, String title, double value, double minSpend, int days, String kind) {
+        long id = nextId();
+        Coupon c = new Coupon(id, userId, "C" + id, title, value, minSpend, now() + days * 24L * 3600, kind);
+        coupons.put(id, c);
+        return c;
+    }
+
+    /** Users that already used an invite code. */
+    public final java.util.Set<Long> invited = ConcurrentHashMap.newKeySet();
+
+    /** A share of an article or book: a public link and its reads. */
+    public static final class Share {
+        public final long id;
+        public final long userId;
+        public final String itemType;
+        public final String itemId;
+        public volatile String title = "";
+        public volatile String channel = "";
+        public volatile String bookId = "";
+        public volatile int readCount;
+        public volatile int commentStatus = 1;
+        public volatile int status = 1;
+        public final long ctime = now();
+
+        Share(long id, long userId, String itemType, String itemId) {
+            this.id = id;
+            this.userId = userId;
+            this.itemType = itemType;
+            this.itemId = itemId;
+        }
+    }
+
+    public final Map<Long, Share> shares = new ConcurrentHashMap<>();
+
+    public Share newShare(long userId, String itemType, String itemId) {
+        Share sh = new Share(nextId(), userId, itemType, itemId);
+        shares.put(sh.id, sh);
+        return sh;
+    }
+
+    /** Short links: code to the long URL. */
+    public final Map<String, String> shortLinks = new ConcurrentHashMap<>();
+
+    /** A message of the message centre. */
+    public static final class Message {
+        public final long id;
+        public final long userId;
+        public final int type;
+        public final String title;
+        public final String content;
+        public final String action;
+        public volatile int status;
+        public final long ctime = now();
+
+        Message(long id, long userId, int type, String title, String content, String action) {
+            this.id = id;
+            this.userId = userId;
+            this.type = type;
+            this.title = title;
+            this.content = content;
+            this.action = action;
+        }
+    }
+
+    public final Map<Long, Message> messages = new ConcurrentHashMap<>();
+
+    /** Sends the user a message (the server does on comments, likes, orders; tests may too). */
+    public Message sendMessage(long userId, int type, String title, String content, String action) {
+        Message m = new Message(nextId(), userId, type, title, content, action);
+        messages.put(m.id, m);
+        return m;
+    }
+
+    /** Message types a user turned off: user id to the set of types. */
+    public final Map<Long, java.util.Set<Integer>> messageFilters = new ConcurrentHashMap<>();
+
+    /** Feedback the users sent: each {user_id, fields...}. */
+    public final java.util.List<com.google.gson.JsonObject> feedback = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     private final AppServer server;
 
     Store(AppServer server) {

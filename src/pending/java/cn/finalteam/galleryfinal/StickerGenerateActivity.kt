@@ -14,8 +14,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 
-import app.common.utils.BitmapUtils
-import app.common.utils.StorageUtils
+import com.ixrevo.Utils.ImageUtils
+import com.ixrevo.Utils.StorageUtils
 
 import cn.finalteam.galleryfinal.model.MediaItem
 
@@ -25,7 +25,7 @@ import com.landenix.framework.event.EventBus
 import com.landenix.framework.util.NetWorkUtils
 import com.landenix.framework.util.SdCardUtils
 import com.landenix.framework.util.StringUtils
-import com.ixrevo.Utils.DownloadUtils
+import com.ixrevo.model.ViewData
 import com.ixrevo.Utils.FileUriUtils
 
 import java.io.File
@@ -65,7 +65,7 @@ class StickerGenerateActivity : AppCompatActivity() {
         // iv_show empty.
         val selectAssets = intent.getSerializableExtra("select_map") as ArrayList<MediaItem>
         if (selectAssets.size == 1) {
-            val path = selectAssets[0].photoPath
+            val path = selectAssets[0].path
             // Paths starting with "http" (including https) are fetched off the main thread.
             if (path.startsWith("http")) {
                 Thread { downloadSticker(path) }.start()
@@ -133,7 +133,7 @@ class StickerGenerateActivity : AppCompatActivity() {
                 ivShow.isDrawingCacheEnabled = false
                 // The 300x300 result is both displayed and kept, so what gets saved matches what
                 // is shown.
-                stickerBitmap = BitmapUtils.scaleBitmap(bmp, 300, 300)
+                stickerBitmap = ImageUtils.scaleBitmap(bmp, 300, 300)
                 ivShow.setImageBitmap(stickerBitmap)
             }
         }
@@ -170,7 +170,7 @@ class StickerGenerateActivity : AppCompatActivity() {
 
     private fun showPreview(stickerPath: String?) {
         if (!StringUtils.isEmpty(stickerPath)) {
-            val bounds: IntArray = BitmapUtils.getImageSize(stickerPath!!)
+            val bounds: IntArray = ImageUtils.getImageSize(stickerPath!!)
             var inSampleSize = 1
             // Only images wider or taller than 300 are subsampled. For 1200x700 the ratios are 4
             // and 2, and the smaller one (2) gives about 600x350. BitmapFactory may round the
@@ -196,8 +196,8 @@ class StickerGenerateActivity : AppCompatActivity() {
             // Downloads only when the cached file is missing or empty.
             if (!stickerCacheFile.exists() || stickerCacheFile.length() < 1) {
                 if (NetWorkUtils.isNetWork(this)) {
-                    DownloadUtils(this)
-                        .download(if (FileUriUtils.isImageGetUrl(photoUrl)) photoUrl + "/m" else photoUrl, stickerCachePath)
+                    ViewData(this)
+                        .download(if (FileUriUtils.isImageGetUrl(photoUrl)) photoUrl + "/m" else photoUrl, stickerCachePath, true)
                 }
             }
             // A preview is posted only if the file now has content. A failed download shows
@@ -227,7 +227,7 @@ class StickerGenerateActivity : AppCompatActivity() {
         if (null != stickerBitmap) {
             // If there is no bitmap or the save fails, nothing is posted and the activity stays
             // open.
-            if (BitmapUtils.saveBitmap(stickerBitmap, stickerPath, Bitmap.CompressFormat.PNG, false)) {
+            if (ImageUtils.saveBitmap(stickerBitmap, stickerPath, Bitmap.CompressFormat.PNG, false)) {
                 val data = Intent()
                 data.putExtra("newStickerPath", stickerPath)
                 // Subscribers match getEventAction() and read the file path from the

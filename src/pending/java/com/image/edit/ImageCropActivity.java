@@ -20,7 +20,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import image.util.common.ImageFileUtils;
+import com.ixrevo.Utils.ImageFileUtils;
+import com.ixrevo.Utils.ImageUtils;
 
 import cn.finalteam.galleryfinal.R;
 
@@ -84,7 +85,7 @@ public class ImageCropActivity extends Activity implements Toolbar.OnMenuItemCli
      */
     private void startCrop(int x, int y, int width, int height, int format) {
         if (!StringUtils.isEmpty(sourcePath)) {
-            String fileType = ImageFileUtils.getFileExtension(sourcePath, false);
+            String fileType = ImageFileUtils.getImageExtension(sourcePath, false);
             // The extension check ignores case. Any other or missing extension stops here with a
             // toast, and no task is started.
             if (StringUtils.isEmpty(fileType) || (!"png".equalsIgnoreCase(fileType) && !"jpg".equalsIgnoreCase(fileType) && !"jpeg".equalsIgnoreCase(fileType) && !"webp".equalsIgnoreCase(fileType))) {
@@ -145,7 +146,7 @@ public class ImageCropActivity extends Activity implements Toolbar.OnMenuItemCli
         // This first pass reads only size and type, with no pixels allocated.
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(img, options);
-        cropConfig.orientation = ImageFileUtils.getExifOrientation(img);
+        cropConfig.orientation = ImageUtils.readExifRotation(img);
         cropConfig.originHeight = options.outHeight;
         cropConfig.originWidth = options.outWidth;
         // For 90 or 270 degree orientations the stored origin size is swapped to describe the
@@ -239,10 +240,10 @@ public class ImageCropActivity extends Activity implements Toolbar.OnMenuItemCli
             // Keeping the original ratio takes precedence over a fixed crop ratio.
             if (cropConfig.isKeepOriginRatio) {
                 cropView.setFixedAspectRatio(true);
-                cropView.applyAspectRatio(cropConfig.originWidth, cropConfig.originHeight);
+                cropView.setAspectRatio(cropConfig.originWidth, cropConfig.originHeight);
             } else if (cropConfig.isFixedAspectRatio) {
                 cropView.setFixedAspectRatio(true);
-                cropView.applyAspectRatio(cropConfig.cropWidth, cropConfig.cropHeight);
+                cropView.setAspectRatio(cropConfig.cropWidth, cropConfig.cropHeight);
             } else {
                 cropView.setFixedAspectRatio(false);
             }

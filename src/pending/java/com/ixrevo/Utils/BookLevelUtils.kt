@@ -93,17 +93,17 @@ class BookLevelUtils {
             // Counts are indexed [images, audios, videos], as returned by
             // currentArticleImageAudioVideoCount. For example, 8 existing plus 3 selected against
             // a limit of 10 fails.
-            if (mediaItem.i() == 1 && (mediaCounts[0] + resultList.size) > (currentLevel.images)) {
+            if (mediaItem.mediaType == 1 && (mediaCounts[0] + resultList.size) > (currentLevel.images)) {
                 isShowLevel = true
                 VIP0_Text = "当前会员等级每篇文章仅限${currentLevel.images}张图片，来升级吧~"
                 mStatisticsType = "page_image_max"
                 VIP2_Text =  "图片数量已达到上限，去创建新文章吧～"
-            }else if (mediaItem.i() == 3 && (mediaCounts[1] + resultList.size) > (currentLevel.audios)) {
+            }else if (mediaItem.mediaType == 3 && (mediaCounts[1] + resultList.size) > (currentLevel.audios)) {
                 isShowLevel = true
                 VIP0_Text = "当前会员等级每篇文章仅限" + currentLevel.audios + "个音频，来升级吧~"
                 mStatisticsType = "media_max"
                 VIP2_Text = "音频数量已经达到上限，去创建新文章吧～"
-            }else if (mediaItem.i() == 2) {
+            }else if (mediaItem.mediaType == 2) {
                 // 视频数量大于等级的限制
                 if ((mediaCounts[2] + resultList.size) > (currentLevel.videos)) {
                     isShowLevel = true
@@ -427,7 +427,7 @@ class BookLevelUtils {
      * @return 未超出返回true
      */
     fun checkVideoDuring(item: MediaItem, video_duration: Long): Boolean {
-        val videoPath = item.e()
+        val videoPath = item.path
         var durationS = video_duration
 
         // A limit of 0 is treated as 60 seconds. The duration is in milliseconds and integer

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.databinding.BindingAdapter
 import androidx.databinding.DataBindingUtil
-import com.ixrevo.Utils.DensityUtils
+import com.ixrevo.category.DensityUtils
 import com.ixrevo.activity.databinding.IncludeItemRecycleSpaceArticlImgBinding
 import com.ixrevo.activity.databinding.IncludeItemSpaceArticlImgBinding
 import com.ixrevo.bean.RecycleSpaceArticleBean

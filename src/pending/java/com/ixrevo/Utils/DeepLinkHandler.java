@@ -18,7 +18,7 @@ import com.ixrevo.activity.MsgCenterActivity;
 import com.ixrevo.activity.MyCouponsActivity;
 import com.ixrevo.activity.OrderActivity;
 import com.ixrevo.activity.PayActivity;
-import com.ixrevo.activity.ProductIntroductionActivity;
+import com.ixrevo.activity.MakeBookFlowActivity;
 import com.ixrevo.activity.SignInOrSignUpActivity;
 import com.ixrevo.activity.SpaceDetailActivity;
 import com.ixrevo.android.VipMemberActivity;
@@ -188,7 +188,7 @@ public class DeepLinkHandler {
             String category_id = uri.getQueryParameter("category_id");
             if (!StringUtils.isEmpty(category_id)) {
                 int id = Integer.valueOf(category_id);
-                Intent bookIntent =new Intent(Ioc.getIoc().getApplication(), ProductIntroductionActivity.class);
+                Intent bookIntent =new Intent(Ioc.getIoc().getApplication(), MakeBookFlowActivity.class);
                 bookIntent.putExtra("product_category", id);
                 startWithBackStack(bookIntent);
             }

@@ -1,3 +1,5 @@
+@file:JvmName("DeviceUtils")
+
 package com.ixrevo.utils
 
 import android.text.TextUtils
@@ -20,4 +22,13 @@ fun isModelInList(models: List<String>?): Boolean{
 		return true
 	}
 	return models.contains(currentModel)
+}
+
+/** Models on which the finalizer watchdog times out and is stopped at start (Android 5 to 6). */
+private val watchdogModels = listOf("i700v", "A862W", "V8526")
+
+/** True on a model whose finalizer watchdog should be stopped. */
+fun shouldStopWatchdog(): Boolean {
+	val currentModel = getDeviceModel()
+	return !TextUtils.isEmpty(currentModel) && watchdogModels.contains(currentModel)
 }

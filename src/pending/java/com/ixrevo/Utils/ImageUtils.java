@@ -380,4 +380,63 @@ public class ImageUtils {
 		return source;
 	}
 
+	/**
+	 * A copy of bitmap turned by degrees (clockwise for positive values). The source is left as
+	 * it is; 0 degrees returns the source itself.
+	 */
+	public static Bitmap rotateBitmap(Bitmap bitmap, int degrees) {
+		if (bitmap == null || degrees % 360 == 0) {
+			return bitmap;
+		}
+		Matrix matrix = new Matrix();
+		matrix.postRotate(degrees);
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+	}
+
+	/**
+	 * A copy of bitmap that fits inside maxWidth x maxHeight with its aspect ratio kept; the
+	 * source itself when it already fits.
+	 */
+	public static Bitmap scaleBitmap(Bitmap bitmap, int maxWidth, int maxHeight) {
+		if (bitmap == null || (bitmap.getWidth() <= maxWidth && bitmap.getHeight() <= maxHeight)) {
+			return bitmap;
+		}
+		float scale = Math.min((float) maxWidth / bitmap.getWidth(), (float) maxHeight / bitmap.getHeight());
+		return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+				Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+	}
+
+	/**
+	 * Writes bitmap to path in format (quality 100), creating the parent folder; with recycle the
+	 * bitmap is recycled afterwards. Returns whether the file was written.
+	 */
+	public static boolean saveBitmap(Bitmap bitmap, String path, Bitmap.CompressFormat format, boolean recycle) {
+		if (bitmap == null || TextUtils.isEmpty(path)) {
+			return false;
+		}
+		File file = new File(path);
+		File parent = file.getParentFile();
+		if (parent != null && !parent.exists() && !parent.mkdirs()) {
+			return false;
+		}
+		FileOutputStream out = null;
+		try {
+			out = new FileOutputStream(file);
+			return bitmap.compress(format, 100, out);
+		} catch (IOException e) {
+			e.printStackTrace();
+			return false;
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException ignored) {
+				}
+			}
+			if (recycle) {
+				bitmap.recycle();
+			}
+		}
+	}
+
 }

@@ -4,10 +4,10 @@ import android.webkit.ValueCallback;
 
 final class JSUtils$3 implements ValueCallback<String> {
 	final JSUtils.OnRawContentReceiveValueListener val$onRawContentReceiveValueListener;
-	final JsNativeBridge val$jsNativeBridge;
+	final SelfEditJsBridge val$jsNativeBridge;
 	final JSUtils.OnContentReceiveValueListener val$onContentReceiveValueListener;
 
-	JSUtils$3(JSUtils.OnRawContentReceiveValueListener param1OnRawContentReceiveValueListener, JsNativeBridge param1JsNativeBridge, JSUtils.OnContentReceiveValueListener param1OnContentReceiveValueListener) {
+	JSUtils$3(JSUtils.OnRawContentReceiveValueListener param1OnRawContentReceiveValueListener, SelfEditJsBridge param1JsNativeBridge, JSUtils.OnContentReceiveValueListener param1OnContentReceiveValueListener) {
 		this.val$onRawContentReceiveValueListener = param1OnRawContentReceiveValueListener;
 		this.val$jsNativeBridge = param1JsNativeBridge;
 		this.val$onContentReceiveValueListener = param1OnContentReceiveValueListener;

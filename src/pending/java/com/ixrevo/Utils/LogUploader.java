@@ -9,7 +9,7 @@ import com.landenix.framework.util.SdCardUtils;
 import com.landenix.framework.util.StringUtils;
 import com.landenix.framework.util.ZipUtil;
 import com.ixrevo.bean.HttpEventLog;
-import com.ixrevo.model.ShiqiApi;
+import com.ixrevo.model.ApiClient;
 import com.ixrevo.model.impl.AppRepository;
 import com.ixrevo.permission.EasyPermissions;
 
@@ -206,7 +206,7 @@ public class LogUploader {
                         outFile.createNewFile();
                     if (outFile.exists()) {
                         ZipUtil.zipFiles(fileList, outFile);
-                        String url = ShiqiApi.getInstance(context).uploadFileAuto(outFile.getAbsolutePath(), "app_log");
+                        String url = ApiClient.getInstance(context).uploadFileAuto(outFile.getAbsolutePath(), "app_log");
                         if (!StringUtils.isEmpty(url)) {
                             // Deletes only files listed before zipping, then the zip itself. Files
                             // written to the directory in between are kept.
@@ -241,7 +241,7 @@ public class LogUploader {
                             // Upload failed. With storage permission the zip is copied to the
                             // public Log folder. The copy in the log directory stays and is
                             // removed by the next run.
-                            boolean permission = EasyPermissions.e(Ioc.getIoc().getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                            boolean permission = EasyPermissions.hasPermissions(Ioc.getIoc().getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             if (permission) {
                                 String filePath = SdCardUtils.getExtraSDRoot() + "/" + SdCardUtils.getAppName(context) + "/Log";
                                 File file = new File(filePath);

@@ -22,7 +22,7 @@ import com.landenix.framework.util.SdCardUtils;
 import com.landenix.framework.util.StringUtils;
 import com.ixrevo.android.R;
 import com.ixrevo.bean.MediaRecord;
-import com.ixrevo.model.ShiqiApi;
+import com.ixrevo.model.ApiClient;
 import com.ixrevo.model.impl.ArticleDataModel;
 
 import java.io.File;
@@ -59,7 +59,7 @@ public class MediaImportManager {
 
         // 创建固定大小的线程池
         executor = Executors.newFixedThreadPool(1);
-        recordStore=ShiqiApi.getInstance(Ioc.getIoc().getApplication());
+        recordStore=ApiClient.getInstance(Ioc.getIoc().getApplication());
     }
 
     /**
@@ -129,7 +129,7 @@ public class MediaImportManager {
         if (data != null) {
             pendingCount+=data.size();
             for (MediaItem item : data) {
-                putRecord(item.e(),null);
+                putRecord(item.getPath(),null);
                 executor.execute(new MediaProcessTask(context,item));
 
             }
@@ -152,7 +152,7 @@ public class MediaImportManager {
 
     public ProgressListener listener;
     private ExecutorService executor;
-    ShiqiApi recordStore;
+    ApiClient recordStore;
 
     class MediaProcessTask implements Runnable{
         MediaItem item;
@@ -229,7 +229,7 @@ public class MediaImportManager {
         @Override
         public void run() {
             if(item!=null){
-                String path=item.e();
+                String path=item.getPath();
                 Logger.writeLogFile(Ioc.getIoc().getApplication(),"picture","图片视频开始:"+path);
                 // Remote items skip hashing, compression and the database. The record has
                 // remotePath set, so it is never auto-uploaded.
@@ -242,9 +242,9 @@ public class MediaImportManager {
                     record.remotePath=path;
                     record.showPath=path;
                     record.type="2";
-                    record.width=this.item.j();
-                    record.height=this.item.b();
-                    MediaImportManager.this.putRecord(this.item.e(),record);
+                    record.width=this.item.getWidth();
+                    record.height=this.item.getHeight();
+                    MediaImportManager.this.putRecord(this.item.getPath(),record);
                     return;
                 }
 
@@ -307,13 +307,13 @@ public class MediaImportManager {
 
                         // When item.i() is 2, the item is handled as a video and gets record type
                         // "4".
-                        if(item.i()==2){
+                        if(item.getMediaType()==2){
                             Logger.writeLogFile(Ioc.getIoc().getApplication(),"video","视频路径："+record.localPath);
 
                             record.type="4";
                             // item.a() is uploaded when it is non-empty; otherwise the original
                             // file is.
-                            record.uploadPath=!StringUtils.isEmpty(item.a())?item.a():record.localPath;
+                            record.uploadPath=!StringUtils.isEmpty(item.getCompressedPath())?item.getCompressedPath():record.localPath;
                             if(StringUtils.isEmpty(record.showPath)||!new File(record.showPath).exists()||new File(record.showPath).length()==0){
                                 record.showPath=createVideoThumbnail(record.uploadPath);
                                 Logger.writeLogFile(Ioc.getIoc().getApplication(),"video","视频显示图："+record.showPath);
@@ -357,7 +357,7 @@ public class MediaImportManager {
                                 }
 
                                 String localPath=path;
-                                if(item.o){
+                                if(item.compress){
                                     localPath=ShiqiUtils.compressLarge(path);
                                 }
 
@@ -367,7 +367,7 @@ public class MediaImportManager {
                                 if(StringUtils.isEmpty(localPath)||new File(localPath).length()==0){
 
                                         Logger.writeLogFile(Ioc.getIoc().getApplication(),"picture","图片2700压缩失败:"+path);
-                                    if(item.o){
+                                    if(item.compress){
                                         localPath=ShiqiUtils.compressLargeFallback(path);
                                     }else{
                                         localPath=path;
@@ -455,7 +455,7 @@ public class MediaImportManager {
                     }
                     // Uses item.e() rather than path, because path may have been replaced by a
                     // converted file and must match the placeholder key.
-                    putRecord(this.item.e(),record);
+                    putRecord(this.item.getPath(),record);
                 }catch (Exception e){
                     e.printStackTrace();
                 }

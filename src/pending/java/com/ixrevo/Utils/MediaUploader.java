@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.landenix.framework.util.StringUtils;
 import com.ixrevo.bean.MediaRecord;
-import com.ixrevo.model.ShiqiApi;
+import com.ixrevo.model.ApiClient;
 import com.ixrevo.model.impl.ArticleDataModel;
 
 import java.util.LinkedHashMap;
@@ -76,7 +76,7 @@ public class MediaUploader {
                     type = "video";
                 }
 
-                ShiqiApi shiqiApi = ShiqiApi.getInstance(context);
+                ApiClient shiqiApi = ApiClient.getInstance(context);
                 String remotePath = shiqiApi.uploadFile(record.uploadPath, type, record.initResult);
                 // A failed upload leaves the stored remote path unchanged.
                 if (!StringUtils.isEmpty(remotePath)) {

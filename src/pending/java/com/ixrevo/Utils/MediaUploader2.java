@@ -14,7 +14,7 @@ import com.ixrevo.bean.ContentPage;
 import com.ixrevo.bean.MediaRecord;
 import com.ixrevo.bean.UploadFileSize;
 import com.ixrevo.bean.UploadResult;
-import com.ixrevo.model.ShiqiApi;
+import com.ixrevo.model.ApiClient;
 import com.ixrevo.model.impl.ArticleDataModel;
 
 import java.io.File;
@@ -360,7 +360,7 @@ public class MediaUploader2 {
 				MediaRecord record = mediaDao.getMediaByUploadPath(osPath);
 				if (record == null || StringUtils.isEmpty(record.remotePath)) {
 					// 本地还没有记录,需要先进行上传
-					String uri = ShiqiApi.getInstance(context).uploadFile(osPath, urlType,record!=null?record.initResult:"");
+					String uri = ApiClient.getInstance(context).uploadFile(osPath, urlType,record!=null?record.initResult:"");
 					Logger.writeLogFile(context,"saveContent.txt","上传的远程地址="+uri);
 					if (!TextUtils.isEmpty(uri)) {
 						// If shortening an audio URL fails, the upload counts as failed and no

@@ -8,7 +8,7 @@ import com.ixrevo.bean.BaseBean
 import com.ixrevo.bean.LoadBean
 
 class ResultParser {
-    companion object {
+    companion object helper {
         @JvmStatic
         fun parse(json: String, loadBean: LoadBean<Any>, clazz: Class<out BaseBean>) {
             var bean: BaseBean

@@ -89,4 +89,12 @@ public class ScreenUtils {
         }
         return isFoldable;
     }
+
+    /** Shows the activity full screen: the status bar is hidden while it is in front. */
+    public static void setFullScreenFlags(@Nullable Context context) {
+        if (context instanceof android.app.Activity) {
+            ((android.app.Activity) context).getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
 }

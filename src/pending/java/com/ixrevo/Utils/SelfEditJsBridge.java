@@ -936,7 +936,7 @@ public class SelfEditJsBridge {
      * UI thread. With no activity the script is dropped, but the time is still refreshed.
      */
     public void toJs(final String js, final ValueCallback cb) {
-        BookLockUtils.Companion.getInstance().updateOpTime();
+        BookLockUtils.InstanceHolder.getInstance().updateOpTime();
         if (activity != null)
             activity.runOnUiThread(() -> evaluateJs(js, cb));
     }

@@ -115,4 +115,9 @@ public class StorageUtils {
         }
         return file;
     }
+
+    /** True when the shared storage is mounted writable, so an existing file there can be replaced. */
+    public static boolean canReplaceFile() {
+        return android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
+    }
 }

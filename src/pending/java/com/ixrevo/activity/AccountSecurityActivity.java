@@ -63,7 +63,7 @@ import com.way.pattern.CreateGesturePasswordActivity;
 import com.way.pattern.UnlockGesturePasswordActivity;
 import com.way.view.GestureLockHelper;
 
-import app.config.ContactTypes;
+import app.config.Constants.ContactTypes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -759,7 +759,7 @@ public class AccountSecurityActivity extends BaseAppCompatActivity implements My
         ButterKnife.bind(this);
 
         // Pushed here and removed in onDestroy; the EventBus registration is paired the same way.
-        ActivityStack.getInstance().push(this);
+        ActivityStack.getInstance().addActivity(this);
         EventBus.getDefault().register(this);
         initLockViews();
         setCenterText("账号安全与设置");
@@ -821,7 +821,7 @@ public class AccountSecurityActivity extends BaseAppCompatActivity implements My
     protected void onDestroy() {
         super.onDestroy();
 
-        ActivityStack.getInstance().remove(this);
+        ActivityStack.getInstance().removeActivity(this);
         EventBus.getDefault().unregister(this);
 
     }

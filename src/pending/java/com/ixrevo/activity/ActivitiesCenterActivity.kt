@@ -21,7 +21,7 @@ import com.ixrevo.bean.LoadBean
 import com.ixrevo.bean.MyCouponsBean
 import com.ixrevo.bean.ReceiveCouponBean
 import com.ixrevo.bean.ScoreBean
-import com.ixrevo.model.ShiqiApi
+import com.ixrevo.model.ApiClient
 import com.ixrevo.model.impl.ActivityModel
 import com.ixrevo.utils.ResultParser
 import com.yy.mobile.rollingtextview.strategy.b_2
@@ -217,19 +217,19 @@ class ActivitiesCenterActivity : AppCompatActivity(), LoadMgr.LoadListener, View
         bean.tag = tag
         when (tag) {
             1 -> {
-                val json = ShiqiApi.getInstance(this).getActiveCoupons(-1)
+                val json = ApiClient.getInstance(this).getActiveCoupons(-1)
                 ResultParser.parse(json, bean, ReceiveCouponBean::class.java)
             }
             2 -> {
                 val name = activityName
                 // When no name has been set, no request is sent and the bean is returned unparsed.
                 if (name != null) {
-                    val json = ShiqiApi.getInstance(this).receiveDiscount(name)
+                    val json = ApiClient.getInstance(this).receiveDiscount(name)
                     ResultParser.parse(json, bean, BaseBean::class.java)
                 }
             }
             3 -> {
-                val json = ShiqiApi.getInstance(this).userScore
+                val json = ApiClient.getInstance(this).userScore
                 ResultParser.parse(json, bean, ScoreBean::class.java)
             }
             4 -> {
@@ -249,7 +249,7 @@ class ActivitiesCenterActivity : AppCompatActivity(), LoadMgr.LoadListener, View
             R.id.iv_back -> finish()
             R.id.tv_credits_exchange -> {
                 val intent = Intent(this, WebAppActivity::class.java)
-                intent.putExtra("url", "https://www.${Config.appName}.com/user/score")
+                intent.putExtra("url", "${Config.wwwUrl}/user/score")
                 intent.putExtra("title", "我的积分")
                 ShiqiUtils.openActivity(this, intent)
             }

@@ -65,7 +65,7 @@ public class ApplyPublicActivity extends BaseAppCompatActivity implements LoadMg
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        imageView.r0();
+        imageView.recycle();
     }
 
     /**
@@ -95,7 +95,7 @@ public class ApplyPublicActivity extends BaseAppCompatActivity implements LoadMg
             if (bitmap != null) {
                 imageView.setMinScale(calcMinScale(bitmap.getWidth()));
                 // Starts at scale 1 at the top-left corner.
-                imageView.setImage(ImageSource.m((String) loadBean.t),new ImageViewState(1, new PointF(0, 0), 0));
+                imageView.setImage(ImageSource.uri((String) loadBean.t),new ImageViewState(1, new PointF(0, 0), 0));
             }
         }
     }

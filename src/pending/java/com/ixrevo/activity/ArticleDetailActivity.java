@@ -222,7 +222,7 @@ public class ArticleDetailActivity extends com.ixrevo.activity.BaseAppCompatActi
     private void handleBridgeEvent(ActionMessage msg) {
         if (EventNames.clickMediaEvent.equals(msg.action)) {
             String type = msg.getValue(KeyNames.typeKey);
-            if ("2".equals(type) && !NetworkUtils.isWifiConnected(this)) {
+            if ("2".equals(type) && !NetworkUtils.isWifi(this)) {
                 ToastUtils.showToast(this, "当前网络异常");
 
                 return;
@@ -252,7 +252,7 @@ public class ArticleDetailActivity extends com.ixrevo.activity.BaseAppCompatActi
         saveTextView.setVisibility(View.GONE);
         imageLayout.setVisibility(View.VISIBLE);
         topTitleView.setVisibility(View.VISIBLE);
-        LoadMgr.getInstance().loadWithMessage(this, this, true, 15,
+        LoadMgr.getInstance().loadWithDialog(this, this, true, 15,
                 "下载图片获取中...");
     }
 
@@ -379,7 +379,7 @@ public class ArticleDetailActivity extends com.ixrevo.activity.BaseAppCompatActi
     private void startShare() {
 
         if (NetWorkUtils.isNetWork(this)) {
-            if (!NetworkUtils.isWifiConnected(this)) {
+            if (!NetworkUtils.isWifi(this)) {
                 ToastUtils.showToast(this, "网络异常");
                 return;
             }
@@ -933,7 +933,7 @@ public class ArticleDetailActivity extends com.ixrevo.activity.BaseAppCompatActi
         }
         super.onCreate(savedInstanceState);
         // 入栈
-        ActivityStack.getInstance().push(this);
+        ActivityStack.getInstance().addActivity(this);
 
         addContentView(R.layout.activity_article_detail);
         setTitleBarVisibility(View.GONE);
@@ -986,7 +986,7 @@ public class ArticleDetailActivity extends com.ixrevo.activity.BaseAppCompatActi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityStack.getInstance().remove(this);
+        ActivityStack.getInstance().removeActivity(this);
         EventBus.getDefault().unregister(this);
         if (webView != null) {
             webView.destroyEditor();

@@ -356,7 +356,7 @@ class ArticleNumberActivity : BaseAppCompatActivity(), LoadMgr.LoadListener, Vie
             }
 
         })
-        rv_article.setLScrollListener(object : LRecyclerViewScrllLisnter{
+        rv_article.setLScrollListener(object : LRecyclerViewScrllLisnter() {
             override fun onLoadMore() {
                 LoadMgr.getInstance().load(this@ArticleNumberActivity, TAG_MORE)
             }

@@ -457,7 +457,7 @@ public class AuditingActivity extends BaseAppCompatActivity implements LoadMgr.L
                     }
 
                     // Reads the current like status to set the icon.
-                    LoadMgr.getInstance().loadSilently(this, 7);
+                    LoadMgr.getInstance().load(this, 7);
                 }
 
             }
@@ -483,7 +483,7 @@ public class AuditingActivity extends BaseAppCompatActivity implements LoadMgr.L
             changeZanStatus((Integer) lb.t);
         }else if(lb.tag == 5){
             // After a toggle, the status is read again rather than flipped locally.
-            LoadMgr.getInstance().loadSilently(this, 7);
+            LoadMgr.getInstance().load(this, 7);
             EventBus.getDefault().post(new EventAction(ActionEvents.likeSuccessAction, null));
         }else if(lb.tag == 6){
             EventBus.getDefault().post(new EventAction(ActionEvents.commentSuccessAction, null));
@@ -542,7 +542,7 @@ public class AuditingActivity extends BaseAppCompatActivity implements LoadMgr.L
 
                     @Override
                     public void onConfirm() {
-                        LoadMgr.getInstance().loadSilently(AuditingActivity.this, TAG_ARTICLE);
+                        LoadMgr.getInstance().load(AuditingActivity.this, TAG_ARTICLE);
                     }
                     @Override
                     public void onCancel() {
@@ -1002,7 +1002,7 @@ public class AuditingActivity extends BaseAppCompatActivity implements LoadMgr.L
                 articleType = "1";
             }
 
-            LoadMgr.getInstance().loadSilently(this, TAG_ARTICLE);
+            LoadMgr.getInstance().load(this, TAG_ARTICLE);
 
         } else if (data.action.equals(ACTION_DELETE_AUDITING_CANCEL)) {
             finish();

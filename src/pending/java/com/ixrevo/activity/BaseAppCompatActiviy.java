@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.ixrevo.utils.ActivityStarter;
-import com.ixrevo.utils.PrefsUtil;
+import com.ixrevo.Utils.ActivityStarter;
+import com.ixrevo.Utils.SpUtils;
 import com.ixrevo.myView.MarqueeTextView;
 import com.ixrevo.myView.TextViewClick;
 import com.zhy.autolayout.AutoRelativeLayout;
@@ -72,7 +72,7 @@ public class BaseAppCompatActiviy extends SkinnableActivity {
         // the container only after super.onCreate.
         setContentView(R.layout.activity_base_app_compat_activiy);
         // Falls back to an empty string when no user id is stored.
-        userId= (String) PrefsUtil.get(this,"user_id","");
+        userId= (String) SpUtils.get(this,"user_id","");
         screenWidth=((ShiQiAppclication)this.getApplication()).screenWidth;
         screenHeight=((ShiQiAppclication)this.getApplication()).screenHeight;
         initViews();

@@ -60,6 +60,8 @@ public abstract class BaseSelfEditShareActivity extends BaseAppCompatActivity {
     public PageStyle pageStyle;
     public BadgeBean mBadgeBean;
     public boolean isEditAgain;
+    /** Select-all mode of the page editor: taps add elements to the selection. */
+    public boolean isMoreSelect;
     String url="https://www.publisher.example/book/app/color_book/";
 
     public void clearAll() {

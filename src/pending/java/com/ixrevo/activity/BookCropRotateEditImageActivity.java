@@ -12,8 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import bitmap.image.tools.BitmapRotator;
-import bitmap.image.tools.BitmapSaver;
 
 import com.image.crop.CropImageView;
 import com.image.crop.CropOverlayView;
@@ -174,7 +172,7 @@ public class BookCropRotateEditImageActivity extends ImageCropActivity implement
             }
             if (rotatedBitmap != null) {
                 cropView.setIsDisplayCrop(false);
-                rotatedBitmap = BitmapRotator.rotate(rotatedBitmap, -90);
+                rotatedBitmap = ImageUtils.rotateBitmap(rotatedBitmap, -90);
                 cropView.setImageBitmap(rotatedBitmap);
                 updateResetButton(true);
             }
@@ -185,7 +183,7 @@ public class BookCropRotateEditImageActivity extends ImageCropActivity implement
             }
             if (rotatedBitmap != null) {
                 cropView.setIsDisplayCrop(false);
-                rotatedBitmap = BitmapRotator.rotate(rotatedBitmap, 90);
+                rotatedBitmap = ImageUtils.rotateBitmap(rotatedBitmap, 90);
                 cropView.setImageBitmap(rotatedBitmap);
                 updateResetButton(true);
             }
@@ -287,7 +285,7 @@ public class BookCropRotateEditImageActivity extends ImageCropActivity implement
                 cropView.setIsDisplayCrop(true);
                 //保存
                 originalBitmap = cropView.getCroppedImage();
-                BitmapSaver.saveToFile(originalBitmap, savedPath, 100, type);
+                ImageUtils.saveBitmap(savedPath, originalBitmap, type, 100);
                 cropView.setImageBitmap(originalBitmap);
             } else if (cropMode == 2) {
                 //旋转模式
@@ -295,7 +293,7 @@ public class BookCropRotateEditImageActivity extends ImageCropActivity implement
                     originalBitmap = rotatedBitmap;
                 }
                 cropView.setIsDisplayCrop(false);
-                BitmapSaver.saveToFile(originalBitmap, savedPath, 100, type);
+                ImageUtils.saveBitmap(savedPath, originalBitmap, type, 100);
                 cropView.setImageBitmap(originalBitmap);
             }
             // Kept so the next mode switch can make it the reset target. Clearing rotatedBitmap

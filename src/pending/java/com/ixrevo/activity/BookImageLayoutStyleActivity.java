@@ -3,28 +3,28 @@ package com.ixrevo.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 
-import com.ixrevo.Utils.DataLoader;
+import com.ixrevo.Utils.LoadMgr;
 import com.ixrevo.android.R;
 import com.ixrevo.bean.LoadBean;
 import com.ixrevo.model.impl.ArticleModel;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.way.pattern.EventBusHelper;
+import com.landenix.framework.event.EventBus;
 import com.zhy.autolayout.AutoRelativeLayout;
 import com.zhy.autolayout.c.b_2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class BookImageLayoutStyleActivity extends BaseAppCompatActivity implements DataLoader.LoadCallback, View.OnClickListener {
+public class BookImageLayoutStyleActivity extends BaseAppCompatActivity implements LoadMgr.LoadListener, View.OnClickListener {
 	String bookId;
 	String contentId;
 	String groupId;
@@ -202,7 +202,7 @@ public class BookImageLayoutStyleActivity extends BaseAppCompatActivity implemen
 	public void onClick(View paramView) {
 		// Every click other than tv_ok, which means cancel, ends with RESULT_CANCELED.
 		if (paramView.getId() == R.id.tv_ok) {
-			DataLoader.getInstance().load(this, this, true, 14);
+			LoadMgr.getInstance().load(this, this, true, 14);
 			return;
 		} 
 		setResult(0);
@@ -212,7 +212,7 @@ public class BookImageLayoutStyleActivity extends BaseAppCompatActivity implemen
 	@Override
 	protected void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
-		EventBusHelper.getInstance().register(this);
+		EventBus.getDefault().register(this);
 		setContentView(R.layout.activity_book_image_layout_style);
 		findViewById(R.id.tv_ok).setOnClickListener(this);
 		findViewById(R.id.tv_cancle).setOnClickListener(this);
@@ -221,13 +221,13 @@ public class BookImageLayoutStyleActivity extends BaseAppCompatActivity implemen
 		this.groupId = getIntent().getStringExtra("group_id");
 		this.bookId = getIntent().getStringExtra("book_id");
 		this.contentId = getIntent().getStringExtra("content_id");
-		DataLoader.getInstance().load(this, this, true, 13);
+		LoadMgr.getInstance().load(this, this, true, 13);
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBusHelper.getInstance().unregister(this);
+		EventBus.getDefault().unregister(this);
 	}
 	
 	public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ThumbViewHolder> {

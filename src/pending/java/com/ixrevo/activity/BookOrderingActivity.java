@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.finalteam.galleryfinal.e;
+import cn.finalteam.galleryfinal.UploadProgressDialog;
 
 import com.landenix.framework.event.EventAction;
 import com.landenix.framework.event.EventBus;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * order them. LoadMgr tags: 4 loads the book and its page list, 1 fetches page contents, 5 saves
  * the new order, and 6 fetches purchase items.
  */
-public class BookOrderingActivity extends BaseAppCompatActivity implements LoadMgr.NecessaryLoadListener, e.i{
+public class BookOrderingActivity extends BaseAppCompatActivity implements LoadMgr.NecessaryLoadListener, UploadProgressDialog.UploadDialogListener{
 
     @BindView(R.id.wv_import)
     BaseXwalkView wv_import;
@@ -351,7 +351,7 @@ public class BookOrderingActivity extends BaseAppCompatActivity implements LoadM
         LoadBean<RequestStatus> loadResult = new LoadBean<>();
         loadResult.tag = i;
         if (i == 4) {
-            List<BookShelf> bookShelves = bookDataSource.getBookShelves(bookId + "");
+            List<BookShelf> bookShelves = bookDataSource.getBookShelvesByAttrs(bookId + "");
             if (bookShelves != null && bookShelves.size() > 0) {
                 bookShelf = bookShelves.get(0);
             }
@@ -506,7 +506,7 @@ public class BookOrderingActivity extends BaseAppCompatActivity implements LoadM
                         // Contents are fetched only when the page listed at least one id.
                         if (pageIds.length > 0) {
                             runOnUiThread(() -> {
-                                LoadMgr.getInstance().startLoad(BookOrderingActivity.this, 1);
+                                LoadMgr.getInstance().load(BookOrderingActivity.this, 1);
                             });
                         }
                     } catch (JSONException e) {

@@ -36,7 +36,7 @@ import com.landenix.richeditor.util.KeyNames;
 import com.ixrevo.Utils.AudioPlayer;
 import com.ixrevo.Utils.DialogUtils;
 import com.ixrevo.Utils.GuideHelper;
-import com.ixrevo.Utils.ImageDownloader;
+import com.ixrevo.model.ViewData;
 import com.ixrevo.Utils.LoadMgr;
 import com.ixrevo.Utils.Logger;
 import com.ixrevo.Utils.MediaClickHandler;
@@ -1122,7 +1122,7 @@ public class BookReadActivity extends BaseAppCompatActivity implements TextListe
                 // a network is present.
                 if (file.exists() && file.length() < 1 || !file.exists()) {
                     if (NetWorkUtils.isNetWork(this)) {
-                        new ImageDownloader(this).download(coverUrl, filePath);
+                        new ViewData(this).download(coverUrl, filePath, true);
                     }
                 }
                 // Decoding is attempted even if no download happened. Any failure is swallowed,

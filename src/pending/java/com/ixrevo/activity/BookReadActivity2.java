@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -20,8 +20,8 @@ import com.landenix.framework.event.EventBus;
 import com.landenix.framework.util.RegularUtils;
 import com.landenix.framework.util.SdCardUtils;
 import com.landenix.framework.util.ToastUtils;
-import com.ixrevo.utils.Logger;
-import com.ixrevo.config.ApiConfig;
+import com.ixrevo.Utils.Logger;
+import app.config.Config;
 import com.ixrevo.bean.BookShelf;
 import com.ixrevo.book.BitmapCapturer;
 import com.ixrevo.book.CurlView;
@@ -49,7 +49,7 @@ public class BookReadActivity2 extends BaseAppCompatActiviy implements View.OnCl
     private BookShelf book;
     BookStore pageLoader;
     int pageCount;
-    String pageListUrl = ApiConfig.BASE_URL + "/book/pagelist?";
+    String pageListUrl = Config.BASE_URL + "/book/pagelist?";
     LinearLayout bottomMenu;
     private LinearLayout editLayout;
     private LinearLayout deleteLayout;
@@ -195,7 +195,7 @@ public class BookReadActivity2 extends BaseAppCompatActiviy implements View.OnCl
 
             @Override
             public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
-                Logger.log("TAG", "---------Changed" + value);
+                Logger.debug("TAG", "---------Changed" + value);
                 currentProgress = value;
                 // Out-of-range values are ignored and leave contentId unchanged.
                 if (value >= pageUrls.size() || value <= -1) {
@@ -230,7 +230,7 @@ public class BookReadActivity2 extends BaseAppCompatActiviy implements View.OnCl
 
             @Override
             public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
-                Logger.log("TAG", "---------Stop" + currentProgress);
+                Logger.debug("TAG", "---------Stop" + currentProgress);
                 // The curl view jumps only when the thumb is released, not on each drag step.
                 if (currentProgress < pageCount)
                     curlView.setCurrentIndex(currentProgress);
@@ -371,7 +371,7 @@ public class BookReadActivity2 extends BaseAppCompatActiviy implements View.OnCl
             bitmapCache.put(pageIndex, bitmap);
             // The page is shown only if it is the one after currentPage and the reader is visible.
             if (pageIndex == (currentPage + 1) && isVisibleReading) {
-                Logger.log("TAG", "----------CURRENT" + pageIndex);
+                Logger.debug("TAG", "----------CURRENT" + pageIndex);
                 curlView.setCurrentIndex(pageIndex);
             }
             webView.destroy();

@@ -3,7 +3,7 @@ package com.ixrevo.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,16 +21,16 @@ import com.landenix.framework.util.NetWorkUtils;
 import com.landenix.framework.util.RegularUtils;
 import com.landenix.framework.util.SdCardUtils;
 import com.landenix.framework.util.ToastUtils;
-import com.ixrevo.utils.CoverDownloader;
-import com.ixrevo.utils.Logger;
-import com.ixrevo.utils.ProgressHelper;
-import com.ixrevo.utils.RequestManager;
-import com.ixrevo.config.ApiConfig;
+import com.ixrevo.model.ViewData;
+import com.ixrevo.Utils.Logger;
+import com.ixrevo.Utils.DialogUtils;
+import com.ixrevo.Utils.LoadMgr;
+import app.config.Config;
 import com.ixrevo.bean.Book;
 import com.ixrevo.bean.BookShelf;
 import com.ixrevo.bean.LoadBean;
 import com.ixrevo.net.api.ArticleApi;
-import com.ixrevo.db.BookStore;
+import com.ixrevo.data.BookStore;
 import com.ixrevo.myView.ConfirmDialog;
 import com.ixrevo.view.BookListView;
 import com.ixrevo.view.ReaderCallback;
@@ -42,7 +42,7 @@ import java.util.List;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
-public class BookReadActivity5 extends BaseAppCompatActiviy implements View.OnClickListener, RequestManager.RequestCallback, BookListView, ReaderCallback {
+public class BookReadActivity5 extends BaseAppCompatActiviy implements View.OnClickListener, LoadMgr.LoadListener, BookListView, ReaderCallback {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -65,14 +65,14 @@ public class BookReadActivity5 extends BaseAppCompatActiviy implements View.OnCl
         }
         initViews2();
         initWebView();
-        RequestManager.getInstance().request((RequestManager.RequestCallback) this, 1);
+        LoadMgr.getInstance().load((LoadMgr.LoadListener) this, 1);
         EventBus.getDefault().register(this);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Pull-to-refresh always fetches remotely and stays in remote mode afterwards.
                 isRemote = true;
-                RequestManager.getInstance().request((RequestManager.RequestCallback) BookReadActivity5.this, 1);
+                LoadMgr.getInstance().load((LoadMgr.LoadListener) BookReadActivity5.this, 1);
             }
         });
     }
@@ -100,7 +100,7 @@ public class BookReadActivity5 extends BaseAppCompatActiviy implements View.OnCl
 
     @Override
     public void loadPre(int code) {
-        ProgressHelper.showProgress(this, "");
+        DialogUtils.showLoading(this, "");
     }
 
     @Override
@@ -116,7 +116,7 @@ public class BookReadActivity5 extends BaseAppCompatActiviy implements View.OnCl
 
     @Override
     public void loadFail(LoadBean lb) {
-        ProgressHelper.hideProgress();
+        DialogUtils.dismissLoadingDialog();
     }
 
     int offset = 0;
@@ -184,7 +184,7 @@ public class BookReadActivity5 extends BaseAppCompatActiviy implements View.OnCl
             final File file1 = new File(coverPath);
             if (!file1.exists() || file1.length() < 1) {
                 if (NetWorkUtils.isNetWork(this)) {
-                    new CoverDownloader(this).download(coverUrl, coverPath);
+                    new ViewData(this).download(coverUrl, coverPath, true);
                 }
             }
         } catch (Exception e) {
@@ -197,7 +197,7 @@ public class BookReadActivity5 extends BaseAppCompatActiviy implements View.OnCl
      * sends initSize. The cover is always inserted at index 0, ahead of the fetched pages.
      */
     @Override
-    public void loadSucc(LoadBean loadBean) {
+    public void loadSuccess(LoadBean loadBean) {
         swipeRefresh.setRefreshing(false);
 
         // pendingBooks is set to null after it is merged, so a later loadSucc with no new fetch
@@ -328,7 +328,7 @@ public class BookReadActivity5 extends BaseAppCompatActiviy implements View.OnCl
         seekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
             public void onProgressChanged(DiscreteSeekBar seekBar, int progress, boolean fromUser) {
-                Logger.log("TAG", "---------Changed" + progress);
+                Logger.debug("TAG", "---------Changed" + progress);
                 BookReadActivity5.this.fromUser = fromUser;
                 BookReadActivity5.this.progress = progress;
             }
@@ -339,7 +339,7 @@ public class BookReadActivity5 extends BaseAppCompatActiviy implements View.OnCl
 
             @Override
             public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
-                Logger.log("TAG", "---------Stop" + BookReadActivity5.this.progress);
+                Logger.debug("TAG", "---------Stop" + BookReadActivity5.this.progress);
                 if (BookReadActivity5.this.fromUser) {
                     // The top value, pageCount, is never sent to turnTo.
                     if (BookReadActivity5.this.progress < pageCount) {
@@ -472,7 +472,7 @@ public class BookReadActivity5 extends BaseAppCompatActiviy implements View.OnCl
                 });
                 break;
             case R.id.ll_share:
-                String url = "\n" + ApiConfig.SHARE_URL;
+                String url = "\n" + Config.wwwUrl;
 
                 try {
                 // The same path as loadCover, so it only finds the cover that was already
@@ -519,7 +519,7 @@ public class BookReadActivity5 extends BaseAppCompatActiviy implements View.OnCl
                 @Override
                 public void run() {
 
-                    ProgressHelper.hideProgress();
+                    DialogUtils.dismissLoadingDialog();
                 }
             });
         }
@@ -553,7 +553,7 @@ public class BookReadActivity5 extends BaseAppCompatActiviy implements View.OnCl
         @JavascriptInterface
         public void currentIndex(final int index) {
             currentIndex = index;
-            Logger.log("TAG", "index=" + index);
+            Logger.debug("TAG", "index=" + index);
 
             runOnUiThread(new Runnable() {
                 @Override

@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 
 import app.config.Constants;
 
-import cn.finalteam.galleryfinal.i;
+import cn.finalteam.galleryfinal.GalleryFinal;
 
 import com.google.gson.Gson;
 import com.landenix.framework.app.Ioc;
@@ -38,7 +38,7 @@ import com.ixrevo.Utils.GuideHelper;
 import com.ixrevo.Utils.LoadMgr;
 import com.ixrevo.Utils.Logger;
 import com.ixrevo.Utils.NumberFormatUtil;
-import com.ixrevo.Utils.OperationRecordManager;
+import com.ixrevo.Utils.EditHistory;
 import com.ixrevo.Utils.ShiqiUtils;
 import com.ixrevo.Utils.SpUtils;
 import com.ixrevo.Utils.ViewAnimUtils;
@@ -912,7 +912,7 @@ public class BookStyleSelfEditActivity extends BaseSelfEditActivity implements B
     }
 
     protected void openWithLimit(int getLimitWidth, int getLimitHeight) {
-        i.c(1003, 24,
+        GalleryFinal.c(1003, 24,
                 1,
                 false, getLimitWidth, getLimitHeight,
                 null);
@@ -1152,7 +1152,7 @@ public class BookStyleSelfEditActivity extends BaseSelfEditActivity implements B
             case 5:
                 if (action == 1) {
                     if (getBookMuluPW() != null) {
-                        Logger.log("iv_middle_article_delete_page", "==> 4");
+                        Logger.debug("iv_middle_article_delete_page", "==> 4");
                         getBookMuluPW().refresh(true, content_id);
                     }
                 } else if (action == 2) {
@@ -1232,7 +1232,7 @@ public class BookStyleSelfEditActivity extends BaseSelfEditActivity implements B
                     saveContent(true, 3, true, "努力保存中！请不要离开我...");
                     break;
                 }
-                i.c(1003, 24, 1, false, photoPrintLimitWidth, photoPrintLimitHeight, null);
+                GalleryFinal.c(1003, 24, 1, false, photoPrintLimitWidth, photoPrintLimitHeight, null);
                 break;
             case 24:
                 refreshPageCountText();
@@ -1451,7 +1451,7 @@ public class BookStyleSelfEditActivity extends BaseSelfEditActivity implements B
                 pendingImageSelect = false;
                 if (book != null && FileTypeChecker.isQuotaBook(book.content_theme_type)) {
                     int canSelectCount = bookPage.getAvailable().getImages();
-                    i.o(1003,
+                    GalleryFinal.o(1003,
                             canSelectCount > 24 ? 24 : canSelectCount,
                             1,
                             false,
@@ -1461,7 +1461,7 @@ public class BookStyleSelfEditActivity extends BaseSelfEditActivity implements B
                     // and used 90 allow 10, and the same cap of 24 applies. The save branch below
                     // computes the same limits with the comparisons written the other way round.
                     int canSelectCount = bookPage.getRights().getImages() - bookPage.getMedias().getImages();
-                    i.o(1003,
+                    GalleryFinal.o(1003,
                             canSelectCount >= 24 ? 24 : canSelectCount,
                             1,//单选
                             false,
@@ -1602,14 +1602,14 @@ public class BookStyleSelfEditActivity extends BaseSelfEditActivity implements B
                 pendingImageSelect = false;
                 if (book != null && FileTypeChecker.isQuotaBook(book.content_theme_type)) {
                     int canSelectCount = bookPage.getAvailable().getImages();
-                    i.o(1003,
+                    GalleryFinal.o(1003,
                             canSelectCount <= 24 ? canSelectCount : 24,
                             1,
                             false,
                             null);
                 } else {
                     int canSelectCount = bookPage.getRights().getImages() - bookPage.getMedias().getImages();
-                    i.o(1003,
+                    GalleryFinal.o(1003,
                             canSelectCount < 24 ? canSelectCount : 24,
                             1,//单选
                             false,
@@ -1884,7 +1884,7 @@ public class BookStyleSelfEditActivity extends BaseSelfEditActivity implements B
         }
         selfActivity = this;
 
-        operationRecordManager.addListener(new OperationRecordManager.HistoryListener() {
+        operationRecordManager.addListener(new EditHistory.HistoryListener() {
 
             @Override
             public void onChanged() {
@@ -2173,7 +2173,7 @@ public class BookStyleSelfEditActivity extends BaseSelfEditActivity implements B
                 return;
             }
             if (!isModifyCurrentArticle()) {
-                i.o(1003,
+                GalleryFinal.o(1003,
                         count,
                         1,//单选
                         false,
@@ -2193,7 +2193,7 @@ public class BookStyleSelfEditActivity extends BaseSelfEditActivity implements B
                 }
             }
             if (!isModifyCurrentArticle()) {
-                i.o(1003,
+                GalleryFinal.o(1003,
                         canSelectCount < 24 ? canSelectCount : count,
                         1,//单选
                         false,

@@ -547,7 +547,7 @@ public class BookStyleTextEditActivity extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 // Any edit refreshes the book lock's operation time.
-                BookLockUtils.Companion.getInstance().updateOpTime();
+                BookLockUtils.InstanceHolder.getInstance().updateOpTime();
 
                 if (maxLength > 0) {
                     tv_input_num.setText(getString(R.string.input_num, CharFilterUtils.countLength(editable.toString()), maxLength));

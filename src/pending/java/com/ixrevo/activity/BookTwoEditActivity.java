@@ -43,7 +43,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.finalteam.galleryfinal.i;
+import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.model.MediaItem;
 
 import app.config.Config;
@@ -64,7 +64,7 @@ import com.landenix.framework.util.ToastUtils;
 import com.landenix.richeditor.util.ActionMessage;
 import com.landenix.richeditor.util.KeyNames;
 import com.ixrevo.Utils.AudioPlayer;
-import com.ixrevo.Utils.DensityUtils;
+import com.ixrevo.category.DensityUtils;
 import com.ixrevo.Utils.DialogUtils;
 import com.ixrevo.Utils.GuideHelper;
 import com.ixrevo.Utils.LoadMgr;
@@ -85,7 +85,7 @@ import com.ixrevo.bean.BookShelf;
 import com.ixrevo.bean.FontFamily;
 import com.ixrevo.bean.LoadBean;
 import com.ixrevo.bean.RequestStatus;
-import com.ixrevo.model.ShiqiApi;
+import com.ixrevo.model.ApiClient;
 import com.ixrevo.model.impl.AppRepository;
 import com.ixrevo.model.impl.ArticleDataModel;
 import com.ixrevo.model.impl.BookModle;
@@ -228,7 +228,7 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
             // short link.
             if (!StringUtils.isEmpty(bgmUrl) && !bgmUrl.startsWith("http")) {
                 try {
-                    String url = ShiqiApi.getInstance(this).uploadFileAuto(bgmUrl, "audio");
+                    String url = ApiClient.getInstance(this).uploadFileAuto(bgmUrl, "audio");
                     if (!TextUtils.isEmpty(url)) {
                         String shortUrl = new ArticleDataModel(this).createShortUrl(url, "2", null);
                         // If upload or shortening fails, bgmUrl keeps the local value and that is
@@ -410,7 +410,7 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
             if (pendingMenu != null && "pen_name".equals(pendingMenu.key)) {
                 String js = "setGroupBookNickNameVisible(" + !pendingMenu.state + ")";
                 WebViewUtils.runScript(webView, js);
-                LoadMgr.getInstance().loadData(this, 5);
+                LoadMgr.getInstance().load(this, 5);
             } else {
                 reloadWebPage(currentPage);
             }
@@ -678,7 +678,7 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
      * Only the first result's e() value is kept, in mediaPath, and imported through tag 15. Other
      * items are ignored.
      */
-    private i.a_2 mediaCallback = new i.a_2() {
+    private GalleryFinal.OnHanlderResultCallback mediaCallback = new GalleryFinal.OnHanlderResultCallback() {
         @Override
         public void onHanlderFailure(int requestCode, String errorMsg) {
             ToastUtils.showToast(BookTwoEditActivity.this, errorMsg);
@@ -688,7 +688,7 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
         public void onHanlderSuccess(int reqeustCode, List<MediaItem> resultList) {
             if (resultList != null && resultList.size() > 0) {
                 try {
-                    mediaPath = resultList.get(0).e();
+                    mediaPath = resultList.get(0).getPath();
                     LoadMgr.getInstance().load(BookTwoEditActivity.this, BookTwoEditActivity.this, true, 15);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1492,7 +1492,7 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
             // editingHeader true loads header text (tag 10), which opens the header popup.
             // Otherwise the indent scope popup opens for body pages only.
             if (editingHeader) {
-                LoadMgr.getInstance().loadData(this, 10);
+                LoadMgr.getInstance().load(this, 10);
             } else {
                 if (TextUtils.isEmpty(contentId)) {
                     ToastUtils.showToast(this, "只有正文页才可以修改！");
@@ -1588,7 +1588,7 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
             needAuthorPage = true;
             editingHeader = false;
             WebViewUtils.runScript(webView, "turnToAuthorPage()");
-            i.q(1001, mediaCallback, 0);
+            GalleryFinal.q(1001, mediaCallback, 0);
         } else if ("modifyYemei".equals(menu.key)) {
             // modifyYemei and modifySuojin run the same script. editingHeader picks which popup
             // its "editPageheader" reply opens.
@@ -1660,13 +1660,13 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
 
             // The callback is registered before the picker screen is started. The chosen item's
             // e() value becomes bgmUrl and is saved through tag 27.
-            MusicSelectActivity.pickMusic(new i.a_2() {
+            MusicSelectActivity.pickMusic(new GalleryFinal.OnHanlderResultCallback() {
                 @Override
                 public void onHanlderSuccess(int reqeustCode, List<MediaItem> resultList) {
                     Logger.debug("tag", "" + resultList.size());
                     if (resultList.size() > 0) {
                         MediaItem item = resultList.get(0);
-                        bgmUrl = item.e();
+                        bgmUrl = item.getPath();
                         LoadMgr.getInstance().load(BookTwoEditActivity.this, BookTwoEditActivity.this, true, 27);
                     }
 
@@ -1692,7 +1692,7 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
 
         } else {
             pendingMenu = menu;
-            LoadMgr.getInstance().loadData(this, 6);
+            LoadMgr.getInstance().load(this, 6);
         }
         // The menu popup and drawer close after every action except the size-check early return
         // above.
@@ -1834,7 +1834,7 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
         // it. Otherwise the activity closes at once.
         if (!webView.isShown() && !v_window_half.isShown()) {
             if (NetWorkUtils.isNetWork(this)) {
-                if (NetworkUtils.isAllowed(this)) {
+                if (NetworkUtils.isNetworkAvailable(this)) {
                     final ConfirmDialog dialog = new ConfirmDialog(this, "提示", "确定退出吗？");
                     dialog.show();
                     dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
@@ -1859,7 +1859,7 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
         } else {
             if (webView.isShown()) {
                 if (NetWorkUtils.isNetWork(this)) {
-                    if (NetworkUtils.isAllowed(this)) {
+                    if (NetworkUtils.isNetworkAvailable(this)) {
                         // A new book reports being saved to drafts, blanks the page, tells the
                         // drafts screen through EventBus and closes. An edit session asks for
                         // confirmation instead.
@@ -2169,12 +2169,12 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
         tv_right2.setVisibility(View.GONE);
 
         tv_right1.setVisibility(View.VISIBLE);
-        LoadMgr.getInstance().loadData(this, 5);
+        LoadMgr.getInstance().load(this, 5);
         if (catalogPopup == null) {
             catalogPopup = new BookMuluPW(this);
         }
         catalogPopup.loadStatus(bookId);
-        LoadMgr.getInstance().loadData(this, 28);
+        LoadMgr.getInstance().load(this, 28);
     }
 
     /**
@@ -2315,7 +2315,7 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
         // Unsaved drafts are checked again on return, so the button reflects drafts saved
         // elsewhere.
         if (!StringUtils.isEmpty(bookId)) {
-            LoadMgr.getInstance().loadData(this, 28);
+            LoadMgr.getInstance().load(this, 28);
         }
     }
 
@@ -2726,8 +2726,8 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
     protected void clickRight3() {
         super.clickRight3();
         // 帮助文档
-        Intent intent = new Intent(this, HelpActivity.class);
-        intent.putExtra("url", "https://www." + Config.appName + ".com/support.html#edit");
+        Intent intent = new Intent(this, WebAppActivity.class);
+        intent.putExtra("url", Config.wwwUrl + "/support.html#edit");
         ShiqiUtils.launchActivity(this, intent, false);
     }
 

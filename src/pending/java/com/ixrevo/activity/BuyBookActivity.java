@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.landenix.framework.event.EventAction;
 import com.landenix.framework.event.EventBus;
 import com.landenix.framework.util.ToastUtils;
-import com.ixrevo.util.ArticleRequest;
-import com.ixrevo.util.NetworkUtil;
+import com.ixrevo.Utils.LoadMgr;
+import com.ixrevo.Utils.NetworkUtils;
 import com.ixrevo.adapter.BuyBookAdapter;
 import com.ixrevo.bean.BookShelf;
 import com.ixrevo.bean.BuyBookItem;
@@ -36,7 +36,7 @@ import java.util.List;
  * hands the order on to FirstPayInfoActivity.
  */
 public class BuyBookActivity extends BaseAppCompatActiviy implements
-		View.OnClickListener, ArticleRequest.LoadCallback {
+		View.OnClickListener, LoadMgr.LoadListener {
 
 	private String logTag = "BuyBookActivity";
 	private AutoRelativeLayout bottomLayout;
@@ -67,7 +67,7 @@ public class BuyBookActivity extends BaseAppCompatActiviy implements
 
 			// Starts a load chain: tag 4 loads the books, 5 the extra items, 6 the further items.
 			// Each step is started from loadSucc of the one before.
-			ArticleRequest.getInstance().request(this, this, true, 4);
+			LoadMgr.getInstance().load(this, this, true, 4);
 		}
 		EventBus.getDefault().register(this);
 	}
@@ -182,7 +182,7 @@ public class BuyBookActivity extends BaseAppCompatActiviy implements
 	@Override
 	public void onClick(View v) {
 		if (v == nextButton) {
-			if (!NetworkUtil.isNetworkAvailable(this)) {
+			if (!NetworkUtils.isNetworkAvailable(this)) {
 				ToastUtils.showToast(this, "请检查您的网络");
 				return;
 			}
@@ -256,13 +256,13 @@ public class BuyBookActivity extends BaseAppCompatActiviy implements
 	}
 
 	@Override
-	public void loadSucc(LoadBean data) {
+	public void loadSuccess(LoadBean data) {
 		if (data.tag == 4) {
-			ArticleRequest.getInstance().request(this, this, true, 5);
+			LoadMgr.getInstance().load(this, this, true, 5);
 			// The total is worked out here from the tag 4 books and the wishes only.
 			updateTotal();
 		} else if (data.tag == 5) {
-			ArticleRequest.getInstance().request(this, this, true, 6);
+			LoadMgr.getInstance().load(this, this, true, 6);
 		} else if (data.tag == 6) {
 			adapter = new BuyBookAdapter(BuyBookActivity.this, buyItems);
 			bookListView.setAdapter(adapter);

@@ -6,10 +6,10 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,9 +36,9 @@ import com.landenix.framework.event.EventAction;
 import com.landenix.framework.event.EventBus;
 import com.landenix.framework.util.StringUtils;
 import com.landenix.framework.util.ToastUtils;
-import com.ixrevo.util.Logger;
-import com.ixrevo.util.NetworkUtils;
-import com.ixrevo.util.RequestManager;
+import com.ixrevo.Utils.Logger;
+import com.ixrevo.Utils.NetworkUtils;
+import com.ixrevo.Utils.LoadMgr;
 import com.ixrevo.adapter.OrderBookInfoAdapter;
 import com.ixrevo.bean.BookBind;
 import com.ixrevo.bean.BookShelf;
@@ -51,7 +51,7 @@ import com.ixrevo.net.api.AddressApi;
 import com.ixrevo.myView.TextViewClick;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
-import com.way.pattern.AppActivityManager;
+import com.way.pattern.ActivityStack;
 import com.zhy.autolayout.AutoFrameLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
 import com.zhy.autolayout.utils.AutoUtils;
@@ -67,7 +67,7 @@ import java.util.Map;
  * FirstPayInfoActivity. selectedItem is only ever null or an element of books, so edits to it
  * change that book's entry.
  */
-public class CartActivity extends BaseAppCompatActiviy implements RequestManager.RequestCallback {
+public class CartActivity extends BaseAppCompatActiviy implements LoadMgr.LoadListener {
 
     public String[] bookIds;
     @BindView(R.id.lrv_book)
@@ -151,7 +151,7 @@ public class CartActivity extends BaseAppCompatActiviy implements RequestManager
         showTipLayout(R.layout.activity_cart);
         ButterKnife.bind(this);
         // Paired with removeActivity in onDestroy.
-        AppActivityManager.getInstance().addActivity(this);
+        ActivityStack.getInstance().addActivity(this);
 
         // Must run before the bookIds check below, because it is what fills bookIds from the
         // intent.
@@ -162,7 +162,7 @@ public class CartActivity extends BaseAppCompatActiviy implements RequestManager
         if (bookIds != null) {
             // Tag 4 is the only request loading() handles. With no books in the intent nothing is
             // loaded and every list stays empty.
-            RequestManager.getInstance().request(this, this, true, 4);
+            LoadMgr.getInstance().load(this, this, true, 4);
         }
         // Unregistered in onDestroy.
         EventBus.getDefault().register(this);
@@ -420,7 +420,7 @@ public class CartActivity extends BaseAppCompatActiviy implements RequestManager
                     BuyBookItem item =  cartItems.get(i);
                     if (item.showType==0){orderL.add(item);}
                 }
-                Logger.saveLog(this, "order.txt", "点击下一步");
+                Logger.writeLogFile(this, "order.txt", "点击下一步");
                 // Same "booksInfo" key this screen reads its own input from, but here the list
                 // holds BuyBookItem instead of BookShelf.
                 intent.putParcelableArrayListExtra("booksInfo", orderL);
@@ -524,7 +524,7 @@ public class CartActivity extends BaseAppCompatActiviy implements RequestManager
     }
 
     @Override
-    public void loadSucc(LoadBean loadBean) {
+    public void loadSuccess(LoadBean loadBean) {
         // Preselects the first book so the form is filled as soon as loading ends.
         if (loadBean.tag == 4) {
             if (books!=null&&books.size()>0) {
@@ -543,7 +543,7 @@ public class CartActivity extends BaseAppCompatActiviy implements RequestManager
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        AppActivityManager.getInstance().removeActivity(this);
+        ActivityStack.getInstance().removeActivity(this);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -19,9 +19,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.landenix.framework.util.ToastUtils;
-import com.ixrevo.util.Logger;
-import com.ixrevo.util.PrefsUtil;
-import com.ixrevo.config.ApiConfig;
+import com.ixrevo.Utils.Logger;
+import com.ixrevo.Utils.SpUtils;
+import app.config.Config;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public class CatalogActivity extends AppCompatActivity implements View.OnClickLi
     RelativeLayout contentLayout;
     WebView webView;
     View topView;
-    String createBookUrl = ApiConfig.baseUrl + "/book/create";
+    String createBookUrl = Config.BASE_URL + "/book/create";
     ImageView modifyTimeButton;
     String bookId;
     String bookTag;
@@ -74,8 +74,8 @@ public class CatalogActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         // If no cookie has been saved, this is an empty string and the header is sent empty.
-        String cookie = (String) PrefsUtil.get(CatalogActivity.this,"Cookie", "");
-        Logger.log("TAG", TextUtils.isEmpty(cookie) ? "no cookie" : "cookie set");
+        String cookie = (String) SpUtils.get(CatalogActivity.this,"Cookie", "");
+        Logger.debug("TAG", TextUtils.isEmpty(cookie) ? "no cookie" : "cookie set");
         Map<String, String> heads = new HashMap<>();
         heads.put("Cookie", cookie);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -109,7 +109,7 @@ public class CatalogActivity extends AppCompatActivity implements View.OnClickLi
                 // bookId is set only after the page reports through the bridge. Until then the
                 // button just shows a toast.
                 if(!TextUtils.isEmpty(bookId)){
-                    Logger.log("TAG","from" + bookId);
+                    Logger.debug("TAG","from" + bookId);
                     Intent intent = new Intent(this, CoverActivity.class);
                     intent.putExtra("book_id", bookId);
                     intent.putExtra("createBook", true);
@@ -147,7 +147,7 @@ public class CatalogActivity extends AppCompatActivity implements View.OnClickLi
     public class JsBridge {
         @JavascriptInterface
         public void jsTo(String url, String id) {
-            Logger.log("Tag",  "=======" + url + "=" + id);
+            Logger.debug("Tag",  "=======" + url + "=" + id);
             Message msg = new Message();
             // Both values are joined with a comma and split again in the handler. For example,
             // jsTo("12", "a") sends "12,a". A comma inside either value would shift the fields.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ixrevo.Utils.LoadMgr;
 import com.ixrevo.android.R;
 import com.ixrevo.bean.LoadBean;
-import com.ixrevo.model.impl.AccountModel;
+import com.ixrevo.model.impl.AppRepository;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -87,7 +87,7 @@ public class ChangeEmailActivity extends BaseAppCompatActivity implements View.O
         switch (loadBean.tag) {
             case 1:
                 // The address is read from the field saved at click time, not from the edit box.
-                loadBean.isSucc = new AccountModel(this).requestVerifyCode(email,"bind").isSuccess;
+                loadBean.isSucc = new AppRepository(this).requestVerifyCode(email,"bind").isSuccess;
                 break;
         }
         return loadBean;

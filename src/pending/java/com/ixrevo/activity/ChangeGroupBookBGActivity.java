@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.finalteam.galleryfinal.i;
+import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.model.MediaItem;
 
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
@@ -129,7 +129,7 @@ public class ChangeGroupBookBGActivity extends BaseAppCompatActivity implements 
     @OnClick(R.id.btn_upload)
     public void uploadPic(){
         //显示裁切图片
-        i.r(1001, pickListener, 2, 2.1875F
+        GalleryFinal.r(1001, pickListener, 2, 2.1875F
                 , 700f, 320F, -1, -1);
     }
 
@@ -353,7 +353,7 @@ public class ChangeGroupBookBGActivity extends BaseAppCompatActivity implements 
     /**
      * Receives the picked picture. Only the first result is used.
      */
-    private i.a_2 pickListener = new i.a_2() {
+    private GalleryFinal.OnHanlderResultCallback pickListener = new GalleryFinal.OnHanlderResultCallback() {
         @Override
         public void onHanlderFailure(int requestCode, String errorMsg) {
             Toast.makeText(ChangeGroupBookBGActivity.this,errorMsg,Toast.LENGTH_SHORT).show();
@@ -366,7 +366,7 @@ public class ChangeGroupBookBGActivity extends BaseAppCompatActivity implements 
                     // Reset before loading so tag 8 treats this as an upload even if a preset was
                     // tapped earlier.
                     selectedBgId="0";
-                    picPath=resultList.get(0).e();
+                    picPath=resultList.get(0).getPath();
                     LoadMgr.getInstance().load(ChangeGroupBookBGActivity.this,ChangeGroupBookBGActivity.this,true, 8);
                 } catch (Exception e) {
                     e.printStackTrace();

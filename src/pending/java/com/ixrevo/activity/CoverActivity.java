@@ -1068,7 +1068,7 @@ public class CoverActivity extends BaseAppCompatActivity implements LoadMgr.Nece
                     // Only the first picked item is used. The crop screen keeps the box's aspect
                     // ratio and warns when the source is smaller than the minimum; its result
                     // returns as request 1002.
-                    String sourcePath = resultList.get(0).e();
+                    String sourcePath = resultList.get(0).getPath();
                     if (!StringUtils.isEmpty(sourcePath)) {
                         Intent intent = new Intent(CoverActivity.this, BookEditImageActivity.class);
                         intent.putExtra("FILE_URL", sourcePath);

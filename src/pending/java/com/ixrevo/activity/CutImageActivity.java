@@ -9,11 +9,11 @@ import android.widget.ImageView;
 
 import com.landenix.framework.image.ImageUtil;
 import com.landenix.framework.util.ToastUtils;
-import com.ixrevo.config.Constants;
+import app.config.Constants;
 import com.ixrevo.util.AsyncTaskManager;
-import com.ixrevo.util.BitmapRotateUtil;
-import com.ixrevo.util.LogUtil;
-import com.ixrevo.util.ProgressDialogUtil;
+import com.ixrevo.Utils.ImageUtils;
+import com.ixrevo.Utils.Logger;
+import com.ixrevo.Utils.DialogUtils;
 import com.ixrevo.myView.ClipImageLayout;
 import com.umeng.analytics.MobclickAgent;
 
@@ -37,10 +37,10 @@ public class CutImageActivity extends BaseAppCompatActiviy  implements View.OnCl
 
 		String fileSrc = getIntent().getStringExtra("srcPath");
 		savePath = getIntent().getStringExtra("savePath");
-		int degree = BitmapRotateUtil.readRotationDegree(fileSrc);
-		LogUtil.log("TAG", degree+"照片旋转的角度");
+		int degree = ImageUtils.readExifRotation(fileSrc);
+		Logger.debug("TAG", degree+"照片旋转的角度");
 		// 载入要处理的图片
-		Bitmap bm =  BitmapRotateUtil.rotateBitmap(ImageUtil.getImage(fileSrc, false), degree);
+		Bitmap bm =  ImageUtils.rotateBitmap(ImageUtil.getImage(fileSrc, false), degree);
 		clipLayout.setZoomImageView(bm);
 	}
 
@@ -76,7 +76,7 @@ public class CutImageActivity extends BaseAppCompatActiviy  implements View.OnCl
 
 	@Override
 	public void onClick(View v) {
-		ProgressDialogUtil.show(this, "");
+		DialogUtils.showLoading(this, "");
 		// The crop is taken on the UI thread; only the file write runs in the background.
 		final Bitmap clipped = clipLayout.clip();
 		AsyncTaskManager.getInstance().submit(new AsyncTaskManager.TaskCallback() {
@@ -94,7 +94,7 @@ public class CutImageActivity extends BaseAppCompatActiviy  implements View.OnCl
 			@Override
 			public void onSuccess(final int taskTag) {
 				super.onSuccess(taskTag);
-				ProgressDialogUtil.dismiss();
+				DialogUtils.dismissLoadingDialog();
 				Intent data = new Intent();
 				setResult(200, data);
 				finish();
@@ -103,7 +103,7 @@ public class CutImageActivity extends BaseAppCompatActiviy  implements View.OnCl
 			@Override
 			public void onFailure(final int taskTag) {
 				super.onFailure(taskTag);
-				ProgressDialogUtil.dismiss();
+				DialogUtils.dismissLoadingDialog();
 				// The screen stays open after a failed save so the user can try again.
 				ToastUtils.showToast(CutImageActivity.this, "保存图片失败");
 			}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.ixrevo.util.Logger;
+import com.ixrevo.Utils.Logger;
 import com.ixrevo.book.CurlBitmapProvider;
 import com.ixrevo.book.CurlView;
 
@@ -26,7 +26,7 @@ public class DefaultReadActivity extends BaseAppCompatActiviy {
 
         // A missing extra defaults to 0, the first sample book.
         int bookId=getIntent().getIntExtra("book_id",0);
-        Logger.log("TAG", bookId+"DefaultReadActivity");
+        Logger.debug("TAG", bookId+"DefaultReadActivity");
 
         // An id outside 0–3 leaves pageImages null when it is handed to the provider.
         if(bookId==1){

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -25,7 +25,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.finalteam.galleryfinal.c_2;
+import cn.finalteam.galleryfinal.GalleryConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.model.MediaItem;
 
 import com.google.gson.Gson;
@@ -36,20 +37,21 @@ import com.landenix.framework.util.ToastUtils;
 import com.landenix.richeditor.callback.JsBridgeInterface;
 import com.landenix.richeditor.config.BridgeConstants;
 import com.landenix.richeditor.view.EditWalkView;
-import com.ixrevo.utils.ArticleRequest;
-import com.ixrevo.utils.BitmapRotateUtil;
-import com.ixrevo.utils.HtmlUtil;
+import com.ixrevo.Utils.LoadMgr;
+import com.ixrevo.Utils.ScreenUtils;
+import com.ixrevo.Utils.ShiqiUtils;
+import com.ixrevo.Utils.HtmlTextUtils;
 import com.ixrevo.utils.ImageInserter;
-import com.ixrevo.utils.ImageUrlExtractor;
-import com.ixrevo.utils.LogUtil;
-import com.ixrevo.utils.PrefsUtil;
-import com.ixrevo.utils.ProgressDialogUtil;
+import com.ixrevo.Utils.HtmlUtils;
+import com.ixrevo.Utils.Logger;
+import com.ixrevo.Utils.SpUtils;
+import com.ixrevo.Utils.DialogUtils;
 import com.ixrevo.bean.ArticlesEntityCopy;
 import com.ixrevo.bean.BookShelf;
 import com.ixrevo.bean.LoadBean;
 import com.ixrevo.bean.MediaRecord;
-import com.ixrevo.data.dao.ArticleDao;
-import com.ixrevo.data.dao.BookDataLoader;
+import com.ixrevo.model.impl.ArticleDataModel;
+import com.ixrevo.data.book.BookDataLoader;
 import com.ixrevo.myView.FloatingImageView;
 import com.ixrevo.myView.ResizeRelativeLayout;
 import com.ixrevo.myView.TagEditDialog;
@@ -71,7 +73,7 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.litepal.crud.DataSupport;
 
-public class EditActivity extends AppCompatActivity implements View.OnClickListener,JsBridgeInterface, ArticleRequest.LoadCallback,SaveCallback{
+public class EditActivity extends AppCompatActivity implements View.OnClickListener,JsBridgeInterface, LoadMgr.LoadListener,SaveCallback{
 
     TextView addToBookText;
     ImageButton picButton,leftButton,centerButton;
@@ -127,7 +129,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 if (!isUploading) {
                     // Request type 2 is the draft path: loading(2) writes only tempContent and
                     // leaves the committed content alone.
-                    ArticleRequest.getInstance().request(EditActivity.this,2);
+                    LoadMgr.getInstance().load(EditActivity.this,2);
                 }
             }
 
@@ -147,7 +149,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         initResizeLayout();
         appWidth = ((ShiQiAppclication) getApplication()).screenWidth;
         appHeight = ((ShiQiAppclication) getApplication()).screenHeight;
-        BitmapRotateUtil.setFullScreenFlags(this);
+        ScreenUtils.setFullScreenFlags(this);
 
         //使用editor.setHtml(content)方法可以设置html格式内容
         editor.setEditorFontSize(13);// 设置字体大小
@@ -186,7 +188,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         if (intent.hasExtra("article_id")) { // 传入了则加载该文章
             hasArticleId = true;
             articleId = intent.getStringExtra("article_id");
-            ArticleRequest.getInstance().load(this, this, true, 7);
+            LoadMgr.getInstance().load(this, this, true, 7);
         }else { // 否则就为新建的
             if (article == null) {
                 article = new ArticlesEntityCopy();
@@ -313,7 +315,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 if(isImageProcessing){
                     ToastUtils.showToast(EditActivity.this,"图片处理中，请稍后");
                 }else{
-                    c_2.a(1001, 8, mediaCallback);
+                    GalleryFinal.k(1001, 8, GalleryConfig.TYPE_ALL, mediaCallback);
                 }
             }
         });
@@ -360,7 +362,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 if(isImageProcessing){
                     ToastUtils.showToast(this,"图片处理中，请稍后");
                 }else{
-                    c_2.a(1001, 8, mediaCallback);
+                    GalleryFinal.k(1001, 8, GalleryConfig.TYPE_ALL, mediaCallback);
                 }
 
                 break;
@@ -376,7 +378,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     return;
                 }
 
-                LogUtil.d("TAG",title);
+                Logger.debug("TAG",title);
                 tagDialog = new TagEditDialog(this, article.getActicle_id() + "", "0", createTime, tags);
                 tagDialog.setListener(new TagEditDialog.Listener() {
                     @Override
@@ -388,7 +390,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                         }
                         // Confirming the tag dialog triggers load type 1, which runs
                         // fillArticle(1) and the local save in loading().
-                        ArticleRequest.getInstance().load(EditActivity.this, EditActivity.this, true, 1);
+                        LoadMgr.getInstance().load(EditActivity.this, EditActivity.this, true, 1);
 
                     }
                 });
@@ -452,7 +454,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             // isOriginalContent is false only when loadSucc opened a stored draft, so leaving
             // marks that article unchanged again.
             if (!isOriginalContent){
-                LogUtil.d("TAG","---之前"+isOriginalContent);
+                Logger.debug("TAG","---之前"+isOriginalContent);
                 article.setChange(String.valueOf(false));
             }
 
@@ -467,7 +469,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
         article.setCtime(createTime);
         if (!TextUtils.isEmpty(abstractText)) {
-            abstractText = HtmlUtil.extractAbstract(abstractText);
+            abstractText = HtmlTextUtils.toPlainText(abstractText);
             // The abstract is cut to 30 characters; a 45-character extract keeps its first 30.
             if (abstractText.length() > 30) {
                 abstractText = abstractText.substring(0, 30);
@@ -483,7 +485,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
         // Image URLs found in the HTML are collected as a set, so duplicates are removed, and
         // stored as a JSON array string.
-        Set<String> localImages = ImageUrlExtractor.extract(htmlContent);
+        Set<String> localImages = HtmlUtils.getImageSrcs(htmlContent);
         String localImagesJson = new Gson().toJson(localImages);
 
         article.setLocalImages(localImagesJson);
@@ -736,8 +738,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         } else if (tag == 7) { // 加载文章详情
 
             if (TextUtils.isEmpty(articleId) == false) {
-                ArticleDao dao = new ArticleDao(this);
-                article = dao.load(articleId, true);
+                ArticleDataModel dao = new ArticleDataModel(this);
+                article = dao.getArticleCopy(articleId, true);
                 loadBean.t = article;
                 loadBean.isSucc = article != null;
             }
@@ -747,7 +749,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void loadSucc(LoadBean bean) {
+    public void loadSuccess(LoadBean bean) {
         if (bean.tag == 1) { // 保存
 
             // finish() does not return early, so the refresh event and the upload start below
@@ -908,7 +910,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void onClick(View view) {
                         // 先保存在本地数据库
-                        ArticleRequest.getInstance().request(EditActivity.this, 3);
+                        LoadMgr.getInstance().load(EditActivity.this, 3);
                         finish();
                     }
                 })
@@ -948,8 +950,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     startActivity(intent);
                 } else { // 不在已存储的视频标签内时查询媒体记录
 
-                    ArticleDao articleDao = new ArticleDao(EditActivity.this);
-                    List<MediaRecord> mediaRecords = articleDao.findMediaRecords(tempData);
+                    ArticleDataModel articleDao = new ArticleDataModel(EditActivity.this);
+                    List<MediaRecord> mediaRecords = articleDao.getMediaListByShowPath(tempData);
 
                     if (mediaRecords != null) {
                         for (MediaRecord mediaRecord : mediaRecords) {
@@ -982,18 +984,18 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     private FloatingImageView addImageButton = null;
     public boolean isImageProcessing = false;
 
-    private c_2.a_2 mediaCallback = new c_2.a_2() {
+    private GalleryFinal.OnHanlderResultCallback mediaCallback = new GalleryFinal.OnHanlderResultCallback() {
         @Override
-        public void a(int reqeustCode, List<MediaItem> resultList) {
+        public void onHanlderSuccess(int reqeustCode, List<MediaItem> resultList) {
 
             if (resultList != null && resultList.size() > 0) {
                 MediaItem item = resultList.get(0);
                 // Only the first selected item has its duration and size checked.
-                if (item.a() == 2) { // 判断是不是video,视频判断下时长和大小
-                    String videoPath = item.b();
+                if (item.getMediaType() == 2) { // 判断是不是video,视频判断下时长和大小
+                    String videoPath = item.getPath();
 
-                    int duration = (int) PrefsUtil.get(EditActivity.this, "video_duration", 1 * 60 * 1000);
-                    int size = (int) PrefsUtil.get(EditActivity.this, "video_size", 10 * 1024 * 1024);
+                    int duration = (int) SpUtils.get(EditActivity.this, "video_duration", 1 * 60 * 1000);
+                    int size = (int) SpUtils.get(EditActivity.this, "video_size", 10 * 1024 * 1024);
 
                     if (duration == 0) {
                         duration = 60;
@@ -1003,7 +1005,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                     // The duration is compared in whole seconds against the preference value.
-                    if (BitmapRotateUtil.getVideoDuration(videoPath) / 1000 > duration) {
+                    if (ShiqiUtils.getVideoDuration(videoPath) / 1000 > duration) {
                         ToastUtils.showToast(EditActivity.this, "视频不能超过" + duration + "秒");
                         return;
                     }
@@ -1018,7 +1020,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 // The dialog is dismissed by imageInsertListener once remaining reaches 0.
-                ProgressDialogUtil.show(EditActivity.this, "");
+                DialogUtils.showLoading(EditActivity.this, "");
 
                 ImageInserter inserter = new ImageInserter();
                 // Media is inserted 40 pixels narrower than the editor view.
@@ -1028,7 +1030,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override
-        public void a(int requestCode, String errorMsg) {
+        public void onHanlderFailure(int requestCode, String errorMsg) {
             Toast.makeText(EditActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
         }
     };
@@ -1047,7 +1049,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     editor.insertHtml("<br/>");
                     // 剩余0时关闭进度框
                     if(remaining == 0){
-                        ProgressDialogUtil.dismiss();
+                        DialogUtils.dismissLoadingDialog();
                     }
                 }
             });

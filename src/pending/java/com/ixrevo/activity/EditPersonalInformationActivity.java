@@ -377,7 +377,7 @@ public class EditPersonalInformationActivity extends BaseAppCompatActivity imple
             // Only the first picked item is used. An empty or null list does nothing.
             if (resultList != null && resultList.size() > 0) {
                 try {
-                    String filePath = resultList.get(0).e();
+                    String filePath = resultList.get(0).getPath();
                     Intent intent = new Intent(EditPersonalInformationActivity.this, BookEditImageActivity.class);
                     // A fixed 100 by 100 aspect ratio forces a square crop for the round avatar.
                     // The result returns under request code 2.

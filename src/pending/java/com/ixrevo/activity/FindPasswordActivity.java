@@ -228,7 +228,7 @@ public class FindPasswordActivity extends BaseAppCompatActivity implements LoadM
                  * 获取验证码按钮。
                  */
                 editText_verify_code.setFocusable(true);
-                if (NetWorkUtils.isNetWork(FindPasswordActivity.this) && NetworkUtils.isNetworkReady(FindPasswordActivity.this)) {
+                if (NetWorkUtils.isNetWork(FindPasswordActivity.this) && NetworkUtils.isNetworkAvailable(FindPasswordActivity.this)) {
                     requestVerifyCode();
                 } else {
                     ToastUtils.showToast(FindPasswordActivity.this, "网络异常！");
@@ -274,7 +274,7 @@ public class FindPasswordActivity extends BaseAppCompatActivity implements LoadM
                 }
                 break;
             case R.id.rb_commit:
-                if (NetWorkUtils.isNetWork(FindPasswordActivity.this) && NetworkUtils.isNetworkReady(FindPasswordActivity.this)) {
+                if (NetWorkUtils.isNetWork(FindPasswordActivity.this) && NetworkUtils.isNetworkAvailable(FindPasswordActivity.this)) {
                     submitNewPassword();
                 } else {
                     ToastUtils.showToast(FindPasswordActivity.this, "网络异常！");

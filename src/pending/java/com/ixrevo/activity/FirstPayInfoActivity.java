@@ -64,7 +64,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.zhy.autolayout.AutoRelativeLayout;
 import com.way.pattern.ActivityStack;
 
-import app.config.Levels;
+import app.config.Constants.Levels;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
@@ -409,7 +409,7 @@ public class FirstPayInfoActivity extends BaseAppCompatActivity implements View.
     private void showNoAddressDialog() {
         ll_hasAddress.setVisibility(View.GONE);
         rl_notAddress.setVisibility(View.VISIBLE);
-        final Intent addressIntent = new Intent(FirstPayInfoActivity.this, ModifyAddressActivity.class);
+        final Intent addressIntent = new Intent(FirstPayInfoActivity.this, ModifyAddrActivity.class);
         final ConfirmDialog dialog = new ConfirmDialog(this, "",
                 "您还没有填写收货地址\n赶快设置一个吧~", "去设置", "取消", R.color.color_DEBC8B);
         dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
@@ -678,7 +678,7 @@ public class FirstPayInfoActivity extends BaseAppCompatActivity implements View.
             startActivityForResult(addressIntent, 2);
         } else if (rippleView == rl_notAddress) {
             //添加地址
-            Intent modifyIntent = new Intent(this, ModifyAddressActivity.class);
+            Intent modifyIntent = new Intent(this, ModifyAddrActivity.class);
             startActivityForResult(modifyIntent, 1);
         } else if (rippleView == ll_contact) {
             //联系人

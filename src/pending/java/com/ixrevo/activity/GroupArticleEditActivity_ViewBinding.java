@@ -1,6 +1,6 @@
 package com.ixrevo.activity;
 
-import android.support.v7.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatButton;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;

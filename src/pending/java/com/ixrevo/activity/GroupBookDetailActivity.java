@@ -35,7 +35,7 @@ import com.landenix.framework.util.StringUtils;
 import com.landenix.framework.util.ToastUtils;
 import com.ixrevo.Utils.DateUtils;
 import com.ixrevo.Utils.FileTypeChecker;
-import com.ixrevo.Utils.ImageDownloader;
+import com.ixrevo.model.ViewData;
 import com.ixrevo.Utils.LoadMgr;
 import com.ixrevo.Utils.ShiqiUtils;
 import com.ixrevo.Utils.SpUtils;
@@ -729,7 +729,7 @@ public class GroupBookDetailActivity extends BaseAppCompatActivity implements Lo
                 // missing or empty and a network is available.
                 if (!file.exists() || file.length() < 1) {
                     if (NetWorkUtils.isNetWork(this)) {
-                        new ImageDownloader(this).download(coverUrl, path);
+                        new ViewData(this).download(coverUrl, path, true);
                     }
                 }
                 // Decoded from the cached file via ImageUtil with 530 and 717 as size arguments.

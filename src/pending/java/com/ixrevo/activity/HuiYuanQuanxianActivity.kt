@@ -74,7 +74,7 @@ class HuiYuanQuanxianActivity : AppCompatActivity(), LoadMgr.LoadListener {
                 iv_detail.minScale = ShiqiUtils.computeMinScale(ShiqiUtils.readImageSize(
                     this@HuiYuanQuanxianActivity, localPath, false))
                 // Starts at scale 0.1 at the top-left corner, with orientation 0.
-                iv_detail.setImage(ImageSource.m(localPath),
+                iv_detail.setImage(ImageSource.uri(localPath),
                     ImageViewState(0.1f, PointF(0.0f, 0.0f), 0))
                 DialogUtils.dismissLoadingDialog()
             } else {
@@ -93,7 +93,7 @@ class HuiYuanQuanxianActivity : AppCompatActivity(), LoadMgr.LoadListener {
                                 MD5.encode(url), resource.absolutePath)
                             iv_detail.minScale = ShiqiUtils.computeMinScale(ShiqiUtils.readImageSize(
                                 this@HuiYuanQuanxianActivity, resource.path, false))
-                            iv_detail.setImage(ImageSource.m(resource.absolutePath),
+                            iv_detail.setImage(ImageSource.uri(resource.absolutePath),
                                 ImageViewState(0.1f, PointF(0.0f, 0.0f), 0))
                             DialogUtils.dismissLoadingDialog()
                         }

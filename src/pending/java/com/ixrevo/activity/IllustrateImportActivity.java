@@ -132,7 +132,7 @@ public class IllustrateImportActivity extends BaseAppCompatActivity implements L
                 iv_pic.setMinScale(getScale(getImageWidth(path)));
                 // Starts at scale 0.1 centred on the origin with orientation 0. The minimum scale
                 // set above takes part in how the view shows this.
-                iv_pic.setImage(ImageSource.m(path), new ImageViewState(0.1f, new PointF(0, 0), 0));
+                iv_pic.setImage(ImageSource.uri(path), new ImageViewState(0.1f, new PointF(0, 0), 0));
 
                 arl_prompt_pic.setVisibility(View.VISIBLE);
                 DialogUtils.dismissLoadingDialog();
@@ -147,7 +147,7 @@ public class IllustrateImportActivity extends BaseAppCompatActivity implements L
                                 // even if display fails here.
                                 SpUtils.put(IllustrateImportActivity.this, MD5.encode(url), file.getAbsolutePath());
                                 iv_pic.setMinScale(getScale(getImageWidth(file.getPath())));
-                                iv_pic.setImage(ImageSource.m(file.getAbsolutePath()), new ImageViewState(0.1f, new PointF(0, 0), 0));
+                                iv_pic.setImage(ImageSource.uri(file.getAbsolutePath()), new ImageViewState(0.1f, new PointF(0, 0), 0));
 
                                 arl_prompt_pic.setVisibility(View.VISIBLE);
                                 DialogUtils.dismissLoadingDialog();

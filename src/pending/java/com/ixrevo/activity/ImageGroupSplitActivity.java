@@ -648,7 +648,7 @@ public class ImageGroupSplitActivity extends BaseAppCompatActivity implements Lo
         } else if (v.getId() == R.id.tvc_ori) {
             // 不做处理
         } else if (v.getId() == R.id.tvc_help) {
-            Intent help = new Intent(this, HelpActivity.class);
+            Intent help = new Intent(this, WebAppActivity.class);
             help.putExtra("url", "https://www.help.example/support.html#img_edit");
             ShiqiUtils.launchActivity(this, help, false);
         }
@@ -966,7 +966,7 @@ public class ImageGroupSplitActivity extends BaseAppCompatActivity implements Lo
                     contentId = selectedGroup.contentId;
                     // Outside editing, a tap reloads the templates for that group's content.
                     // loadSuccess 13 then selects the group's saved style.
-                    LoadMgr.getInstance().startLoad(ImageGroupSplitActivity.this, 13);
+                    LoadMgr.getInstance().load(ImageGroupSplitActivity.this, 13);
                 }
 
             }

@@ -1,7 +1,7 @@
 package com.ixrevo.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ixrevo.fragment.ProduceFragment;
 

@@ -16,7 +16,7 @@ import com.landenix.framework.util.NetWorkUtils;
 import com.landenix.framework.util.SdCardUtils;
 import com.landenix.framework.util.StringUtils;
 import com.landenix.framework.util.ToastUtils;
-import com.ixrevo.Utils.ImageDownloader;
+import com.ixrevo.model.ViewData;
 import com.ixrevo.Utils.LoadMgr;
 import com.ixrevo.Utils.ShiqiUtils;
 import com.ixrevo.android.R;
@@ -24,7 +24,7 @@ import com.ixrevo.bean.BookShelf;
 import com.ixrevo.bean.LoadBean;
 import com.ixrevo.model.impl.BookModle;
 import com.ixrevo.myView.pw.ShareWindow;
-import com.ixrevo.myView.pw.SharePW;
+
 
 import java.io.File;
 import java.util.List;
@@ -124,7 +124,7 @@ public class InviteFriendActivity extends BaseAppCompatActivity implements LoadM
             return;
         }
         // An empty title is replaced by a single space before it goes to the share window.
-        shareWindow = new SharePW(InviteFriendActivity.this,3,bookShelf.invite_url,TextUtils.isEmpty(bookShelf.title) ? " " : bookShelf.title,bookShelf.invite_msg,coverBitmap);
+        shareWindow = new ShareWindow(InviteFriendActivity.this,3,bookShelf.invite_url,TextUtils.isEmpty(bookShelf.title) ? " " : bookShelf.title,bookShelf.invite_msg,coverBitmap);
         if (!StringUtils.isEmpty(coverPath)){
             File file = new File(coverPath);
             // The local cover is used only when its file is non-empty, for example after a
@@ -155,8 +155,8 @@ public class InviteFriendActivity extends BaseAppCompatActivity implements LoadM
                     // Otherwise decoding uses whatever file exists.
                     if (!file.exists()||file.length()<1) {
                         if (NetWorkUtils.isNetWork(InviteFriendActivity.this)) {
-                            ImageDownloader imageDownloader = new ImageDownloader(InviteFriendActivity.this);
-                            imageDownloader.download(cover, coverPath);
+                            ViewData imageDownloader = new ViewData(InviteFriendActivity.this);
+                            imageDownloader.download(cover, coverPath, true);
                         }
                     }
                     coverBitmap = ImageUtil.getImage(coverPath, bookShelf.width, bookShelf.height);

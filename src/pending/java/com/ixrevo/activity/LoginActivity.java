@@ -1,12 +1,12 @@
 package com.ixrevo.activity;
 
-import com.ixrevo.Utils.DataLoader;
+import com.ixrevo.Utils.LoadMgr;
 import com.ixrevo.bean.LoadBean;
 
 /**
  * loading returns null instead of a LoadBean. Every other callback ignores its argument.
  */
-public class LoginActivity extends BaseAppCompatActivity implements DataLoader.BookShelfCallback {
+public class LoginActivity extends BaseAppCompatActivity implements LoadMgr.NecessaryLoadListener {
 	@Override
 	public LoadBean loading(int paramInt) {
 		return null;

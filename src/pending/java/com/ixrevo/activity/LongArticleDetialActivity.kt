@@ -47,7 +47,7 @@ import com.ixrevo.fragment.ArticleCommentFragment
 import com.ixrevo.model.ViewData
 import com.ixrevo.model.impl.ArticleModel
 import com.ixrevo.model.impl.BookModle
-import com.ixrevo.model.impl.ProfileModel
+import com.ixrevo.model.impl.AppRepository
 import com.ixrevo.myView.ConfirmDialog
 import com.ixrevo.myView.MyScrollview
 import com.ixrevo.myView.OnScrollChangedListener
@@ -429,7 +429,7 @@ class LongArticleDetialActivity : BaseAppCompatActivity(), LoadMgr.LoadListener,
         loadBean.tag = tag
         if (tag == ARTICLEDETAIL) {
             try {
-                val bean = ProfileModel(this).loadProfile()
+                val bean = AppRepository(this).fetchProfile()
                 if (bean != null) {
                     viewer_id = bean.uid
                     nickname = bean.nick

@@ -75,7 +75,7 @@ import com.zhy.autolayout.AutoRelativeLayout;
 
 import app.config.Constants;
 import app.ui.presenter.AuthorPresenter;
-import app.stats.core.track.AnalyticsTracker;
+import app.core.analytics.tracking.AnalyticsTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -551,8 +551,8 @@ public class MainActivity extends BaseAppCompatActivity
             if (Constants.ConstCodes.elevenCode.equals(pushType)) {
                 isPushLaunch = true;
                 // GifActivity is not started a second time while one is already running.
-                if (!ShiqiUtils.isActivityRunning(this, GifActivity.class, 1)) {
-                    Intent intent = new Intent(this, GifActivity.class);
+                if (!ShiqiUtils.isActivityRunning(this, WeixinImportActivity.class, 1)) {
+                    Intent intent = new Intent(this, WeixinImportActivity.class);
                     intent.putExtra("wechat_account", getIntent().getStringExtra("wechat_account"));
                     startActivity(intent);
                 }

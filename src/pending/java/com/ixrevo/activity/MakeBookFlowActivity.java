@@ -29,8 +29,8 @@ import butterknife.Unbinder;
 
 import app.config.Constants;
 
-import cn.finalteam.galleryfinal.i;
-import cn.finalteam.galleryfinal.j;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.GalleryConfig;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -123,6 +123,14 @@ public class MakeBookFlowActivity extends BaseAppCompatActivity implements LoadM
             R.id.make_book_flow_choice_photo_id_1,
             R.id.make_book_flow_choice_photo_id_2};
     private int productCategory;
+    /** Extra: the product category id to introduce (int). */
+    public static final String INTENT_PRODUCT_CATEGORY = "product_category";
+    /**
+     * Extra set by the cart when it opens a product extra's introduction: 1 = the extra is already
+     * chosen for the order line, 2 = not yet. In that mode the enter button answers the cart
+     * (result extra "yes_update": 2 = add the extra) instead of starting a new product.
+     */
+    public static final String INTENT_PRODUCT_IF_UPDATE = "product_if_update";
     private String[] resultPhotos;//用户所选的图片
     private int[] resultWidths;
     private int[] resultHeights;
@@ -244,6 +252,13 @@ public class MakeBookFlowActivity extends BaseAppCompatActivity implements LoadM
                 finish();
                 break;
             case R.id.btn_enter:
+                if (getIntent().getIntExtra(INTENT_PRODUCT_IF_UPDATE, 0) != 0) {
+                    Intent result = new Intent();
+                    result.putExtra("yes_update", getIntent().getIntExtra(INTENT_PRODUCT_IF_UPDATE, 0) == 2 ? 2 : 1);
+                    setResult(RESULT_OK, result);
+                    finish();
+                    return;
+                }
                 // Every product path requires a signed-in user; nothing below runs without one.
                 if (!ShiqiUtils.isLogin(this)) {
                     Intent intent = new Intent(this, SignInOrSignUpActivity.class);
@@ -302,7 +317,7 @@ public class MakeBookFlowActivity extends BaseAppCompatActivity implements LoadM
                         // values, which start at 0.
                         if ("LomoCard".equals(contentTypeChild)) {
                             bookInfo.getProduct().getCategoryInfoNode().setChoose(0);
-                            j.b = true;
+                            GalleryConfig.printMode = true;
                             chosenIndex = chosenNodes.get(0).getChoose();
                             if (bookInfo.getProduct() != null) {
                                 try {
@@ -385,10 +400,10 @@ public class MakeBookFlowActivity extends BaseAppCompatActivity implements LoadM
                                     CategoryInfoBean.ComposeTypeItemBean composeTypeItem = composeType.getList().get(composeIndex);
                                     if (composeTypeItem.getAttr().getSingle_page() == 0) {
                                         singlePageMode = false;
-                                        j.b = true;
+                                        GalleryConfig.printMode = true;
                                     } else {
                                         singlePageMode = true;
-                                        j.b = true;
+                                        GalleryConfig.printMode = true;
                                     }
 
                                     // The item's max_image_count is the photo limit, except that
@@ -409,7 +424,7 @@ public class MakeBookFlowActivity extends BaseAppCompatActivity implements LoadM
                                 break;
                             case "CrystalOrnaments":
                             case "PhotoPrint":
-                                j.b = true;
+                                GalleryConfig.printMode = true;
                                 chosenIndex = chosenNodes.get(0).getChoose();
                                 if (bookInfo.getProduct() != null) {
                                     try {
@@ -511,7 +526,7 @@ public class MakeBookFlowActivity extends BaseAppCompatActivity implements LoadM
                 iv_pic.setMinScale(getMinScale(getImageWidth(cachedPath)));
                 // The minimum scale is set before the image so the image can shrink to screen
                 // width. The initial state is scale 0.1, centered at (0,0), with orientation 0.
-                iv_pic.setImage(ImageSource.m(cachedPath),
+                iv_pic.setImage(ImageSource.uri(cachedPath),
                         new ImageViewState(0.1F, new PointF(0.0F, 0.0F), 0));
                 DialogUtils.dismissLoadingDialog();
             } else {
@@ -528,7 +543,7 @@ public class MakeBookFlowActivity extends BaseAppCompatActivity implements LoadM
                     public void onResourceReady(File file, GlideAnimation<? super File> animation) {
                         SpUtils.put(MakeBookFlowActivity.this, MD5.encode(url), file.getAbsolutePath());
                         iv_pic.setMinScale(getMinScale(getImageWidth(file.getPath())));
-                        iv_pic.setImage(ImageSource.m(file.getAbsolutePath()),
+                        iv_pic.setImage(ImageSource.uri(file.getAbsolutePath()),
                                 new ImageViewState(0.1F, new PointF(0.0F, 0.0F), 0));
                         DialogUtils.dismissLoadingDialog();
                     }
@@ -1118,7 +1133,7 @@ public class MakeBookFlowActivity extends BaseAppCompatActivity implements LoadM
     public void onRightClicked() {
         bottomSheet.dismiss();
         singlePageMode = false;
-        j.b = true;
+        GalleryConfig.printMode = true;
         // Right button: multi-page mode, up to 24 photos.
         addPic(1003, 1, 24);
     }
@@ -1126,19 +1141,19 @@ public class MakeBookFlowActivity extends BaseAppCompatActivity implements LoadM
     protected void addPic(int requestCode, int mode, int count) {
         // The arguments are passed in a different order from this method's: count comes before
         // mode.
-        i.o(requestCode, count, mode, false, null);
+        GalleryFinal.o(requestCode, count, mode, false, null);
     }
 
     protected void addPicWithLimit(int mode, int count, int minWidth, int minHeight) {
         // The request code is always 1003 here, and the third argument is fixed at 1.
-        i.b(1003, mode, count, 1, false, minWidth, minHeight, null);
+        GalleryFinal.b(1003, mode, count, 1, false, minWidth, minHeight, null);
     }
 
     @Override
     public void onLeftClicked() {
         bottomSheet.dismiss();
         singlePageMode = true;
-        j.b = true;
+        GalleryConfig.printMode = true;
         // Left button: single-page mode, up to 5 photos.
         addPic(1003, 1, 5);
     }

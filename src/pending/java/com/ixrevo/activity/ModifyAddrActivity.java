@@ -23,18 +23,17 @@ import com.google.gson.Gson;
 import com.landenix.framework.event.EventAction;
 import com.landenix.framework.event.EventBus;
 import com.landenix.framework.util.ToastUtils;
-import com.ixrevo.a.ActivityStarter;
-import com.ixrevo.a.Logger;
-import com.ixrevo.a.ProgressHelper;
-import com.ixrevo.a.RequestManager;
-import com.ixrevo.a.RequestManager.RequestCallback;
-import com.ixrevo.b.ApiConfig;
+import com.ixrevo.Utils.ActivityStarter;
+import com.ixrevo.Utils.Logger;
+import com.ixrevo.Utils.DialogUtils;
+import com.ixrevo.Utils.LoadMgr;
+import app.config.Config;
 import com.ixrevo.bean.AddressListBean;
 import com.ixrevo.bean.LoadBean;
 import com.ixrevo.bean.RequestStatus;
-import com.ixrevo.c.ActivityLoader;
+import com.ixrevo.net.ActivityLoader;
 import com.ixrevo.c.LoadingView;
-import com.ixrevo.c.a.AddressApi;
+import com.ixrevo.net.api.AddressApi;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.autolayout.AutoFrameLayout;
 import com.zhy.autolayout.AutoLinearLayout;
@@ -44,7 +43,7 @@ import com.zihao.city.CityPicker;
 /**
  * 兼容 新增/编辑
  */
-public class ModifyAddrActivity extends BaseAppCompatActiviy implements View.OnClickListener, RequestCallback {
+public class ModifyAddrActivity extends BaseAppCompatActiviy implements View.OnClickListener, LoadMgr.LoadListener {
     /**
      * Add and edit screen for one shipping address. When an "addrInfo" parcelable is passed, the
      * form is prefilled from it; otherwise it starts empty. The saved address is returned to the
@@ -85,10 +84,10 @@ public class ModifyAddrActivity extends BaseAppCompatActiviy implements View.OnC
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 22) {
-                ProgressHelper.dismiss();
+                DialogUtils.dismissLoadingDialog();
                 String result = (String) msg.obj;
-                Logger.log("TAG", result);
-                if (ApiConfig.REQUEST_FAILED.equals(result)) {
+                Logger.debug("TAG", result);
+                if (Config.unsetValue.equals(result)) {
                     ToastUtils.showToast(ModifyAddrActivity.this, "编辑地址失败");
                 } else {
                     EventBus.getDefault().post(new EventAction("ACTION_editADDRESS", null));
@@ -108,7 +107,7 @@ public class ModifyAddrActivity extends BaseAppCompatActiviy implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         showTipLayout(R.layout.activity_modify_addr);
-        loadingView = new ActivityLoader(this);
+        loadingView = new LoadingView(this);
         loadingView.setCancelable(true);
         // A null entity means a new address. initViews runs after bindViews because it writes into
         // the bound views.
@@ -268,10 +267,11 @@ public class ModifyAddrActivity extends BaseAppCompatActiviy implements View.OnC
         if (this.getIntent().getStringExtra("id") != null) {
             addrId = this.getIntent().getStringExtra("id");
         } else {
-            addrId = "";
+            // Editing an address passed as "addrInfo" saves it under its own id.
+            addrId = addrEntity != null && addrEntity.getId() != null ? addrEntity.getId() : "";
         }
         // Tag 0 is the only request this screen makes.
-        RequestManager.getInstance().load(this, this, true, 0);
+        LoadMgr.getInstance().load(this, this, true, 0);
     }
 
     @Override
@@ -291,7 +291,7 @@ public class ModifyAddrActivity extends BaseAppCompatActiviy implements View.OnC
     }
 
     @Override
-    public void loadSucc(LoadBean bean) {
+    public void loadSuccess(LoadBean bean) {
         // The same JSON is read twice: once for the success flag, then again as the saved address
         // entity.
         String t = (String) bean.t;

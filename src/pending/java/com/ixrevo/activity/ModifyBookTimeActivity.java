@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 
 import com.landenix.framework.util.DateUtil;
-import com.ixrevo.a.Logger;
+import com.ixrevo.Utils.Logger;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
@@ -92,11 +92,11 @@ public class ModifyBookTimeActivity extends BaseAppCompatActiviy implements View
                     // monthOfYear is 0-based, hence +1. Month 0, day 5 gives "...-1-5", which the
                     // reformat pads to "...-01-05"; if it throws, the unpadded text is kept.
                     String data = year +"-" + (monthOfYear+1) + "-"+ dayOfMonth;
-                    Logger.log("TAG", data);
+                    Logger.debug("TAG", data);
                     SimpleDateFormat techDate = new SimpleDateFormat("yyyy-MM-dd");
                     try {
                         data = DateUtil.formatDateByFormat("yyyy-MM-dd", data,"yyyy-MM-dd");
-                        Logger.log("TAG",data);
+                        Logger.debug("TAG",data);
                     } catch (Exception e) {
 
                     }

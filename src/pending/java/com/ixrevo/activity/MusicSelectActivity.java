@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.finalteam.galleryfinal.i;
+import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.model.MediaItem;
 
 import com.landenix.framework.app.Ioc;
@@ -65,7 +65,7 @@ public class MusicSelectActivity extends BaseAppCompatActivity implements EasyPe
      * This is static, so it outlives any one instance. onDestroy clears it, so every launch must
      * set it again beforehand.
      */
-    public static i.a_2 selectListener;
+    public static GalleryFinal.OnHanlderResultCallback selectListener;
 
     /**
      * Swaps the container to the fragment that matches isAddMode and highlights the matching tab.
@@ -87,7 +87,7 @@ public class MusicSelectActivity extends BaseAppCompatActivity implements EasyPe
         transaction.commitAllowingStateLoss();
     }
 
-    public static void setSelectListener(i.a_2 listener) {
+    public static void setSelectListener(GalleryFinal.OnHanlderResultCallback listener) {
         selectListener = listener;
     }
 
@@ -224,13 +224,13 @@ public class MusicSelectActivity extends BaseAppCompatActivity implements EasyPe
             }
 
             mediaItem = new MediaItem();
-            mediaItem.v(3);
-            mediaItem.r(url);
-            mediaItem.l(song.album);
-            mediaItem.o(song.interval);
-            mediaItem.p(song.name);
-            mediaItem.t(song.singer);
-            mediaItem.u(song.image);
+            mediaItem.setMediaType(3);
+            mediaItem.setPath(url);
+            mediaItem.setAlbum(song.album);
+            mediaItem.setInterval(song.interval);
+            mediaItem.setTitle(song.name);
+            mediaItem.setArtist(song.singer);
+            mediaItem.setThumbnail(song.image);
             mediaItems.add(mediaItem);
         }
 
@@ -326,6 +326,6 @@ public class MusicSelectActivity extends BaseAppCompatActivity implements EasyPe
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Passes system permission results to EasyPermissions, which calls onPermissionsGranted or
         // onPermissionsDenied.
-        EasyPermissions.dispatchPermissionResult(requestCode ,permissions, grantResults ,this);
+        EasyPermissions.onRequestPermissionsResult(requestCode ,permissions, grantResults ,this);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.ixrevo.Utils.LogUtil;
+import com.ixrevo.Utils.Logger;
 import com.ixrevo.android.R;
 
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class MyActivity extends Activity {
         @JavascriptInterface
         public void jsTo(String obj, String callBack) {
             String Tag = "Tag";
-            LogUtil.print(Tag, "=======" +obj);
+            Logger.debug(Tag, "=======" +obj);
         }
 
     }

@@ -88,7 +88,7 @@ class MyCardChannelActivity : AppCompatActivity(), View.OnClickListener ,LoadMgr
                 shareSuccessKey = "share_success_qzone"
                 // The record load is started straight after the upload load, not when the upload
                 // completes.
-                LoadMgr.getInstance().loadWithProgress(this@MyCardChannelActivity, this, true, TAG_SHARE_IMAGE)
+                LoadMgr.getInstance().load(this@MyCardChannelActivity, this, true, TAG_SHARE_IMAGE)
                 LoadMgr.getInstance().load(this@MyCardChannelActivity, TAG_SHARE_RECORD)
             }
 

@@ -39,7 +39,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewScrllLisnter;
 import com.github.jdsjlzx.swipe.SwipeMenuAdapter;
 import com.landenix.framework.util.StringUtils;
 import com.landenix.framework.util.ToastUtils;
-import com.ixrevo.Utils.DensityUtils;
+import com.ixrevo.category.DensityUtils;
 import com.ixrevo.Utils.LoadMgr;
 import com.ixrevo.Utils.Logger;
 import com.ixrevo.Utils.ShiqiUtils;
@@ -51,7 +51,7 @@ import com.ixrevo.bean.CouponBean;
 import com.ixrevo.bean.LoadBean;
 import com.ixrevo.bean.RequestStatus;
 import com.ixrevo.model.ViewData;
-import com.ixrevo.model.ShiqiApi;
+import com.ixrevo.model.ApiClient;
 import com.ixrevo.model.impl.BookModle;
 import com.ixrevo.model.impl.AppRepository;
 import com.ixrevo.myView.ConfirmDialog;
@@ -784,7 +784,7 @@ public class MyCouponsActivity extends BaseAppCompatActivity implements LoadMgr.
         viewData.getUrl(statisticsUrl);
       }
     } else if (loadTag == 14) {
-      ShiqiApi shiqiApi = ShiqiApi.getInstance(this);
+      ApiClient shiqiApi = ApiClient.getInstance(this);
       shiqiApi.reportCardShareStat("purch_member", "click_button", "vip_code");
     }
 
@@ -881,7 +881,7 @@ public class MyCouponsActivity extends BaseAppCompatActivity implements LoadMgr.
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    ActivityStack.getInstance().push(MyCouponsActivity.this);
+    ActivityStack.getInstance().addActivity(MyCouponsActivity.this);
     addContentView(R.layout.activity_my_coupons);
     ButterKnife.bind(this);
     initViews();
@@ -892,7 +892,7 @@ public class MyCouponsActivity extends BaseAppCompatActivity implements LoadMgr.
 
   @Override protected void onDestroy() {
     super.onDestroy();
-    ActivityStack.getInstance().remove(MyCouponsActivity.this);
+    ActivityStack.getInstance().removeActivity(MyCouponsActivity.this);
   }
 
   @Override protected void onPause() {

@@ -1,7 +1,7 @@
 package com.ixrevo.activity;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 
 import butterknife.BindView;
@@ -11,7 +11,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.landenix.framework.event.EventAction;
 import com.landenix.framework.event.EventBus;
-import com.ixrevo.Utils.DataLoader.LoadCallback;
+import com.ixrevo.Utils.LoadMgr.LoadListener;
 import com.ixrevo.Utils.SpUtils;
 import com.ixrevo.adapter.DividerDecoration;
 import com.ixrevo.adapter.ShaiDanAdapter;
@@ -29,7 +29,7 @@ import java.util.List;
  * Lists the user's own posts for the stored community, fetched in pages of pageSize and chained by
  * a server cursor.
  */
-public class MyShaiDanActivity extends BaseAppCompatActivity  implements LoadCallback {
+public class MyShaiDanActivity extends BaseAppCompatActivity  implements LoadListener {
     private ShaiDanAdapter adapter =null;
     @BindView(R.id.recyclerview_content)
     LRecyclerView recyclerview_content =null;
@@ -116,7 +116,7 @@ public class MyShaiDanActivity extends BaseAppCompatActivity  implements LoadCal
 
     // tag 3: refresh, tag 2: load more
     @Override
-    public void loadFail(LoadBean<?> data) {
+    public void loadFail(LoadBean data) {
         // A failure still ends the refresh indicator; a failed refresh empties the list, while a
         // failed load-more keeps the rows already shown.
         if (data.tag == 3||data.tag == 2) {
@@ -135,7 +135,7 @@ public class MyShaiDanActivity extends BaseAppCompatActivity  implements LoadCal
     }
 
     @Override
-    public void loadSuccess(LoadBean<?> data) {
+    public void loadSuccess(LoadBean data) {
     if (data.tag == 3||data.tag == 2) {
             // data.t holds data[1] from loading(), or is left unset when that call returned null.
             List<Article> data1 = (List<Article>) data.t;

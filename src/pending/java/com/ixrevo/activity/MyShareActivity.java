@@ -39,7 +39,7 @@ import com.landenix.framework.event.EventBus;
 import com.landenix.framework.util.NetWorkUtils;
 import com.landenix.framework.util.StringUtils;
 import com.landenix.framework.util.ToastUtils;
-import com.ixrevo.Utils.BookThemeUtils;
+import com.ixrevo.Utils.ContentTypeUtils;
 import com.ixrevo.Utils.LoadMgr;
 import com.ixrevo.Utils.NetworkUtils;
 import com.ixrevo.adapter.ListViewDecoration;
@@ -148,7 +148,7 @@ public class MyShareActivity extends BaseAppCompatActivity implements LoadMgr.Lo
 							}
 							// Of the BookShelf fields, only book_id and page_count are passed to
 							// the next screen.
-							if(BookThemeUtils.isNewEditTheme(share.content_theme_type)){
+							if(ContentTypeUtils.usesNewEditor(share.content_theme_type)){
 								Intent intent = new Intent(MyShareActivity.this, BookTwoEditNewActivity.class);
 								intent.putExtra("id", shelf.book_id);
 								intent.putExtra("count", shelf.page_count);
@@ -209,7 +209,7 @@ public class MyShareActivity extends BaseAppCompatActivity implements LoadMgr.Lo
 				// clears the list).
 				offset = 0;
 				keyword = "";
-				LoadMgr.getInstance().loadSilently(MyShareActivity.this, 0);
+				LoadMgr.getInstance().load(MyShareActivity.this, 0);
 			}
 
 			@Override
@@ -220,7 +220,7 @@ public class MyShareActivity extends BaseAppCompatActivity implements LoadMgr.Lo
 					// The next page starts after what is already shown. With 10 items and pageSize
 					// 10, the next request is offset "10", size "10".
 					offset = shares.size();
-					LoadMgr.getInstance().loadSilently(MyShareActivity.this, 1);
+					LoadMgr.getInstance().load(MyShareActivity.this, 1);
 				}
 			}
 		});
@@ -453,7 +453,7 @@ public class MyShareActivity extends BaseAppCompatActivity implements LoadMgr.Lo
 			dataAdapter.notifyDataSetChanged();
 			// Data may have arrived even when the network check now fails, so this is only a
 			// warning.
-			if (!NetWorkUtils.isNetWork(this) || !NetworkUtils.isNetworkConnected(this)) {
+			if (!NetWorkUtils.isNetWork(this) || !NetworkUtils.isNetworkAvailable(this)) {
 				ToastUtils.showToast(this,"网络异常！");
 			}
 		}
@@ -472,7 +472,7 @@ public class MyShareActivity extends BaseAppCompatActivity implements LoadMgr.Lo
 			// re-setting the adapter shows the empty view.
 			shares = new ArrayList<Share>();
 			recyclerView.setAdapter(recyclerAdapter);
-			if (!NetWorkUtils.isNetWork(this) || !NetworkUtils.isNetworkConnected(this)) {
+			if (!NetWorkUtils.isNetWork(this) || !NetworkUtils.isNetworkAvailable(this)) {
 				ToastUtils.showToast(this,"网络异常！");
 			}
 		}
@@ -510,7 +510,7 @@ public class MyShareActivity extends BaseAppCompatActivity implements LoadMgr.Lo
 	public void onEventMainThread(EventAction event){
         if("REFRESHARTICLELIST".equals(event.action))
         {
-            LoadMgr.getInstance().loadSilently(this, 1);
+            LoadMgr.getInstance().load(this, 1);
         }
 	}
 

@@ -43,7 +43,7 @@ import com.ixrevo.myView.dialog.DialogBuilder;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
 
-import base.data.app.pay.PurchaseType;
+import app.config.Constants.Levels;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -658,9 +658,9 @@ public class OrderDetailsActivity extends BaseAppCompatActivity implements View.
                 if(orderDetail!=null){
                     int goods_type = orderDetail.goods_type;
                     if (1 == goods_type) {
-                        intent.putExtra("PurchaseType", PurchaseType.levelOne);
+                        intent.putExtra("PurchaseType", Levels.levelOne);
                     } else if (2 == goods_type) {
-                        intent.putExtra("PurchaseType", PurchaseType.levelTwo);
+                        intent.putExtra("PurchaseType", Levels.levelTwo);
                     }
                 }
 
@@ -732,9 +732,9 @@ public class OrderDetailsActivity extends BaseAppCompatActivity implements View.
                 intent.putExtra("order_id", orderId);
 
                 if (1 == goods_type) {
-                    intent.putExtra("PurchaseType", PurchaseType.levelOne);
+                    intent.putExtra("PurchaseType", Levels.levelOne);
                 } else if (2 == goods_type) {
-                    intent.putExtra("PurchaseType", PurchaseType.levelTwo);
+                    intent.putExtra("PurchaseType", Levels.levelTwo);
                 }
 
                 startActivity(intent);

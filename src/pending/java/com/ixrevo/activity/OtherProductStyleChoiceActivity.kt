@@ -6,8 +6,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.template.listener.TemplateCallback
-import app.config.ProductTypes
-import cn.finalteam.galleryfinal.i
+import app.config.Constants.ProductTypes
+import cn.finalteam.galleryfinal.GalleryFinal
 import com.landenix.framework.event.EventAction
 import com.landenix.framework.event.EventBus
 import com.landenix.framework.util.ToastUtils
@@ -105,7 +105,7 @@ class OtherProductStyleChoiceActivity : AppCompatActivity(), LoadMgr.LoadListene
     }
 
     protected fun addPicWithLimit(minSize: Int, maxSize: Int, minWidth: Int, minHeight: Int) {
-        i.b(1003, minSize, maxSize, 1, false, minWidth, minHeight, null)
+        GalleryFinal.b(1003, minSize, maxSize, 1, false, minWidth, minHeight, null)
     }
 
     fun initRecycleView() {

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.config.Levels
+import app.config.Constants.Levels
 import com.bumptech.glide.Glide
 import com.github.jdsjlzx.interfaces.OnItemClickListener
 import com.github.jdsjlzx.recyclerview.LRecyclerView
@@ -27,7 +27,7 @@ import com.ixrevo.bean.PayActivte
 import com.ixrevo.bean.RequestStatus
 import com.ixrevo.bus.EventBus2
 import com.ixrevo.model.ViewData
-import com.ixrevo.model.ShiqiApi
+import com.ixrevo.model.ApiClient
 import com.ixrevo.model.impl.BookModle
 import com.ixrevo.model.impl.OrderModel
 import com.ixrevo.myView.ConfirmDialog
@@ -340,7 +340,7 @@ class PayStatusPromptActivity : BaseAppCompatActivity(), LoadMgr.LoadListener,
             if (!TextUtils.isEmpty(statisticsChannelType)) {
                 // The property cannot be smart-cast, so !! is used. TextUtils.isEmpty above has
                 // already ruled out null.
-                ShiqiApi.getInstance(this@PayStatusPromptActivity).reportCardShareStat("purch_member",
+                ApiClient.getInstance(this@PayStatusPromptActivity).reportCardShareStat("purch_member",
                     "click_button", statisticsChannelType!!)
             }
         }

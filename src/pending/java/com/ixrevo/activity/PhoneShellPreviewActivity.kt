@@ -302,7 +302,7 @@ class PhoneShellPreviewActivity : AppCompatActivity() {
         confirmDialog.show()
         // The cart opens only when the user confirms the order notice.
         confirmDialog
-            .setOnConfirmListener { openShoppingCart(it) }
+            .setOnConfirmListener { openShoppingCart(true) }
     }
 
     private fun openShoppingCart(b: Boolean) {

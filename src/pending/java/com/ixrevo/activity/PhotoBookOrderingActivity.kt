@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.config.Constants
 import app.util.codec.Base642
-import cn.finalteam.galleryfinal.e
+import cn.finalteam.galleryfinal.UploadProgressDialog
 import com.bumptech.glide.Glide
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import com.github.jdsjlzx.swipe.touch.OnItemMoveListener
@@ -49,7 +49,7 @@ import org.json.JSONObject
 /**
  * 写真调序
  */
-class PhotoBookOrderingActivity : AppCompatActivity(),LoadMgr.NecessaryLoadListener,e.i{
+class PhotoBookOrderingActivity : AppCompatActivity(),LoadMgr.NecessaryLoadListener,UploadProgressDialog.UploadDialogListener{
 
     val BOOKDETAIL = 4 //获取书籍详情
     val TAGBOOKSORt = 5 //调序

@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import book.print.style.PrintStyle
+import app.config.Constants.ProductTypes as PrintStyle
 
-import cn.finalteam.galleryfinal.i
+import cn.finalteam.galleryfinal.GalleryFinal
 
 import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
@@ -28,7 +28,7 @@ import com.landenix.framework.util.Handler_System
 import com.landenix.framework.util.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.ixrevo.Utils.LoadMgr
-import com.ixrevo.adapter.GridSpaceItemDecoration
+import com.ixrevo.myView.GridSpaceItemDecoration
 import com.ixrevo.adapter.SceneImageAdapter
 import com.ixrevo.adapter.SceneInfoAdapter
 import com.ixrevo.adapter.SceneTemplateAdapter
@@ -374,7 +374,7 @@ class PhotoBookStyleChoiceActivity : AppCompatActivity(), LoadMgr.LoadListener, 
             // Tag 2 means the book exists: the statistics report (tag 3) is sent in the
             // background, the editor opens on the new book id with the same minimum photo size,
             // and this screen closes.
-            LoadMgr.getInstance().loadInBackground(this, 3)
+            LoadMgr.getInstance().load(this, 3)
             val intent = Intent(this, BookStyleSelfEditActivity::class.java)
             intent.putExtra("content_id", "0")
             intent.putExtra("book_id", item.book_id.toString())
@@ -505,15 +505,15 @@ class PhotoBookStyleChoiceActivity : AppCompatActivity(), LoadMgr.LoadListener, 
         super.onRestart()
         // Re-reads the member level every time the screen returns to the foreground, so the next
         // button checks the current level.
-        LoadMgr.getInstance().loadInBackground(this,1)
+        LoadMgr.getInstance().load(this,1)
     }
 
     protected fun addPic(requestCode: Int, goWhere: Int, maxSize: Int) {
-        i.o(requestCode, maxSize, goWhere, false, null)
+        GalleryFinal.o(requestCode, maxSize, goWhere, false, null)
     }
 
     protected fun addPicWithLimit(minSize: Int, maxSize: Int, minWidth: Int, minHeight: Int) {
-        i.b(1003, minSize, maxSize, 1, false, minWidth, minHeight, null)
+        GalleryFinal.b(1003, minSize, maxSize, 1, false, minWidth, minHeight, null)
     }
 
     companion object

@@ -158,12 +158,12 @@ public class ProduceIntroActivity extends BaseAppCompatActivity implements LoadM
                 LoadMgr.getInstance().loadWithDialog(this, this, true, defaultTag, "获取中...");
             } else if (detail.startsWith(SdCardUtils.getSDRoot())) {
                 imageView.setMinScale(getMinScale(BitmapFactory.decodeFile(detail).getWidth()));
-                imageView.setImage(ImageSource.m(detail), new ImageViewState(1f, new PointF(0, 0), 0));
+                imageView.setImage(ImageSource.uri(detail), new ImageViewState(1f, new PointF(0, 0), 0));
             } else {
                 // any other path is read from the app's assets
                 imageView.setMinScale(getMinScale(getImageWidth(detail,true)));
                 // Assets start at scale 0.1 rather than 1.
-                imageView.setImage(ImageSource.a(detail), new ImageViewState(0.1f, new PointF(0, 0), 0));
+                imageView.setImage(ImageSource.asset(detail), new ImageViewState(0.1f, new PointF(0, 0), 0));
             }
         }
 
@@ -191,7 +191,7 @@ public class ProduceIntroActivity extends BaseAppCompatActivity implements LoadM
             Bitmap bitmap = BitmapFactory.decodeFile((String) loadBean.t);
             if (bitmap!=null) {
                 imageView.setMinScale(getMinScale(bitmap.getWidth()));
-                imageView.setImage(ImageSource.m((String) loadBean.t), new ImageViewState(1f, new PointF(0, 0), 0));
+                imageView.setImage(ImageSource.uri((String) loadBean.t), new ImageViewState(1f, new PointF(0, 0), 0));
             }
         } else if (loadBean.tag == 3) {
             EventBus.getDefault().post(new EventAction("REFRESHARTICLELIST", null));

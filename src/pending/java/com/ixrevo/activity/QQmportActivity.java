@@ -45,7 +45,7 @@ import com.ixrevo.bean.BookShelf;
 import com.ixrevo.bean.LoadBean;
 import com.ixrevo.bean.RequestStatus;
 import com.ixrevo.model.JsonParase;
-import com.ixrevo.model.ShiqiApi;
+import com.ixrevo.model.ApiClient;
 import com.ixrevo.model.impl.BookModle;
 import com.ixrevo.model.impl.UrlModel;
 import com.ixrevo.myView.ConfirmDialog;
@@ -427,7 +427,7 @@ public class QQmportActivity extends AppCompatActivity implements View.OnClickLi
             importSource = "2";
         }
         if (tag == 4) {
-            String r = ShiqiApi.getInstance(this).getThirdpartyAccountList("qzone",
+            String r = ApiClient.getInstance(this).getThirdpartyAccountList("qzone",
                     qqNumber, importSource);
             boolean succ = new RequestStatus<>().isSuccess(r);
             //解析

@@ -17,20 +17,19 @@ import com.landenix.framework.event.EventAction;
 import com.landenix.framework.event.EventBus;
 import com.landenix.framework.util.StringUtils;
 import com.landenix.framework.util.ToastUtils;
-import com.ixrevo.a.ActivityStarter;
-import com.ixrevo.a.NetworkUtils;
-import com.ixrevo.a.RequestManager;
-import com.ixrevo.a.RequestManager.RequestCallback;
-import com.ixrevo.b.ApiConfig;
+import com.ixrevo.Utils.ActivityStarter;
+import com.ixrevo.Utils.NetworkUtils;
+import com.ixrevo.Utils.LoadMgr;
+import app.config.Config;
 import com.ixrevo.bean.LoadBean;
 import com.ixrevo.bean.RequestStatus;
-import com.ixrevo.c.a.AccountApi;
+import com.ixrevo.net.api.AccountApi;
 import com.umeng.analytics.MobclickAgent;
 
 /**
  * 注册界面
  */
-public class RegisterActivity extends BaseAppCompatActiviy implements View.OnClickListener, RequestCallback {
+public class RegisterActivity extends BaseAppCompatActiviy implements View.OnClickListener, LoadMgr.LoadListener {
 
     /**
      * Registration screen. It sends an SMS code (tag 1), registers (tag 2), and closes itself when
@@ -68,7 +67,7 @@ public class RegisterActivity extends BaseAppCompatActiviy implements View.OnCli
         // Login success is received both as a "login_success" broadcast and as an EventBus event.
         // All three registrations are undone in onDestroy.
         registerReceiver(loginReceiver, new IntentFilter("login_success"));
-        com.way.pattern.ActivityRegistry.getInstance().addActivity(this);
+        com.way.pattern.ActivityStack.getInstance().addActivity(this);
         EventBus.getDefault().register(this);
     }
 
@@ -93,7 +92,7 @@ public class RegisterActivity extends BaseAppCompatActiviy implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(loginReceiver);
-        com.way.pattern.ActivityRegistry.getInstance().removeActivity(this);
+        com.way.pattern.ActivityStack.getInstance().removeActivity(this);
         EventBus.getDefault().unregister(this);
         // Stops pending ticks so the countdown does not touch views after destroy.
         countdownHandler.removeCallbacks(countdownTask);
@@ -127,11 +126,11 @@ public class RegisterActivity extends BaseAppCompatActiviy implements View.OnCli
                 ToastUtils.showToast(this, "请输入正确的手机号！");
                 return;
             }
-            if (!NetworkUtils.isConnected(this)) {
+            if (!NetworkUtils.isNetworkAvailable(this)) {
                 Toast.makeText(this, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
                 return;
             }
-            RequestManager.getInstance().loadSilently(this, 1);
+            LoadMgr.getInstance().load(this, 1);
         } else if (v == registerButton) {
             phone = phoneInput.getText().toString();
             verifyCode = linkInput.getText().toString();
@@ -149,7 +148,7 @@ public class RegisterActivity extends BaseAppCompatActiviy implements View.OnCli
             } else if (!ActivityStarter.isValidPassword(password)) {
                 Toast.makeText(this, getResources().getString(R.string.pwd_check_prompt), Toast.LENGTH_SHORT).show();
             } else {
-                RequestManager.getInstance().load(this, this, true, 2);
+                LoadMgr.getInstance().load(this, this, true, 2);
             }
         } else if (v == goLoginButton) {
             finish();
@@ -162,7 +161,7 @@ public class RegisterActivity extends BaseAppCompatActiviy implements View.OnCli
             }
         } else if (v == agreementView) {
             Intent intent = new Intent(this, WebAppActivity.class);
-            intent.putExtra("url", ApiConfig.BASE_URL + "/agreement");
+            intent.putExtra("url", Config.BASE_URL + "/agreement");
             ActivityStarter.launch(this, intent, false);
         }
     }
@@ -203,7 +202,7 @@ public class RegisterActivity extends BaseAppCompatActiviy implements View.OnCli
     }
 
     @Override
-    public void loadSucc(LoadBean bean) {
+    public void loadSuccess(LoadBean bean) {
         if (bean.tag == 2) {
             Toast.makeText(this, "注册成功", Toast.LENGTH_SHORT).show();
             finish();

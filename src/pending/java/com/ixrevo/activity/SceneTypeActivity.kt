@@ -11,6 +11,7 @@ import com.ixrevo.adapter.ProduceNewProductAdapter
 import com.ixrevo.adapter.SceneTypeAdapter
 import com.ixrevo.android.R
 import com.ixrevo.bean.ProduceCategoryV2
+import com.ixrevo.bean.ProduceCategoryV2New
 import com.ixrevo.bean.SceneCategory
 import com.ixrevo.bean.ScenesBean
 import com.ixrevo.manager.CenterLayoutManager
@@ -23,7 +24,7 @@ class SceneTypeActivity : BaseAppCompatActivity(),SceneTypeAdapter.SceneTypeClic
     private var productAdapter: ProduceNewProductAdapter? = null
     /*防止scenebeans存在null项*/
     private var sceneBeans:ArrayList<ScenesBean> = ArrayList()
-    private var categories: ArrayList<ProduceCategoryV2.Category> = ArrayList()
+    private var categories: ArrayList<ProduceCategoryV2New.CategoriesBean> = ArrayList()
     private var sceneItem: ScenesBean? = ScenesBean()
     private var currentIndex: Int = 0
     private var guides :ArrayList<ProduceCategoryV2.Guide>? = ArrayList()
@@ -103,7 +104,7 @@ class SceneTypeActivity : BaseAppCompatActivity(),SceneTypeAdapter.SceneTypeClic
        rv_categorie_list.layoutManager=layoutManager
         productAdapter = ProduceNewProductAdapter(this@SceneTypeActivity, categories, null)
         productAdapter?.setOnProductClickListener(object : ProduceNewProductAdapter.ProductClickListener {
-            override fun onProductClick(category: ProduceCategoryV2.Category?) {
+            override fun onProductClick(category: ProduceCategoryV2New.CategoriesBean?) {
                 // A null category or id 0 is ignored; ids 10001 and 10002 get special handling,
                 // and every other id opens the product page.
                 if (null == category || 0 == category.category_id) {
@@ -115,8 +116,8 @@ class SceneTypeActivity : BaseAppCompatActivity(),SceneTypeAdapter.SceneTypeClic
                 } else if (category.category_id == 10002) {
                     showWebTipDialog()
                 } else {
-                    val intent = Intent(this@SceneTypeActivity.baseContext, ProductIntroductionActivity::class.java)
-                    intent.putExtra(ProductIntroductionActivity.INTENT_PRODUCT_CATEGORY, category.category_id)
+                    val intent = Intent(this@SceneTypeActivity.baseContext, MakeBookFlowActivity::class.java)
+                    intent.putExtra(MakeBookFlowActivity.INTENT_PRODUCT_CATEGORY, category.category_id)
                     startActivity(intent)
                 }
             }
@@ -160,7 +161,7 @@ class SceneTypeActivity : BaseAppCompatActivity(),SceneTypeAdapter.SceneTypeClic
             this.categories.clear()
         }
         for (sceneImage in scenesBean?.category_ids ?: listOf<SceneCategory>()) {
-            val category = ProduceCategoryV2.Category()
+            val category = ProduceCategoryV2New.CategoriesBean()
             category.category_id = sceneImage.category_id
             category.image = sceneImage.image
             this.categories.add(category)

@@ -28,7 +28,7 @@ import com.ixrevo.bean.CatalogTemplateBean;
 import com.ixrevo.bean.LoadBean;
 import com.ixrevo.bean.PrefaceTemplateBean;
 import com.ixrevo.bean.RequestStatus;
-import com.ixrevo.model.ApiModel;
+import com.ixrevo.model.ApiClient;
 import com.ixrevo.model.impl.BookModle;
 import com.ixrevo.myView.TextViewClick;
 import com.squareup.picasso.Picasso;
@@ -180,7 +180,7 @@ public class SelectTemplateActivity extends BaseAppCompatActivity implements
 		// Sends catalogTemplateId, which is only set once a row is bound or clicked. If the JSON
 		// cannot be parsed, t and isSucc keep their constructed values.
 		if (tag == tagUpdate) {
-			String ret = ApiModel.getInstance(this).saveCusCatalogs(
+			String ret = ApiClient.getInstance(this).saveCusCatalogs(
 					bookId, catalogTemplateId);
 			try {
 				JSONObject mObject = new JSONObject(ret);
@@ -191,10 +191,10 @@ public class SelectTemplateActivity extends BaseAppCompatActivity implements
 			}
 		} else if (tag == tagCatalog) {
 			Logger.info("获取目录模板", bookId + ":" + contentId);
-			objectLoadBean.t = ApiModel.getInstance(this).getCatalogTemplates(bookId, contentId, "catalog");
+			objectLoadBean.t = ApiClient.getInstance(this).getCatalogTemplates(bookId, contentId, "catalog");
 			objectLoadBean.isSucc = objectLoadBean.t != null;
 		} else if (tag == tagPreface) {
-			objectLoadBean.t = ApiModel.getInstance(this).getPrefaceTemplates("preface");
+			objectLoadBean.t = ApiClient.getInstance(this).getPrefaceTemplates("preface");
 			objectLoadBean.isSucc = objectLoadBean.t != null;
 		} else if (tag == 7) {
 			RequestStatus status = new BookModle(this).savePrefaceTemplate(

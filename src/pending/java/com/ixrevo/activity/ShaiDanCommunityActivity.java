@@ -2,7 +2,7 @@ package com.ixrevo.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,7 +18,7 @@ import com.landenix.framework.event.EventBus;
 import com.landenix.framework.util.JSONUtils;
 import com.landenix.framework.util.StringUtils;
 import com.ixrevo.Utils.ActivityStarter;
-import com.ixrevo.Utils.DataLoader;
+import com.ixrevo.Utils.LoadMgr;
 import com.ixrevo.Utils.SpUtils;
 import com.ixrevo.adapter.ShaiDanAdapter;
 import com.ixrevo.adapter.DividerDecoration;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * Lists one community's articles under an inflated header. Loader tags: 3 loads the first page, 2
  * the next page, 4 the shelf used for the header background, and 5 the notice text.
  */
-public class ShaiDanCommunityActivity extends BaseAppCompatActivity implements DataLoader.LoadCallback {
+public class ShaiDanCommunityActivity extends BaseAppCompatActivity implements LoadMgr.LoadListener {
     @BindView(R.id.all_addShaidan)
     AutoLinearLayout all_addShaidan;
     @BindView(R.id.recyclerview_content)
@@ -131,8 +131,8 @@ public class ShaiDanCommunityActivity extends BaseAppCompatActivity implements D
         communityId = (String) SpUtils.get(this, "community_id", "");
         initRecyclerView();
 
-        DataLoader.getInstance().load(this, this, true, 4);
-        DataLoader.getInstance().load(this, 5);
+        LoadMgr.getInstance().load(this, this, true, 4);
+        LoadMgr.getInstance().load(this, 5);
         // Registered last and unregistered in onDestroy.
         EventBus.getDefault().register(this);
 

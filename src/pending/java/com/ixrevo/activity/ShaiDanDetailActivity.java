@@ -5,10 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.AppCompatDelegate;
-import android.support.v7.widget.AppCompatImageView;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -36,12 +36,12 @@ import com.landenix.framework.util.ToastUtils;
 import com.landenix.richeditor.bridge.RichEditorBridge;
 import com.landenix.richeditor.model.BridgeMessage;
 import com.ixrevo.Utils.ActivityStarter;
-import com.ixrevo.Utils.ContentFilter;
-import com.ixrevo.Utils.ContentUtil;
-import com.ixrevo.Utils.DataLoader;
+import com.ixrevo.Utils.HtmlTextUtils;
+import com.ixrevo.Utils.HtmlUtils;
+import com.ixrevo.Utils.LoadMgr;
 import com.ixrevo.Utils.Logger;
 import com.ixrevo.Utils.SpUtils;
-import com.ixrevo.Utils.TimeUtil;
+import com.ixrevo.Utils.DateUtils;
 import com.ixrevo.adapter.DividerDecoration;
 import com.ixrevo.android.R;
 import com.ixrevo.bean.Article;
@@ -52,7 +52,7 @@ import com.ixrevo.bean.RequestStatus;
 import com.ixrevo.fragment.CommentFragment;
 import com.ixrevo.model.ViewData;
 import com.ixrevo.model.impl.ArticleModel;
-import com.ixrevo.model.impl.ShareModel;
+import com.ixrevo.model.impl.AppRepository;
 import com.ixrevo.myView.CircleImageView;
 import com.ixrevo.myView.ConfirmDialog;
 import com.ixrevo.myView.FullyLinearLayoutManager;
@@ -73,14 +73,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import core.app.constants.PushConstants;
+import app.push.config.PushConstants;
 
 /**
  * Detail screen for one book article: HTML in a web view, plus comments, likes, sharing, review,
  * delete and collect. Every network action goes through DataLoader with a numeric tag. loading
  * performs the request, and loadSuccess or loadFail handles the result for the same tag.
  */
-public class ShaiDanDetailActivity extends BaseAppCompatActivity implements DataLoader.LoadCallback, RichEditorBridge {
+public class ShaiDanDetailActivity extends BaseAppCompatActivity implements LoadMgr.LoadListener, RichEditorBridge {
     Article article;
     CommentFragment commentFragment;
     FragmentTransaction transaction;
@@ -294,7 +294,7 @@ public class ShaiDanDetailActivity extends BaseAppCompatActivity implements Data
         pw.setListener(new ArticleShareSelectPW.ISharePopupListener() {
             @Override
             public void clickZan() {//赞
-                DataLoader.getInstance().startLoad(ShaiDanDetailActivity.this, ShaiDanDetailActivity.this, true, 5);
+                LoadMgr.getInstance().load(ShaiDanDetailActivity.this, ShaiDanDetailActivity.this, true, 5);
             }
 
             @Override
@@ -316,7 +316,9 @@ public class ShaiDanDetailActivity extends BaseAppCompatActivity implements Data
 
             @Override
             public void clickPoster() {//海报分享
-                Intent intent = new Intent(ShaiDanDetailActivity.this, ShareArticleActivity.class);
+                Intent intent = new Intent(ShaiDanDetailActivity.this, ShareThemeSelectActivity.class);
+                intent.putExtra("id", String.valueOf(article.article_id));
+                intent.putExtra("user_id", String.valueOf(article.user_id));
                 intent.putExtra("article_id", article.article_id);
                 intent.putExtra("book_id", bookId);
                 intent.putExtra("material_id", article.article_id);
@@ -338,7 +340,7 @@ public class ShaiDanDetailActivity extends BaseAppCompatActivity implements Data
      * 分享面板
      */
     final void showShareWindow() {
-        String content = ContentFilter.filter(article.content);
+        String content = HtmlTextUtils.getShareText(article.content);
         content = Html.fromHtml(content).toString();
         String title = Html.fromHtml(article.title).toString();
         shareWindow = new ShareWindow(ShaiDanDetailActivity.this, "", title, content, coverBitmap);
@@ -348,7 +350,7 @@ public class ShaiDanDetailActivity extends BaseAppCompatActivity implements Data
             @Override
             public void share(String platform, String text) {
                 shareText = text;
-                DataLoader.getInstance().startLoad(ShaiDanDetailActivity.this, ShaiDanDetailActivity.this, true, 4);
+                LoadMgr.getInstance().load(ShaiDanDetailActivity.this, ShaiDanDetailActivity.this, true, 4);
             }
         });
     }
@@ -465,10 +467,10 @@ public class ShaiDanDetailActivity extends BaseAppCompatActivity implements Data
                             // as it is.
                             reviewAction = "3";
                             offset = 0;
-                            DataLoader.getInstance().startLoad(ShaiDanDetailActivity.this, ShaiDanDetailActivity.this, true, tagAudit);
+                            LoadMgr.getInstance().load(ShaiDanDetailActivity.this, ShaiDanDetailActivity.this, true, tagAudit);
                         } else {//拒绝
                             reviewAction = "0";//0-拒绝
-                            DataLoader.getInstance().startLoad(ShaiDanDetailActivity.this, ShaiDanDetailActivity.this, true, tagAudit);
+                            LoadMgr.getInstance().load(ShaiDanDetailActivity.this, ShaiDanDetailActivity.this, true, tagAudit);
                         }
                     }
                 });
@@ -482,7 +484,7 @@ public class ShaiDanDetailActivity extends BaseAppCompatActivity implements Data
                         @Override
                         public void callback(boolean isDelete) {
                             if (isDelete)
-                                DataLoader.getInstance().startLoad(ShaiDanDetailActivity.this, ShaiDanDetailActivity.this, true, 3);
+                                LoadMgr.getInstance().load(ShaiDanDetailActivity.this, ShaiDanDetailActivity.this, true, 3);
                         }
                     });
                 }
@@ -498,7 +500,7 @@ public class ShaiDanDetailActivity extends BaseAppCompatActivity implements Data
                 });
                 break;
             case R.id.all_zan://赞
-                DataLoader.getInstance().startLoad(ShaiDanDetailActivity.this, ShaiDanDetailActivity.this, true, 5);
+                LoadMgr.getInstance().load(ShaiDanDetailActivity.this, ShaiDanDetailActivity.this, true, 5);
                 break;
             case R.id.arl_empty_book://空白录书籍
                 if (!StringUtils.isEmpty(bookId) && !StringUtils.isEmpty(itemId)) {
@@ -522,7 +524,7 @@ public class ShaiDanDetailActivity extends BaseAppCompatActivity implements Data
     @Override
     protected void clickRight() {
         super.clickRight();
-        DataLoader.getInstance().startLoad(ShaiDanDetailActivity.this, ShaiDanDetailActivity.this, true, 8);
+        LoadMgr.getInstance().load(ShaiDanDetailActivity.this, ShaiDanDetailActivity.this, true, 8);
     }
 
     @Override
@@ -536,7 +538,7 @@ public class ShaiDanDetailActivity extends BaseAppCompatActivity implements Data
         bean.tag = tag;
         if (tag == tagLoadDetail) {
             try {
-                ProfileBean profileBean = new ShareModel(this).getProfile();
+                ProfileBean profileBean = new AppRepository(this).fetchProfile();
                 if (profileBean != null) {
                     uid = profileBean.getUid();
                     nickname = profileBean.getNick();
@@ -555,7 +557,7 @@ public class ShaiDanDetailActivity extends BaseAppCompatActivity implements Data
             }
 
             if (rs != null && rs.t != null) {
-                List<String> images = ContentUtil.getImageUrls(((Article) rs.t).content);
+                List<String> images = HtmlUtils.getImgUrls(((Article) rs.t).content);
                 if (images != null) {
                     if (images.size() > 0) {
                         coverUrl = images.get(0);
@@ -633,7 +635,7 @@ public class ShaiDanDetailActivity extends BaseAppCompatActivity implements Data
         } else if (tag == 4) {
             String itemId = article.item_id;
             String itemType = article.item_type;
-            RequestStatus status = new ShareModel(this).shareItem(itemId, shareText, itemType, "", bookId, article.user_id);
+            RequestStatus status = new AppRepository(this).createShareLink(itemId, shareText, itemType, "", bookId, article.user_id);
             bean.isSucc = status.isSuccess;
             bean.t = status.t;
         } else if (tag == 10) {//收藏至空白录
@@ -652,7 +654,7 @@ public class ShaiDanDetailActivity extends BaseAppCompatActivity implements Data
             shareJson = buildShareJson();
             if (article != null) {
                 if (!TextUtils.isEmpty(article.date)) {
-                    tv_time.setText(TimeUtil.format(article.date, "yyyy.MM.dd HH:mm"));
+                    tv_time.setText(DateUtils.timestampToDate(article.date, "yyyy.MM.dd HH:mm"));
                 }
                 if (!TextUtils.isEmpty(article.title)) {
                     tv_title.setText(Html.fromHtml(article.title));
@@ -665,10 +667,10 @@ public class ShaiDanDetailActivity extends BaseAppCompatActivity implements Data
                     editWalkView.clearMatches();
                     if (!StringUtils.isEmpty(article.content)) {
                         // 替换内容中的样式
-                        article.content = ContentUtil.replace(article.content, PushConstants.ContentStyle.FIRST_SOURCE, PushConstants.ContentStyle.FIRST_TARGET);
-                        article.content = ContentUtil.replace(article.content, PushConstants.ContentStyle.SECOND_SOURCE, PushConstants.ContentStyle.SECOND_TARGET);
-                        article.content = ContentUtil.replace(article.content, PushConstants.ContentStyle.THIRD_SOURCE, PushConstants.ContentStyle.THIRD_TARGET);
-                        article.content = ContentUtil.replace(article.content, PushConstants.ContentStyle.FOURTH_SOURCE, PushConstants.ContentStyle.FOURTH_TARGET);
+                        article.content = HtmlUtils.replaceRegexLiteral(article.content, PushConstants.ContentStyle.FIRST_SOURCE, PushConstants.ContentStyle.FIRST_TARGET);
+                        article.content = HtmlUtils.replaceRegexLiteral(article.content, PushConstants.ContentStyle.SECOND_SOURCE, PushConstants.ContentStyle.SECOND_TARGET);
+                        article.content = HtmlUtils.replaceRegexLiteral(article.content, PushConstants.ContentStyle.THIRD_SOURCE, PushConstants.ContentStyle.THIRD_TARGET);
+                        article.content = HtmlUtils.replaceRegexLiteral(article.content, PushConstants.ContentStyle.FOURTH_SOURCE, PushConstants.ContentStyle.FOURTH_TARGET);
                     }
                     editWalkView.setHtml(article.content);
                     if ("1".equals(article.shareable)) {
@@ -710,13 +712,13 @@ public class ShaiDanDetailActivity extends BaseAppCompatActivity implements Data
                     }
                     // The like status is read only for shareable articles, matching when the like
                     // button is visible.
-                    DataLoader.getInstance().startLoadSilently(ShaiDanDetailActivity.this, 7);
+                    LoadMgr.getInstance().load(ShaiDanDetailActivity.this, 7);
                 }
             }
 
             // The included-books list is requested after every detail result, whether or not the
             // article is shareable.
-            DataLoader.getInstance().startLoadSilently(ShaiDanDetailActivity.this, 9);//读取空白录
+            LoadMgr.getInstance().load(ShaiDanDetailActivity.this, 9);//读取空白录
 
         } else if (resultData.tag == tagAudit) {
             if ("0".equals(reviewAction)) {
@@ -733,7 +735,7 @@ public class ShaiDanDetailActivity extends BaseAppCompatActivity implements Data
         } else if (resultData.tag == 7) {//显示赞
             setZanIcon((Integer) resultData.t);
         } else if (resultData.tag == 5) {
-            DataLoader.getInstance().startLoadSilently(ShaiDanDetailActivity.this, 7);
+            LoadMgr.getInstance().load(ShaiDanDetailActivity.this, 7);
             EventBus.getDefault().post(new EventAction(PushConstants.ZanAction.ZAN_SUCCESS, null));
         } else if (resultData.tag == 6) {
             EventBus.getDefault().post(new EventAction(PushConstants.ZanAction.CANCEL_SUCCESS, null));
@@ -755,7 +757,7 @@ public class ShaiDanDetailActivity extends BaseAppCompatActivity implements Data
             EventBus.getDefault().post(new EventAction("shoulu_success", null));
             finish();
         } else if (resultData.tag == 10) {//重新加载书籍列表
-            DataLoader.getInstance().startLoadSilently(this, 9);
+            LoadMgr.getInstance().load(this, 9);
         }
     }
 
@@ -787,7 +789,7 @@ public class ShaiDanDetailActivity extends BaseAppCompatActivity implements Data
                         if (isConfirm) {
                             // After code 48 the detail is fetched again silently, so the next
                             // audit uses the changed article.
-                            DataLoader.getInstance().startLoadSilently(ShaiDanDetailActivity.this, tagLoadDetail);
+                            LoadMgr.getInstance().load(ShaiDanDetailActivity.this, tagLoadDetail);
                         }
                     }
                 });
@@ -810,7 +812,7 @@ public class ShaiDanDetailActivity extends BaseAppCompatActivity implements Data
                                 if ("3".equals(article.review_status)) {
                                     reviewAction = "5";
                                     offset = 0;
-                                    DataLoader.getInstance().startLoad(ShaiDanDetailActivity.this, ShaiDanDetailActivity.this, true, tagAudit);
+                                    LoadMgr.getInstance().load(ShaiDanDetailActivity.this, ShaiDanDetailActivity.this, true, tagAudit);
                                 }
                             }
                         }
@@ -907,7 +909,7 @@ public class ShaiDanDetailActivity extends BaseAppCompatActivity implements Data
                 case 3:
                     selectedBookIds = data.getIntegerArrayListExtra("book_ids");
                     if (selectedBookIds != null) {
-                        DataLoader.getInstance().startLoad(ShaiDanDetailActivity.this, ShaiDanDetailActivity.this, true, 10);
+                        LoadMgr.getInstance().load(ShaiDanDetailActivity.this, ShaiDanDetailActivity.this, true, 10);
                     }
                     break;
             }
@@ -943,7 +945,7 @@ public class ShaiDanDetailActivity extends BaseAppCompatActivity implements Data
         tv_right.setPadding(30, 5, 30, 5);
         tv_right.setTextColor(Color.parseColor("#ffffff"));
         tv_right.setText("收录");
-        DataLoader.getInstance().startLoad(this, this, true, tagLoadDetail);//请求作品详情
+        LoadMgr.getInstance().load(this, this, true, tagLoadDetail);//请求作品详情
         // The popup opens only if article is non-null and shareable at this point. onNewIntent
         // repeats the same check.
         openShareOnStart = getIntent().getBooleanExtra("isOpenShare", false);
@@ -1109,7 +1111,7 @@ public class ShaiDanDetailActivity extends BaseAppCompatActivity implements Data
                 finish();
                 return;
             }
-            DataLoader.getInstance().startLoadSilently(ShaiDanDetailActivity.this, tagLoadDetail);
+            LoadMgr.getInstance().load(ShaiDanDetailActivity.this, tagLoadDetail);
         } else if (event.action.equals(deleteAuditingCancelAction)) {
             finish();
         } else if (event.action.equals("article_deleted")) {

@@ -18,7 +18,7 @@ import com.ixrevo.Utils.StorageUtils
 import com.ixrevo.android.R
 import com.ixrevo.bean.LoadBean
 import com.ixrevo.bean.ShareCouponBean
-import com.ixrevo.model.ShiqiApi
+import com.ixrevo.model.ApiClient
 import com.ixrevo.myView.pw.ShareWindow
 import com.ixrevo.utils.ResultParser
 import kotlinx.android.synthetic.main.activity_share_coupon_layout.*
@@ -38,12 +38,12 @@ class ShareCouponActivity : AppCompatActivity(), View.OnClickListener, LoadMgr.L
 
         when (tag) {
             1 -> {
-                var ret = ShiqiApi.getInstance(this).genShareImages()
+                var ret = ApiClient.getInstance(this).genShareImages()
                 ResultParser.parse(ret, loadBean, ShareCouponBean::class.java)
             }
 
             2 -> {
-                ShiqiApi.getInstance(this).reportCardShareStat("invite_register_share_coupon", "click_button", "share_scan")
+                ApiClient.getInstance(this).reportCardShareStat("invite_register_share_coupon", "click_button", "share_scan")
             }
         }
 

@@ -121,7 +121,7 @@ public class SharePreviewActivity extends BaseAppCompatActivity implements View.
                             // The minimum zoom fits the image to the view width. For example, a
                             // 1080-wide view showing a 2160-wide bitmap gives 0.5.
                             imageView.setMinScale(computeMinScale(resource.getWidth()));
-                            imageView.setImage(ImageSource.m(imagePath));
+                            imageView.setImage(ImageSource.uri(imagePath));
                         }
                     });
         } else if (!TextUtils.isEmpty(imageUrl)) {
@@ -211,7 +211,7 @@ public class SharePreviewActivity extends BaseAppCompatActivity implements View.
                             // imagePath, not from the bitmap.
                             ImageUtil.saveBitmap(resource, imagePath);
                             imageView.setMinScale(computeMinScale(resource.getWidth()));
-                            imageView.setImage(ImageSource.m(imagePath));
+                            imageView.setImage(ImageSource.uri(imagePath));
                         }
                     });
         } catch (Exception e) {

@@ -117,7 +117,7 @@ public class ShareThemeSelectActivity extends BaseAppCompatActivity implements L
 		ButterKnife.bind(this);
 		root.setBackgroundColor(Color.TRANSPARENT);
 		rl_top.setBackgroundColor(0xFFFFFFFF);
-		themeKey = getIntent().getStringExtra("");
+		themeKey = getIntent().getStringExtra("id");
 		articleType = getIntent().getStringExtra("article_type");
 		userId = getIntent().getStringExtra("user_id");
 		bookId = getIntent().getStringExtra("book_id");

@@ -26,7 +26,7 @@ import app.config.Config;
 import app.config.Constants;
 import app.core.analytics.tracking.AnalyticsTracker;
 
-import cn.finalteam.galleryfinal.utils.j;
+import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.jpush.android.api.JPushInterface;
 import cn.udesk.UdeskSDKManager;
 
@@ -40,9 +40,9 @@ import com.ixrevo.Utils.AnrWatchdog;
 import com.ixrevo.Utils.AppDataCleaner;
 import com.ixrevo.Utils.AuthChecker;
 import com.ixrevo.Utils.DataSyncHelper;
-import com.ixrevo.Utils.DeviceUtils;
+import com.ixrevo.utils.DeviceUtils;
 import com.ixrevo.Utils.Logger;
-import com.ixrevo.Utils.PreferenceUtils;
+import com.ixrevo.Utils.SpUtils;
 import com.ixrevo.Utils.ScreenHint;
 import com.ixrevo.Utils.ScreenUtils;
 import com.ixrevo.Utils.ShiqiUtils;
@@ -204,7 +204,7 @@ public class ShiQiAppclication extends LitePalApplication {
                 Logger.info("AdAagainShowDialog", "应用退出到后台");
                 Date current = new Date(System.currentTimeMillis());// 获取当前时间
                 Logger.info("AdAagainShowDialog",current.getTime()+"");
-                PreferenceUtils.put(getApplicationContext(), "ad_first_show_time", current.getTime());
+                SpUtils.put(getApplicationContext(), "ad_first_show_time", current.getTime());
             }
         }
 
@@ -315,7 +315,7 @@ public class ShiQiAppclication extends LitePalApplication {
         //添加user-agent
         setUserAgent();
         //添加图片选择插件的配置
-        j.c();
+        GalleryFinal.init(this);
 
         DataSyncHelper.sync(this,new SyncCallback(){
             @Override
@@ -371,7 +371,7 @@ public class ShiQiAppclication extends LitePalApplication {
      * 创建不显示在相册的缓存路径
      */
     private void createNoMediaFile() {
-        if(EasyPermissions.e(this, Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if(EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             try {
                 String cachePath = SdCardUtils.getExtraImgPath(this, ".nomedia");
                 FileUtils.write(new File(cachePath), " ");
@@ -385,7 +385,7 @@ public class ShiQiAppclication extends LitePalApplication {
 
     private void setupDebugDomain() {
         if (Logger.debugEnabled) {
-            String d = (String) PreferenceUtils.get(this, "DEBUGDOMAIN", Config.appName);
+            String d = (String) SpUtils.get(this, "DEBUGDOMAIN", Config.appName);
             Config.setAppName(d);
         }
     }
@@ -442,7 +442,7 @@ public class ShiQiAppclication extends LitePalApplication {
         String userAgent = "/" + Build.MANUFACTURER + "/" + Build.DEVICE +
                 "/" + Build.MODEL + "/" + Build.VERSION.SDK_INT + "/android/" + getPackageName() + "/" + Handler_System.getAppVersionNumber();
         Logger.error("SHIQIApplication", "user-agent" + userAgent);
-        PreferenceUtils.put(this, "userAgent", ShiqiUtils.encodeString(userAgent));
+        SpUtils.put(this, "userAgent", ShiqiUtils.encodeString(userAgent));
     }
 
     @SuppressLint("HandlerLeak")
@@ -465,7 +465,7 @@ public class ShiQiAppclication extends LitePalApplication {
         super.onCreate();
         app = this;
         context = this;
-        boolean isShow = (boolean) PreferenceUtils.get(this,"license_show",true);
+        boolean isShow = (boolean) SpUtils.get(this,"license_show",true);
         if(!isShow) {
             initApp();
         }

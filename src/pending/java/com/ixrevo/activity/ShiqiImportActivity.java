@@ -20,20 +20,20 @@ import com.landenix.framework.util.ToastUtils;
 import com.niceapp.lib.tagview.widget.TagListView;
 import com.niceapp.lib.tagview.widget.TagView;
 import com.ixrevo.Utils.ContentTypeUtils;
-import com.ixrevo.Utils.DataLoader;
+import com.ixrevo.Utils.LoadMgr;
 import com.ixrevo.Utils.Logger;
 import com.ixrevo.android.R;
 import com.ixrevo.bean.LoadBean;
 import com.ixrevo.model.LoadingModel;
 import com.ixrevo.model.ViewData;
 import com.ixrevo.model.impl.ArticleModel;
-import com.ixrevo.model.impl.ImportInfoModel;
+import com.ixrevo.model.ApiClient;
 import com.ixrevo.model.impl.TagModel;
 import com.ixrevo.view.LoadView;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
 
-import common.net.config.ServerConfig;
+import app.config.Config;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -48,9 +48,9 @@ import org.json.JSONObject;
  * the chosen mode, dates and tags.
  */
 public class ShiqiImportActivity extends BaseAppCompatActivity implements LoadView,
-        View.OnClickListener, DataLoader.LoadCallback {
+        View.OnClickListener, LoadMgr.LoadListener {
 
-    public static String importUrl = ServerConfig.BASE_URL + "/book/import?origin=app&params=";
+    public static String importUrl = Config.BASE_URL + "/book/import?origin=app&params=";
     private Button startButton;
     private Button endButton;
     private TextView commitView;
@@ -106,7 +106,7 @@ public class ShiqiImportActivity extends BaseAppCompatActivity implements LoadVi
         LoadBean<Object> loadBean = new LoadBean<>();
         loadBean.tag = flag;
         if (flag == 1) {
-            loadBean.t = new ImportInfoModel(this).getImportInfo();
+            loadBean.t = ApiClient.getInstance(this).getArticleDateRangeUbook();
             loadBean.isSucc = true;
         } else if (flag == 2) {
             loadBean.t = new TagModel(this).getTags("", "");
@@ -155,7 +155,7 @@ public class ShiqiImportActivity extends BaseAppCompatActivity implements LoadVi
     }
 
     private void loadData() {
-        DataLoader.getInstance().load(this, 1);
+        LoadMgr.getInstance().load(this, 1);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class ShiqiImportActivity extends BaseAppCompatActivity implements LoadVi
 
         loadData();
         // Info and tags are requested separately; each result is handled by its own flag.
-        DataLoader.getInstance().load(this, 2);
+        LoadMgr.getInstance().load(this, 2);
 
     }
 
@@ -267,7 +267,7 @@ public class ShiqiImportActivity extends BaseAppCompatActivity implements LoadVi
             }
             // Stays null until some mode has built params, so no request goes out before that.
             if (importParams != null) {
-                DataLoader.getInstance().loadWithCallback(this, this, true, 4);
+                LoadMgr.getInstance().load(this, this, true, 4);
             }
         } else if (v == rootLayout || v == closeView) {
             finish();

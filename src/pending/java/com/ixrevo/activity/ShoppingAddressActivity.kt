@@ -96,7 +96,7 @@ class ShoppingAddressActivity : BaseAppCompatActivity(), View.OnClickListener, A
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.iv_create -> this.startActivity(Intent(this, ModifyAddressActivity::class.java))
+            R.id.iv_create -> this.startActivity(Intent(this, ModifyAddrActivity::class.java))
             else -> {
             }
         }
@@ -129,7 +129,7 @@ class ShoppingAddressActivity : BaseAppCompatActivity(), View.OnClickListener, A
 
     override fun onEditItem(position: Int) {
         val edit = addresses[position]
-        val intent = Intent(this, ModifyAddressActivity::class.java)
+        val intent = Intent(this, ModifyAddrActivity::class.java)
         intent.putExtra("addrInfo", edit)
         Logger.error("TAG", edit.id + "adapter")
         startActivity(intent)

@@ -743,12 +743,12 @@ public class ShoppingCartActivity extends BaseAppCompatActivity implements LoadM
 
                                 @Override
                                 public void onDetailsClick(ProductExtraBean data) {
-                                    Intent intent = new Intent(ShoppingCartAdapter.this.context, ProductIntroductionActivity.class);
-                                    intent.putExtra(ProductIntroductionActivity.INTENT_PRODUCT_CATEGORY, data.getCategory_id());
+                                    Intent intent = new Intent(ShoppingCartAdapter.this.context, MakeBookFlowActivity.class);
+                                    intent.putExtra(MakeBookFlowActivity.INTENT_PRODUCT_CATEGORY, data.getCategory_id());
                                     if (data.isChecked()) {
-                                        intent.putExtra(ProductIntroductionActivity.INTENT_PRODUCT_IF_UPDATE, 1);
+                                        intent.putExtra(MakeBookFlowActivity.INTENT_PRODUCT_IF_UPDATE, 1);
                                     } else {
-                                        intent.putExtra(ProductIntroductionActivity.INTENT_PRODUCT_IF_UPDATE, 2);
+                                        intent.putExtra(MakeBookFlowActivity.INTENT_PRODUCT_IF_UPDATE, 2);
                                     }
                                     // Recorded before the request starts; onActivityResult reads
                                     // it when the introduction screen returns.

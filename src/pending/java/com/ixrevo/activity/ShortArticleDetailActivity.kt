@@ -223,7 +223,7 @@ class ShortArticleDetailActivity : BaseAppCompatActivity(), LoadMgr.LoadListener
             } else {
                 val content = t.getContent()
                 if (!StringUtils.isEmpty(content)) {
-                    val text = HtmlTextUtils.getPlainText(content)
+                    val text = HtmlTextUtils.toPlainText(content)
                     commentFragment?.setWordCount(text.length)
                 }
             }
@@ -236,7 +236,7 @@ class ShortArticleDetailActivity : BaseAppCompatActivity(), LoadMgr.LoadListener
             }
             // Queued only after mArticle is set, because the TAGZANSTATUS branch of loading()
             // reads its item_id and item_type.
-            LoadMgr.getInstance().loadWithoutDialog(this@ShortArticleDetailActivity, TAGZANSTATUS)
+            LoadMgr.getInstance().load(this@ShortArticleDetailActivity, TAGZANSTATUS)
         }
     }
 
@@ -353,7 +353,7 @@ class ShortArticleDetailActivity : BaseAppCompatActivity(), LoadMgr.LoadListener
             changeZanStatus(loadBean.t as Int)
         } else if (flag == TAGSETLIKE) {
             // After a toggle, the status is fetched again instead of being flipped locally.
-            LoadMgr.getInstance().loadWithoutDialog(this, TAGZANSTATUS)
+            LoadMgr.getInstance().load(this, TAGZANSTATUS)
             EventBus.getDefault().post(EventAction(Constants.ActionEvents.likeSuccessAction, null))
 
         } else if (flag == TAGCOMMENT) {

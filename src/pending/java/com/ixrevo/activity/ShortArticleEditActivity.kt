@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import cn.finalteam.galleryfinal.e
-import cn.finalteam.galleryfinal.i
+import cn.finalteam.galleryfinal.UploadProgressDialog
+import cn.finalteam.galleryfinal.GalleryFinal
 import cn.finalteam.galleryfinal.model.MediaItem
 
 import com.landenix.framework.app.Ioc
@@ -50,11 +50,11 @@ import java.util.UUID
 
 import org.litepal.crud.DataSupport
 
-class ShortArticleEditActivity : BaseAppCompatActivity(), LoadMgr.NecessaryLoadListener, View.OnClickListener, e.i {
+class ShortArticleEditActivity : BaseAppCompatActivity(), LoadMgr.NecessaryLoadListener, View.OnClickListener, UploadProgressDialog.UploadDialogListener {
     protected var huiYuanLevel:HuiYuanLevel?=null
     protected var articleLevel:HuiYuanLevel?=null
 
-    private var progressDialog: e?=null
+    private var progressDialog: UploadProgressDialog?=null
 
 
     var article_id: Long = -1
@@ -106,11 +106,11 @@ class ShortArticleEditActivity : BaseAppCompatActivity(), LoadMgr.NecessaryLoadL
     }
 
     private fun initUploadDialog() {
-        progressDialog= e.j(this)
-                .h(R.layout.dialog_upload_progress)
-                .a()
+        progressDialog= UploadProgressDialog.DialogBuilder(this)
+                .setLayoutRes(R.layout.dialog_upload_progress)
+                .create()
 
-        progressDialog?.j(this)
+        progressDialog?.setCallback(this)
 
     }
 
@@ -252,7 +252,7 @@ class ShortArticleEditActivity : BaseAppCompatActivity(), LoadMgr.NecessaryLoadL
      */
     private fun addAudio() {
         // The result callback is registered before the music screen is started.
-        MusicSelectActivity.setResultCallback(object : i.a_2 {
+        MusicSelectActivity.setResultCallback(object : GalleryFinal.OnHanlderResultCallback {
             override fun onHanlderFailure(requestCode: Int, errorMsg: String?) {
 
             }
@@ -268,18 +268,18 @@ class ShortArticleEditActivity : BaseAppCompatActivity(), LoadMgr.NecessaryLoadL
 
                 for( i in 0 until size) {
                     val mediaItem = resultList.get(i)
-                    if (StringUtils.isEmpty(mediaItem.photoPath)) {
+                    if (StringUtils.isEmpty(mediaItem.path)) {
                         continue
                     }
-                    val musicUrl = mediaItem.photoPath
-                    val name = mediaItem.k
-                    val artist = mediaItem.g()
-                    val duration = mediaItem.n
-                    val coverUrl = mediaItem.photoPath
+                    val musicUrl = mediaItem.path
+                    val name = mediaItem.title
+                    val artist = mediaItem.artist
+                    val duration = mediaItem.interval
+                    val coverUrl = mediaItem.path
                     // Remote audio gets a new record of type "5" with a random unique_id. Local
                     // audio is looked up by its upload path and skipped if not found.
                     if (coverUrl.startsWith("http")) {
-                        val fileName = mediaItem.h()
+                        val fileName = mediaItem.thumbnail
                         val tempPath = ShiqiUtils.createTempPath()
                         val mediaRecord = MediaRecord()
                         mediaRecord.tempShowPath = tempPath
@@ -397,10 +397,10 @@ class ShortArticleEditActivity : BaseAppCompatActivity(), LoadMgr.NecessaryLoadL
 
         // Video picking passes 1 whenever some quota remains. Image picking passes the full
         // remaining count.
-        i.k(1001,if (maxNum <= 0 || goWhere != 2) maxNum else singleNum, goWhere, mOnHanlderResultCallback)
+        GalleryFinal.k(1001,if (maxNum <= 0 || goWhere != 2) maxNum else singleNum, goWhere, mOnHanlderResultCallback)
     }
 
-    var mOnHanlderResultCallback: i.a_2? = object : i.a_2 {
+    var mOnHanlderResultCallback: GalleryFinal.OnHanlderResultCallback? = object : GalleryFinal.OnHanlderResultCallback {
 
         override fun onHanlderSuccess(reqeustCode: Int, resultList: List<MediaItem>?) {
             if ((resultList != null)) {
@@ -633,9 +633,9 @@ class ShortArticleEditActivity : BaseAppCompatActivity(), LoadMgr.NecessaryLoadL
                 if(uploadFileSize?.fileSize!!>0) {
                     progressDialog?.show()
                     if(uploadFileSize!=null){
-                        progressDialog?.l(uploadFileSize!!.fileSize)
+                        progressDialog?.startProgress(uploadFileSize!!.fileSize)
                     }
-                    progressDialog?.p(0L);
+                    progressDialog?.setProgress(0L);
                     LoadMgr.getInstance().load(this@ShortArticleEditActivity, TAG_SAVE_ARTILCE);
                 }else{
                     LoadMgr.getInstance().loadWithDialog(this, this, true, TAG_SAVE_ARTILCE, "努力保存中！请不要离开我...");
@@ -690,7 +690,7 @@ class ShortArticleEditActivity : BaseAppCompatActivity(), LoadMgr.NecessaryLoadL
                     for (entrySet in uploadProgress.entries) {
                         uploadTotal += entrySet.value;
                     }
-                    progressDialog?.p(uploadTotal);
+                    progressDialog?.setProgress(uploadTotal);
                 }
             }
         }

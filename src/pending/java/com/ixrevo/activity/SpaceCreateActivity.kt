@@ -26,8 +26,8 @@ import com.ixrevo.model.SpaceCreateModel
 import com.ixrevo.myView.ConfirmDialog
 import com.ixrevo.myView.LengthLimitWatcher
 import com.ixrevo.utils.KeyboardUtils
-import com.ixrevo.view.TagAdapter
-import com.ixrevo.view.TagFlowLayout
+import com.zhy.view.flowlayout.TagAdapter
+import com.zhy.view.flowlayout.TagFlowLayout
 import com.zhy.view.flowlayout.FlowLayout
 
 import kotlinx.android.synthetic.main.activity_space_create.*

@@ -520,7 +520,7 @@ class SpaceManagerActivity : BaseAppCompatActivity(), LoadMgr.LoadListener, View
         override fun onHanlderSuccess(reqeustCode: Int, resultList: List<MediaItem>?) {
             if (resultList != null && resultList.size > 0) {
                 try {
-                    picPath = resultList[0].photoPath
+                    picPath = resultList[0].path
                     LoadMgr.getInstance().load(this@SpaceManagerActivity, this@SpaceManagerActivity, true, UP_IMG)
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.finalteam.galleryfinal.StickerGenerateActivity
-import cn.finalteam.galleryfinal.i
+import cn.finalteam.galleryfinal.GalleryFinal
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -25,7 +25,7 @@ import com.ixrevo.android.R
 import com.ixrevo.bean.AccessoryAdapterBean
 import com.ixrevo.bean.AccessoryBean
 import com.ixrevo.bean.LoadBean
-import com.ixrevo.model.ShiqiApi
+import com.ixrevo.model.ApiClient
 import kotlinx.android.synthetic.main.activity_sticker_manager.*
 import kotlinx.android.synthetic.main.item_sticker.view.*
 import org.json.JSONException
@@ -171,7 +171,7 @@ class StickersManagerActivity : AppCompatActivity(), LoadMgr.LoadListener {
                     deleteStickerIds.add(stickerAdapterBean.id)
                 }
             }
-            val delStickerRes = ShiqiApi.getInstance(this@StickersManagerActivity).deleteCustomPasters(deleteStickerIds)
+            val delStickerRes = ApiClient.getInstance(this@StickersManagerActivity).deleteCustomPasters(deleteStickerIds)
             // If the response isn't valid JSON, isSucc keeps its default and t stays unset. optInt
             // yields 0 when err_code is absent, which counts as success.
             try {
@@ -183,7 +183,7 @@ class StickersManagerActivity : AppCompatActivity(), LoadMgr.LoadListener {
                 e.printStackTrace()
             }
         } else if ( TAG_UPLOAD_STICKER == tag) {
-            val result = ShiqiApi.getInstance(this@StickersManagerActivity).addCustomPaster(uploadedImgUrl)
+            val result = ApiClient.getInstance(this@StickersManagerActivity).addCustomPaster(uploadedImgUrl)
             try {
                 JSONObject(result).also {
                     loadBean.isSucc = it.optInt("err_code") == 0
@@ -193,7 +193,7 @@ class StickersManagerActivity : AppCompatActivity(), LoadMgr.LoadListener {
                 e.printStackTrace()
             }
         } else if(TAG_GET_STICKERS == tag) {
-            val result = ShiqiApi.getInstance(this@StickersManagerActivity).customPasterList
+            val result = ApiClient.getInstance(this@StickersManagerActivity).customPasterList
 
             try {
                 JSONObject(result).also {
@@ -237,7 +237,7 @@ class StickersManagerActivity : AppCompatActivity(), LoadMgr.LoadListener {
             // other positions ignore taps.
             if(position == 0) {
                 // Position 0 is the "add sticker" entry
-                i.q(1,null,4)
+                GalleryFinal.q(1,null,4)
             } else if("完成".contentEquals(tv_sort_out.text.toString())) {
                 data[position].isChecked = !data[position].isChecked
                 mStickerAdapter?.notifyDataSetChanged()

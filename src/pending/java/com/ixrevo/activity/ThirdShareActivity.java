@@ -11,11 +11,11 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.ixrevo.Utils.DataLoader;
+import com.ixrevo.Utils.LoadMgr;
 import com.ixrevo.Utils.SpUtils;
 import com.ixrevo.android.R;
 import com.ixrevo.bean.LoadBean;
-import com.ixrevo.model.impl.ShareModel;
+import com.ixrevo.model.impl.AppRepository;
 import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 /**
  * 分享页面
  */
-public class ThirdShareActivity extends BaseAppCompatActivity implements DataLoader.LoadCallback, IWeiboHandler.Response {
+public class ThirdShareActivity extends BaseAppCompatActivity implements LoadMgr.LoadListener, IWeiboHandler.Response {
     /**
      * Static, so a missing "type" extra reuses the value from the previous share screen rather
      * than 1.
@@ -118,9 +118,9 @@ public class ThirdShareActivity extends BaseAppCompatActivity implements DataLoa
         String chanelName = (String) SpUtils.get(this, "share_type", "");
         boolean hasChanel = (!TextUtils.isEmpty(shareId) && !TextUtils.isEmpty(chanelName));
         if (hasChanel) {
-            ShareModel shareModel = new ShareModel(this);
+            AppRepository shareModel = new AppRepository(this);
             String usedTo = "inactive";
-            shareModel.updateShare(shareId, usedTo, chanelName);
+            shareModel.submitRecord(shareId, usedTo, chanelName);
         }
         return bean;
     }

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.landenix.framework.util.ToastUtils;
-import com.ixrevo.utils.ActivityStarter;
-import com.ixrevo.utils.RequestManager;
+import com.ixrevo.Utils.ActivityStarter;
+import com.ixrevo.Utils.LoadMgr;
 import com.ixrevo.bean.BaseBean;
 import com.ixrevo.bean.BookNewBean;
 import com.ixrevo.bean.LoadBean;
@@ -22,7 +22,7 @@ import com.ixrevo.myView.TimeSelectorView;
  * Lets the user pick a date range inside the start_time..end_time window from the intent and name
  * a new book, then creates it with request tag 6.
  */
-public class TimeSelectActivity extends Activity implements RequestManager.RequestCallback {
+public class TimeSelectActivity extends Activity implements LoadMgr.LoadListener {
 
     public String bookId;
     public String bookName;
@@ -100,7 +100,7 @@ public class TimeSelectActivity extends Activity implements RequestManager.Reque
 
                 // Tag 6 ties this request to the matching branches in loading, loadSucc and
                 // loadFail.
-                RequestManager.getInstance().execute(TimeSelectActivity.this, TimeSelectActivity.this, true, 6);
+                LoadMgr.getInstance().load(TimeSelectActivity.this, TimeSelectActivity.this, true, 6);
 
             }
         });
@@ -151,7 +151,7 @@ public class TimeSelectActivity extends Activity implements RequestManager.Reque
     }
 
     @Override
-    public void loadSucc(LoadBean bean) {
+    public void loadSuccess(LoadBean bean) {
         if (bean.tag == 6) {
             ToastUtils.showToast(this, "创建成功, 请到书架查看");
             finish();

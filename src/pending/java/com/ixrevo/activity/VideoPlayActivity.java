@@ -128,7 +128,7 @@ public class VideoPlayActivity extends BaseAppCompatActivity {
             } else startPlayback();
         } else {
             // Both network checks must pass.
-            boolean networkAvailable = NetWorkUtils.isNetWork(this) && NetworkUtils.isNetworkConnected(this);
+            boolean networkAvailable = NetWorkUtils.isNetWork(this) && NetworkUtils.isNetworkAvailable(this);
             if (!networkAvailable) {
                 ToastUtils.showToast(this, "网络异常！");
                 finish();
@@ -138,7 +138,7 @@ public class VideoPlayActivity extends BaseAppCompatActivity {
             // iswifihandle defaults to true. When it is set and Wi-Fi is off, the user is asked
             // after 2 seconds before playback starts.
             if ((boolean) SpUtils.getValue(VideoPlayActivity.this, "iswifihandle", true)) {
-                if (!NetworkUtils.isWifiConnected(this))
+                if (!NetworkUtils.isWifi(this))
                     new Handler().postDelayed(() -> showWifiWarning(), 2000);
                 else
                     startPlayback();

@@ -16,7 +16,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import cn.finalteam.galleryfinal.i;
+import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.model.MediaItem;
 
 import com.landenix.framework.encryption.MD5;
@@ -194,7 +194,7 @@ public class WebAppActivity extends BaseAppCompatActivity implements LoadMgr.Loa
                         String action = jsonObject.optString("action");
                         if ("uploadimg".equalsIgnoreCase(action)) {
                             photoIndex = jsonObject.optInt("index", -1);
-                            i.o(photoRequestCode, 1, 1, false, null);
+                            GalleryFinal.o(photoRequestCode, 1, 1, false, null);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -503,12 +503,12 @@ public class WebAppActivity extends BaseAppCompatActivity implements LoadMgr.Loa
     }
 
     int photoIndex = -1;
-    private i.a_2 photoCallback =  new i.a_2() {
+    private GalleryFinal.OnHanlderResultCallback photoCallback =  new GalleryFinal.OnHanlderResultCallback() {
         @Override
         public void onHanlderSuccess(int requestCode, List<MediaItem> resultList) {
             if (resultList != null && resultList.size() > 0 && photoRequestCode == requestCode) {
                 try {
-                    String filePath = resultList.get(0).e();
+                    String filePath = resultList.get(0).getPath();
                     WebViewUtils.callJs(webView, "window.JsBridge.UpLoadImg.imageFile(\'" + filePath + "\')");
                 } catch (Exception e) {
                     e.printStackTrace();

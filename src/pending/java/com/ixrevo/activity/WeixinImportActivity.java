@@ -50,7 +50,7 @@ import com.ixrevo.bean.RequestStatus;
 import com.ixrevo.model.JsonParase;
 import com.ixrevo.model.ViewData;
 import com.ixrevo.model.LoadingListener;
-import com.ixrevo.model.ShiqiApi;
+import com.ixrevo.model.ApiClient;
 import com.ixrevo.model.impl.BookModle;
 import com.ixrevo.myView.NoTouchViewPager;
 import com.ixrevo.myView.TimeSelectorView;
@@ -676,7 +676,7 @@ public class WeixinImportActivity extends BaseAppCompatActivity implements
     boolean result;
     String respon;
     if (flag == 4) {
-      respon = ShiqiApi.getInstance(this).getThirdpartyAccountList("wechat", "", "");
+      respon = ApiClient.getInstance(this).getThirdpartyAccountList("wechat", "", "");
       req = new RequestStatus<>();
       result = req.isSuccess(respon);
       // The account list and the per-account books both come from the same response.
@@ -688,13 +688,13 @@ public class WeixinImportActivity extends BaseAppCompatActivity implements
       }
       return new LoadBean<>(result, flag, weixinAccounts);
     } else if (flag == 5) {
-      respon = ShiqiApi.getInstance(this).addWechatAccount(weixinAccount, "", "");
+      respon = ApiClient.getInstance(this).addWechatAccount(weixinAccount, "", "");
       req = new RequestStatus<>();
       result = req.isSuccess(respon);
 
       return new LoadBean<>(result, flag, respon);
     } else if (flag == 7 || flag == 6) {
-      respon = ShiqiApi.getInstance(this).deleteWechatAccount(pendingAccount);
+      respon = ApiClient.getInstance(this).deleteWechatAccount(pendingAccount);
       req = new RequestStatus<>();
       result = req.isSuccess(respon);
       // No payload is attached. The tag 6 and tag 7 handlers do not read lb.t.
@@ -706,7 +706,7 @@ public class WeixinImportActivity extends BaseAppCompatActivity implements
       result = paras[0] != null;
       return new LoadBean<>(result, flag, paras);
     } else if (flag == 22) {
-      respon = ShiqiApi.getInstance(this).addWechatAccount(weixinAccount, startTime, endTime);
+      respon = ApiClient.getInstance(this).addWechatAccount(weixinAccount, startTime, endTime);
       req = new RequestStatus<>();
       result = req.isSuccess(respon);
       return new LoadBean<>(result, flag, respon);

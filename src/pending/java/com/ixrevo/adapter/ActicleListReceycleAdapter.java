@@ -1,7 +1,7 @@
 package com.ixrevo.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -14,14 +14,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.b.t;
+import com.squareup.picasso.Picasso;
 import com.github.jdsjlzx.swipe.SwipeMenuAdapter;
 import com.landenix.framework.util.JSONUtils;
 import com.landenix.framework.util.ToastUtils;
-import com.ixrevo.utils.NetworkUtils;
-import com.ixrevo.utils.PrefsUtil;
+import com.ixrevo.Utils.NetworkUtils;
+import com.ixrevo.Utils.SpUtils;
 import com.ixrevo.android.R;
-import com.ixrevo.constants.AppConstants;
+import com.ixrevo.config.AppConstants;
 import com.ixrevo.bean.ArticlesEntityCopy;
 import com.ixrevo.myView.CircleProgressView;
 import com.ixrevo.service.UploadService;
@@ -117,7 +117,7 @@ public class ActicleListReceycleAdapter  extends SwipeMenuAdapter {
             }
             // The author is always the stored nickname of the current user, or empty if none is
             // saved.
-            String nick_name = (String) PrefsUtil.get(context, "NICK_NAME", "");
+            String nick_name = (String) SpUtils.get(context, "NICK_NAME", "");
             holder.mTv_author.setText(nick_name);
 
             articlesEntity.getActicle_id();
@@ -244,9 +244,9 @@ public class ActicleListReceycleAdapter  extends SwipeMenuAdapter {
                     // A path starting with "http" is passed as a string; any other path is wrapped
                     // in a File. Both are sized 108 by 108.
                     if(localFilePath.startsWith("http")){
-                        t.a(context).a(localFilePath).a(108, 108).a(holder.mIv_image1);
+                        Picasso.with(context).load(localFilePath).resize(108, 108).into(holder.mIv_image1);
                     }else{
-                        t.a(context).a(new File(localFilePath)).a(108, 108).a(holder.mIv_image1);
+                        Picasso.with(context).load(new File(localFilePath)).resize(108, 108).into(holder.mIv_image1);
                     }
 
                 }
@@ -258,17 +258,17 @@ public class ActicleListReceycleAdapter  extends SwipeMenuAdapter {
                 if (!TextUtils.isEmpty(strings.get(0))) {
                     holder.mIv_image1.setVisibility(View.VISIBLE);
                     if(strings.get(0).startsWith("http")){
-                        t.a(context).a(strings.get(0)).a(108, 108).a(holder.mIv_image1);
+                        Picasso.with(context).load(strings.get(0)).resize(108, 108).into(holder.mIv_image1);
                     }else{
-                        t.a(context).a(new File(strings.get(0))).a(108, 108).a(holder.mIv_image1);
+                        Picasso.with(context).load(new File(strings.get(0))).resize(108, 108).into(holder.mIv_image1);
                     }
                 }
                 if (!TextUtils.isEmpty(strings.get(1))) {
                     holder.mIv_image2.setVisibility(View.VISIBLE);
                     if(strings.get(1).startsWith("http")){
-                        t.a(context).a(strings.get(1)).a(108, 108).a(holder.mIv_image2);
+                        Picasso.with(context).load(strings.get(1)).resize(108, 108).into(holder.mIv_image2);
                     }else{
-                        t.a(context).a(new File(strings.get(1))).a(108, 108).a(holder.mIv_image2);
+                        Picasso.with(context).load(new File(strings.get(1))).resize(108, 108).into(holder.mIv_image2);
                     }
                 }
             } else {
@@ -280,25 +280,25 @@ public class ActicleListReceycleAdapter  extends SwipeMenuAdapter {
                 if (!TextUtils.isEmpty(strings.get(0))) {
                     holder.mIv_image1.setVisibility(View.VISIBLE);
                     if(strings.get(0).startsWith("http")){
-                        t.a(context).a(strings.get(0)).a(108, 108).a(holder.mIv_image1);
+                        Picasso.with(context).load(strings.get(0)).resize(108, 108).into(holder.mIv_image1);
                     }else{
-                        t.a(context).a(new File(strings.get(0))).a(108, 108).a(holder.mIv_image1);
+                        Picasso.with(context).load(new File(strings.get(0))).resize(108, 108).into(holder.mIv_image1);
                     }
                 }
                 if (!TextUtils.isEmpty(strings.get(1))) {
                     holder.mIv_image2.setVisibility(View.VISIBLE);
                     if(strings.get(1).startsWith("http")){
-                        t.a(context).a(strings.get(1)).a(108, 108).a(holder.mIv_image2);
+                        Picasso.with(context).load(strings.get(1)).resize(108, 108).into(holder.mIv_image2);
                     }else{
-                        t.a(context).a(new File(strings.get(1))).a(108, 108).a(holder.mIv_image2);
+                        Picasso.with(context).load(new File(strings.get(1))).resize(108, 108).into(holder.mIv_image2);
                     }
                 }
                 if (!TextUtils.isEmpty(strings.get(2))) {
                     holder.mIv_image3.setVisibility(View.VISIBLE);
                     if(strings.get(2).startsWith("http")){
-                        t.a(context).a(strings.get(2)).a(108, 108).a(holder.mIv_image3);
+                        Picasso.with(context).load(strings.get(2)).resize(108, 108).into(holder.mIv_image3);
                     }else{
-                        t.a(context).a(new File(strings.get(2))).a(108, 108).a(holder.mIv_image3);
+                        Picasso.with(context).load(new File(strings.get(2))).resize(108, 108).into(holder.mIv_image3);
                     }
                 }
             }
@@ -346,7 +346,7 @@ public class ActicleListReceycleAdapter  extends SwipeMenuAdapter {
         @OnClick({R.id.tv_noSync, R.id.circleProgressView})
         public void syncData() {
             // 是否有网络连接
-            boolean isConnected = NetworkUtils.isConnected(context);
+            boolean isConnected = NetworkUtils.isNetworkAvailable(context);
             if (isConnected) {
                 // 提示正在上传
                 ToastUtils.showToast(context, "正在上传！");

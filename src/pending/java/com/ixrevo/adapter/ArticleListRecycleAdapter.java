@@ -234,7 +234,7 @@ public class ArticleListRecycleAdapter
             // With a network, the entry is marked uploading before the service starts, so its next
             // bind shows progress. Without one, only a toast appears and the status is unchanged.
             viewProviderHolder.caogaoxiang.setOnClickListener( view -> {
-                if ( NetworkUtils.isConnected( context ) ) {
+                if ( NetworkUtils.isNetworkAvailable( context ) ) {
                     acticleData.get( position ).setUpload_status( Constants.IntToggle.onValue );
                     UploadService.startUpload( context, acticleData.get( position ).getActicle_id() + "" );
                 } else {

@@ -4,7 +4,7 @@ import androidx.cardview.widget.CardView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.landenix.framework.util.Handler_System
-import com.ixrevo.Utils.DensityUtils
+import com.ixrevo.category.DensityUtils
 import com.ixrevo.android.R
 import com.ixrevo.bean.CoverTemplateCoverBean
 import com.ixrevo.library.BaseRecyclerViewAdapterHelper.base.BaseQuickAdapter

@@ -24,6 +24,7 @@ import com.ixrevo.activity.SceneTypeActivity;
 import com.ixrevo.activity.ShareOrderActivity;
 import com.ixrevo.android.R;
 import com.ixrevo.bean.ProduceCategoryV2;
+import com.ixrevo.bean.ProduceCategoryV2New;
 import com.ixrevo.bean.ScenesBean;
 
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ public class CustomScenariosAdapter extends RecyclerView.Adapter<CustomScenarios
 
     private Context context;
     private ArrayList<ScenesBean> scenesBeans;
-    private ArrayList<ProduceCategoryV2.Category> categories;
+    private ArrayList<ProduceCategoryV2New.CategoriesBean> categories;
     private ArrayList<ProduceCategoryV2.Guide> guides;
 
     public CustomScenariosAdapter(Context context, ArrayList<ScenesBean> scenesBeans){
@@ -71,7 +72,7 @@ public class CustomScenariosAdapter extends RecyclerView.Adapter<CustomScenarios
     }
 
     //设置大分类
-    public void setCategories(ArrayList<ProduceCategoryV2.Category> categories) {
+    public void setCategories(ArrayList<ProduceCategoryV2New.CategoriesBean> categories) {
         this.categories = categories;
     }
 

@@ -1,7 +1,7 @@
 package com.ixrevo.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.ixrevo.Utils.DensityUtil;
+import com.ixrevo.category.DensityUtils;
 import com.ixrevo.android.R;
 import com.ixrevo.bean.GiftCode;
 import com.zhy.autolayout.AutoLinearLayout;
@@ -90,7 +90,7 @@ public class GiftCodeAdapter extends RecyclerView.Adapter<GiftCodeAdapter.CoverV
             // Only the first row gets a 10dp top gap. Every other row is reset to 0 because
             // recycled views keep their old margin.
             if (position == 0) {
-                layoutParams.topMargin = DensityUtil.dip2px(contextWeakReference.get(), 10.0F);
+                layoutParams.topMargin = DensityUtils.dip2px(contextWeakReference.get(), 10.0F);
 
             } else {
                 layoutParams.topMargin = 0;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.config.Constants
 import com.bumptech.glide.Glide
 import com.landenix.framework.app.Ioc
-import com.ixrevo.Utils.DensityUtils
+import com.ixrevo.category.DensityUtils
 import com.ixrevo.activity.R.id
 import com.ixrevo.android.R
 import com.ixrevo.bean.CategoryInfoBean

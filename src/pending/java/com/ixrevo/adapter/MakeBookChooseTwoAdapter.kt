@@ -19,7 +19,7 @@ import app.config.Constants
 
 import com.bumptech.glide.Glide
 import com.landenix.framework.app.Ioc
-import com.ixrevo.Utils.DensityUtils
+import com.ixrevo.category.DensityUtils
 import com.ixrevo.android.R
 import com.ixrevo.bean.CategoryInfoNode
 import com.ixrevo.bean.CategoryInfoNode.ItemBean

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.landenix.framework.util.Handler_System;
-import com.ixrevo.Utils.DensityUtils;
+import com.ixrevo.category.DensityUtils;
 import com.ixrevo.android.R;
 import com.ixrevo.bean.CategoryInfoNode;
 

@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.animation.GlideAnimation
 import com.bumptech.glide.request.target.SimpleTarget
 import com.landenix.framework.util.Handler_System
-import com.ixrevo.Utils.DensityUtils
+import com.ixrevo.category.DensityUtils
 import com.ixrevo.android.R
 import com.ixrevo.bean.PhotoTemplateBean
 import com.ixrevo.bean.photobookcontenttemplate.PContentTemplateItem

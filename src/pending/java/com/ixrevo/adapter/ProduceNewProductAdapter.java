@@ -20,9 +20,9 @@ import butterknife.OnClick;
 import app.config.Constants;
 
 import com.landenix.framework.util.StringUtils;
-import com.ixrevo.Utils.DensityUtils;
+import com.ixrevo.category.DensityUtils;
 import com.ixrevo.android.R;
-import com.ixrevo.bean.ProduceCategoryV2;
+import com.ixrevo.bean.ProduceCategoryV2New;
 import com.ixrevo.myView.ProductCategoryInfoView;
 
 import java.lang.ref.WeakReference;
@@ -36,7 +36,7 @@ public class ProduceNewProductAdapter extends RecyclerView.Adapter<RecyclerView.
     private static final int TYPE_PRODUCT=1;
     private static final int TYPE_THIRD=2;
 
-    private ArrayList<ProduceCategoryV2.Category> categories;
+    private ArrayList<ProduceCategoryV2New.CategoriesBean> categories;
     private ArrayList<String> thirdParties;
     /**
      * The context is held weakly. If it has been collected, get() returns null and that null is
@@ -48,7 +48,7 @@ public class ProduceNewProductAdapter extends RecyclerView.Adapter<RecyclerView.
     private ProductClickListener onProductClickListener;
     private ThirdPartyClickListener onThirdPartyClickListener;
 
-    public ProduceNewProductAdapter(Context context,ArrayList<ProduceCategoryV2.Category> categories, ArrayList<String> thirdParties) {
+    public ProduceNewProductAdapter(Context context,ArrayList<ProduceCategoryV2New.CategoriesBean> categories, ArrayList<String> thirdParties) {
         this.categories=categories;
         this.contextWeakReference=new WeakReference<>(context);
         this.thirdParties=thirdParties;
@@ -239,7 +239,7 @@ public class ProduceNewProductAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     public interface ProductClickListener{
-        void onProductClick(ProduceCategoryV2.Category category);
+        void onProductClick(ProduceCategoryV2New.CategoriesBean category);
     }
 
     public interface ThirdPartyClickListener{

@@ -8,8 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.ixrevo.Utils.DensityUtils
-import com.ixrevo.activity.ProductIntroductionActivity
+import com.ixrevo.category.DensityUtils
+import com.ixrevo.activity.MakeBookFlowActivity
 import com.ixrevo.android.R
 import com.ixrevo.bean.ProduceCategoryV2New
 import com.ixrevo.myView.ConfirmDialog
@@ -61,8 +61,8 @@ class ProduceProduceNewAdapter(val mContext: Activity, val data: ArrayList<Produ
                 } else if (bean.category_id == 801) {
                     startDialog()
                 } else {
-                    Intent(mContext, ProductIntroductionActivity::class.java).apply {
-                        putExtra(ProductIntroductionActivity.INTENT_PRODUCT_CATEGORY, bean.category_id)
+                    Intent(mContext, MakeBookFlowActivity::class.java).apply {
+                        putExtra(MakeBookFlowActivity.INTENT_PRODUCT_CATEGORY, bean.category_id)
                         mContext.startActivity(this)
                     }
                 }

@@ -36,7 +36,7 @@ class SearchArticleAdapter(val mContext: Context, val lists: ArrayList<ArticleLi
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.binding?.setArticle(lists[position])
-        holder.binding?.setContentsearch(contentsearch)
+        holder.binding?.setKeyword(contentsearch)
         // Applies article and search text now, so a recycled row does not briefly show its
         // previous article.
         holder.binding?.executePendingBindings()

@@ -2,7 +2,7 @@ package com.ixrevo.adapter;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -21,9 +21,9 @@ import com.landenix.framework.event.EventAction;
 import com.landenix.framework.event.EventBus;
 import com.landenix.framework.util.RegularUtils;
 import com.landenix.framework.util.StringUtils;
-import com.ixrevo.Utils.DataLoader;
+import com.ixrevo.Utils.LoadMgr;
 import com.ixrevo.Utils.SpUtils;
-import com.ixrevo.Utils.TimeUtil;
+import com.ixrevo.Utils.DateUtils;
 import com.ixrevo.android.R;
 import com.ixrevo.bean.Article;
 import com.ixrevo.bean.LoadBean;
@@ -34,7 +34,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.zhy.autolayout.AutoLinearLayout;
 
-import app.common.constants.PushConstants;
+import app.push.config.PushConstants;
 
 import java.io.File;
 import java.util.List;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * Swipe-menu list of articles. Like requests and single-article reloads both go through DataLoader
  * with this adapter as callback. The tags tell the two jobs apart in loading() and loadSuccess().
  */
-public class ShaiDanAdapter extends SwipeMenuAdapter<ShaiDanAdapter.DefaultViewHolder> implements DataLoader.BookShelfCallback {
+public class ShaiDanAdapter extends SwipeMenuAdapter<ShaiDanAdapter.DefaultViewHolder> implements LoadMgr.NecessaryLoadListener {
     private static final int TAGSETLIKE = 5;
     private static final int TAGArticleOne = 7;
     Activity mContext;
@@ -130,7 +130,7 @@ public class ShaiDanAdapter extends SwipeMenuAdapter<ShaiDanAdapter.DefaultViewH
         String time = item.date;
         // If the date cannot be reformatted, the raw string is shown.
         try {
-            time = TimeUtil.format(time, "yyyy/MM/dd HH:mm");
+            time = DateUtils.timestampToDate(time, "yyyy/MM/dd HH:mm");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -254,7 +254,7 @@ public void clear(){
                 event.action.equals(PushConstants.Action.ARTICLE_UPDATE) ||
                 event.action.equals(PushConstants.Action.LIKE_UPDATE)) {
             if (article != null) {
-                DataLoader.getInstance().load(this, TAGArticleOne);
+                LoadMgr.getInstance().load(this, TAGArticleOne);
             }
 
         }
@@ -279,7 +279,7 @@ public void clear(){
         } else if (tag == TAGArticleOne && article != null) {
             // isSucc is true even when null comes back. loadSuccess() reads null as the article
             // being gone and drops its row.
-            Article articleone = new ArticleModel(mContext).getArticle(book_id, article.user_id, article.type, article.article_id);
+            Article articleone = new ArticleModel(mContext).getArticleOne(book_id, article.user_id, article.type, article.article_id);
             loadBean.isSucc = true;
             loadBean.t = articleone;
         }
@@ -373,7 +373,7 @@ public void clear(){
             // callbacks know which row to update.
             currentIndex = position;
             article = allData.get(position);
-            DataLoader.getInstance().load(ShaiDanAdapter.this, mContext, true, TAGSETLIKE);
+            LoadMgr.getInstance().load(ShaiDanAdapter.this, mContext, true, TAGSETLIKE);
         }
 
         public DefaultViewHolder(View itemView) {

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.listener.ItemClickListener
 import app.listener.SelectionListener
-import com.ixrevo.Utils.DensityUtils
+import com.ixrevo.category.DensityUtils
 import com.ixrevo.Utils.SpUtils
 import com.ixrevo.activity.databinding.ItemSpaceDetailListBinding
 import com.ixrevo.android.R

@@ -90,7 +90,7 @@ class VipMemberActivity : AppCompatActivity(), LoadMgr.LoadListener {
         // Must come before the loads below, because their results write into the views and the
         // adapter set up here.
         initViews()
-        LoadMgr.getInstance().loadWithProgress(this, this as LoadMgr.LoadListener, true, 1)
+        LoadMgr.getInstance().load(this as LoadMgr.LoadListener, this, true, 1)
         LoadMgr.getInstance().load(this, 2)
         // Tag 3 is requested only here, so the append into levelBeans in loadSuccess runs once per
         // activity instance.
@@ -109,7 +109,7 @@ class VipMemberActivity : AppCompatActivity(), LoadMgr.LoadListener {
      */
     fun onEventMainThread(mAction: EventAction) {
         if ("PaySuccess" == mAction.action) {
-            LoadMgr.getInstance().loadWithProgress(this, this as LoadMgr.LoadListener, true, 1)
+            LoadMgr.getInstance().load(this as LoadMgr.LoadListener, this, true, 1)
             LoadMgr.getInstance().load(this, 2)
         }
     }

@@ -24,5 +24,33 @@ public class DensityUtils {
         return context.getResources().getDisplayMetrics().density;
     }
 
+    /** dp to whole pixels, rounded to the nearest pixel (same as dpToPx). */
+    public static int dp2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int dp2px(Context context, int dp) {
+        return dpToPx(context, dp);
+    }
+
+    /** dip to whole pixels, rounded to the nearest pixel (same as dpToPx). */
+    public static int dip2px(Context context, float dip) {
+        return dpToPx(context, dip);
+    }
+
+    public static int dip2px(Context context, int dip) {
+        return dpToPx(context, dip);
+    }
+
+    /** Width of the display in pixels. */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** Height of the display in pixels. */
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
     private static final String[] modelList = new String[]{"i700v","A862W","V8526"};
 }

@@ -254,7 +254,7 @@ class ProductTemplateDialogFragment : SubBottomSheetDialogFragment(), LoadMgr.Lo
         // 获取用户的会员等级
         LoadMgr.getInstance().loadWithDialog(this, activity, true, GET_USER_LEVEL)
         // 获取模板的内容
-        LoadMgr.getInstance().loadWithMessage(this, activity, true, TAG_GET_TEMPLATE,"精美模板正火速赶来...")
+        LoadMgr.getInstance().loadWithDialog(this, activity, true, TAG_GET_TEMPLATE,"精美模板正火速赶来...")
     }
 
     /**

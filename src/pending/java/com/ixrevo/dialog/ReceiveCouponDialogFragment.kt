@@ -29,7 +29,7 @@ import com.ixrevo.bean.LoadBean
 import com.ixrevo.bean.ReceiveCouponBean
 import com.ixrevo.bean.SharedCouponBean
 import com.ixrevo.bus.EventBus2
-import com.ixrevo.model.ShiqiApi
+import com.ixrevo.model.ApiClient
 import com.ixrevo.myView.roundedimageview.RoundedImageView
 import com.ixrevo.utils.ResultParser
 
@@ -143,7 +143,7 @@ class ReceiveCouponDialogFragment() : BottomSheetDialogFragment(), LoadMgr.LoadL
                 // Tag 1 needs the name stored by setActivityName. Without it the bean goes back
                 // with only its tag set.
                 if (activityName != null) {
-                    val res = ShiqiApi.getInstance(context).receiveDiscount(activityName!!)
+                    val res = ApiClient.getInstance(context).receiveDiscount(activityName!!)
                     ResultParser.parse(res, loadBean, BaseBean::class.java)
                 }
             }
@@ -153,11 +153,11 @@ class ReceiveCouponDialogFragment() : BottomSheetDialogFragment(), LoadMgr.LoadL
                 // Cleared before the request. If the fetch fails, loadFail ignores tag 2, so the
                 // field stays null until a later success.
                 receiveCoupon = null
-                val res = ShiqiApi.getInstance(context).getActiveCoupons(categoryId)
+                val res = ApiClient.getInstance(context).getActiveCoupons(categoryId)
                 ResultParser.parse(res, loadBean, ReceiveCouponBean::class.java)
             }
             3 -> {
-                ShiqiApi.getInstance(context).reportCardShareStat(
+                ApiClient.getInstance(context).reportCardShareStat(
                     "invite_register_share_coupon",
                     "click_button",
                     "share_coupon"

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import app.config.BitMaskOne
+import app.config.Constants.BitMaskOne
 import app.config.Constants
 import butterknife.ButterKnife
 import com.landenix.framework.event.EventAction

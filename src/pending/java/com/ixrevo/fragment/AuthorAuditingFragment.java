@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.common.config.events.EventKeys;
+import app.config.Constants.ActionEvents;
 import com.github.jdsjlzx.interfaces.Closeable;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.interfaces.SwipeMenuCreator;
@@ -737,7 +737,7 @@ public class AuthorAuditingFragment extends Fragment implements LoadMgr.LoadList
      * re-fetched. Otherwise the whole list is refreshed.
      */
     public void onEventMainThread( EventAction action ) {
-        if (action.action.equals("edit_book_success") || action.action.equals(EventKeys.comment_success) || action.action.equals(EventKeys.like_success)) {
+        if (action.action.equals("edit_book_success") || action.action.equals(ActionEvents.commentSuccessAction) || action.action.equals(ActionEvents.likeSuccessAction)) {
             if (currentArticle != null) {
                 LoadMgr.getInstance().load(this, 7);
             } else data_list.forceToRefresh();

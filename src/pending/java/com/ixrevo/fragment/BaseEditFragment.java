@@ -28,8 +28,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.finalteam.galleryfinal.e;
-import cn.finalteam.galleryfinal.i;
+import cn.finalteam.galleryfinal.UploadProgressDialog;
+import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.model.MediaItem;
 import cn.finalteam.galleryfinal.utils.CompressVideo;
 
@@ -96,7 +96,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.litepal.crud.DataSupport;
 
-public class BaseEditFragment extends Fragment implements BridgeListener, e.i {
+public class BaseEditFragment extends Fragment implements BridgeListener, UploadProgressDialog.UploadDialogListener {
     protected static final int REQUEST_PERMISSION_VIDEO = 3036;
     protected static final int REQUEST_OPEN_VIDEO = 10;
     /**
@@ -176,7 +176,7 @@ public class BaseEditFragment extends Fragment implements BridgeListener, e.i {
      * Shared by the gallery and the compressed-video path (request code 2008). checkArticleLeveli
      * returning false drops the whole selection.
      */
-    private i.a_2 mediaPickCallback = new i.a_2() {
+    private GalleryFinal.OnHanlderResultCallback mediaPickCallback = new GalleryFinal.OnHanlderResultCallback() {
         @Override
         public void onHanlderFailure(int requestCode, String errorMsg) {
             ToastUtils.showToast(BaseEditFragment.this.context, errorMsg);
@@ -257,7 +257,7 @@ public class BaseEditFragment extends Fragment implements BridgeListener, e.i {
             String mediaType2 = message.getValue(KeyNames.typeKey);
             // Type "2" media needs a connection. Offline, only a toast shows and the click handler
             // is skipped.
-            if ("2".equals(mediaType2) && !NetworkUtils.isConnected(getActivity())) {
+            if ("2".equals(mediaType2) && !NetworkUtils.isNetworkAvailable(getActivity())) {
                 ToastUtils.showToast(getActivity(), "当前网络异常");
             } else {
                 if ("2".equals(mediaType2)) {
@@ -458,7 +458,7 @@ public class BaseEditFragment extends Fragment implements BridgeListener, e.i {
     private void pickAudio() {
         // The callback is static on MusicSelectActivity, so it must be set before the activity
         // starts. Membership is refreshed first so the limit check uses the newest level.
-        MusicSelectActivity.setSelectCallback(new i.a_2() {
+        MusicSelectActivity.setSelectCallback(new GalleryFinal.OnHanlderResultCallback() {
             @Override
             public void onHanlderSuccess(int reqeustCode, List<MediaItem> resultList) {
 
@@ -485,19 +485,19 @@ public class BaseEditFragment extends Fragment implements BridgeListener, e.i {
 
                     for (int i = 0; i < resultList.size(); i++) {
                         MediaItem item = resultList.get(i);
-                        if (!StringUtils.isEmpty(item.e())) {
+                        if (!StringUtils.isEmpty(item.getPath())) {
                             // The index suffix keeps keys distinct within one batch even when the
                             // thread time repeats.
                             String key = MD5.encode("" + SystemClock.currentThreadTimeMillis()) + i;
-                            String path = item.e();
-                            String musicName = item.k;
-                            String singer = item.g();
-                            String time = item.n;
+                            String path = item.getPath();
+                            String musicName = item.getTitle();
+                            String singer = item.getArtist();
+                            String time = item.getInterval();
 
                             // Paths starting with "http" are music with the item's cover. Anything
                             // else is a recording with the default cover.
-                            String mediaType = item.e().startsWith("http") ? Constants.MediaKinds.musicKind : Constants.MediaKinds.recordKind;
-                            String cover = item.e().startsWith("http") ? item.h() : Constants.MusicAssets.musicDefaultCover;
+                            String mediaType = item.getPath().startsWith("http") ? Constants.MediaKinds.musicKind : Constants.MediaKinds.recordKind;
+                            String cover = item.getPath().startsWith("http") ? item.getThumbnail() : Constants.MusicAssets.musicDefaultCover;
                             if (StringUtils.isEmpty(path)) {
                                 Logger.writeLogFile(BaseEditFragment.this.getContext(), "audio.txt", "音频路径为空");
                             } else {
@@ -544,7 +544,7 @@ public class BaseEditFragment extends Fragment implements BridgeListener, e.i {
      * Otherwise PermissionActivity runs and its result arrives in onActivityResult.
      */
     private void checkPermissionAndPickVideo() {
-        if (EasyPermissions.e(getActivity(),
+        if (EasyPermissions.hasPermissions(getActivity(),
                 android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             pickVideo();
@@ -837,7 +837,7 @@ public class BaseEditFragment extends Fragment implements BridgeListener, e.i {
             this.bookLevelUtils.checkArticleLeveli(new int[]{this.imageCount, this.audioCount, this.videoCount}, this.effectiveLevel, selected, getActivity());
         } else {
             // Videos always pass 1 as the selection count, whatever the allowance.
-            i.k(1001, type != 2 ? maxSelectNum : 1, type, this.mediaPickCallback);
+            GalleryFinal.k(1001, type != 2 ? maxSelectNum : 1, type, this.mediaPickCallback);
         }
     }
 
@@ -887,8 +887,8 @@ public class BaseEditFragment extends Fragment implements BridgeListener, e.i {
                 // The picked video is compressed, then passed through mediaPickCallback so the
                 // same limits and import steps apply.
                 MediaItem item = new MediaItem(2, getActivity(), uri);
-                item.r(path);
-                item.v(2);
+                item.setPath(path);
+                item.setMediaType(2);
                 cursor.close();
                 CompressVideo compressVideo2 = new CompressVideo(getActivity(), this);
                 compressVideo2.setOnCompressResultListner(new CompressVideo.b_2() {
@@ -969,7 +969,7 @@ public class BaseEditFragment extends Fragment implements BridgeListener, e.i {
         }
         // Moves the preference from 1 to 3 under this condition, which switches later video picks
         // to the system picker.
-        if (i.g().e() == 2 && 1 == ((Integer) SpUtils.get(Ioc.getIoc().getApplication(), "choose_video_noshow", 0)).intValue()) {
+        if (GalleryFinal.getConfig().getMediaType() == 2 && 1 == ((Integer) SpUtils.get(Ioc.getIoc().getApplication(), "choose_video_noshow", 0)).intValue()) {
             SpUtils.put(Ioc.getIoc().getApplication(), "choose_video_noshow", Integer.valueOf(CHOOSE_VIDEO_LIST));
         }
         this.destroyed = true;

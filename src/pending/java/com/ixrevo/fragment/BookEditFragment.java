@@ -24,11 +24,12 @@ import com.ixrevo.bean.RequestStatus;
 import com.ixrevo.myView.ConfirmDialog;
 import com.ixrevo.myView.pw.TimePickerPopup;
 import com.ixrevo.net.api.ArticleApi;
-import com.ixrevo.utils.ContentProcessor;
-import com.ixrevo.utils.DateConverter;
-import com.ixrevo.utils.Logger;
-import com.ixrevo.utils.PrefsUtil;
-import com.ixrevo.utils.RequestManager;
+import com.ixrevo.Utils.MediaUploader2;
+import com.ixrevo.bean.UploadResult;
+import com.ixrevo.Utils.DateUtils;
+import com.ixrevo.Utils.Logger;
+import com.ixrevo.Utils.SpUtils;
+import com.ixrevo.Utils.LoadMgr;
 import com.zhy.autolayout.AutoRelativeLayout;
 
 import java.io.Serializable;
@@ -39,7 +40,7 @@ import org.json.JSONObject;
 /**
  * 书籍编辑界面
  */
-public class BookEditFragment extends BaseEditUIFragment implements RequestManager.RequestCallback {
+public class BookEditFragment extends BaseEditUIFragment implements LoadMgr.LoadListener {
     private OnAuthorCheckListener authorListener;
     Article article;
     List<String> pages;
@@ -73,7 +74,7 @@ public class BookEditFragment extends BaseEditUIFragment implements RequestManag
             if (editor != null)
                 content = editor.getHtml();
             if (!StringUtils.isEmpty(content)) {
-                RequestManager.getInstance().request(this, getActivity(), true, saveArticleTag);
+                LoadMgr.getInstance().load(this, getActivity(), true, saveArticleTag);
             } else {
                 if (mContext != null) {
                     ToastUtils.showToast(mContext, "保存内容不能为空");
@@ -112,7 +113,7 @@ public class BookEditFragment extends BaseEditUIFragment implements RequestManag
     @Override
     protected void initData() {
         super.initData();
-        userId = (String) PrefsUtil.get(mContext, "user_id", "");
+        userId = (String) SpUtils.get(mContext, "user_id", "");
         initEditor();
         ib_back.setVisibility(View.GONE);
         ((AutoRelativeLayout.LayoutParams) all_time.getLayoutParams()).rightMargin = 100;
@@ -120,7 +121,7 @@ public class BookEditFragment extends BaseEditUIFragment implements RequestManag
         // Otherwise the editor stays blank with no request.
         if (!isNewArticle) {
             if (!StringUtils.isEmpty(bookId) && !StringUtils.isEmpty(type) && !StringUtils.isEmpty(articleId))
-                RequestManager.getInstance().request(this, getActivity(), true, loadArticleTag);
+                LoadMgr.getInstance().load(this, getActivity(), true, loadArticleTag);
         } else {
             // A new article is built locally with type "0", the current user's profile values and
             // the current time; nothing is fetched.
@@ -128,9 +129,9 @@ public class BookEditFragment extends BaseEditUIFragment implements RequestManag
             article.book_id = bookId;
             article.type = "0";
             article.user_id = userId;
-            article.author_avatar = (String) PrefsUtil.get(mContext, "avator", "");
-            article.author_name = (String) PrefsUtil.get(mContext, "NICKNAME", "");
-            article.date = "" + DateConverter.parseTime(DateUtil.currentDatetime());
+            article.author_avatar = (String) SpUtils.get(mContext, "avator", "");
+            article.author_name = (String) SpUtils.get(mContext, "NICKNAME", "");
+            article.date = "" + DateUtils.dateToTimestamp(DateUtil.currentDatetime());
             setArticle(article);
         }
     }
@@ -144,7 +145,7 @@ public class BookEditFragment extends BaseEditUIFragment implements RequestManag
     @Override
     protected void onKeyboardOpen() {
         super.onKeyboardOpen();
-        Logger.d("TAG", "------OPENKEY");
+        Logger.debug("TAG", "------OPENKEY");
         keyboardBar.setVisibility(View.VISIBLE);
         bottomBar.setVisibility(View.GONE);
         // The host is notified only when it is a BookEditActivity.
@@ -156,7 +157,7 @@ public class BookEditFragment extends BaseEditUIFragment implements RequestManag
     @Override
     protected void onKeyboardClose() {
         super.onKeyboardClose();
-        Logger.d("TAG", "------closeKey");
+        Logger.debug("TAG", "------closeKey");
         keyboardBar.setVisibility(View.INVISIBLE);
         bottomBar.setVisibility(View.VISIBLE);
         if (getActivity() != null && getActivity() instanceof BookEditActivity) {
@@ -280,16 +281,16 @@ public class BookEditFragment extends BaseEditUIFragment implements RequestManag
             bean.isSucc = (temp != null);
             bean.t = status;
         } else if (tag == saveArticleTag) {
-            Logger.writeToFile(getContext(), "article.txt", "处理前的数据：" + content);
-            ContentProcessor contentProcessor = new ContentProcessor(mContext);
-            ContentProcessor.ProcessResult result = contentProcessor.process(content, null);
+            Logger.writeLogFile(getContext(), "article.txt", "处理前的数据：" + content);
+            MediaUploader2 contentProcessor = new MediaUploader2(mContext);
+            UploadResult result = contentProcessor.uploadContent(content);
             // When processing fails, bean.t stays unset. loadFail then sees a null status and
             // falls through to the generic "操作失败！" toast.
-            if (!result.success) {
+            if (!result.isSuc) {
                 bean.isSucc = false;
             } else {
-                Logger.writeToFile(getContext(), "article.txt", "处理后的数据：" + content);
-                content = result.html;
+                Logger.writeLogFile(getContext(), "article.txt", "处理后的数据：" + content);
+                content = result.content;
                 //articleId 为空时从 article 中取
                 if (StringUtils.isEmpty(articleId) && article != null && !StringUtils.isEmpty(article.book_id)) {
                     articleId = article.article_id;
@@ -305,7 +306,7 @@ public class BookEditFragment extends BaseEditUIFragment implements RequestManag
                         sourceId,
                         extra,
                         title,
-                        DateConverter.parseTime(date) + "",
+                        DateUtils.dateToTimestamp(date) + "",
                         content,
                         updateCheck,
                         overwrite + "",
@@ -314,14 +315,14 @@ public class BookEditFragment extends BaseEditUIFragment implements RequestManag
                 );
                 bean.isSucc = status.isSuccess;
                 bean.t = status;
-                Logger.writeToFile(getContext(), "article.txt", "上传结果：" + status.result);
+                Logger.writeLogFile(getContext(), "article.txt", "上传结果：" + status.result);
             }
         }
         return bean;
     }
 
     @Override
-    public void loadSucc(LoadBean bean) {
+    public void loadSuccess(LoadBean bean) {
         if (isAdded()) {
             if (bean.tag == loadArticleTag) {
                 article = (Article) ((RequestStatus) bean.t).t;
@@ -333,7 +334,7 @@ public class BookEditFragment extends BaseEditUIFragment implements RequestManag
                     title = article.title;
                     // This shows the loaded date as "yyyy-MM-dd HH:mm:ss", the same form the
                     // picker writes and save parses.
-                    date = DateConverter.formatTime(article.date, "yyyy-MM-dd HH:mm:ss");
+                    date = DateUtils.timestampToDate(article.date, "yyyy-MM-dd HH:mm:ss");
                     updateCheck = article.update_check;
                     if (!TextUtils.isEmpty(content) && editor != null) {
                         // A trailing line break is appended unless content already ends with
@@ -404,7 +405,7 @@ public class BookEditFragment extends BaseEditUIFragment implements RequestManag
                         @Override
                         public void onConfirm() {
                             overwrite = 1;
-                            RequestManager.getInstance().request(BookEditFragment.this, getActivity(), true, bean.tag);
+                            LoadMgr.getInstance().load(BookEditFragment.this, getActivity(), true, bean.tag);
                         }
                     });
                 } else if (status != null && (status.err_code == 40 || status.err_code == 49)) {
@@ -442,11 +443,11 @@ public class BookEditFragment extends BaseEditUIFragment implements RequestManag
                                 // both source fields empty.
                                 if (isNewArticle || TextUtils.isEmpty(sourceId)) {
                                     overwrite = 1;
-                                    RequestManager.getInstance().request(BookEditFragment.this, getActivity(), true, bean.tag);
+                                    LoadMgr.getInstance().load(BookEditFragment.this, getActivity(), true, bean.tag);
                                 } else {
                                     isNewArticle = true;
                                     sourceId = "";
-                                    RequestManager.getInstance().request(BookEditFragment.this, getActivity(), true, saveArticleTag);
+                                    LoadMgr.getInstance().load(BookEditFragment.this, getActivity(), true, saveArticleTag);
                                 }
                             }
                         });

@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import common.config.book.BookTypes;
+import app.config.Constants;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
@@ -39,9 +39,9 @@ import com.landenix.framework.event.EventAction;
 import com.landenix.framework.event.EventBus;
 import com.landenix.framework.util.StringUtils;
 import com.landenix.framework.util.ToastUtils;
-import com.ixrevo.Utils.BookTypeUtils;
+import com.ixrevo.Utils.ContentTypeUtils;
 import com.ixrevo.Utils.LoadMgr;
-import com.ixrevo.Utils.LogUtils;
+import com.ixrevo.Utils.Logger;
 import com.ixrevo.activity.BookTwoEditActivity;
 import com.ixrevo.activity.BookTwoEditNewActivity;
 import com.ixrevo.activity.ShoppingCartActivity;
@@ -57,7 +57,7 @@ import com.ixrevo.myView.NormalDialog;
 import com.ixrevo.myView.PrintedCheckDialog;
 import com.ixrevo.myView.pw.BookMorePW;
 import com.ixrevo.myView.pw.FasciculePW;
-import com.ixrevo.utils.LomoUtils;
+import com.ixrevo.utils.ConfigUtils;
 import com.ixrevo.widget.pw.OrderTipsPW;
 import com.zhy.autolayout.AutoLinearLayout;
 
@@ -170,7 +170,7 @@ public class BookShelfFragment extends Fragment
             @Override
             public void onLoadMore() {
 
-                LogUtils.log("加载更多测试", "书架");
+                Logger.debug("加载更多测试", "书架");
                 // Load-more does nothing while the list is empty, so an empty tab waits for a
                 // refresh instead.
                 if (displayedBooks.size() > 0) {
@@ -473,7 +473,7 @@ public class BookShelfFragment extends Fragment
                 fetchedBooks = null;
                 BookModle model = new BookModle(activity);
                 Object[] items = model.getShelfBooks(shelfType, (tag == 1 ? 8 : 9),
-                        loadCursors.get(currentCategory), "0", BookTypes.Category.toParam(currentCategory));
+                        loadCursors.get(currentCategory), "0", Constants.TypeMapping.toTypeIds(currentCategory));
                 if (items != null) {
                     // items[0] is the cursor for the next page and items[1] the books of this
                     // page. The cursor is stored per category, so each tab pages on its own.
@@ -529,7 +529,7 @@ public class BookShelfFragment extends Fragment
                 book_id = (long) entry.getKey();
 
             }
-            RequestStatus spl = bookModle.copyBook(book_id);
+            RequestStatus spl = bookModle.copyBook(String.valueOf(book_id));
             bean.isSucc = spl.isSuccess;
             bean.t = spl;
 
@@ -982,7 +982,7 @@ public class BookShelfFragment extends Fragment
         // then throw.
         if (!isAdded()) return;
 
-        if (BookTypeUtils.isNewEditType(bookType)) {
+        if (ContentTypeUtils.usesNewEditor(bookType)) {
 
             Intent intent = new Intent(activity, BookTwoEditNewActivity.class);
             intent.putExtra("url", url);
@@ -1018,8 +1018,8 @@ public class BookShelfFragment extends Fragment
         List<CreateBookCheckPrintInfoBean> printInfos = checkBean.getBook_print_info();
 
         //单品创建与订单结算
-        if (BookTypeUtils.isSingleProduct(pendingOrderBooks.get(0).content_theme_type) ||
-                BookTypeUtils.isCustomProduct(pendingOrderBooks.get(0).content_theme_type) ||
+        if (ContentTypeUtils.isSingleProduct(pendingOrderBooks.get(0).content_theme_type) ||
+                ContentTypeUtils.isCustomProduct(pendingOrderBooks.get(0).content_theme_type) ||
                 "13".equals(pendingOrderBooks.get(0).content_theme_type)) {
 
             for (int i = 0; i < printInfos.size(); i++) {
@@ -1070,7 +1070,7 @@ public class BookShelfFragment extends Fragment
 
         boolean isCompleteSlideCard = true;//所选Lomo卡是否都已满张
         boolean hasEditedBook = false;//遇到已编辑的书时直接进入购物车
-        int pageLimit = LomoUtils.getMinCount(getActivity());
+        int pageLimit = ConfigUtils.getLomoMinimum(getActivity());
         for (BookShelf book : books) {
 
             // Books with binding id 2 skip every check below and are always kept.
@@ -1151,7 +1151,7 @@ public class BookShelfFragment extends Fragment
 
                     // Minimum pages for this theme type. The toast fills the title and that
                     // minimum into the page_not_enough format string.
-                    int legalPageCount = BookTypes.PageCount.minPages(book.content_theme_type);//单品起印张数
+                    int legalPageCount = Constants.PriorityTable.getPriority(book.content_theme_type);//单品起印张数
                     if (book.getPage_count() < legalPageCount) {
                         String errTips = getResources().getString(R.string.page_not_enough);
                         ToastUtils.showToast(activity, String.format(errTips, book.getTitle(), legalPageCount));
@@ -1276,7 +1276,7 @@ public class BookShelfFragment extends Fragment
                 // rest use BookSepareteFragment, which is created once and reused. Other roles
                 // only dismiss the dialog.
                 if (book.role.equals("1") || book.role.equals("")) {
-                    if (BookTypeUtils.isFasciculeType(book.content_theme_type)) {
+                    if (ContentTypeUtils.isFasciculeType(book.content_theme_type)) {
                         FasciculePW popUp = new FasciculePW(activity, book);
                         popUp.showAtView(activity.getWindow().getDecorView());
                         return;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.ixrevo.Utils.LoadMgr
-import com.ixrevo.Utils.DensityUtils
+import com.ixrevo.category.DensityUtils
 import com.ixrevo.adapter.BottomNewTemplateAdapter
 import com.ixrevo.android.R
 import com.ixrevo.bean.CoverTempBean

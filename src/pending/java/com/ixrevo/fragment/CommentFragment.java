@@ -42,7 +42,7 @@ import com.ixrevo.myView.pw.ReplyPW;
 import com.squareup.picasso.Picasso;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.d.b_2;
-import app.config.ActionEvents;
+import app.config.Constants.ActionEvents;
 
 import java.util.ArrayList;
 import java.util.Date;

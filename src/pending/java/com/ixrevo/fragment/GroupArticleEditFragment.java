@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import app.config.Constants;
 
-import cn.finalteam.galleryfinal.e;
+import cn.finalteam.galleryfinal.UploadProgressDialog;
 
 import com.landenix.framework.event.EventAction;
 import com.landenix.framework.event.EventBus;
@@ -55,7 +55,7 @@ import org.json.JSONObject;
 /**
  * Html 富文本fragment
  */
-public class GroupArticleEditFragment extends BaseEditUIFragment implements LoadMgr.NecessaryLoadListener, e.i {
+public class GroupArticleEditFragment extends BaseEditUIFragment implements LoadMgr.NecessaryLoadListener, UploadProgressDialog.UploadDialogListener {
 
     Article article3;
     String bookId;
@@ -94,7 +94,7 @@ public class GroupArticleEditFragment extends BaseEditUIFragment implements Load
     boolean isSaveToBook = false;//true表示 加入书籍，false 表示草稿
     boolean showAddToDraft = true;//编辑中文章或者草稿是否显示添加到草稿
     boolean lockTimeout = false;//加锁超时
-    private e uploadDialog=null;
+    private UploadProgressDialog uploadDialog=null;
     UploadFileSize uploadFileSize=null;
     /**
      * Latest byte count per uploading file path; the progress shown is the sum of all entries.
@@ -211,9 +211,9 @@ public class GroupArticleEditFragment extends BaseEditUIFragment implements Load
             }
 
             // Scrolling and media-count changes both count as activity for the book lock.
-            BookLockUtils.Companion.getInstance().updateOpTime();
+            BookLockUtils.InstanceHolder.getInstance().updateOpTime();
         } else if (actionMessage.action.equalsIgnoreCase(EventNames.imgAudioVideoCountEvent)) {
-            BookLockUtils.Companion.getInstance().updateOpTime();
+            BookLockUtils.InstanceHolder.getInstance().updateOpTime();
         }
     }
 
@@ -229,11 +229,11 @@ public class GroupArticleEditFragment extends BaseEditUIFragment implements Load
     private void showUploadDialog(){
         // Must run before any submit, because submitArticle calls show() on this dialog without a
         // null check. initViews creates it.
-        uploadDialog= new e.j(getActivity())
-                .h(R.layout.dialog_upload_progress)
-                .a();
+        uploadDialog= new UploadProgressDialog.DialogBuilder(getActivity())
+                .setLayoutRes(R.layout.dialog_upload_progress)
+                .create();
         // Passes this fragment, which implements e.i, to the dialog.
-        uploadDialog.j(this);
+        uploadDialog.setCallback(this);
     }
 
     private void onEditorInitialLoad(boolean editorInitialLoad) {
@@ -309,7 +309,7 @@ public class GroupArticleEditFragment extends BaseEditUIFragment implements Load
         // throws if article_id is not numeric.
         if (bookShelf != null && article3 != null && "3".equals(bookShelf.type) && !this.enabled) {
             if (enabled) {
-                BookLockUtils.InstanceHolder holder = BookLockUtils.Companion;
+                BookLockUtils.InstanceHolder holder = BookLockUtils.InstanceHolder;
                 // A key already in the locked set is not locked again, and the flag also stops a
                 // later unlock from here.
                 if(holder.getInstance().getLockedSet().containsKey(holder.getInstance().appendLockKey(bookShelf.book_id,Long.valueOf(article3.article_id)))){
@@ -318,7 +318,7 @@ public class GroupArticleEditFragment extends BaseEditUIFragment implements Load
                 }
             }
             if(!lockedByOther){
-                BookLockUtils.Companion.getInstance().lock(bookShelf.book_id,Long.valueOf(article3.article_id), enabled);
+                BookLockUtils.InstanceHolder.getInstance().lock(bookShelf.book_id,Long.valueOf(article3.article_id), enabled);
             }
         }
     }
@@ -345,8 +345,8 @@ public class GroupArticleEditFragment extends BaseEditUIFragment implements Load
         // plain load is used. Otherwise a blocking loading dialog is shown.
         if(uploadFileSize.fileSize>0){
             uploadDialog.show();
-            uploadDialog.l(uploadFileSize.fileSize);
-            uploadDialog.p(0L);
+            uploadDialog.startProgress(uploadFileSize.fileSize);
+            uploadDialog.setProgress(0L);
             LoadMgr.getInstance().load(this, 1);
         }else {
             LoadMgr.getInstance().loadWithDialog(this, getActivity(), true, 1, "努力保存中！请不要离开我...");
@@ -855,7 +855,7 @@ public class GroupArticleEditFragment extends BaseEditUIFragment implements Load
         super.onEventMainThread(eventAction);
         if(eventAction == null) return;
         if("book_content_lock_ststus_change".equals(eventAction.action)){
-            BookLockUtils.InstanceHolder holder = BookLockUtils.Companion;
+            BookLockUtils.InstanceHolder holder = BookLockUtils.InstanceHolder;
             // Lock status changes go to BookLockUtils.lockDialog, which reports back through
             // onLockResult.
             holder.getInstance().lockDialog(getActivity(),eventAction,(lockResultBean->onLockResult(lockResultBean)));
@@ -879,7 +879,7 @@ public class GroupArticleEditFragment extends BaseEditUIFragment implements Load
                                 for (Map.Entry<String,Long> bytes1:uploadedBytes.entrySet()){
                                     totalBytes+=bytes1.getValue();
                                 }
-                                uploadDialog.p(totalBytes);
+                                uploadDialog.setProgress(totalBytes);
                             }
                         }
                     }

@@ -3,12 +3,12 @@ package com.ixrevo.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.b.t;
+import com.squareup.picasso.Picasso;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
@@ -26,14 +26,14 @@ import com.github.jdsjlzx.swipe.SwipeMenuAdapter;
 import com.landenix.framework.event.EventAction;
 import com.landenix.framework.event.EventBus;
 import com.landenix.framework.util.StringUtils;
-import com.ixrevo.a.ActivityStarter;
-import com.ixrevo.a.DateConverter;
-import com.ixrevo.a.PrefsUtil;
-import com.ixrevo.a.RequestManager;
+import com.ixrevo.Utils.ActivityStarter;
+import com.ixrevo.Utils.DateUtils;
+import com.ixrevo.Utils.SpUtils;
+import com.ixrevo.Utils.LoadMgr;
 import com.ixrevo.activity.ActiviteActivity;
 import com.ixrevo.activity.HelpFeedBackActivity;
 import com.ixrevo.activity.HuiYuanQuanxianActivity;
-import com.ixrevo.activity.IPersonalInfoActivity;
+import com.ixrevo.activity.EditPersonalInformationActivity;
 import com.ixrevo.activity.MainActivity;
 import com.ixrevo.activity.MsgCenterActivity;
 import com.ixrevo.activity.MyCouponsActivity;
@@ -41,19 +41,18 @@ import com.ixrevo.activity.MyShareActivity;
 import com.ixrevo.activity.OrderActivity;
 import com.ixrevo.activity.RecyleActivity;
 import com.ixrevo.activity.SharePreviewActivity;
-import com.ixrevo.activity.WebActivity;
 import com.ixrevo.activity.WebAppActivity;
 import com.ixrevo.android.R;
-import com.ixrevo.b.ApiConfig;
+import app.config.Config;
 import com.ixrevo.bean.HuiYuanLevel;
 import com.ixrevo.bean.LeftMenu;
 import com.ixrevo.bean.LoadBean;
 import com.ixrevo.bean.ProfileBean;
-import com.ixrevo.c.a.AccountApi;
-import com.ixrevo.c.a.MessageStatusStore;
+import com.ixrevo.net.api.AccountApi;
+import com.ixrevo.net.api.MessageStatusStore;
 import com.ixrevo.myView.CircleImageView;
 import com.ixrevo.myView.TextViewClick;
-import com.way.view.AvatarCache;
+import com.way.view.GestureLockHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +62,7 @@ import java.util.List;
  * and a fixed six-entry menu. Data arrives through RequestManager callbacks keyed by tag: 1 is
  * profile, 2 is message status, 3 is member level.
  */
-public class LeftMenuFragment extends Fragment implements View.OnClickListener, RequestManager.RequestCallback {
+public class LeftMenuFragment extends Fragment implements View.OnClickListener, LoadMgr.LoadListener {
 
     CircleImageView avatar;
     TextView
@@ -98,9 +97,9 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener, 
     public void loadAll() {
         // Every result touches views created in initViews, so this assumes onCreateView has
         // already run.
-        RequestManager.getInstance().load(this, 2);
-        RequestManager.getInstance().load(this, 1);
-        RequestManager.getInstance().load(this, 3);
+        LoadMgr.getInstance().load(this, 2);
+        LoadMgr.getInstance().load(this, 1);
+        LoadMgr.getInstance().load(this, 3);
     }
 
     public void setDrawer(DrawerLayout drawerLayout, FrameLayout drawerContent) {
@@ -113,7 +112,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener, 
         initViews();
         // The profile is refetched each time the view is rebuilt, so the header never shows empty
         // after view recreation.
-        RequestManager.getInstance().load(this, 1);
+        LoadMgr.getInstance().load(this, 1);
         return rootView;
     }
 
@@ -125,7 +124,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener, 
         if ("login_success".equals(eventAction.action) || "update_profile_action".equals(
                 eventAction.action) || "loginout".equals(eventAction.action) || "PaySuccess".equals(
                 eventAction.action)) {
-            RequestManager.getInstance().load(this, 1);
+            LoadMgr.getInstance().load(this, 1);
         }
     }
 
@@ -236,7 +235,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener, 
         Intent intent;
         switch (view.getId()) {
             case R.id.my_avatar:
-                intent = new Intent(getContext(), IPersonalInfoActivity.class);
+                intent = new Intent(getContext(), EditPersonalInformationActivity.class);
                 // The profile may still be null if tag 1 has not succeeded yet. It is passed
                 // as-is.
                 intent.putExtra("PROFILE_BEAN_KEY", profile);
@@ -252,13 +251,13 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener, 
                 ActivityStarter.start(getContext(), new Intent(getContext(), HuiYuanQuanxianActivity.class));
                 break;
             case R.id.tvc_contact:
-                intent = new Intent(getContext(), IPersonalInfoActivity.class);
+                intent = new Intent(getContext(), EditPersonalInformationActivity.class);
                 intent.putExtra("PROFILE_BEAN_KEY", profile);
                 ActivityStarter.start(getContext(), intent);
                 break;
             case R.id.ll_jifen:
                 intent = new Intent(getContext(), WebAppActivity.class);
-                intent.putExtra("url", "https://www." + ApiConfig.domain + ".com/user/score");
+                intent.putExtra("url", Config.wwwUrl + "/user/score");
                 ActivityStarter.start(getActivity(), intent);
                 break;
             case R.id.ll_read:
@@ -266,7 +265,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener, 
                 ActivityStarter.start(getActivity(), intent);
                 break;
             case R.id.tvc_page:
-                ActivityStarter.start(getContext(), new Intent(getContext(), WebActivity.class), false);
+                ActivityStarter.start(getContext(), new Intent(getContext(), WebAppActivity.class), false);
                 break;
             default:
                 break;
@@ -315,7 +314,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener, 
         return loadBean;
     }
 
-    @Override public void loadSucc(LoadBean bean) {
+    @Override public void loadSuccess(LoadBean bean) {
         if (bean.tag == 1) {
             fillProfile();
         } else if (bean.tag == 2) {
@@ -354,7 +353,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener, 
             // getMemberLevel returned an object.
             String icon = level.level_icon;
             if (!StringUtils.isEmpty(icon)) {
-                t.a(getContext()).a(icon).a(levelIcon);
+                Picasso.with(getContext()).load(icon).into(levelIcon);
             }
             long time = level.expire_at;
             int enable = level.member_enable;
@@ -377,7 +376,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener, 
             // This check runs after the one above and can override it. For example, level 1 with
             // member_enable 1 and expire_at > 0 hides the icon but still shows the expiry line.
             if (time > 0 && enable != 0) {
-                String date = DateConverter.format(time + "", "yyyy-MM-dd");
+                String date = DateUtils.timestampToDate(time + "", "yyyy-MM-dd");
                 expireText.setText("您的会员将于" + date + "到期");
                 expireText.setVisibility(View.VISIBLE);
             } else {
@@ -422,7 +421,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener, 
                 // Image loads are skipped once the fragment is detached, because there is no
                 // activity to bind them to.
                 if (getActivity() != null) {
-                    t.a(getActivity()).a(avatarUrl).a(avatar);
+                    Picasso.with(getActivity()).load(avatarUrl).into(avatar);
                 }
             }
             if (!TextUtils.isEmpty(nick)) {
@@ -436,8 +435,8 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener, 
             if (!TextUtils.isEmpty(avatarUrl)) {
                 // The avatar URL is kept in memory and in prefs under the key "avator". Readers
                 // must use that exact spelling.
-                AvatarCache.avatarUrl = avatarUrl;
-                PrefsUtil.putString(getContext(), "avator", avatarUrl);
+                GestureLockHelper.avatarUrl = avatarUrl;
+                SpUtils.putString(getContext(), "avator", avatarUrl);
             }
             AccountApi accountApi = new AccountApi(getContext());
             accountApi.saveProfile(profile);

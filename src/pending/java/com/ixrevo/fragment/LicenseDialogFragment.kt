@@ -19,7 +19,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.landenix.framework.util.ToastUtils
-import com.ixrevo.Utils.DensityUtils
+import com.ixrevo.category.DensityUtils
 import com.ixrevo.Utils.ShiqiUtils
 import com.ixrevo.activity.WebAppActivity
 import com.ixrevo.android.R

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import butterknife.OnClick;
 
-import cn.finalteam.galleryfinal.e;
+import cn.finalteam.galleryfinal.UploadProgressDialog;
 
 import com.landenix.framework.event.EventAction;
 import com.landenix.framework.event.EventBus;
@@ -42,7 +42,7 @@ import com.ixrevo.utils.BookLockUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-public class LongArticleEditFragment extends BaseEditUIFragment implements LoadMgr.NecessaryLoadListener, e.i {
+public class LongArticleEditFragment extends BaseEditUIFragment implements LoadMgr.NecessaryLoadListener, UploadProgressDialog.UploadDialogListener {
     long spaceId = -1L, articleId;
     String content;
     Article article;
@@ -52,7 +52,7 @@ public class LongArticleEditFragment extends BaseEditUIFragment implements LoadM
     String articleDate, userId;
     String updateCheck = "";
 
-    private e uploadDialog = null;
+    private UploadProgressDialog uploadDialog = null;
     UploadFileSize uploadFileSize = null;
     Map<String, Long> uploadedBytesByPath = new HashMap<>();
 
@@ -273,7 +273,7 @@ public class LongArticleEditFragment extends BaseEditUIFragment implements LoadM
                 }
             }
             // This runs on every scroll callback, whether or not a toolbar title was shown.
-            BookLockUtils.Companion.getInstance().updateOpTime();
+            BookLockUtils.InstanceHolder.getInstance().updateOpTime();
         }
     }
 
@@ -345,7 +345,7 @@ public class LongArticleEditFragment extends BaseEditUIFragment implements LoadM
                                         size += entry.getValue();
                                     }
 
-                                    uploadDialog.p(size);
+                                    uploadDialog.setProgress(size);
                                 }
                             }
                         }
@@ -517,11 +517,11 @@ public class LongArticleEditFragment extends BaseEditUIFragment implements LoadM
     boolean backClicked = false;
 
     private void createUploadDialog() {
-        uploadDialog = new e.j(getActivity())
-                .h(R.layout.dialog_upload_progress)
-                .a();
+        uploadDialog = new UploadProgressDialog.DialogBuilder(getActivity())
+                .setLayoutRes(R.layout.dialog_upload_progress)
+                .create();
 
-        uploadDialog.j(this);
+        uploadDialog.setCallback(this);
     }
 
     /**
@@ -538,8 +538,8 @@ public class LongArticleEditFragment extends BaseEditUIFragment implements LoadM
 
             if (uploadFileSize.fileSize > 0) {
                 uploadDialog.show();
-                uploadDialog.l(uploadFileSize.fileSize);
-                uploadDialog.p(0l);
+                uploadDialog.startProgress(uploadFileSize.fileSize);
+                uploadDialog.setProgress(0l);
                 LoadMgr.getInstance().load(this, 1);
             } else {
                 LoadMgr.getInstance().loadWithDialog(this, getActivity(), true, 1, "努力保存中！请不要离开我...");

@@ -45,7 +45,6 @@ import com.ixrevo.activity.ActivitiesCenterActivity;
 import com.ixrevo.activity.ArticleNumberActivity;
 import com.ixrevo.activity.EditPersonalInformationActivity;
 import com.ixrevo.activity.HelpFeedBackActivity;
-import com.ixrevo.activity.IPersonalInfoActivity;
 import com.ixrevo.activity.InviteCodeActivity;
 import com.ixrevo.activity.MsgCenterActivity;
 import com.ixrevo.activity.MyCouponsActivity;
@@ -175,7 +174,7 @@ public class MineFragment extends Fragment implements LoadMgr.LoadListener {
 			ShiqiUtils.startActivity(getContext(), intent2);
 			break;
 		case R.id.setting:
-			Intent intent = new Intent(getContext(), IPersonalInfoActivity.class);
+			Intent intent = new Intent(getContext(), EditPersonalInformationActivity.class);
 			ShiqiUtils.startActivity(getContext(), intent);
 			break;
 		case R.id.ll_read://阅读记录
@@ -186,7 +185,7 @@ public class MineFragment extends Fragment implements LoadMgr.LoadListener {
 		case R.id.ll_jifen://积分
 
 			Intent intent4 = new Intent(getContext(), WebAppActivity.class);
-			intent4.putExtra("url", "https://www." + Config.appName + ".com/user/score");
+			intent4.putExtra("url", Config.wwwUrl + "/user/score");
 			intent4.putExtra("title", "我的积分");
 			ShiqiUtils.startActivity(getActivity(), intent4);
 			break;

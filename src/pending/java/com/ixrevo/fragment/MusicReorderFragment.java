@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.finalteam.galleryfinal.utils.a_2;
+import cn.finalteam.galleryfinal.utils.Mp3Recorder;
 
 import com.landenix.framework.util.FileUtils;
 import com.landenix.framework.util.SdCardUtils;
@@ -96,7 +96,7 @@ public class MusicReorderFragment extends Fragment {
    */
   long recordStartTime;
   long recordEndTime;
-  a_2 recorder;
+  Mp3Recorder recorder;
   boolean isRecording = false;
   ArrayList<Song> songs;
   ConversionSubscriber convertSubscriber;
@@ -304,10 +304,10 @@ public class MusicReorderFragment extends Fragment {
     recordPath = buildAudioFilePath("");
     acb_recoder.getBackground().setAlpha(100);
     isRecording = true;
-    recorder = new a_2(getActivity(), recordPath + ".raw", recordPath + ".mp3");
-    recorder.k();
+    recorder = new Mp3Recorder(getActivity(), recordPath + ".raw", recordPath + ".mp3");
+    recorder.start();
     recorderView.start();
-    recorder.i(volume -> postVolumeUpdate(volume));
+    recorder.setVolumeListener(volume -> postVolumeUpdate(volume));
   }
 
   private void stopRecording() {
@@ -328,8 +328,8 @@ public class MusicReorderFragment extends Fragment {
 
   private void releaseRecorder() {
     if (recorder != null) {
-      recorder.l();
-      recorder.e();
+      recorder.stop();
+      recorder.finish();
     }
   }
 

@@ -200,7 +200,7 @@ public class MyCommentFragment extends Fragment implements LoadMgr.LoadListener 
             @Override
             public void onRefresh() {
                 // Pull-to-refresh reloads the list without the dialog that onCreateView uses.
-                LoadMgr.getInstance().loadByTag(MyCommentFragment.this, 1);
+                LoadMgr.getInstance().load(MyCommentFragment.this, 1);
             }
         });
     }
@@ -540,7 +540,7 @@ public class MyCommentFragment extends Fragment implements LoadMgr.LoadListener 
                 ll_reply.setVisibility(View.GONE);
             }
             // After a reply, the whole list is reloaded to show it.
-            LoadMgr.getInstance().loadByTag(this, 1);//刷新列表
+            LoadMgr.getInstance().load(this, 1);//刷新列表
         } else if (bean.tag == 7 || bean.tag == 4) {
             ToastUtils.showToast(getActivity(), "删除成功！");
             // Removes by object, not by position.

@@ -35,7 +35,7 @@ import com.landenix.framework.util.StringUtils;
 import com.landenix.framework.util.ToastUtils;
 import com.ixrevo.Utils.LoadMgr;
 import com.ixrevo.Utils.ShiqiUtils;
-import com.ixrevo.Utils.DensityUtils;
+import com.ixrevo.category.DensityUtils;
 import com.ixrevo.Utils.ActionHandler;
 import com.ixrevo.activity.SharePreviewActivity;
 import com.ixrevo.activity.WebAppActivity;

@@ -6,9 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PointF;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -21,10 +21,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.image.load.ImageRequests;
-import com.image.load.request.transition.Transition;
-import com.image.load.request.target.ResultTarget;
-import com.image.display.ImageLoader;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.load.DecodeFormat;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
@@ -34,10 +34,10 @@ import com.landenix.framework.event.EventAction;
 import com.landenix.framework.util.StringUtils;
 import com.landenix.framework.util.ToastUtils;
 import com.ixrevo.android.R;
-import com.ixrevo.util.ProgressHelper;
-import com.ixrevo.util.PrefsUtil;
-import com.ixrevo.util.Logger;
-import com.ixrevo.util.RequestManager;
+import com.ixrevo.Utils.DialogUtils;
+import com.ixrevo.Utils.SpUtils;
+import com.ixrevo.Utils.Logger;
+import com.ixrevo.Utils.LoadMgr;
 import com.ixrevo.activity.BookTwoEditActivity;
 import com.ixrevo.activity.QQmportActivity;
 import com.ixrevo.activity.ShiQiAppclication;
@@ -70,7 +70,7 @@ import java.util.List;
  * RequestManager by tag: 1 loads produce info, 2 loads the next article page, 3 loads the first
  * article page, 4 loads the community id.
  */
-public class ProduceFragment extends Fragment implements OnClickListener, RequestManager.RequestCallback {
+public class ProduceFragment extends Fragment implements OnClickListener, LoadMgr.LoadListener {
 	private View rootView = null;
 	private TextViewClick doubanButton = null, shiqiButton = null, gongzhonghaoButton = null, friendButton = null, sinaButton = null, qqButton = null;
 	private LoopViewPager bannerPager = null;
@@ -138,7 +138,7 @@ public class ProduceFragment extends Fragment implements OnClickListener, Reques
 		// Type 1 skips the guide image and starts the import for the remembered source.
 		dispatchClick(importView,1);
 		arl_prompt_pic.setVisibility(View.GONE);
-		iv_pic.setImage(com.davemorrissey.labs.subscaleview.a_2.a(0));
+		iv_pic.setImage(com.davemorrissey.labs.subscaleview.ImageSource.resource(0));
 	}
 	/**
 	 * Shows the guide image at url. The downloaded file path is stored in prefs under the MD5 of
@@ -149,29 +149,29 @@ public class ProduceFragment extends Fragment implements OnClickListener, Reques
 		if(TextUtils.isEmpty(url)){
 			return ;
 		}
-		ProgressHelper.show(getActivity(), "");
+		DialogUtils.showLoading(getActivity(), "");
 		try {
-			String path = (String) PrefsUtil.get(getContext(), MD5.encode(url),"");
+			String path = (String) SpUtils.get(getContext(), MD5.encode(url),"");
 			// A stored path whose file is gone or empty falls through to a fresh download.
 			if(!StringUtils.isEmpty(path) && new File(path).exists() && new File(path).length() > 0 ){
 				// The min scale is set before the image loads, so the first display already fits
 				// the screen width.
 				iv_pic.setMinScale(computeMinScale(getImageWidth(path)));
-				iv_pic.a(com.davemorrissey.labs.subscaleview.a_2.b(path),
-						new com.davemorrissey.labs.subscaleview.b_2(0.1F, new PointF(0,0), 0));
+				iv_pic.setImage(com.davemorrissey.labs.subscaleview.ImageSource.uri(path),
+						new com.davemorrissey.labs.subscaleview.ImageViewState(0.1F, new PointF(0,0), 0));
 				arl_prompt_pic.setVisibility(View.VISIBLE);
-				ProgressHelper.dismiss();
+				DialogUtils.dismissLoadingDialog();
 			}else{
-				ImageRequests.with(this).load(url).into(new ResultTarget<File>() {
+				Glide.with(getContext()).load(url).downloadOnly(new SimpleTarget<File>() {
 					@Override
-					public void onResourceReady(File file, Transition<? super File> transition) {
+					public void onResourceReady(File file, GlideAnimation<? super File> transition) {
 						// Stores the path so the next call takes the cached branch.
-						PrefsUtil.put(getContext(),MD5.encode(url),file.getAbsolutePath());
+						SpUtils.put(getContext(),MD5.encode(url),file.getAbsolutePath());
 						iv_pic.setMinScale(computeMinScale(getImageWidth(file.getPath())));
-						iv_pic.a(com.davemorrissey.labs.subscaleview.a_2.b(file.getAbsolutePath()),
-								new com.davemorrissey.labs.subscaleview.b_2(0.1F, new PointF(0,0), 0));
+						iv_pic.setImage(com.davemorrissey.labs.subscaleview.ImageSource.uri(file.getAbsolutePath()),
+								new com.davemorrissey.labs.subscaleview.ImageViewState(0.1F, new PointF(0,0), 0));
 						arl_prompt_pic.setVisibility(View.VISIBLE);
-						ProgressHelper.dismiss();
+						DialogUtils.dismissLoadingDialog();
 					}
 				});
 			}
@@ -210,7 +210,7 @@ public class ProduceFragment extends Fragment implements OnClickListener, Reques
 	}
 	public void initViews(){
 		iv_pic.setMinimumScaleType(3);
-		communityId = (String) PrefsUtil.get(getActivity(),"community_id","");
+		communityId = (String) SpUtils.get(getActivity(),"community_id","");
 		// Inflated apart from rootView and added as the adapter header, so the source buttons
 		// scroll with the examples.
 		View headView = getActivity().getLayoutInflater().inflate(R.layout.create_book_fun, null);
@@ -262,7 +262,7 @@ public class ProduceFragment extends Fragment implements OnClickListener, Reques
 		if( null != produceInfo && null != produceInfo.banners && produceInfo.banners.size() != 0){
 			updateContent();
 		}else{
-			RequestManager.getInstance().request(this,defaultTag);
+			LoadMgr.getInstance().load(this,defaultTag);
 		}
 	}
 
@@ -289,7 +289,7 @@ public class ProduceFragment extends Fragment implements OnClickListener, Reques
 			}
 			// An author_id of -1, the default when none is stored, opens the WeChat import page.
 			// Any other value opens the popup.
-			if(((int) PrefsUtil.get(activity,"author_id",-1)==-1)){
+			if(((int) SpUtils.get(activity,"author_id",-1)==-1)){
 				WeixinImportActivity.start(activity);
 			}else{
 				new ImportPopupWindow(activity);
@@ -382,7 +382,7 @@ public class ProduceFragment extends Fragment implements OnClickListener, Reques
     }
 
     @Override
-    public void loadSucc(LoadBean d) {
+    public void loadSuccess(LoadBean d) {
 		if(d.tag == 1){
 			updateContent();
 		}else if(d.tag == 3 || d.tag == 2){
@@ -398,8 +398,8 @@ public class ProduceFragment extends Fragment implements OnClickListener, Reques
 		}else if(d.tag == 4){
 			// The fetched id is saved to prefs, then the first article page is loaded.
 			communityId = (String)d.t;
-			PrefsUtil.put(getActivity(),"community_id",communityId);
-			RequestManager.getInstance().request(this, 3);
+			SpUtils.put(getActivity(),"community_id",communityId);
+			LoadMgr.getInstance().load(this, 3);
 		}
     }
 
@@ -472,11 +472,11 @@ public class ProduceFragment extends Fragment implements OnClickListener, Reques
 	            final ProduceInfoBean item = items.get(position);
 	             // RGB_565 uses 2 bytes per pixel instead of 4. A 300×300 thumb takes 180,000
 	             // bytes instead of 360,000.
-	             ImageLoader.with(activity).load(item.thumb).config(Bitmap.Config.RGB_565).fit().into(virtualHolder.thumbView);
+	             Glide.with(activity).load(item.thumb).asBitmap().format(DecodeFormat.PREFER_RGB_565).into(virtualHolder.thumbView);
 	            virtualHolder.thumbView.setOnClickListener(new OnClickListener() {
 	                @Override
 	                public void onClick(View v) {
-	                	Logger.log("itemclick","itemclick");
+	                	Logger.debug("itemclick","itemclick");
 	                    Intent local =  new Intent(activity, WebAppActivity.class);
 	                    // The example's detail url opens in the web page with the example's title.
 	                    local.putExtra("url", item.detail);

@@ -22,7 +22,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import com.github.jdsjlzx.swipe.SwipeMenu
 import com.github.jdsjlzx.swipe.SwipeMenuItem
 import com.landenix.framework.util.ToastUtils
-import com.ixrevo.Utils.DensityUtils
+import com.ixrevo.category.DensityUtils
 import com.ixrevo.Utils.LoadMgr
 import com.ixrevo.activity.RecyleActivity
 import com.ixrevo.adapter.RecycleArticlAdapter

@@ -406,7 +406,7 @@ public class SignInFragment extends Fragment implements LoadMgr.LoadListener {
 
                 boolean res = NetworkUtils.isNetworkAvailable(getActivity());
                 if (res) {
-                    LoadMgr.getInstance().startLoad(this, 1);
+                    LoadMgr.getInstance().load(this, 1);
                 } else {
                     ToastUtils.showToast(getActivity(), "网络异常，请检查网络");
                 }
@@ -426,7 +426,7 @@ public class SignInFragment extends Fragment implements LoadMgr.LoadListener {
                     loginPassword = editText_password.getText().toString();
                     // No empty check is needed here because the watchers keep this button disabled
                     // while either field is empty.
-                    LoadMgr.getInstance().startLoad(this, 2);//登录或注册
+                    LoadMgr.getInstance().load(this, 2);//登录或注册
                     break;
                 }
                 // Password login is passed to loginCallback. This fragment makes no request for

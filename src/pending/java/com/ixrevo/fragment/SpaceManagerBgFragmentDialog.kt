@@ -29,7 +29,7 @@ import com.ixrevo.android.R
 import com.ixrevo.bean.BaseBean
 import com.ixrevo.bean.LoadBean
 import com.ixrevo.bean.SpaceImgBgListBean
-import com.ixrevo.model.impl.ArticleModle
+import com.ixrevo.model.impl.ArticleModel
 import com.ixrevo.model.SpaceModel
 import com.ixrevo.myView.ConfirmDialog
 
@@ -216,7 +216,7 @@ class SpaceManagerBgFragmentDialog : BaseBottomDialogFragment(), LoadMgr.LoadLis
         } else if (tag == UP_IMG) { //上传图片
             // UP_IMG chains the next steps: a non-empty URL from the upload queues ADD_IMG, whose
             // success reloads BG_LIST.
-            val url = ArticleModle(mActivity).uploadPic(picPath)//上传
+            val url = ArticleModel(mActivity).uploadPic(picPath)//上传
             uploadPic = url
             if (!TextUtils.isEmpty(uploadPic)) {
                 bean.isSucc = true
@@ -241,7 +241,7 @@ class SpaceManagerBgFragmentDialog : BaseBottomDialogFragment(), LoadMgr.LoadLis
         override fun onHanlderSuccess(reqeustCode: Int, resultList: List<MediaItem>?) {
             if (resultList != null && resultList.size > 0) {
                 try {
-                    val path = resultList[0].e()
+                    val path = resultList[0].path
                     val intent = Intent(mActivity, BookEditImageActivity::class.java)
                     val config = CropOverlayView.CropConfig()
                     // The crop is fixed at 101:81, about 1.25 to 1, matching the ratio passed to

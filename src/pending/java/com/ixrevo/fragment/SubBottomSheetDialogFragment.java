@@ -89,7 +89,7 @@ public class SubBottomSheetDialogFragment extends BottomSheetDialogFragment {
         if (!isShowing) {
             // Sets mDismissed and mShownByMe on a new support DialogFragment instance via reflection
             try {
-                Class<?> dialogFragment = Class.forName("android.support.v4.app.DialogFragment");
+                Class<?> dialogFragment = Class.forName("androidx.fragment.app.DialogFragment");
                 Constructor<?> cons = dialogFragment.getConstructor();
                 Object object = cons.newInstance();
                 Field mDismissed = dialogFragment.getDeclaredField("mDismissed");

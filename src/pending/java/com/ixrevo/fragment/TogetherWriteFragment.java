@@ -9,11 +9,11 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.PagerAdapter;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.OrientationHelper;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -38,14 +38,13 @@ import com.landenix.framework.event.EventBus;
 import com.landenix.framework.util.JSONUtils;
 import com.landenix.framework.util.StringUtils;
 import com.ixrevo.Utils.ActivityStarter;
-import com.ixrevo.Utils.DataLoader;
+import com.ixrevo.Utils.LoadMgr;
 import com.ixrevo.Utils.Logger;
 import com.ixrevo.Utils.PullRefreshHelper;
 import com.ixrevo.Utils.Variable;
 import com.ixrevo.activity.CreateEmptyBookActivity;
-import com.ixrevo.activity.GroupBookShelfActivity;
+import com.ixrevo.activity.GroupBookDetailActivity;
 import com.ixrevo.activity.ThemeSearchActivity;
-import com.ixrevo.activity.TopicsDetailActivity;
 import com.ixrevo.android.R;
 import com.ixrevo.bean.Banner;
 import com.ixrevo.bean.BookShelf;
@@ -70,9 +69,9 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import push.sdk.config.PushConstants;
+import app.push.config.PushConstants;
 
-public class TogetherWriteFragment extends Fragment implements DataLoader.LoadCallback {
+public class TogetherWriteFragment extends Fragment implements LoadMgr.LoadListener {
 
     /**
      * Tags 0 and 1 both load the book list. 6 loads badge statuses, and a tag 7 result triggers a
@@ -112,7 +111,7 @@ public class TogetherWriteFragment extends Fragment implements DataLoader.LoadCa
         com.zhy.autolayout.c.b_2.d(view);
         initViews();
         EventBus.getDefault().register(this);
-        DataLoader.getInstance().load(this, 6);
+        LoadMgr.getInstance().load(this, 6);
         // Posting defers the status-bar margin change until after the view is attached, when its
         // layout params are set.
         ib_create.post(new InitRunnable());
@@ -191,7 +190,7 @@ public class TogetherWriteFragment extends Fragment implements DataLoader.LoadCa
 
 
     public void onEventMainThread(EventAction action) {
-        Logger.d("TAG", "======BOOKShelf" + action.action);
+        Logger.debug("TAG", "======BOOKShelf" + action.action);
 
         // These actions all reload the list from the first page. Only "cancle_dot_prompt_success"
         // reloads badge statuses instead.
@@ -211,7 +210,7 @@ public class TogetherWriteFragment extends Fragment implements DataLoader.LoadCa
             lrv_books.forceToRefresh();
         }else if (action.action.equals("cancle_dot_prompt_success")) {
             //清除没有看过提示
-            DataLoader.getInstance().load(this, 6);
+            LoadMgr.getInstance().load(this, 6);
         }
     }
 
@@ -300,7 +299,7 @@ public class TogetherWriteFragment extends Fragment implements DataLoader.LoadCa
                 bookShelfAdapter.notifyDataSetChanged();//为了显示icon
             }
         } else if (loadBean.tag == 7) {
-            DataLoader.getInstance().load(this, 6);
+            LoadMgr.getInstance().load(this, 6);
         }
     }
 
@@ -575,7 +574,8 @@ public class TogetherWriteFragment extends Fragment implements DataLoader.LoadCa
         @Override
         public void onClick(View v) {
             Intent topicIntent = new Intent();
-            topicIntent.setClass(getActivity(), TopicsDetailActivity.class);
+            topicIntent.setClass(getActivity(), GroupBookDetailActivity.class);
+            topicIntent.putExtra("book_id", banner.linkUrl);
             // The banner's linkUrl goes under the "BookId" extra that the detail screen reads.
             topicIntent.putExtra("BookId", banner.linkUrl);
             topicIntent.putExtra("flag", "topics");
@@ -618,13 +618,13 @@ public class TogetherWriteFragment extends Fragment implements DataLoader.LoadCa
             // loaded one.
             nextCursor = "";
             loadPre(TAG_REFRESH);
-            DataLoader.getInstance().load(TogetherWriteFragment.this, TAG_REFRESH);
+            LoadMgr.getInstance().load(TogetherWriteFragment.this, TAG_REFRESH);
         }
 
         @Override
         public void loadMore() {
             // The cursor is kept, so this fetches the page after the last one loaded.
-            DataLoader.getInstance().load(TogetherWriteFragment.this, TAG_LOAD_MORE);
+            LoadMgr.getInstance().load(TogetherWriteFragment.this, TAG_LOAD_MORE);
         }
 
     }
@@ -635,7 +635,8 @@ public class TogetherWriteFragment extends Fragment implements DataLoader.LoadCa
             Intent intent = null;
             Bundle bundle = new Bundle();
             BookShelf book = books.get(position);
-            intent = new Intent(getActivity(), GroupBookShelfActivity.class);
+            intent = new Intent(getActivity(), GroupBookDetailActivity.class);
+            intent.putExtra("book_id", book.book_id + "");
             intent.putExtras(bundle);
             bundle.putSerializable("book", book);
             getActivity().startActivity(intent);

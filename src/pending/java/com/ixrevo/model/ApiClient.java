@@ -1002,6 +1002,53 @@ public class ApiClient {
 	}
 
 
+	/**
+	 * The gift boxes that can be bought with books; the answer's "items" are BuyBookItem objects.
+	 */
+	public String getBuyBoxItems() {
+		String url = Config.apiUrlV1 + "/buy/box/list";
+		return viewData.getUrl(url);
+	}
+
+
+	/**
+	 * The wishes that can be added to a purchase; the answer's "items" are BuyBookItem objects.
+	 */
+	public String getBuyWishItems() {
+		String url = Config.apiUrlV1 + "/buy/wish/list";
+		return viewData.getUrl(url);
+	}
+
+
+	/**
+	 * The banners at the top of the shared-writing list; the answer's "banners" are objects with
+	 * action, image and type.
+	 */
+	public String getBanners() {
+		String url = Config.apiUrlV1 + "/book/banner/list";
+		return viewData.getUrl(url);
+	}
+
+
+	/**
+	 * The make-a-book page: banners, products, examples, import sources and product categories.
+	 */
+	public String getProduceInfo() {
+		String url = Config.apiUrlV1 + "/produce/info";
+		return viewData.getUrl(url);
+	}
+
+
+	/**
+	 * The id of the community book whose shared articles the make-a-book page lists
+	 * ("community_id").
+	 */
+	public String getCommunityId() {
+		String url = Config.apiUrlV1 + "/community/id";
+		return viewData.getUrl(url);
+	}
+
+
 	public String getUserAddrList() {
 		String url = Config.apiUrlV1 + "/user_addr/list";
 		return viewData.getUrl(url);
@@ -1741,6 +1788,17 @@ public class ApiClient {
 	}
 
 
+	/**
+	 * The answer carries the new book's book_id.
+	 */
+	public String copyBook(String book_id) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("book_id", book_id);
+		String url = Config.apiUrlV1 + "/book/copy";
+		return viewData.postForm(url, params);
+	}
+
+
 	public String convertBookTheme(String book_id) {
 		JSONObject params = new JSONObject();
 		try {
@@ -1779,6 +1837,54 @@ public class ApiClient {
 			e.printStackTrace();
 		}
 		// The body may be "{}" when no filter is given.
+		return viewData.postJson(url, params.toString());
+	}
+
+
+	/**
+	 * The print methods each book can be printed with; the answer maps book ids to
+	 * [{id, desc}] under "printings".
+	 */
+	public String getBookPrintings(String[] book_ids) {
+		JSONObject params = new JSONObject();
+		try {
+			params.put("book_ids", new JSONArray(Arrays.asList(book_ids)));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		String url = Config.apiUrlV1 + "/book/printing/list";
+		return viewData.postJson(url, params.toString());
+	}
+
+
+	/**
+	 * The bindings each book can have; the answer maps book ids to [{id, desc, price, thumb}]
+	 * under "bindings".
+	 */
+	public String getBookBindings(String[] book_ids) {
+		JSONObject params = new JSONObject();
+		try {
+			params.put("book_ids", new JSONArray(Arrays.asList(book_ids)));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		String url = Config.apiUrlV1 + "/book/binding/list";
+		return viewData.postJson(url, params.toString());
+	}
+
+
+	/**
+	 * books is a JSON array of {book_id, printing_id, binding_id}; the answer's "prices" holds the
+	 * same objects with print_price added.
+	 */
+	public String getPrintPrices(JSONArray books) {
+		JSONObject params = new JSONObject();
+		try {
+			params.put("books", books);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		String url = Config.apiUrlV1 + "/book/print_price/list";
 		return viewData.postJson(url, params.toString());
 	}
 
@@ -2380,9 +2486,9 @@ public class ApiClient {
 			if (objs != null) {
 				for (MediaItem obj : objs) {
 					JSONObject json = new JSONObject();
-					json.put("url", obj.e());
-					json.put("width", obj.j());
-					json.put("height", obj.b());
+					json.put("url", obj.getPath());
+					json.put("width", obj.getWidth());
+					json.put("height", obj.getHeight());
 					arr.put(json);
 				}
 			}
@@ -3106,9 +3212,9 @@ public class ApiClient {
                                         List<MediaItem> medias = new ArrayList<>();
                                         int[] sizes = ImageUtils.getImageSize(url);
                                         MediaItem item = new MediaItem();
-                                        item.r(file_url);
-                                        item.w(sizes[0]);
-                                        item.n(sizes[1]);
+                                        item.setPath(file_url);
+                                        item.setWidth(sizes[0]);
+                                        item.setHeight(sizes[1]);
                                         medias.add(item);
                                         // The result of updateUserImages is ignored, so a failure
                                         // there does not change the URL this method returns.
@@ -4072,6 +4178,16 @@ public class ApiClient {
 		}
 		String url = Config.apiUrlV1 + "/space/invite/space_users";
 		return viewData.postJson(url, params.toString());
+	}
+
+
+	/**
+	 * The unread state of the message box: "status" (unread message types), "messagebox" and
+	 * "activities_status" (1 when there are new activities).
+	 */
+	public String getMessageStatus() {
+		String url = Config.apiUrlV1 + "/message/status";
+		return viewData.getUrl(url);
 	}
 
 

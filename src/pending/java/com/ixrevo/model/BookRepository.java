@@ -19,11 +19,11 @@ public interface BookRepository {
 
     List<BuyBookItem> getBuyBookItems(String... params);
 
-    List<BookShelf> getBookShelves(String... params);
+    List<BookShelf> getBookShelvesByAttrs(String... params);
 
-    RequestStatus requestByIds(long firstId, long secondId);
+    RequestStatus removeBookItem(long firstId, long secondId);
 
-    RequestStatus requestByThreeIds(long firstId, long secondId, long thirdId);
+    RequestStatus lockContents(long firstId, long secondId, long thirdId);
 
     RequestStatus login(String url, String map);
 

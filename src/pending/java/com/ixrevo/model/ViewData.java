@@ -59,7 +59,7 @@ import org.litepal.crud.DataSupport;
  * or a JSON object with err_code and err_msg. As side effects it stores the token and cookies,
  * handles 401 and 408, and posts EventBus events.
  */
-public class ViewData implements LoadingListener {
+public class ViewData implements LoadingListener, LoadingModel {
 
 	/**
 	 * progress is a percentage of the Content-Length, and url is the tag given to download, which
@@ -83,6 +83,11 @@ public class ViewData implements LoadingListener {
 	private ProgressListener listener;
 
 	private Context context;
+
+	/**
+	 * Set by setLoading; read back through isLoading.
+	 */
+	private volatile boolean loading;
 
 	public ViewData(Context context) {
 		this.context = context;
@@ -387,7 +392,7 @@ public class ViewData implements LoadingListener {
 			RequestType requestType) {
 		Logger.error("TAG", "requestUrl:" + url);
 		// The offline result uses err_code 1002 and returns before any logging or event posting.
-		if (!NetWorkUtils.isNetWork(context) || !NetworkUtils.isAvailable(context)) {
+		if (!NetWorkUtils.isNetWork(context) || !NetworkUtils.isNetworkAvailable(context)) {
 			return buildErrorJson("网络异常");
 		}
 
@@ -663,6 +668,37 @@ public class ViewData implements LoadingListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * POSTs body as the JSON request body, the same as postJson.
+	 */
+	public String requestWithBody(String url, String body) {
+		return postJson(url, body);
+	}
+
+	/**
+	 * GETs url with params appended as a query string, the same as getWithParams.
+	 */
+	public String requestWithParams(String url, Map<String, String> params) {
+		return getWithParams(url, params);
+	}
+
+	/**
+	 * GETs url as given (query string included) and returns the body text.
+	 */
+	public String fetchRawText(String url) {
+		return getUrl(url);
+	}
+
+	@Override
+	public void setLoading(boolean loading) {
+		this.loading = loading;
+		onLoadingChanged(loading);
+	}
+
+	public boolean isLoading() {
+		return loading;
 	}
 
 	public void setListener(ProgressListener listener) {

@@ -198,7 +198,7 @@ public class EditBottomFunView extends AutoRelativeLayout implements LoadMgr.Loa
                                 public void onConfirm() {
                                     // Starts the tag 1 download through loadListener, not through
                                     // this view's own LoadListener.
-                                    LoadMgr.getInstance().loadInActivity(loadListener, activity, true,1);
+                                    LoadMgr.getInstance().load(loadListener, activity, true,1);
                                 }
 
                                 @Override

@@ -91,10 +91,10 @@ public class EditPicVideoView extends AutoRelativeLayout  implements
             // These 260x260 params match the Picasso resize below.
             holder.iv_thumb.setLayoutParams(new AutoFrameLayout.LayoutParams(260,260));
 
-            String path = item.e();
+            String path = item.getPath();
             // videos show their thumbnail
             if(mode==2)
-                path=item.h();
+                path=item.getThumbnail();
             // This drops any bitmap left by a recycled holder. The selected state is shown through
             // the background only.
             holder.iv_select.setImageBitmap(null);
@@ -119,7 +119,7 @@ public class EditPicVideoView extends AutoRelativeLayout  implements
                     {
                         // Video selection is matched on item.e(), not on the thumbnail string in
                         // path, because clickPic stores item.e().
-                        if (selectedVideos.contains(item.e())) {
+                        if (selectedVideos.contains(item.getPath())) {
                             holder.iv_select.setBackgroundResource(R.mipmap.book_mulu_icon_10);
                         } else {
                             holder.iv_select.setBackgroundResource(R.mipmap.book_mulu_icon_14);
@@ -166,7 +166,7 @@ public class EditPicVideoView extends AutoRelativeLayout  implements
                 if(mode==1)
                 {
                     MediaItem item=picItems.get(position);
-                    String path=item.e();
+                    String path=item.getPath();
                     if(!TextUtils.isEmpty(path))
                     {
                         if(selectedPics.contains(path))
@@ -182,7 +182,7 @@ public class EditPicVideoView extends AutoRelativeLayout  implements
                 else
                 {
                     MediaItem item=videoItems.get(position);
-                    String path=item.e();
+                    String path=item.getPath();
                     if(!TextUtils.isEmpty(path))
                     {
                         if(selectedVideos.contains(path))
@@ -282,7 +282,7 @@ public class EditPicVideoView extends AutoRelativeLayout  implements
     public void setMode(int mode)
     {
         this.mode=mode;
-        LoadMgr.getInstance().startLoad(this, mode);
+        LoadMgr.getInstance().load(this, mode);
     }
 
     @Override
@@ -370,8 +370,8 @@ public class EditPicVideoView extends AutoRelativeLayout  implements
                         String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
                         int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
                         MediaItem mediaItem = new MediaItem();
-                        mediaItem.q(id);
-                        mediaItem.r(path);
+                        mediaItem.setId(id);
+                        mediaItem.setPath(path);
                         mediaList.add(mediaItem);
 
                         count++;
@@ -379,7 +379,7 @@ public class EditPicVideoView extends AutoRelativeLayout  implements
                     }
                 }
             } catch (Exception e) {
-                cn.finalteam.galleryfinal.utils.b_2.c(e);
+                com.ixrevo.Utils.Logger.error("EditPicVideoView", android.util.Log.getStackTraceString(e));
             }finally {
                 // Closing in finally frees the cursor even if the loop throws.
                 if(cursor!=null)
@@ -412,7 +412,7 @@ public class EditPicVideoView extends AutoRelativeLayout  implements
                         MediaItem item = new MediaItem();
                         String path=cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
 
-                        item.r(path);
+                        item.setPath(path);
                         String imageId = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID) ) + "";
 
                         // The id is passed as a bound argument in its string form, e.g. "42".
@@ -424,7 +424,7 @@ public class EditPicVideoView extends AutoRelativeLayout  implements
                             thumbCursor = getContext().getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumbColumns, selection, selectionArgs, null);
                             // Only the first matching thumbnail row is used.
                             if (thumbCursor != null && thumbCursor.moveToFirst()) {
-                                item.u(thumbCursor.getString(thumbCursor
+                                item.setThumbnail(thumbCursor.getString(thumbCursor
                                         .getColumnIndexOrThrow(MediaStore.Video.Thumbnails.DATA)));
                             }
 
@@ -442,7 +442,7 @@ public class EditPicVideoView extends AutoRelativeLayout  implements
                 }
 
             } catch (Exception e) {
-                cn.finalteam.galleryfinal.utils.b_2.c(e);
+                com.ixrevo.Utils.Logger.error("EditPicVideoView", android.util.Log.getStackTraceString(e));
             }finally {
                 if (cursor != null) {
                     cursor.close();

@@ -25,7 +25,7 @@ import com.ixrevo.android.R;
 import com.ixrevo.bean.ImageGroup;
 import com.ixrevo.bean.LocalStyle;
 import com.ixrevo.bean.LocalStyleImg;
-import com.ixrevo.myView.animation.SelectionAnimator;
+import com.ixrevo.myView.anim.SelectionAnimator;
 import com.squareup.picasso.Picasso;
 import com.zhy.autolayout.AutoFrameLayout;
 

@@ -24,7 +24,7 @@ import com.ixrevo.Utils.LoadMgr;
 import com.ixrevo.Utils.ShiqiUtils;
 import com.ixrevo.Utils.SpUtils;
 import com.ixrevo.activity.ArticleDetailActivity;
-import com.ixrevo.activity.GifActivity;
+import com.ixrevo.activity.WeixinImportActivity;
 import com.ixrevo.activity.GroupBookDetailActivity;
 import com.ixrevo.activity.MainActivity;
 import com.ixrevo.activity.MsgCenterActivity;
@@ -110,7 +110,7 @@ public class JPushMsgReceiver extends JPushMessageReceiver implements LoadMgr.Lo
                         if(!isExit){
                              intent = new Intent(context, MainActivity.class);
                         }else {
-                             intent = new Intent(context, GifActivity.class);//GifActivity
+                             intent = new Intent(context, WeixinImportActivity.class);//GifActivity
                         }
                         if (map.containsKey("wechat_account")) {
                             wechatAccount = map.get("wechat_account");

@@ -12,11 +12,11 @@ import com.landenix.framework.event.EventAction;
 import com.landenix.framework.event.EventBus;
 import com.landenix.framework.util.JSONUtils;
 import com.landenix.framework.util.StringUtils;
-import com.ixrevo.Utils.DataLoader;
+import com.ixrevo.Utils.LoadMgr;
 import com.ixrevo.Utils.SpUtils;
 import com.ixrevo.Utils.ActivityStarter;
 import com.ixrevo.activity.ArticleDetailActivity;
-import com.ixrevo.activity.GifActivity;
+import com.ixrevo.activity.WeixinImportActivity;
 import com.ixrevo.activity.GroupBookDetailActivity;
 import com.ixrevo.activity.MainActivity;
 import com.ixrevo.activity.MsgCenterActivity;
@@ -24,7 +24,7 @@ import com.ixrevo.activity.SplashActivity;
 import com.ixrevo.activity.WebAppActivity;
 import com.ixrevo.bean.LoadBean;
 import com.ixrevo.fragment.BookShelfFragment;
-import com.ixrevo.model.impl.PushStatModel;
+import com.ixrevo.model.impl.StatusModel;
 
 import app.push.config.PushConstants;
 
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * Receives JPush broadcasts and routes opened notifications to screens. It passes itself to
  * DataLoader as the callback, and loading() sends the push-status report.
  */
-public class JReceiver extends BroadcastReceiver implements DataLoader.LoadCallback {
+public class JReceiver extends BroadcastReceiver implements LoadMgr.LoadListener {
     String msgId;
     String msgStatus;
 
@@ -71,10 +71,10 @@ public class JReceiver extends BroadcastReceiver implements DataLoader.LoadCallb
     public LoadBean loading(int tag) {
         LoadBean<String> loadBean = new LoadBean<String>();
         loadBean.tag = tag;
-        PushStatModel pushStatModel = new PushStatModel(context);
+        StatusModel pushStatModel = new StatusModel(context);
         // The empty-string concatenation turns a null message id into the text "null" rather than
         // passing null.
-        pushStatModel.reportPushStatus("" + msgId, msgStatus);
+        pushStatModel.submitVerification("" + msgId, msgStatus);
         return loadBean;
     }
 
@@ -137,7 +137,7 @@ public class JReceiver extends BroadcastReceiver implements DataLoader.LoadCallb
             // Status "1" marks a received notification. The opened branch below reports "2".
             msgId = bundle.getString("cn.jpush.android.MSG_ID");
             msgStatus = "1";
-            DataLoader.getInstance().load(this);
+            LoadMgr.getInstance().load(this);
 
         } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
             Log.d("JPush", "[JReceiver] 用户点击打开了通知");
@@ -176,7 +176,7 @@ public class JReceiver extends BroadcastReceiver implements DataLoader.LoadCallb
                             intent1 = new Intent(context, MainActivity.class);
                         } else {
                             //app运行中
-                            intent1 = new Intent(context, GifActivity.class);
+                            intent1 = new Intent(context, WeixinImportActivity.class);
                         }
 
                         // wechat_account is forwarded only when it is present and non-empty.
@@ -267,7 +267,7 @@ public class JReceiver extends BroadcastReceiver implements DataLoader.LoadCallb
             // The opened status is reported after any navigation, whether or not a module matched.
             msgId = bundle.getString("cn.jpush.android.MSG_ID");
             msgStatus = "2";
-            DataLoader.getInstance().load(this);
+            LoadMgr.getInstance().load(this);
 
         } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
             Log.d("JPush", "[JReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));

@@ -17,7 +17,7 @@ import com.ixrevo.Utils.ShiqiUtils;
 import com.ixrevo.Utils.Logger;
 import com.ixrevo.Utils.SpUtils;
 import com.ixrevo.activity.ArticleDetailActivity;
-import com.ixrevo.activity.GifActivity;
+import com.ixrevo.activity.WeixinImportActivity;
 import com.ixrevo.activity.GroupBookDetailActivity;
 import com.ixrevo.activity.MainActivity;
 import com.ixrevo.activity.MsgCenterActivity;
@@ -173,7 +173,7 @@ public class MIReceiver extends PushMessageReceiver implements LoadMgr.LoadListe
                     if (!exist) {
                         intent = new Intent(context, MainActivity.class);
                     } else {
-                        intent = new Intent(context, GifActivity.class);
+                        intent = new Intent(context, WeixinImportActivity.class);
                     }
                     // wechat_account is forwarded only when present and non-empty.
                     if (map.containsKey("wechat_account")) {

@@ -143,7 +143,7 @@ class BookLockService : IntentService("BookLockService") {
 
         val cancelIntent = Intent()
         // A leftTime of 0 here means no first max has been stored yet.
-        val updateProgress = bookModel?.updateProgress(book_id, content_id, leftTime)
+        val updateProgress = bookModel?.lockContents(book_id, content_id, leftTime)
         var current_locker = ""
         if (updateProgress != null && updateProgress.t != null) {
             // results[0] holds the max lock time in seconds and results[1] the current locker.

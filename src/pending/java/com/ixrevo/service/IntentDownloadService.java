@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import cn.finalteam.galleryfinal.model.PhotoFolderInfo;
-import cn.finalteam.galleryfinal.utils.g;
-import cn.finalteam.galleryfinal.utils.i;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.utils.MediaScanner;
 
 import com.landenix.framework.app.Ioc;
 import com.landenix.framework.encryption.MD5;
@@ -44,16 +44,16 @@ public class IntentDownloadService extends IntentService {
         // If the name lookup fails, folderName stays null and is still passed to g.a below.
         String folderName = null;
         try {
-            folderName = "/" + i.d(this) + "/Image";
+            folderName = "/" + SdCardUtils.getAppName(this) + "/Image";
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         // Cleared before the query so the shared list holds only this result, and stays empty when
         // nothing is found.
-        cn.finalteam.galleryfinal.i.g.clear();
-        List<PhotoFolderInfo> list = g.a(Ioc.getIoc().getApplication(), null,folderName, 0,1);
+        GalleryFinal.localFolders.clear();
+        List<PhotoFolderInfo> list = MediaScanner.getFolders(Ioc.getIoc().getApplication(), null,folderName, 0,1, false);
         if (list.size() > 0) {
-            cn.finalteam.galleryfinal.i.g.addAll(list);
+            GalleryFinal.localFolders.addAll(list);
         }
 
         new AppRepository(getApplicationContext()).downloadFileList();

@@ -16,7 +16,7 @@ import com.landenix.framework.util.StringUtils;
 import com.ixrevo.Utils.ImageUtils;
 import com.ixrevo.Utils.MediaImportManager;
 import com.ixrevo.bean.MediaRecord;
-import com.ixrevo.model.ShiqiApi;
+import com.ixrevo.model.ApiClient;
 import com.ixrevo.model.impl.ArticleDataModel;
 
 import java.io.File;
@@ -117,7 +117,7 @@ public class UpLoadImageService extends Service {
                 if(rec != null){
                     md5 = rec.initResult;
                 }
-                resultUrl = ShiqiApi.getInstance(context).uploadFile(localPath, "image", md5);
+                resultUrl = ApiClient.getInstance(context).uploadFile(localPath, "image", md5);
             }
 
             //上传成功后执行事项
@@ -171,8 +171,8 @@ public class UpLoadImageService extends Service {
                 EventBus.getDefault().post(new EventAction("ACTION_UPLOADRESULT",triggerIntent));
             }else{
                 item = new MediaItem();
-                item.v(1);
-                item.r(str);
+                item.setMediaType(1);
+                item.setPath(str);
                 list.add(item);
             }
         }

@@ -15,7 +15,7 @@ import com.ixrevo.Utils.Logger;
  * Parcelable gallery entry. Equality is decided by path alone. The checked and title fields are
  * not written to the parcel, so after unparcelling checked is true again and title is null.
  */
-public class MediaItem implements Parcelable {
+public class MediaItem implements Parcelable, java.io.Serializable {
 
     private int mediaType;
 
@@ -41,6 +41,47 @@ public class MediaItem implements Parcelable {
     private String title ;
 
     private String thumbnail;
+
+    /** MediaStore id of the item (0 when it has none). */
+    private int id;
+    /** For music: singer, album and the length as shown ("03:25"). */
+    private String artist;
+    private String album;
+    private String interval;
+    /** False when the picture must be uploaded as it is (e.g. already cropped), not shrunk first. */
+    public boolean compress = true;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getArtist() {
+        return artist;
+    }
+
+    public void setArtist(String artist) {
+        this.artist = artist;
+    }
+
+    public String getAlbum() {
+        return album;
+    }
+
+    public void setAlbum(String album) {
+        this.album = album;
+    }
+
+    public String getInterval() {
+        return interval;
+    }
+
+    public void setInterval(String interval) {
+        this.interval = interval;
+    }
 
     public String getThumbnail() {
         return thumbnail;
@@ -121,10 +162,11 @@ public class MediaItem implements Parcelable {
     }
 
     /**
-     * Only type 1 counts as video. Every other value takes the image lookup in resolvePath.
+     * Type 2 is video (1 picture, 3 audio, as the app's callers use them). Every other value takes
+     * the image lookup in resolvePath.
      */
     public boolean isVideo() {
-        return mediaType == 1;
+        return mediaType == 2;
     }
 
     public void setCropPath(String cropPath) {
@@ -216,6 +258,11 @@ public class MediaItem implements Parcelable {
         cropPath = source.readString();
         outputPath = source.readString();
         thumbnail = source.readString();
+        id = source.readInt();
+        artist = source.readString();
+        album = source.readString();
+        interval = source.readString();
+        compress = source.readInt() != 0;
     }
 
 
@@ -237,6 +284,11 @@ public class MediaItem implements Parcelable {
         dest.writeString(cropPath);
         dest.writeString(outputPath);
         dest.writeString(thumbnail);
+        dest.writeInt(id);
+        dest.writeString(artist);
+        dest.writeString(album);
+        dest.writeString(interval);
+        dest.writeInt(compress ? 1 : 0);
 
     }
 }

@@ -43,7 +43,7 @@ public class PicassoImageLoader implements ImageLoader {
     @Override
     public void displayImage(Activity activity, Uri timeLine, ImageView imageView, Drawable defaultDrawable, int width, int height) {
         Glide.with(activity)
-                .m(timeLine)
+                .load(timeLine)
                 .asBitmap()
                 .centerCrop()
                 .override(width, height)

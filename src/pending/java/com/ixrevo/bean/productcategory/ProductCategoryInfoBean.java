@@ -1,6 +1,7 @@
 package com.ixrevo.bean.productcategory;
 
 import com.ixrevo.bean.BaseBean;
+import com.ixrevo.bean.ProduceCategoryV2New.BannersBean;
 
 import java.util.ArrayList;
 

@@ -20,7 +20,7 @@ public class ActivityModel extends BaseModel {
      */
     public List<ActivityBean> getActivities() {
         List<ActivityBean> list = new ArrayList<>();
-        String result = mRequestBuilder.requestActivities();
+        String result = mRequestBuilder.getActivitiesList();
         // The body is parsed only when the status check reports success.
         if (parseJson(result).isSuccess) {
             try {

@@ -53,7 +53,7 @@ import com.ixrevo.bean.Song;
 import com.ixrevo.bean.SongPage;
 import com.ixrevo.bean.StorySearchKey;
 import com.ixrevo.bean.UserShareBean;
-import com.ixrevo.model.ShiqiApi;
+import com.ixrevo.model.ApiClient;
 import com.ixrevo.model.UserModel;
 import com.ixrevo.model.ViewData;
 import com.umeng.analytics.MobclickAgent;
@@ -73,7 +73,7 @@ import org.json.JSONObject;
 import org.litepal.crud.DataSupport;
 
 /**
- * Combines server calls through mRequestBuilder and ShiqiApi with the LitePal cache and shared
+ * Combines server calls through mRequestBuilder and ApiClient with the LitePal cache and shared
  * preferences. Most methods block on the request, so they belong off the main thread.
  */
 public class AppRepository extends BaseModel implements UserModel {
@@ -253,7 +253,7 @@ public class AppRepository extends BaseModel implements UserModel {
      */
     public ProfileBean fetchProfile() {
         ProfileBean result = null;
-        String profileResult = ShiqiApi.getInstance(mContext).getUserProfile();
+        String profileResult = ApiClient.getInstance(mContext).getUserProfile();
         RequestStatus requestStatus = parseJson(profileResult);
         if (requestStatus.isSuccess) {
             result = new Gson().fromJson(profileResult, ProfileBean.class);
@@ -561,7 +561,7 @@ public class AppRepository extends BaseModel implements UserModel {
 
     @Override
     public RequestStatus register(String text, String name, String key, String value, String mobile, String account, String levelWords, int type, boolean book_obj) {
-        String resultRequest = ShiqiApi.getInstance(mContext).loginUser(text, name, key, value, mobile, account, levelWords, type);
+        String resultRequest = ApiClient.getInstance(mContext).loginUser(text, name, key, value, mobile, account, levelWords, type);
         RequestStatus requestStatus = handleLoginResult(book_obj, resultRequest);
         return requestStatus;
     }
@@ -587,7 +587,7 @@ public class AppRepository extends BaseModel implements UserModel {
         String resultRequest = jsonObject.toString();
         // The push subscription is only sent when a registration id is present.
         if (!TextUtils.isEmpty(registrationId)) {
-            resultRequest = ShiqiApi.getInstance(mContext).subscribePush(deviceId, registrationId, packageName, type);
+            resultRequest = ApiClient.getInstance(mContext).subscribePush(deviceId, registrationId, packageName, type);
         }
         requestStatus = parseJson(resultRequest);
         return requestStatus.isSuccess;
@@ -963,7 +963,7 @@ public class AppRepository extends BaseModel implements UserModel {
     }
 
     public RequestStatus requestSongPageStatus(String text) {
-        String response = mRequestBuilder.getSongPage(text);
+        String response = mRequestBuilder.getSongDetail(text);
         RequestStatus<String> requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(response);
         return requestStatus;
@@ -987,7 +987,7 @@ public class AppRepository extends BaseModel implements UserModel {
         }
         String resultRequest = jsonObject.toString();
         if (!TextUtils.isEmpty(registrationId)) {
-            resultRequest = ShiqiApi.getInstance(mContext).unsubscribePush(deviceId, registrationId, packageName, type);
+            resultRequest = ApiClient.getInstance(mContext).unsubscribePush(deviceId, registrationId, packageName, type);
         }
         parseJson(resultRequest);
     }

@@ -25,7 +25,7 @@ import com.ixrevo.bean.MediaRecord;
 import com.ixrevo.bean.RequestStatus;
 import com.ixrevo.bean.SearchResultBean;
 import com.ixrevo.model.ArticleListener;
-import com.ixrevo.model.ShiqiApi;
+import com.ixrevo.model.ApiClient;
 import com.ixrevo.utils.ResultParser;
 
 import java.io.File;
@@ -104,7 +104,7 @@ ArticleDataModel extends BaseModel implements ArticleListener{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String str = ShiqiApi.getInstance(mContext).getArticleList(jP.toString());
+		String str = ApiClient.getInstance(mContext).getArticleList(jP.toString());
 		// An empty last means the first page: locally changed articles go to the head of the list,
 		// and lastCtime is cleared so the offline query below is not bounded by time.
 		if(TextUtils.isEmpty(last)){
@@ -201,7 +201,7 @@ ArticleDataModel extends BaseModel implements ArticleListener{
 		if(!ShiqiUtils.isNetworkAvailable(mContext)) {
 			return articles;
 		}
-		String bookContents = ShiqiApi.getInstance(mContext).getBookContents(book_id);
+		String bookContents = ApiClient.getInstance(mContext).getBookContents(book_id);
 		RequestStatus requestStatus = new RequestStatus();
 		if (requestStatus.isSuccess(bookContents)) {
 			articles = ArticlesEntityCopy.parseArticles(bookContents);
@@ -216,7 +216,7 @@ ArticleDataModel extends BaseModel implements ArticleListener{
 		if(!ShiqiUtils.isNetworkAvailable(mContext)) {
 			return articles;
 		}
-		String bookContents  = ShiqiApi.getInstance(mContext).listArticles(book_properties, book_id, book_ids, article_ids, labels,null);
+		String bookContents  = ApiClient.getInstance(mContext).listArticles(book_properties, book_id, book_ids, article_ids, labels,null);
 		RequestStatus requestStatus = new RequestStatus();
 		if (requestStatus.isSuccess(bookContents)) {
 			articles = ArticlesEntityCopy.parseArticles(bookContents);
@@ -225,7 +225,7 @@ ArticleDataModel extends BaseModel implements ArticleListener{
 	}
 
 	public ArticleIds fetchArticleIds(String book_properties,String book_ids,List<String> labels){
-		String json = ShiqiApi.getInstance(mContext).listArticleIds(book_properties, book_ids, labels);
+		String json = ApiClient.getInstance(mContext).listArticleIds(book_properties, book_ids, labels);
 		ArticleIds articleIds = null;
 		try {
 			// Returns null when parsing fails.
@@ -514,7 +514,7 @@ ArticleDataModel extends BaseModel implements ArticleListener{
 		// Ids that are zero or negative are never requested. A non-numeric id makes
 		// Integer.valueOf throw.
 		if(needsSearch&&!TextUtils.isEmpty(acticle_id)&&Integer.valueOf(acticle_id)>0) {
-			String articleInfo = ShiqiApi.getInstance(mContext).getArticleInfo(acticle_id);
+			String articleInfo = ApiClient.getInstance(mContext).getArticleInfo(acticle_id);
 			RequestStatus requestStatus = new RequestStatus();
 			if (requestStatus.isSuccess(articleInfo)) {
 				ArticlesEntityCopy articleCopy = ArticlesEntityCopy.parseArticle(articleInfo);
@@ -788,7 +788,7 @@ ArticleDataModel extends BaseModel implements ArticleListener{
 	}
 
 	public void loadCreateBook(@NotNull  LoadBean<Object> loadBean, @NotNull ArrayList<String> articleList, @Nullable String bookHolder){
-		String response = mRequestBuilder.createShiqiBook(articleList,bookHolder);
+		String response = mRequestBuilder.createBookFromArticles(articleList,bookHolder);
 		ResultParser.helper.parse(response,loadBean, MakeCreateBookBean.class);
 
 	}
@@ -898,7 +898,7 @@ ArticleDataModel extends BaseModel implements ArticleListener{
 			e.printStackTrace();
 		}
 
-		ResultParser.parse(ShiqiApi.getInstance(mContext).getArticleList(jsonObject.toString()),loadBean, ArticleListBean.class);
+		ResultParser.parse(ApiClient.getInstance(mContext).getArticleList(jsonObject.toString()),loadBean, ArticleListBean.class);
 
 	}
 

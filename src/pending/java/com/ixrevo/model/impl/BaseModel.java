@@ -4,15 +4,15 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixrevo.bean.RequestStatus;
-import com.ixrevo.model.ShiqiApi;
+import com.ixrevo.model.ApiClient;
 
 public abstract class BaseModel {
 	protected Context mContext;
-	protected ShiqiApi mRequestBuilder;
+	protected ApiClient mRequestBuilder;
 	public BaseModel(Context mContext) {
 		this.mContext = mContext;
 		if(mRequestBuilder ==null){
-			mRequestBuilder = ShiqiApi.getInstance(mContext);
+			mRequestBuilder = ApiClient.getInstance(mContext);
 		}
 	}
 

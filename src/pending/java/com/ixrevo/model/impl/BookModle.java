@@ -70,7 +70,7 @@ import com.ixrevo.bean.UploadFileSize;
 import com.ixrevo.bean.UploadResult;
 import com.ixrevo.bean.productcategory.ProductCategoryInfoBean;
 import com.ixrevo.model.BookRepository;
-import com.ixrevo.model.ShiqiApi;
+import com.ixrevo.model.ApiClient;
 import com.ixrevo.model.ViewData;
 import com.ixrevo.utils.ResultParser;
 
@@ -270,7 +270,7 @@ public class BookModle extends BaseModel implements BookRepository {
      */
     public RequestStatus getCatalogs(String bookId) {
         LinkedList<ArticleCatalog> catalogs = new LinkedList<>();
-        String res = mRequestBuilder.getCatalogs(bookId);
+        String res = mRequestBuilder.getCusCatalogs(bookId);
         RequestStatus requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(res);
         if (requestStatus.isSuccess) {
@@ -619,7 +619,7 @@ public class BookModle extends BaseModel implements BookRepository {
      * getArticleTexts reads.
      */
     public boolean updateBookAnnounce(String bookId, String title, String content, String date) {
-        String res = mRequestBuilder.updateBookAnnounce(bookId, title, content, date);
+        String res = mRequestBuilder.setBookAnnounce(bookId, title, content, date);
         if (parseJson(res).isSuccess) {
             new ArticleDataModel(mContext).onArticleText(bookId, bookId);
         }
@@ -1459,7 +1459,7 @@ public class BookModle extends BaseModel implements BookRepository {
                 }
 
                 params.put("cover_blocks", cover_blocks);
-                ShiqiApi shiqiApi = ShiqiApi.getInstance(mContext);
+                ApiClient shiqiApi = ApiClient.getInstance(mContext);
                 String resultStr = shiqiApi.saveBackOrCoverCover(params.toString(), fetch_mode);
                 requestStatus.paraseJson(resultStr);
             } catch (JSONException e) {
@@ -1591,7 +1591,7 @@ public class BookModle extends BaseModel implements BookRepository {
      * bg_color replaces the earlier entry, and items without block_color_list are left out.
      */
     public LinkedHashMap<String, List<CoverFontColorFollowBackground>> getCoverFontColors(long bookId) {
-        String res = mRequestBuilder.getCoverFontColors(bookId);
+        String res = mRequestBuilder.getCusCoverBgColors(bookId);
         RequestStatus requestStatus = new RequestStatus<>();
         LinkedHashMap<String, List<CoverFontColorFollowBackground>> colors = new LinkedHashMap<>();
         requestStatus.paraseJson(res);
@@ -1702,7 +1702,7 @@ public class BookModle extends BaseModel implements BookRepository {
     @Override
     public RequestStatus getContentPages(String bookId, String contentId, String[] pageIds) {
         LinkedList<ContentPage> pages = new LinkedList<>();
-        String res = mRequestBuilder.getContentPages(bookId, contentId, pageIds);
+        String res = mRequestBuilder.getPages(bookId, contentId, pageIds);
         Logger.debug("bbbbbbbbbbbbbbbbbbb", "bookContentPage:" + res);
         RequestStatus status = new RequestStatus<>();
         status.paraseJson(res);
@@ -2173,7 +2173,7 @@ public class BookModle extends BaseModel implements BookRepository {
     }
 
     public boolean updateBookInfo(String bookId, String key, String value) {
-        String res = mRequestBuilder.updateBookInfo(bookId, key, value);
+        String res = mRequestBuilder.setBookCreateTime(bookId, key, value);
         RequestStatus requestStatus = parseJson(res);
         return requestStatus.isSuccess;
     }
@@ -2334,7 +2334,7 @@ public class BookModle extends BaseModel implements BookRepository {
      * t holds only the raw response, wrapped in a PageStyle.
      */
     public RequestStatus getPageStyle(String bookId, int type) {
-        String res = mRequestBuilder.getPageStyle(bookId, type);
+        String res = mRequestBuilder.queryLayoutConfig(bookId, type);
         RequestStatus requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(res);
         if (requestStatus.isSuccess) {
@@ -2381,7 +2381,7 @@ public class BookModle extends BaseModel implements BookRepository {
     }
 
     public String createNewBookRaw(int isAll, String bookId, String[] idsByPage, int[] idsByGroup, int[] idsByChanel, HashMap<String, String> contestParams) {
-        return mRequestBuilder.createNewBookRaw(bookId, isAll, idsByPage, idsByGroup, idsByChanel, contestParams);
+        return mRequestBuilder.createPicBook(bookId, isAll, idsByPage, idsByGroup, idsByChanel, contestParams);
     }
 
     /**
@@ -2426,7 +2426,7 @@ public class BookModle extends BaseModel implements BookRepository {
      */
     public String[] getCtimeRange(String bookId) {
         String[] range = new String[2];
-        String res = mRequestBuilder.getCtimeRange(bookId);
+        String res = mRequestBuilder.getBookCreateTime(bookId);
         if (parseJson(res).isSuccess) {
             try {
                 JSONObject obj = new JSONObject(res);
@@ -2535,7 +2535,7 @@ public class BookModle extends BaseModel implements BookRepository {
 
     public List<LocalStyle> getGroupStyles(String bookId, String contentId, String groupId) {
         List<LocalStyle> localStyles = new ArrayList<>();
-        String res = mRequestBuilder.getGroupStyles(bookId, contentId, groupId);
+        String res = mRequestBuilder.getBookImageGroupStyles(bookId, contentId, groupId);
         if (parseJson(res).isSuccess) {
             try {
                 localStyles = parseLocalStyles(new JSONObject(res).optJSONArray("group_styles"));
@@ -3108,7 +3108,7 @@ public class BookModle extends BaseModel implements BookRepository {
 
     public List<String> getAuthorNames(String bookId) {
         List<String> names = new ArrayList<>();
-        String res = mRequestBuilder.getAuthorNames(bookId);
+        String res = mRequestBuilder.getBookPermitList(bookId);
         if (parseJson(res).isSuccess) {
             try {
                 JSONArray list = new JSONObject(res).optJSONArray("authors");
@@ -3125,22 +3125,22 @@ public class BookModle extends BaseModel implements BookRepository {
     }
 
     public List<OneLinkMultiNode> getOneLinkNodes(String[] keys, Long[] ids) {
-        return OneLinkParser.parse(mRequestBuilder.getOneLinkNodes(keys, ids));
+        return OneLinkParser.parse(mRequestBuilder.getBootAttrAndPrice(keys, ids));
     }
 
     public boolean setBookOption(String bookId, String value) {
-        return parseJson(mRequestBuilder.setBookOption(bookId, value)).isSuccess;
+        return parseJson(mRequestBuilder.changeAuthorMeta(bookId, value)).isSuccess;
     }
 
     public boolean setBookFlag(String bookId, String key, boolean enabled) {
-        return parseJson(mRequestBuilder.setBookFlag(bookId, key, enabled)).isSuccess;
+        return parseJson(mRequestBuilder.changeBookState(bookId, key, enabled)).isSuccess;
     }
 
     /**
      * ts holds each entry of "response" as its JSON text.
      */
     public RequestStatus getBookInfos(String[] bookIds) {
-        String res = mRequestBuilder.getBookInfos(bookIds);
+        String res = mRequestBuilder.getImageSizes(bookIds);
         RequestStatus requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(res);
         if (requestStatus.isSuccess) {
@@ -3164,11 +3164,11 @@ public class BookModle extends BaseModel implements BookRepository {
      * Passes option 0 and no extra ids.
      */
     public String queryPages(int type, String... ids) {
-        return mRequestBuilder.queryPages(type, ids, 0, null);
+        return mRequestBuilder.getUserBadges(type, ids, 0, null);
     }
 
     public String queryPagesWithOptions(int type, String[] ids, int option, String[] extraIds) {
-        return mRequestBuilder.queryPages(type, ids, option, extraIds);
+        return mRequestBuilder.getUserBadges(type, ids, option, extraIds);
     }
 
     public RequestStatus copyBook(String bookId) {
@@ -3186,29 +3186,29 @@ public class BookModle extends BaseModel implements BookRepository {
     }
 
     public RequestStatus postBookAction(String bookId) {
-        String res = mRequestBuilder.postBookAction(bookId);
+        String res = mRequestBuilder.convertBookTheme(bookId);
         RequestStatus requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(res);
         return requestStatus;
     }
 
     public RequestStatus postBookUpdate(String bookId) {
-        String res = mRequestBuilder.postBookUpdate(bookId);
+        String res = mRequestBuilder.incrementThirdpartyUpdate(bookId);
         RequestStatus requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(res);
         return requestStatus;
     }
 
     public boolean updateBookField(String bookId, String value) {
-        return parseJson(mRequestBuilder.updateBookField(bookId, value)).isSuccess;
+        return parseJson(mRequestBuilder.createChapter(bookId, value)).isSuccess;
     }
 
     public boolean setBookState(String bookId, String state) {
-        return parseJson(mRequestBuilder.setBookState(bookId, state)).isSuccess;
+        return parseJson(mRequestBuilder.changeBookAdmin(bookId, state)).isSuccess;
     }
 
     public ArticleCount getArticleCount(String bookId) {
-        String res = mRequestBuilder.getArticleCount(bookId);
+        String res = mRequestBuilder.getBookArticleCount(bookId);
         if (parseJson(res).isSuccess) {
             return ArticleCount.parse(res);
         }
@@ -3216,7 +3216,7 @@ public class BookModle extends BaseModel implements BookRepository {
     }
 
     public boolean submitBookInfo(int type, String bookId, String key, String value, String extra, String remark) {
-        return parseJson(mRequestBuilder.submitBookInfo(type, bookId, key, value, extra, remark)).isSuccess;
+        return parseJson(mRequestBuilder.addComment(type, bookId, key, value, extra, remark)).isSuccess;
     }
 
     /**
@@ -3224,7 +3224,7 @@ public class BookModle extends BaseModel implements BookRepository {
      * "headers" is missing.
      */
     public String getPageHeader(String bookId, String contentId) {
-        String res = mRequestBuilder.getPageHeaders(bookId, contentId);
+        String res = mRequestBuilder.getBookPageHeader(bookId, contentId);
         if (parseJson(res).isSuccess) {
             try {
                 JSONArray list = new JSONObject(res).optJSONArray("headers");
@@ -3245,7 +3245,7 @@ public class BookModle extends BaseModel implements BookRepository {
      * t is [curPage, page_id] whenever the body is JSON, with 0 for a missing field.
      */
     public RequestStatus locatePage(String bookId, String contentId, String pageId) {
-        String res = mRequestBuilder.locatePage(bookId, contentId, pageId);
+        String res = mRequestBuilder.setBookFontSize(bookId, contentId, pageId);
         RequestStatus requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(res);
         try {

@@ -120,7 +120,7 @@ public class CommentModel extends BaseModel {
         // An empty list comes back both when the request reports failure and when parsing fails.
         List<MsgComment> comments = new ArrayList<>();
 
-        String s = mRequestBuilder.M1(lastId);
+        String s = mRequestBuilder.getReceivedComments(lastId);
         // The body is read twice: parseJson decides success, then it is parsed again here for
         // "data".
         if (parseJson(s).isSuccess) {
@@ -171,7 +171,7 @@ public class CommentModel extends BaseModel {
         // Same shape as getComments; only item_id, item_type and like_cnt are read per entry.
         List<MsgLike> msgLikes = new ArrayList<>();
 
-        String s = mRequestBuilder.N1(lastId);
+        String s = mRequestBuilder.getReceivedLikes(lastId);
         if (parseJson(s).isSuccess) {
             try {
                 JSONArray array = new JSONObject(s).optJSONArray("data");
@@ -203,7 +203,7 @@ public class CommentModel extends BaseModel {
      * Returns the response body unparsed; the caller interprets it.
      */
     public String requestRaw(String url, String body) {
-        return this.mRequestBuilder.g2(url, body);
+        return this.mRequestBuilder.getShareItemInfo(url, body);
     }
 
     /**
@@ -216,7 +216,7 @@ public class CommentModel extends BaseModel {
      * @return The "data" value of the response, -1 if it is missing or the response can't be parsed.
      */
     public int createComment(String openId, String comment, String shareId, String viewerId) {
-        String ret = mRequestBuilder.p2(openId, comment, shareId, viewerId);
+        String ret = mRequestBuilder.getCommentLike(openId, comment, shareId, viewerId);
         // -1 means no id: it stays when the body is not JSON, and optInt also falls back to it
         // when "data" is missing or not numeric.
         int id = -1;
@@ -240,7 +240,7 @@ public class CommentModel extends BaseModel {
      * @return {@code true} if succeed. {@code false} if error.
      */
     public boolean updateComment(String openId, String comment, String commentId, String shareId, String viewerId) {
-        String ret = mRequestBuilder.W2(openId, comment, commentId, shareId, viewerId);
+        String ret = mRequestBuilder.replyComment(openId, comment, commentId, shareId, viewerId);
         return this.parseJson(ret).isSuccess;
     }
 
@@ -257,7 +257,7 @@ public class CommentModel extends BaseModel {
      * @return {@code true} if succeed. {@code false} if error.
      */
     public boolean replyComment(String openId, String replyId, String comment, String parentId, String commentId, String shareId, String viewerId, String viewer_type) {
-        String ret = mRequestBuilder.X2(openId, replyId, comment, parentId, commentId, shareId, viewerId);
+        String ret = mRequestBuilder.replyCommentWithReply(openId, replyId, comment, parentId, commentId, shareId, viewerId);
         return this.parseJson(ret).isSuccess;
     }
 
@@ -272,7 +272,7 @@ public class CommentModel extends BaseModel {
      * @return {@code true} if succeed. {@code false} if error.
      */
     public boolean deleteComment(String openId, String commentId, String shareId, String viewerId, String viewerType) {
-        String ret = mRequestBuilder.y3(openId, commentId, shareId, viewerId, viewerType);
+        String ret = mRequestBuilder.setCommentLike(openId, commentId, shareId, viewerId, viewerType);
         return this.parseJson(ret).isSuccess;
     }
 
@@ -286,14 +286,14 @@ public class CommentModel extends BaseModel {
      * @return Raw JSON string holding comment list.
      */
     public String fetchCommentList(String openId, String shareId, String start, String count) {
-        return this.mRequestBuilder.H3(openId, shareId, start, count);
+        return this.mRequestBuilder.getShareItemDesc(openId, shareId, start, count);
     }
 
     /**
      * 获取喜欢数、评论数
      */
     public int[] getLikeAndCommentCounts(String viewerId, String shareId) {
-        String ret = mRequestBuilder.p4(viewerId, shareId);
+        String ret = mRequestBuilder.getShareItemBatchCount(viewerId, shareId);
         int[] tmp = new int[2];//0 喜欢数  1  评论数
         try {
             JSONObject json = new JSONObject(ret);
@@ -317,7 +317,7 @@ public class CommentModel extends BaseModel {
      * behaviour as getLikeAndCommentCounts.
      */
     public int[] getCountsByIds(String viewerId, List<String> shareId, String userId, String viewerType) {
-        String ret = mRequestBuilder.q4(viewerId, shareId, userId, viewerType);
+        String ret = mRequestBuilder.getShareBatchCount(viewerId, shareId, userId, viewerType);
         int[] tmp = new int[2];//0 喜欢数  1  评论数
         try {
             JSONObject json = new JSONObject(ret);
@@ -338,7 +338,7 @@ public class CommentModel extends BaseModel {
      * 返回 String list
      */
     public List<String> getStringList(String viewerId, String from, String shareId) {
-        String ret = mRequestBuilder.m(viewerId, from, shareId);
+        String ret = mRequestBuilder.batchLikeAll(viewerId, from, shareId);
         // Each element is read with optString, so numbers come back as their text; a missing
         // "data" array gives an empty list.
         List<String> liked_list = new ArrayList<>();
@@ -365,7 +365,7 @@ public class CommentModel extends BaseModel {
      * @return {@code true} if succeed. {@code false} if error.
      */
     public boolean submitAction(String openId, String action, String shareId) {
-        String ret = mRequestBuilder.N(openId, action, shareId);
+        String ret = mRequestBuilder.changeShareCommentStatus(openId, action, shareId);
         return this.parseJson(ret).isSuccess;
     }
 
@@ -378,7 +378,7 @@ public class CommentModel extends BaseModel {
      */
     public List<Object> getCommentTree(String viewerId, String shareId) {
         // Elements are CommentBean and Reply interleaved; callers must check each element's type.
-        return this.parseComments(this.mRequestBuilder.W(viewerId, shareId));
+        return this.parseComments(this.mRequestBuilder.listAllItemComments(viewerId, shareId));
     }
 
     /**
@@ -390,7 +390,7 @@ public class CommentModel extends BaseModel {
      */
     public List<Object> getReplyTree(String viewerId, String commentId, String permission, String share_id) {
         // Uses the same flat CommentBean/Reply layout as getCommentTree.
-        return this.parseComments(this.mRequestBuilder.X(viewerId, commentId, permission));
+        return this.parseComments(this.mRequestBuilder.listAllItemCommentsV1(viewerId, commentId, permission));
     }
 
     /**
@@ -404,7 +404,7 @@ public class CommentModel extends BaseModel {
         // "comment_status" is read from the top level of the response, not from "data"; on a parse
         // failure the initial value is returned.
         String status = "";
-        String ret = this.mRequestBuilder.Y(viewerId, shareId);
+        String ret = this.mRequestBuilder.getShareCommentStatus(viewerId, shareId);
         try {
             JSONObject object = new JSONObject(ret);
             status = object.optString("comment_status");
@@ -423,7 +423,7 @@ public class CommentModel extends BaseModel {
      * @return {@code true} if succeed. {@code false} if error.
      */
     public boolean likeComment(String openId, String commentId, String shareId) {
-        String ret = this.mRequestBuilder.q0(openId, commentId, shareId);
+        String ret = this.mRequestBuilder.deleteComment(openId, commentId, shareId);
         return this.parseJson(ret).isSuccess;
     }
 
@@ -438,7 +438,7 @@ public class CommentModel extends BaseModel {
      * @return {@code true} if succeed. {@code false} if error.
      */
     public boolean reportComment(String openId, String reason, String commentId, String viewerId, String shareId) {
-        String ret = this.mRequestBuilder.r0(openId, reason, commentId, viewerId, shareId);
+        String ret = this.mRequestBuilder.deleteCommentV1(openId, reason, commentId, viewerId, shareId);
         return this.parseJson(ret).isSuccess;
     }
 
@@ -452,7 +452,7 @@ public class CommentModel extends BaseModel {
      * @return {@code true} if succeed. {@code false} if error.
      */
     public boolean hideComment(String openId, String commentId, String viewerId, String shareId) {
-        String ret = this.mRequestBuilder.u0(openId, commentId, viewerId, shareId);
+        String ret = this.mRequestBuilder.deleteCommentReply(openId, commentId, viewerId, shareId);
         return this.parseJson(ret).isSuccess;
     }
 
@@ -468,7 +468,7 @@ public class CommentModel extends BaseModel {
      * @return {@code true} if succeed. {@code false} if error.
      */
     public boolean setCommentPermission(String openId, String userId, String permission, String viewerId, String shareId, String type) {
-        String ret = this.mRequestBuilder.v0(openId, userId, permission, viewerId, shareId, type);
+        String ret = this.mRequestBuilder.deleteCommentReplyV1(openId, userId, permission, viewerId, shareId, type);
         return this.parseJson(ret).isSuccess;
     }
 }

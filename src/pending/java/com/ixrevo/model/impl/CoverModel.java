@@ -27,7 +27,7 @@ public class CoverModel extends BaseModel {
      * coverId 封面ID
      */
     public boolean deleteCover(String coverId){
-        String deleteCover = mRequestBuilder.h0(coverId);
+        String deleteCover = mRequestBuilder.saveBookCover(coverId);
         return this.parseJson(deleteCover).isSuccess;
     }
     
@@ -42,7 +42,7 @@ public class CoverModel extends BaseModel {
         }
     
         List<Cover> covers = new ArrayList<>();
-        String s = mRequestBuilder.s1(shareId);
+        String s = mRequestBuilder.getCoverList(shareId);
 
         try {
             JSONObject jsonObject = new JSONObject(s);
@@ -84,7 +84,7 @@ public class CoverModel extends BaseModel {
      * coverType
      */
     public JSONObject getCoverConfig(String shareId,String type,String coverType){
-        String coverConfigJsonStr = mRequestBuilder.t1(shareId, type, coverType);
+        String coverConfigJsonStr = mRequestBuilder.getCoverDetail(shareId, type, coverType);
         Logger.info("封面配置",coverConfigJsonStr);
 
         // Stays null when the body is not valid JSON, so callers must null-check the result.

@@ -25,7 +25,7 @@ public class MessageModel extends BaseModel {
      * @return
      */
     public boolean markMessageRead(String id){
-        return parseJson(mRequestBuilder.A0(id)).isSuccess;
+        return parseJson(mRequestBuilder.deleteMessage(id)).isSuccess;
     }
 
 
@@ -36,7 +36,7 @@ public class MessageModel extends BaseModel {
     public MsgFilterAll getMsgFilters(){
         // Unlike the other getters, getInt and getJSONArray throw when "err_code" or "msg_filters"
         // is missing; the catch then returns msgFilterAll as far as it was filled.
-        String s = mRequestBuilder.A1();
+        String s = mRequestBuilder.getMessageFilterList();
         MsgFilterAll msgFilterAll = new MsgFilterAll();
         try {
             JSONObject jsonObject = new JSONObject(s);
@@ -71,7 +71,7 @@ public class MessageModel extends BaseModel {
      * 消息盒子
      */
     public List<MsgBox> getMessageBoxes(String lastId){
-        String s = mRequestBuilder.L1(lastId);
+        String s = mRequestBuilder.getMessageList(lastId);
         List<MsgBox> msgBoxes = new ArrayList<>();
         // Empty list unless parseJson reports success; entries come from "messages", not "data".
         if (parseJson(s).isSuccess){
@@ -109,7 +109,7 @@ public class MessageModel extends BaseModel {
      * @return
      */
     public BaseBean updateMsgFilter(int msg_type, int status) {
-        String s = mRequestBuilder.q3(msg_type,status);
+        String s = mRequestBuilder.setMessageFilter(msg_type,status);
         BaseBean bean = new BaseBean();
         try {
             JSONObject jsonObject = new JSONObject(s);
@@ -134,7 +134,7 @@ public class MessageModel extends BaseModel {
      */
     public void pushMessage(String id) {
         // The parse result is ignored, so callers never learn whether the request succeeded.
-        parseJson(mRequestBuilder.v3(id));
+        parseJson(mRequestBuilder.setMessageStatus(id));
     }
 
 }

@@ -31,7 +31,7 @@ public class OrderModel extends BaseModel implements SessionStore {
     public String fetchAddressList(String client_type, String client_os, String client_os_version) {
         // Returns the raw response body; callers parse it themselves, as with the other
         // String-returning methods here.
-        return mRequestBuilder.s2(client_type,client_os,client_os_version);
+        return mRequestBuilder.purchaseLevel(client_type,client_os,client_os_version);
     }
     
     /**
@@ -40,7 +40,7 @@ public class OrderModel extends BaseModel implements SessionStore {
      * @return
      */
     public boolean removeAddress(String address_id) {
-        String s = mRequestBuilder.C2(address_id);
+        String s = mRequestBuilder.deleteUserAddr(address_id);
         return parseJson(s).isSuccess;
     }
     
@@ -52,7 +52,7 @@ public class OrderModel extends BaseModel implements SessionStore {
      * @return
      */
     public String getOrderInfo(String share_id) {
-        return mRequestBuilder.E2(share_id);
+        return mRequestBuilder.getOrderCouponList(share_id);
     }
     
     /**
@@ -61,7 +61,7 @@ public class OrderModel extends BaseModel implements SessionStore {
      * @return
      */
     public String getOrderDetail(String user_id) {
-        return mRequestBuilder.F2(user_id);
+        return mRequestBuilder.getOrder(user_id);
     }
     
     /**
@@ -72,7 +72,7 @@ public class OrderModel extends BaseModel implements SessionStore {
      * @return
      */
     public String createOrder(String share_id, String user_id, String o_json) {
-        return mRequestBuilder.H2(share_id,user_id,o_json);
+        return mRequestBuilder.payOrder(share_id,user_id,o_json);
     }
     
     /**
@@ -82,7 +82,7 @@ public class OrderModel extends BaseModel implements SessionStore {
      * @return
      */
     public RequestStatus payOrder(String use_vip, String user_id) {
-        String json = mRequestBuilder.I2(use_vip, user_id);
+        String json = mRequestBuilder.queryOrderStatus(use_vip, user_id);
         RequestStatus<String> status = new RequestStatus<>();
         // Only paraseJson fills this status; no payload is set here.
         status.paraseJson(json);
@@ -95,7 +95,7 @@ public class OrderModel extends BaseModel implements SessionStore {
      * @return
      */
     public String getPayUrl(String out_trade_no) {
-        return mRequestBuilder.J2(out_trade_no);
+        return mRequestBuilder.getPdfCouponList(out_trade_no);
     }
     
     /**
@@ -104,30 +104,30 @@ public class OrderModel extends BaseModel implements SessionStore {
      * @return
      */
     public RequestStatus getOrderStatus(String user_id) {
-        String json = mRequestBuilder.R2(user_id);
+        String json = mRequestBuilder.getOrderRefund(user_id);
         RequestStatus<String> status = new RequestStatus<>();
         status.paraseJson(json);
         return status;
     }
     
     public String getLogisticsInfo(String order_id,String user_id) {
-        return mRequestBuilder.e3(order_id,user_id);
+        return mRequestBuilder.saveOrder(order_id,user_id);
     }
     
     public String getRefundInfo(String order_id,String user_id) {
-        return mRequestBuilder.f3(order_id,user_id);
+        return mRequestBuilder.saveOrderByType(order_id,user_id);
     }
 
     public String getAddressJson(AddressListBean.UserAddrsEntity addr) {
-        return mRequestBuilder.g3(addr);
+        return mRequestBuilder.saveUserAddress(addr);
     }
     
     public String getPrintPrice(String share_id) {
-        return mRequestBuilder.U3(share_id);
+        return mRequestBuilder.swellCoupon(share_id);
     }
     
     public RequestStatus modifyOrder(String user_id, String share_id, String o_json) {
-        String json = mRequestBuilder.h4(user_id,share_id,o_json);
+        String json = mRequestBuilder.updateOrder(user_id,share_id,o_json);
         RequestStatus<ModifyOrderResult> status = new RequestStatus<>();
         status.paraseJson(json);
         // The result is only built when parseJson also reports success; "id" and
@@ -151,17 +151,17 @@ public class OrderModel extends BaseModel implements SessionStore {
 
     @Override
     public String getToken() {
-        return mRequestBuilder.G2();
+        return mRequestBuilder.getOrderList();
     }
 
     @Override
     public boolean checkToken(String sqcb_token) {
         // True only when parseJson reports success for the check response.
-        String json = mRequestBuilder.G(sqcb_token);
+        String json = mRequestBuilder.cancelOrder(sqcb_token);
         return parseJson(json).isSuccess;
     }
     public RequestStatus calculateOrderPrice(String platform, String order_id, String share_id){
-        String json = mRequestBuilder.n(platform, order_id, share_id);
+        String json = mRequestBuilder.getBiasPrice(platform, order_id, share_id);
         RequestStatus<ModifyOrderResult> status = new RequestStatus<>();
         status.paraseJson(json);
         // Same pattern as modifyOrder; the response key "bias_money" is stored in result.money.
@@ -187,7 +187,7 @@ public class OrderModel extends BaseModel implements SessionStore {
      * user_id is a boxed Long and is handed on as given, so it may be null.
      */
     public String getPrintOrderUrl(Long user_id, String share_id) {
-        return mRequestBuilder.E(user_id, share_id);
+        return mRequestBuilder.purchaseBookStorage(user_id, share_id);
 
     }
     
@@ -197,11 +197,11 @@ public class OrderModel extends BaseModel implements SessionStore {
      * @return
      */
     public boolean applyCoupon(String coupon) {
-        return parseJson(mRequestBuilder.t0(coupon)).isSuccess;
+        return parseJson(mRequestBuilder.getDefaultUserAddr(coupon)).isSuccess;
     }
     
     public boolean confirmOrder(String user_id) {
-        String params = mRequestBuilder.B0(user_id);
+        String params = mRequestBuilder.deleteOrder(user_id);
         return parseJson(params).isSuccess;
     }
 
@@ -211,13 +211,13 @@ public class OrderModel extends BaseModel implements SessionStore {
      * @return 原始JSON字符串
      */
     public String  getExpressInfo(String user_id) {
-        String params = mRequestBuilder.H0(user_id);
+        String params = mRequestBuilder.getOrderExpressList(user_id);
       return   params;
     }
     public AreaCodeBean getAreaCodes(){
         // Any parse failure is logged and null returned, and Gson also yields null for a null
         // body, so callers must null-check.
-        String areaCodeJson = mRequestBuilder.T0();
+        String areaCodeJson = mRequestBuilder.getAreaCodes();
         try {
             Gson gson = new Gson();
             return gson.fromJson(areaCodeJson,AreaCodeBean.class);
@@ -227,7 +227,7 @@ public class OrderModel extends BaseModel implements SessionStore {
         return null;
     }public AreaDataBean getAreaData(int code){
         // Same null-on-failure contract as getAreaCodes, for one area code.
-        String areaDataJson = mRequestBuilder.U0(code);
+        String areaDataJson = mRequestBuilder.getAddressList(code);
         try {
             Gson gson = new Gson();
             return gson.fromJson(areaDataJson,AreaDataBean.class);
@@ -238,10 +238,10 @@ public class OrderModel extends BaseModel implements SessionStore {
     }
 
     public String getShareUrl() {
-        return mRequestBuilder.O1();
+        return mRequestBuilder.getUserAddrList();
     }
 
     public String getQrCodeUrl(String out_trade_no) {
-        return mRequestBuilder.Q1(out_trade_no);
+        return mRequestBuilder.getOrderPrice(out_trade_no);
     }
 }

@@ -34,11 +34,11 @@ public class RecycleModel extends BaseModel {
      * untouched. tag must not be null.
      */
     public void loadRecycleBean(LoadBean<Object> bean, String tag, String Search){
-        String url = mRequestBuilder.k2(tag, Search);
+        String url = mRequestBuilder.getTrashList(tag, Search);
         if (tag.equals("article")){
-            ResultParser.instance.parse(url,bean,RecycleArticleBean.class);
+            ResultParser.parse(url,bean,RecycleArticleBean.class);
         }else if (tag.equals("space_article")){
-            ResultParser.instance.parse(url,bean,RecycleSpaceArticleBean.class);
+            ResultParser.parse(url,bean,RecycleSpaceArticleBean.class);
         }
     }
 
@@ -50,7 +50,7 @@ public class RecycleModel extends BaseModel {
      */
     public List<Object> getRecycleList(String tag,String search) {
         List<Object> ts = new ArrayList<>();
-        String url = mRequestBuilder.k2(tag, search);
+        String url = mRequestBuilder.getTrashList(tag, search);
         RequestStatus status = parseJson(url);
 
         if (status.isSuccess) {
@@ -159,9 +159,9 @@ public class RecycleModel extends BaseModel {
     public boolean deleteRecycled(String tag, List<String> ids, String Search) {
         String url;
         if (tag.equals("book")){
-            url = mRequestBuilder.Y3(tag, ids.get(0), Search);
+            url = mRequestBuilder.deleteTrashItem(tag, ids.get(0), Search);
         } else {
-            url = mRequestBuilder.X3(tag, ids, Search);
+            url = mRequestBuilder.deleteTrash(tag, ids, Search);
         }
         return parseJson(url).isSuccess;
     }
@@ -171,7 +171,7 @@ public class RecycleModel extends BaseModel {
      * has no "minPage" key.
      */
     public int getMinPage(String tag, List<String> ids, String Search) {
-        String url = mRequestBuilder.Z3(tag, ids, Search);
+        String url = mRequestBuilder.restoreTrash(tag, ids, Search);
 
         RequestStatus status = parseJson(url);
 
@@ -191,7 +191,7 @@ public class RecycleModel extends BaseModel {
      * The result depends only on the isSuccess flag of the reply.
      */
     public boolean emptyRecycle(String tag, String Search) {
-        String url = mRequestBuilder.a4(tag, Search);
+        String url = mRequestBuilder.truncateTrash(tag, Search);
         return parseJson(url).isSuccess;
     }
 }

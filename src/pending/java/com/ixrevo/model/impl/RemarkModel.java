@@ -23,7 +23,7 @@ public class RemarkModel extends BaseModel {
      * "remark" is absent, so callers need no null check on t.
      */
     public RequestStatus getRemarks(long articleId) {
-        String url = mRequestBuilder.n0(articleId);
+        String url = mRequestBuilder.getCalendarCustomRemarks(articleId);
         RequestStatus<List<Remark>> status = new RequestStatus<>();
         status.paraseJson(url);
 
@@ -55,7 +55,7 @@ public class RemarkModel extends BaseModel {
      * The reply is only checked for status. No remark data is read from it.
      */
     public RequestStatus deleteRemarks(long id, List<String> ids) {
-        String url = mRequestBuilder.C0(id, ids);
+        String url = mRequestBuilder.deleteCalendarRemarks(id, ids);
         RequestStatus status = new RequestStatus();
         status.paraseJson(url);
         return status;
@@ -65,7 +65,7 @@ public class RemarkModel extends BaseModel {
      * Success is taken from the reply status alone.
      */
     public RequestStatus updateRemarks(long articleId, List<Remark> remarks) {
-        String url = mRequestBuilder.j4(articleId, remarks);
+        String url = mRequestBuilder.updateCalendarRemarks(articleId, remarks);
         RequestStatus status = new RequestStatus();
         status.paraseJson(url);
         return status;

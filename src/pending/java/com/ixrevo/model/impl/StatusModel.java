@@ -13,7 +13,7 @@ public class StatusModel extends BaseModel {
      */
     public boolean submitVerification(String username, String idcode) {
         // Only the success flag is returned; no reason for a rejection reaches the caller.
-        String s = mRequestBuilder.D2(username, idcode);
+        String s = mRequestBuilder.submitNotificationFeedback(username, idcode);
         return parseJson(s).isSuccess;
     }
     

@@ -172,22 +172,22 @@ public class StickerModel extends BaseModel {
      * getStickerRights parses this return value as the JSON reply.
      */
     public String getRightsUrl0() {
-        return mRequestBuilder.P0();
+        return mRequestBuilder.getPasterList();
     }
 
     public String getRightsUrl2() {
-        return mRequestBuilder.v1();
+        return mRequestBuilder.getCustomPasterList();
     }
 
     public String getRightsUrl1() {
-        return mRequestBuilder.c2();
+        return mRequestBuilder.getPurchasedPasters();
     }
 
     /**
      * The reply is wrapped in a RequestStatus without reading any pasters from it.
      */
     public RequestStatus getPasters(@NotNull int type) {
-        String url = mRequestBuilder.n4(type);
+        String url = mRequestBuilder.purchasePaster(type);
         RequestStatus status = new RequestStatus();
         status.paraseJson(url);
         return status;

@@ -22,7 +22,7 @@ public class TagModel extends BaseModel {
     }
 
     public String getTagsUrl(List<String> tags) {
-        return mRequestBuilder.z0(tags);
+        return mRequestBuilder.deleteTags(tags);
     }
 
     /**
@@ -31,7 +31,7 @@ public class TagModel extends BaseModel {
      * three stay null.
      */
     public String[] getArticleTimeRange() {
-        String url = mRequestBuilder.b1();
+        String url = mRequestBuilder.getArticleDateRangeUbook();
         RequestStatus status = parseJson(url);
         if (status.isSuccess) {
             String[] result = new String[3];
@@ -56,7 +56,7 @@ public class TagModel extends BaseModel {
      * value wins.
      */
     public LoadBean<Map<String, Integer>> getHistoryTags() {
-        String result = mRequestBuilder.C1();
+        String result = mRequestBuilder.getTagList();
         // Logs the whole reply at error level.
         Logger.error("TagModel", "getHistoryTags result = " + result);
         LoadBean<Map<String, Integer>> loadBean = new LoadBean<>();
@@ -83,7 +83,7 @@ public class TagModel extends BaseModel {
      */
     public List<String> getTags(String tag, String search) {
         List<String> ts = new ArrayList<>();
-        String url = mRequestBuilder.h2(tag);
+        String url = mRequestBuilder.getTagsByCategory(tag);
         RequestStatus status = parseJson(url);
         if (status.isSuccess) {
             try {

@@ -13,6 +13,6 @@ public class UrlModel extends BaseModel {
      * Returns the builder's string unchanged, with no parsing or status check.
      */
     public String getRequestUrl(String tag, String lType, String lKey, String rType, String rKey) {
-        return mRequestBuilder.N2(tag, lType, lKey, rType, rKey);
+        return mRequestBuilder.addQzoneAccount(tag, lType, lKey, rType, rKey);
     }
 }

@@ -2,10 +2,10 @@ package com.ixrevo.myView.bottomsheetview;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,11 +18,13 @@ import com.ixrevo.Utils.Logger;
 import com.ixrevo.adapter.CoverTemplateAdapter;
 import com.ixrevo.android.R;
 import com.ixrevo.bean.CoverTemplateBean;
+import com.ixrevo.bean.CoverTemplateContentBlock;
+import com.ixrevo.bean.CoverTemplateCoverBean;
 import com.ixrevo.bean.ReplaceParam;
 import com.ixrevo.fragment.BaseBottomSheetFragment;
 import com.ixrevo.library.BaseRecyclerViewAdapterHelper.base.BaseQuickAdapter;
 import com.ixrevo.library.BaseRecyclerViewAdapterHelper.base.BaseViewHolder;
-import com.ixrevo.model.CoverRepository;
+import com.ixrevo.model.ApiClient;
 import com.zhy.autolayout.AutoRelativeLayout;
 
 import io.reactivex.Observable;
@@ -66,7 +68,7 @@ public class BottomSheetCoverTemplate extends BaseBottomSheetFragment {
 	 * coverList and styleNames are the lists the two adapters were built with. They are cleared
 	 * and refilled in place, never reassigned, so the adapters keep seeing the current data.
 	 */
-	private List<CoverTemplateBean.Cover> coverList = new ArrayList<>();
+	private List<CoverTemplateCoverBean> coverList = new ArrayList<>();
 	private List<String> styleNames = new ArrayList<>();
 	private Context context;
 	public View rootView;
@@ -110,13 +112,13 @@ public class BottomSheetCoverTemplate extends BaseBottomSheetFragment {
 
 	/**
 	 * Reads queryParam only here, once per view creation. The fetch runs on the scheduler from
-	 * Schedulers.b() and the parsing on the main thread. A failed fetch leaves the lists
+	 * Schedulers.io() and the parsing on the main thread. A failed fetch leaves the lists
 	 * unchanged.
 	 */
 	private void loadCovers() {
 
 		Observable.create((ObservableOnSubscribe<String>) emitter ->
-				emitter.onNext(CoverRepository.getInstance(context).getCoverTemplates(queryParam))).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+				emitter.onNext(ApiClient.getInstance(context).getCusCoverList(queryParam))).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Observer<String>() {
 					@Override
 					public void onSubscribe(Disposable d) {
@@ -133,61 +135,61 @@ public class BottomSheetCoverTemplate extends BaseBottomSheetFragment {
 							// groups instead of appending to them.
 							coversByStyle.clear();
 							styleNames.clear();
-							for (CoverTemplateBean.Cover cover : response.covers) {
-								if (cover.block_list != null) {
+							for (CoverTemplateCoverBean cover : response.covers) {
+								if (cover.getBlock_list() != null) {
 									// Created only when absent, so entries already in the map are
 									// kept and appended to.
-									if (cover.replaceParams == null) {
-										cover.replaceParams = new HashMap<>();
+									if (cover.getReplaceParams() == null) {
+										cover.setReplaceParams(new HashMap<>());
 									}
-									CoverTemplateBean.ContentBlock contentBlock;
-									for (int i = 0; i < cover.block_list.size(); i++) {
-										contentBlock = cover.block_list.get(i);
+									CoverTemplateContentBlock contentBlock;
+									for (int i = 0; i < cover.getBlock_list().size(); i++) {
+										contentBlock = cover.getBlock_list().get(i);
 										// One ReplaceParam per content block. Each list from the
 										// block is copied into an array of the same length; a null
 										// list skips its copy.
 										ReplaceParam replaceParam = new ReplaceParam();
-										replaceParam.sub_block_type = contentBlock.sub_block_type;
-										replaceParam.block_type = contentBlock.block_type;
+										replaceParam.sub_block_type = contentBlock.getSub_block_type();
+										replaceParam.block_type = contentBlock.getBlock_type();
 
-										if (contentBlock.keys != null) {
-											replaceParam.keys = new String[contentBlock.keys.size()];
-											for (int k = 0; k < contentBlock.keys.size(); k++) {
-												replaceParam.keys[k] = contentBlock.keys.get(k);
+										if (contentBlock.getKeys() != null) {
+											replaceParam.keys = new String[contentBlock.getKeys().size()];
+											for (int k = 0; k < contentBlock.getKeys().size(); k++) {
+												replaceParam.keys[k] = contentBlock.getKeys().get(k);
 											}
 										}
-										if (contentBlock.fields != null) {
-											replaceParam.fields = new String[contentBlock.fields.size()];
-											for (int k = 0; k < contentBlock.fields.size(); k++) {
-												replaceParam.fields[k] = contentBlock.fields.get(k);
+										if (contentBlock.getFields() != null) {
+											replaceParam.fields = new String[contentBlock.getFields().size()];
+											for (int k = 0; k < contentBlock.getFields().size(); k++) {
+												replaceParam.fields[k] = contentBlock.getFields().get(k);
 
 											}
 										}
-										if (contentBlock.default_text != null) {
-											replaceParam.default_texts = new String[contentBlock.default_text.size()];
-											for (int k = 0; k < contentBlock.default_text.size(); k++) {
-												replaceParam.default_texts[k] = contentBlock.default_text.get(k);
+										if (contentBlock.getDefault_text() != null) {
+											replaceParam.default_texts = new String[contentBlock.getDefault_text().size()];
+											for (int k = 0; k < contentBlock.getDefault_text().size(); k++) {
+												replaceParam.default_texts[k] = contentBlock.getDefault_text().get(k);
 											}
 										}
-										replaceParam.use_default_text = contentBlock.use_default_text;
+										replaceParam.use_default_text = contentBlock.getUse_default_text();
 										// The key joins block_type and sub_block_type as text,
 										// e.g. 1 and 2 give "12". Blocks with the same pair share
 										// one list, in block order.
-										if (!cover.replaceParams.containsKey(contentBlock.block_type + "" + contentBlock.sub_block_type))
+										if (!cover.getReplaceParams().containsKey(contentBlock.getBlock_type() + "" + contentBlock.getSub_block_type()))
 
-											cover.replaceParams.put(contentBlock.block_type + "" + contentBlock.sub_block_type, new ArrayList<>());
-										cover.replaceParams.get(contentBlock.block_type + "" + contentBlock.sub_block_type).add(replaceParam);
+											cover.getReplaceParams().put(contentBlock.getBlock_type() + "" + contentBlock.getSub_block_type(), new ArrayList<>());
+										cover.getReplaceParams().get(contentBlock.getBlock_type() + "" + contentBlock.getSub_block_type()).add(replaceParam);
 									}
 								}
 								// Covers without a block_list are still grouped. Because
 								// coversByStyle is insertion-ordered, styles appear in the order
 								// they first occur in the response.
-								if (coversByStyle.containsKey(cover.style)) {
-									coversByStyle.get(cover.style).add(cover);
+								if (coversByStyle.containsKey(cover.getStyle())) {
+									coversByStyle.get(cover.getStyle()).add(cover);
 								} else {
-									List<CoverTemplateBean.Cover> covers = new ArrayList<>();
+									List<CoverTemplateCoverBean> covers = new ArrayList<>();
 									covers.add(cover);
-									coversByStyle.put(cover.style, covers);
+									coversByStyle.put(cover.getStyle(), covers);
 								}
 							}
 							styleNames.addAll(coversByStyle.keySet());
@@ -233,12 +235,12 @@ public class BottomSheetCoverTemplate extends BaseBottomSheetFragment {
 			arl_line.setVisibility(View.GONE);
 			recycler_rb_list.setVisibility(View.GONE);
 		}
-		Logger.log("切换", "showDataViaCheckedButton:");
+		Logger.debug("切换", "showDataViaCheckedButton:");
 	}
 	/**
 	 * LinkedHashMap keeps keySet in insertion order, which fixes the order of styleNames.
 	 */
-	private Map<String, List<CoverTemplateBean.Cover>> coversByStyle = new LinkedHashMap<>();
+	private Map<String, List<CoverTemplateCoverBean>> coversByStyle = new LinkedHashMap<>();
 
 
 	/**
@@ -253,9 +255,9 @@ public class BottomSheetCoverTemplate extends BaseBottomSheetFragment {
 		@Override
 		protected void convert(BaseViewHolder helper, String item) {
 			// Passes whether this row is the selected style.
-			helper.a(R.id.rb_customized,helper.getLayoutPosition()==selectedIndex);
-			helper.a(R.id.rb_customized, item);
-			helper.a(R.id.rb_customized).setOnClickListener(v -> {
+			helper.h(R.id.rb_customized,helper.getLayoutPosition()==selectedIndex);
+			helper.j(R.id.rb_customized, item);
+			helper.getView(R.id.rb_customized).setOnClickListener(v -> {
 				// The position is read at click time rather than at bind time, so it matches the
 				// row's current place.
 				selectedIndex = helper.getLayoutPosition();
@@ -264,7 +266,7 @@ public class BottomSheetCoverTemplate extends BaseBottomSheetFragment {
 		}
 	}
 	public interface OnCoverSelectedListener {
-		void onCoverSelected(CoverTemplateBean.Cover item);
+		void onCoverSelected(CoverTemplateCoverBean item);
 	}
 
 	/**

@@ -31,7 +31,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.landenix.framework.util.StringUtils;
-import com.ixrevo.Utils.DensityUtils;
+import com.ixrevo.category.DensityUtils;
 import com.ixrevo.android.R;
 import com.ixrevo.bean.OneLinkMultiNode;
 import com.ixrevo.bean.OrderBindParam;

@@ -5,7 +5,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 
-import common.edit.util.EditPermissions.BitMaskFlags;
+import app.config.Constants.BitMaskFlags;
 
 import com.landenix.framework.util.StringUtils;
 import com.ixrevo.bean.SelfEditParma;

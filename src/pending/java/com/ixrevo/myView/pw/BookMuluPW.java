@@ -372,7 +372,7 @@ public class BookMuluPW implements LoadMgr.NecessaryLoadListener {
         // The lock is only taken or released for shelf type "3" in manual mode.
         if (bookShelf != null && manualMode &&(!StringUtils.isEmpty(bookShelf.type) && "3".equals(bookShelf.type))) {
             // 锁定或解锁书籍
-            BookLockUtils.Companion.getInstance().lock(bookShelf.book_id, -10000L, acquire);
+            BookLockUtils.InstanceHolder.getInstance().lock(bookShelf.book_id, -10000L, acquire);
         }
     }
 
@@ -559,7 +559,7 @@ public class BookMuluPW implements LoadMgr.NecessaryLoadListener {
             // and act at once.
             if (bookShelf != null && "3".equals(bookShelf.type)&&lockStatus == -1) {
                 pendingClickView = v;
-                BookLockUtils.Companion.getInstance().lock(bookShelf.book_id, -10000L, true);
+                BookLockUtils.InstanceHolder.getInstance().lock(bookShelf.book_id, -10000L, true);
             }else if(lockStatus == 2){
                 ToastUtils.showToast(activity, "已被其他人锁定，稍后重试");
                 return;
@@ -898,7 +898,7 @@ public class BookMuluPW implements LoadMgr.NecessaryLoadListener {
 
                 @Override
                 public boolean onItemMove(int fromPosition, int toPosition) {
-                    BookLockUtils.Companion.getInstance().updateOpTime();
+                    BookLockUtils.InstanceHolder.getInstance().updateOpTime();
                     // Drag positions are one ahead of indexes into catalogs, so 1 is subtracted
                     // here. Click positions in onItemClick are used as they are.
                     int adapterPosition = fromPosition -1;
@@ -944,7 +944,7 @@ public class BookMuluPW implements LoadMgr.NecessaryLoadListener {
             adapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    BookLockUtils.Companion.getInstance().updateOpTime();
+                    BookLockUtils.InstanceHolder.getInstance().updateOpTime();
                     ArticleCatalog catalog = catalogs.get(position);
                     if(catalog == null)
                         return;
@@ -1025,7 +1025,7 @@ public class BookMuluPW implements LoadMgr.NecessaryLoadListener {
             if (StringUtils.isEmpty(bookId)) {
                 return;
             }
-            BookLockUtils.Companion.getInstance().lockDialog(activity,event,(data)->onLockResult(data));
+            BookLockUtils.InstanceHolder.getInstance().lockDialog(activity,event,(data)->onLockResult(data));
         }
     }
 

@@ -8,13 +8,13 @@ import android.widget.ToggleButton;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.ixrevo.Utils.DataLoader;
+import com.ixrevo.Utils.LoadMgr;
 import com.ixrevo.android.R;
 import com.ixrevo.bean.BookShelf;
 import com.ixrevo.myView.TextViewClick;
 import com.zhy.autolayout.AutoLinearLayout;
 
-public class CreateMangerPW implements DataLoader.BookShelfCallback, View.OnClickListener {
+public class CreateMangerPW implements LoadMgr.NecessaryLoadListener, View.OnClickListener {
 
     /**
      * The spelling toogle_audio is also used by the binding class; renaming it here alone breaks

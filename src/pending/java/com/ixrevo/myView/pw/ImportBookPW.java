@@ -7,7 +7,7 @@ import android.widget.PopupWindow;
 
 import butterknife.OnClick;
 
-import com.ixrevo.utils.ActivityStarter;
+import com.ixrevo.Utils.ActivityStarter;
 import com.ixrevo.activity.BookTwoEditActivity;
 import com.ixrevo.activity.LoginActivity;
 import com.ixrevo.activity.QQmportActivity;

@@ -15,8 +15,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.ixrevo.Utils.DensityUtils;
-import com.ixrevo.activity.MsgBoxActivity;
+import com.ixrevo.category.DensityUtils;
+import com.ixrevo.activity.MsgCenterActivity;
 import com.ixrevo.android.R;
 import com.ixrevo.bean.MsgFilterBean;
 
@@ -35,13 +35,13 @@ public class MsgFilterPopup extends PopupWindow {
      * Window alpha while the popup is open; dismissing animates it back to 1.
      */
     private float backgroundAlpha = 0.7f;//屏幕透明度
-    public MsgBoxActivity activity;
+    public MsgCenterActivity activity;
 
     public MsgFilterPopup(Activity activity, List<MsgFilterBean> toptitles) {
         super();
         // The host must be a MsgBoxActivity. Any other Activity makes this cast throw
         // ClassCastException.
-        this.activity = (MsgBoxActivity) activity;
+        this.activity = (MsgCenterActivity) activity;
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(R.layout.msg_tips_popwindow, null);
         listView = (ListView) contentView.findViewById(R.id.lv_toptitle_menu);
@@ -171,7 +171,7 @@ public class MsgFilterPopup extends PopupWindow {
                 public void onClick(View v) {
                     // A status of 0 becomes 1; 1, or any other value, becomes 0.
                     int status = item.status == 0 ? 1 : 0;
-                    activity.msgFragment.setFilterStatus(item.msg_type, status);
+                    activity.msgFragment.setMsgStatus(item.msg_type, status);
 
                 }
             });

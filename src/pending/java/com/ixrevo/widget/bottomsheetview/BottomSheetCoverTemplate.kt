@@ -35,7 +35,7 @@ import com.ixrevo.bean.LoadBean
 import com.ixrevo.bean.ReplaceParam
 import com.ixrevo.bus.EventBus2
 import com.ixrevo.fragment.SubBottomSheetDialogFragment
-import com.ixrevo.model.ShiqiApi
+import com.ixrevo.model.ApiClient
 import com.ixrevo.model.impl.AppRepository
 import java.util.ArrayList
 import java.util.HashMap
@@ -248,9 +248,9 @@ class BottomSheetCoverTemplate : SubBottomSheetDialogFragment, LoadMgr.LoadListe
                 var result = ""
                 if (tag == TAG_GET_PHOTO_BOOK_TEMPLATE) {
                     // 获取封面模板数据
-                    result = ShiqiApi.getInstance(mContext).getCusCoverList(mBookId)
+                    result = ApiClient.getInstance(mContext).getCusCoverList(mBookId)
                 } else if (tag == TAG_GET_PHOTO_BOOK_TEMPLATE_BACK) {
-                    result = ShiqiApi.getInstance(mContext).getBackCoverList(mBookId)
+                    result = ApiClient.getInstance(mContext).getBackCoverList(mBookId)
                 }
                 val gson = Gson()
                 templateBean = gson.fromJson(result, CoverTemplateBeanV2::class.java)

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.landenix.framework.util.ToastUtils
-import com.ixrevo.Utils.DensityUtils
+import com.ixrevo.category.DensityUtils
 import com.ixrevo.Utils.LoadMgr
 import com.ixrevo.adapter.SelectIndexAdapter
 import com.ixrevo.android.R

@@ -881,6 +881,24 @@ public class EditWalkView extends WebView {
     }
 
     /**
+     * 调用页面函数 func(data)，页面未加载完成时排队
+     *
+     * @param data   传给函数的字符串参数
+     * @param func   页面全局函数名，为空时不调用
+     * @param base64 true时参数先按UTF-8做Base64编码（无换行）
+     */
+    public void callJsFunction(String data, String func, boolean base64) {
+        if (TextUtils.isEmpty(func)) {
+            return;
+        }
+        String arg = String.valueOf(data);
+        if (base64) {
+            arg = android.util.Base64.encodeToString(arg.getBytes(java.nio.charset.StandardCharsets.UTF_8), android.util.Base64.NO_WRAP);
+        }
+        runScript("javascript:" + func + "('" + escapeJs(arg) + "')");
+    }
+
+    /**
      * 兼容JS调用
      */
     public void executeScript(String scripts, ValueCallback callback) {
@@ -901,6 +919,41 @@ public class EditWalkView extends WebView {
 
     public void setBackground(String url) {
         runScript("javascript:RE.setBackgroundImage('url(" + escapeJs(url) + ")');");
+    }
+
+    /**
+     * 页面可见时调用（恢复WebView）
+     */
+    public void onShow() {
+        onResume();
+    }
+
+    /**
+     * 页面不可见时调用（暂停WebView）
+     */
+    public void onHide() {
+        onPause();
+    }
+
+    /**
+     * 页面销毁时调用
+     */
+    public void onDestroy() {
+        destroy();
+    }
+
+    /**
+     * 居左，同justifyLeft
+     */
+    public void alignLeft() {
+        justifyLeft();
+    }
+
+    /**
+     * 居中，同justifyCenter
+     */
+    public void alignCenter() {
+        justifyCenter();
     }
 
     public void onStartEditing() {

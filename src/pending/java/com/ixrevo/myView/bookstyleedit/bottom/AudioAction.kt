@@ -110,23 +110,23 @@ class AudioAction : MediaAction(), LevelCheckable {
             val model = ArticleDataModel(activity)
             for (i in resultList.indices) {
                 val mediaItem = resultList[i]
-                if (StringUtils.isEmpty(mediaItem.photoPath)) continue
+                if (StringUtils.isEmpty(mediaItem.path)) continue
                 // Thread CPU time can repeat between iterations, so the index suffix keeps keys
                 // distinct within one batch. For example, one hash gives "…0" and "…1".
                 var key = MD5.encode("" + SystemClock.currentThreadTimeMillis())
                 key += i
-                val mr_url = mediaItem.photoPath
-                val name = mediaItem.k
-                val publisher = mediaItem.g()
-                val duration = mediaItem.n
-                val musicPath = mediaItem.photoPath
+                val mr_url = mediaItem.path
+                val name = mediaItem.title
+                val publisher = mediaItem.artist
+                val duration = mediaItem.interval
+                val musicPath = mediaItem.path
                 var imageUrl: String
                 val mediaType: String
                 // Any path starting with "http", including https, counts as music and uses its
                 // thumbnail. Anything else is a local recording with the default image.
                 if (musicPath.startsWith("http")) {
                     mediaType = Constants.MediaKinds.MUSIC
-                    imageUrl = mediaItem.thumbPath
+                    imageUrl = mediaItem.thumbnail
                 } else {
                     mediaType = Constants.MediaKinds.RECORD
                     imageUrl = Constants.MusicAssets.RECORD_DEFAULT_IMG

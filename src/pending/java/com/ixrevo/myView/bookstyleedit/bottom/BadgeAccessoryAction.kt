@@ -80,8 +80,8 @@ class BadgeAccessoryAction : ElementAction(), Initializable, EnableCheckable, Ba
             accessory = BottomSheetAccessory(baseSelfEditShareActivity)
         }
         // The listener is attached only if the activity implements AccessoryInterface.
-        if (baseSelfEditShareActivity is BottomSheetAccessory.AccessoryInterface) {
-            accessory?.setOnAccessoryListener(baseSelfEditShareActivity as BottomSheetAccessory.AccessoryInterface)
+        if (baseSelfEditShareActivity is BottomSheetAccessory.AccessoryListener) {
+            accessory?.setOnAccessoryListener(baseSelfEditShareActivity as BottomSheetAccessory.AccessoryListener)
         }
     }
 }

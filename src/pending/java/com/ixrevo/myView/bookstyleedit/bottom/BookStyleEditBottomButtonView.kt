@@ -8,7 +8,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import app.config.Constants
 import com.landenix.framework.util.Handler_System
 import com.landenix.framework.util.StringUtils
-import com.ixrevo.Utils.DensityUtils
+import com.ixrevo.category.DensityUtils
 import com.ixrevo.Utils.ShiqiUtils
 import com.ixrevo.activity.BaseSelfEditShareActivity
 import com.ixrevo.android.R

@@ -1,6 +1,6 @@
 package com.ixrevo.myView.bookstyleedit.bottom
 
-import cn.finalteam.galleryfinal.i
+import cn.finalteam.galleryfinal.GalleryFinal
 import com.landenix.framework.util.ToastUtils
 import com.ixrevo.Utils.FileTypeChecker
 import com.ixrevo.Utils.WebViewUtils
@@ -102,7 +102,7 @@ open class ImageAddAction : PhotoPrintMediaAction() {
                             if (canAddCount > 0) {
                                 val more = 5 - imageCount
                                 canAddCount = if (canAddCount > more) more else canAddCount
-                                i.a(2008, canAddCount, 1, i.e, i.f, mOnHandlerResultCallback)
+                                GalleryFinal.a(2008, canAddCount, 1, GalleryFinal.DEFAULT_MIN_WIDTH, GalleryFinal.DEFAULT_MIN_HEIGHT, mOnHandlerResultCallback)
                             } else {
                                 baseSelfEditShareActivity?.runOnUiThread {
                                     baseSelfEditShareActivity?.bookLevelUtils?.checkLevelResult(1, 1, null)

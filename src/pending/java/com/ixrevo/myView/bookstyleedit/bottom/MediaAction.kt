@@ -181,7 +181,7 @@ abstract class MediaAction : MediaElementAction(), Initializable {
                 if (2003 == reqeustCode) {
                     try {
                         // Only the first item is cropped, even if several were returned.
-                        val presentPath = resultList[0].e()
+                        val presentPath = resultList[0].path
                         if (!StringUtils.isEmpty(presentPath)) {
                             val intent = Intent(baseSelfEditShareActivity, BookEditImageActivity::class.java)
                             intent.putExtra("FILE_URL", presentPath)
@@ -212,7 +212,7 @@ abstract class MediaAction : MediaElementAction(), Initializable {
                     // A single item with i() == 2 that fails checkLevelResult aborts the whole
                     // batch. Nothing is inserted and the counters are left unchanged.
                     for (index in 0 until resultList.size) {
-                        if (resultList.get(index).i() == 2) {
+                        if (resultList.get(index).mediaType == 2) {
                             var currActivity: BaseSelfEditShareActivity? = baseSelfEditShareActivity
                             var readyResourceUtils: BookLevelUtils? = currActivity?.bookLevelUtils
                             if (currActivity != null && readyResourceUtils != null) {
@@ -447,7 +447,7 @@ abstract class MediaAction : MediaElementAction(), Initializable {
                 val readyResourceUtils = baseSelfEditShareActivity?.bookLevelUtils
                 // Only the first item's i() is tested, but the size of the whole list is passed to
                 // checkLevelResult.
-                if (resultList[0].i() == 3) {
+                if (resultList[0].mediaType == 3) {
                     if (baseSelfEditShareActivity != null && readyResourceUtils != null) {
                         if (readyResourceUtils.checkLevelResult(2, resultList.size, null) == 0) {
                             return false
@@ -472,7 +472,7 @@ abstract class MediaAction : MediaElementAction(), Initializable {
     protected fun addPicWithLimit(requestCode: Int, max_len: Int, isSingle: Boolean, whereFrom: Int, minShape: Int, minScale: Int, callback: GalleryFinal.OnHanlderResultCallback?) {
         // Unlike addPic, this does not check for an activity and passes the given callback through
         // as is, even when it is null.
-        GalleryFinal.c(requestCode, whereFrom, max_len, isSingle, minShape, minScale, callback)
+        GalleryFinal.c(requestCode, max_len, whereFrom, isSingle, minShape, minScale, callback)
     }
 
 

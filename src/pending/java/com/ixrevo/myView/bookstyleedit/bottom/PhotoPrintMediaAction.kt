@@ -2,8 +2,8 @@ package com.ixrevo.myView.bookstyleedit.bottom
 
 import android.content.Intent
 import app.config.Constants
-import cn.finalteam.galleryfinal.i
-import cn.finalteam.galleryfinal.j
+import cn.finalteam.galleryfinal.GalleryFinal
+import cn.finalteam.galleryfinal.GalleryConfig
 import com.ixrevo.Utils.FileTypeChecker
 
 abstract class PhotoPrintMediaAction : MediaAction() {
@@ -61,10 +61,10 @@ abstract class PhotoPrintMediaAction : MediaAction() {
                          currMinWidth = selfEditParam.width.toInt()
                          currMinHeight = selfEditParam.height.toInt()
                     }
-                    j.b = true
+                    GalleryConfig.printMode = true
                     // The ratio is width over height, so a 300 x 200 block gives 1.5.
                     val expectedRatio = selfEditParam.width.toFloat() / (selfEditParam.height.toFloat())
-                    i.r(
+                    GalleryFinal.r(
                         2003,
                         mOnHandlerResultCallback,
                         3,
@@ -79,15 +79,15 @@ abstract class PhotoPrintMediaAction : MediaAction() {
                     // First-page themes and then photo themes each return early. Only the
                     // remaining themes use the activity's photo print limits.
                     if (baseSelfEditShareActivity?.book != null && FileTypeChecker.isFirstPageTheme(baseSelfEditShareActivity?.book?.content_theme_type)) {
-                        i.r(
+                        GalleryFinal.r(
                             2004,
                             mOnHandlerResultCallback,
                             3,
                             1.0f,
                             -1f,
                             -1f,
-                            i.e.toFloat(),
-                            i.f.toFloat()
+                            GalleryFinal.DEFAULT_MIN_WIDTH.toFloat(),
+                            GalleryFinal.DEFAULT_MIN_HEIGHT.toFloat()
                         )
                         return
                     }
@@ -97,8 +97,8 @@ abstract class PhotoPrintMediaAction : MediaAction() {
                             1,
                             false,
                             1,
-                            i.e.toFloat(),
-                            i.f.toFloat(),
+                            GalleryFinal.DEFAULT_MIN_WIDTH.toFloat(),
+                            GalleryFinal.DEFAULT_MIN_HEIGHT.toFloat(),
                             mOnHandlerResultCallback
                         )
                         return

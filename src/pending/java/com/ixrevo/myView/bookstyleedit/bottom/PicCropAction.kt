@@ -60,9 +60,9 @@ open class PicCropAction : ElementAction() {
 
                             val mediaItemList = ArrayList<MediaItem>()
                             val mediaItem = MediaItem()
-                            mediaItem.o = false
-                            mediaItem.v(1)
-                            mediaItem.r(filePath)
+                            mediaItem.compress = false
+                            mediaItem.mediaType = 1
+                            mediaItem.path = filePath
                             mediaItemList.add(mediaItem)
                             MediaImportManager().run {
                                 importMedia(baseSelfEditShareActivity,mediaItemList)

@@ -3,7 +3,7 @@ package com.ixrevo.myView.bookstyleedit.bottom
 import android.content.Intent
 import android.util.Log
 import android.widget.LinearLayout
-import cn.finalteam.galleryfinal.e
+import cn.finalteam.galleryfinal.UploadProgressDialog
 import com.landenix.framework.util.StringUtils
 import com.landenix.framework.util.ToastUtils
 import com.ixrevo.Utils.FileTypeChecker
@@ -268,11 +268,11 @@ class TemplateAction : ElementAction(), Initializable, EnableCheckable, BadgePro
             return
         }
         val builder =
-            e.j(activity)
-                .h(R.layout.dialog_alert_log_photo_pixel)
-                .i("更改序模板将会导致排版内容丢失，是否仍要继续...")
-        val dialog = builder.a()
-        dialog.j(object : e.i {
+            UploadProgressDialog.DialogBuilder(activity)
+                .setLayoutRes(R.layout.dialog_alert_log_photo_pixel)
+                .setTitle("更改序模板将会导致排版内容丢失，是否仍要继续...")
+        val dialog = builder.create()
+        dialog.setCallback(object : UploadProgressDialog.UploadDialogListener {
             override fun onCancelClicked() {
 
             }

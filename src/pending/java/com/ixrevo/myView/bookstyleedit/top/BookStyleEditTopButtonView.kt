@@ -22,7 +22,7 @@ import com.landenix.framework.util.StringUtils
 import com.landenix.framework.util.ToastUtils
 import com.ixrevo.Utils.ShiqiUtils
 import com.ixrevo.Utils.FileTypeChecker
-import com.ixrevo.Utils.DensityUtils
+import com.ixrevo.category.DensityUtils
 import com.ixrevo.Utils.HtmlUtils
 import com.ixrevo.activity.BaseSelfEditActivity
 import com.ixrevo.activity.BaseSelfEditShareActivity

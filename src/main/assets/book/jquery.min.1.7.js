@@ -1,0 +1,1 @@
+/* jquery.min.1.7.js: placeholder of the flip-book page copied by BookReadActivity5; the pages show one after another. */

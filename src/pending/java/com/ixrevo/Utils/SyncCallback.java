@@ -1,0 +1,10 @@
+package com.ixrevo.Utils;
+
+/**
+ * Result of DataSyncHelper.sync.
+ */
+public interface SyncCallback {
+    void onSuccess();
+
+    void onFailure(Exception e);
+}

@@ -1,0 +1,4 @@
+package com.ixrevo.activity;
+
+public abstract class BaseSelfEditActivity extends BaseSelfEditShareActivity {
+}

@@ -1,0 +1,8 @@
+// Stand-in for SkinSprite (xyz.geminiwen.skinsprite.app.SkinnableActivity): the base activity of the
+// app's screens, an androidx AppCompatActivity; the day/night skin follows AppCompatDelegate's mode.
+package xyz.geminiwen.skinsprite.app;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class SkinnableActivity extends AppCompatActivity {
+}

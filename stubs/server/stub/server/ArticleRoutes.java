@@ -1,0 +1,596 @@
+// Part of the stand-in server (see AppServer): private articles and circles: write, list by date, search, tags, comments, likes, recycle bin.
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+final class ArticleRoutes {
+
+    private ArticleRoutes() {
+    }
+
+    /** Days a deleted item stays in the recycle bin. */
+    static final int TRASH_DAYS = 30;
+
+    private static final Pattern IMG = Pattern.compile("<img[^>]*\\ssrc=[\"']([^\"']+)[\"']", Pattern.CASE_INSENSITIVE);
+    private static final Pattern MEDIA = Pattern.compile("<(video|audio)[^>]*\\ssrc=[\"']([^\"']+)[\"']", Pattern.CASE_INSENSITIVE);
+
+    static void register(AppServer s) {
+        Store st = s.store;
+
+        // ---- save: new (no id) or an update of the user's own article
+        AppServer.Route save = r -> {
+            long id = parseLong(r.get("{id}", r.get("article_id", "")), 0);
+            Store.Article a;
+            if (id > 0) {
+                a = own(st, r, id);
+            } else {
+                a = st.newArticle(r.user.id);
+            }
+            if (r.params.containsKey("title")) {
+                a.title = r.get("title", "");
+            }
+            if (r.params.containsKey("content")) {
+                a.content = r.get("content", "");
+            }
+            if (!r.get("date", "").isEmpty()) {
+                a.date = r.get("date");
+            } else if (a.date.isEmpty()) {
+                a.date = Store.dateTime(a.ctime);
+            }
+            if (r.params.containsKey("weather")) {
+                a.weather = r.get("weather", "");
+            }
+            JsonArray tags = array(r.get("tags"));
+            if (tags != null) {
+                a.tags = tags;
+            }
+            JsonArray bookIds = array(r.get("book_ids"));
+            if (bookIds != null) {
+                a.bookIds = bookIds;
+                for (JsonElement e : bookIds) {
+                    Store.Book b = st.books.get(parseLong(e.getAsString(), 0));
+                    if (b != null && b.userId == r.user.id && !b.articleIds.contains(a.id)) {
+                        b.articleIds.add(a.id);
+                    }
+                }
+            }
+            a.mtime = Store.now();
+            JsonObject o = Routes.ok();
+            o.addProperty("article_id", String.valueOf(a.id));
+            o.add("article", json(st, a));
+            return o;
+        };
+        s.on("/api/v1/article/save", save);
+        s.on("/api/v1/article/save/{id}", save);
+
+        // ---- detail
+        s.on("/api/v1/article/{id}", r -> {
+            Store.Article a = own(st, r, parseLong(r.get("{id}"), 0));
+            JsonObject o = Routes.ok();
+            o.add("article", json(st, a));
+            return o;
+        });
+
+        // ---- list (v2): date range, tags, keyword, page size "offset", cursor start_item_key {"index": n}
+        s.on("/api/v2/article/list", r -> {
+            List<Store.Article> all = filter(st, r.user.id, r.get("start_time"), r.get("end_time"), array(r.get("tags")), r.get("keyword"));
+            sort(all, r.get("order_by", "ctime"));
+            int size = Math.max(1, r.getInt("offset", 20));
+            int index = 0;
+            String key = r.get("start_item_key", "");
+            if (key.startsWith("{")) {
+                JsonObject k = JsonParser.parseString(key).getAsJsonObject();
+                index = k.has("index") ? k.get("index").getAsInt() : 0;
+            }
+            int from = index;
+            int to;
+            if ("-1".equals(r.get("direction"))) {
+                // newer than the cursor: the page before it
+                to = index;
+                from = Math.max(0, index - size);
+            } else {
+                to = Math.min(all.size(), index + size);
+            }
+            from = Math.min(from, all.size());
+            JsonArray list = new JsonArray();
+            for (Store.Article a : all.subList(from, Math.max(from, to))) {
+                list.add(json(st, a));
+            }
+            JsonObject o = Routes.ok();
+            o.add("articles", list);
+            o.addProperty("total", all.size());
+            o.addProperty("has_next", to < all.size() ? 1 : 0);
+            o.addProperty("has_pre", from > 0 ? 1 : 0);
+            JsonObject next = new JsonObject();
+            next.addProperty("index", to);
+            o.addProperty("item_key", next.toString());
+            return o;
+        });
+
+        // ---- list (v1): after last_article_id, "amount" of them, from/to dates, tags
+        s.on("/api/v1/article/list", r -> {
+            List<Store.Article> all = filter(st, r.user.id, r.get("from"), r.get("to"), array(r.get("tags")), null);
+            sort(all, "ctime");
+            long last = parseLong(r.get("last_article_id", ""), 0);
+            int start = 0;
+            if (last > 0) {
+                for (int i = 0; i < all.size(); i++) {
+                    if (all.get(i).id == last) {
+                        start = i + 1;
+                    }
+                }
+            }
+            int amount = Math.max(1, r.getInt("amount", 20));
+            int end = Math.min(all.size(), start + amount);
+            JsonArray list = new JsonArray();
+            for (Store.Article a : all.subList(Math.min(start, end), end)) {
+                list.add(json(st, a));
+            }
+            JsonObject o = Routes.ok();
+            o.add("articles", list);
+            o.addProperty("total", all.size());
+            o.addProperty("has_next", end < all.size() ? 1 : 0);
+            return o;
+        });
+
+        s.on("/api/v1/article/list/ids", r -> {
+            List<Store.Article> all = filter(st, r.user.id, r.get("from"), r.get("to"), array(r.get("tags")), null);
+            sort(all, "ctime");
+            JsonArray ids = new JsonArray();
+            for (Store.Article a : all) {
+                ids.add(String.valueOf(a.id));
+            }
+            JsonObject o = Routes.ok();
+            o.add("data", ids);
+            return o;
+        });
+
+        // ---- the days in a range that have articles (the calendar marks), and the first day the user wrote
+        s.on("/api/v1/article/create_date_list", r -> {
+            List<Store.Article> all = filter(st, r.user.id, r.get("start_time"), r.get("end_time"), null, null);
+            TreeSet<String> days = new TreeSet<>();
+            for (Store.Article a : all) {
+                days.add(a.day());
+            }
+            String first = "";
+            for (Store.Article a : st.articles.values()) {
+                if (a.userId == r.user.id && !a.deleted && (first.isEmpty() || a.day().compareTo(first) < 0)) {
+                    first = a.day();
+                }
+            }
+            JsonObject o = Routes.ok();
+            JsonArray list = new JsonArray();
+            for (String d : days) {
+                list.add(d);
+            }
+            o.add("date_list", list);
+            o.addProperty("created_at", first.isEmpty() ? Store.dateTime(Store.now()).substring(0, 10) : first);
+            return o;
+        });
+
+        // ---- the article before/after one, in the order of the list
+        s.on("/api/v2/article/previous", r -> {
+            Store.Article cur = own(st, r, parseLong(r.get("article_id"), 0));
+            List<Store.Article> all = filter(st, r.user.id, null, null, null, null);
+            sort(all, r.get("order_by", "ctime"));
+            int i = all.indexOf(cur);
+            // direction 1: the next (older) one; -1: the previous (newer) one
+            int j = r.getInt("direction", 1) < 0 ? i - 1 : i + 1;
+            if (j < 0) {
+                throw new AppServer.Refusal(40001, "已经是第一篇了");
+            }
+            if (j >= all.size()) {
+                throw new AppServer.Refusal(40002, "已经是最后一篇了");
+            }
+            JsonObject o = Routes.ok();
+            o.add("article", json(st, all.get(j)));
+            return o;
+        });
+
+        // ---- delete: to the recycle bin
+        s.on("/api/v1/article/delete", r -> {
+            JsonArray ids = array(r.get("ids"));
+            if (ids == null || ids.size() == 0) {
+                throw new AppServer.Refusal(40003, "请选择文章");
+            }
+            List<Store.Article> found = new ArrayList<>();
+            for (JsonElement e : ids) {
+                Store.Article a = st.articles.get(parseLong(e.getAsString(), 0));
+                if (a == null || a.userId != r.user.id || a.deleted) {
+                    throw new AppServer.Refusal(404, "文章不存在");
+                }
+                found.add(a);
+            }
+            for (Store.Article a : found) {
+                a.deleted = true;
+                a.deletedAt = Store.now();
+            }
+            JsonObject o = Routes.ok();
+            o.addProperty("count", found.size());
+            return o;
+        });
+
+        // ---- search by keyword and tag, paged
+        s.on("/api/v1/article/query", r -> {
+            String tag = r.get("tag", "");
+            JsonArray tags = null;
+            if (!tag.isEmpty()) {
+                tags = new JsonArray();
+                tags.add(tag);
+            }
+            List<Store.Article> all = filter(st, r.user.id, null, null, tags, r.get("q"));
+            sort(all, "ctime");
+            int page = Math.max(1, r.getInt("page", 1));
+            int size = Math.max(1, r.getInt("page_size", 20));
+            int from = Math.min(all.size(), (page - 1) * size);
+            int to = Math.min(all.size(), from + size);
+            JsonArray list = new JsonArray();
+            for (Store.Article a : all.subList(from, to)) {
+                JsonObject e = json(st, a);
+                e.addProperty("id", String.valueOf(a.id));
+                e.addProperty("created_at", a.date);
+                list.add(e);
+            }
+            JsonObject o = Routes.ok();
+            o.add("articles", list);
+            o.addProperty("total", all.size());
+            return o;
+        });
+
+        // ---- what the writer may put in an article: the level rights of the author
+        s.on("/api/v1/article/rights/get", r -> AccountRoutes.levelAnswer(s, r.user));
+
+        // ---- tags: those on the user's articles
+        s.on("/api/v2/tag/list", r -> {
+            JsonArray list = new JsonArray();
+            for (String t : tags(st, r.user.id)) {
+                JsonObject e = new JsonObject();
+                e.addProperty("name", t);
+                e.addProperty("can_delete", 1);
+                list.add(e);
+            }
+            JsonObject o = Routes.ok();
+            o.add("tags", list);
+            return o;
+        });
+        s.on("/api/v1/tags/list/{id}", r -> {
+            JsonArray list = new JsonArray();
+            for (String t : tags(st, r.user.id)) {
+                list.add(t);
+            }
+            JsonObject o = Routes.ok();
+            o.add("tags", list);
+            return o;
+        });
+        s.on("/api/v1/tag/delete", r -> {
+            JsonArray names = array(r.get("name"));
+            Set<String> gone = new LinkedHashSet<>();
+            if (names != null) {
+                for (JsonElement e : names) {
+                    gone.add(e.getAsString());
+                }
+            }
+            for (Store.Article a : st.articles.values()) {
+                if (a.userId != r.user.id) {
+                    continue;
+                }
+                JsonArray kept = new JsonArray();
+                for (JsonElement e : a.tags) {
+                    if (!gone.contains(e.getAsString())) {
+                        kept.add(e);
+                    }
+                }
+                a.tags = kept;
+            }
+            return Routes.ok();
+        });
+
+        // ---- short links
+        s.on("/api/v1/url/short/generate", r -> {
+            String raw = r.get("raw_url", "");
+            if (raw.isEmpty()) {
+                throw new AppServer.Refusal(40004, "链接不能为空");
+            }
+            String code = Long.toString(st.nextId(), 36);
+            st.shortLinks.put(code, raw);
+            JsonObject o = Routes.ok();
+            o.addProperty("short_url", st.url("/s/" + code));
+            return o;
+        });
+        s.onOpen("/s/{id}", r -> {
+            String raw = st.shortLinks.get(r.get("{id}"));
+            if (raw == null) {
+                throw new AppServer.Refusal(404, "链接不存在", 404);
+            }
+            String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta http-equiv=\"refresh\" content=\"0; url="
+                    + esc(raw) + "\"></head><body><a href=\"" + esc(raw) + "\">" + esc(raw) + "</a></body></html>";
+            return new AppServer.Raw("text/html", html.getBytes(StandardCharsets.UTF_8));
+        });
+
+        // ---- recycle bin: deleted articles, books and circle articles, kept TRASH_DAYS days
+        s.on("/api/v1/trash/list", r -> {
+            String type = r.get("type", "article");
+            JsonObject o = Routes.ok();
+            JsonArray list = new JsonArray();
+            if ("book".equals(type)) {
+                for (Store.Book b : st.books.values()) {
+                    if (b.userId == r.user.id && b.deleted && alive(b.deletedAt)) {
+                        JsonObject e = BookRoutes.json(s, b);
+                        e.addProperty("id", String.valueOf(b.id));
+                        e.addProperty("author", r.user.nickname);
+                        e.addProperty("ctime", Store.dateTime(b.ctime));
+                        trashFields(e, b.deletedAt);
+                        list.add(e);
+                    }
+                }
+                o.add("books", list);
+            } else if ("space_article".equals(type)) {
+                for (SocialRoutes.SpaceArticle a : SocialRoutes.spaceArticles(s).values()) {
+                    if (a.userId == r.user.id && a.deleted && alive(a.deletedAt)) {
+                        JsonObject e = SocialRoutes.json(s, a);
+                        trashFields(e, a.deletedAt);
+                        list.add(e);
+                    }
+                }
+                o.add("articles", list);
+            } else {
+                List<Store.Article> all = new ArrayList<>();
+                for (Store.Article a : st.articles.values()) {
+                    if (a.userId == r.user.id && a.deleted && alive(a.deletedAt)) {
+                        all.add(a);
+                    }
+                }
+                all.sort(Comparator.comparingLong((Store.Article a) -> a.deletedAt).reversed());
+                for (Store.Article a : all) {
+                    JsonObject e = json(st, a);
+                    e.addProperty("id", String.valueOf(a.id));
+                    trashFields(e, a.deletedAt);
+                    list.add(e);
+                }
+                o.add("articles", list);
+            }
+            return o;
+        });
+        s.on("/api/v1/trash/restore", r -> {
+            String type = r.get("type", "article");
+            JsonArray ids = array(r.get("ids"));
+            int n = 0;
+            if (ids != null) {
+                for (JsonElement e : ids) {
+                    n += trashItem(s, r.user, type, parseLong(e.getAsString(), 0), false) ? 1 : 0;
+                }
+            }
+            if (n == 0) {
+                throw new AppServer.Refusal(404, "回收站里没有这些内容");
+            }
+            JsonObject o = Routes.ok();
+            o.addProperty("count", n);
+            o.addProperty("minPage", 1);
+            return o;
+        });
+        s.on("/api/v1/trash/delete", r -> {
+            String type = r.get("type", "article");
+            JsonArray ids = array(r.get("ids"));
+            if (ids == null) {
+                ids = new JsonArray();
+                if (!r.get("id", "").isEmpty()) {
+                    ids.add(r.get("id"));
+                }
+            }
+            int n = 0;
+            for (JsonElement e : ids) {
+                n += trashItem(s, r.user, type, parseLong(e.getAsString(), 0), true) ? 1 : 0;
+            }
+            if (n == 0) {
+                throw new AppServer.Refusal(404, "回收站里没有这些内容");
+            }
+            return Routes.ok();
+        });
+        s.on("/api/v1/trash/truncate", r -> {
+            String type = r.get("type", "article");
+            if ("book".equals(type)) {
+                st.books.values().removeIf(b -> b.userId == r.user.id && b.deleted);
+            } else if ("space_article".equals(type)) {
+                SocialRoutes.spaceArticles(s).values().removeIf(a -> a.userId == r.user.id && a.deleted);
+            } else {
+                st.articles.values().removeIf(a -> a.userId == r.user.id && a.deleted);
+            }
+            return Routes.ok();
+        });
+    }
+
+    private static boolean alive(long deletedAt) {
+        return Store.now() - deletedAt < TRASH_DAYS * 24L * 3600;
+    }
+
+    private static void trashFields(JsonObject e, long deletedAt) {
+        long left = TRASH_DAYS - (Store.now() - deletedAt) / (24L * 3600);
+        e.addProperty("deleted_at", Store.dateTime(deletedAt));
+        e.addProperty("remain_days", String.valueOf(left));
+        e.addProperty("remain_desc", left + "天后彻底删除");
+        e.addProperty("remain_warning", left <= 3 ? "1" : "0");
+        e.addProperty("remain_warnings", left <= 3 ? 1 : 0);
+    }
+
+    /** Restores (purge false) or removes for good (purge true) one deleted item of the user. */
+    private static boolean trashItem(AppServer s, Users.User u, String type, long id, boolean purge) {
+        if ("book".equals(type)) {
+            Store.Book b = s.store.books.get(id);
+            if (b == null || b.userId != u.id || !b.deleted) {
+                return false;
+            }
+            if (purge) {
+                s.store.books.remove(id);
+            } else {
+                b.deleted = false;
+            }
+            return true;
+        }
+        if ("space_article".equals(type)) {
+            SocialRoutes.SpaceArticle a = SocialRoutes.spaceArticles(s).get(id);
+            if (a == null || a.userId != u.id || !a.deleted) {
+                return false;
+            }
+            if (purge) {
+                SocialRoutes.spaceArticles(s).remove(id);
+            } else {
+                a.deleted = false;
+            }
+            return true;
+        }
+        Store.Article a = s.store.articles.get(id);
+        if (a == null || a.userId != u.id || !a.deleted) {
+            return false;
+        }
+        if (purge) {
+            s.store.articles.remove(id);
+        } else {
+            a.deleted = false;
+        }
+        return true;
+    }
+
+    static Set<String> tags(Store st, long userId) {
+        Set<String> set = new TreeSet<>();
+        for (Store.Article a : st.articles.values()) {
+            if (a.userId == userId && !a.deleted) {
+                for (JsonElement e : a.tags) {
+                    set.add(e.getAsString());
+                }
+            }
+        }
+        return set;
+    }
+
+    static Store.Article own(Store st, AppServer.Req r, long id) {
+        Store.Article a = st.articles.get(id);
+        if (a == null || a.userId != r.user.id || a.deleted) {
+            throw new AppServer.Refusal(404, "文章不存在");
+        }
+        return a;
+    }
+
+    /** The user's live articles whose day lies in [from, to] (either may be empty), with any of the tags and the keyword. */
+    static List<Store.Article> filter(Store st, long userId, String from, String to, JsonArray tags, String keyword) {
+        List<Store.Article> list = new ArrayList<>();
+        String f = from == null || from.length() < 10 ? from : from.substring(0, 10);
+        String t = to == null || to.length() < 10 ? to : to.substring(0, 10);
+        for (Store.Article a : st.articles.values()) {
+            if (a.userId != userId || a.deleted) {
+                continue;
+            }
+            String day = a.day();
+            if (f != null && !f.isEmpty() && day.compareTo(f) < 0) {
+                continue;
+            }
+            if (t != null && !t.isEmpty() && day.compareTo(t) > 0) {
+                continue;
+            }
+            if (tags != null && tags.size() > 0) {
+                boolean any = false;
+                for (JsonElement e : tags) {
+                    any |= a.tags.contains(e);
+                }
+                if (!any) {
+                    continue;
+                }
+            }
+            if (keyword != null && !keyword.isEmpty() && !a.title.contains(keyword) && !a.text().contains(keyword)) {
+                continue;
+            }
+            list.add(a);
+        }
+        return list;
+    }
+
+    /** Newest first: by the article's date ("ctime"), or by the last change ("updated_at"). */
+    static void sort(List<Store.Article> list, String orderBy) {
+        if ("updated_at".equals(orderBy)) {
+            list.sort(Comparator.comparingLong((Store.Article a) -> a.mtime).thenComparingLong(a -> a.id).reversed());
+        } else {
+            list.sort(Comparator.comparing((Store.Article a) -> a.date == null || a.date.isEmpty() ? Store.dateTime(a.ctime) : a.date)
+                    .thenComparingLong(a -> a.id).reversed());
+        }
+    }
+
+    /** An article as the lists and the detail give it (ArticlesEntityCopy, ArticleListBean). */
+    static JsonObject json(Store st, Store.Article a) {
+        JsonObject o = new JsonObject();
+        o.addProperty("article_id", a.id);
+        o.addProperty("id", a.id);
+        o.addProperty("title", a.title);
+        o.addProperty("content", a.content);
+        String text = a.text();
+        o.addProperty("abstract", text.length() > 100 ? text.substring(0, 100) : text);
+        o.addProperty("ctime", a.date.isEmpty() ? Store.dateTime(a.ctime) : a.date);
+        o.addProperty("mtime", Store.dateTime(a.mtime));
+        o.addProperty("updated_at", Store.dateTime(a.mtime));
+        o.addProperty("weather", a.weather);
+        o.add("tags", a.tags);
+        o.add("book_ids", a.bookIds);
+        o.addProperty("word_count", String.valueOf(a.words()));
+        JsonArray images = new JsonArray();
+        Matcher m = IMG.matcher(a.content == null ? "" : a.content);
+        while (m.find()) {
+            images.add(m.group(1));
+        }
+        o.add("images", images);
+        JsonObject attr = new JsonObject();
+        JsonObject media = new JsonObject();
+        Matcher mm = MEDIA.matcher(a.content == null ? "" : a.content);
+        if (mm.find()) {
+            String type = mm.group(1).toLowerCase();
+            media.addProperty("type", type);
+            attr.addProperty("image", images.size() > 0 ? images.get(0).getAsString() : "");
+            attr.addProperty("icon", images.size() > 0 ? images.get(0).getAsString() : "");
+            attr.addProperty("length", "");
+            o.addProperty("media_type", type);
+            o.addProperty("media_image", images.size() > 0 ? images.get(0).getAsString() : "");
+        } else if (images.size() > 0) {
+            media.addProperty("type", "image");
+            attr.addProperty("image", images.get(0).getAsString());
+            attr.addProperty("icon", images.get(0).getAsString());
+            attr.addProperty("length", String.valueOf(images.size()));
+            o.addProperty("media_type", "image");
+            o.addProperty("media_image", images.get(0).getAsString());
+            o.addProperty("media_length", String.valueOf(images.size()));
+        } else {
+            media.addProperty("type", "text");
+        }
+        media.add("attr", attr);
+        o.add("media_attr", media);
+        return o;
+    }
+
+    static JsonArray array(String text) {
+        if (text == null || !text.trim().startsWith("[")) {
+            return null;
+        }
+        return JsonParser.parseString(text).getAsJsonArray();
+    }
+
+    static long parseLong(String v, long fallback) {
+        try {
+            return Long.parseLong(v.trim());
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
+
+    static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+}

@@ -1,0 +1,489 @@
+// Part of the stand-in server (see AppServer): books: category details, new books, my works, pages, covers, templates.
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+final class BookRoutes {
+
+    private BookRoutes() {
+    }
+
+    /** The fewest pages a book is printed with. */
+    static final int MIN_PAGES = 20;
+
+    /** Bindings: id, name, extra price per copy. */
+    static final String[][] BINDINGS = {{"1", "平装", "0"}, {"2", "精装", "20"}};
+
+    static Store.Product product(Store st, int id) {
+        for (Store.Product p : st.products) {
+            if (p.id == id) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    static int pageCount(Store.Book b) {
+        return Math.max(b.pics.size(), b.articleIds.size() * 2);
+    }
+
+    /** The price of one copy: the product's start price for MIN_PAGES pages, 0.5 a page beyond, plus the binding. */
+    static double unitPrice(Store st, Store.Book b, int bindingId) {
+        Store.Product p = product(st, b.productId);
+        double base = p == null ? 39 : Double.parseDouble(p.price);
+        double extra = Math.max(0, pageCount(b) - MIN_PAGES) * 0.5;
+        for (String[] bd : BINDINGS) {
+            if (bd[0].equals(String.valueOf(bindingId))) {
+                extra += Double.parseDouble(bd[2]);
+            }
+        }
+        return Math.round((base + extra) * 100) / 100.0;
+    }
+
+    static String money(double v) {
+        return String.format(java.util.Locale.ROOT, "%.2f", v);
+    }
+
+    static String bindingName(int id) {
+        for (String[] bd : BINDINGS) {
+            if (bd[0].equals(String.valueOf(id))) {
+                return bd[1];
+            }
+        }
+        return "";
+    }
+
+    /** A book as the shelves read it (BookShelf). */
+    static JsonObject json(AppServer s, Store.Book b) {
+        Store st = s.store;
+        JsonObject o = new JsonObject();
+        Users.User u = s.users.byId(b.userId);
+        o.addProperty("book_id", b.id);
+        o.addProperty("title", b.title);
+        o.addProperty("author", u == null ? "" : u.nickname);
+        String thumb = b.pics.isEmpty() ? "" : b.pics.get(0).get("url").getAsString();
+        o.addProperty("thumbnail", thumb);
+        o.addProperty("cover", thumb);
+        o.addProperty("type", b.type);
+        o.addProperty("content_theme_type", String.valueOf(b.productId));
+        o.addProperty("page_count", pageCount(b));
+        o.addProperty("content_page_count", pageCount(b));
+        o.addProperty("size_id", b.sizeId);
+        o.addProperty("binding_id", b.bindingId);
+        o.addProperty("price", money(unitPrice(st, b, b.bindingId)));
+        o.addProperty("article_count", String.valueOf(b.articleIds.size()));
+        o.addProperty("space_id", b.spaceId);
+        o.addProperty("year", b.year);
+        o.addProperty("created_at", Store.dateTime(b.ctime));
+        o.addProperty("create_time", Store.dateTime(b.ctime));
+        o.addProperty("updated_at", Store.dateTime(b.mtime));
+        o.addProperty("book_url", st.url("/book/preview_mob/" + b.id));
+        o.addProperty("share_url", st.url("/book/preview_mob/" + b.id));
+        o.addProperty("can_copy", "1");
+        o.addProperty("edited", b.mtime > b.ctime ? "1" : "0");
+        o.addProperty("role", "owner");
+        o.addProperty("cur_user", String.valueOf(b.userId));
+        return o;
+    }
+
+    static Store.Book own(Store st, AppServer.Req r, long id) {
+        Store.Book b = st.books.get(id);
+        if (b == null || b.userId != r.user.id || b.deleted) {
+            throw new AppServer.Refusal(404, "作品不存在");
+        }
+        return b;
+    }
+
+    /** Every value of a repeated query name (theme_list[]=3&theme_list[]=7). */
+    static List<String> all(AppServer.Req r, String name) {
+        List<String> out = new ArrayList<>();
+        if (r.rawQuery == null) {
+            return out;
+        }
+        for (String pair : r.rawQuery.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8).equals(name)) {
+                out.add(URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return out;
+    }
+
+    private static void addPics(Store.Book b, String picUrls) {
+        JsonArray pics = ArticleRoutes.array(picUrls);
+        if (pics != null) {
+            for (JsonElement e : pics) {
+                if (e.isJsonObject() && e.getAsJsonObject().has("url")) {
+                    b.pics.add(e.getAsJsonObject());
+                }
+            }
+        }
+    }
+
+    private static JsonObject created(AppServer s, Store.Book b) {
+        JsonObject o = Routes.ok();
+        o.addProperty("book_id", String.valueOf(b.id));
+        o.addProperty("edit_url", s.store.url("/book/edit/" + b.id));
+        o.addProperty("content_theme_type", String.valueOf(b.productId));
+        o.add("book", json(s, b));
+        return o;
+    }
+
+    static void register(AppServer s) {
+        Store st = s.store;
+
+        // ---- a product category's details (the intro page before making one)
+        s.onOpen("/api/v2/book/category/info", r -> {
+            Store.Product p = product(st, r.getInt("category_id", -1));
+            if (p == null) {
+                throw new AppServer.Refusal(404, "没有这个产品");
+            }
+            JsonObject o = Routes.ok();
+            o.addProperty("name", p.name);
+            o.addProperty("start_price", p.price);
+            o.addProperty("content_type", String.valueOf(p.id));
+            o.addProperty("content_type_child", "");
+            o.addProperty("express_free", 0);
+            o.addProperty("version", "1");
+            o.addProperty("make_process_title", "制作流程");
+            o.addProperty("make_process", "选择排版 → 添加内容 → 预览下单");
+            JsonObject product = new JsonObject();
+            product.addProperty("product_id", p.id);
+            product.addProperty("product_image", st.url(p.image));
+            product.addProperty("description", p.intro);
+            product.addProperty("start_price", p.price);
+            JsonObject level = new JsonObject();
+            level.addProperty("intro", "装订");
+            JsonArray bindings = new JsonArray();
+            for (String[] bd : BINDINGS) {
+                JsonObject e = new JsonObject();
+                e.addProperty("name", bd[1]);
+                e.addProperty("key", "binding_id");
+                e.addProperty("value", bd[0]);
+                e.addProperty("price", money(Double.parseDouble(p.price) + Double.parseDouble(bd[2])));
+                bindings.add(e);
+            }
+            level.add("list", bindings);
+            product.add("level", level);
+            o.add("product", product);
+            JsonObject compose = new JsonObject();
+            compose.addProperty("title", "排版方式");
+            JsonArray cl = new JsonArray();
+            String[][] composes = {{"1", "单页排版", "1"}, {"2", "跨页排版", "0"}};
+            for (String[] c : composes) {
+                JsonObject e = new JsonObject();
+                e.addProperty("name", c[1]);
+                e.addProperty("image", st.url(p.image));
+                e.addProperty("icon", st.url(p.image));
+                e.addProperty("desc", c[1]);
+                e.addProperty("max_image_count", 200);
+                JsonObject attr = new JsonObject();
+                attr.addProperty("compose_id", Integer.parseInt(c[0]));
+                attr.addProperty("single_page", Integer.parseInt(c[2]));
+                e.add("attr", attr);
+                cl.add(e);
+            }
+            compose.add("list", cl);
+            o.add("compose_type", compose);
+            JsonObject pages = new JsonObject();
+            pages.addProperty("title", "页数");
+            JsonArray pl = new JsonArray();
+            for (int n : new int[]{MIN_PAGES, 40, 60}) {
+                JsonObject e = new JsonObject();
+                e.addProperty("name", n + "页");
+                e.addProperty("desc", n + "页");
+                e.addProperty("max_image_count", n);
+                pl.add(e);
+            }
+            pages.add("list", pl);
+            o.add("page_count", pages);
+            JsonArray detail = new JsonArray();
+            JsonObject d = new JsonObject();
+            d.addProperty("type", "image");
+            d.addProperty("title", p.name);
+            JsonArray urls = new JsonArray();
+            urls.add(st.url(p.image));
+            d.add("urls", urls);
+            detail.add(d);
+            o.add("detail", detail);
+            JsonArray banners = new JsonArray();
+            JsonObject b = new JsonObject();
+            b.addProperty("image", st.url(p.image));
+            b.addProperty("action", "");
+            banners.add(b);
+            o.add("banners", banners);
+            return o;
+        });
+
+        // ---- new books: from pictures (photo books, calendars...) or from a template category
+        s.on("/api/v2/book/new", r -> {
+            int productId = r.getInt("product_id", 0);
+            Store.Product p = product(st, productId);
+            if (p == null) {
+                throw new AppServer.Refusal(404, "没有这个产品");
+            }
+            Store.Book b = st.newBook(r.user.id);
+            b.productId = productId;
+            b.type = r.get("type", String.valueOf(productId));
+            b.title = r.get("title", p.name);
+            b.year = r.getInt("year", 0);
+            b.sizeId = r.get("size_id", "");
+            b.bindingId = r.getInt("binding_id", 1);
+            addPics(b, r.get("pic_urls"));
+            return created(s, b);
+        });
+        s.on("/api/v2/book/new_pic_book", r -> {
+            int productId = r.getInt("product_id", 0);
+            Store.Product p = product(st, productId);
+            if (p == null) {
+                throw new AppServer.Refusal(404, "没有这个产品");
+            }
+            Store.Book b = st.newBook(r.user.id);
+            b.productId = productId;
+            b.type = r.get("type", "pic_book");
+            b.templateCategory = r.get("template_category_name", "");
+            b.title = r.get("title", p.name);
+            b.sizeId = r.get("size_id", "");
+            addPics(b, r.get("pic_urls"));
+            return created(s, b);
+        });
+
+        // ---- my works
+        s.on("/api/v1/book/list", r -> {
+            List<String> themes = all(r, "theme_list[]");
+            String type = r.get("type", "");
+            List<Store.Book> list = new ArrayList<>();
+            for (Store.Book b : st.books.values()) {
+                if (b.userId != r.user.id || b.deleted) {
+                    continue;
+                }
+                if (!themes.isEmpty() && !themes.contains(String.valueOf(b.productId))) {
+                    continue;
+                }
+                if (!type.isEmpty() && !"all".equals(type) && !"0".equals(type) && !type.equals(b.type)
+                        && !type.equals(String.valueOf(b.productId))) {
+                    continue;
+                }
+                list.add(b);
+            }
+            list.sort(Comparator.comparingLong((Store.Book b) -> b.mtime).thenComparingLong(b -> b.id).reversed());
+            int start = 0;
+            long after = ArticleRoutes.parseLong(r.get("next_start", ""), 0);
+            if (after > 0) {
+                for (int i = 0; i < list.size(); i++) {
+                    if (list.get(i).id == after) {
+                        start = i + 1;
+                    }
+                }
+            }
+            int count = Math.max(1, r.getInt("count", 20));
+            int end = Math.min(list.size(), start + count);
+            JsonArray books = new JsonArray();
+            for (Store.Book b : list.subList(Math.min(start, end), end)) {
+                books.add(json(s, b));
+            }
+            JsonObject o = Routes.ok();
+            o.add("books", books);
+            o.addProperty("next_start", end < list.size() && end > 0 ? String.valueOf(list.get(end - 1).id) : "");
+            return o;
+        });
+        s.on("/api/v2/book/list/category", r -> {
+            JsonObject o = Routes.ok();
+            JsonArray cats = new JsonArray();
+            JsonObject allCat = new JsonObject();
+            allCat.addProperty("name", "全部");
+            allCat.addProperty("type", 0);
+            allCat.add("content_theme", new JsonArray());
+            cats.add(allCat);
+            for (Store.Product p : st.products) {
+                JsonObject c = new JsonObject();
+                c.addProperty("name", p.name);
+                c.addProperty("type", p.id);
+                JsonArray t = new JsonArray();
+                t.add(p.id);
+                c.add("content_theme", t);
+                cats.add(c);
+            }
+            o.add("category", cats);
+            return o;
+        });
+        s.on("/api/v1/book/get_attrs", r -> {
+            JsonArray books = new JsonArray();
+            JsonArray ids = ArticleRoutes.array(r.get("book_ids"));
+            if (ids != null) {
+                for (JsonElement e : ids) {
+                    Store.Book b = st.books.get(ArticleRoutes.parseLong(e.getAsString(), 0));
+                    if (b != null && b.userId == r.user.id && !b.deleted) {
+                        books.add(json(s, b));
+                    }
+                }
+            }
+            JsonObject o = Routes.ok();
+            o.add("books", books);
+            return o;
+        });
+        s.on("/api/v1/book/can_print", r -> {
+            JsonArray info = new JsonArray();
+            JsonArray ids = ArticleRoutes.array(r.get("book_ids"));
+            boolean allOk = true;
+            if (ids != null) {
+                for (JsonElement e : ids) {
+                    Store.Book b = own(st, r, ArticleRoutes.parseLong(e.getAsString(), 0));
+                    int pages = pageCount(b);
+                    boolean ok = pages >= MIN_PAGES;
+                    allOk &= ok;
+                    JsonObject i = new JsonObject();
+                    i.addProperty("book_id", String.valueOf(b.id));
+                    i.addProperty("can_print", ok);
+                    i.addProperty("reason", ok ? "" : "至少需要" + MIN_PAGES + "页才能印刷，当前" + pages + "页");
+                    i.addProperty("page_total", pages);
+                    i.addProperty("content_theme", String.valueOf(b.productId));
+                    i.addProperty("print_result_hanle", ok ? 0 : 1);
+                    info.add(i);
+                }
+            }
+            JsonObject o = Routes.ok();
+            o.add("book_print_info", info);
+            o.addProperty("print_result_hanle", allOk ? 0 : 1);
+            return o;
+        });
+        s.on("/api/v1/book/copy", r -> {
+            Store.Book src = own(st, r, ArticleRoutes.parseLong(r.get("book_id", ""), 0));
+            Store.Book b = st.newBook(r.user.id);
+            b.title = src.title + "(副本)";
+            b.type = src.type;
+            b.productId = src.productId;
+            b.sizeId = src.sizeId;
+            b.bindingId = src.bindingId;
+            b.year = src.year;
+            b.templateCategory = src.templateCategory;
+            for (JsonObject p : src.pics) {
+                b.pics.add(p.deepCopy());
+            }
+            b.articleIds.addAll(src.articleIds);
+            JsonObject o = Routes.ok();
+            o.addProperty("book_id", b.id);
+            return o;
+        });
+        s.on("/api/v1/book/batch_delete", r -> {
+            JsonArray ids = ArticleRoutes.array(r.get("book_ids"));
+            if (ids == null || ids.size() == 0) {
+                throw new AppServer.Refusal(40003, "请选择作品");
+            }
+            List<Store.Book> found = new ArrayList<>();
+            for (JsonElement e : ids) {
+                found.add(own(st, r, ArticleRoutes.parseLong(e.getAsString(), 0)));
+            }
+            boolean withArticles = r.getInt("delete_article", 0) == 1;
+            for (Store.Book b : found) {
+                b.deleted = true;
+                b.deletedAt = Store.now();
+                if (withArticles) {
+                    for (Long aid : b.articleIds) {
+                        Store.Article a = st.articles.get(aid);
+                        if (a != null && a.userId == r.user.id && !a.deleted) {
+                            a.deleted = true;
+                            a.deletedAt = Store.now();
+                        }
+                    }
+                }
+            }
+            return Routes.ok();
+        });
+
+        // ---- the pages of a book, in order
+        s.on("/api/v1/book/pagelist", r -> {
+            Store.Book b = own(st, r, ArticleRoutes.parseLong(r.get("book_id", ""), 0));
+            int start = Math.max(0, r.getInt("start", 0));
+            int amount = r.getInt("amount", Integer.MAX_VALUE);
+            JsonArray pages = new JsonArray();
+            for (int i = start; i < b.pics.size() && i - start < amount; i++) {
+                pages.add(pageJson(b, i + 1, 0, b.pics.get(i)));
+            }
+            JsonObject o = Routes.ok();
+            o.add("pages", pages);
+            o.addProperty("page_count", pageCount(b));
+            o.addProperty("template_id", -1);
+            o.addProperty("background_editable", 0);
+            o.addProperty("background_color", "#ffffff");
+            if (r.getInt("get_front_cover", 0) == 1) {
+                o.add("front_cover_page", pageJson(b, 0, 5, b.pics.isEmpty() ? null : b.pics.get(0)));
+            }
+            if (r.getInt("get_back_cover", 0) == 1) {
+                o.add("back_cover_page", pageJson(b, pageCount(b) + 1, 6, null));
+            }
+            o.add("book", json(s, b));
+            return o;
+        });
+        s.on("/api/v1/book/pics/add", r -> {
+            Store.Book b = own(st, r, ArticleRoutes.parseLong(r.get("book_id", ""), 0));
+            addPics(b, r.get("pic_urls") != null ? r.get("pic_urls") : r.get("pics"));
+            b.mtime = Store.now();
+            JsonObject o = Routes.ok();
+            o.addProperty("page_count", pageCount(b));
+            return o;
+        });
+
+        // ---- web pages the WebViews show: the book preview and the editor
+        s.onOpen("/book/preview_mob/{id}", r -> page(s, r, false));
+        s.onOpen("/book/edit/{id}", r -> page(s, r, true));
+    }
+
+    /** One page of a book: page_type 0 for a body page, 5 the front cover, 6 the back cover. */
+    static JsonObject pageJson(Store.Book b, int number, int type, JsonObject pic) {
+        JsonObject page = new JsonObject();
+        page.addProperty("page_id", b.id + "-" + number);
+        page.addProperty("content_id", b.id + "-" + number);
+        page.addProperty("book_id", String.valueOf(b.id));
+        page.addProperty("page_type", type);
+        page.addProperty("page", number);
+        page.addProperty("page_mtime", b.mtime);
+        page.addProperty("image", pic == null ? "" : pic.get("url").getAsString());
+        if (pic != null) {
+            JsonObject size = new JsonObject();
+            size.addProperty("width", pic.has("width") ? pic.get("width").getAsInt() : 0);
+            size.addProperty("height", pic.has("height") ? pic.get("height").getAsInt() : 0);
+            size.addProperty("size_id", b.sizeId);
+            page.add("size_info", size);
+            JsonArray elements = new JsonArray();
+            elements.add(pic.deepCopy());
+            page.add("elements", elements);
+        }
+        return page;
+    }
+
+    private static Object page(AppServer s, AppServer.Req r, boolean edit) {
+        Store.Book b = s.store.books.get(ArticleRoutes.parseLong(r.get("{id}", r.get("book_id", "")), 0));
+        if (b == null || b.deleted) {
+            throw new AppServer.Refusal(404, "作品不存在", 404);
+        }
+        StringBuilder h = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>")
+                .append(ArticleRoutes.esc(b.title)).append("</title></head><body>");
+        h.append("<h1 id=\"title\">").append(ArticleRoutes.esc(b.title)).append("</h1>");
+        h.append("<p id=\"pages\">").append(pageCount(b)).append("页</p>");
+        if (edit) {
+            h.append("<p id=\"mode\">编辑</p>");
+        }
+        int i = 0;
+        for (JsonObject p : b.pics) {
+            h.append("<div class=\"page\" data-page=\"").append(++i).append("\"><img src=\"")
+                    .append(ArticleRoutes.esc(p.get("url").getAsString())).append("\"></div>");
+        }
+        for (Long aid : b.articleIds) {
+            Store.Article a = s.store.articles.get(aid);
+            if (a != null && !a.deleted) {
+                h.append("<div class=\"article\"><h2>").append(ArticleRoutes.esc(a.title)).append("</h2>").append(a.content).append("</div>");
+            }
+        }
+        h.append("</body></html>");
+        return new AppServer.Raw("text/html", h.toString().getBytes(StandardCharsets.UTF_8));
+    }
+}

@@ -1,0 +1,696 @@
+// Part of the stand-in server (see AppServer): orders: cart prices, express, coupons, create, pay (always unpaid here), list, addresses.
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+final class OrderRoutes {
+
+    private OrderRoutes() {
+    }
+
+    /** Express companies: id, name, fee; the first is free from FREE_EXPRESS_FROM on. */
+    static final String[][] EXPRESS = {{"1", "普通快递", "10"}, {"2", "顺丰速运", "22"}};
+    static final double FREE_EXPRESS_FROM = 99;
+    /** Hours an unpaid order waits for payment. */
+    static final int PAY_HOURS = 24;
+
+    /** The sum of an order being put together: the books with their prices, express, coupon and wallet use. */
+    static final class Quote {
+        final JsonArray items = new JsonArray();
+        double booksTotal;
+        double expressFee;
+        double expressDiscount;
+        double codePay;
+        double walletPay;
+        Store.Coupon coupon;
+        String expressId = "";
+
+        double total() {
+            return Math.max(0, Math.round((booksTotal + expressFee - codePay - walletPay) * 100) / 100.0);
+        }
+    }
+
+    static String[] express(String id) {
+        for (String[] e : EXPRESS) {
+            if (e[0].equals(id)) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    /** Prices the request's books, express, coupon code and wallet for the user. */
+    static Quote quote(AppServer s, AppServer.Req r) {
+        Store st = s.store;
+        Quote q = new Quote();
+        JsonArray books = ArticleRoutes.array(r.get("books"));
+        if (books == null || books.size() == 0) {
+            throw new AppServer.Refusal(50001, "请选择要印制的作品");
+        }
+        for (JsonElement e : books) {
+            JsonObject in = e.getAsJsonObject();
+            long bookId = in.has("book_id") ? ArticleRoutes.parseLong(in.get("book_id").getAsString(), 0) : 0;
+            Store.Book b = BookRoutes.own(st, r, bookId);
+            int amount = in.has("amount") ? in.get("amount").getAsInt() : 1;
+            if (amount < 1) {
+                throw new AppServer.Refusal(50002, "数量至少为1");
+            }
+            int binding = in.has("material_id") ? in.get("material_id").getAsInt() : b.bindingId;
+            double unit = BookRoutes.unitPrice(st, b, binding);
+            JsonObject item = new JsonObject();
+            item.addProperty("book_id", String.valueOf(b.id));
+            item.addProperty("title", b.title);
+            item.addProperty("amount", String.valueOf(amount));
+            item.addProperty("price", BookRoutes.money(unit));
+            item.addProperty("page_count", String.valueOf(BookRoutes.pageCount(b)));
+            item.addProperty("thumbnail", b.pics.isEmpty() ? "" : b.pics.get(0).get("url").getAsString());
+            item.addProperty("size_desc", b.sizeId);
+            item.addProperty("binding", String.valueOf(binding));
+            item.addProperty("binding_desc", BookRoutes.bindingName(binding));
+            item.addProperty("material", BookRoutes.bindingName(binding));
+            item.addProperty("printing", in.has("printing_id") ? in.get("printing_id").getAsString() : String.valueOf(b.printingId));
+            item.addProperty("content_theme_type", b.productId);
+            q.items.add(item);
+            q.booksTotal += unit * amount;
+        }
+        q.booksTotal = Math.round(q.booksTotal * 100) / 100.0;
+        String[] ex = express(r.get("express_id", EXPRESS[0][0]));
+        if (ex == null) {
+            throw new AppServer.Refusal(148, "无可用快递");
+        }
+        q.expressId = ex[0];
+        q.expressFee = Double.parseDouble(ex[2]);
+        if (ex == EXPRESS[0] && q.booksTotal >= FREE_EXPRESS_FROM) {
+            q.expressDiscount = q.expressFee;
+            q.expressFee = 0;
+        }
+        String code = r.get("code", "");
+        if (!code.isEmpty()) {
+            Store.Coupon c = null;
+            for (Store.Coupon x : st.coupons.values()) {
+                if (x.code.equals(code) && x.userId == r.user.id) {
+                    c = x;
+                }
+            }
+            if (c == null || c.used || c.expireAt < Store.now()) {
+                throw new AppServer.Refusal(50003, "优惠券不可用");
+            }
+            if (c.minSpend > q.booksTotal) {
+                throw new AppServer.Refusal(50004, "未满" + BookRoutes.money(c.minSpend) + "元，不能使用该优惠券");
+            }
+            q.coupon = c;
+            q.codePay = Math.min(c.value, q.booksTotal);
+        }
+        if (r.getInt("use_wallet", 0) == 1) {
+            q.walletPay = Math.min(r.user.balance, q.booksTotal + q.expressFee - q.codePay);
+            q.walletPay = Math.max(0, Math.round(q.walletPay * 100) / 100.0);
+        }
+        return q;
+    }
+
+    static Store.Order order(Store st, AppServer.Req r, long id) {
+        Store.Order o = st.orders.get(id);
+        if (o == null || o.userId != r.user.id) {
+            throw new AppServer.Refusal(404, "订单不存在");
+        }
+        return o;
+    }
+
+    static JsonObject addressJson(Store.Address a) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", String.valueOf(a.id));
+        for (String k : new String[]{"name", "mobile", "area_code", "country", "province", "city", "district", "detail_addr", "zip_code"}) {
+            o.addProperty(k, a.get(k));
+        }
+        o.addProperty("default_addr", a.isDefault ? "1" : "0");
+        return o;
+    }
+
+    /** An order as the list and the detail read it. */
+    static JsonObject json(Store.Order o) {
+        JsonObject j = new JsonObject();
+        j.addProperty("id", o.id);
+        j.addProperty("order_id", String.valueOf(o.id));
+        j.addProperty("goods_type", o.goodsType);
+        j.addProperty("status", o.status);
+        j.addProperty("pay_status", o.paid() ? "1" : "0");
+        j.addProperty("ctime", Store.dateTime(o.ctime));
+        j.addProperty("pay_time", o.paid() ? Store.dateTime(o.payTime) : "");
+        j.addProperty("expire_time", o.paid() || !"等待付款".equals(o.status) ? 0 : o.ctime + PAY_HOURS * 3600L);
+        j.addProperty("price", BookRoutes.money(o.price));
+        j.addProperty("books_total_price", BookRoutes.money(o.booksTotal));
+        j.addProperty("express_fee", BookRoutes.money(o.expressFee));
+        j.addProperty("title", o.title);
+        j.add("books", o.books.deepCopy());
+        if (o.address != null) {
+            j.add("address", o.address.deepCopy());
+        }
+        boolean shipped = "物流运输中".equals(o.status) || "已完成".equals(o.status);
+        j.addProperty("look_express", shipped && o.goodsType == 1 ? "1" : "0");
+        j.addProperty("modify_address", o.goodsType == 1 && ("等待付款".equals(o.status) || "等待印制".equals(o.status)) ? "1" : "0");
+        String[] ex = express(o.expressId);
+        JsonObject express = new JsonObject();
+        express.addProperty("express_id", o.expressId);
+        express.addProperty("company", ex == null ? "" : ex[1]);
+        express.addProperty("invoice_no", "");
+        express.addProperty("query_url", "");
+        j.add("express", express);
+        JsonArray flow = new JsonArray();
+        flow.add(Store.dateTime(o.ctime) + " 订单已提交");
+        if (o.paid()) {
+            flow.add(Store.dateTime(o.payTime) + " 已支付");
+        }
+        if ("已取消".equals(o.status)) {
+            flow.add("订单已取消");
+        }
+        j.add("flow_list", flow);
+        j.addProperty("delivery_time", o.goodsType == 1 ? "付款后7个工作日内发货" : "");
+        j.addProperty("is_express_order", o.goodsType == 1 ? "1" : "0");
+        return j;
+    }
+
+    /** What the pay call answers for the chosen channel: the order, and the provider's start parameters (never a payment). */
+    static JsonObject payAnswer(Store.Order o, String channel) {
+        JsonObject j = Routes.ok();
+        j.addProperty("order_id", String.valueOf(o.id));
+        j.addProperty("shiqi_order_id", String.valueOf(o.id));
+        j.addProperty("price", o.price);
+        j.addProperty("readme", "");
+        o.payChannel = channel == null ? "" : channel;
+        if ("1".equals(channel) || "weixin".equals(channel) || "wechat".equals(channel)) {
+            j.addProperty("appid", "wx-stand-in");
+            j.addProperty("partnerid", "stand-in");
+            j.addProperty("prepayid", "wx" + o.id + "-" + o.ctime);
+            j.addProperty("package", "Sign=WXPay");
+            j.addProperty("noncestr", Long.toString(o.id * 31 + o.ctime, 36));
+            j.addProperty("timestamp", String.valueOf(Store.now()));
+            j.addProperty("sign", Integer.toHexString(("wx" + o.id + o.price).hashCode()));
+        } else {
+            j.addProperty("payinfo", "out_trade_no=" + o.id + "&total_amount=" + BookRoutes.money(o.price)
+                    + "&subject=" + o.title);
+        }
+        return j;
+    }
+
+    static void register(AppServer s) {
+        Store st = s.store;
+
+        // ---- addresses
+        s.on("/api/v1/user_addr/list", r -> {
+            List<Store.Address> list = new ArrayList<>();
+            for (Store.Address a : st.addresses.values()) {
+                if (a.userId == r.user.id) {
+                    list.add(a);
+                }
+            }
+            list.sort(Comparator.comparing((Store.Address a) -> !a.isDefault).thenComparing(a -> -a.id));
+            JsonArray arr = new JsonArray();
+            for (Store.Address a : list) {
+                arr.add(addressJson(a));
+            }
+            JsonObject o = Routes.ok();
+            o.add("user_addrs", arr);
+            return o;
+        });
+        AppServer.Route saveAddr = r -> {
+            long id = ArticleRoutes.parseLong(r.get("{id}", ""), 0);
+            Store.Address a;
+            if (id > 0) {
+                a = st.addresses.get(id);
+                if (a == null || a.userId != r.user.id) {
+                    throw new AppServer.Refusal(404, "地址不存在");
+                }
+            } else {
+                if (r.get("name", "").isEmpty() || r.get("mobile", "").isEmpty() || r.get("detail_addr", "").isEmpty()) {
+                    throw new AppServer.Refusal(50011, "请填写收货人、电话和详细地址");
+                }
+                a = st.newAddress(r.user.id);
+            }
+            for (String k : new String[]{"name", "mobile", "area_code", "country", "province", "city", "district", "detail_addr", "zip_code"}) {
+                if (r.params.containsKey(k)) {
+                    a.fields.put(k, r.get(k, ""));
+                }
+            }
+            boolean first = st.addresses.values().stream().noneMatch(x -> x.userId == r.user.id && x != a);
+            if ("1".equals(r.get("default_addr")) || first) {
+                setDefault(st, a);
+            }
+            JsonObject o = Routes.ok();
+            o.addProperty("id", String.valueOf(a.id));
+            o.add("user_addr", addressJson(a));
+            return o;
+        };
+        s.on("/api/v1/user_addr/save", saveAddr);
+        s.on("/api/v1/user_addr/save/{id}", saveAddr);
+        s.on("/api/v1/user_addr/delete/{id}", r -> {
+            Store.Address a = st.addresses.get(ArticleRoutes.parseLong(r.get("{id}"), 0));
+            if (a == null || a.userId != r.user.id) {
+                throw new AppServer.Refusal(404, "地址不存在");
+            }
+            st.addresses.remove(a.id);
+            if (a.isDefault) {
+                st.addresses.values().stream().filter(x -> x.userId == r.user.id)
+                        .max(Comparator.comparingLong(x -> x.id)).ifPresent(x -> x.isDefault = true);
+            }
+            return Routes.ok();
+        });
+        s.on("/api/v1/user_addr/default/{id}", r -> {
+            Store.Address a = st.addresses.get(ArticleRoutes.parseLong(r.get("{id}"), 0));
+            if (a == null || a.userId != r.user.id) {
+                throw new AppServer.Refusal(404, "地址不存在");
+            }
+            setDefault(st, a);
+            return Routes.ok();
+        });
+        s.on("/api/v1/user_addr/area_code", r -> {
+            JsonObject o = Routes.ok();
+            JsonArray list = new JsonArray();
+            String[][] codes = {{"中国大陆", "86"}, {"中国香港", "852"}, {"中国澳门", "853"}, {"中国台湾", "886"}};
+            for (String[] c : codes) {
+                JsonObject e = new JsonObject();
+                e.addProperty("name", c[0]);
+                e.addProperty("code", c[1]);
+                e.addProperty("area_code", c[1]);
+                list.add(e);
+            }
+            o.add("list", list);
+            return o;
+        });
+
+        // ---- the cart: each book's price and its binding choices
+        s.on("/api/v2/order/cart/getBootAttrAndPrice", r -> {
+            JsonArray data = new JsonArray();
+            JsonArray books = ArticleRoutes.array(r.get("books"));
+            if (books != null) {
+                for (JsonElement e : books) {
+                    JsonObject in = e.getAsJsonObject();
+                    Store.Book b = BookRoutes.own(st, r, in.get("book_id").getAsLong());
+                    JsonObject d = new JsonObject();
+                    d.addProperty("book_id", b.id);
+                    d.addProperty("price", BookRoutes.money(BookRoutes.unitPrice(st, b, b.bindingId)));
+                    JsonObject level = new JsonObject();
+                    level.addProperty("intro", "装订");
+                    JsonArray list = new JsonArray();
+                    for (String[] bd : BookRoutes.BINDINGS) {
+                        JsonObject opt = new JsonObject();
+                        opt.addProperty("name", bd[1]);
+                        opt.addProperty("key", "material_id");
+                        opt.addProperty("value", bd[0]);
+                        opt.addProperty("price", BookRoutes.money(BookRoutes.unitPrice(st, b, Integer.parseInt(bd[0]))));
+                        opt.addProperty("book_cover", b.pics.isEmpty() ? "" : b.pics.get(0).get("url").getAsString());
+                        opt.addProperty("book_name", b.title);
+                        opt.addProperty("size", b.sizeId);
+                        opt.addProperty("update_id", Integer.parseInt(bd[0]));
+                        list.add(opt);
+                    }
+                    level.add("list", list);
+                    d.addProperty("attr", level.toString());
+                    data.add(d);
+                }
+            }
+            JsonObject o = Routes.ok();
+            o.add("data", data);
+            return o;
+        });
+        s.on("/api/v1/order/book/list", r -> {
+            List<Store.Book> list = new ArrayList<>();
+            for (Store.Book b : st.books.values()) {
+                if (b.userId == r.user.id && !b.deleted) {
+                    list.add(b);
+                }
+            }
+            list.sort(Comparator.comparingLong((Store.Book b) -> b.mtime).thenComparingLong(b -> b.id).reversed());
+            int start = Math.max(0, r.getInt("start", 0));
+            int amount = Math.max(1, r.getInt("amount", 20));
+            JsonArray arr = new JsonArray();
+            for (int i = start; i < list.size() && i < start + amount; i++) {
+                arr.add(BookRoutes.json(s, list.get(i)));
+            }
+            JsonObject o = Routes.ok();
+            o.add("books", arr);
+            return o;
+        });
+
+        // ---- express choices for the books and address
+        s.on("/api/v1/order_express/list", r -> {
+            JsonObject o = Routes.ok();
+            JsonArray list = new JsonArray();
+            for (String[] e : EXPRESS) {
+                JsonObject x = new JsonObject();
+                x.addProperty("express_id", e[0]);
+                x.addProperty("compnay", e[1]);
+                x.addProperty("desc", "运费" + e[2] + "元" + (e == EXPRESS[0] ? "，满" + (int) FREE_EXPRESS_FROM + "元包邮" : ""));
+                x.addProperty("logo", "");
+                list.add(x);
+            }
+            o.add("list", list);
+            o.addProperty("readme", "");
+            return o;
+        });
+
+        // ---- coupons usable on the order being put together
+        s.on("/api/v1/order/coupon/list", r -> couponList(s, r));
+        s.on("/api/v1/order/pdf/coupon/list", r -> couponList(s, r));
+
+        // ---- price of the order being put together
+        s.on("/api/v2/order/price/get", r -> {
+            Quote q = quote(s, r);
+            JsonObject o = Routes.ok();
+            o.addProperty("order_price", q.total());
+            o.addProperty("origin_price", q.booksTotal);
+            o.addProperty("express_fee", q.expressDiscount > 0 ? "" : BookRoutes.money(q.expressFee));
+            o.addProperty("express_discount", q.expressDiscount);
+            o.addProperty("balance", r.user.balance);
+            JsonObject use = new JsonObject();
+            use.addProperty("code_pay", BookRoutes.money(q.codePay));
+            use.addProperty("wallet_pay", BookRoutes.money(q.walletPay));
+            o.add("use_item_details", use);
+            o.add("books", q.items);
+            return o;
+        });
+
+        // ---- create the order (unpaid)
+        AppServer.Route save = r -> {
+            Quote q = quote(s, r);
+            long addrId = ArticleRoutes.parseLong(r.get("user_addr_id", r.get("address_id", "")), 0);
+            Store.Address a = st.addresses.get(addrId);
+            if (a == null || a.userId != r.user.id) {
+                throw new AppServer.Refusal(50012, "请选择收货地址");
+            }
+            Store.Order o = st.newOrder(r.user.id);
+            o.goodsType = r.getInt("goods_type", 1);
+            o.books.addAll(q.items);
+            o.address = addressJson(a);
+            o.expressId = q.expressId;
+            o.expressFee = q.expressFee;
+            o.booksTotal = q.booksTotal;
+            o.discount = q.codePay + q.walletPay;
+            o.price = q.total();
+            o.title = q.items.size() == 1 ? q.items.get(0).getAsJsonObject().get("title").getAsString() : q.items.size() + "本作品";
+            if (q.coupon != null) {
+                q.coupon.used = true;
+                o.couponCode = q.coupon.code;
+            }
+            r.user.balance -= q.walletPay;
+            o.walletPay = q.walletPay;
+            if (o.price == 0) {
+                // fully covered by coupon and wallet: nothing is left to pay
+                o.payTime = Store.now();
+                o.status = "等待印制";
+            }
+            JsonObject j = Routes.ok();
+            j.addProperty("order_id", String.valueOf(o.id));
+            j.addProperty("shiqi_order_id", String.valueOf(o.id));
+            j.addProperty("price", o.price);
+            return j;
+        };
+        s.on("/api/v2/order/save", save);
+        s.on("/api/v1/order/save", save);
+
+        // ---- pay: answers the provider's start parameters; the order stays unpaid until a test calls store.markPaid
+        s.on("/api/v1/order/pay/{id}", r -> {
+            Store.Order o = order(st, r, ArticleRoutes.parseLong(r.get("{id}"), 0));
+            if (o.paid()) {
+                throw new AppServer.Refusal(50021, "订单已支付");
+            }
+            if (!"等待付款".equals(o.status)) {
+                throw new AppServer.Refusal(50022, "订单" + o.status + "，不能支付");
+            }
+            if (o.ctime + PAY_HOURS * 3600L < Store.now()) {
+                o.status = "已取消";
+                throw new AppServer.Refusal(50023, "订单已过期");
+            }
+            return payAnswer(o, r.get("type", r.get("pay_channel", "")));
+        });
+        s.on("/api/v1/order/status/query", r -> {
+            Store.Order o = order(st, r, ArticleRoutes.parseLong(r.get("order_id", ""), 0));
+            if (!o.paid()) {
+                throw new AppServer.Refusal(50024, "订单未支付");
+            }
+            JsonObject j = json(o);
+            j.addProperty("err_code", 0);
+            return j;
+        });
+
+        // ---- my orders
+        s.on("/api/v1/order/list", r -> {
+            List<Store.Order> list = new ArrayList<>();
+            for (Store.Order o : st.orders.values()) {
+                if (o.userId == r.user.id) {
+                    list.add(o);
+                }
+            }
+            list.sort(Comparator.comparingLong((Store.Order o) -> o.id).reversed());
+            JsonArray arr = new JsonArray();
+            for (Store.Order o : list) {
+                arr.add(json(o));
+            }
+            JsonObject j = Routes.ok();
+            j.add("orders", arr);
+            return j;
+        });
+        s.on("/api/v1/order/{id}", r -> {
+            JsonObject j = json(order(st, r, ArticleRoutes.parseLong(r.get("{id}"), 0)));
+            j.addProperty("err_code", 0);
+            return j;
+        });
+        s.on("/api/v1/order/cancel/{id}", r -> {
+            Store.Order o = order(st, r, ArticleRoutes.parseLong(r.get("{id}"), 0));
+            if (!"等待付款".equals(o.status)) {
+                throw new AppServer.Refusal(50031, "只能取消未付款的订单");
+            }
+            o.status = "已取消";
+            restore(st, r.user, o);
+            return Routes.ok();
+        });
+        s.on("/api/v1/order/delete/{id}", r -> {
+            Store.Order o = order(st, r, ArticleRoutes.parseLong(r.get("{id}"), 0));
+            if ("等待付款".equals(o.status)) {
+                o.status = "已取消";
+                restore(st, r.user, o);
+            } else if (!"已取消".equals(o.status) && !"已完成".equals(o.status)) {
+                throw new AppServer.Refusal(50032, "订单" + o.status + "，不能删除");
+            }
+            st.orders.remove(o.id);
+            return Routes.ok();
+        });
+        s.on("/api/v1/order/refund/{id}", r -> {
+            Store.Order o = order(st, r, ArticleRoutes.parseLong(r.get("{id}"), 0));
+            if (!o.paid() || !"等待印制".equals(o.status)) {
+                throw new AppServer.Refusal(50033, "订单" + o.status + "，不能退款");
+            }
+            o.status = "等待退款";
+            return Routes.ok();
+        });
+        // change the address or express of an order not yet printed; the price difference is what get_bias_price tells
+        s.on("/api/v1/order/get_bias_price", r -> {
+            Store.Order o = order(st, r, ArticleRoutes.parseLong(r.get("id", ""), 0));
+            double fee = newExpressFee(o, r.get("express_id", o.expressId));
+            JsonObject j = Routes.ok();
+            j.addProperty("books_total_price", BookRoutes.money(o.booksTotal));
+            j.addProperty("express_fee", BookRoutes.money(fee));
+            j.addProperty("bias_money", BookRoutes.money(fee - o.expressFee));
+            j.addProperty("price", BookRoutes.money(o.price + fee - o.expressFee));
+            j.addProperty("type", fee > o.expressFee ? "1" : "0");
+            return j;
+        });
+        s.on("/api/v1/order/update", r -> {
+            Store.Order o = order(st, r, ArticleRoutes.parseLong(r.get("id", ""), 0));
+            if (!"等待付款".equals(o.status) && !"等待印制".equals(o.status)) {
+                throw new AppServer.Refusal(50034, "订单" + o.status + "，不能修改");
+            }
+            long addrId = ArticleRoutes.parseLong(r.get("addr_id", ""), 0);
+            if (addrId > 0) {
+                Store.Address a = st.addresses.get(addrId);
+                if (a == null || a.userId != r.user.id) {
+                    throw new AppServer.Refusal(404, "地址不存在");
+                }
+                o.address = addressJson(a);
+            }
+            String ex = r.get("express_id", "");
+            if (!ex.isEmpty()) {
+                double fee = newExpressFee(o, ex);
+                if (fee != o.expressFee && o.paid()) {
+                    throw new AppServer.Refusal(50035, "已付款订单不能更换运费不同的快递");
+                }
+                o.price += fee - o.expressFee;
+                o.expressFee = fee;
+                o.expressId = ex;
+            }
+            JsonObject j = Routes.ok();
+            j.addProperty("id", String.valueOf(o.id));
+            j.addProperty("is_express_order", o.goodsType == 1 ? "1" : "0");
+            return j;
+        });
+
+        // ---- VIP level and book storage: an unpaid order and the pay start parameters
+        s.on("/api/v1/user/level/purchase", r -> {
+            AccountRoutes.Level l = AccountRoutes.level(r.getInt("level", 0));
+            int months = r.getInt("month", 0);
+            if (l == null || l.level == 0) {
+                throw new AppServer.Refusal(50041, "没有这个会员等级");
+            }
+            if (months <= 0) {
+                throw new AppServer.Refusal(50042, "请选择购买时长");
+            }
+            Store.Order o = st.newOrder(r.user.id);
+            o.goodsType = 3;
+            o.level = l.level;
+            o.months = months;
+            o.price = l.price(months);
+            o.booksTotal = o.price;
+            o.title = l.desc + months + "个月";
+            return payAnswer(o, r.get("pay_channel", ""));
+        });
+        s.on("/api/v1/user/book/storage/purchase", r -> {
+            Store.Book b = BookRoutes.own(st, r, ArticleRoutes.parseLong(r.get("book_id", ""), 0));
+            Store.Order o = st.newOrder(r.user.id);
+            o.goodsType = 5;
+            o.bookId = b.id;
+            o.price = 10;
+            o.booksTotal = o.price;
+            o.title = b.title + " 存储一年";
+            return payAnswer(o, r.get("pay_channel", ""));
+        });
+
+        // ---- my coupons
+        s.on("/api/v2/user/items", r -> {
+            List<Store.Coupon> list = new ArrayList<>();
+            for (Store.Coupon c : st.coupons.values()) {
+                if (c.userId == r.user.id && !c.used && c.expireAt >= Store.now()) {
+                    list.add(c);
+                }
+            }
+            list.sort(Comparator.comparingLong((Store.Coupon c) -> c.expireAt).thenComparingLong(c -> c.id));
+            int start = 0;
+            long after = ArticleRoutes.parseLong(r.get("next_start", ""), 0);
+            if (after > 0) {
+                for (int i = 0; i < list.size(); i++) {
+                    if (list.get(i).id == after) {
+                        start = i + 1;
+                    }
+                }
+            }
+            int amount = Math.max(1, r.getInt("amount", 20));
+            int end = Math.min(list.size(), start + amount);
+            JsonArray arr = new JsonArray();
+            for (Store.Coupon c : list.subList(Math.min(start, end), end)) {
+                JsonObject e = new JsonObject();
+                e.addProperty("unit", "元");
+                e.addProperty("type", c.kind);
+                e.addProperty("coupon_type", c.kind);
+                e.addProperty("title", c.title);
+                e.addProperty("desc", c.minSpend > 0 ? "满" + BookRoutes.money(c.minSpend) + "元可用" : "无门槛");
+                e.addProperty("explain", c.title);
+                e.addProperty("image", "");
+                e.addProperty("amount", BookRoutes.money(c.value));
+                e.addProperty("expire_time", c.expireAt);
+                e.addProperty("book_theme", "");
+                e.addProperty("code", c.code);
+                e.addProperty("href", "");
+                e.addProperty("label", "");
+                e.addProperty("prefix", "¥");
+                e.addProperty("statistics", "");
+                arr.add(e);
+            }
+            JsonObject o = Routes.ok();
+            o.add("list", arr);
+            o.addProperty("balance", BookRoutes.money(r.user.balance));
+            o.addProperty("next_start", end < list.size() && end > 0 ? String.valueOf(list.get(end - 1).id) : "");
+            return o;
+        });
+    }
+
+    private static double newExpressFee(Store.Order o, String expressId) {
+        String[] ex = express(expressId);
+        if (ex == null) {
+            throw new AppServer.Refusal(148, "无可用快递");
+        }
+        double fee = Double.parseDouble(ex[2]);
+        return ex == EXPRESS[0] && o.booksTotal >= FREE_EXPRESS_FROM ? 0 : fee;
+    }
+
+    private static void setDefault(Store st, Store.Address a) {
+        for (Store.Address x : st.addresses.values()) {
+            if (x.userId == a.userId) {
+                x.isDefault = x == a;
+            }
+        }
+    }
+
+    /** A cancelled order gives back its coupon and wallet money. */
+    private static void restore(Store st, Users.User u, Store.Order o) {
+        if (!o.couponCode.isEmpty()) {
+            for (Store.Coupon c : st.coupons.values()) {
+                if (c.code.equals(o.couponCode)) {
+                    c.used = false;
+                }
+            }
+        }
+        u.balance += o.walletPay;
+        o.walletPay = 0;
+    }
+
+    /** The user's coupons for the order being put together, best first, with the ones it can't use marked. */
+    private static JsonObject couponList(AppServer s, AppServer.Req r) {
+        Store st = s.store;
+        double total = 0;
+        if (ArticleRoutes.array(r.get("books")) != null) {
+            total = quoteBooksOnly(s, r);
+        }
+        JsonArray book = new JsonArray();
+        JsonArray express = new JsonArray();
+        List<Store.Coupon> list = new ArrayList<>();
+        for (Store.Coupon c : st.coupons.values()) {
+            if (c.userId == r.user.id && !c.used && c.expireAt >= Store.now()) {
+                list.add(c);
+            }
+        }
+        list.sort(Comparator.comparingDouble((Store.Coupon c) -> -c.value));
+        boolean first = true;
+        for (Store.Coupon c : list) {
+            JsonObject e = new JsonObject();
+            e.addProperty("code", c.code);
+            e.addProperty("count_type", c.kind);
+            e.addProperty("desc", c.minSpend > 0 ? "满" + BookRoutes.money(c.minSpend) + "元可用" : "无门槛");
+            e.addProperty("dis_price", BookRoutes.money(c.value));
+            e.addProperty("dis_price_desc", "减" + BookRoutes.money(c.value) + "元");
+            e.addProperty("expire_time", c.expireAt);
+            e.addProperty("name", c.title);
+            boolean usable = c.minSpend <= total;
+            e.addProperty("optimal", usable && first ? 1 : 0);
+            e.addProperty("order_price", BookRoutes.money(Math.max(0, total - c.value)));
+            e.addProperty("overlap", 0);
+            e.addProperty("usable", usable ? 1 : 0);
+            if (usable) {
+                first = false;
+            }
+            ("express".equals(c.kind) ? express : book).add(e);
+        }
+        JsonObject o = Routes.ok();
+        o.addProperty("list", book.toString());
+        o.addProperty("express_coupon_list", express.toString());
+        JsonObject balance = new JsonObject();
+        balance.addProperty("balance", BookRoutes.money(r.user.balance));
+        o.addProperty("new_balance", balance.toString());
+        o.addProperty("doing_order_use_coupon", 0);
+        return o;
+    }
+
+    private static double quoteBooksOnly(AppServer s, AppServer.Req r) {
+        double total = 0;
+        for (JsonElement e : ArticleRoutes.array(r.get("books"))) {
+            JsonObject in = e.getAsJsonObject();
+            Store.Book b = BookRoutes.own(s.store, r, ArticleRoutes.parseLong(in.get("book_id").getAsString(), 0));
+            int amount = in.has("amount") ? in.get("amount").getAsInt() : 1;
+            total += BookRoutes.unitPrice(s.store, b, in.has("material_id") ? in.get("material_id").getAsInt() : b.bindingId) * amount;
+        }
+        return total;
+    }
+}
