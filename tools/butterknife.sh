@@ -8,11 +8,13 @@ rm -rf "$out" "$t/butterknife-classes"; mkdir -p "$out" "$t/butterknife-classes"
 files=()
 [ -d "$base/src/main/java" ] || exit 0
 while IFS= read -r f; do
-  [ -f "${f%.java}_ViewBinding.java" ] || files+=("$f")
+  # a binding of the class, or of one of its nested classes, already in the tree: that file's bindings are there
+  compgen -G "${f%.java}_ViewBinding.java" >/dev/null || compgen -G "${f%.java}\$*_ViewBinding.java" >/dev/null || files+=("$f")
 done < <(grep -rlE '@(BindView|BindViews|OnClick|OnLongClick|OnCheckedChanged|OnItemClick|OnTextChanged|OnTouch)\b' --include='*.java' "$base/src/main/java" | sort)
 [ ${#files[@]} -eq 0 ] && exit 0
 javac $(for p in tree code util api comp main processing; do printf -- "-J--add-opens=jdk.compiler/com.sun.tools.javac.%s=ALL-UNNAMED " $p; done) -proc:only -processor butterknife.compiler.ButterKnifeProcessor -nowarn -encoding UTF-8 \
   -processorpath "$(ls "$t"/butterknife-processor/*.jar | tr '\n' ':')" \
   -cp "$t/classes:$(cat "$t/cp.txt")" \
   -sourcepath "$base/src/main/java:$base/stubs/java:$t/generated-sources/r:$t/generated-sources/butterknife" \
-  -implicit:none -s "$out" -d "$t/butterknife-classes" "${files[@]}"
+  -implicit:none -s "$out" -d "$t/butterknife-classes" "${files[@]}" \
+  || echo "butterknife.sh: javac reported errors (javac proper reports them again)" >&2

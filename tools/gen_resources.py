@@ -86,10 +86,10 @@ def name_rgb(name, light=False):
     hue = (h % 360) / 360.0
     sat = 0.55 + (h >> 9) % 30 / 100.0
     val = 0.92 if light else 0.55 + (h >> 17) % 30 / 100.0
-    if re.search(r'(select|check|press|focus|_on\b|_sel|active|_p\b|_s\b|choose|light)', name):
-        val = min(1.0, val + 0.25); sat = min(1.0, sat + 0.2)
-    elif re.search(r'(normal|unselect|uncheck|_off\b|_nor|default|_n\b|gray|grey|disable)', name):
+    if re.search(r'(normal|unselect|uncheck|un_check|unchoose|_off(_|$)|_nor(_|$)|default|_n$|_no$|gray|grey|disable|inactive)', name):
         sat = 0.08; val = 0.7
+    elif re.search(r'(select|check|press|focus|_on(_|$)|_sel|active|_p$|_s$|_yes$|choose|light)', name):
+        val = min(1.0, val + 0.25); sat = min(1.0, sat + 0.2)
     r, g, b = colorsys.hsv_to_rgb(hue, sat, val)
     return int(r * 255), int(g * 255), int(b * 255)
 
@@ -157,6 +157,12 @@ for t, f in (('color', 'com/ixrevo/activity/R$color.java'), ('dimen', 'com/ixrev
              ('mipmap', 'com/ixrevo/activity/R$mipmap.java'), ('string', 'cn/finalteam/galleryfinal/R$string.java'),
              ('plurals', 'cn/finalteam/galleryfinal/R$plurals.java'), ('xml', 'cn/finalteam/galleryfinal/R$xml.java')):
     for n, v in parse_former(os.path.join(FR, f)): pin(t, n, v)
+# A number the code holds that no former R file names: BookStyleEditBottomView's @OnClick lists 2131297271 between
+# iv_right_top_icon (2131297272) and iv_rightn (2131297273). By the ASCII order of the run it is the last id before
+# iv_right_top_icon among the names the code uses, iv_right_icon; pinned so that number reaches a view.
+EXTRA_ID_PINS = {'iv_right_icon': 2131297271}
+for n, v in EXTRA_ID_PINS.items():
+    if v not in {x for (t, _), x in pins.items() if t == 'id'}: pin('id', n, v)
 type_ids = {}
 for (t, n), v in pins.items():
     tb = (v >> 16) & 0xff
@@ -402,7 +408,7 @@ for path in sources:
     for m in re.finditer(arx + r'\.style\.(\w+)', text):
         pre = text[max(0, m.start() - 200):m.start()]
         if re.search(r'setAnimationStyle\s*\(\s*$|windowAnimations\s*=\s*$|setWindowAnimations\s*\(\s*$', pre): style_use[m.group(1)].add('anim')
-        elif re.search(r'(BottomSheet|setStyle)', pre[-120:]) or 'BottomSheet' in m.group(1): style_use[m.group(1)].add('bottomsheet')
+        elif re.search(r'BottomSheet', pre[-120:]) or 'BottomSheet' in m.group(1): style_use[m.group(1)].add('bottomsheet')
         elif re.search(r'(Dialog|dialog|setStyle|super)\s*\([^;]*$', pre[-120:]): style_use[m.group(1)].add('dialog')
         else: style_use[m.group(1)].add('other')
 
@@ -511,7 +517,10 @@ def constructed_with(info, name):
     t = info['text']
     for m in re.finditer(r'(?<![\w.])(?:new\s+)?' + re.escape(name) + r'\s*\(', t):
         if re.search(r'\b(?:class|fun|void|public|private|protected)\s+$', t[max(0, m.start() - 12):m.start()]): continue
-        stmt = t[m.end():m.end() + 300].split(';')[0].split('\n\n')[0]
+        i, depth = m.end(), 1
+        while i < len(t) and depth and i < m.end() + 600:
+            depth += {'(': 1, ')': -1}.get(t[i], 0); i += 1
+        stmt = t[m.end():i]
         lm = re.search(r'(?<!android\.)\b\w*R\.layout\.(\w+)', stmt)
         if lm: return lm.group(1)
         am = re.match(r'\s*(\w+)\s*[,)]', t[m.end():])
@@ -526,8 +535,13 @@ def holder_layout(info, pos):
     m = re.search(r'(\w+)\s*[?!]*\.\s*(?:itemView|getItemView\(\)|convertView|view)\s*[?!]*\.\s*findViewById\s*(?:<[^>]*>)?\s*\(\s*$', t[max(0, pos - 160):pos])
     if not m: return None
     var = m.group(1)
-    dm = re.search(r'\b' + re.escape(var) + r'\s*:\s*([\w.]+)', t[:pos][::-1][:20000][::-1]) if info['kotlin'] else None
-    typ = dm.group(1) if dm else decl_type(t, var, info['kotlin'])
+    typ = None
+    if info['kotlin']:
+        dms = list(re.finditer(r'\b' + re.escape(var) + r'\s*:\s*([\w.]+)', t[:pos]))
+        typ = dms[-1].group(1) if dms else None
+    else:
+        dms = list(re.finditer(r'([\w.]+(?:<[^<>]*>)?)\s+' + re.escape(var) + r'\s*[,)=;]', t[:pos]))
+        typ = dms[-1].group(1) if dms else None
     if not typ: return None
     typ = re.sub(r'<.*', '', typ).split('.')[-1]
     return constructed_with(info, typ)
@@ -539,6 +553,11 @@ def layout_for(info, pos, rcv):
         lay = var_layout(info, rcv, pos)
         if lay: return lay
     encl = enclosing(info, pos)
+    if encl:   # inside `if (layoutRes == R.layout.x) { ... }`: that layout
+        t = info['text']
+        prev = [(s, n) for s, n in layout_events(info) if encl[0][1] <= s <= pos]
+        if prev and re.search(r'(?:==|equals\()\s*(?:[\w.]*\.)?$', t[max(0, prev[-1][0] - 30):prev[-1][0]]):
+            return prev[-1][1]
     if rcv in SELF_RCV or rcv is None:
         for sp in encl:
             if sp is encl[0] and not own_layouts(info, sp):
@@ -665,6 +684,8 @@ PREFIX_TYPES = [(r'tvc(_|[A-Z])', 'com.ixrevo.myView.TextViewClick'), (r'ib(_|[A
 def kt_type(text, name):
     if re.search(r'(?i)tag_?flow|flow_?layout|taglist', name):
         return 'com.zhy.view.flowlayout.TagFlowLayout'
+    if re.search(r'\.into\s*\(\s*(?:[\w.]+\.)?' + re.escape(name) + r'\s*\)', text):
+        return 'ImageView'   # Glide / Picasso target
     members = set(re.findall(r'(?<![\w.])' + re.escape(name) + r'\s*[?!]*\.\s*(\w+)', text))
     members |= set(re.findall(r'\.' + re.escape(name) + r'\s*[?!]*\.\s*(\w+)', text))
     for rx, t in PREFIX_TYPES:
@@ -766,8 +787,16 @@ def mine(t, names):
     return sorted(n for n in names if n not in lib[t])
 
 colors = set(refs['color']) | {n for (t, n) in pins if t == 'color'}
+state_colors = [n for n in mine('color', colors) if 'selector' in n]
 write(os.path.join(RES, 'values/colors.xml'), HDR + ''.join(
-    '    <color name="%s">%s</color>\n' % (n, hexcolor(n)) for n in mine('color', colors)) + '</resources>\n')
+    '    <color name="%s">%s</color>\n' % (n, hexcolor(n)) for n in mine('color', colors) if n not in state_colors) + '</resources>\n')
+for n in state_colors:   # state lists: the chosen state in the name's own colour, the rest grey
+    r, g, b = name_rgb(n + '_selected')
+    on = '#%02X%02X%02X' % (r, g, b)
+    write(os.path.join(RES, 'color', n + '.xml'), '<?xml version="1.0" encoding="utf-8"?>\n'
+          '<selector xmlns:android="http://schemas.android.com/apk/res/android">\n'
+          '    <item android:state_selected="true" android:color="%s"/>\n    <item android:state_checked="true" android:color="%s"/>\n'
+          '    <item android:state_pressed="true" android:color="%s"/>\n    <item android:color="#666666"/>\n</selector>\n' % (on, on, on))
 dimens = set(refs['dimen']) | {n for (t, n) in pins if t == 'dimen'}
 write(os.path.join(RES, 'values/dimens.xml'), HDR + ''.join(
     '    <dimen name="%s">%s</dimen>\n' % (n, dimen_value(n)) for n in mine('dimen', dimens)) + '</resources>\n')
@@ -964,6 +993,10 @@ def style_xml(n):
         ins, outs = [a if a in refs['anim'] else 'alpha_scale_in' for a in base]
         return ('    <style name="%s">\n        <item name="android:windowEnterAnimation">@anim/%s</item>\n'
                 '        <item name="android:windowExitAnimation">@anim/%s</item>\n    </style>\n') % (n.replace('_', '.') if False else n, ins, outs)
+    if 'Translucent' in n:
+        return ('    <style name="%s" parent="Theme.MaterialComponents.Light.NoActionBar">\n'
+                '        <item name="android:windowIsTranslucent">true</item>\n'
+                '        <item name="android:windowBackground">@android:color/transparent</item>\n    </style>\n') % n
     if 'bottomsheet' in kinds or 'BottomSheet' in n:
         if n.endswith('Bg'):
             return ('    <style name="%s" parent="Widget.MaterialComponents.BottomSheet.Modal">\n'
@@ -1031,7 +1064,9 @@ def view_xml(t, vid, ind, children, lay, root_kind, prev_id):
         attrs.append('android:layout="@layout/%s"' % stub_layout(lay, vid))
     if re.search(r'(RecyclerView|ListView|GridView|ViewPager\d?|WebView)$', t) and root_kind != 'list':
         h = '200dp'
-    if t in ('Button', 'com.google.android.material.button.MaterialButton', 'androidx.appcompat.widget.AppCompatButton', 'CheckBox', 'RadioButton', 'ToggleButton'):
+    if t in ('Button', 'com.google.android.material.button.MaterialButton', 'androidx.appcompat.widget.AppCompatButton', 'CheckBox', 'RadioButton', 'ToggleButton') \
+            or (re.match(r'(tvc|btn|bt)_', vid) and (t in TEXTUAL or re.search(r'(TextView|TextViewClick|Button)$', t))) \
+            or (lay, vid) in plain_text:
         attrs.append('android:text="%s"' % esc(words(vid)))
     if root_kind == 'RelativeLayout' and prev_id:
         attrs.append('android:layout_below="@id/%s"' % prev_id)
@@ -1044,13 +1079,27 @@ def view_xml(t, vid, ind, children, lay, root_kind, prev_id):
     return head + '/>\n'
 
 stub_targets = {}
+plain_text = set()
 def stub_layout(lay, vid):
     name = 'stub_' + vid
     stub_targets[name] = lay
     return name
 
+def guess_plain(vid):
+    """a View the code only clicks or hides: shown as the widget its name says (text or image)."""
+    low = vid.lower()
+    for rx, t in ((r'^(tv|tvc|txt|text)(_|[A-Z])|_(tv|text|txt)$', 'TextView'), (r'^(btn|bt|button)(_|[A-Z])|_(btn|button)$', 'Button'),
+                  (r'^(iv|img|image|icon)(_|[A-Z])|_(iv|img|icon)$', 'ImageView'), (r'^(ll|all)(_|[A-Z])', 'LinearLayout'),
+                  (r'^(rl|arl)(_|[A-Z])', 'RelativeLayout'), (r'^(fl|afl|fr)(_|[A-Z])', 'FrameLayout')):
+        if re.search(rx, vid) or re.search(rx, low): return t
+    return 'View'
+
 def write_layout(lay):
     views = layout_views.get(lay, OrderedDict())
+    for vid in views:
+        if views[vid] == 'View':
+            views[vid] = guess_plain(vid)
+            if views[vid] == 'TextView': plain_text.add((lay, vid))
     parents = layout_parent.get(lay, {})
     kids = defaultdict(list)
     for vid in views:
@@ -1060,6 +1109,12 @@ def write_layout(lay):
             if not is_group(views[p]): views[p] = 'LinearLayout' if views[p] == 'View' else views[p]
             if is_group(views[p]): kids[p].append(vid); continue
         kids[None].append(vid)
+    groups = [v for v in views if views[v] in ('RadioGroup',) or views[v].endswith('.RadioGroup')]
+    if len(groups) == 1:   # a lone RadioGroup holds the layout's radio buttons
+        g = groups[0]
+        for vid in list(kids[None]):
+            if vid != g and re.search(r'RadioButton$', views[vid]):
+                kids[None].remove(vid); kids[g].append(vid)
     hints = layout_root_hint.get(lay, [])
     root = max(set(hints), key=hints.count) if hints else 'LinearLayout'
     if root == 'ConstraintLayout': root = 'FrameLayout'
@@ -1111,7 +1166,9 @@ def write_binding_layout(lay):
         body += ''.join('    <include layout="@layout/%s"/>\n' % n for _, n in sp['includes'][0])
     for vid, vt in layout_views.get(lay, {}).items():
         if vid not in sp['with_ids'].values():
-            body += '    <%s android:layout_width="match_parent" android:layout_height="wrap_content" android:id="@+id/%s"/>\n' % (vt, vid)
+            cls = ''
+            if '$' in vt: cls, vt = ' class="%s"' % vt, 'view'
+            body += '    <%s%s android:layout_width="match_parent" android:layout_height="wrap_content" android:id="@+id/%s"/>\n' % (vt, cls, vid)
     extra = ' android:orientation="vertical"' if root_t == 'LinearLayout' else ''
     xml = ('<?xml version="1.0" encoding="utf-8"?>\n<!-- data binding, processed form -->\n<%s %s\n    android:layout_width="match_parent"\n'
            '    android:layout_height="wrap_content"%s\n    android:tag="layout/%s_0">\n%s</%s>\n') % (root_t, A, extra, lay, body, root_t)

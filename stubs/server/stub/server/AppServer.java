@@ -127,6 +127,7 @@ public final class AppServer {
 
     public void stop() {
         http.stop(0);
+        store.close();
     }
 
     /** Paths requested so far, in order ("GET /api/v1/app/version"). */

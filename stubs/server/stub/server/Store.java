@@ -344,6 +344,30 @@ public final class Store {
     /** Feedback the users sent: each {user_id, fields...}. */
     public final java.util.List<com.google.gson.JsonObject> feedback = new java.util.concurrent.CopyOnWriteArrayList<>();
 
+    /** Circles, their articles, comments and likes. */
+    public final SocialRoutes.State social = new SocialRoutes.State();
+
+    private FileHost fileHost;
+
+    /** The URL of a stored file on the file host (started on first use). */
+    public synchronized String fileUrl(String path) {
+        if (fileHost == null) {
+            try {
+                fileHost = new FileHost(this);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return fileHost.baseUrl() + path;
+    }
+
+    synchronized void close() {
+        if (fileHost != null) {
+            fileHost.close();
+            fileHost = null;
+        }
+    }
+
     private final AppServer server;
 
     Store(AppServer server) {

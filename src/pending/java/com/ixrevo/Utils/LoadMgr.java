@@ -61,6 +61,10 @@ public class LoadMgr {
         loadWithDialog(mLoadListener, mActivity, isShow, tag, "");
     }
 
+    public void loadWithDialog(final LoadListener mLoadListener, final Activity mActivity, final boolean isShow, final int tag) {
+        loadWithDialog(mLoadListener, mActivity, isShow, tag, "");
+    }
+
     public void loadWithDialog(final LoadListener mLoadListener, final Activity mActivity, final boolean isShow, final int tag, final String text) {
 
         Observable.create(new ObservableOnSubscribe<LoadBean>() {

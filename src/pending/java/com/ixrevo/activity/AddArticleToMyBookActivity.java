@@ -213,7 +213,7 @@ public class AddArticleToMyBookActivity extends Activity implements LoadMgr.Load
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         // Shows the screen as a bottom sheet 80% of screen height, e.g. 2000 px gives 1600.
-        params.height = (int) (ShiQiAppclication.screenHeight * 0.8);
+        params.height = (int) (ShiQiAppclication.packageCode * 0.8);
         params.gravity = Gravity.BOTTOM;
     }
 

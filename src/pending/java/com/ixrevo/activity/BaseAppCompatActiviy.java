@@ -17,6 +17,7 @@ import com.ixrevo.Utils.SpUtils;
 import com.ixrevo.myView.MarqueeTextView;
 import com.ixrevo.myView.TextViewClick;
 import com.zhy.autolayout.AutoRelativeLayout;
+import com.landenix.framework.util.ToastUtils;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -74,7 +75,7 @@ public class BaseAppCompatActiviy extends SkinnableActivity {
         // Falls back to an empty string when no user id is stored.
         userId= (String) SpUtils.get(this,"user_id","");
         screenWidth=((ShiQiAppclication)this.getApplication()).screenWidth;
-        screenHeight=((ShiQiAppclication)this.getApplication()).screenHeight;
+        screenHeight=((ShiQiAppclication)this.getApplication()).packageCode;
         initViews();
         isShowTop=true;
         registerReceiver(homeKeyReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
@@ -247,7 +248,7 @@ public class BaseAppCompatActiviy extends SkinnableActivity {
      */
     public void showToast(String msg) {
         if (msg != null) {
-            app.toast(msg);
+            ToastUtils.showToast(this, msg);
         }
     }
     private View contentView = null;

@@ -1,5 +1,6 @@
 package com.ixrevo.activity;
 
+import butterknife.internal.DebouncingOnClickListener;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import android.view.View;
@@ -46,5 +47,33 @@ public class BaseEditActivity_ViewBinding<T extends BaseEditActivity> implements
 			return;
 		} 
 		throw new IllegalStateException("Bindings already cleared.");
+	}
+
+	/** Click on iv_cover_change_template: BaseEditActivity.onViewClicked. */
+	static class ChangeTemplateClickListener extends DebouncingOnClickListener {
+		private final BaseEditActivity target;
+
+		ChangeTemplateClickListener(BaseEditActivity_ViewBinding<?> binding, BaseEditActivity target) {
+			this.target = target;
+		}
+
+		@Override
+		public void doClick(View v) {
+			target.onViewClicked(v);
+		}
+	}
+
+	/** Click on iv_cover_change_background: BaseEditActivity.onViewClicked. */
+	static class ChangeBackgroundClickListener extends DebouncingOnClickListener {
+		private final BaseEditActivity target;
+
+		ChangeBackgroundClickListener(BaseEditActivity_ViewBinding<?> binding, BaseEditActivity target) {
+			this.target = target;
+		}
+
+		@Override
+		public void doClick(View v) {
+			target.onViewClicked(v);
+		}
 	}
 }

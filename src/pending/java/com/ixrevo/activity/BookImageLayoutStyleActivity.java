@@ -283,4 +283,30 @@ public class BookImageLayoutStyleActivity extends BaseAppCompatActivity implemen
 			}
 		}
 	}
+
+	/**
+	 * A tap on a style thumbnail makes that style the current one: the preview is laid out again
+	 * with it and the list redraws its highlight.
+	 */
+	class ThumbClickListener implements View.OnClickListener {
+		private final DataAdapter.ThumbViewHolder holder;
+		private final DataAdapter adapter;
+
+		ThumbClickListener(DataAdapter.ThumbViewHolder holder, DataAdapter adapter) {
+			this.holder = holder;
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void onClick(View v) {
+			JSONObject style = styleArray == null ? null : styleArray.optJSONObject(holder.position);
+			if (style == null) {
+				return;
+			}
+			styleObject = style;
+			styleId = style.optString("style_id");
+			layoutPage();
+			adapter.notifyDataSetChanged();
+		}
+	}
 }

@@ -494,7 +494,7 @@ public class BookStyleTextEditActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_book_style_text_edit);
         ButterKnife.bind(this);
-        screenHeight = ShiQiAppclication.screenHeight;
+        screenHeight = ShiQiAppclication.packageCode;
         screenWidth = ShiQiAppclication.screenWidth;
 
         if (getIntent().hasExtra("text")) {

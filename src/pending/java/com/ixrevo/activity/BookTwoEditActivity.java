@@ -645,7 +645,7 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
     boolean showTopTip = true;// 是否显示目录点击提示
     boolean reloadAfterFont = false;// 设置字号后是否刷新
     PinnedRecyAdapter menuAdapter;
-    AutoRelativeLayout drawerLayout;
+    View drawerLayout;
     Map<String, String> groupImportMap = new HashMap<>();
     String mediaPath;
     String newTitle, newAuthor;
@@ -1924,7 +1924,7 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
     }
 
     private void initViews() {
-        drawerLayout = (AutoRelativeLayout) findViewById(R.id.drawer);
+        drawerLayout = findViewById(R.id.drawer);
         moreList = (RecyclerView) findViewById(R.id.more_list);
         maskView = findViewById(R.id.view_mask);
         imageEditPanel = (AutoRelativeLayout) findViewById(R.id.arl_image_edit);

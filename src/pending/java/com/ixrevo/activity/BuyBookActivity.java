@@ -56,7 +56,7 @@ public class BuyBookActivity extends BaseAppCompatActiviy implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(R.layout.activity_buy);
+		showTipLayout(R.layout.activity_buy);
 		ActivityStack.getInstance().addActivity(this);
 		// Must run before the request check below, because bookIds stays null when the intent
 		// carries no "booksInfo" list, and then nothing is loaded.
@@ -145,11 +145,11 @@ public class BuyBookActivity extends BaseAppCompatActiviy implements
 		moneyText = (TextView) findViewById(R.id.tv_money);
 		nextButton = (ImageView) findViewById(R.id.iv_next);
 		nextButton.setOnClickListener(this);
-		titleLayout.setBackgroundColor(Color.WHITE);
-		titleText.setVisibility(View.VISIBLE);
-		titleText.setTextColor(Color.BLACK);
-		titleText.setText("确认订单");
-		backButton.setOnClickListener(new View.OnClickListener() {
+		topLayout.setBackgroundColor(Color.WHITE);
+		centerButton.setVisibility(View.VISIBLE);
+		centerButton.setTextColor(Color.BLACK);
+		centerButton.setText("确认订单");
+		leftBackButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -30,7 +30,7 @@ public class CutImageActivity extends BaseAppCompatActiviy  implements View.OnCl
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(R.layout.activity_cut_image);
+		showTipLayout(R.layout.activity_cut_image);
 		clipLayout = (ClipImageLayout) findViewById(R.id.clipImageLayout);
 		cutImageView = (ImageView) findViewById(R.id.iv_cutImage);
 		cutImageView.setOnClickListener(this);
@@ -49,7 +49,7 @@ public class CutImageActivity extends BaseAppCompatActiviy  implements View.OnCl
 		super.onResume();
 		MobclickAgent.onResume(this);
 		int displayWidth = ((ShiQiAppclication) getApplication()).screenWidth;
-		int displayHeight = ((ShiQiAppclication) getApplication()).screenHeight;
+		int displayHeight = ((ShiQiAppclication) getApplication()).packageCode;
 		// The crop size is applied only when both extras are present and positive, and it is
 		// reapplied on every resume.
 		if (getIntent().hasExtra("width") && getIntent().hasExtra("height")) {

@@ -148,7 +148,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         initViews();
         initResizeLayout();
         appWidth = ((ShiQiAppclication) getApplication()).screenWidth;
-        appHeight = ((ShiQiAppclication) getApplication()).screenHeight;
+        appHeight = ((ShiQiAppclication) getApplication()).packageCode;
         ScreenUtils.setFullScreenFlags(this);
 
         //使用editor.setHtml(content)方法可以设置html格式内容

@@ -122,4 +122,32 @@ public class GuideActivity extends AppCompatActivity implements ViewPager.OnPage
 			return (param1View == param1Object);
 		}
 	}
+
+	/** "开始体验" on the last page opens the main screen. */
+	static class StartClickListener implements View.OnClickListener {
+		private final GuideActivity activity;
+
+		StartClickListener(GuideActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.goMain();
+		}
+	}
+
+	/** "跳过" leaves the guide for the main screen at once. */
+	static class SkipClickListener implements View.OnClickListener {
+		private final GuideActivity activity;
+
+		SkipClickListener(GuideActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.goMain();
+		}
+	}
 }

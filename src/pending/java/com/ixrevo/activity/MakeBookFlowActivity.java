@@ -300,7 +300,7 @@ public class MakeBookFlowActivity extends BaseAppCompatActivity implements LoadM
                 } else if (Constants.ProductTypes.isPublish(contentTypeChild)) {
                     //我要出版，联系人工客服
                     AppRepository repository = new AppRepository(this);
-                    String localProfile = repository.getLocalProfile();
+                    com.ixrevo.bean.ProfileBean localProfile = repository.getLocalProfile();
                     repository.openUdeskChat(localProfile, this, "【我要出版】小可爱您好~人工客服将为您服务，请简单描述您的问题，稍等片刻，马上就来.....");
                 } else if (Constants.ProductTypes.isTShirt(contentTypeChild)) {//T恤，直接创建，跳转
                     LoadMgr.getInstance().load(this, this, true, 2);

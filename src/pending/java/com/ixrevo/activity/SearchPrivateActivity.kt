@@ -79,7 +79,7 @@ class SearchPrivateActivity : BaseAppCompatActivity(), View.OnClickListener{
             return
         }
         KeyboardUtils.hideKeyboard(this,et_search_input)
-        showDataFragment(SearchDataFragment.ExtraKeys.getTypeSearchValue())
+        showDataFragment(SearchDataFragment.Companion.getTypeSearchValue())
         RecentTags.saveRecentTag(this,et_search_input.text.trim().toString(),true,RecentTags.loadRecentTags(this))
     }
 
@@ -102,7 +102,7 @@ class SearchPrivateActivity : BaseAppCompatActivity(), View.OnClickListener{
                     start_time= startTime
                     end_time= endTime
                     this@SearchPrivateActivity.tags.addAll(tags)
-                    showDataFragment(SearchDataFragment.ExtraKeys.getTypeDateAndTagValue())
+                    showDataFragment(SearchDataFragment.Companion.getTypeDateAndTagValue())
                 }
 
             })
@@ -151,7 +151,7 @@ class SearchPrivateActivity : BaseAppCompatActivity(), View.OnClickListener{
         supportFragmentManager.executePendingTransactions()
 
         val argument= Bundle()
-        val extraKeys = SearchDataFragment.ExtraKeys
+        val extraKeys = SearchDataFragment.Companion
         if (type==extraKeys.getTypeDateAndTagValue()){
             argument.putInt(extraKeys.getTypeKey(),extraKeys.getTypeDateAndTagValue())
             // Only non-empty dates and a non-empty tag list are put into the arguments. The

@@ -265,4 +265,42 @@ public class ShaiDanCommunityActivity extends BaseAppCompatActivity implements L
         }
 
     }
+
+    /** A tap on the notice row shows the whole notice in a dialog. */
+    static class NoticeClickListener implements View.OnClickListener {
+        private final ShaiDanCommunityActivity activity;
+
+        NoticeClickListener(ShaiDanCommunityActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            CharSequence notice = activity.tv_warnning == null ? null : activity.tv_warnning.getText();
+            if (notice == null || notice.length() == 0) {
+                return;
+            }
+            new com.ixrevo.myView.ConfirmDialog(activity, "公告", notice.toString(), "知道了").show();
+        }
+    }
+
+    /** Pull to refresh reloads the first page (tag 3); reaching the end loads the next page (tag 2). */
+    static class RecyclerScrollListener implements LRecyclerView.LScrollListener {
+        private final ShaiDanCommunityActivity activity;
+
+        RecyclerScrollListener(ShaiDanCommunityActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRefresh() {
+            activity.lastCursor = "";
+            LoadMgr.getInstance().load(activity, 3);
+        }
+
+        @Override
+        public void onLoadMore() {
+            LoadMgr.getInstance().load(activity, 2);
+        }
+    }
 }

@@ -160,8 +160,8 @@ class ShareOrderActivity : BaseAppCompatActivity(), LoadMgr.LoadListener, View.O
             updateAppBarBackground(appBarLayout, verticalOffset) }
         share_order_appbar.addOnOffsetChangedListener(offsetListener!!)
 
-        userShareAdapter!!.listener =
-                UserShareAdapter.OnItemOperationListener { position -> openShareDetail(position) }
+        userShareAdapter!!.setListener(
+                UserShareAdapter.ItemClickListener { position -> openShareDetail(position) })
 
     }
 

@@ -431,4 +431,133 @@ public class ShiqiImportActivity extends BaseAppCompatActivity implements LoadVi
         finish();
     }
 
+
+    /**
+     * Import mode from the radio group: "all" (1) clears any chosen tags, "by tag" (2) keeps
+     * them.
+     */
+    static class RadioCheckListener implements RadioGroup.OnCheckedChangeListener {
+        private final ShiqiImportActivity activity;
+
+        RadioCheckListener(ShiqiImportActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(RadioGroup group, int checkedId) {
+            if (checkedId == R.id.all_import) {
+                activity.importMode = 1;
+                activity.clearSelection(activity.tagViews, activity.selectedTags);
+            } else if (checkedId == R.id.tags_import) {
+                activity.importMode = 2;
+            }
+        }
+    }
+
+    /**
+     * A tap on a shown tag: "更多..." opens the popup with all tags; any other tag is selected or
+     * deselected, and selecting one switches to import by tag.
+     */
+    static class TagClickListener implements TagListView.OnTagClickListener {
+        private final ShiqiImportActivity activity;
+
+        TagClickListener(ShiqiImportActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onTagClick(TagView tagView, com.niceapp.lib.tagview.widget.Tag tag) {
+            if (tag.more) {
+                activity.showAllTagPopup();
+                return;
+            }
+            activity.toggleTag(tagView, tag);
+        }
+    }
+
+    /** A tap on a tag in the all-tags popup selects or deselects it. */
+    static class AllTagClickListener implements TagListView.OnTagClickListener {
+        private final ShiqiImportActivity activity;
+
+        AllTagClickListener(ShiqiImportActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onTagClick(TagView tagView, com.niceapp.lib.tagview.widget.Tag tag) {
+            activity.toggleTag(tagView, tag);
+        }
+    }
+
+    /** A touch on the all-tags popup's background closes it and redraws the shown tags. */
+    static class TouchDismissListener implements View.OnTouchListener {
+        private final ShiqiImportActivity activity;
+
+        TouchDismissListener(ShiqiImportActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, android.view.MotionEvent event) {
+            if (activity.allTagPopup != null && activity.allTagPopup.isShowing()) {
+                activity.allTagPopup.dismiss();
+            }
+            activity.tagListView.setTags(activity.displayedTags);
+            return true;
+        }
+    }
+
+    /**
+     * The date picked for the start (btn_shiqistart) or end button: shown on the button as
+     * "yyyy-MM-dd", kept as beginTime or endTime, and the import switches to import by time (3).
+     */
+    static class DateSetListener implements DatePickerDialog.OnDateSetListener {
+        private final ShiqiImportActivity activity;
+        private final Button button;
+        private final int id;
+
+        DateSetListener(ShiqiImportActivity activity, Button button, int id) {
+            this.activity = activity;
+            this.button = button;
+            this.id = id;
+        }
+
+        @Override
+        public void onDateSet(android.widget.DatePicker view, int year, int month, int dayOfMonth) {
+            String date = String.format(java.util.Locale.US, "%04d-%02d-%02d", year, month + 1, dayOfMonth);
+            button.setText(date);
+            if (id == R.id.btn_shiqistart) {
+                activity.beginTime = date;
+            } else {
+                activity.endTime = date;
+            }
+            activity.importMode = 3;
+        }
+    }
+
+    /** Selects or deselects tag (with its view); a selection switches to import by tag. */
+    final void toggleTag(TagView tagView, com.niceapp.lib.tagview.widget.Tag tag) {
+        if (!(tag instanceof com.niceapp.lib.tagview.widget.a_2)) {
+            return;
+        }
+        com.niceapp.lib.tagview.widget.a_2 item = (com.niceapp.lib.tagview.widget.a_2) tag;
+        int index = selectedTags.indexOf(item);
+        if (index >= 0) {
+            selectedTags.remove(index);
+            if (index < tagViews.size()) {
+                tagViews.remove(index);
+            }
+            item.b(false);
+            tagView.setChoosed(false);
+        } else {
+            selectedTags.add(item);
+            tagViews.add(tagView);
+            item.b(true);
+            tagView.setChoosed(true);
+            importMode = 2;
+            if (tagsImportRadio != null && !tagsImportRadio.isChecked()) {
+                tagsImportRadio.setChecked(true);
+            }
+        }
+    }
 }

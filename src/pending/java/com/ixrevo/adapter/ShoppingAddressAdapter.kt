@@ -127,4 +127,28 @@ class ShoppingAddressAdapter(private val context: Context, private val addrs: Li
         this.onItemOperationListener = onItemOperationListener
     }
 
+
+    /** Makes the row's address the default one. */
+    class DefaultClickListener(private val adapter: ShoppingAddressAdapter, private val entity: AddressListBean.UserAddrsEntity,
+                               private val address: String?, private val position: Int) : View.OnClickListener {
+        override fun onClick(v: View) {
+            adapter.onItemOperationListener.onDefaultClick(position)
+        }
+    }
+
+    /** Deletes the row's address. */
+    class DeleteClickListener(private val adapter: ShoppingAddressAdapter, private val entity: AddressListBean.UserAddrsEntity,
+                              private val address: String?, private val position: Int) : View.OnClickListener {
+        override fun onClick(v: View) {
+            adapter.onItemOperationListener.onDeleteClick(position)
+        }
+    }
+
+    /** Opens the row's address for editing. */
+    class EditClickListener(private val adapter: ShoppingAddressAdapter, private val entity: AddressListBean.UserAddrsEntity,
+                            private val address: String?, private val position: Int) : View.OnClickListener {
+        override fun onClick(v: View) {
+            adapter.onItemOperationListener.onEditClick(position)
+        }
+    }
 }

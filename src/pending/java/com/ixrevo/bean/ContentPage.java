@@ -48,6 +48,9 @@ public class ContentPage extends DataSupport implements Serializable {
 
   public int page_start;
 
+  /** Page type (Constants.TypeCodes: 0 ordinary page, 5 cover, 6 back cover...). */
+  public int page_type;
+
   /**
    * Combined with page_id by getKey.
    */

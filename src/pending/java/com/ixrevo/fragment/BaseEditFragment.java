@@ -199,8 +199,8 @@ public class BaseEditFragment extends Fragment implements BridgeListener, Upload
                     // reaches 0, or when the editor or activity is gone.
                     DialogUtils.showLoading(BaseEditFragment.this.getActivity(), "");
                     MediaImportManager importManager = new MediaImportManager();
-                    importManager.process(BaseEditFragment.this.context, resultList);
-                    importManager.setOnProcessListener(BaseEditFragment.this.importListener);
+                    importManager.setListener(BaseEditFragment.this.importListener);
+                    importManager.importMedia(BaseEditFragment.this.context, resultList);
                 }
             }
         }
@@ -210,7 +210,7 @@ public class BaseEditFragment extends Fragment implements BridgeListener, Upload
      * Called once per processed record with the count still pending. Inserting is moved to the UI
      * thread.
      */
-    MediaImportManager.OnProcessListener importListener = new MediaImportManager.OnProcessListener() {
+    MediaImportManager.ProgressListener importListener = new MediaImportManager.ProgressListener() {
         private void insertRecord(MediaRecord record, int remaining) {
             Logger.writeLogFile(Ioc.getIoc().getApplication(), "video",
                     "添加到编辑器里的视频接收路径webview  ：" + record.localPath + "===" + BaseEditFragment.this.editor);
@@ -235,7 +235,7 @@ public class BaseEditFragment extends Fragment implements BridgeListener, Upload
         }
 
         @Override
-        public void onProcessed(int remaining, MediaRecord record) {
+        public void onRecordUpdated(int remaining, MediaRecord record) {
             Logger.writeLogFile(Ioc.getIoc().getApplication(), "video",
                     "添加到编辑器里的视频接收路径  ：" + record.localPath + "===" + BaseEditFragment.this.getActivity());
             if (BaseEditFragment.this.getActivity() != null) {

@@ -151,14 +151,14 @@ public class TogetherWriteFragment extends Fragment implements LoadMgr.LoadListe
         switch (v.getId()) {
             case R.id.ib_filter:
                 SelectTypePW selectTypePW = new SelectTypePW(getActivity());
-                List<SelectTypePW.Item> items = new ArrayList<>();
-                items.add(selectTypePW.new Item(0, "全部主题"));
-                items.add(selectTypePW.new Item(0, "我发起的主题"));
-                items.add(selectTypePW.new Item(0, "我参与的主题"));
+                List<SelectTypePW.TypeItem> items = new ArrayList<>();
+                items.add(selectTypePW.new TypeItem(0, "全部主题"));
+                items.add(selectTypePW.new TypeItem(0, "我发起的主题"));
+                items.add(selectTypePW.new TypeItem(0, "我参与的主题"));
 
                 // selectedFilter marks the highlighted row. If show returns null, nothing is
                 // displayed.
-                PopupWindow popupWindow = selectTypePW.show(arl_title, items, selectedFilter, -1, -2, R.mipmap.yiqixie_ok07, 0);
+                PopupWindow popupWindow = selectTypePW.create(arl_title, items, selectedFilter, -1, -2, 0, R.mipmap.yiqixie_ok07);
                 if(popupWindow!=null)
                     popupWindow.showAsDropDown(arl_title, 0, 20);
 

@@ -1,5 +1,6 @@
 package com.ixrevo.fragment;
 
+import butterknife.internal.DebouncingOnClickListener;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import android.view.View;
@@ -90,5 +91,75 @@ public class TogetherWriteFragment_ViewBinding<T extends TogetherWriteFragment> 
 
     // Clearing target makes a second unbind throw instead of running twice.
     this.target = null;
+  }
+
+  /** Click on ib_filter: TogetherWriteFragment.onCLick. */
+  static class FilterClickListener extends DebouncingOnClickListener {
+    private final TogetherWriteFragment target;
+
+    FilterClickListener(TogetherWriteFragment_ViewBinding<?> binding, TogetherWriteFragment target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+      target.onCLick(v);
+    }
+  }
+
+  /** Click on ib_create: TogetherWriteFragment.onCLick. */
+  static class CreateClickListener extends DebouncingOnClickListener {
+    private final TogetherWriteFragment target;
+
+    CreateClickListener(TogetherWriteFragment_ViewBinding<?> binding, TogetherWriteFragment target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+      target.onCLick(v);
+    }
+  }
+
+  /** Click on tvc_create_book: TogetherWriteFragment.onCLick. */
+  static class CreateBookClickListener extends DebouncingOnClickListener {
+    private final TogetherWriteFragment target;
+
+    CreateBookClickListener(TogetherWriteFragment_ViewBinding<?> binding, TogetherWriteFragment target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+      target.onCLick(v);
+    }
+  }
+
+  /** Click on iv_add_topic: TogetherWriteFragment.onCLick. */
+  static class AddTopicClickListener extends DebouncingOnClickListener {
+    private final TogetherWriteFragment target;
+
+    AddTopicClickListener(TogetherWriteFragment_ViewBinding<?> binding, TogetherWriteFragment target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+      target.onCLick(v);
+    }
+  }
+
+  /** Click on ib_search: TogetherWriteFragment.onCLick. */
+  static class SearchClickListener extends DebouncingOnClickListener {
+    private final TogetherWriteFragment target;
+
+    SearchClickListener(TogetherWriteFragment_ViewBinding<?> binding, TogetherWriteFragment target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+      target.onCLick(v);
+    }
   }
 }

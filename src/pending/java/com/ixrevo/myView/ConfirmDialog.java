@@ -361,8 +361,32 @@ public class ConfirmDialog implements View.OnClickListener {
         show();
     }
 
-    /** Shows the dialog once; a second call while it is showing does nothing. */
+    /** Shows the dialog once over the activity; a second call while it is showing does nothing. */
     public void show() {
+        final Activity activity = findActivity(context);
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        showOver(activity.getWindow().getDecorView(), true, null);
+    }
+
+    /**
+     * Shows the dialog over the window that holds anchor (e.g. a dialog fragment's view, so it
+     * appears above that dialog). touchOutsideClose: a tap outside the card closes it;
+     * backKeyClose: the back key closes it; tag is set as the tag of the dialog's root view.
+     */
+    public void showAt(View anchor, boolean touchOutsideClose, boolean backKeyClose, String tag) {
+        if (anchor == null) {
+            show();
+            return;
+        }
+        if (touchOutsideClose) {
+            style = STYLE_TOUCH_OUTSIDE_CLOSE;
+        }
+        showOver(anchor.getRootView(), backKeyClose, tag);
+    }
+
+    private void showOver(final View parent, boolean focusable, String tag) {
         if (popupWindow != null && popupWindow.isShowing()) {
             return;
         }
@@ -371,21 +395,21 @@ public class ConfirmDialog implements View.OnClickListener {
             return;
         }
         View root = buildView(activity);
-        popupWindow = new PopupWindow(root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        root.setTag(tag);
+        popupWindow = new PopupWindow(root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, focusable);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(false);
         if (dismissListener != null) {
             popupWindow.setOnDismissListener(dismissListener);
         }
-        final View decor = activity.getWindow().getDecorView();
-        if (decor.getWindowToken() != null) {
-            popupWindow.showAtLocation(decor, Gravity.CENTER, 0, 0);
+        if (parent.getWindowToken() != null) {
+            popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
         } else {
             // Not attached yet (called from onCreate): show once the window is there.
             final PopupWindow window = popupWindow;
-            decor.post(() -> {
-                if (window == popupWindow && !activity.isFinishing() && decor.getWindowToken() != null) {
-                    window.showAtLocation(decor, Gravity.CENTER, 0, 0);
+            parent.post(() -> {
+                if (window == popupWindow && !activity.isFinishing() && parent.getWindowToken() != null) {
+                    window.showAtLocation(parent, Gravity.CENTER, 0, 0);
                 }
             });
         }

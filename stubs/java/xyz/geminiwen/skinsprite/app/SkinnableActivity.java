@@ -5,4 +5,9 @@ package xyz.geminiwen.skinsprite.app;
 import androidx.appcompat.app.AppCompatActivity;
 
 public class SkinnableActivity extends AppCompatActivity {
+
+    /** Sets this screen's day/night skin (an AppCompatDelegate night mode). */
+    public void setDayNightMode(int nightMode) {
+        getDelegate().setLocalNightMode(nightMode);
+    }
 }

@@ -84,6 +84,5 @@ class BaseELementColorAction : ElementAction(), BottomSheetColorPlate.OnColorSel
         }
     }
 
-    override val subClassObject: Any?
-        get() = this
+    override fun getSubClassObject(): Any? = this
 }

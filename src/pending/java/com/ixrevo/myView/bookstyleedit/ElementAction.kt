@@ -31,10 +31,17 @@ abstract class ElementAction {
     protected var resultIntent: Intent? = null
     protected var mOperationRecordManager: EditHistory = EditHistory.getInstance()
     var onActionListener: ActionListener? = null;
+    @JvmField
     var baseSelfEditShareActivity: BaseSelfEditShareActivity? = null
     var mBottomButtonItem: BookStyleEditBottomButtonView.BottomButtonItem? = null
     var mBookStyleEditBottomButtonView: BookStyleEditBottomButtonView? = null
-    abstract val subClassObject: Any?
+    abstract fun getSubClassObject(): Any?
+
+    fun getBaseSelfEditShareActivity(): BaseSelfEditShareActivity? = baseSelfEditShareActivity
+
+    fun setBaseSelfEditShareActivity(activity: BaseSelfEditShareActivity?) {
+        baseSelfEditShareActivity = activity
+    }
 
     abstract fun click()
 
@@ -129,8 +136,7 @@ abstract class ElementAction {
      * True only when an update-page list exists and either content or style was flagged as
      * modified.
      */
-    val isModifyCurrentArticle: Boolean
-        get() {
+    fun isModifyCurrentArticle(): Boolean {
             if (baseSelfEditShareActivity == null || baseSelfEditShareActivity!!.bookPage == null) {
                 return false
             }

@@ -115,6 +115,17 @@ public class SelectTypePW {
         this.listener = listener;
     }
 
+    /** Told the chosen row: its position + 1, its title and its view. */
+    public interface OnSelectListener {
+        void onSelect(int type, String name, View v);
+    }
+
+    private OnSelectListener onSelectListener;
+
+    public void setOnSelectListener(OnSelectListener listener) {
+        this.onSelectListener = listener;
+    }
+
     /**
      * width and height go to PopupWindow as given, so -2 means WRAP_CONTENT. A backgroundRes of 0
      * or less keeps the layout's own background. The popup is built but not shown.
@@ -214,6 +225,9 @@ public class SelectTypePW {
             public void clickItem() {
                 if (listener != null) {
                     listener.onTypeSelected(position);
+                }
+                if (onSelectListener != null) {
+                    onSelectListener.onSelect(position + 1, items.get(position).title, itemView);
                 }
                 selectedIndex = position;
                 if (popupWindow != null && popupWindow.isShowing()) {

@@ -18,7 +18,6 @@ import com.ixrevo.bean.AreaDataBean
 import com.ixrevo.bean.AreaDataItem
 import com.ixrevo.bean.LoadBean
 import com.ixrevo.model.impl.OrderModel
-import com.ixrevo.myView.IndexBar
 import kotlinx.android.synthetic.main.pw_select_area.view.*
 
 /**

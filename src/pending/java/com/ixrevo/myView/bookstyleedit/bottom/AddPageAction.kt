@@ -40,7 +40,7 @@ class AddPageAction : ElementAction() {
             newPage.content_id = bookPage?.content_id
             newPage.isResource = 1
             // Random value in 0..9999, also copied onto bookPage.
-            newPage.sequence = Random().nextInt(10000)
+            newPage.sequence = Random().nextInt(10000).toLong()
             bookPage?.setCurrent_page_id(newPage.page_id)
             bookPage?.sequence = newPage.sequence
             bookPage?.allUpdatePages?.add(index, newPage)
@@ -73,7 +73,7 @@ class AddPageAction : ElementAction() {
 
             cbv_frame?.clearAllParams()
 
-            mOperationRecordManager.onPageAdded()
+            mOperationRecordManager.setCurrentIndex(0)
 
             bookPage?.isModifyOrAddContent = true
         }}

@@ -51,7 +51,7 @@ abstract class AlignAction : ElementAction() {
                 object : LifecycleOwner {
                     // Uses the activity's lifecycle. Without an activity, a stub lifecycle always
                     // reports RESUMED and ignores adding and removing observers.
-                    override fun getLifecycle(): Lifecycle {
+                    override val lifecycle: Lifecycle get() {
                         val baseLifCycle = baseSelfEditShareActivity?.lifecycle
                         if(baseLifCycle != null){
                             return baseLifCycle
@@ -62,7 +62,7 @@ abstract class AlignAction : ElementAction() {
                                 Log.i("YuLook","........添加被观察者...............")
                             }
 
-                            override fun getCurrentState(): State {
+                            override val currentState: State get() {
                                 Log.i("YuLook","........当前状态...............")
                                 return State.RESUMED
                             }
@@ -74,14 +74,14 @@ abstract class AlignAction : ElementAction() {
 
                     }
                 }, object : Observer<FunctionData> {
-            override fun onChanged(data: FunctionData?) {
+            override fun onChanged(data: FunctionData) {
                 if (data != null) {
                     when (data.type) {
                         // Type 3 carries the alignment; a value that is not a String throws
                         // ClassCastException.
                         3 -> {
                             val align =
-                                    data.getValue() as String
+                                    data.value as String
 
                             Log.e("YuLook","........对齐操作...............: "+align)
                             // Alignment goes through addRecord, not straight to align.

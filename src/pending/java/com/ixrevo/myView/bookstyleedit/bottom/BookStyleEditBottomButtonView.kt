@@ -694,7 +694,7 @@ open class BookStyleEditBottomButtonView:LinearLayoutCompat{
         for(i in 0 until bottomButtonItems.size){
             val bottomButtonItem=bottomButtonItems[i]
             if(action==bottomButtonItem.padding){
-                bottomButtonItem.isSelected=isSelect
+                bottomButtonItem.visible=isSelect
                 break
             }
         }
@@ -759,16 +759,16 @@ open class BookStyleEditBottomButtonView:LinearLayoutCompat{
                 needAddInner
             }else if(buttonParams.isDraft){
                 // Drafts ignore theme and mode. Only the bit at offsetLine in draftFlag counts.
-                Constants.BitMaskFlags.hasFlag(Constants.BitMaskFlags.draftFlag,bottomButtonItems[i].offsetLine)
+                Constants.BitMaskFlags.hasFlag(Constants.BitMaskFlags.draftFlag,bottomButtonItems[i].lineCount)
             }else if (buttonParams.kind != 0){
-                var needAddByKind=  Constants.BitMaskFlags.hasFlag(buttonParams.kind, bottomButtonItems[i].offsetLine)//首先判断kind
+                var needAddByKind=  Constants.BitMaskFlags.hasFlag(buttonParams.kind, bottomButtonItems[i].lineCount)//首先判断kind
                 if (needAddByKind) {
                     // handleParam starts from true here, so a kind-matched item without columnDefs
                     // stays visible, though rowDefs can still exclude it.
                     needAddByKind=handleParam(bottomButtonItems[i].columnDefs,bottomButtonItems[i].rowDefs,needAddByKind)
                 }
                 needAddByKind
-            }else if(bottomButtonItems[i].offsetLine==0){//校验主题，位置，等
+            }else if(bottomButtonItems[i].lineCount==0){//校验主题，位置，等
                 // handleParam starts from false here, so with kind 0 an item needs a columnDefs
                 // match to appear.
                 handleParam(bottomButtonItems[i].columnDefs,bottomButtonItems[i].rowDefs,false)
@@ -1003,7 +1003,7 @@ open class BookStyleEditBottomButtonView:LinearLayoutCompat{
     // width defaults to 60 dp for every item that does not set it. It applies only when the item
     // is laid out at a fixed width.
     class BottomButtonItem: ElementStyleState(width = 60) {
-        var sortOrder=0
+        override var sortOrder=0
         var conditions:Array<ContentBlock>?=null
         var exclusive=0
         /**

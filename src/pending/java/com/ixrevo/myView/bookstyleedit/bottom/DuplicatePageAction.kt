@@ -57,7 +57,7 @@ class DuplicatePageAction : ElementAction(), EnableCheckable {
                         // The copy drops the source's page_id, and its sequence is random in 0 to
                         // 9999.
                         page_id = null
-                        sequence = Random().nextInt(10000)
+                        sequence = Random().nextInt(10000).toLong()
                     }
                     // The copy goes directly after the page at activity.index.
                     activity.bookPage?.allUpdatePages?.add(activity.index + 1, newPage)

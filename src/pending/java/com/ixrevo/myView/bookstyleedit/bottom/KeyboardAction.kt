@@ -195,14 +195,14 @@ abstract class KeyboardAction() : AlignAction(), BottomSheetTextModifier.OnTextM
             baseSelfEditShareActivity = ctx
         this.emAdapter = adapter
         emAdapter?.mutableElementLiveData?.observe(object :LifecycleOwner{
-            override fun getLifecycle(): Lifecycle {
+            override val lifecycle: Lifecycle get() {
                 //没有页面时使用一个始终处于RESUMED状态的生命周期
                 return getBaseSelfEditShareActivity()?.lifecycle?:object :Lifecycle(){
                     override fun addObserver(observer: LifecycleObserver) {
                         Log.i("EditTrace","........添加被观察者...............")
                     }
 
-                    override fun getCurrentState(): State {
+                    override val currentState: State get() {
                         Log.i("EditTrace","........当前状态...............")
 
                         return State.RESUMED

@@ -18,8 +18,7 @@ import org.json.JSONObject
 class PhotoPrintDeleteAction : ElementAction(), EnableCheckable {
 
 
-    override val subClassObject: Any?
-        get() = this
+    override fun getSubClassObject(): Any? = this
 
     override fun click() {
         Logger.info("clicktest", "iv_photo_print_delete")

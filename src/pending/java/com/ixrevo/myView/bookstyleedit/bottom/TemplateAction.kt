@@ -50,7 +50,7 @@ class TemplateAction : ElementAction(), Initializable, EnableCheckable, BadgePro
         }
         // The activity must implement OnReplaceTemplateListener; this unchecked cast throws
         // otherwise, unlike the guarded listeners above.
-        productTemplateDialog.setOnReplaceTemplateListener(baseSelfEditShareActivity as ProductTemplateDialogFragment.OnReplaceTemplateListener)
+        productTemplateDialog.setOnReplaceTemplateListener(baseSelfEditShareActivity as ProductTemplateDialogFragment.ReplaceTemplateListener)
     }
 
     override fun click() {
@@ -107,7 +107,7 @@ class TemplateAction : ElementAction(), Initializable, EnableCheckable, BadgePro
     private fun loadProductTemplates() {
         val activity = baseSelfEditShareActivity ?: return
         activity.jsNativeBridge?.getElements { elements ->
-            productTemplateDialog.setOnReplaceTemplateListener(baseSelfEditShareActivity as? ProductTemplateDialogFragment.OnReplaceTemplateListener)
+            productTemplateDialog.setOnReplaceTemplateListener(baseSelfEditShareActivity as? ProductTemplateDialogFragment.ReplaceTemplateListener)
             productTemplateDialog.onAttachToActivity(
                 activity as BookStyleSelfEditActivity,
                 activity.jsNativeBridge, elements as String,
@@ -350,7 +350,7 @@ class TemplateAction : ElementAction(), Initializable, EnableCheckable, BadgePro
                     activity.book.content_theme_type
                 )
                 val photoBookSizeType =
-                    PhotoBookTemplateActivity.PictureSizeHelper.getPictureSize(
+                    PhotoBookTemplateActivity.countSpecialBlocks(
                         activity.allKnownSelfEditParams
                     )
                 intent.putExtra("pictureSize", photoBookSizeType)

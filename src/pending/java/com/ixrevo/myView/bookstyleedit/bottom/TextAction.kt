@@ -12,19 +12,18 @@ import com.ixrevo.myView.bookstyleedit.ElementAction
  */
 class TextAction : ElementAction() {
 
-    override val subClassObject: Any?
-        get() = this
+    override fun getSubClassObject(): Any? = this
 
     override fun click() {
         val activity = baseSelfEditShareActivity ?: return
         val intent = Intent(activity, BookStyleTextEditActivity::class.java)
         intent.putExtra("content_theme_type", activity.book?.content_theme_type)
-        activity.startActivityForResult(intent, RequestCodeAddTEXT)
+        activity.startActivityForResult(intent, ElementAction.RequestCodeAddTEXT)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode != RequestCodeAddTEXT || resultCode != Activity.RESULT_OK || data == null) return
+        if (requestCode != ElementAction.RequestCodeAddTEXT || resultCode != Activity.RESULT_OK || data == null) return
         val text = data.getStringExtra("text")
         if (text.isNullOrEmpty()) return
         val alignment = data.getStringExtra("textalignment")

@@ -2,6 +2,7 @@ package com.ixrevo.myView.bookstyleedit.bottom
 
 import cn.finalteam.galleryfinal.GalleryConfig
 import com.landenix.framework.util.ToastUtils
+import com.ixrevo.myView.bookstyleedit.ElementAction
 
 /**
  * Bottom-bar action "add video": after the membership check for videos (level type 3) it opens
@@ -19,6 +20,6 @@ class VideoAction : MediaAction() {
         }
         val remaining = activity.bookLevelUtils?.checkLevelResult(3, 0, null) ?: 1
         if (remaining <= 0) return
-        addPic(RequestCodeINSERTMIDEA, remaining, GalleryConfig.TYPE_VIDEO)
+        addPic(ElementAction.RequestCodeINSERTMIDEA, remaining, GalleryConfig.TYPE_VIDEO)
     }
 }

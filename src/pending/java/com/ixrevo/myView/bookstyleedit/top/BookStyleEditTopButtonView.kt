@@ -448,14 +448,14 @@ open class BookStyleEditTopButtonView : RelativeLayout {
             return
         }
         topButtonItems.forEach {
-            it.buttonAction?.setMTopButtonItem(it)
+            it.buttonAction?.mTopButtonItem = it
             // Listeners and the owning view are wired only the first time an action sees an
             // activity. The item reference is refreshed on every pass.
             if (it.buttonAction?.baseSelfEditShareActivity == null) {
                 it.buttonAction?.baseSelfEditShareActivity = baseSelfEditShareActivity
-                it.buttonAction?.setMBookStyleEditTopButtonView(this)
+                it.buttonAction?.mBookStyleEditTopButtonView = this
                 if (context is OnActionListener) {
-                    it.buttonAction?.setOnActionListener(context as OnActionListener)
+                    it.buttonAction?.onActionListener = context as OnActionListener
                 }
             }
             var isShow = isItemEnabled(it, baseSelfEditShareActivity)
@@ -512,7 +512,7 @@ open class BookStyleEditTopButtonView : RelativeLayout {
                 // Each selected entry overwrites result, so the value after the loop is the one
                 // computed for the last entry iterated.
                 for (entry in selectedParams) {
-                    result = Constants.BitMaskFlags.hasFlag(entry.value.permission, topButtonItem.offsetLine)
+                    result = Constants.BitMaskFlags.hasFlag(entry.value.permission, topButtonItem.lineCount)
                     if (result) {
                         result = handleParam(topButtonItem.rowDefs, topButtonItem.columnDefs, true)
                     }
@@ -532,7 +532,7 @@ open class BookStyleEditTopButtonView : RelativeLayout {
             } else {
                 // In single-select mode the frame's current parameter is checked rather than the
                 // map entry.
-                var result = Constants.BitMaskFlags.hasFlag(baseSelfEditShareActivity!!.cbv_frame.currentSelfEditParam.permission, topButtonItem.offsetLine)
+                var result = Constants.BitMaskFlags.hasFlag(baseSelfEditShareActivity!!.cbv_frame.currentSelfEditParam.permission, topButtonItem.lineCount)
                 if (result) {
                     result = handleParam(topButtonItem.rowDefs, topButtonItem.columnDefs, true)
                 }
@@ -568,7 +568,7 @@ open class BookStyleEditTopButtonView : RelativeLayout {
         // waiting to be pasted and nothing is selected.
         val showTitle = baseSelfEditShareActivity.bookPage?.let {
             return@let !StringUtils.isEmpty(baseSelfEditShareActivity.bookPage.title)
-                    && !baseSelfEditShareActivity.operationRecordManager.isAddingNode(baseSelfEditShareActivity.bookPage, baseSelfEditShareActivity.currentPage)
+                    && !baseSelfEditShareActivity.operationRecordManager.hasRecords(baseSelfEditShareActivity.bookPage, baseSelfEditShareActivity.currentPage)
                     && baseSelfEditShareActivity.multiSelfEditParamToCopy.isNullOrEmpty()
                     && baseSelfEditShareActivity.selectedSelfEditParams.isNullOrEmpty()
         } ?: false

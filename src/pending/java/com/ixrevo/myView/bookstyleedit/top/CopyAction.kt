@@ -39,7 +39,7 @@ class CopyAction: BaseTopButton(), EnableCheckable {
         }
 
         // Temporary elements return above, before paste is enabled or anything is copied.
-        mBookStyleEditTopButtonView?.setAbleToPaste(true)
+        mBookStyleEditTopButtonView?.isAbleToPaste = true
         getBaseSelfEditShareActivity()?.let {
             // The snapshot is taken before the selection is cleared below, otherwise the copy
             // would be empty.

@@ -23,7 +23,7 @@ class PasteAction : BaseTopButton(), EnableCheckable {
     override fun click() {
         // 询问 H5 当前的媒体数量，回调后继续执行粘贴逻辑
         queryMediaCountAndPaste()
-        mBookStyleEditTopButtonView?.setAbleToPaste(false)
+        mBookStyleEditTopButtonView?.isAbleToPaste = false
     }
 
     override fun getSubClassObject(): Any? {

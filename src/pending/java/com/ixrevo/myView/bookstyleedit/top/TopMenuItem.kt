@@ -45,13 +45,13 @@ class TopMenuItem : FrameLayout {
         if (item != null) {
             // With iconRes 0, the id and image are left untouched, but the click listener is still
             // set.
-            if(item.iconRes !=0) {
-                id = item.viewId
+            if(item.spacing !=0) {
+                id = item.fontSize
                 val iconView = findViewCached(com.ixrevo.activity.R.id.iv_menu) as AppCompatImageView
-                iconView.setImageResource(if(item.isSelected) {
-                    item.selectedIconRes
+                iconView.setImageResource(if(item.visible) {
+                    item.offset
                 } else {
-                    item.iconRes
+                    item.spacing
                 })
             }
             setOnClickListener { view -> onItemClick(this, item, view) }
@@ -61,7 +61,7 @@ class TopMenuItem : FrameLayout {
     /**
      * 带缓存的 findViewById
      */
-    private fun findViewCached(id: Int): View? {
+    fun findViewCached(id: Int): View? {
         // On a miss, the lambda returns null early, so nothing is cached and the next call looks
         // the view up again.
         return viewCache.getOrPut(id) {
@@ -74,7 +74,7 @@ class TopMenuItem : FrameLayout {
             val iconView = topMenuItem.findViewCached(com.ixrevo.activity.R.id.iv_menu) as AppCompatImageView
             // Clicks are ignored while the icon view is disabled.
             if (iconView.isEnabled) {
-                buttonItem.clickAction?.safeClick(topMenuItem)
+                buttonItem.buttonAction?.safeClick(topMenuItem)
             }
         }
     }
