@@ -304,6 +304,16 @@ final class AccountRoutes {
         s.on("/api/v1/user/score", r -> {
             JsonObject o = Routes.ok();
             o.addProperty("score", r.user.score);
+            o.addProperty("total", r.user.score);
+            JsonArray list = new JsonArray();
+            for (String[] e : r.user.scoreLog) {
+                JsonObject x = new JsonObject();
+                x.addProperty("score", e[0]);
+                x.addProperty("source", e[1]);
+                x.addProperty("date", e[2]);
+                list.add(x);
+            }
+            o.add("list", list);
             return o;
         });
         s.on("/api/v1/user/cancel", r -> {
@@ -384,6 +394,37 @@ final class AccountRoutes {
             return Routes.ok();
         });
 
+        // ---- web pages: the score page, the sign-up rules, closing the account
+        s.on("/user/score", r -> html(r.user.nickname + "的积分",
+                "<p id=\"score\">" + r.user.score + "</p><p>邀请码 <span id=\"invite_code\">" + r.user.inviteCode + "</span></p>"));
+        s.onOpen("/m/register/rule", r -> html("用户注册协议",
+                "<p>注册即表示你同意按本协议使用服务。手机号用于登录和找回密码，验证码十分钟内有效。</p>"));
+        s.on("/m/account/off", r -> html("注销帐号",
+                "<p>帐号 <span id=\"account\">" + esc(r.user.mobile.isEmpty() ? String.valueOf(r.user.id) : r.user.mobile)
+                        + "</span></p><p>注销后文章、作品和订单将无法找回。</p>"));
+
+        // ---- sharing needs a bound phone
+        s.on("/api/v1/user/share/check", r -> {
+            JsonObject o = Routes.ok();
+            o.addProperty("bind_phone", isMobile(r.user.mobile) ? 1 : 0);
+            return o;
+        });
+        s.on("/api/v1/user/share/bind_phone", r -> {
+            String mobile = r.get("mobile", "");
+            if (!isMobile(mobile)) {
+                throw new AppServer.Refusal(10011, "请输入正确的手机号");
+            }
+            checkCode(users, mobile, r.get("verify_code", r.get("captcha")));
+            Users.User other = users.find(mobile);
+            if (other != null && other.id != r.user.id) {
+                throw new AppServer.Refusal(10012, "该手机号已绑定其他帐号");
+            }
+            if (!mobile.equals(r.user.mobile)) {
+                users.rekey(r.user, mobile);
+            }
+            return Routes.ok();
+        });
+
         // ---- VIP levels
         s.on("/api/v1/user/level/get", r -> levelAnswer(s, r.user));
         s.on("/api/v1/user/level/list", r -> {
@@ -430,12 +471,22 @@ final class AccountRoutes {
             if (!s.store.invited.add(r.user.id)) {
                 throw new AppServer.Refusal(10033, "已使用过邀请码");
             }
-            inviter.score += 100;
-            r.user.score += 100;
+            inviter.addScore(100, "邀请好友 " + r.user.nickname);
+            r.user.addScore(100, "使用邀请码");
             JsonObject o = Routes.ok();
             o.addProperty("score", r.user.score);
             return o;
         });
+    }
+
+    static AppServer.Raw html(String title, String body) {
+        String h = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>"
+                + esc(title) + "</title></head><body><h1>" + esc(title) + "</h1>" + body + "</body></html>";
+        return new AppServer.Raw("text/html", h.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    static String esc(String s) {
+        return ArticleRoutes.esc(s == null ? "" : s);
     }
 
     static boolean isMobile(String m) {

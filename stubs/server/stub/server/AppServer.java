@@ -108,7 +108,12 @@ public final class AppServer {
     private AppServer(HttpServer http) {
         this.http = http;
         http.createContext("/", this::serve);
-        http.setExecutor(Executors.newFixedThreadPool(4));
+        // daemon threads, so a test JVM can end while a server is still up
+        http.setExecutor(Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        }));
         Routes.register(this);
     }
 

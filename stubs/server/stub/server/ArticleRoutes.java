@@ -46,7 +46,13 @@ final class ArticleRoutes {
                 a.content = r.get("content", "");
             }
             if (!r.get("date", "").isEmpty()) {
-                a.date = r.get("date");
+                String d = r.get("date");
+                if (d.matches("\\d{9,}")) {
+                    // seconds or milliseconds since the epoch
+                    long t = Long.parseLong(d);
+                    d = Store.dateTime(t > 99999999999L ? t / 1000 : t);
+                }
+                a.date = d;
             } else if (a.date.isEmpty()) {
                 a.date = Store.dateTime(a.ctime);
             }
@@ -266,7 +272,7 @@ final class ArticleRoutes {
             o.add("tags", list);
             return o;
         });
-        s.on("/api/v1/tags/list/{id}", r -> {
+        AppServer.Route tagNames = r -> {
             JsonArray list = new JsonArray();
             for (String t : tags(st, r.user.id)) {
                 list.add(t);
@@ -274,7 +280,9 @@ final class ArticleRoutes {
             JsonObject o = Routes.ok();
             o.add("tags", list);
             return o;
-        });
+        };
+        s.on("/api/v1/tags/list/{id}", tagNames);
+        s.on("/api/v1/tags/list", tagNames);
         s.on("/api/v1/tag/delete", r -> {
             JsonArray names = array(r.get("name"));
             Set<String> gone = new LinkedHashSet<>();

@@ -22,6 +22,18 @@ final class BookRoutes {
     /** Bindings: id, name, extra price per copy. */
     static final String[][] BINDINGS = {{"1", "平装", "0"}, {"2", "精装", "20"}};
 
+    /** Sizes: id, description, width and height in mm, extra price per copy. */
+    static final String[][] SIZES = {{"1", "A5 竖版", "148", "210", "0"}, {"2", "A4 竖版", "210", "297", "15"}, {"3", "方形", "210", "210", "10"}};
+
+    static String[] size(String id) {
+        for (String[] sz : SIZES) {
+            if (sz[0].equals(id)) {
+                return sz;
+            }
+        }
+        return null;
+    }
+
     static Store.Product product(Store st, int id) {
         for (Store.Product p : st.products) {
             if (p.id == id) {
@@ -31,11 +43,17 @@ final class BookRoutes {
         return null;
     }
 
+    /** The content_theme_type of a product's books: its theme id, or the product id when unknown. */
+    static String themeType(Store st, int productId) {
+        Store.Product p = product(st, productId);
+        return p != null ? p.themeType : String.valueOf(productId);
+    }
+
     static int pageCount(Store.Book b) {
         return Math.max(b.pics.size(), b.articleIds.size() * 2);
     }
 
-    /** The price of one copy: the product's start price for MIN_PAGES pages, 0.5 a page beyond, plus the binding. */
+    /** The price of one copy: the product's start price for MIN_PAGES pages, 0.5 a page beyond, plus the binding and the size. */
     static double unitPrice(Store st, Store.Book b, int bindingId) {
         Store.Product p = product(st, b.productId);
         double base = p == null ? 39 : Double.parseDouble(p.price);
@@ -45,7 +63,16 @@ final class BookRoutes {
                 extra += Double.parseDouble(bd[2]);
             }
         }
+        String[] sz = size(b.sizeId);
+        if (sz != null) {
+            extra += Double.parseDouble(sz[4]);
+        }
         return Math.round((base + extra) * 100) / 100.0;
+    }
+
+    /** The price of a book's e-book (PDF): a fifth of the printed copy, at least 9.90. */
+    static double ebookPrice(Store.Book b) {
+        return Math.max(9.9, Math.round(pageCount(b) * 0.2 * 100) / 100.0);
     }
 
     static String money(double v) {
@@ -73,7 +100,7 @@ final class BookRoutes {
         o.addProperty("thumbnail", thumb);
         o.addProperty("cover", thumb);
         o.addProperty("type", b.type);
-        o.addProperty("content_theme_type", String.valueOf(b.productId));
+        o.addProperty("content_theme_type", themeType(st, b.productId));
         o.addProperty("page_count", pageCount(b));
         o.addProperty("content_page_count", pageCount(b));
         o.addProperty("size_id", b.sizeId);
@@ -132,7 +159,7 @@ final class BookRoutes {
         JsonObject o = Routes.ok();
         o.addProperty("book_id", String.valueOf(b.id));
         o.addProperty("edit_url", s.store.url("/book/edit/" + b.id));
-        o.addProperty("content_theme_type", String.valueOf(b.productId));
+        o.addProperty("content_theme_type", themeType(s.store, b.productId));
         o.add("book", json(s, b));
         return o;
     }
@@ -160,15 +187,20 @@ final class BookRoutes {
             product.addProperty("product_image", st.url(p.image));
             product.addProperty("description", p.intro);
             product.addProperty("start_price", p.price);
+            // the choices on the way to a product: its bindings, each with its start price
             JsonObject level = new JsonObject();
-            level.addProperty("intro", "装订");
+            level.addProperty("category_name", "装订");
+            level.addProperty("remark", MIN_PAGES + "页起印，每多一页加0.50元");
             JsonArray bindings = new JsonArray();
             for (String[] bd : BINDINGS) {
                 JsonObject e = new JsonObject();
                 e.addProperty("name", bd[1]);
-                e.addProperty("key", "binding_id");
+                e.addProperty("field", "binding_id");
                 e.addProperty("value", bd[0]);
-                e.addProperty("price", money(Double.parseDouble(p.price) + Double.parseDouble(bd[2])));
+                e.addProperty("start_price", money(Double.parseDouble(p.price) + Double.parseDouble(bd[2])));
+                e.addProperty("description", p.name + " " + bd[1]);
+                e.addProperty("image", st.url(p.image));
+                e.addProperty("product_image", st.url(p.image));
                 bindings.add(e);
             }
             level.add("list", bindings);
@@ -265,11 +297,11 @@ final class BookRoutes {
                 if (b.userId != r.user.id || b.deleted) {
                     continue;
                 }
-                if (!themes.isEmpty() && !themes.contains(String.valueOf(b.productId))) {
+                if (!themes.isEmpty() && !themes.contains(themeType(st, b.productId))) {
                     continue;
                 }
                 if (!type.isEmpty() && !"all".equals(type) && !"0".equals(type) && !type.equals(b.type)
-                        && !type.equals(String.valueOf(b.productId))) {
+                        && !type.equals(String.valueOf(b.productId)) && !type.equals(themeType(st, b.productId))) {
                     continue;
                 }
                 list.add(b);
@@ -345,7 +377,7 @@ final class BookRoutes {
                     i.addProperty("can_print", ok);
                     i.addProperty("reason", ok ? "" : "至少需要" + MIN_PAGES + "页才能印刷，当前" + pages + "页");
                     i.addProperty("page_total", pages);
-                    i.addProperty("content_theme", String.valueOf(b.productId));
+                    i.addProperty("content_theme", themeType(st, b.productId));
                     i.addProperty("print_result_hanle", ok ? 0 : 1);
                     info.add(i);
                 }
@@ -432,9 +464,95 @@ final class BookRoutes {
             return o;
         });
 
+        // ---- sizes of a book
+        s.on("/api/v1/book/size/list", r -> {
+            Store.Book b = own(st, r, ArticleRoutes.parseLong(r.get("book_id", ""), 0));
+            JsonArray list = new JsonArray();
+            for (String[] sz : SIZES) {
+                JsonObject e = new JsonObject();
+                e.addProperty("size_id", sz[0]);
+                e.addProperty("desc", sz[1]);
+                e.addProperty("width", sz[2]);
+                e.addProperty("height", sz[3]);
+                e.addProperty("thumb", "");
+                e.addProperty("price", money(Double.parseDouble(sz[4])));
+                e.addProperty("selected", sz[0].equals(b.sizeId) ? 1 : 0);
+                list.add(e);
+            }
+            JsonObject o = Routes.ok();
+            o.add("book_size", list);
+            o.addProperty("cur_size_id", b.sizeId);
+            return o;
+        });
+        s.on("/api/v1/book/size/set", r -> {
+            Store.Book b = own(st, r, ArticleRoutes.parseLong(r.get("book_id", ""), 0));
+            if (size(r.get("size_id", "")) == null) {
+                throw new AppServer.Refusal(50071, "没有这个尺寸");
+            }
+            b.sizeId = r.get("size_id");
+            b.mtime = Store.now();
+            JsonObject o = Routes.ok();
+            o.addProperty("price", money(unitPrice(st, b, b.bindingId)));
+            return o;
+        });
+
+        // ---- e-books (PDF) of paid books
+        s.on("/api/v1/ebook/list", r -> {
+            JsonArray list = new JsonArray();
+            long orderId = ArticleRoutes.parseLong(r.get("order_id", ""), 0);
+            long bookId = ArticleRoutes.parseLong(r.get("book_id", ""), 0);
+            for (Store.Book b : st.books.values()) {
+                if (b.userId != r.user.id || !st.ebookPaid.contains(b.id) || (bookId > 0 && b.id != bookId)) {
+                    continue;
+                }
+                if (orderId > 0) {
+                    Store.Order o = st.orders.get(orderId);
+                    if (o == null || o.userId != r.user.id || !o.books.toString().contains("\"book_id\":\"" + b.id + "\"")) {
+                        continue;
+                    }
+                }
+                JsonObject e = new JsonObject();
+                e.addProperty("ebook_id", String.valueOf(b.id));
+                e.addProperty("title", b.title);
+                e.addProperty("author", r.user.nickname);
+                e.addProperty("book_total_pages", pageCount(b));
+                list.add(e);
+            }
+            JsonObject o = Routes.ok();
+            o.add("ebooks", list);
+            o.addProperty("email", st.ebookEmails.getOrDefault(r.user.id, ""));
+            return o;
+        });
+        s.on("/api/v1/ebook/status/{id}", r -> {
+            Store.Book b = own(st, r, ArticleRoutes.parseLong(r.get("{id}"), 0));
+            if (!st.ebookPaid.contains(b.id)) {
+                throw new AppServer.Refusal(50061, "电子书未购买");
+            }
+            Users.User author = s.users.byId(b.userId);
+            byte[] pdf = Pdf.of(b.title, author == null ? "" : author.nickname, pageCount(b));
+            String path = "/ebook/" + b.id + ".pdf";
+            st.files.put(path, pdf);
+            st.fileTypes.put(path, "application/pdf");
+            JsonObject o = Routes.ok();
+            o.addProperty("url", st.fileUrl(path));
+            o.addProperty("size", pdf.length);
+            o.addProperty("status", 1);
+            return o;
+        });
+        s.on("/api/v1/ebook/update_email", r -> {
+            String email = r.get("email", new String(r.body, StandardCharsets.UTF_8).trim());
+            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                throw new AppServer.Refusal(50062, "请输入正确的邮箱");
+            }
+            st.ebookEmails.put(r.user.id, email);
+            return Routes.ok();
+        });
+
         // ---- web pages the WebViews show: the book preview and the editor
         s.onOpen("/book/preview_mob/{id}", r -> page(s, r, false));
         s.onOpen("/book/edit/{id}", r -> page(s, r, true));
+        s.onOpen("/book/new_contents/{id}", r -> page(s, r, true));
+        s.onOpen("/book/contents/{id}", r -> page(s, r, false));
     }
 
     /** One page of a book: page_type 0 for a body page, 5 the front cover, 6 the back cover. */
@@ -462,7 +580,7 @@ final class BookRoutes {
 
     private static Object page(AppServer s, AppServer.Req r, boolean edit) {
         Store.Book b = s.store.books.get(ArticleRoutes.parseLong(r.get("{id}", r.get("book_id", "")), 0));
-        if (b == null || b.deleted) {
+        if (b == null || b.deleted || (r.user != null && r.user.id != b.userId && b.spaceId == 0)) {
             throw new AppServer.Refusal(404, "作品不存在", 404);
         }
         StringBuilder h = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>")

@@ -36,6 +36,12 @@ final class OrderRoutes {
         }
     }
 
+    /** Coupon activities on offer: name, title, value, minimum spend, product (0 = any), days valid. */
+    static final Object[][] ACTIVITIES = {
+            {"new_user", "新人专享券", 10.0, 50.0, 0, 30},
+            {"photo_book", "照片书满99减20", 20.0, 99.0, 2, 15},
+    };
+
     static String[] express(String id) {
         for (String[] e : EXPRESS) {
             if (e[0].equals(id)) {
@@ -62,7 +68,7 @@ final class OrderRoutes {
                 throw new AppServer.Refusal(50002, "数量至少为1");
             }
             int binding = in.has("material_id") ? in.get("material_id").getAsInt() : b.bindingId;
-            double unit = BookRoutes.unitPrice(st, b, binding);
+            double unit = r.getInt("goods_type", 1) == 2 ? BookRoutes.ebookPrice(b) : BookRoutes.unitPrice(st, b, binding);
             JsonObject item = new JsonObject();
             item.addProperty("book_id", String.valueOf(b.id));
             item.addProperty("title", b.title);
@@ -80,6 +86,11 @@ final class OrderRoutes {
             q.booksTotal += unit * amount;
         }
         q.booksTotal = Math.round(q.booksTotal * 100) / 100.0;
+        if (r.getInt("goods_type", 1) == 2) {
+            // an e-book (PDF): no express
+            applyCoupon(s, r, q);
+            return q;
+        }
         String[] ex = express(r.get("express_id", EXPRESS[0][0]));
         if (ex == null) {
             throw new AppServer.Refusal(148, "无可用快递");
@@ -90,6 +101,12 @@ final class OrderRoutes {
             q.expressDiscount = q.expressFee;
             q.expressFee = 0;
         }
+        applyCoupon(s, r, q);
+        return q;
+    }
+
+    private static void applyCoupon(AppServer s, AppServer.Req r, Quote q) {
+        Store st = s.store;
         String code = r.get("code", "");
         if (!code.isEmpty()) {
             Store.Coupon c = null;
@@ -111,7 +128,6 @@ final class OrderRoutes {
             q.walletPay = Math.min(r.user.balance, q.booksTotal + q.expressFee - q.codePay);
             q.walletPay = Math.max(0, Math.round(q.walletPay * 100) / 100.0);
         }
-        return q;
     }
 
     static Store.Order order(Store st, AppServer.Req r, long id) {
@@ -378,15 +394,19 @@ final class OrderRoutes {
         // ---- create the order (unpaid)
         AppServer.Route save = r -> {
             Quote q = quote(s, r);
-            long addrId = ArticleRoutes.parseLong(r.get("user_addr_id", r.get("address_id", "")), 0);
-            Store.Address a = st.addresses.get(addrId);
-            if (a == null || a.userId != r.user.id) {
-                throw new AppServer.Refusal(50012, "请选择收货地址");
+            int goodsType = r.getInt("goods_type", 1);
+            Store.Address a = null;
+            if (goodsType != 2) {
+                long addrId = ArticleRoutes.parseLong(r.get("user_addr_id", r.get("address_id", "")), 0);
+                a = st.addresses.get(addrId);
+                if (a == null || a.userId != r.user.id) {
+                    throw new AppServer.Refusal(50012, "请选择收货地址");
+                }
             }
             Store.Order o = st.newOrder(r.user.id);
-            o.goodsType = r.getInt("goods_type", 1);
+            o.goodsType = goodsType;
             o.books.addAll(q.items);
-            o.address = addressJson(a);
+            o.address = a == null ? null : addressJson(a);
             o.expressId = q.expressId;
             o.expressFee = q.expressFee;
             o.booksTotal = q.booksTotal;
@@ -401,8 +421,9 @@ final class OrderRoutes {
             o.walletPay = q.walletPay;
             if (o.price == 0) {
                 // fully covered by coupon and wallet: nothing is left to pay
-                o.payTime = Store.now();
-                o.status = "等待印制";
+                o.price = 0.01;
+                st.markPaid(o.id);
+                o.price = 0;
             }
             JsonObject j = Routes.ok();
             j.addProperty("order_id", String.valueOf(o.id));
@@ -557,6 +578,52 @@ final class OrderRoutes {
             o.booksTotal = o.price;
             o.title = b.title + " 存储一年";
             return payAnswer(o, r.get("pay_channel", ""));
+        });
+
+        // ---- coupon activities: each can be received once per user
+        s.on("/api/v2/active/coupon/list", r -> {
+            int theme = r.getInt("content_theme", -1);
+            boolean usedToo = r.getInt("used", 0) == 1;
+            JsonArray arr = new JsonArray();
+            for (Object[] a : ACTIVITIES) {
+                if (theme > 0 && (Integer) a[4] != 0 && (Integer) a[4] != theme) {
+                    continue;
+                }
+                boolean got = st.receivedActivities.contains(r.user.id + ":" + a[0]);
+                if (got && !usedToo && theme >= 0) {
+                    continue;
+                }
+                JsonObject e = new JsonObject();
+                e.addProperty("title", (String) a[1]);
+                e.addProperty("image", "");
+                e.addProperty("type", "book");
+                e.addProperty("price", (Double) a[2]);
+                e.addProperty("end_at", Store.dateTime(Store.now() + (Integer) a[5] * 24L * 3600));
+                e.addProperty("activity_name", (String) a[0]);
+                e.addProperty("status", got ? 1 : 0);
+                e.addProperty("status_image", "");
+                e.addProperty("content_theme", String.valueOf(a[4]));
+                e.addProperty("detail", "满" + BookRoutes.money((Double) a[3]) + "元可用");
+                arr.add(e);
+            }
+            JsonObject o = Routes.ok();
+            o.add("coupons", arr);
+            return o;
+        });
+        s.on("/api/v1/receive/discount", r -> {
+            String name = r.get("activity", "");
+            for (Object[] a : ACTIVITIES) {
+                if (a[0].equals(name)) {
+                    if (!st.receivedActivities.add(r.user.id + ":" + name)) {
+                        throw new AppServer.Refusal(50051, "已经领取过了");
+                    }
+                    Store.Coupon c = st.giveCoupon(r.user.id, (String) a[1], (Double) a[2], (Double) a[3], (Integer) a[5], "book");
+                    JsonObject o = Routes.ok();
+                    o.addProperty("code", c.code);
+                    return o;
+                }
+            }
+            throw new AppServer.Refusal(404, "活动不存在");
         });
 
         // ---- my coupons

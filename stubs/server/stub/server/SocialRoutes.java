@@ -36,7 +36,7 @@ final class SocialRoutes {
             this.id = id;
             this.ownerId = ownerId;
             this.name = name;
-            this.cipher = "S" + Long.toString(id * 104729L + 17, 36);
+            this.cipher = "S" + Long.toString(id, 36) + Long.toString(new java.security.SecureRandom().nextLong() & Long.MAX_VALUE, 36);
             members.add(ownerId);
         }
     }
@@ -1218,6 +1218,24 @@ final class SocialRoutes {
                 return new AppServer.Raw("application/xml", new byte[0]);
             }
             return Routes.serveFile(st, path);
+        });
+        s.on("/api/v1/user_image/get", r -> {
+            List<JsonObject> mine = so.userImages.getOrDefault(r.user.id, Collections.emptyList());
+            int start = Math.max(0, r.getInt("start_item", 0));
+            int count = Math.max(1, r.getInt("count", 30));
+            int end = Math.min(mine.size(), start + count);
+            JsonArray arr = new JsonArray();
+            for (JsonObject img : mine.subList(Math.min(start, end), end)) {
+                JsonObject e = new JsonObject();
+                e.addProperty("image", img.get("url").getAsString());
+                e.addProperty("width", img.has("width") ? img.get("width").getAsInt() : 0);
+                e.addProperty("height", img.has("height") ? img.get("height").getAsInt() : 0);
+                arr.add(e);
+            }
+            JsonObject o = Routes.ok();
+            o.add("images", arr);
+            o.addProperty("start_item", end);
+            return o;
         });
         s.on("/api/v1/user_image/operation", r -> {
             JsonArray urls = ArticleRoutes.array(r.get("urls"));

@@ -22,21 +22,28 @@ public final class Store {
         public final String price;
         public final String intro;
         public final String image;
+        /** The content_theme_type its books carry (the app's theme ids, app.config.Constants.ThemeIds). */
+        public final String themeType;
 
         Product(int id, String name, String price, String intro, String image) {
+            this(id, name, price, intro, image, String.valueOf(id));
+        }
+
+        Product(int id, String name, String price, String intro, String image, String themeType) {
             this.id = id;
             this.name = name;
             this.price = price;
             this.intro = intro;
             this.image = image;
+            this.themeType = themeType;
         }
     }
 
     public final java.util.List<Product> products = new java.util.concurrent.CopyOnWriteArrayList<>(java.util.Arrays.asList(
-            new Product(1, "纪念册", "39.00", "文章排版成书", "/res/category/1.png"),
-            new Product(2, "照片书", "49.00", "照片排版成书", "/res/category/2.png"),
-            new Product(3, "日记本", "29.00", "按日期成书", "/res/category/3.png"),
-            new Product(4, "台历", "59.00", "十二个月的台历", "/res/category/4.png")));
+            new Product(1, "纪念册", "39.00", "文章排版成书", "/res/category/1.png", "4"),
+            new Product(2, "照片书", "49.00", "照片排版成书", "/res/category/2.png", "12"),
+            new Product(3, "日记本", "29.00", "按日期成书", "/res/category/3.png", "5"),
+            new Product(4, "台历", "59.00", "十二个月的台历", "/res/category/4.png", "21")));
 
 
     // ---- the users' data (written by the routes; ids count up from 1000 per kind)
@@ -226,13 +233,18 @@ public final class Store {
         } else if (o.goodsType == 2 || o.goodsType == 5) {
             o.status = "已完成";
             if (o.goodsType == 2) {
-                ebookPaid.add(o.bookId);
+                for (com.google.gson.JsonElement e : o.books) {
+                    ebookPaid.add(Long.parseLong(e.getAsJsonObject().get("book_id").getAsString()));
+                }
             }
         } else {
             o.status = "等待印制";
         }
         return true;
     }
+
+    /** The address e-books are mailed to, per user. */
+    public final Map<Long, String> ebookEmails = new ConcurrentHashMap<>();
 
     /** Books whose e-book (PDF) was paid for. */
     public final java.util.Set<Long> ebookPaid = ConcurrentHashMap.newKeySet();
@@ -271,6 +283,9 @@ public final class Store {
         coupons.put(id, c);
         return c;
     }
+
+    /** Coupon activities each user received from: "user:activity". */
+    public final java.util.Set<String> receivedActivities = ConcurrentHashMap.newKeySet();
 
     /** Users that already used an invite code. */
     public final java.util.Set<Long> invited = ConcurrentHashMap.newKeySet();

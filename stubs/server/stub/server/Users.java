@@ -20,6 +20,8 @@ public final class Users {
         /** Third-party accounts bound to this user: login type (2 WeChat, 3 Weibo, 4 QQ) to its openid. */
         public final Map<Integer, String> bindings = new ConcurrentHashMap<>();
         public volatile int score;
+        /** Score changes: {score, source, date}. */
+        public final java.util.List<String[]> scoreLog = new java.util.concurrent.CopyOnWriteArrayList<>();
         /** VIP level (0 = none) and its expiry in seconds since the epoch. */
         public volatile int level;
         public volatile long levelExpireAt;
@@ -37,6 +39,11 @@ public final class Users {
         }
 
         /** The sign-in account: the mobile number, or the e-mail. */
+        public void addScore(int n, String source) {
+            score += n;
+            scoreLog.add(0, new String[]{String.valueOf(n), source, Store.dateTime(Store.now())});
+        }
+
         public String account() {
             return mobile;
         }
@@ -127,10 +134,14 @@ public final class Users {
         moved.email = u.email;
         moved.bindings.putAll(u.bindings);
         moved.score = u.score;
+        moved.scoreLog.addAll(u.scoreLog);
         moved.level = u.level;
         moved.levelExpireAt = u.levelExpireAt;
         moved.balance = u.balance;
-        if (u.mobile != null && !u.mobile.isEmpty()) {
+        if (u.mobile != null && u.mobile.contains("@")) {
+            // the e-mail stays a sign-in name of the account
+            byMobile.put(u.mobile, moved);
+        } else if (u.mobile != null && !u.mobile.isEmpty()) {
             byMobile.remove(u.mobile);
         }
         byMobile.put(mobile, moved);

@@ -100,6 +100,26 @@ public class DataSupport {
         }
     }
 
+    /**
+     * Inserts this object only when no row matches the conditions (clause, then its ? args).
+     * Returns true when it was inserted, false when a matching row already exists.
+     */
+    public boolean saveIfNotExist(String... conditions) {
+        if (conditions == null || conditions.length == 0 || conditions[0] == null || conditions[0].trim().isEmpty()) {
+            return save();
+        }
+        try {
+            ModelInfo info = ModelInfo.of(getClass());
+            SQLiteDatabase db = open(info);
+            if (!matchingIds(db, info, conditions).isEmpty()) {
+                return false;
+            }
+            return save();
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
     public SaveExecutor saveOrUpdateAsync(String... conditions) {
         return new SaveExecutor(saveOrUpdate(conditions));
     }

@@ -132,6 +132,17 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         return 1 + headerViews.size();
     }
 
+    /**
+     * isCallback true turns a position in this adapter into the app adapter's position (-1 for the refresh
+     * header, the header views and the footer); false turns an app adapter position into one in this adapter.
+     */
+    public int getAdapterPosition(boolean isCallback, int position) {
+        if (isCallback) {
+            return isSpecial(position) ? -1 : position - offset();
+        }
+        return position + offset();
+    }
+
     int getInnerItemCount() {
         return innerAdapter.getItemCount();
     }

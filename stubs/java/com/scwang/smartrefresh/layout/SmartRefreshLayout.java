@@ -25,6 +25,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.internal.ProgressDrawable;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 
@@ -36,6 +37,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private RefreshFooter footer;
     private View content;
     private OnRefreshListener onRefreshListener;
+    private OnLoadMoreListener onLoadMoreListener;
+    private boolean enableLoadMore;
+    private boolean enableAutoLoadMore = true;
+    private boolean loadingMore;
+    private float loadMoreDownY;
     private boolean enableRefresh = true;
     private boolean enableNestedScroll = true;
     private boolean coordinatorCanRefresh = true;
@@ -141,6 +147,28 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         this.onRefreshListener = listener;
+        return this;
+    }
+
+    public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
+        this.enableLoadMore = enabled;
+        return this;
+    }
+
+    /** Whether reaching the end of the content while scrolling up loads more by itself. */
+    public SmartRefreshLayout setEnableAutoLoadMore(boolean enabled) {
+        this.enableAutoLoadMore = enabled;
+        return this;
+    }
+
+    public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
+        this.onLoadMoreListener = listener;
+        return this;
+    }
+
+    /** Ends the load started by a pull up at the end of the content. */
+    public SmartRefreshLayout finishLoadMore() {
+        loadingMore = false;
         return this;
     }
 
@@ -306,6 +334,29 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     // ---- touch ----
+
+    /** Seen before the content takes the gesture, so a content that scrolls still reports pull ups. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            loadMoreDownY = ev.getY();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            checkLoadMore(ev.getY() - loadMoreDownY);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    /** A pull up (or, with auto load more, a scroll) at the end of the content loads more once. */
+    private void checkLoadMore(float dy) {
+        if (!enableLoadMore || loadingMore || onLoadMoreListener == null || content == null
+                || state != RefreshState.None || content.canScrollVertically(1)) {
+            return;
+        }
+        if (dy < -touchSlop || (enableAutoLoadMore && dy < 0)) {
+            loadingMore = true;
+            onLoadMoreListener.onLoadMore(this);
+        }
+    }
 
     private boolean canPull() {
         if (!enableRefresh || !isEnabled() || content == null) {

@@ -1,0 +1,39 @@
+package com.ixrevo.adapter
+
+import android.text.Editable
+import android.text.TextWatcher
+import com.landenix.framework.util.StringUtils
+import com.ixrevo.Utils.CharFilterUtils
+import com.ixrevo.Utils.HtmlUtils
+import com.ixrevo.bean.MediaRecord
+
+class ContentTextWatcher(private val record: MediaRecord, private val adapter: ShortArticleAdapter) : TextWatcher {
+
+    override fun afterTextChanged(s: Editable?) {}
+
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+    /**
+     * Converts typed plain text into the HTML kept in record.text. Example: "a b\nc" becomes
+     * "a&nbsp;b<br/>c".
+     */
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+        var str = s.toString()
+
+        str = if (StringUtils.isEmpty(str)) "" else str
+        // Runs before the replacements, so the inserted entities and tags are not passed through
+        // it.
+        str = HtmlUtils.escapeRegexChars(str)
+        str = HtmlUtils.replaceRegexLiteral(str, " ", "&nbsp;")
+        // "\r\n" is handled before "\n"; the other order would leave "\r<br/>".
+        str = HtmlUtils.replaceRegexLiteral(str, "\r\n", "<br/>")
+        str = HtmlUtils.replaceRegexLiteral(str, "\n", "<br/>")
+        str = CharFilterUtils.deleteCharString(str)
+
+        record.text = str
+
+        // Fires on every keystroke.
+        adapter.mOnItemListener?.onDataChanged()
+
+    }
+}
