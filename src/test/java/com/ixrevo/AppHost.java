@@ -1,0 +1,118 @@
+package com.ixrevo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.config.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.AppServer;
+
+/** Test host helpers: the stand-in server with the app pointed at it, and waiting as the app's own threads work. */
+public final class AppHost {
+
+    private static AppServer server;
+
+    private AppHost() {
+    }
+
+    /** The stand-in server (one per test JVM), with the app's domain setting pointed at it. */
+    public static synchronized AppServer server() throws IOException {
+        if (server == null) {
+            server = AppServer.start();
+        }
+        Config.setAppName(server.baseUrl());
+        return server;
+    }
+
+    /** Runs the main looper while the app's worker threads answer, until the condition holds. */
+    public static void waitFor(String what, BooleanSupplier condition, long timeoutMs) {
+        waitFor(what, condition, timeoutMs, false);
+    }
+
+    /** As above; with untilTimeout, the time running out ends the wait instead of failing it. */
+    public static void waitFor(String what, BooleanSupplier condition, long timeoutMs, boolean untilTimeout) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                if (untilTimeout) {
+                    return;
+                }
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The next activity the app asked to start, once it has asked; null until then. */
+    public static Intent peekStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    }
+
+    /** Waits until the app asks to start an activity of the given class, and takes that intent. */
+    public static Intent awaitStarted(Class<? extends Activity> cls, long timeoutMs) {
+        waitFor("start of " + cls.getSimpleName(), () -> {
+            Intent i;
+            while ((i = peekStarted()) != null && (i.getComponent() == null
+                    || !cls.getName().equals(i.getComponent().getClassName()))) {
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            return i != null;
+        }, timeoutMs);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The texts of the visible TextViews under the view, in tree order. */
+    public static void visibleTexts(View v, List<String> into) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) {
+                into.add(t.toString());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                visibleTexts(g.getChildAt(i), into);
+            }
+        }
+    }
+
+    /** Draws the view into a PNG file. */
+    public static File screenshot(View root, File file) throws IOException {
+        file.getParentFile().mkdirs();
+        int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        try (FileOutputStream os = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        return file;
+    }
+}

@@ -1,0 +1,58 @@
+package com.ixrevo;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.ixrevo.Utils.SpUtils;
+import com.ixrevo.activity.MainActivity;
+import com.ixrevo.activity.SplashActivity;
+import com.ixrevo.activity.WelcomeActivity;
+import com.ixrevo.android.R;
+import com.ixrevo.fragment.ProduceNewFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+
+/** The launcher's chain: WelcomeActivity, SplashActivity (consent on first run), MainActivity on its default tab. */
+@RunWith(RobolectricTestRunner.class)
+public class StartChainTest {
+
+    @Test
+    public void firstLaunchAcceptsConsentAndReachesMainOnTheBookTab() throws Exception {
+        AppHost.server();
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Intent toSplash = AppHost.awaitStarted(SplashActivity.class, 2000);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, toSplash).setup().get();
+
+        // first run: the consent dialog; the box must be ticked and the 3 s countdown run out before "agree" works
+        android.app.DialogFragment consent = (android.app.DialogFragment) splash.getFragmentManager().findFragmentByTag("license");
+        assertNotNull("consent dialog shown", consent);
+        View dialog = consent.getDialog().getWindow().getDecorView();
+        dialog.findViewById(R.id.tv_ok).performClick();
+        assertTrue("not accepted without the box", consent.isAdded());
+        dialog.findViewById(R.id.rb_secret).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        dialog.findViewById(R.id.tv_ok).performClick();
+        assertFalse("consent stored", (Boolean) SpUtils.get(RuntimeEnvironment.getApplication(), "license_show", true));
+
+        Intent toMain = AppHost.awaitStarted(MainActivity.class, 10000);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        AppHost.waitFor("the default tab", () -> {
+            Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.fl_main);
+            return f instanceof ProduceNewFragment && f.isVisible();
+        }, 10000);
+    }
+}
