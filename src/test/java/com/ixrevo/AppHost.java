@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import app.config.Config;
 
+import com.ixrevo.Utils.SpUtils;
+import com.ixrevo.activity.ShiQiAppclication;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -40,12 +43,27 @@ public final class AppHost {
             server = AppServer.start();
         }
         Config.setAppName(server.baseUrl());
+        // Robolectric gives each test a new Application while statics live on: the app's client
+        // singleton (which keeps the context its settings are stored in) is bound to this test's one
+        try {
+            java.lang.reflect.Field client = com.ixrevo.model.ApiClient.class.getDeclaredField("instance");
+            client.setAccessible(true);
+            client.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         // the host's network: connected, with internet, as on a device online
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         return server;
+    }
+
+    /** A later launch: the consent was accepted before, so the app has run its init (as SplashActivity's agree does). */
+    public static void consentAccepted() {
+        SpUtils.put(RuntimeEnvironment.getApplication(), "license_show", false);
+        ((ShiQiAppclication) RuntimeEnvironment.getApplication()).initApp();
     }
 
     /** Runs the main looper while the app's worker threads answer, until the condition holds. */

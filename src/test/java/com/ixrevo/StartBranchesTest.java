@@ -1,0 +1,94 @@
+package com.ixrevo;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.ixrevo.Utils.SpUtils;
+import com.ixrevo.activity.MainActivity;
+import com.ixrevo.activity.SplashActivity;
+import com.ixrevo.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.AppServer;
+
+/** The start's branches: refusing consent ends the app there; a later launch asks no more, shows the start-page ad and
+ * its skip; a newer version on the server is offered. */
+@RunWith(RobolectricTestRunner.class)
+public class StartBranchesTest {
+
+    @Test
+    public void refusingConsentClosesTheAppAndKeepsAsking() throws Exception {
+        AppHost.server();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        android.app.DialogFragment consent = (android.app.DialogFragment) splash.getFragmentManager().findFragmentByTag("license");
+        consent.getDialog().getWindow().getDecorView().findViewById(R.id.tv_cancle).performClick();
+        AppHost.waitFor("the second ask", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 2000);
+        PopupWindow ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View refuse = withText(ask.getContentView(), "不同意并退出");
+        assertNotNull("the refuse button", refuse);
+        refuse.performClick();
+        AppHost.waitFor("the splash closes", splash::isFinishing, 2000);
+        assertTrue((Boolean) SpUtils.get(RuntimeEnvironment.getApplication(), "license_show", false));
+        assertNull("nothing goes on", AppHost.peekStarted());
+    }
+
+    @Test
+    public void secondLaunchSkipsConsentChecksTheVersionAndShowsTheStartAd() throws Exception {
+        AppServer server = AppHost.server();
+        AppHost.consentAccepted();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNull(splash.getFragmentManager().findFragmentByTag("license"));
+        TextView countdown = splash.findViewById(R.id.tvc_time);
+        AppHost.waitFor("the start-page ad's countdown", () -> countdown.getVisibility() == View.VISIBLE
+                && countdown.getText().toString().endsWith("| 跳过"), 10000);
+        assertTrue(server.requests().contains("GET /api/v1/app/version"));
+        assertTrue(server.requests().contains("GET /api/v1/app/page/start"));
+        countdown.performClick();
+        AppHost.awaitStarted(MainActivity.class, 2000);
+    }
+
+    @Test
+    public void newerVersionOnTheServerIsOffered() throws Exception {
+        AppServer server = AppHost.server();
+        AppHost.consentAccepted();
+        String before = server.store.latestVersion;
+        server.store.latestVersion = "99.0.0";
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            AppHost.waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().isShowing(), 10000);
+            TextView title = ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle);
+            assertTrue(title.getText().toString().contains("99.0.0"));
+        } finally {
+            server.store.latestVersion = before;
+        }
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
