@@ -183,7 +183,8 @@ final class ArticleRoutes {
                 list.add(d);
             }
             o.add("date_list", list);
-            o.addProperty("created_at", first.isEmpty() ? Store.dateTime(Store.now()).substring(0, 10) : first);
+            // the app reads it as "yyyy-MM-dd HH:mm:ss"
+            o.addProperty("created_at", first.isEmpty() ? Store.dateTime(Store.now()) : first + " 00:00:00");
             return o;
         });
 

@@ -36,7 +36,7 @@ public abstract class BaseAppCompatActivity extends SkinnableActivity {
     protected AutoRelativeLayout rl_tips;
     protected View v_window_half;
     protected View v_inwindow_half;
-    protected AppCompatImageView ib_left_back;
+    protected ImageView ib_left_back;
     protected FrameLayout rl_container;
     protected TextViewClick tv_center;
     protected TextViewClick tv_right;
@@ -178,7 +178,7 @@ public abstract class BaseAppCompatActivity extends SkinnableActivity {
         v_inwindow_half = findViewById(R.id.v_inwindow_half);
         tvc_play = (GifImageView) findViewById(R.id.tvc_play);
         iv_gif = (GifImageView) findViewById(R.id.iv_gif);
-        ib_left_back = (AppCompatImageView) findViewById(R.id.ib_left_back);
+        ib_left_back = (ImageView) findViewById(R.id.ib_left_back);
         rl_container = (FrameLayout) findViewById(R.id.rl_container);
         tv_right = (TextViewClick) findViewById(R.id.tv_right);
         tv_right1 = (TextViewClick) findViewById(R.id.tv_right1);

@@ -24,6 +24,8 @@ import com.ixrevo.bean.MsgLoadBean;
 import com.ixrevo.bean.RequestStatus;
 import com.ixrevo.service.CmdService;
 
+import app.config.Config;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -451,8 +453,10 @@ public class ViewData implements LoadingListener, LoadingModel {
 				result = response.body().string();
 				RequestStatus rs = new RequestStatus();
 				// Cookies are stored only when RequestStatus reports success for the body and the
-				// url contains "//www" or "//api".
-				if (rs.isSuccess(result) && (requestUrl.contains("//www") || requestUrl.contains("//api"))) {
+				// url is the app's own server: contains "//www" or "//api", or lies on the configured
+				// origin (a local server, see Config).
+				if (rs.isSuccess(result) && (requestUrl.contains("//www") || requestUrl.contains("//api")
+						|| requestUrl.startsWith(Config.wwwUrl))) {
 					StringBuilder cookie1 = new StringBuilder();
 					for (int i = 0; i < cookies.size(); i++) {
 						// Every cookie is prefixed with ";". Example: a=1 and b=2 give ";a=1;b=2".

@@ -108,12 +108,14 @@ public class LengthLimitWatcher implements TextWatcher {
             int keep = 0;
             int counted = 0;
             while (keep < s.length()) {
-                int c = s.charAt(keep) < 0x80 ? 1 : 2;
+                // a surrogate pair (emoji) is kept or cut whole
+                int n = Character.isHighSurrogate(s.charAt(keep)) && keep + 1 < s.length() ? 2 : 1;
+                int c = (s.charAt(keep) < 0x80 ? 1 : 2) * n;
                 if (counted + c > maxLength) {
                     break;
                 }
                 counted += c;
-                keep++;
+                keep += n;
             }
             trimming = true;
             try {

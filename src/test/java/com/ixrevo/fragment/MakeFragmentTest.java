@@ -1,0 +1,143 @@
+package com.ixrevo.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.ixrevo.AppHost;
+import com.ixrevo.Utils.SpUtils;
+import com.ixrevo.activity.ArticleDetailActivity;
+import com.ixrevo.activity.ArticleEditActivity;
+import com.ixrevo.activity.MainActivity;
+import com.ixrevo.activity.ShiQiAppclication;
+import com.ixrevo.android.R;
+import com.ixrevo.bean.RequestStatus;
+import com.ixrevo.model.impl.AppRepository;
+import com.ixrevo.service.UploadService;
+import com.landenix.richeditor.bridge.JsBridge;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.server.AppServer;
+import stub.server.Store;
+
+/** Job 4: signed in, write a private article, save it to the server, see it under its date and open its detail. */
+@RunWith(RobolectricTestRunner.class)
+public class MakeFragmentTest {
+
+    @Test
+    public void writtenArticleIsSavedListedUnderItsDateAndShown() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        SpUtils.put(app, "license_show", false);
+        ((ShiQiAppclication) app).initApp();
+
+        // sign up, then sign in with the password, through the app's own login code
+        String phone = "13800001616";
+        AppRepository repo = new AppRepository(app);
+        assertTrue(repo.requestVerifyCode(phone, "register").isSuccess);
+        assertTrue(repo.loginWithCode(true, phone, "secret16", server.users.lastCode(phone), "T16").isSuccess);
+        RequestStatus in = repo.register(phone, null, "secret16", "", "", "", "", 1, true);
+        assertTrue(in.isSuccess);
+        repo.onLoginSuccess(in);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.afl_me).performClick();
+        MakeFragment[] make = new MakeFragment[1];
+        AppHost.waitFor("the private-writing tab", () -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                    if (c instanceof MakeFragment && c.isVisible()) {
+                        make[0] = (MakeFragment) c;
+                    }
+                }
+            }
+            return make[0] != null;
+        }, 10000);
+
+        // write: the editor page loads, reports the title through its bridge and the body through its callback URL
+        make[0].getView().findViewById(R.id.fb_write).performClick();
+        ArticleEditActivity edit = Robolectric.buildActivity(ArticleEditActivity.class,
+                AppHost.awaitStarted(ArticleEditActivity.class, 5000)).setup().get();
+        WebView editor = edit.findViewById(R.id.editwalkview);
+        shadowOf(editor).getWebViewClient().onPageFinished(editor, "file:///android_asset/editor/editor.html");
+        ((JsBridge) shadowOf(editor).getJavascriptInterface("JSBridge"))
+                .bridgeEvent("{\"action\":\"callbackTitle\",\"value\":{\"title\":\"Sea day\"}}");
+        shadowOf(editor).getWebViewClient().shouldOverrideUrlLoading(editor,
+                "re-callback://" + URLEncoder.encode("<p>We walked by the sea.</p>", "UTF-8"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // save: the tag panel opens; its save runs the app's save and hands the article to UploadService
+        edit.findViewById(R.id.ib_save).performClick();
+        PopupWindow tags = shadowOf(app).getLatestPopupWindow();
+        tags.getContentView().findViewById(R.id.tag_popup_window_save).performClick();
+        Intent[] upload = new Intent[1];
+        AppHost.waitFor("the upload", () -> (upload[0] = shadowOf(app).getNextStartedService()) != null
+                && UploadService.class.getName().equals(upload[0].getComponent().getClassName()), 5000);
+        Robolectric.buildService(UploadService.class, upload[0]).create().startCommand(0, 1);
+        long me = server.users.find(phone).id;
+        Store.Article[] saved = new Store.Article[1];
+        AppHost.waitFor("the article on the server", () -> {
+            server.store.articles.values().stream().filter(a -> a.userId == me).findFirst().ifPresent(a -> saved[0] = a);
+            return saved[0] != null;
+        }, 10000);
+        Store.Article article = saved[0];
+        assertEquals("Sea day", article.title);
+        assertTrue(article.content, article.content.contains("We walked by the sea."));
+
+        // the list shows it under its date; the detail screen shows it
+        AppHost.waitFor("the article in the month list", () -> {
+            List<String> texts = new ArrayList<>();
+            AppHost.visibleTexts(make[0].getView(), texts);
+            return texts.contains("Sea day") && texts.contains(article.day()) && texts.contains("本月记录 1 天");
+        }, 10000);
+        // a tap on the row: the nearest view under the title that takes clicks
+        View row = findText(make[0].getView(), "Sea day");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent detail = AppHost.awaitStarted(ArticleDetailActivity.class, 5000);
+        assertEquals(String.valueOf(article.id), detail.getStringExtra("id"));
+        ArticleDetailActivity shown = Robolectric.buildActivity(ArticleDetailActivity.class, detail).setup().get();
+        AppHost.waitFor("the detail", () -> {
+            List<String> texts = new ArrayList<>();
+            AppHost.visibleTexts(shown.getWindow().getDecorView(), texts);
+            return texts.contains("Sea day");
+        }, 10000);
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
