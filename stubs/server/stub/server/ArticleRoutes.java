@@ -188,6 +188,19 @@ final class ArticleRoutes {
             return o;
         });
 
+        // ---- the first and last day the user wrote on (the search screen's date range), yyyy-MM-dd
+        s.on("/api/v1/article/date_range/ubook", r -> {
+            TreeSet<String> days = new TreeSet<>();
+            for (Store.Article a : filter(st, r.user.id, null, null, null, null)) {
+                days.add(a.day());
+            }
+            JsonObject o = Routes.ok();
+            o.addProperty("have_article", days.isEmpty() ? 0 : 1);
+            o.addProperty("beginTime", days.isEmpty() ? "" : days.first());
+            o.addProperty("endTime", days.isEmpty() ? "" : days.last());
+            return o;
+        });
+
         // ---- the article before/after one, in the order of the list
         s.on("/api/v2/article/previous", r -> {
             Store.Article cur = own(st, r, parseLong(r.get("article_id"), 0));

@@ -177,7 +177,8 @@ final class BookRoutes {
             o.addProperty("name", p.name);
             o.addProperty("start_price", p.price);
             o.addProperty("content_type", String.valueOf(p.id));
-            o.addProperty("content_type_child", "");
+            // the kind the app builds it as: the albums (theme 12) pick photos with a layout and a page count
+            o.addProperty("content_type_child", "12".equals(p.themeType) ? "light_album" : "");
             o.addProperty("express_free", 0);
             o.addProperty("version", "1");
             o.addProperty("make_process_title", "制作流程");
@@ -233,19 +234,16 @@ final class BookRoutes {
                 e.addProperty("name", n + "页");
                 e.addProperty("desc", n + "页");
                 e.addProperty("max_image_count", n);
+                // the app reads the page mode from the last of the choice rows, this one
+                JsonObject attr = new JsonObject();
+                attr.addProperty("single_page", 0);
+                e.add("attr", attr);
                 pl.add(e);
             }
             pages.add("list", pl);
             o.add("page_count", pages);
-            JsonArray detail = new JsonArray();
-            JsonObject d = new JsonObject();
-            d.addProperty("type", "image");
-            d.addProperty("title", p.name);
-            JsonArray urls = new JsonArray();
-            urls.add(st.url(p.image));
-            d.add("urls", urls);
-            detail.add(d);
-            o.add("detail", detail);
+            // the product page's long detail picture, by its address
+            o.addProperty("detail", st.url(p.image));
             JsonArray banners = new JsonArray();
             JsonObject b = new JsonObject();
             b.addProperty("image", st.url(p.image));

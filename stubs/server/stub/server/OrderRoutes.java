@@ -158,7 +158,8 @@ final class OrderRoutes {
         j.addProperty("pay_status", o.paid() ? "1" : "0");
         j.addProperty("ctime", Store.dateTime(o.ctime));
         j.addProperty("pay_time", o.paid() ? Store.dateTime(o.payTime) : "");
-        j.addProperty("expire_time", o.paid() || !"等待付款".equals(o.status) ? 0 : o.ctime + PAY_HOURS * 3600L);
+        // the seconds left to pay, as the list's countdown reads it
+        j.addProperty("expire_time", o.paid() || !"等待付款".equals(o.status) ? 0 : Math.max(0, o.ctime + PAY_HOURS * 3600L - Store.now()));
         j.addProperty("price", BookRoutes.money(o.price));
         j.addProperty("books_total_price", BookRoutes.money(o.booksTotal));
         j.addProperty("express_fee", BookRoutes.money(o.expressFee));

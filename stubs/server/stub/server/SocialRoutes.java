@@ -98,6 +98,8 @@ final class SocialRoutes {
         final Map<Long, Set<String>> spaceTags = new ConcurrentHashMap<>();
         /** When each member last read each circle: "space:user" to seconds. */
         final Map<String, Long> spaceRead = new ConcurrentHashMap<>();
+        /** Who has opened each circle's detail: "space:user". */
+        final Set<String> spaceOpened = ConcurrentHashMap.newKeySet();
         final Map<Long, Comment> comments = new ConcurrentHashMap<>();
         /** Likes of items: "type:id" to the viewer ids that like it. */
         final Map<String, Set<String>> itemLikes = new ConcurrentHashMap<>();
@@ -261,7 +263,7 @@ final class SocialRoutes {
             info.addProperty("name", sp.name);
             info.addProperty("role", sp.ownerId == r.user.id ? 1 : 2);
             info.addProperty("invite_status", 1);
-            info.addProperty("is_first_open", so.spaceRead.containsKey(sp.id + ":" + r.user.id) ? 0 : 1);
+            info.addProperty("is_first_open", so.spaceOpened.add(sp.id + ":" + r.user.id) ? 1 : 0);
             info.addProperty("hide_remember", 1);
             int books = 0;
             for (Store.Book b : st.books.values()) {

@@ -1,5 +1,6 @@
 package com.ixrevo;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,8 @@ import app.config.Config;
 
 import com.ixrevo.Utils.SpUtils;
 import com.ixrevo.activity.ShiQiAppclication;
+import com.ixrevo.bean.RequestStatus;
+import com.ixrevo.model.impl.AppRepository;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,6 +67,17 @@ public final class AppHost {
     public static void consentAccepted() {
         SpUtils.put(RuntimeEnvironment.getApplication(), "license_show", false);
         ((ShiQiAppclication) RuntimeEnvironment.getApplication()).initApp();
+    }
+
+    /** Signs up and in with the phone and password through the app's own login code (after consentAccepted). */
+    public static void signIn(String phone, String password) throws IOException {
+        AppServer server = server();
+        AppRepository repo = new AppRepository(RuntimeEnvironment.getApplication());
+        assertTrue(repo.requestVerifyCode(phone, "register").isSuccess);
+        assertTrue(repo.loginWithCode(true, phone, password, server.users.lastCode(phone), "T16").isSuccess);
+        RequestStatus in = repo.register(phone, null, password, "", "", "", "", 1, true);
+        assertTrue(in.isSuccess);
+        repo.onLoginSuccess(in);
     }
 
     /** Runs the main looper while the app's worker threads answer, until the condition holds. */

@@ -114,6 +114,8 @@ public class FeedBackActivity extends BaseAppCompatActivity implements View.OnCl
             uploader.setListener(new LogUploader.UploadListener() {
                 @Override
                 public void onFileReady(String filePath, int type) {
+                    // no log to pack, or its upload failed: the feedback goes without the log list
+                    runOnUiThread(() -> handleLogs(type, null));
                 }
                 @Override
                 public void onUploadSuccess(List<String> uploadedFiles, int type) {

@@ -625,7 +625,7 @@ public class OrderActivity extends BaseAppCompatActivity implements TextActionCa
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
-			AddressListBean.UserAddrsEntity address = (AddressListBean.UserAddrsEntity) data.getParcelableExtra("itemData");
+			AddressListBean.UserAddrsEntity address = (AddressListBean.UserAddrsEntity) data.getParcelableExtra("addr");
 			this.addressId = address.getId();
 
 			try {

@@ -180,6 +180,7 @@ class MainFragment : Fragment(), View.OnClickListener, SimpleCallback {
             spaceFragment = SpaceFragment(this)
             fragments.apply {
                 add(makeFragment!!)
+                add(spaceFragment!!)
             }
 
             pagerAdapter = MainFragmentAdapter(

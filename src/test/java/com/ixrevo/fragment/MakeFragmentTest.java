@@ -16,14 +16,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.ixrevo.AppHost;
-import com.ixrevo.Utils.SpUtils;
 import com.ixrevo.activity.ArticleDetailActivity;
 import com.ixrevo.activity.ArticleEditActivity;
 import com.ixrevo.activity.MainActivity;
-import com.ixrevo.activity.ShiQiAppclication;
 import com.ixrevo.android.R;
-import com.ixrevo.bean.RequestStatus;
-import com.ixrevo.model.impl.AppRepository;
 import com.ixrevo.service.UploadService;
 import com.landenix.richeditor.bridge.JsBridge;
 
@@ -48,17 +44,9 @@ public class MakeFragmentTest {
     public void writtenArticleIsSavedListedUnderItsDateAndShown() throws Exception {
         AppServer server = AppHost.server();
         Application app = RuntimeEnvironment.getApplication();
-        SpUtils.put(app, "license_show", false);
-        ((ShiQiAppclication) app).initApp();
-
-        // sign up, then sign in with the password, through the app's own login code
+        AppHost.consentAccepted();
         String phone = "13800001616";
-        AppRepository repo = new AppRepository(app);
-        assertTrue(repo.requestVerifyCode(phone, "register").isSuccess);
-        assertTrue(repo.loginWithCode(true, phone, "secret16", server.users.lastCode(phone), "T16").isSuccess);
-        RequestStatus in = repo.register(phone, null, "secret16", "", "", "", "", 1, true);
-        assertTrue(in.isSuccess);
-        repo.onLoginSuccess(in);
+        AppHost.signIn(phone, "secret16");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.afl_me).performClick();

@@ -35,12 +35,12 @@ public class OrderModel extends BaseModel implements SessionStore {
     }
     
     /**
-     * 删除地址
+     * 设为默认地址 (the address list's "default" action calls it)
      * @param address_id
      * @return
      */
     public boolean removeAddress(String address_id) {
-        String s = mRequestBuilder.deleteUserAddr(address_id);
+        String s = mRequestBuilder.getDefaultUserAddr(address_id);
         return parseJson(s).isSuccess;
     }
     
@@ -192,12 +192,12 @@ public class OrderModel extends BaseModel implements SessionStore {
     }
     
     /**
-     * 使用优惠码
-     * @param coupon 优惠码
+     * 删除地址 (the address list's "delete" action calls it with the address id)
+     * @param coupon the address id
      * @return
      */
     public boolean applyCoupon(String coupon) {
-        return parseJson(mRequestBuilder.getDefaultUserAddr(coupon)).isSuccess;
+        return parseJson(mRequestBuilder.deleteUserAddr(coupon)).isSuccess;
     }
     
     public boolean confirmOrder(String user_id) {

@@ -1,0 +1,48 @@
+package com.ixrevo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ixrevo.AppHost;
+import com.ixrevo.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.server.AppServer;
+
+/** Job 24: signed in, the message centre shows its three tabs, and its messages tab lists what the server holds. */
+@RunWith(RobolectricTestRunner.class)
+public class MsgCenterActivityTest {
+
+    @Test
+    public void tabsShowAndTheServersMessageIsListed() throws Exception {
+        AppServer server = AppHost.server();
+        AppHost.consentAccepted();
+        String phone = "13800002424";
+        AppHost.signIn(phone, "secret24");
+        server.store.sendMessage(server.users.find(phone).id, 5, "Summer reading", "Two books for one this week.", "");
+
+        MsgCenterActivity centre = Robolectric.buildActivity(MsgCenterActivity.class).setup().get();
+        List<String> tabs = new ArrayList<>();
+        for (int id : new int[]{R.id.tv_tab_msg, R.id.tv_tab_comment, R.id.tv_tab_zan}) {
+            AppHost.visibleTexts(centre.findViewById(id), tabs);
+        }
+        assertEquals(List.of("消息", "评论", "点赞"), tabs);
+        AppHost.waitFor("the message in the list", () -> {
+            List<String> texts = new ArrayList<>();
+            AppHost.visibleTexts(centre.msgFragment.getView(), texts);
+            return texts.contains("Summer reading") && texts.contains("Two books for one this week.");
+        }, 10000);
+
+        centre.findViewById(R.id.tv_tab_comment).performClick();
+        AppHost.waitFor("the comments tab", () -> centre.getCurrentTab() == MsgCenterActivity.TAB_COMMENT
+                && !centre.msgFragment.isVisible(), 5000);
+        assertTrue(centre.getSupportFragmentManager().findFragmentByTag("comment").isVisible());
+    }
+}

@@ -1,0 +1,97 @@
+package com.ixrevo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.ixrevo.AppHost;
+import com.ixrevo.Utils.SpUtils;
+import com.ixrevo.android.R;
+import com.ixrevo.bean.RequestStatus;
+import com.ixrevo.model.ApiClient;
+import com.ixrevo.model.impl.AppRepository;
+import com.ixrevo.model.impl.OrderModel;
+import com.ixrevo.net.api.AddressApi;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import stub.server.AppServer;
+
+/** Job 17: signed in with an unpaid book order, the order list and detail show it; paying leaves it unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderActivityTest {
+
+    @Test
+    public void unpaidOrderIsListedShownAndStaysUnpaidUntilTheProviderSaysPaid() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        SpUtils.put(app, "license_show", false);
+        ((ShiQiAppclication) app).initApp();
+        String phone = "13819190017";
+        AppRepository repo = new AppRepository(app);
+        assertTrue(repo.requestVerifyCode(phone, "register").isSuccess);
+        assertTrue(repo.loginWithCode(true, phone, "secret17", server.users.lastCode(phone), "T17").isSuccess);
+        RequestStatus in = repo.register(phone, null, "secret17", "", "", "", "", 1, true);
+        assertTrue(in.isSuccess);
+        repo.onLoginSuccess(in);
+
+        // a book, an address and an order, through the app's own model code
+        HashMap<String, String> title = new HashMap<>();
+        title.put("title", "Sea Book");
+        String book = new JSONObject(ApiClient.getInstance(app).createNewBook("1", 1, null, null, null, 0, 0, title)).getString("book_id");
+        String addr = new JSONObject(new AddressApi(app).saveAddress("", null, "Han Mei", "北京市", "", "东城区",
+                "2 Hill Road", null, "13919190017")).getString("id");
+        JSONObject order = new JSONObject(new OrderModel(app).getRefundInfo("", "{\"goods_type\":1,\"user_addr_id\":" + addr
+                + ",\"books\":[{\"book_id\":" + book + ",\"amount\":1}]}"));
+        long orderId = order.getLong("order_id");
+
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        ListView list = orders.findViewById(R.id.lv_orders);
+        AppHost.waitFor("the unpaid order in the list", () -> texts(list).contains("Sea Book"), 10000);
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_topay).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.tv_status).getVisibility());
+
+        list.performItemClick(row, list.getHeaderViewsCount(), 0);
+        Intent detail = AppHost.awaitStarted(OrderDetailsActivity.class, 5000);
+        assertEquals(String.valueOf(orderId), detail.getStringExtra("orderid"));
+        OrderDetailsActivity shown = Robolectric.buildActivity(OrderDetailsActivity.class, detail).setup().get();
+        View pay = shown.findViewById(R.id.toPay);
+        AppHost.waitFor("the detail", () -> texts(shown.getWindow().getDecorView()).contains("收件人 : Han Mei")
+                && pay.getVisibility() == View.VISIBLE, 10000);
+
+        // pay with Alipay: the provider's stand-in answers unpaid, and the order stays unpaid
+        pay.performClick();
+        PayActivity payScreen = Robolectric.buildActivity(PayActivity.class, AppHost.awaitStarted(PayActivity.class, 5000))
+                .setup().get();
+        payScreen.findViewById(R.id.zhifubao_pay).performClick();
+        Intent status = AppHost.awaitStarted(PayStatusPromptActivity.class, 10000);
+        assertEquals(2, status.getIntExtra("Status", 0));
+        assertFalse(server.store.orders.get(orderId).paid());
+
+        // the provider's notice of payment: the list shows the order's new state
+        assertTrue(server.store.markPaid(orderId));
+        OrderActivity again = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        AppHost.waitFor("the paid order's state", () -> texts(again.findViewById(R.id.lv_orders)).contains("状态: 等待印制"), 10000);
+    }
+
+    private static List<String> texts(View v) {
+        List<String> texts = new ArrayList<>();
+        AppHost.visibleTexts(v, texts);
+        return texts;
+    }
+}

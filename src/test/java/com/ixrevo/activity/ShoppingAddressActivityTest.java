@@ -1,0 +1,79 @@
+package com.ixrevo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.ixrevo.AppHost;
+import com.ixrevo.Utils.SpUtils;
+import com.ixrevo.android.R;
+import com.ixrevo.bean.RequestStatus;
+import com.ixrevo.model.impl.AppRepository;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.server.AppServer;
+
+/** Job 18: signed in, the address list; a new address is refused without name or phone, saved with them, and listed. */
+@RunWith(RobolectricTestRunner.class)
+public class ShoppingAddressActivityTest {
+
+    @Test
+    public void addressIsRefusedWithoutNameOrPhoneThenAddedAndListed() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        SpUtils.put(app, "license_show", false);
+        ((ShiQiAppclication) app).initApp();
+        String phone = "13819190018";
+        AppRepository repo = new AppRepository(app);
+        assertTrue(repo.requestVerifyCode(phone, "register").isSuccess);
+        assertTrue(repo.loginWithCode(true, phone, "secret18", server.users.lastCode(phone), "T18").isSuccess);
+        RequestStatus in = repo.register(phone, null, "secret18", "", "", "", "", 1, true);
+        assertTrue(in.isSuccess);
+        repo.onLoginSuccess(in);
+
+        ShoppingAddressActivity list = Robolectric.buildActivity(ShoppingAddressActivity.class).setup().get();
+        list.findViewById(R.id.iv_create).performClick();
+        ModifyAddrActivity add = Robolectric.buildActivity(ModifyAddrActivity.class,
+                AppHost.awaitStarted(ModifyAddrActivity.class, 5000)).setup().get();
+        EditText name = add.findViewById(R.id.et_recipient_name);
+        EditText mobile = add.findViewById(R.id.et_recipient_phone);
+        ((EditText) add.findViewById(R.id.et_recipient_detailAddress)).setText("1 Lake Road");
+        // the area picker: a tap on the province wheel picks its region
+        add.findViewById(R.id.rl_recipient_addres).performClick();
+        ViewGroup picker = add.findViewById(R.id.citypicker);
+        long t = SystemClock.uptimeMillis();
+        picker.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        picker.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+
+        add.findViewById(R.id.commit_btn).performClick();
+        assertEquals("请填写姓名", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        name.setText("Li Lei");
+        add.findViewById(R.id.commit_btn).performClick();
+        assertEquals("请填写电话", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        mobile.setText("13919190018");
+        add.findViewById(R.id.commit_btn).performClick();
+        AppHost.waitFor("the saved address", add::isFinishing, 10000);
+
+        long me = server.users.find(phone).id;
+        assertEquals(1, server.store.addresses.values().stream().filter(a -> a.userId == me).count());
+        AppHost.waitFor("the address in the list", () -> {
+            List<String> texts = new ArrayList<>();
+            AppHost.visibleTexts(list.getWindow().getDecorView(), texts);
+            return texts.stream().anyMatch(s -> s.contains("Li Lei")) && texts.stream().anyMatch(s -> s.contains("1 Lake Road"));
+        }, 10000);
+    }
+}

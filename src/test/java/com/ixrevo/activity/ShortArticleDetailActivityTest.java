@@ -1,0 +1,65 @@
+package com.ixrevo.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.ixrevo.AppHost;
+import com.ixrevo.android.R;
+import com.ixrevo.model.ApiClient;
+import com.ixrevo.model.SpaceCreateModel;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** Job 8: on an article in a circle, add a comment, like and unlike it: the comment is listed and the counts follow. */
+@RunWith(RobolectricTestRunner.class)
+public class ShortArticleDetailActivityTest {
+
+    @Test
+    public void commentAndLikeAreCounted() throws Exception {
+        AppHost.server();
+        AppHost.consentAccepted();
+        AppHost.signIn("13800001618", "secret18");
+        long space = new SpaceCreateModel(RuntimeEnvironment.getApplication())
+                .creatgSpace("Walkers", Collections.emptyList(), Collections.emptySet()).space_id;
+        long article = new JSONObject(ApiClient.getInstance(RuntimeEnvironment.getApplication())
+                .saveSpaceArticle(space, 0, -1, "Harbour", "<p>Boats in the harbour.</p>", "")).getLong("article_id");
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShortArticleDetailActivity.class)
+                .putExtra("space_id", space).putExtra("article_id", article);
+        ShortArticleDetailActivity detail = Robolectric.buildActivity(ShortArticleDetailActivity.class, open).setup().get();
+        shows(detail, "点赞：0", "评论：0");
+
+        EditText input = detail.findViewById(R.id.et_comment);
+        input.setText("Lovely boats");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shows(detail, "Lovely boats", "评论：1");
+
+        detail.findViewById(R.id.iv_zan).performClick();
+        shows(detail, "点赞：1", "评论：1");
+        detail.findViewById(R.id.iv_zan).performClick();
+        shows(detail, "点赞：0", "评论：1");
+    }
+
+    private static void shows(ShortArticleDetailActivity detail, String... wanted) {
+        List<String> texts = new ArrayList<>();
+        AppHost.waitFor(String.join(", ", wanted), () -> {
+            texts.clear();
+            AppHost.visibleTexts(detail.getWindow().getDecorView(), texts);
+            return texts.containsAll(Arrays.asList(wanted));
+        }, 10000, true);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList(wanted)));
+    }
+}

@@ -1,0 +1,116 @@
+package com.ixrevo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ixrevo.AppHost;
+import com.ixrevo.Utils.SpUtils;
+import com.ixrevo.android.R;
+import com.ixrevo.bean.RequestStatus;
+import com.ixrevo.fragment.MainFragment;
+import com.ixrevo.fragment.SpaceFragment;
+import com.ixrevo.model.impl.AppRepository;
+import com.ixrevo.myView.CloseableShareDialog;
+import com.zhy.view.flowlayout.TagFlowLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.server.AppServer;
+
+/** Job 7, first part: signed in, the circles tab creates a circle (name and tag) and its detail shows it. */
+@RunWith(RobolectricTestRunner.class)
+public class SpaceCreateActivityTest {
+
+    @Test
+    public void createdCircleIsShownAndListedAndAnEmptyNameTakesTheDefault() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        SpUtils.put(app, "license_show", false);
+        ((ShiQiAppclication) app).initApp();
+
+        // sign up and sign in through the app's own login code
+        String phone = "13800017017";
+        AppRepository repo = new AppRepository(app);
+        assertTrue(repo.requestVerifyCode(phone, "register").isSuccess);
+        assertTrue(repo.loginWithCode(true, phone, "secret17", server.users.lastCode(phone), "T17").isSuccess);
+        RequestStatus in = repo.register(phone, null, "secret17", "", "", "", "", 1, true);
+        assertTrue(in.isSuccess);
+        repo.onLoginSuccess(in);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.afl_me).performClick();
+        SpaceFragment[] circles = new SpaceFragment[1];
+        AppHost.waitFor("the circles tab", () -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof MainFragment && f.isVisible()) {
+                    TabLayout tabs = f.getView().findViewById(R.id.tab_layout_main_layout);
+                    if (tabs.getTabCount() > 1 && tabs.getSelectedTabPosition() != 1) {
+                        tabs.getTabAt(1).select();
+                    }
+                    for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                        if (c instanceof SpaceFragment && c.isVisible()) {
+                            circles[0] = (SpaceFragment) c;
+                        }
+                    }
+                }
+            }
+            return circles[0] != null;
+        }, 10000);
+        View list = circles[0].getView();
+        AppHost.waitFor("the empty circle list", () -> list.findViewById(R.id.content_null).getVisibility() == View.VISIBLE, 10000);
+
+        String id = create(list, "Seaside");
+        AppHost.waitFor("the new circle in the list", () -> texts(list).contains("Seaside"), 10000);
+
+        // the app's rule: an empty name is never sent; the circle takes the default name
+        assertTrue(Long.parseLong(create(list, "  ")) > Long.parseLong(id));
+        AppHost.waitFor("the default-named circle in the list", () -> texts(list).contains("最好的我们"), 10000);
+    }
+
+    /** Opens the create screen from the circles tab, creates a circle on the first tag and waits for its detail. */
+    private static String create(View list, String name) {
+        list.findViewById(R.id.rl_add_container).performClick();
+        SpaceCreateActivity create = Robolectric.buildActivity(SpaceCreateActivity.class,
+                AppHost.awaitStarted(SpaceCreateActivity.class, 5000)).setup().get();
+        TagFlowLayout tags = create.findViewById(R.id.flowLayout);
+        AppHost.waitFor("the tags", () -> tags.getChildCount() > 1 && !tags.getSelectedList().isEmpty(), 10000);
+        ((EditText) create.findViewById(R.id.et_space_name)).setText(name);
+        create.findViewById(R.id.tv_ok).performClick();
+
+        Intent toDetail = AppHost.awaitStarted(SpaceDetailActivity.class, 10000);
+        long spaceId = toDetail.getLongExtra(SpaceDetailActivity.SPACE_ID, 0);
+        assertTrue("space id passed", spaceId > 0);
+        SpaceDetailActivity detail = Robolectric.buildActivity(SpaceDetailActivity.class, toDetail).setup().get();
+        String shown = name.trim().isEmpty() ? "最好的我们" : name;
+        AppHost.waitFor("the circle's detail", () -> texts(detail.getWindow().getDecorView()).contains(shown), 10000);
+        assertEquals(shown, ((android.widget.TextView) detail.findViewById(R.id.tv_name)).getText().toString());
+        // a circle's first opening offers the invite
+        android.app.Dialog[] invite = new android.app.Dialog[1];
+        AppHost.waitFor("the first-open invite", () -> (invite[0] = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof CloseableShareDialog && d.isShowing()).findFirst().orElse(null)) != null, 10000);
+        invite[0].findViewById(R.id.iv_close).performClick();
+        return String.valueOf(spaceId);
+    }
+
+    private static List<String> texts(View v) {
+        List<String> texts = new ArrayList<>();
+        AppHost.visibleTexts(v, texts);
+        return texts;
+    }
+}
