@@ -8,13 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-
 import com.ixrevo.AppHost;
-import com.ixrevo.Utils.SpUtils;
 import com.ixrevo.android.R;
-import com.ixrevo.bean.RequestStatus;
 import com.ixrevo.model.ApiClient;
-import com.ixrevo.model.impl.AppRepository;
 import com.ixrevo.model.impl.OrderModel;
 import com.ixrevo.net.api.AddressApi;
 
@@ -39,15 +35,9 @@ public class OrderActivityTest {
     public void unpaidOrderIsListedShownAndStaysUnpaidUntilTheProviderSaysPaid() throws Exception {
         AppServer server = AppHost.server();
         Application app = RuntimeEnvironment.getApplication();
-        SpUtils.put(app, "license_show", false);
-        ((ShiQiAppclication) app).initApp();
+        AppHost.consentAccepted();
         String phone = "13819190017";
-        AppRepository repo = new AppRepository(app);
-        assertTrue(repo.requestVerifyCode(phone, "register").isSuccess);
-        assertTrue(repo.loginWithCode(true, phone, "secret17", server.users.lastCode(phone), "T17").isSuccess);
-        RequestStatus in = repo.register(phone, null, "secret17", "", "", "", "", 1, true);
-        assertTrue(in.isSuccess);
-        repo.onLoginSuccess(in);
+        AppHost.signIn(phone, "secret17");
 
         // a book, an address and an order, through the app's own model code
         HashMap<String, String> title = new HashMap<>();

@@ -8,12 +8,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
-
 import com.ixrevo.AppHost;
-import com.ixrevo.Utils.SpUtils;
 import com.ixrevo.android.R;
-import com.ixrevo.bean.RequestStatus;
-import com.ixrevo.model.impl.AppRepository;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,15 +31,9 @@ public class ShoppingAddressActivityTest {
     public void addressIsRefusedWithoutNameOrPhoneThenAddedAndListed() throws Exception {
         AppServer server = AppHost.server();
         Application app = RuntimeEnvironment.getApplication();
-        SpUtils.put(app, "license_show", false);
-        ((ShiQiAppclication) app).initApp();
+        AppHost.consentAccepted();
         String phone = "13819190018";
-        AppRepository repo = new AppRepository(app);
-        assertTrue(repo.requestVerifyCode(phone, "register").isSuccess);
-        assertTrue(repo.loginWithCode(true, phone, "secret18", server.users.lastCode(phone), "T18").isSuccess);
-        RequestStatus in = repo.register(phone, null, "secret18", "", "", "", "", 1, true);
-        assertTrue(in.isSuccess);
-        repo.onLoginSuccess(in);
+        AppHost.signIn(phone, "secret18");
 
         ShoppingAddressActivity list = Robolectric.buildActivity(ShoppingAddressActivity.class).setup().get();
         list.findViewById(R.id.iv_create).performClick();

@@ -12,12 +12,9 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ixrevo.AppHost;
-import com.ixrevo.Utils.SpUtils;
 import com.ixrevo.android.R;
-import com.ixrevo.bean.RequestStatus;
 import com.ixrevo.fragment.MainFragment;
 import com.ixrevo.fragment.SpaceFragment;
-import com.ixrevo.model.impl.AppRepository;
 import com.ixrevo.myView.CloseableShareDialog;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
@@ -41,17 +38,11 @@ public class SpaceCreateActivityTest {
     public void createdCircleIsShownAndListedAndAnEmptyNameTakesTheDefault() throws Exception {
         AppServer server = AppHost.server();
         Application app = RuntimeEnvironment.getApplication();
-        SpUtils.put(app, "license_show", false);
-        ((ShiQiAppclication) app).initApp();
+        AppHost.consentAccepted();
 
         // sign up and sign in through the app's own login code
         String phone = "13800017017";
-        AppRepository repo = new AppRepository(app);
-        assertTrue(repo.requestVerifyCode(phone, "register").isSuccess);
-        assertTrue(repo.loginWithCode(true, phone, "secret17", server.users.lastCode(phone), "T17").isSuccess);
-        RequestStatus in = repo.register(phone, null, "secret17", "", "", "", "", 1, true);
-        assertTrue(in.isSuccess);
-        repo.onLoginSuccess(in);
+        AppHost.signIn(phone, "secret17");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.afl_me).performClick();
