@@ -321,7 +321,9 @@ final class SocialRoutes {
             }
             String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + ArticleRoutes.esc(found.name)
                     + "</title></head><body><h1>" + ArticleRoutes.esc(found.name) + "</h1><p>" + found.members.size()
-                    + "位成员</p><p id=\"cipher\">" + found.cipher + "</p></body></html>";
+                    + "位成员</p><p id=\"cipher\">" + found.cipher + "</p><a id=\"open\" href=\"shiqi://app/launch?cipher="
+                    + found.cipher + "&amp;space_id=" + found.id + "&amp;content=" + java.net.URLEncoder.encode("加入小圈「" + found.name + "」", StandardCharsets.UTF_8)
+                    + "\">打开App加入</a></body></html>";
             return new AppServer.Raw("text/html", html.getBytes(StandardCharsets.UTF_8));
         });
         s.on("/api/v1/space/invite/space_users", r -> {
@@ -935,7 +937,8 @@ final class SocialRoutes {
             return new AppServer.Raw("text/html", h.toString().getBytes(StandardCharsets.UTF_8));
         });
         AppServer.Route list = r -> {
-            String type = r.get("type", "");
+            // the app asks for type "all" when no filter is chosen
+            String type = "all".equals(r.get("type", "")) ? "" : r.get("type", "");
             String query = r.get("query", "");
             Map<String, List<Store.Share>> byItem = new java.util.LinkedHashMap<>();
             List<Store.Share> all = new ArrayList<>(st.shares.values());
@@ -1009,9 +1012,19 @@ final class SocialRoutes {
         };
         s.on("/api/v1/share/list", list);
         s.on("/api/v1/share/search", list);
+        // the app (MyShareActivity) cancels by the shared item: id is the item's id, type its kind
         s.on("/api/v1/share/cancel", r -> {
-            Store.Share sh = ownShare(st, r, r.get("id", ""));
-            sh.status = 0;
+            String type = r.get("type", ""), id = r.get("id", "");
+            boolean found = false;
+            for (Store.Share sh : st.shares.values()) {
+                if (sh.userId == r.user.id && sh.itemType.equals(type) && sh.itemId.equals(id) && sh.status != 0) {
+                    sh.status = 0;
+                    found = true;
+                }
+            }
+            if (!found) {
+                throw new AppServer.Refusal(404, "分享不存在");
+            }
             return Routes.ok();
         });
         s.on("/api/v1/share/change", r -> {

@@ -1,0 +1,86 @@
+package com.ixrevo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ixrevo.AppHost;
+import com.ixrevo.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.server.AppServer;
+
+/** Job 20: signed in, MyCouponsActivity redeems an invite code; a wrong one is refused with the server's message. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCouponsActivityInviteTest {
+
+    @Test
+    public void wrongCodeIsRefusedAndAFriendsCodeIsRedeemed() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        String friend = server.users.create("13819190020", "friend20").inviteCode;
+        AppHost.signIn("13819190021", "secret21");
+
+        MyCouponsActivity coupons = Robolectric.buildActivity(MyCouponsActivity.class).setup().get();
+        EditText code = coupons.findViewById(R.id.et_invite_code);
+        code.setText("NOSUCH1");
+        redeem(app, coupons);
+        AppHost.waitFor("the refusal", () -> "邀请码无效".equals(latestToast()), 10000);
+
+        code.setText(friend);
+        redeem(app, coupons);
+        AppHost.waitFor("the redemption", () -> "恭喜您，兑换成功啦！".equals(latestToast()), 10000);
+        assertEquals("", code.getText().toString());
+        assertTrue(server.store.invited.contains(server.users.find("13819190021").id));
+    }
+
+    private static void redeem(Application app, MyCouponsActivity coupons) {
+        ShadowToast.reset();
+        coupons.findViewById(R.id.tvc_convert).performClick();
+        AppHost.waitFor("the confirm popup", () -> shadowOf(app).getLatestPopupWindow() != null
+                && shadowOf(app).getLatestPopupWindow().isShowing(), 5000);
+        findText(shadowOf(app).getLatestPopupWindow().getContentView(), "兑换").performClick();
+    }
+
+    private static String latestToast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null || t.getView() == null) {
+            return null;
+        }
+        List<String> texts = new ArrayList<>();
+        AppHost.visibleTexts(t.getView(), texts);
+        return texts.isEmpty() ? null : texts.get(0);
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

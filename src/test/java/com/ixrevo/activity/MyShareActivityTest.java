@@ -1,0 +1,79 @@
+package com.ixrevo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixrevo.AppHost;
+import com.ixrevo.android.R;
+import com.ixrevo.bean.RequestStatus;
+import com.ixrevo.model.impl.AppRepository;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.AppServer;
+import stub.server.Store;
+
+/** Job 23: signed in, an article shared through the app's model is listed in my shares and cancelled from there. */
+@RunWith(RobolectricTestRunner.class)
+public class MyShareActivityTest {
+
+    @Test
+    public void sharedArticleIsListedAndCancelled() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        String phone = "13800002323";
+        AppHost.signIn(phone, "secret23");
+
+        long uid = server.users.find(phone).id;
+        Store.Article article = server.store.newArticle(uid);
+        article.title = "Lighthouse keeper";
+        article.content = "<p>Night watch.</p>";
+        RequestStatus link = new AppRepository(app).createShareLink(String.valueOf(article.id), "wechat", "article", "", "", String.valueOf(uid));
+        assertTrue(link.isSuccess);
+        Store.Share share = server.store.shares.values().stream().filter(s -> s.userId == uid).findFirst().get();
+        assertEquals(String.valueOf(article.id), share.itemId);
+
+        MyShareActivity shares = Robolectric.buildActivity(MyShareActivity.class).setup().get();
+        View list = shares.findViewById(R.id.rv_menu);
+        View[] row = new View[1];
+        AppHost.waitFor("the share in the list", () -> (row[0] = findText(list, "Lighthouse keeper")) != null, 10000);
+        while (row[0].getParent() != list) {
+            row[0] = (View) row[0].getParent();
+        }
+        ((View) findText(row[0], "取消分享").getParent()).performClick();
+        AppHost.waitFor("the cancel on the server", () -> share.status == 0, 10000);
+        AppHost.waitFor("the share gone from the list", () -> {
+            List<String> texts = new ArrayList<>();
+            AppHost.visibleTexts(shares.getWindow().getDecorView(), texts);
+            return !texts.contains("Lighthouse keeper");
+        }, 10000);
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
