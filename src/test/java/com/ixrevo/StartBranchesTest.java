@@ -37,7 +37,7 @@ public class StartBranchesTest {
         consent.getDialog().getWindow().getDecorView().findViewById(R.id.tv_cancle).performClick();
         AppHost.waitFor("the second ask", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 2000);
         PopupWindow ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View refuse = withText(ask.getContentView(), "不同意并退出");
+        View refuse = AppHost.findText(ask.getContentView(), "不同意并退出");
         assertNotNull("the refuse button", refuse);
         refuse.performClick();
         AppHost.waitFor("the splash closes", splash::isFinishing, 2000);
@@ -77,18 +77,4 @@ public class StartBranchesTest {
         }
     }
 
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -111,7 +111,7 @@ public class MediaPickerTest {
         opener.run();
         MediaPickerActivity picker = Robolectric.buildActivity(MediaPickerActivity.class,
                 AppHost.awaitStarted(MediaPickerActivity.class, 2000)).setup().get();
-        GridView grid = find(picker.getWindow().getDecorView(), GridView.class);
+        GridView grid = AppHost.find(picker.getWindow().getDecorView(), GridView.class);
         AppHost.waitFor("the pictures", () -> grid.getAdapter().getCount() > 0, 5000);
         return grid;
     }
@@ -133,20 +133,6 @@ public class MediaPickerTest {
         return ((ViewGroup) root.getChildAt(0)).getChildAt(1);
     }
 
-    private static <T extends View> T find(View v, Class<T> cls) {
-        if (cls.isInstance(v)) {
-            return cls.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static void picture(String bucket, String path, long date, int width, int height, String mime) {
         ContentValues v = new ContentValues();

@@ -55,7 +55,7 @@ public class MainActivityJoinSpaceTest {
         Robolectric.buildActivity(MainActivity.class, AppHost.awaitStarted(MainActivity.class, 5000)).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         PopupWindow accept = shadowOf(app).getLatestPopupWindow();
-        findText(accept.getContentView(), "接受").performClick();
+        AppHost.findText(accept.getContentView(), "接受").performClick();
 
         Intent detail = AppHost.awaitStarted(SpaceDetailActivity.class, 10000);
         assertEquals(spaceId, detail.getLongExtra("space_id", 0));
@@ -66,18 +66,4 @@ public class MainActivityJoinSpaceTest {
         assertTrue("B's circle list holds A's circle with two members", listed);
     }
 
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

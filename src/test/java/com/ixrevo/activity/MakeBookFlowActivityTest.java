@@ -54,9 +54,9 @@ public class MakeBookFlowActivityTest {
         AppHost.waitFor("the products listed", () -> {
             Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.fl_main);
             tab[0] = f instanceof ProduceNewFragment && f.isVisible() ? f.getView() : null;
-            return tab[0] != null && findText(tab[0].findViewById(R.id.rv_category), "照片书") != null;
+            return tab[0] != null && AppHost.findText(tab[0].findViewById(R.id.rv_category), "照片书") != null;
         }, 10000);
-        tap(findText(tab[0].findViewById(R.id.rv_category), "照片书"));
+        tap(AppHost.findText(tab[0].findViewById(R.id.rv_category), "照片书"));
         Intent toProduct = AppHost.awaitStarted(MakeBookFlowActivity.class, 5000);
         assertEquals(2, toProduct.getIntExtra(MakeBookFlowActivity.INTENT_PRODUCT_CATEGORY, 0));
 
@@ -72,8 +72,8 @@ public class MakeBookFlowActivityTest {
         for (int i = 0; i < choices.length; i++) {
             rows.scrollToPosition(i);
             String choice = choices[i];
-            AppHost.waitFor(choice, () -> findText(rows, choice) != null, 5000);
-            tap(findText(rows, choice));
+            AppHost.waitFor(choice, () -> AppHost.findText(rows, choice) != null, 5000);
+            tap(AppHost.findText(rows, choice));
         }
 
         // the photo picker on the device's pictures; the picked ones are uploaded
@@ -85,11 +85,11 @@ public class MakeBookFlowActivityTest {
         enter.performClick();
         MediaPickerActivity picker = Robolectric.buildActivity(MediaPickerActivity.class,
                 AppHost.awaitStarted(MediaPickerActivity.class, 5000)).setup().get();
-        GridView grid = find(picker.getWindow().getDecorView(), GridView.class);
+        GridView grid = AppHost.find(picker.getWindow().getDecorView(), GridView.class);
         AppHost.waitFor("the pictures", () -> grid.getAdapter().getCount() == 2, 5000);
         grid.performItemClick(null, 0, 0);
         grid.performItemClick(null, 1, 1);
-        tap(findText(picker.getWindow().getDecorView(), "完成(2/24)"));   // a light album takes up to 24
+        tap(AppHost.findText(picker.getWindow().getDecorView(), "完成(2/24)"));   // a light album takes up to 24
         Intent[] upload = new Intent[1];
         AppHost.waitFor("the upload", () -> (upload[0] = shadowOf(app).getNextStartedService()) != null
                 && UpLoadImageService.class.getName().equals(upload[0].getComponent().getClassName()), 5000);
@@ -129,33 +129,5 @@ public class MakeBookFlowActivityTest {
         app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
     }
 
-    private static <T extends View> T find(View v, Class<T> cls) {
-        if (cls.isInstance(v)) {
-            return cls.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -56,7 +56,7 @@ public class MyCouponsActivityInviteTest {
         coupons.findViewById(R.id.tvc_convert).performClick();
         AppHost.waitFor("the confirm popup", () -> shadowOf(app).getLatestPopupWindow() != null
                 && shadowOf(app).getLatestPopupWindow().isShowing(), 5000);
-        findText(shadowOf(app).getLatestPopupWindow().getContentView(), "兑换").performClick();
+        AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "兑换").performClick();
     }
 
     private static String latestToast() {
@@ -69,18 +69,4 @@ public class MyCouponsActivityInviteTest {
         return texts.isEmpty() ? null : texts.get(0);
     }
 
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

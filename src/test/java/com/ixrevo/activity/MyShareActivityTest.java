@@ -49,11 +49,11 @@ public class MyShareActivityTest {
         MyShareActivity shares = Robolectric.buildActivity(MyShareActivity.class).setup().get();
         View list = shares.findViewById(R.id.rv_menu);
         View[] row = new View[1];
-        AppHost.waitFor("the share in the list", () -> (row[0] = findText(list, "Lighthouse keeper")) != null, 10000);
+        AppHost.waitFor("the share in the list", () -> (row[0] = AppHost.findText(list, "Lighthouse keeper")) != null, 10000);
         while (row[0].getParent() != list) {
             row[0] = (View) row[0].getParent();
         }
-        ((View) findText(row[0], "取消分享").getParent()).performClick();
+        ((View) AppHost.findText(row[0], "取消分享").getParent()).performClick();
         AppHost.waitFor("the cancel on the server", () -> share.status == 0, 10000);
         AppHost.waitFor("the share gone from the list", () -> {
             List<String> texts = new ArrayList<>();
@@ -62,18 +62,4 @@ public class MyShareActivityTest {
         }, 10000);
     }
 
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

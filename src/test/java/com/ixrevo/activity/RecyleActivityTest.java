@@ -47,13 +47,13 @@ public class RecyleActivityTest {
 
         RecyleActivity bin = Robolectric.buildActivity(RecyleActivity.class).setup().get();
         View[] row = new View[1];
-        AppHost.waitFor("the deleted article in the bin", () -> (row[0] = findText(bin.findViewById(R.id.container),
+        AppHost.waitFor("the deleted article in the bin", () -> (row[0] = AppHost.findText(bin.findViewById(R.id.container),
                 "Old harbour")) != null, 10000);
         while (row[0].findViewById(R.id.ll_restore) == null) {
             row[0] = (View) row[0].getParent();
         }
         row[0].findViewById(R.id.ll_restore).performClick();
-        findText(shadowOf(app).getLatestPopupWindow().getContentView(), "确定").performClick();
+        AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "确定").performClick();
         AppHost.waitFor("the restore", () -> !article.deleted, 10000);
         AppHost.waitFor("the restore's word", () -> "恢复成功！".equals(ShadowToast.getTextOfLatestToast()), 5000);
         List<String> texts = new ArrayList<>();
@@ -61,18 +61,4 @@ public class RecyleActivityTest {
         assertFalse(texts.toString(), texts.contains("Old harbour"));
     }
 
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

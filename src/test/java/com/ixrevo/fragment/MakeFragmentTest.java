@@ -99,7 +99,7 @@ public class MakeFragmentTest {
             return texts.contains("Sea day") && texts.contains(article.day()) && texts.contains("本月记录 1 天");
         }, 10000);
         // a tap on the row: the nearest view under the title that takes clicks
-        View row = findText(make[0].getView(), "Sea day");
+        View row = AppHost.findText(make[0].getView(), "Sea day");
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
@@ -114,18 +114,4 @@ public class MakeFragmentTest {
         }, 10000);
     }
 
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

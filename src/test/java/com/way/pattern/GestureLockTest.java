@@ -102,7 +102,7 @@ public class GestureLockTest {
 
     /** Drags a finger over the cells' dots on the screen's pattern view, then lifts it. */
     private static void draw(Activity activity, int... cells) {
-        LockPatternView view = find(activity.getWindow().getDecorView(), LockPatternView.class);
+        LockPatternView view = AppHost.find(activity.getWindow().getDecorView(), LockPatternView.class);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         float third = view.getWidth() / 3f;
         long t = SystemClock.uptimeMillis();
@@ -115,20 +115,6 @@ public class GestureLockTest {
         }
     }
 
-    private static <T extends View> T find(View v, Class<T> cls) {
-        if (cls.isInstance(v)) {
-            return cls.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();
