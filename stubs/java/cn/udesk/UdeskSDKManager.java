@@ -1,10 +1,12 @@
 // Stand-in for the Udesk customer-service chat SDK (cn.udesk.UdeskSDKManager): no chat server is
-// reached and no chat screen is opened. It keeps the settings it is given and the last chat entry asked
-// for (its config and token), so the app's code runs. No key is checked.
+// reached. It keeps the settings it is given and the last chat entry asked for (its config and token), and
+// a chat entry opens the chat screen (UdeskChatActivity, which closes at once). No key is checked.
 package cn.udesk;
 
 import android.content.Context;
+import android.content.Intent;
 
+import cn.udesk.activity.UdeskChatActivity;
 import cn.udesk.config.UdeskConfig;
 
 public class UdeskSDKManager {
@@ -35,9 +37,10 @@ public class UdeskSDKManager {
         mShowLog = showLog;
     }
 
-    /** Would open the chat with the user {@code sdkToken}; the stand-in only keeps the request. */
+    /** Opens the chat screen for the user {@code sdkToken}, keeping the request. */
     public void entryChat(Context context, UdeskConfig config, String sdkToken) {
         mLastConfig = config;
         mLastToken = sdkToken;
+        context.startActivity(new Intent(context, UdeskChatActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

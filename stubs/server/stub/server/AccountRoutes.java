@@ -325,15 +325,22 @@ final class AccountRoutes {
         s.on("/api/v1/user/bind/list", r -> {
             JsonObject o = Routes.ok();
             JsonArray list = new JsonArray();
-            Users.User u = r.user;
-            if (!u.mobile.isEmpty() && !u.mobile.contains("@")) {
-                list.add(account(u, TYPE_MOBILE, u.mobile));
-            }
-            if (!u.email.isEmpty()) {
-                list.add(account(u, TYPE_EMAIL, u.email));
-            }
-            for (java.util.Map.Entry<Integer, String> e : u.bindings.entrySet()) {
-                list.add(account(u, e.getKey(), e.getValue()));
+            // the user's own sign-in ways (flag 1: the account signed in), then those of the accounts bound with it
+            for (long id : users.linked(r.user.id)) {
+                Users.User u = users.byId(id);
+                if (u == null || u.cancelled) {
+                    continue;
+                }
+                int flag = u.id == r.user.id ? 1 : 0;
+                if (!u.mobile.isEmpty() && !u.mobile.contains("@")) {
+                    list.add(account(u, TYPE_MOBILE, u.mobile, flag));
+                }
+                if (!u.email.isEmpty()) {
+                    list.add(account(u, TYPE_EMAIL, u.email, flag));
+                }
+                for (java.util.Map.Entry<Integer, String> e : u.bindings.entrySet()) {
+                    list.add(account(u, e.getKey(), e.getValue(), flag));
+                }
             }
             o.add("accounts", list);
             return o;
@@ -341,6 +348,9 @@ final class AccountRoutes {
         s.on("/api/v1/user/bind/set", r -> {
             int type = r.getInt("type", TYPE_MOBILE);
             String mobile = r.get("mobile", "");
+            if (!r.get("user_id", "").isEmpty()) {
+                return bindAccount(users, r, type, mobile);
+            }
             if (type == TYPE_MOBILE || !mobile.isEmpty()) {
                 if (!isMobile(mobile)) {
                     throw new AppServer.Refusal(10011, "请输入正确的手机号");
@@ -379,14 +389,31 @@ final class AccountRoutes {
             users.unbind(u, type);
             return Routes.ok();
         });
+        // ---- change the bound phone: the phone account of the caller's group moves to the new number
         s.on("/api/v1/user/bind/update", r -> {
             String mobile = r.get("mobile", "");
-            checkCode(users, mobile, r.get("captcha"));
+            Users.User phone = null;
+            for (long id : users.linked(r.user.id)) {
+                Users.User u = users.byId(id);
+                if (u != null && !u.cancelled && isMobile(u.mobile) && (phone == null || u.id == r.user.id)) {
+                    phone = u;
+                }
+            }
+            if (phone == null) {
+                throw new AppServer.Refusal(10027, "未绑定手机号");
+            }
+            if (!isMobile(mobile)) {
+                throw new AppServer.Refusal(10011, "请输入正确的手机号");
+            }
             Users.User other = users.find(mobile);
-            if (other != null && other.id != r.user.id) {
+            if (other != null && other.id != phone.id) {
                 throw new AppServer.Refusal(10012, "该手机号已绑定其他帐号");
             }
-            Users.User u = users.rekey(r.user, mobile);
+            if (phone.password != null && !phone.password.equals(r.get("password"))) {
+                throw new AppServer.Refusal(10015, "密码错误");
+            }
+            checkCode(users, mobile, r.get("captcha"));
+            Users.User u = users.rekey(phone, mobile);
             String pw = r.get("new_password", r.get("password", ""));
             if (!pw.isEmpty()) {
                 u.password = pw;
@@ -503,11 +530,55 @@ final class AccountRoutes {
         users.useCode(mobile);
     }
 
-    private static JsonObject account(Users.User u, int type, String account) {
+    /**
+     * Binds the account user_id to the caller's: the app has just signed in to it (a phone account by password or
+     * SMS code, or a third party), so the request holds its session as Authorization while the cookie is still the
+     * caller's own session (or the other way round). A given SMS code must be the one sent to the phone.
+     */
+    private static JsonObject bindAccount(Users users, AppServer.Req r, int type, String mobile) {
+        Users.User account;
+        try {
+            account = users.byId(Long.parseLong(r.get("user_id")));
+        } catch (NumberFormatException e) {
+            account = null;
+        }
+        if (account == null || account.cancelled) {
+            throw new AppServer.Refusal(10014, "帐号不存在");
+        }
+        Users.User byAuth = users.bySession(r.headers.containsKey("Authorization") ? r.headers.get("Authorization").get(0) : null, null);
+        Users.User byCookie = users.bySession(null, r.headers.containsKey("Cookie") ? r.headers.get("Cookie").get(0) : null);
+        Users.User owner;
+        if (byAuth != null && byAuth.id == account.id) {
+            owner = byCookie;
+        } else if (byCookie != null && byCookie.id == account.id) {
+            owner = byAuth;
+        } else {
+            throw new AppServer.Refusal(10025, "请先登录要绑定的帐号");
+        }
+        if (owner == null || owner.id == account.id) {
+            throw new AppServer.Refusal(10026, "不能绑定当前帐号");
+        }
+        if (type == TYPE_MOBILE) {
+            if (!account.mobile.equals(mobile)) {
+                throw new AppServer.Refusal(10011, "请输入正确的手机号");
+            }
+            if (!r.get("captcha", "").isEmpty()) {
+                checkCode(users, mobile, r.get("captcha"));
+            }
+        } else if (!account.bindings.containsKey(type)) {
+            throw new AppServer.Refusal(10021, "授权失败，请重试");
+        }
+        users.link(owner, account);
+        JsonObject o = Routes.ok();
+        o.addProperty("user_id", String.valueOf(account.id));
+        return o;
+    }
+
+    private static JsonObject account(Users.User u, int type, String account, int flag) {
         JsonObject a = new JsonObject();
         a.addProperty("account", account);
         a.addProperty("type", type);
-        a.addProperty("flag", 1);
+        a.addProperty("flag", flag);
         a.addProperty("user_id", String.valueOf(u.id));
         return a;
     }

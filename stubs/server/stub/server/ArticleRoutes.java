@@ -21,6 +21,11 @@ final class ArticleRoutes {
     private ArticleRoutes() {
     }
 
+    /** The text-book sizes: size id, name, description. */
+    private static final String[][] BOOK_SIZES = {
+            {"a5", "小开本 A5", "148×210mm，适合随身翻阅"},
+            {"a4", "大开本 A4", "210×297mm，图文更舒展"}};
+
     /** Days a deleted item stays in the recycle bin. */
     static final int TRASH_DAYS = 30;
 
@@ -164,6 +169,58 @@ final class ArticleRoutes {
             return o;
         });
 
+        // ---- a text book made from chosen articles: the sizes to choose from (the "s" one first, then "l"),
+        // then the book with the articles in the order given
+        s.on("/api/v1/book/shiqi_book/attr", r -> {
+            JsonArray list = new JsonArray();
+            for (String[] size : BOOK_SIZES) {
+                JsonObject e = new JsonObject();
+                e.addProperty("size", size[0]);
+                e.addProperty("title", size[1]);
+                e.addProperty("info", size[2]);
+                e.addProperty("image", st.url("/res/category/" + (list.size() + 1) + ".png"));
+                list.add(e);
+            }
+            JsonObject o = Routes.ok();
+            o.addProperty("remark", "选择开本后生成文集，可在书中继续编辑");
+            o.add("list", list);
+            return o;
+        });
+        s.on("/api/v1/book/shiqi_book/create", r -> {
+            String size = r.get("size", "");
+            boolean known = false;
+            for (String[] k : BOOK_SIZES) {
+                known |= k[0].equals(size);
+            }
+            if (!known) {
+                throw new AppServer.Refusal(40005, "请选择尺寸");
+            }
+            JsonArray ids = array(r.get("article_ids"));
+            if (ids == null || ids.size() == 0) {
+                throw new AppServer.Refusal(40003, "请选择文章");
+            }
+            List<Store.Article> chosen = new ArrayList<>();
+            for (JsonElement e : ids) {
+                chosen.add(own(st, r, parseLong(e.getAsString(), 0)));
+            }
+            Store.Book b = st.newBook(r.user.id);
+            b.type = "article";
+            b.sizeId = size;
+            b.title = chosen.get(0).title.isEmpty() ? "我的文集" : chosen.get(0).title;
+            JsonArray contents = new JsonArray();
+            for (Store.Article a : chosen) {
+                b.articleIds.add(a.id);
+                contents.add(a.id);
+            }
+            JsonObject o = Routes.ok();
+            o.addProperty("book_id", b.id);
+            o.add("content_ids", contents);
+            o.addProperty("page_id", 0);
+            o.addProperty("content_theme_type", 0);
+            o.addProperty("minPage", 1);
+            return o;
+        });
+
         // ---- the days in a range that have articles (the calendar marks), and the first day the user wrote
         s.on("/api/v1/article/create_date_list", r -> {
             List<Store.Article> all = filter(st, r.user.id, r.get("start_time"), r.get("end_time"), null, null);
@@ -207,13 +264,14 @@ final class ArticleRoutes {
             List<Store.Article> all = filter(st, r.user.id, null, null, null, null);
             sort(all, r.get("order_by", "ctime"));
             int i = all.indexOf(cur);
-            // direction 1: the next (older) one; -1: the previous (newer) one
+            // direction 1: the next (older) one; -1: the previous (newer) one; past either end the
+            // app reads err_code -1 (no previous) and -2 (no next)
             int j = r.getInt("direction", 1) < 0 ? i - 1 : i + 1;
             if (j < 0) {
-                throw new AppServer.Refusal(40001, "已经是第一篇了");
+                throw new AppServer.Refusal(-1, "");
             }
             if (j >= all.size()) {
-                throw new AppServer.Refusal(40002, "已经是最后一篇了");
+                throw new AppServer.Refusal(-2, "");
             }
             JsonObject o = Routes.ok();
             o.add("article", json(st, all.get(j)));

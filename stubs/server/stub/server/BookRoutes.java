@@ -103,6 +103,9 @@ final class BookRoutes {
         o.addProperty("content_theme_type", themeType(st, b.productId));
         o.addProperty("page_count", pageCount(b));
         o.addProperty("content_page_count", pageCount(b));
+        o.addProperty("page_total_count", pageCount(b));
+        Store.Product p = product(st, b.productId);
+        o.addProperty("product_name", p == null ? "" : p.name);
         o.addProperty("size_id", b.sizeId);
         o.addProperty("binding_id", b.bindingId);
         o.addProperty("price", money(unitPrice(st, b, b.bindingId)));
@@ -115,7 +118,7 @@ final class BookRoutes {
         o.addProperty("book_url", st.url("/book/preview_mob/" + b.id));
         o.addProperty("share_url", st.url("/book/preview_mob/" + b.id));
         o.addProperty("can_copy", "1");
-        o.addProperty("edited", b.mtime > b.ctime ? "1" : "0");
+        o.addProperty("edited", b.mtime > b.ctime ? "Y" : "N");
         o.addProperty("role", "owner");
         o.addProperty("cur_user", String.valueOf(b.userId));
         return o;
@@ -178,7 +181,7 @@ final class BookRoutes {
             o.addProperty("start_price", p.price);
             o.addProperty("content_type", String.valueOf(p.id));
             // the kind the app builds it as: the albums (theme 12) pick photos with a layout and a page count
-            o.addProperty("content_type_child", "12".equals(p.themeType) ? "light_album" : "");
+            o.addProperty("content_type_child", !p.typeChild.isEmpty() ? p.typeChild : "12".equals(p.themeType) ? "light_album" : "");
             o.addProperty("express_free", 0);
             o.addProperty("version", "1");
             o.addProperty("make_process_title", "制作流程");
@@ -351,8 +354,8 @@ final class BookRoutes {
             if (ids != null) {
                 for (JsonElement e : ids) {
                     Store.Book b = st.books.get(ArticleRoutes.parseLong(e.getAsString(), 0));
-                    if (b != null && b.userId == r.user.id && !b.deleted) {
-                        books.add(json(s, b));
+                    if (b != null && (b.userId == r.user.id || GroupBookRoutes.isMember(s, b.id, r.user.id)) && !b.deleted) {
+                        books.add(GroupBookRoutes.attrs(s, b, r.user.id, json(s, b)));
                     }
                 }
             }
@@ -437,6 +440,12 @@ final class BookRoutes {
             JsonArray pages = new JsonArray();
             for (int i = start; i < b.pics.size() && i - start < amount; i++) {
                 pages.add(pageJson(b, i + 1, 0, b.pics.get(i)));
+            }
+            if (!b.pages.isEmpty()) {   // once the page editor made the book's pages, those are its pages
+                pages = new JsonArray();
+                for (int i = start; i < b.pages.size() && i - start < amount; i++) {
+                    pages.add(EditorRoutes.pageJson(b, b.pages.get(i), i + 1));
+                }
             }
             JsonObject o = Routes.ok();
             o.add("pages", pages);
@@ -546,11 +555,147 @@ final class BookRoutes {
             return Routes.ok();
         });
 
+        // ---- an article book's page headers: by article (content id), or "" for all pages
+        s.on("/api/v1/book/page_header/get", r -> {
+            Store.Book b = own(st, r, ArticleRoutes.parseLong(r.get("book_id", ""), 0));
+            JsonArray headers = new JsonArray();
+            JsonArray ids = ArticleRoutes.array(r.get("content_ids"));
+            if (ids != null) {
+                for (JsonElement e : ids) {
+                    String id = e.getAsString();
+                    JsonObject h = new JsonObject();
+                    h.addProperty("content_id", id);
+                    h.addProperty("header", b.headers.getOrDefault(id, b.headers.getOrDefault("", "")));
+                    headers.add(h);
+                }
+            }
+            JsonObject o = Routes.ok();
+            o.add("headers", headers);
+            return o;
+        });
+        s.on("/api/v1/book/page_header/save", r -> {
+            Store.Book b = own(st, r, ArticleRoutes.parseLong(r.get("book_id", ""), 0));
+            String type = r.get("type", "custom");
+            String header = r.get("header", "");
+            if ("custom".equals(type) && header.trim().isEmpty()) {
+                throw new AppServer.Refusal(50081, "输入页眉不能为空!");
+            }
+            // date and title headers show each page's article date or title
+            String value = "custom".equals(type) ? header : "{" + type + "}";
+            String contentId = r.get("content_id", "");
+            if ("all".equals(r.get("scope", "all")) || contentId.isEmpty()) {
+                b.headers.clear();
+                b.headers.put("", value);
+            } else {
+                b.headers.put(contentId, value);
+            }
+            b.mtime = Store.now();
+            int index = b.articleIds.indexOf(ArticleRoutes.parseLong(contentId, -1));
+            JsonObject o = Routes.ok();
+            o.addProperty("minPage", index < 0 ? 1 : index * 2 + 1);
+            o.addProperty("page_id", index < 0 ? 0 : index * 2 + 1);
+            return o;
+        });
+
+        // ---- covers: the choice for a size, one cover's layout (with the book's texts), and the saved cover
+        s.on("/api/v1/book/cover/list", r -> {
+            JsonArray covers = new JsonArray();
+            for (String[] c : COVERS) {
+                JsonObject e = new JsonObject();
+                e.addProperty("cover_id", "cover" + c[0]);
+                e.addProperty("thumb", "/res/category/" + c[0] + ".png");
+                e.addProperty("style", c[1]);
+                covers.add(e);
+            }
+            JsonObject o = Routes.ok();
+            o.add("covers", covers);
+            return o;
+        });
+        s.on("/api/v1/book/cover/detail", r -> {
+            Store.Book b = own(st, r, ArticleRoutes.parseLong(r.get("book_id", ""), 0));
+            JsonObject saved = b.cover;
+            String id = r.get("cover_id", "0");
+            if (cover(id) == null) {
+                id = saved != null ? saved.get("cover_id").getAsString() : COVERS[0][0];
+            }
+            Users.User u = s.users.byId(b.userId);
+            JsonObject texts = new JsonObject();
+            texts.add("title", coverText(saved, id, "title", b.title, 200, 24));
+            texts.add("author", coverText(saved, id, "author", u == null ? "" : u.nickname, 320, 12));
+            JsonObject o = Routes.ok();
+            o.addProperty("id", id);
+            o.addProperty("ori_width", 1400);
+            o.addProperty("ori_height", 2000);
+            o.addProperty("ori_fc", "/res/category/" + id + ".png");
+            o.add("coverTexts", texts);
+            o.add("coverImages", saved != null && id.equals(saved.get("cover_id").getAsString())
+                    ? saved.getAsJsonObject("coverImages") : new JsonObject());
+            return o;
+        });
+        s.on("/api/v1/book/cover/save", r -> {
+            Store.Book b = own(st, r, ArticleRoutes.parseLong(r.get("book_id", ""), 0));
+            String id = r.get("cover_id", "");
+            if (cover(id) == null) {
+                throw new AppServer.Refusal(50082, "请选择封面");
+            }
+            JsonObject texts = new JsonObject();
+            JsonArray list = ArticleRoutes.array(r.get("coverTexts"));
+            if (list != null) {
+                for (JsonElement e : list) {
+                    JsonObject t = e.getAsJsonObject();
+                    texts.addProperty(t.get("key").getAsString(), t.has("val") ? t.get("val").getAsString() : "");
+                }
+            }
+            if (texts.has("title") && !texts.get("title").getAsString().trim().isEmpty()) {
+                b.title = texts.get("title").getAsString().trim();
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("cover_id", id);
+            c.add("coverTexts", texts);
+            JsonElement images = r.json != null && r.json.isJsonObject() ? r.json.getAsJsonObject().get("coverImages") : null;
+            c.add("coverImages", images != null && images.isJsonObject() ? images : new JsonObject());
+            b.cover = c;
+            b.mtime = Store.now();
+            return Routes.ok();
+        });
+
         // ---- web pages the WebViews show: the book preview and the editor
         s.onOpen("/book/preview_mob/{id}", r -> page(s, r, false));
         s.onOpen("/book/edit/{id}", r -> page(s, r, true));
         s.onOpen("/book/new_contents/{id}", r -> page(s, r, true));
         s.onOpen("/book/contents/{id}", r -> page(s, r, false));
+    }
+
+    /** Covers: id and style. */
+    static final String[][] COVERS = {{"1", "简约"}, {"2", "简约"}, {"3", "文艺"}};
+
+    static String[] cover(String id) {
+        for (String[] c : COVERS) {
+            if (c[0].equals(id)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** A text box of a cover (design pixels): the saved text of that cover, else the book's own. */
+    private static JsonObject coverText(JsonObject saved, String coverId, String key, String value, int y, int length) {
+        if (saved != null && coverId.equals(saved.get("cover_id").getAsString()) && saved.getAsJsonObject("coverTexts").has(key)) {
+            value = saved.getAsJsonObject("coverTexts").get(key).getAsString();
+        }
+        JsonObject t = new JsonObject();
+        t.addProperty("key", key);
+        t.addProperty("length", String.valueOf(length));
+        t.addProperty("val", value);
+        t.addProperty("x", "200px");
+        t.addProperty("y", y + "px");
+        t.addProperty("width", "1000px");
+        t.addProperty("height", "100px");
+        t.addProperty("font", "");
+        t.addProperty("size", "title".equals(key) ? "60px" : "36px");
+        t.addProperty("align", "center");
+        t.addProperty("color", "51,51,51");
+        return t;
     }
 
     /** One page of a book: page_type 0 for a body page, 5 the front cover, 6 the back cover. */

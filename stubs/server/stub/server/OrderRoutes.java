@@ -108,6 +108,11 @@ final class OrderRoutes {
     private static void applyCoupon(AppServer s, AppServer.Req r, Quote q) {
         Store st = s.store;
         String code = r.get("code", "");
+        // the app sends its chosen coupon's code in an array (empty when none is chosen)
+        JsonArray codes = code.startsWith("[") ? ArticleRoutes.array(code) : null;
+        if (codes != null) {
+            code = codes.size() == 0 ? "" : codes.get(0).getAsString();
+        }
         if (!code.isEmpty()) {
             Store.Coupon c = null;
             for (Store.Coupon x : st.coupons.values()) {
@@ -601,7 +606,9 @@ final class OrderRoutes {
                 e.addProperty("price", (Double) a[2]);
                 e.addProperty("end_at", Store.dateTime(Store.now() + (Integer) a[5] * 24L * 3600));
                 e.addProperty("activity_name", (String) a[0]);
-                e.addProperty("status", got ? 1 : 0);
+                // 0 to receive, 1 received, 2 received and spent
+                boolean spent = got && st.coupons.values().stream().anyMatch(c -> c.userId == r.user.id && c.used && c.title.equals(a[1]));
+                e.addProperty("status", spent ? 2 : got ? 1 : 0);
                 e.addProperty("status_image", "");
                 e.addProperty("content_theme", String.valueOf(a[4]));
                 e.addProperty("detail", "满" + BookRoutes.money((Double) a[3]) + "元可用");
@@ -627,11 +634,14 @@ final class OrderRoutes {
             throw new AppServer.Refusal(404, "活动不存在");
         });
 
-        // ---- my coupons
+        // ---- my coupons by state: type 1 unused, 2 used, 3 expired (unused)
         s.on("/api/v2/user/items", r -> {
+            int type = r.getInt("type", 1);
             List<Store.Coupon> list = new ArrayList<>();
             for (Store.Coupon c : st.coupons.values()) {
-                if (c.userId == r.user.id && !c.used && c.expireAt >= Store.now()) {
+                boolean expired = c.expireAt < Store.now();
+                int state = c.used ? 2 : expired ? 3 : 1;
+                if (c.userId == r.user.id && state == type) {
                     list.add(c);
                 }
             }

@@ -21,11 +21,16 @@ final class Routes {
         startup(s);
         files(s);
         catalogue(s);
+        badges(s);
         AccountRoutes.register(s);
         ArticleRoutes.register(s);
         BookRoutes.register(s);
         OrderRoutes.register(s);
         SocialRoutes.register(s);
+        GroupBookRoutes.register(s);
+        EditorRoutes.register(s);
+        CommunityRoutes.register(s);
+        ImportRoutes.register(s);
     }
 
     static JsonObject ok() {
@@ -65,10 +70,88 @@ final class Routes {
             }
             return o;
         });
-        s.onOpen("/api/v1/app/popupAd", r -> ok());
+        s.onOpen("/api/v1/app/popupAd", r -> {
+            JsonObject o = ok();
+            if (!st.popupAdImage.isEmpty()) {
+                JsonObject ad = new JsonObject();
+                ad.addProperty("image", st.url(st.popupAdImage));
+                ad.addProperty("action", st.popupAdAction);
+                o.addProperty("ad_config", ad.toString());
+            }
+            if (!st.popupMessage.isEmpty()) {
+                JsonObject box = new JsonObject();
+                box.addProperty("type", "pop");
+                JsonObject attr = new JsonObject();
+                attr.addProperty("text", st.popupMessage);
+                JsonArray buttons = new JsonArray();
+                JsonObject button = new JsonObject();
+                button.addProperty("text", st.popupMessageButton);
+                buttons.add(button);
+                attr.add("buttons", buttons);
+                box.add("attr", attr);
+                o.add("msg_box", box);
+            }
+            if (st.popupForSignedIn) {
+                o.addProperty("is_login", true);
+            }
+            return o;
+        });
         s.onOpen("/api/v1/device/info/report", r -> ok());
         s.onOpen("/api/v1/user/subscribe", r -> ok());
         s.onOpen("/api/v1/user/unsubscribe", r -> ok());
+    }
+
+    // ---- badges: the dots (or images) on the tabs, each cleared when the user opens what it points at
+    private static void badges(AppServer s) {
+        Store st = s.store;
+        s.on("/api/v1/user/badge/get", r -> {
+            java.util.Map<String, String> mine = st.badges.getOrDefault(r.user.id, java.util.Collections.emptyMap());
+            JsonObject o = ok();
+            JsonArray data = new JsonArray();
+            JsonArray types = ArticleRoutes.array(r.get("badge_type"));
+            for (int i = 0; types != null && i < types.size(); i++) {
+                String t = types.get(i).getAsString();
+                JsonArray subs = new JsonArray();
+                for (String k : mine.keySet()) {
+                    if (k.startsWith(t + ".")) {
+                        JsonObject sub = new JsonObject();
+                        sub.addProperty("badge_type", k);
+                        sub.addProperty("status", 1);
+                        subs.add(sub);
+                    }
+                }
+                JsonObject b = new JsonObject();
+                b.addProperty("badge_type", t);
+                b.addProperty("status", mine.containsKey(t) || subs.size() > 0 ? 1 : 0);
+                if (r.getInt("recurse", 0) == 1) {
+                    b.add("sub_statuses", subs);
+                }
+                data.add(b);
+            }
+            o.add("data", data);
+            JsonArray acData = new JsonArray();
+            JsonArray acTypes = ArticleRoutes.array(r.get("ac_badge_types"));
+            for (int i = 0; acTypes != null && i < acTypes.size(); i++) {
+                String t = acTypes.get(i).getAsString();
+                String image = mine.get(t);
+                JsonObject b = new JsonObject();
+                b.addProperty("badge_type", t);
+                b.addProperty("status", image != null ? 1 : 0);
+                b.addProperty("image", image == null || image.isEmpty() ? "" : st.url(image));
+                acData.add(b);
+            }
+            o.add("ac_data", acData);
+            return o;
+        });
+        s.on("/api/v1/user/badge/unset", r -> {
+            java.util.Map<String, String> mine = st.badges.getOrDefault(r.user.id, new java.util.HashMap<>());
+            String type = r.get("badge_type", "");
+            if (!type.isEmpty()) {
+                mine.keySet().removeIf(k -> k.equals(type) || k.startsWith(type + "."));
+            }
+            mine.remove(r.get("ac_badge_type", ""));
+            return ok();
+        });
     }
 
     // ---- files: placeholder art the server shows, and whatever was uploaded
@@ -76,9 +159,9 @@ final class Routes {
         Store st = s.store;
         st.files.put("/res/ad/start.png", png(new Color(0x2E7D32), 90, 160));
         st.fileTypes.put("/res/ad/start.png", "image/png");
-        for (int i = 1; i <= 4; i++) {
+        for (int i = 1; i <= 6; i++) {
             String path = "/res/category/" + i + ".png";
-            st.files.put(path, png(Color.getHSBColor(i / 5f, 0.5f, 0.8f), 120, 80));
+            st.files.put(path, png(Color.getHSBColor(i / 6f, 0.5f, 0.8f), 120, 80));
             st.fileTypes.put(path, "image/png");
         }
         s.onOpen("/res/{id}", r -> serveFile(st, r.path));

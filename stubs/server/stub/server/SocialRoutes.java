@@ -15,6 +15,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class SocialRoutes {
 
@@ -31,6 +33,16 @@ final class SocialRoutes {
         final Set<Long> members = Collections.synchronizedSet(new LinkedHashSet<>());
         final String cipher;
         final long ctime = Store.now();
+        /** Members' nicknames in this circle: user id to name. */
+        final Map<Long, String> nickNames = new ConcurrentHashMap<>();
+        volatile int hideRemember = 1;
+        volatile int invitationLink;
+        /** The anniversary: its name, date (yyyy-MM-dd) and reminder offsets in days; no name while unset. */
+        volatile String rememberName = "";
+        volatile String rememberTime = "";
+        volatile List<Integer> remindTimes = new ArrayList<>();
+        /** The circle's own background pictures: id to url, in the order added. */
+        final Map<Long, String> bgImages = Collections.synchronizedMap(new java.util.LinkedHashMap<>());
 
         Space(long id, long ownerId, String name) {
             this.id = id;
@@ -114,6 +126,8 @@ final class SocialRoutes {
     /** Circle tags everyone has. */
     static final String[] DEFAULT_SPACE_TAGS = {"家人", "情侣", "朋友", "同学"};
     static final String BUCKET = "oss";
+    /** How many background pictures a circle keeps. */
+    static final int MAX_SPACE_BG = 10;
 
     static Map<Long, SpaceArticle> spaceArticles(AppServer s) {
         return s.store.social.spaceArticles;
@@ -153,7 +167,9 @@ final class SocialRoutes {
         o.addProperty("user_id", String.valueOf(a.userId));
         o.addProperty("title", a.title);
         o.addProperty("content", a.content);
-        String text = a.content.replaceAll("<[^>]*>", "").trim();
+        // the plain text of the html: tags dropped, entities read
+        String text = a.content.replaceAll("<[^>]*>", "").replace("&nbsp;", " ").replace("&lt;", "<").replace("&gt;", ">")
+                .replace("&quot;", "\"").replace("&amp;", "&").trim();
         o.addProperty("introduction", text.length() > 100 ? text.substring(0, 100) : text);
         o.addProperty("abstract", text.length() > 100 ? text.substring(0, 100) : text);
         o.addProperty("ctime", a.ctime);
@@ -264,7 +280,8 @@ final class SocialRoutes {
             info.addProperty("role", sp.ownerId == r.user.id ? 1 : 2);
             info.addProperty("invite_status", 1);
             info.addProperty("is_first_open", so.spaceOpened.add(sp.id + ":" + r.user.id) ? 1 : 0);
-            info.addProperty("hide_remember", 1);
+            info.addProperty("hide_remember", sp.hideRemember);
+            info.add("remember_day", rememberDay(sp));
             int books = 0;
             for (Store.Book b : st.books.values()) {
                 if (b.spaceId == sp.id && !b.deleted) {
@@ -536,7 +553,8 @@ final class SocialRoutes {
             Space sp = member(s, r, ArticleRoutes.parseLong(r.get("space_id", ""), 0));
             Store.Book b = st.newBook(r.user.id);
             b.spaceId = sp.id;
-            b.title = r.get("title", sp.name);
+            // an untitled book takes the circle's name
+            b.title = r.get("title", "").trim().isEmpty() ? sp.name : r.get("title", "").trim();
             b.type = "space_book";
             b.productId = 1;
             JsonArray ids = ArticleRoutes.array(r.get("article_ids"));
@@ -559,6 +577,186 @@ final class SocialRoutes {
             o.addProperty("minPage", BookRoutes.MIN_PAGES);
             return o;
         });
+
+        // ---- circle members and settings
+        s.on("/api/v1/space/users", r -> {
+            Space sp = member(s, r, ArticleRoutes.parseLong(r.get("space_id", ""), 0));
+            List<Long> ids = new ArrayList<>();
+            synchronized (sp.members) {
+                ids.addAll(sp.members);
+            }
+            ids.sort(Comparator.comparing((Long id) -> id != sp.ownerId));
+            JsonArray arr = new JsonArray();
+            for (Long id : ids) {
+                Users.User u = s.users.byId(id);
+                JsonObject e = new JsonObject();
+                e.addProperty("id", id);
+                e.addProperty("name", sp.nickNames.getOrDefault(id, u == null ? "" : u.nickname));
+                e.addProperty("head_image", u == null ? "" : u.avatar);
+                // the member list marks the creator "1", everyone else "2"
+                e.addProperty("is_creator", id == sp.ownerId ? "1" : "2");
+                arr.add(e);
+            }
+            JsonObject o = Routes.ok();
+            o.add("users", arr);
+            return o;
+        });
+        s.on("/api/v1/space/user/remove", r -> {
+            Space sp = member(s, r, ArticleRoutes.parseLong(r.get("space_id", ""), 0));
+            long userId = ArticleRoutes.parseLong(r.get("user_id", ""), 0);
+            if (sp.ownerId != r.user.id) {
+                throw new AppServer.Refusal(60008, "只有发起人可以删除成员");
+            }
+            if (userId == sp.ownerId || !sp.members.remove(userId)) {
+                throw new AppServer.Refusal(60009, "不能删除该成员");
+            }
+            // the removed member's articles in the circle go with them
+            for (SpaceArticle a : spaceList(s, sp.id, Collections.singleton(userId))) {
+                a.deleted = true;
+                a.deletedAt = Store.now();
+            }
+            return Routes.ok();
+        });
+        s.on("/api/v1/space/attr/get", r -> {
+            Space sp = member(s, r, ArticleRoutes.parseLong(r.get("space_id", ""), 0));
+            Users.User u = s.users.byId(r.user.id);
+            JsonObject attr = new JsonObject();
+            attr.addProperty("name", sp.name);
+            attr.addProperty("bg_url", sp.bgUrl);
+            attr.addProperty("nick_name", sp.nickNames.getOrDefault(r.user.id, u == null ? "" : u.nickname));
+            attr.addProperty("hide_remember", sp.hideRemember);
+            attr.addProperty("invitation_link", sp.invitationLink);
+            JsonObject o = Routes.ok();
+            o.add("attr", attr);
+            return o;
+        });
+        s.on("/api/v1/space/attr/set", r -> {
+            Space sp = member(s, r, ArticleRoutes.parseLong(r.get("space_id", ""), 0));
+            boolean owner = sp.ownerId == r.user.id;
+            if (r.params.containsKey("name")) {
+                String name = r.get("name", "").trim();
+                if (!owner) {
+                    throw new AppServer.Refusal(60008, "只有发起人可以修改小圈名称");
+                }
+                if (name.isEmpty() || name.length() > 20) {
+                    throw new AppServer.Refusal(60002, "请输入小圈名称");
+                }
+                sp.name = name;
+            }
+            if (r.params.containsKey("nick_name")) {
+                String nick = r.get("nick_name", "").trim();
+                if (nick.isEmpty() || nick.length() > 20) {
+                    throw new AppServer.Refusal(60010, "请输入昵称");
+                }
+                sp.nickNames.put(r.user.id, nick);
+            }
+            if (r.params.containsKey("invitation_link")) {
+                if (!owner) {
+                    throw new AppServer.Refusal(60008, "只有发起人可以修改邀请设置");
+                }
+                sp.invitationLink = r.getInt("invitation_link", sp.invitationLink);
+            }
+            sp.hideRemember = r.getInt("hide_remember", sp.hideRemember);
+            if (r.params.containsKey("bg_url")) {
+                sp.bgUrl = r.get("bg_url", "");
+            }
+            return Routes.ok();
+        });
+        // the circle's background pictures, each offered as its background
+        s.on("/api/v1/space/bg_url/list", r -> {
+            Space sp = member(s, r, ArticleRoutes.parseLong(r.get("space_id", ""), 0));
+            JsonArray arr = new JsonArray();
+            synchronized (sp.bgImages) {
+                for (Map.Entry<Long, String> e : sp.bgImages.entrySet()) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", e.getKey());
+                    o.addProperty("url", e.getValue());
+                    o.addProperty("can_delete", sp.ownerId == r.user.id ? 1 : 0);
+                    o.addProperty("is_bg", e.getValue().equals(sp.bgUrl) ? 1 : 0);
+                    arr.add(o);
+                }
+            }
+            JsonObject o = Routes.ok();
+            o.add("list", arr);
+            return o;
+        });
+        s.on("/api/v1/space/bg_url/add", r -> {
+            Space sp = member(s, r, ArticleRoutes.parseLong(r.get("space_id", ""), 0));
+            JsonArray urls = ArticleRoutes.array(r.get("urls"));
+            int n = urls == null ? 0 : urls.size();
+            if (sp.bgImages.size() + n > MAX_SPACE_BG) {
+                // the app offers to delete some when it meets this code
+                throw new AppServer.Refusal(23, "最多上传" + MAX_SPACE_BG + "张背景图");
+            }
+            for (int i = 0; i < n; i++) {
+                sp.bgImages.put(st.nextId(), urls.get(i).getAsString());
+            }
+            return Routes.ok();
+        });
+        s.on("/api/v1/space/bg_url/delete", r -> {
+            Space sp = member(s, r, ArticleRoutes.parseLong(r.get("space_id", ""), 0));
+            JsonArray ids = ArticleRoutes.array(r.get("ids"));
+            if (ids != null) {
+                for (JsonElement e : ids) {
+                    sp.bgImages.remove(e.getAsLong());
+                }
+            }
+            return Routes.ok();
+        });
+        s.on("/api/v1/space/remember/get", r -> {
+            Space sp = member(s, r, ArticleRoutes.parseLong(r.get("space_id", ""), 0));
+            JsonObject attr = new JsonObject();
+            attr.addProperty("name", sp.rememberName);
+            // unset, the anniversary starts as the circle's own first day
+            attr.addProperty("remember_time", sp.rememberTime.isEmpty() ? Store.dateTime(sp.ctime).substring(0, 10) : sp.rememberTime);
+            JsonArray times = new JsonArray();
+            for (Integer t : sp.remindTimes) {
+                times.add(t);
+            }
+            attr.add("remind_time", times);
+            JsonObject o = Routes.ok();
+            o.add("attr", attr);
+            return o;
+        });
+        s.on("/api/v1/space/remember/set", r -> {
+            Space sp = member(s, r, ArticleRoutes.parseLong(r.get("space_id", ""), 0));
+            String name = r.get("name", "").trim();
+            if (name.isEmpty()) {
+                throw new AppServer.Refusal(60012, "请输入纪念日名称");
+            }
+            String date = r.get("remember_time", "").trim();
+            try {
+                java.time.LocalDate.parse(date);
+            } catch (java.time.format.DateTimeParseException e) {
+                throw new AppServer.Refusal(60013, "请选择纪念日日期");
+            }
+            List<Integer> times = new ArrayList<>();
+            JsonArray arr = ArticleRoutes.array(r.get("remind_time"));
+            if (arr != null) {
+                for (JsonElement e : arr) {
+                    times.add(e.getAsInt());
+                }
+            }
+            sp.rememberName = name;
+            sp.rememberTime = date;
+            sp.remindTimes = times;
+            return Routes.ok();
+        });
+    }
+
+    /** The circle's anniversary as its detail reads it, or null while none is set. */
+    private static JsonObject rememberDay(Space sp) {
+        if (sp.rememberName.isEmpty()) {
+            return null;
+        }
+        java.time.LocalDate start = java.time.LocalDate.parse(sp.rememberTime);
+        long days = java.time.temporal.ChronoUnit.DAYS.between(start, java.time.LocalDate.now());
+        JsonObject o = new JsonObject();
+        o.addProperty("name", sp.rememberName);
+        o.addProperty("startdate", sp.rememberTime);
+        // the start date itself is the first day
+        o.addProperty("total_days", days >= 0 ? days + 1 : days);
+        return o;
     }
 
     private static int unread(AppServer s, Space sp, long userId) {
@@ -1029,7 +1227,9 @@ final class SocialRoutes {
         });
         s.on("/api/v1/share/change", r -> {
             Store.Share sh = ownShare(st, r, r.get("id", ""));
-            sh.status = r.getInt("status", sh.status);
+            // the share pop-up marks a share that didn't go out (a failed or cancelled channel) "inactive"
+            String status = r.get("status", "");
+            sh.status = "inactive".equals(status) ? 0 : "active".equals(status) ? 1 : r.getInt("status", sh.status);
             return Routes.ok();
         });
         s.on("/api/v1/share/comment/change", r -> {
@@ -1172,14 +1372,17 @@ final class SocialRoutes {
         });
     }
 
-    // ---- uploads: init answers where to put the file; the OSS SDK PUTs it (path style) to /oss/<object> here;
-    // the file host serves it back
+    // ---- uploads: init answers where to put the file; the OSS SDK PUTs it (path style) to /oss/<object> here,
+    // or, for large files, sends it in parts (initiate, the parts, complete); the file host serves it back
     private static void uploads(AppServer s) {
         Store st = s.store;
         State so = st.social;
+        // multipart uploads in progress: upload id to the object, its content type and its parts by number
+        Map<String, Multipart> multiparts = new ConcurrentHashMap<>();
         s.on("/upload/v1/oss/token", r -> {
             JsonObject o = Routes.ok();
-            o.addProperty("endpoint", st.url(""));
+            // the file host, which passes the SDK's calls on to the routes below
+            o.addProperty("endpoint", st.fileUrl(""));
             o.addProperty("access_key_id", "STS." + r.user.id);
             o.addProperty("access_key_secret", Long.toString(r.user.id * 7919L + 13, 36));
             o.addProperty("security_token", "stand-in-" + r.user.id);
@@ -1223,6 +1426,9 @@ final class SocialRoutes {
         s.onOpen("/" + BUCKET + "/{id}", r -> {
             String object = r.get("{id}");
             String path = "/" + BUCKET + "/" + object;
+            if (r.params.containsKey("uploads") || r.params.containsKey("uploadId")) {
+                return multipart(st, so, multiparts, r, object, path);
+            }
             if ("PUT".equals(r.method)) {
                 if (!so.uploads.containsKey(object)) {
                     throw new AppServer.Refusal(403, "AccessDenied", 403);
@@ -1270,6 +1476,104 @@ final class SocialRoutes {
             o.addProperty("count", mine.size());
             return o;
         });
+    }
+
+    /** A multipart upload in progress. */
+    static final class Multipart {
+        final String object;
+        final String contentType;
+        final Map<Integer, byte[]> parts = new ConcurrentHashMap<>();
+
+        Multipart(String object, String contentType) {
+            this.object = object;
+            this.contentType = contentType;
+        }
+    }
+
+    private static final Pattern PART_NUMBER = Pattern.compile("<PartNumber>\\s*(\\d+)\\s*</PartNumber>");
+
+    /**
+     * The OSS multipart calls on one object: POST ?uploads initiates, PUT ?partNumber&uploadId takes a part,
+     * GET ?uploadId lists the parts taken (a resumed upload asks), POST ?uploadId completes with the parts
+     * in the order the body lists them and keeps the assembled file, DELETE ?uploadId aborts. Answers are
+     * OSS's XML; the SDK reaches them through the file host, which adds the part's ETag (its MD5).
+     */
+    private static Object multipart(Store st, State so, Map<String, Multipart> multiparts, AppServer.Req r,
+            String object, String path) {
+        if (!so.uploads.containsKey(object)) {
+            throw new AppServer.Refusal(403, "AccessDenied", 403);
+        }
+        if (r.params.containsKey("uploads") && "POST".equals(r.method)) {
+            String id = Long.toString(st.nextId(), 36) + Long.toHexString(System.nanoTime());
+            List<String> ct = r.headers.get("Content-Type");
+            multiparts.put(id, new Multipart(object, ct == null || ct.isEmpty() ? "application/octet-stream" : ct.get(0)));
+            return xml("InitiateMultipartUploadResult", "Bucket", BUCKET, "Key", object, "UploadId", id);
+        }
+        String id = r.get("uploadId", "");
+        Multipart m = multiparts.get(id);
+        if (m == null || !m.object.equals(object)) {
+            throw new AppServer.Refusal(404, "NoSuchUpload", 404);
+        }
+        switch (r.method) {
+            case "PUT": {
+                int n = r.getInt("partNumber", 0);
+                if (n < 1 || n > 10000) {
+                    throw new AppServer.Refusal(400, "InvalidArgument", 400);
+                }
+                m.parts.put(n, r.body);
+                return new AppServer.Raw("application/xml", new byte[0]);
+            }
+            case "GET": {
+                StringBuilder b = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<ListPartsResult>"
+                        + "<Bucket>" + BUCKET + "</Bucket><Key>" + object + "</Key><UploadId>" + id + "</UploadId>"
+                        + "<PartNumberMarker>0</PartNumberMarker><NextPartNumberMarker>0</NextPartNumberMarker>"
+                        + "<MaxParts>10000</MaxParts><IsTruncated>false</IsTruncated>");
+                for (Map.Entry<Integer, byte[]> e : new java.util.TreeMap<>(m.parts).entrySet()) {
+                    b.append("<Part><PartNumber>").append(e.getKey()).append("</PartNumber><LastModified>")
+                            .append(java.time.Instant.now()).append("</LastModified><ETag>\"").append(FileHost.md5(e.getValue()))
+                            .append("\"</ETag><Size>").append(e.getValue().length).append("</Size></Part>");
+                }
+                b.append("</ListPartsResult>");
+                return new AppServer.Raw("application/xml", b.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            case "POST": {
+                Matcher pm = PART_NUMBER.matcher(new String(r.body, StandardCharsets.UTF_8));
+                java.io.ByteArrayOutputStream file = new java.io.ByteArrayOutputStream();
+                int count = 0;
+                while (pm.find()) {
+                    byte[] part = m.parts.get(Integer.parseInt(pm.group(1)));
+                    if (part == null) {
+                        throw new AppServer.Refusal(400, "InvalidPart", 400);
+                    }
+                    file.write(part, 0, part.length);
+                    count++;
+                }
+                if (count == 0) {
+                    throw new AppServer.Refusal(400, "MalformedXML", 400);
+                }
+                multiparts.remove(id);
+                byte[] bytes = file.toByteArray();
+                st.files.put(path, bytes);
+                st.fileTypes.put(path, m.contentType);
+                return xml("CompleteMultipartUploadResult", "Location", st.fileUrl(path), "Bucket", BUCKET, "Key", object,
+                        "ETag", "\"" + FileHost.md5(bytes) + "-" + count + "\"");
+            }
+            case "DELETE":
+                multiparts.remove(id);
+                return new AppServer.Raw("application/xml", new byte[0]);
+            default:
+                throw new AppServer.Refusal(405, "MethodNotAllowed", 405);
+        }
+    }
+
+    private static AppServer.Raw xml(String root, String... fields) {
+        StringBuilder b = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<" + root + ">");
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            b.append('<').append(fields[i]).append('>').append(ArticleRoutes.esc(fields[i + 1]))
+                    .append("</").append(fields[i]).append('>');
+        }
+        b.append("</").append(root).append('>');
+        return new AppServer.Raw("application/xml", b.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private static String ext(String type) {

@@ -11,6 +11,14 @@ public final class Store {
     /** The start-page ad: its image path on this server (empty for none) and the action it opens. */
     public volatile String startPageImage = "/res/ad/start.png";
     public volatile String startPageAction = "";
+    /** The pop-up ad MainActivity asks for on start: its image path on this server (empty for none) and the action it opens. */
+    public volatile String popupAdImage = "";
+    public volatile String popupAdAction = "";
+    /** A message pop-up the same request answers instead (its text, empty for none), and its button's label. */
+    public volatile String popupMessage = "";
+    public volatile String popupMessageButton = "知道了";
+    /** Whether the pop-ups are for signed-in users only. */
+    public volatile boolean popupForSignedIn;
     /** Files put through the upload path, served back by their path. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     public final Map<String, String> fileTypes = new ConcurrentHashMap<>();
@@ -24,6 +32,13 @@ public final class Store {
         public final String image;
         /** The content_theme_type its books carry (the app's theme ids, app.config.Constants.ThemeIds). */
         public final String themeType;
+        /** The content_type_child the app builds it as (e.g. "MobileShell"); empty for the kind its theme implies. */
+        public volatile String typeChild = "";
+
+        Product typeChild(String kind) {
+            this.typeChild = kind;
+            return this;
+        }
 
         Product(int id, String name, String price, String intro, String image) {
             this(id, name, price, intro, image, String.valueOf(id));
@@ -43,7 +58,9 @@ public final class Store {
             new Product(1, "纪念册", "39.00", "文章排版成书", "/res/category/1.png", "4"),
             new Product(2, "照片书", "49.00", "照片排版成书", "/res/category/2.png", "12"),
             new Product(3, "日记本", "29.00", "按日期成书", "/res/category/3.png", "5"),
-            new Product(4, "台历", "59.00", "十二个月的台历", "/res/category/4.png", "21")));
+            new Product(4, "台历", "59.00", "十二个月的台历", "/res/category/4.png", "21"),
+            new Product(6, "Lomo卡", "19.00", "照片印成卡片", "/res/category/6.png", "8"),
+            new Product(5, "手机壳", "39.00", "照片定制手机壳", "/res/category/5.png", "10").typeChild("MobileShell")));
 
 
     // ---- the users' data (written by the routes; ids count up from 1000 per kind)
@@ -125,6 +142,12 @@ public final class Store {
         public final java.util.List<com.google.gson.JsonObject> pics = new java.util.concurrent.CopyOnWriteArrayList<>();
         /** The articles the book holds. */
         public final java.util.List<Long> articleIds = new java.util.concurrent.CopyOnWriteArrayList<>();
+        /** The page editor's pages, each {page_id, page_content, raw_html, template_id, size_info}; made from the pictures when first asked for. */
+        public final java.util.List<com.google.gson.JsonObject> pages = new java.util.concurrent.CopyOnWriteArrayList<>();
+        /** Page headers: by content (article) id, "" for every page. */
+        public final Map<String, String> headers = new ConcurrentHashMap<>();
+        /** The saved cover: {cover_id, coverTexts: {key: text}, coverImages}; null until one is saved. */
+        public volatile com.google.gson.JsonObject cover;
         public final long ctime = now();
         public volatile long mtime = now();
         public volatile boolean deleted;
@@ -359,8 +382,23 @@ public final class Store {
     /** Feedback the users sent: each {user_id, fields...}. */
     public final java.util.List<com.google.gson.JsonObject> feedback = new java.util.concurrent.CopyOnWriteArrayList<>();
 
+    /**
+     * The badges (dots on the tabs, or an image in a dot's place) the server shows a user: user id to badge type
+     * ("personal_center", "make_book", "topic.<id>"...) to its image path on this server, empty for a plain dot.
+     * Raised by tests.
+     */
+    public final Map<Long, Map<String, String>> badges = new ConcurrentHashMap<>();
+
+    public void raiseBadge(long userId, String type, String image) {
+        badges.computeIfAbsent(userId, k -> new ConcurrentHashMap<>()).put(type, image);
+    }
+
     /** Circles, their articles, comments and likes. */
     public final SocialRoutes.State social = new SocialRoutes.State();
+    final GroupBookRoutes.State groups = new GroupBookRoutes.State();
+
+    /** Help pages, the show-off community and push reports. */
+    public final CommunityRoutes.State community = new CommunityRoutes.State();
 
     private FileHost fileHost;
 

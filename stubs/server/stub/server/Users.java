@@ -56,6 +56,8 @@ public final class Users {
     private final Map<Long, User> byId = new ConcurrentHashMap<>();
     /** The last account signed in from each device id, with the login type used. */
     private final Map<String, Object[]> lastLogin = new ConcurrentHashMap<>();
+    /** Accounts bound together (a phone account and a third-party one): each keeps its id and data; id to its group. */
+    private final Map<Long, java.util.Set<Long>> links = new ConcurrentHashMap<>();
     private final AtomicLong ids = new AtomicLong(10000);
     private final SecureRandom random = new SecureRandom();
 
@@ -124,6 +126,20 @@ public final class Users {
         if (openid != null) {
             byOpenId.remove(type + ":" + openid);
         }
+    }
+
+    /** Binds two accounts together: each then lists the other's sign-in ways as its own bound accounts. */
+    public synchronized void link(User a, User b) {
+        java.util.Set<Long> group = new java.util.TreeSet<>(linked(a.id));
+        group.addAll(linked(b.id));
+        for (Long id : group) {
+            links.put(id, group);
+        }
+    }
+
+    /** The ids of the accounts bound with this one, itself included. */
+    public java.util.Set<Long> linked(long id) {
+        return links.getOrDefault(id, java.util.Collections.singleton(id));
     }
 
     /** Moves the account to a new sign-in mobile (bind phone, change mobile); the old key stops working. */

@@ -52,6 +52,12 @@ public final class AppHost {
             java.lang.reflect.Field client = com.ixrevo.model.ApiClient.class.getDeclaredField("instance");
             client.setAccessible(true);
             client.set(null, null);
+            // ButterKnife's click debounce is re-armed by a task on the main looper; a test that ends
+            // right after a click drops that task with its looper queue, and every later @OnClick
+            // would be ignored
+            java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            debounce.setAccessible(true);
+            debounce.set(null, true);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -60,6 +66,15 @@ public final class AppHost {
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        // ButterKnife's buttons take one click until a re-enable it posts to the main looper runs; Robolectric drops
+        // that queue between tests, so a click at the end of one test would leave the next test's buttons shut
+        try {
+            java.lang.reflect.Field gate = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            gate.setAccessible(true);
+            gate.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return server;
     }
 

@@ -1,13 +1,25 @@
 package com.ixrevo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.ixrevo.activity.MainActivity;
 import com.ixrevo.activity.MakeBookFlowActivity;
+import com.ixrevo.activity.MsgCenterActivity;
+import com.ixrevo.activity.MyCouponsActivity;
+import com.ixrevo.activity.OrderActivity;
+import com.ixrevo.activity.PayActivity;
 import com.ixrevo.activity.SchemeShiqiActivity;
+import com.ixrevo.activity.SignInOrSignUpActivity;
+import com.ixrevo.activity.SpaceDetailActivity;
+import com.ixrevo.android.VipMemberActivity;
+import com.ixrevo.fragment.ProduceNewFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,5 +45,40 @@ public class DeepLinkTest {
         Robolectric.buildActivity(MakeBookFlowActivity.class, product).setup();
         AppHost.waitFor("the product's details from the server",
                 () -> server.requests().contains("POST /api/v2/book/category/info"), 10000);
+    }
+
+    @Test
+    public void eachLinkPathOpensItsScreenWithTheLinksValues() throws Exception {
+        AppHost.server();
+        AppHost.consentAccepted();
+        assertEquals(ProduceNewFragment.class.getName(),
+                open("/MakeBook", MainActivity.class).getStringExtra("changeFragemnt"));
+        open("/MyCard", MyCouponsActivity.class);
+        open("/MyOrder", OrderActivity.class);
+        open("/MyMessage", MsgCenterActivity.class);
+        open("/ToLogin", SignInOrSignUpActivity.class);
+        assertEquals(77, open("/SpaceDetail?space_id=77", SpaceDetailActivity.class).getLongExtra("space_id", 0));
+        assertEquals("vip_center", open("/member", VipMemberActivity.class).getStringExtra("statistics_channel_type"));
+        assertEquals(4, open("/promotion/20191212", PayActivity.class).getIntExtra("PurchaseType", 0));
+
+        // an unknown path, or a circle link whose id is no number, opens nothing; the link screen closes
+        for (String path : new String[] {"/NoSuchPage", "/SpaceDetail?space_id=x"}) {
+            SchemeShiqiActivity scheme = Robolectric.buildActivity(SchemeShiqiActivity.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("shiqi://app" + path))).setup().get();
+            assertTrue(scheme.isFinishing());
+            assertNull(path, AppHost.peekStarted());
+        }
+    }
+
+    /** Opens the link through the scheme screen; the intent of the screen it starts last (over MainActivity). */
+    private static Intent open(String path, Class<? extends Activity> screen) {
+        Robolectric.buildActivity(SchemeShiqiActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("shiqi://app" + path))).setup();
+        Intent last = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the latest first
+        assertEquals(path, screen.getName(), last == null ? null : last.getComponent().getClassName());
+        while (AppHost.peekStarted() != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return last;
     }
 }

@@ -17,15 +17,16 @@ class ConfigUtils {
         }
 
         @JvmStatic
-        fun loadConfig(mContex: Context): ConfigBean {
-            // The stored JSON is parsed again on every call; nothing is cached.
+        fun loadConfig(mContex: Context): ConfigBean? {
+            // The stored JSON is parsed again on every call; nothing is cached. Null while none
+            // was saved (the main screen's fetch of the order config has not succeeded).
             return JSON.parseObject(loadConfigJson(mContex), ConfigBean::class.java)
         }
 
         @JvmStatic
         fun getLomoMinimum(mContex: Context): Int {
-            // Falls back to 12 when config content or lomo is missing.
-            return loadConfig(mContex).content?.lomo?.minimum ?: 12
+            // Falls back to 12 when the config, its content or lomo is missing.
+            return loadConfig(mContex)?.content?.lomo?.minimum ?: 12
         }
 
         @JvmStatic

@@ -37,7 +37,7 @@ class AccountDestroyActivity : BaseAppCompatActivity(), LoadMgr.LoadListener {
         btn_confirm.setOnClickListener {
             val dialog = ConfirmDialog(
                 activity, "",
-                "账号注销后所有内容 均被清空，且不可找回", "再想一想", "狠心离开"
+                "账号注销后所有内容 均被清空，且不可找回", "狠心离开", "再想一想"
             )
             dialog.show()
             dialog.setConfirmListener(object : ConfirmDialog.ConfirmDialogListener {

@@ -17,6 +17,8 @@ import androidx.core.view.ViewCompat;
 import com.ixrevo.Utils.LoadMgr;
 import com.ixrevo.Utils.SelfEditJsBridge;
 import com.ixrevo.Utils.ShiqiUtils;
+import com.ixrevo.bean.AccessoryAdapterBean;
+import com.ixrevo.bean.AccessoryBean;
 import com.ixrevo.bean.ArticleCatalog;
 import com.ixrevo.bean.BookPage;
 import com.ixrevo.bean.BookShelf;
@@ -27,8 +29,10 @@ import com.ixrevo.bean.PageStyle;
 import com.ixrevo.bean.PhotoFrame;
 import com.ixrevo.bean.RequestStatus;
 import com.ixrevo.bean.SelfEditParma;
+import com.ixrevo.bean.StickerRight;
 import com.ixrevo.model.impl.BookModle;
 import com.ixrevo.myView.BaseXwalkView;
+import com.ixrevo.myView.bottomsheetview.BottomSheetAccessory;
 import com.ixrevo.myView.choiceborderview.ChoiceBorderView;
 import com.ixrevo.myView.pw.BookMuluPW;
 import com.landenix.framework.event.EventAction;
@@ -68,7 +72,7 @@ import kotlin.Unit;
  * super for these.
  */
 public abstract class BaseSelfEditActivity extends BaseSelfEditShareActivity implements
-        LoadMgr.NecessaryLoadListener, ChoiceBorderView.ElementChanger {
+        LoadMgr.NecessaryLoadListener, ChoiceBorderView.ElementChanger, BottomSheetAccessory.AccessoryListener {
 
     public static final int TAG_LOAD_BOOK = 1;
     public static final int TAG_LOAD_PAGES = 2;
@@ -1062,6 +1066,23 @@ public abstract class BaseSelfEditActivity extends BaseSelfEditShareActivity imp
         if (stickerRight != null && stickerRight.used_count >= stickerRight.count) {
             ShiqiUtils.replaceTempImage(this, stickerRight);
         }
+    }
+
+    /** A sticker picked in the sticker sheet goes on the page with the page's sticker style, as one undoable change. */
+    @Override
+    public void onAddAccessory(int index, AccessoryAdapterBean bean) {
+        if (bean == null || pageStyle == null || jsNativeBridge == null) {
+            return;
+        }
+        String style = bean.ifEdit == 1 ? pageStyle.color_sticker : pageStyle.accessory;
+        addOperationRecord(true, false, false, () -> jsNativeBridge.addAccessory(style, index, bean));
+    }
+
+    /** The user's sticker rights and bought stickers, as the sticker sheet loaded them. */
+    @Override
+    public void stickerRight(StickerRight right, List<AccessoryBean> purchasedAccessories) {
+        stickerRight = right;
+        purcharedAccessorys = purchasedAccessories;
     }
 
     /** Answers of the editor page. */

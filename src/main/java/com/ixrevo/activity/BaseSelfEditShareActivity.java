@@ -1,5 +1,7 @@
 package com.ixrevo.activity;
 
+import app.config.Config;
+
 import com.ixrevo.Utils.EditHistory;
 import com.ixrevo.Utils.SelfEditJsBridge;
 import com.ixrevo.bean.AccessoryAdapterBean;
@@ -62,7 +64,7 @@ public abstract class BaseSelfEditShareActivity extends BaseAppCompatActivity {
     public boolean isEditAgain;
     /** Select-all mode of the page editor: taps add elements to the selection. */
     public boolean isMoreSelect;
-    String url="https://www.publisher.example/book/app/color_book/";
+    String url=Config.wwwUrl + "/book/app/color_book/";
 
     public void clearAll() {
     }

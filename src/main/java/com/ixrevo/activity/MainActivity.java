@@ -540,6 +540,8 @@ public class MainActivity extends BaseAppCompatActivity
 
         loadData(10);//获取线上配置
 
+        loadPromptData();
+
         loadData(12);
         AnalyticsTracker.trackEvent("START_APP");
     }

@@ -296,9 +296,9 @@ class MyWorksDraftActivity : AppCompatActivity(), LoadMgr.LoadListener, View.OnC
                 // selectedPosition is set by the row popup before the copy or delete request, and
                 // -1 means no row was picked.
                 if (bookBean.isSuccess && selectedPosition != -1 && drafts.size > 0) {
-                        drafts[selectedPosition].book_id = bookBean.book_id
-                        drafts.add(0, drafts[selectedPosition])
-                        draftAdapter?.notifyDataSetChanged()
+                        // The copy is a new book on the server (its own id and title), so the list
+                        // is reloaded rather than the original row being given the copy's id.
+                        LoadMgr.getInstance().load(this@MyWorksDraftActivity, this@MyWorksDraftActivity, true, TAG_REFRESH_DRAFTS)
                     ToastUtils.showToast(this@MyWorksDraftActivity, "复制成功")
                 } else
                     ToastUtils.showToast(this@MyWorksDraftActivity, "复制失败")

@@ -528,7 +528,7 @@ public class OrderActivity extends BaseAppCompatActivity implements TextActionCa
 					} else {
 						title = "确定取消订单吗?";
 					}
-					final ConfirmDialog confirmDialog = new ConfirmDialog(OrderActivity.this, "提示", title, "否", "是");
+					final ConfirmDialog confirmDialog = new ConfirmDialog(OrderActivity.this, "提示", title, "是", "否");
 					confirmDialog.show();
 					confirmDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
 

@@ -175,6 +175,7 @@ class ShareOrderActivity : BaseAppCompatActivity(), LoadMgr.LoadListener, View.O
                     startKey = shareBean!!.start_key
                     shareItems.addAll(shareBean!!.list)
                     val size: Int = shareBean!!.list.size
+                    userShareAdapter.notifyItemRangeInserted(shareItems.size - size, size)
                     rlv_share_order.refreshComplete()
                 } else {
                     rlv_share_order.setLoadMoreEnabled(false)

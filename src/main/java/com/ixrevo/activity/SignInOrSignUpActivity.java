@@ -386,12 +386,13 @@ public class SignInOrSignUpActivity extends BaseAppCompatActivity implements
   }
 
   /**
-   * A login-success action closes the screen. A WeChat authorization event with an intent starts
-   * LOGIN as type 2, using the returned code.
+   * A login-success action closes the screen, except after a third-party login. A WeChat
+   * authorization event with an intent starts LOGIN as type 2, using the returned code.
    */
   public void onEventMainThread(EventAction eventAction) {
     if ("com.ixrevo.android.login_success".equals(eventAction.action)) {
-      finish();
+      // A third-party login closes the screen itself once its account list is in (TAGACCOUNTLIST).
+      if (type != 2 && type != 3 && type != 4) finish();
     } else if ("WeixinShouquanSuc".equalsIgnoreCase(eventAction.action)) {
       if (null != eventAction.intent) {
         type = 2;

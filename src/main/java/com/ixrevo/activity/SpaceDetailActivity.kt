@@ -204,7 +204,7 @@ class SpaceDetailActivity : AppCompatActivity(), LoadMgr.LoadListener, View.OnCl
         spaceDetailListAdapter = SpaceDetailListAdapter(spaceId, this, artList)
         spaceDetailListAdapter.setOnitemClickLisenter(object : ItemClickListener {
             override fun onItemClick(position: Int) {
-                val m = ConfirmDialog(this@SpaceDetailActivity, null, "您是否要删除当前文章呢？", "取消", "确定")
+                val m = ConfirmDialog(this@SpaceDetailActivity, null, "您是否要删除当前文章呢？", "确定", "取消")
                 // The DELETE_ARTICLE result removes the entry matching delArtId, not this
                 // position.
                 m.setListener(SpaceDetailDeleteCallback(this@SpaceDetailActivity, position, m))

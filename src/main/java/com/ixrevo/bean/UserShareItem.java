@@ -1,9 +1,11 @@
 package com.ixrevo.bean;
 
+import com.alibaba.fastjson.annotation.JSONField;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One order share another user posted (Gson): picture, tag, summary and the page it opens.
+ * One order share another user posted (read with fastjson, through the setters): picture, tag, summary and the
+ * page it opens.
  */
 public class UserShareItem {
 
@@ -27,5 +29,22 @@ public class UserShareItem {
 
     public String getDetail_url() {
         return detail_url;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    @JSONField(name = "abstract")
+    public void setAbstractX(String abstractX) {
+        this.abstractX = abstractX;
+    }
+
+    public void setDetail_url(String detail_url) {
+        this.detail_url = detail_url;
     }
 }

@@ -291,6 +291,10 @@ public class GroupBookNoticeEditFragment extends BaseEditUIFragment implements L
 			case R.id.btn_addToBook:
 				//保存
 				noticeHtml = editor.getHtml();
+				// The title as the editor page last reported it; untouched, the loaded one stays.
+				if (pageTitle != null) {
+					noticeTitle = pageTitle;
+				}
                 // An empty date field keeps the previous publishTime.
                 if(!StringUtils.isEmpty(tvc_date.getText().toString())){
                     publishTime="" + DateUtils.dateToTimestamp(tvc_date.getText().toString());

@@ -288,7 +288,7 @@ public class BottomSheetShoppingCartPrintStyle extends SubBottomSheetDialogFragm
 
         class produceViewHolder extends RecyclerView.ViewHolder {
             @Nullable AppCompatImageView coverView;
-            @Nullable AutoLinearLayout backgroundLayout;
+            @Nullable View backgroundLayout;
             @Nullable AppCompatTextView introView;
             @Nullable AppCompatTextView nameView;
             public int position;

@@ -1,0 +1,95 @@
+package com.ixrevo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.ixrevo.AppHost;
+import com.ixrevo.Utils.ShiqiUtils;
+import com.ixrevo.Utils.SpUtils;
+import com.ixrevo.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.AppServer;
+import stub.server.Users;
+
+/** Job 3: account security lists the bound accounts; the password is changed (the old one checked); the account is closed. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSecurityActivityTest {
+
+    @Test
+    public void boundPhoneIsListedAndThePasswordChangesOnlyWithTheOldOne() throws Exception {
+        AppServer server = AppHost.server();
+        AppHost.consentAccepted();
+        String phone = "13700015002";
+        AppHost.signIn(phone, "secret02");
+
+        AccountSecurityActivity sec = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
+        TextView tel = sec.findViewById(R.id.tv_telBind);
+        AppHost.waitFor("the bound phone", () -> "已绑定".contentEquals(tel.getText()), 10000);
+        assertEquals("(" + phone + ")", ((TextView) sec.findViewById(R.id.tv_currloginNum)).getText().toString());
+        assertEquals("+绑定", ((TextView) sec.findViewById(R.id.tv_wweixinBind)).getText().toString());
+        tel.performClick();   // the phone signed in with is not unbound
+        assertEquals("不能解绑当前登录方式！", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idle();   // the buttons take one tap at a time
+
+        sec.findViewById(R.id.tvc_modify_password).performClick();
+        ModifyPasswordActivity mod = Robolectric.buildActivity(ModifyPasswordActivity.class,
+                AppHost.awaitStarted(ModifyPasswordActivity.class, 5000)).setup().get();
+        type(mod, R.id.et_old_password, "wrong02x");
+        type(mod, R.id.et_new_password, "newpass02");
+        type(mod, R.id.et_confirm_password, "newpass02");
+        mod.findViewById(R.id.tv_confirm_modify).performClick();
+        AppHost.waitFor("the refusal", () -> "原密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
+        assertFalse(mod.isFinishing());
+        assertEquals("secret02", server.users.find(phone).password);
+
+        type(mod, R.id.et_old_password, "secret02");
+        mod.findViewById(R.id.tv_confirm_modify).performClick();
+        AppHost.waitFor("the change", mod::isFinishing, 10000);
+        assertEquals("newpass02", server.users.find(phone).password);
+        assertTrue(sec.isFinishing());   // MODIFY_SUCCESS closes the screens behind
+    }
+
+    @Test
+    public void destroyingTheAccountEndsTheSessionAndItsSignIn() throws Exception {
+        AppServer server = AppHost.server();
+        AppHost.consentAccepted();
+        String phone = "13700015003";
+        AppHost.signIn(phone, "secret03");
+        Users.User user = server.users.find(phone);
+
+        AccountSecurityActivity sec = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
+        sec.findViewById(R.id.ripple_destroy_account).performClick();
+        AccountDestroyActivity off = Robolectric.buildActivity(AccountDestroyActivity.class,
+                AppHost.awaitStarted(AccountDestroyActivity.class, 5000)).setup().get();
+        off.findViewById(R.id.btn_confirm).performClick();
+        PopupWindow dialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View leave = AppHost.findText(dialog.getContentView(), "狠心离开");
+        leave.performClick();
+        Intent signIn = AppHost.awaitStarted(SignInOrSignUpActivity.class, 10000);
+        assertTrue(signIn.getBooleanExtra("showAccountDestroyDialog", false));
+        assertTrue(user.cancelled);
+        assertFalse(ShiqiUtils.isLogin(off));
+        assertEquals("", SpUtils.get(off, "token", ""));
+        assertTrue(sec.isFinishing());
+        assertTrue(off.isFinishing());
+    }
+
+    private static void type(ModifyPasswordActivity a, int id, String s) {
+        ((TextView) a.findViewById(id)).setText(s);
+    }
+}

@@ -1,0 +1,94 @@
+package com.ixrevo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixrevo.AppHost;
+import com.ixrevo.android.R;
+import com.ixrevo.model.ApiClient;
+import com.ixrevo.model.impl.OrderModel;
+import com.ixrevo.net.api.AddressApi;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import stub.server.AppServer;
+import stub.server.Store;
+
+/** Job 20: a coupon received in the activities centre is listed as unused in MyCouponsActivity, as used once an order spends it. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivitiesCenterActivityTest {
+
+    @Test
+    public void receivedCouponIsListedByItsState() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700019031", "secret31");
+        long me = server.users.find("13700019031").id;
+
+        ActivitiesCenterActivity center = Robolectric.buildActivity(ActivitiesCenterActivity.class).setup().get();
+        RecyclerView offers = center.findViewById(R.id.rv_get_coupon);
+        AppHost.waitFor("the coupons on offer", () -> texts(offers).contains("新人专享券"), 10000);
+        View take = AppHost.findText(offers.getChildAt(0), "点击领取");
+        take.performClick();
+        AppHost.waitFor("the coupon received", () -> "领取成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
+        Store.Coupon coupon = server.store.coupons.values().stream().filter(c -> c.userId == me).findFirst().get();
+        assertEquals("新人专享券", coupon.title);
+        assertEquals("去使用", ((android.widget.TextView) take).getText().toString());
+
+        // received: the tap now leads to my coupons, where it is listed as unused
+        take.performClick();
+        MyCouponsActivity mine = Robolectric.buildActivity(MyCouponsActivity.class,
+                AppHost.awaitStarted(MyCouponsActivity.class, 5000)).setup().get();
+        RecyclerView list = mine.findViewById(R.id.rv_content);
+        AppHost.waitFor("the unused coupon", () -> rows(list).contains("新人专享券"), 10000);
+
+        // an order spends it: listed as used
+        HashMap<String, String> title = new HashMap<>();
+        title.put("title", "Coupon Book");
+        String book = new JSONObject(ApiClient.getInstance(app).createNewBook("1", 1, null, null, null, 0, 0, title)).getString("book_id");
+        String addr = new JSONObject(new AddressApi(app).saveAddress("", null, "Sun Qi", "北京市", "", "东城区",
+                "4 Hill Road", null, "13700019931")).getString("id");
+        new OrderModel(app).getRefundInfo("", "{\"goods_type\":1,\"user_addr_id\":" + addr + ",\"code\":[\"" + coupon.code
+                + "\"],\"books\":[{\"book_id\":" + book + ",\"amount\":2}]}");
+        assertTrue(coupon.used);
+        MyCouponsActivity again = Robolectric.buildActivity(MyCouponsActivity.class).setup().get();
+        again.findViewById(R.id.tv_used).performClick();
+        AppHost.waitFor("the used coupon", () -> rows(again.findViewById(R.id.rv_content)).contains("新人专享券"), 10000);
+
+        // in the centre it is now spent: a tap only says so
+        ActivitiesCenterActivity later = Robolectric.buildActivity(ActivitiesCenterActivity.class).setup().get();
+        RecyclerView spent = later.findViewById(R.id.rv_get_coupon);
+        AppHost.waitFor("the spent coupon", () -> texts(spent).contains("已使用"), 10000);
+        AppHost.findText(spent, "已使用").performClick();
+        assertEquals("优惠已使用，看看其他的活动吧~", String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The texts of the list's rows, laid out at a phone's size (the screen's flat layout leaves the list no room). */
+    private static List<String> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 1000);
+        return texts(list);
+    }
+
+    private static List<String> texts(View v) {
+        List<String> texts = new ArrayList<>();
+        AppHost.visibleTexts(v, texts);
+        return texts;
+    }
+}

@@ -1,0 +1,109 @@
+package com.ixrevo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+
+import com.ixrevo.AppHost;
+import com.ixrevo.android.R;
+import com.ixrevo.service.UploadService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.server.AppServer;
+import stub.server.Store;
+
+/** Job 4: a private article's detail goes to the next and previous article and deletes it into the recycle bin. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleDetailActivityTest {
+
+    @Test
+    public void detailGoesNextAndPreviousAndDeletesToTheBin() throws Exception {
+        AppServer server = AppHost.server();
+        AppHost.consentAccepted();
+        String phone = "13700016001";
+        AppHost.signIn(phone, "secret601");
+        long me = server.users.find(phone).id;
+        article(server, me, "Third day", "2026-03-03 09:00:00");
+        Store.Article second = article(server, me, "Second day", "2026-03-02 09:00:00");
+        article(server, me, "First day", "2026-03-01 09:00:00");
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class)
+                .putExtra("id", String.valueOf(second.id));
+        ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class, open).setup().get();
+        shows(detail, "Second day");
+
+        // next: the older one; past the last one the code's own refusal is shown
+        detail.findViewById(R.id.rl_next).performClick();
+        shows(detail, "First day");
+        detail.findViewById(R.id.rl_next).performClick();
+        AppHost.waitFor("the last-article notice", () -> "已经是最后一篇".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        detail.findViewById(R.id.rl_pervious).performClick();
+        shows(detail, "Second day");
+
+        // delete, confirmed: the server moves it to the recycle bin and the screen closes
+        detail.findViewById(R.id.article_detail_delete_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppHost.findText(confirm.getContentView(), "确定").performClick();
+        AppHost.waitFor("the screen to close", detail::isFinishing, 10000);
+        assertTrue(second.deleted);
+        assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The editor refuses to save an article without content: no tag panel, no upload. */
+    @Test
+    public void emptyArticleIsNotSaved() throws Exception {
+        AppHost.server();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700016002", "secret602");
+        Application app = RuntimeEnvironment.getApplication();
+
+        ArticleEditActivity edit = Robolectric.buildActivity(ArticleEditActivity.class,
+                new Intent(app, ArticleEditActivity.class)).setup().get();
+        WebView editor = edit.findViewById(R.id.editwalkview);
+        shadowOf(editor).getWebViewClient().onPageFinished(editor, "file:///android_asset/editor/editor.html");
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.findViewById(R.id.ib_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("内容不能为空！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getLatestPopupWindow());
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            assertFalse(UploadService.class.getName().equals(service.getComponent().getClassName()));
+        }
+    }
+
+    private static Store.Article article(AppServer server, long me, String title, String date) {
+        Store.Article a = server.store.newArticle(me);
+        a.title = title;
+        a.content = "<p>" + title + " by the sea.</p>";
+        a.date = date;
+        return a;
+    }
+
+    private static void shows(ArticleDetailActivity detail, String title) {
+        AppHost.waitFor(title, () -> {
+            List<String> texts = new ArrayList<>();
+            AppHost.visibleTexts(detail.getWindow().getDecorView(), texts);
+            return texts.contains(title);
+        }, 10000);
+    }
+}

@@ -1,0 +1,85 @@
+package com.ixrevo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.github.jdsjlzx.interfaces.Closeable;
+import com.github.jdsjlzx.interfaces.OnSwipeMenuItemClickListener;
+import com.ixrevo.AppHost;
+import com.ixrevo.android.R;
+import com.ixrevo.bean.AuthorBean;
+import com.ixrevo.bean.RequestStatus;
+import com.ixrevo.fragment.AuthorManagerFragment;
+import com.ixrevo.model.impl.AppRepository;
+import com.ixrevo.model.impl.BookModle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.List;
+
+/** Job 15, members: the group book's admin lists its members from the book's page and removes one. */
+@RunWith(RobolectricTestRunner.class)
+public class AuthorMangerActivityTest {
+
+    @Test
+    public void adminRemovesAMemberButNotHimself() throws Exception {
+        AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700017071", "secret1771");
+        AppHost.signIn("13700017072", "secret1772");
+        String bookId = new BookModle(app).createEmptyBook("1", "", "Harvest", "0", null)[0];
+        String invite = new BookModle(app).getBookShelvesByAttrs(bookId).get(0).invite_url;
+        signInAgain("13700017071", "secret1771");
+        assertTrue(new BookModle(app).acceptBookInvite(invite.substring(invite.lastIndexOf('/') + 1), "").isSuccess);
+        signInAgain("13700017072", "secret1772");
+
+        GroupBookDetailActivity page = Robolectric.buildActivity(GroupBookDetailActivity.class,
+                new Intent(app, GroupBookDetailActivity.class).putExtra("book_id", bookId)).setup().get();
+        TextView count = page.findViewById(R.id.tv_author_count);
+        AppHost.waitFor("the member count", () -> "2 成员".contentEquals(count.getText()), 10000);
+        count.performClick();
+        AuthorMangerActivity members = Robolectric.buildActivity(AuthorMangerActivity.class,
+                AppHost.awaitStarted(AuthorMangerActivity.class, 5000)).setup().get();
+        AuthorManagerFragment list = (AuthorManagerFragment) members.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter rows = (com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter)
+                ((androidx.recyclerview.widget.RecyclerView) list.getView().findViewById(R.id.data_list)).getAdapter();
+        AppHost.waitFor("both members listed", () -> rows.getInnerAdapter().getItemCount() == 2, 10000);
+
+        // the rows' swipe menu, as a swipe on a row would use it
+        Field f = AuthorManagerFragment.class.getDeclaredField("swipeMenuItemClickListener");
+        f.setAccessible(true);
+        OnSwipeMenuItemClickListener swipe = (OnSwipeMenuItemClickListener) f.get(list);
+        Closeable menu = (Closeable) Proxy.newProxyInstance(Closeable.class.getClassLoader(), new Class<?>[] {Closeable.class}, (p, m, a) -> null);
+        // the app's rule: the admin's own row is never removed
+        swipe.onItemClick(menu, 0, 0, -1);
+        assertEquals("不能操作自己！", ShadowToast.getTextOfLatestToast());
+        swipe.onItemClick(menu, 1, 0, -1);
+        AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "确定").performClick();
+        AppHost.waitFor("the member gone from the list", () -> rows.getInnerAdapter().getItemCount() == 1, 10000);
+
+        List<AuthorBean> left = (List<AuthorBean>) new BookModle(app).getAuthorList(bookId, "", 0, 0)[1];
+        assertEquals(1, left.size());
+        assertEquals("1", left.get(0).role);
+    }
+
+    /** Signs an existing account in again with its password, through the app's login code. */
+    private static void signInAgain(String phone, String password) {
+        AppRepository repo = new AppRepository(RuntimeEnvironment.getApplication());
+        RequestStatus in = repo.register(phone, null, password, "", "", "", "", 1, true);
+        assertTrue(in.isSuccess);
+        repo.onLoginSuccess(in);
+    }
+}

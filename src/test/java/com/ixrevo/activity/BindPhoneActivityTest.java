@@ -1,0 +1,121 @@
+package com.ixrevo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.ixrevo.AppHost;
+import com.ixrevo.Utils.SpUtils;
+import com.ixrevo.android.R;
+import com.ixrevo.bean.RequestStatus;
+import com.ixrevo.model.impl.AppRepository;
+import com.tencent.tauth.IUiListener;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.AppServer;
+import stub.server.Users;
+
+/**
+ * Jobs 2 and 3: after a first QQ sign-in the app asks for a phone, and a new number is bound with its SMS code and a
+ * password; account security changes the bound number, the phone account's password checked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BindPhoneActivityTest {
+
+    @Test
+    public void aPhoneIsBoundAfterAThirdPartySignIn() throws Exception {
+        AppServer server = AppHost.server();
+        AppHost.consentAccepted();
+        SignInOrSignUpActivity sign = Robolectric.buildActivity(SignInOrSignUpActivity.class).setup().get();
+        sign.findViewById(R.id.rb_secret).performClick();
+        sign.findViewById(R.id.iv_qq).performClick();
+        // QQ answers the sign-in as its SDK does, through the listener the button gave it
+        java.lang.reflect.Field f = SignInOrSignUpActivity.class.getDeclaredField("loginListener");
+        f.setAccessible(true);
+        ((IUiListener) f.get(sign)).onComplete(new JSONObject()
+                .put("ret", 0).put("openid", "qq15005").put("access_token", "t15005").put("expires_in", "7776000"));
+        Intent toBind = AppHost.awaitStarted(BindPhoneActivity.class, 10000);
+        Users.User qq = server.users.byOpenId(4, "qq15005");
+        assertEquals(String.valueOf(qq.id), SpUtils.get(sign, "user_id", ""));
+        assertTrue(sign.isFinishing());
+
+        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, toBind).setup().get();
+        String phone = "13700015005";
+        type(bind, R.id.findPassword_phoneNumber, phone);
+        bind.findViewById(R.id.tvc_ok).performClick();   // step one: the number is new
+        AppHost.waitFor("step two", () -> bind.findViewById(R.id.check_password).isShown(), 10000);
+        bind.findViewById(R.id.getLink).performClick();
+        AppHost.waitFor("the SMS code", () -> server.users.lastCode(phone) != null, 10000);
+        type(bind, R.id.findPassword_link, server.users.lastCode(phone));
+        type(bind, R.id.findPassword_password, "bind15005");
+        type(bind, R.id.check_password, "bind15005");
+        bind.findViewById(R.id.tvc_ok).performClick();
+        AppHost.waitFor("the binding", bind::isFinishing, 10000);
+
+        Users.User mobile = server.users.find(phone);
+        assertEquals("bind15005", mobile.password);
+        assertTrue(server.users.linked(qq.id).contains(mobile.id));
+        // account security now lists both ways of signing in
+        AccountSecurityActivity sec = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
+        AppHost.waitFor("the bound accounts", () -> "已绑定".contentEquals(((TextView) sec.findViewById(R.id.tv_telBind)).getText())
+                && "已绑定".contentEquals(((TextView) sec.findViewById(R.id.tv_qqBind)).getText()), 10000);
+    }
+
+    @Test
+    public void theBoundPhoneChangesOnlyWithItsPassword() throws Exception {
+        AppServer server = AppHost.server();
+        AppHost.consentAccepted();
+        Users.User phone = server.users.create("13700015006", "phone15006");
+        AppRepository repo = new AppRepository(RuntimeEnvironment.getApplication());
+        RequestStatus in = repo.register("", null, "", "qq15006", "t15006", "", "", 4, true);   // QQ's sign-in
+        repo.onLoginSuccess(in);
+        Users.User qq = server.users.byOpenId(4, "qq15006");
+        server.users.link(qq, phone);
+
+        AccountSecurityActivity sec = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
+        TextView tel = sec.findViewById(R.id.tv_telBind);
+        AppHost.waitFor("the bound phone", () -> "已绑定".contentEquals(tel.getText()), 10000);
+        tel.performClick();
+        PopupWindow ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppHost.findText(ask.getContentView(), "更改手机号").performClick();
+        BindPhoneActivity change = Robolectric.buildActivity(BindPhoneActivity.class,
+                AppHost.awaitStarted(BindPhoneActivity.class, 5000)).setup().get();
+        String number = "13700015007";
+        type(change, R.id.findPassword_phoneNumber, number);
+        change.findViewById(R.id.getLink).performClick();
+        AppHost.waitFor("the SMS code", () -> server.users.lastCode(number) != null, 10000);
+        type(change, R.id.findPassword_link, server.users.lastCode(number));
+        type(change, R.id.et_old_pwd, "wrong15006");
+        type(change, R.id.findPassword_password, "phone15007");
+        change.findViewById(R.id.tvc_ok).performClick();
+        AppHost.waitFor("the refusal", () -> "密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
+        assertEquals("", ((TextView) change.findViewById(R.id.et_old_pwd)).getText().toString());
+        assertEquals("13700015006", server.users.byId(phone.id).mobile);
+
+        type(change, R.id.findPassword_link, server.users.lastCode(number));
+        type(change, R.id.et_old_pwd, "phone15006");
+        type(change, R.id.findPassword_password, "phone15007");
+        change.findViewById(R.id.tvc_ok).performClick();
+        AppHost.waitFor("the change", change::isFinishing, 10000);
+        assertEquals(number, server.users.byId(phone.id).mobile);
+        assertEquals("phone15007", server.users.find(number).password);
+        assertEquals(null, server.users.find("13700015006"));
+        AppHost.waitFor("the list again", () -> ("(" + number + ")").contentEquals(
+                ((TextView) sec.findViewById(R.id.tv_teloginNum)).getText()), 10000);
+    }
+
+    private static void type(BindPhoneActivity a, int id, String s) {
+        ((TextView) a.findViewById(id)).setText(s);
+    }
+}

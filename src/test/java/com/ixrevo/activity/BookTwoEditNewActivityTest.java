@@ -1,0 +1,118 @@
+package com.ixrevo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import app.config.Config;
+
+import com.ixrevo.AppHost;
+import com.ixrevo.ShadowGifViewUtils;
+import com.ixrevo.android.R;
+import com.ixrevo.bean.BookEditMenu;
+
+import java.lang.reflect.Method;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.AppServer;
+import stub.server.Store;
+
+/** Job 12: an article book's editor shows its catalogue, changes a page header and its cover, each kept on the server. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
+public class BookTwoEditNewActivityTest {
+
+    @Test
+    public void headerAndCoverOfAnArticleBookAreKept() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        String phone = "13700028006";
+        AppHost.signIn(phone, "secret06");
+        long me = server.users.find(phone).id;
+        Store.Book book = server.store.newBook(me);
+        book.title = "山居";
+        book.type = "article";
+        book.productId = 1;
+        book.sizeId = "1";
+        for (int i = 1; i <= 3; i++) {
+            Store.Article a = server.store.newArticle(me);
+            a.title = "第" + i + "篇";
+            book.articleIds.add(a.id);
+        }
+        long first = book.articleIds.get(0);
+
+        Intent open = new Intent(app, BookTwoEditNewActivity.class).putExtra("id", book.id).putExtra("edit", true)
+                .putExtra("url", Config.wwwUrl + "/book/new_contents/" + book.id).putExtra("theme_type", "2");
+        BookTwoEditNewActivity editor = Robolectric.buildActivity(BookTwoEditNewActivity.class, open).setup().get();
+        WebView web = editor.findViewById(R.id.wv_import);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/book/new_contents/" + book.id));
+        // the book's page as it loads: its attributes, ready, loaded (the page's own bridge notices)
+        Object bridge = shadowOf(web).getJavascriptInterface("JsBridge");
+        Method notice = bridge.getClass().getMethod("noticeToApp", String.class, String.class);
+        notice.setAccessible(true);
+        notice.invoke(bridge, "book_attr", "{\"book_id\":" + book.id + ",\"title\":\"山居\",\"type\":\"article\","
+                + "\"size_id\":\"1\",\"size_verified\":\"1\",\"role\":\"1\",\"content_theme_type\":\"4\"}");
+        notice.invoke(bridge, "ready", book.id + ",1");
+        notice.invoke(bridge, "loadComplete", "");
+        AppHost.waitFor("the page ready", () -> editor.findViewById(R.id.tv_right1).getVisibility() == View.VISIBLE, 5000);
+
+        // the catalogue: the book's articles, from the server
+        editor.findViewById(R.id.tv_mulubtn).performClick();
+        AppHost.waitFor("the catalogue", () -> shadowOf(app).getLatestPopupWindow() != null
+                && AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "(共3篇)") != null, 10000);
+        shadowOf(app).getLatestPopupWindow().dismiss();
+
+        // the header: the menu's entry, then the page names the article whose header is edited
+        editor.findViewById(R.id.tv_right1).performClick();
+        ListView menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_menu);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if ("更改页眉内容".equals(((BookEditMenu) menu.getAdapter().getItem(i)).text)) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        notice.invoke(bridge, "editPageheader", first + ",3");
+        PopupWindow[] header = new PopupWindow[1];
+        AppHost.waitFor("the header popup", () -> (header[0] = shadowOf(app).getLatestPopupWindow()) != null
+                && header[0].getContentView().findViewById(R.id.et_header) != null, 10000);
+        EditText text = header[0].getContentView().findViewById(R.id.et_header);
+        // an empty custom header is refused before any request
+        text.setText("");
+        int asked = server.requests().size();
+        header[0].getContentView().findViewById(R.id.tv_ok).performClick();
+        assertEquals(asked, server.requests().size());
+        text.setText("山中日记");
+        header[0].getContentView().findViewById(R.id.tv_ok).performClick();
+        AppHost.waitFor("the header saved", () -> "山中日记".equals(book.headers.get(String.valueOf(first))), 10000);
+
+        // the cover: the next step opens the cover page; its title is changed and saved
+        editor.findViewById(R.id.tv_right).performClick();
+        Intent toCover = AppHost.awaitStarted(CoverActivity.class, 5000);
+        assertEquals("1", toCover.getStringExtra("size_id"));
+        CoverActivity cover = Robolectric.buildActivity(CoverActivity.class, toCover).setup().get();
+        View[] title = new View[1];
+        // laid out on the cover (its box measured) before it is edited
+        AppHost.waitFor("the cover's title", () -> (title[0] = AppHost.findText(cover.getWindow().getDecorView(), "山居")) != null
+                && title[0].getWidth() > 0, 10000);
+        ((EditText) title[0]).setText("山居笔记");
+        cover.findViewById(R.id.tv_right).performClick();
+        AppHost.waitFor("the cover saved", () -> book.cover != null, 10000);
+        assertEquals("1", book.cover.get("cover_id").getAsString());
+        assertEquals("山居笔记", book.cover.getAsJsonObject("coverTexts").get("title").getAsString());
+        assertEquals("山居笔记", book.title);
+        AppHost.waitFor("the cover page closed", cover::isFinishing, 5000);
+    }
+}

@@ -1,0 +1,149 @@
+package com.ixrevo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import cn.finalteam.galleryfinal.MediaPickerActivity;
+import cn.finalteam.galleryfinal.MediaPickerTest;
+
+import com.ixrevo.AppHost;
+import com.ixrevo.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBitmapFactory;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import stub.server.AppServer;
+import stub.server.Users;
+
+/** Job 3: the profile shows the user; the nickname is changed, and the avatar picked, cropped square and uploaded. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = EditPersonalInformationActivityTest.TypedBitmapFactory.class)
+public class EditPersonalInformationActivityTest {
+
+    @Test
+    public void nicknameAndCroppedAvatarAreSavedToTheProfile() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        String phone = "13700015001";
+        AppHost.signIn(phone, "secret01");
+        Users.User user = server.users.find(phone);
+
+        EditPersonalInformationActivity p = Robolectric.buildActivity(EditPersonalInformationActivity.class).setup().get();
+        TextView penName = p.findViewById(R.id.tv_penName);
+        AppHost.waitFor("the profile", () -> user.nickname.contentEquals(penName.getText())
+                && phone.contentEquals(((TextView) p.findViewById(R.id.tv_account)).getText()), 10000);
+
+        // the nickname: the pen-name row opens the popup, its confirm saves the new name
+        tap(p.findViewById(R.id.rl_penName));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        PopupWindow pw = shadowOf(app).getLatestPopupWindow();
+        ((TextView) pw.getContentView().findViewById(R.id.et_newNickname)).setText("新笔名");
+        pw.getContentView().findViewById(R.id.tv_yesChange).performClick();
+        AppHost.waitFor("the new nickname shown", () -> "新笔名".contentEquals(penName.getText()), 10000);
+        assertEquals("新笔名", server.users.find(phone).nickname);
+
+        // the avatar: one picture from the device, cropped square, uploaded, then set on the profile
+        MediaPickerTest.MediaStoreProvider media = Robolectric.setupContentProvider(
+                MediaPickerTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        picture(app, "face.jpg");
+        p.findViewById(R.id.my_avatar).performClick();
+        MediaPickerActivity picker = Robolectric.buildActivity(MediaPickerActivity.class,
+                AppHost.awaitStarted(MediaPickerActivity.class, 5000)).setup().get();
+        GridView grid = AppHost.find(picker.getWindow().getDecorView(), GridView.class);
+        AppHost.waitFor("the picture", () -> grid.getAdapter().getCount() == 1, 5000);
+        grid.performItemClick(null, 0, 0);
+        View done = AppHost.findText(picker.getWindow().getDecorView(), "完成(1/1)");
+        while (!done.hasOnClickListeners()) {
+            done = (View) done.getParent();
+        }
+        done.performClick();
+        Intent toCrop = AppHost.awaitStarted(BookEditImageActivity.class, 5000);
+        BookEditImageActivity crop = Robolectric.buildActivity(BookEditImageActivity.class, toCrop).setup().get();
+        crop.findViewById(R.id.iv_save).performClick();
+        AppHost.waitFor("the crop", crop::isFinishing, 10000);
+        Intent cropped = shadowOf(crop).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        Bitmap square = BitmapFactory.decodeFile(cropped.getStringExtra("filePath"));
+        assertEquals(square.getWidth(), square.getHeight());
+        shadowOf(p).receiveResult(toCrop, Activity.RESULT_OK, cropped);
+        AppHost.waitFor("the avatar saved", () -> !server.users.find(phone).avatar.isEmpty(), 15000);
+        String avatar = server.users.find(phone).avatar;
+        assertTrue(avatar, avatar.startsWith("http"));
+        assertNotNull(server.store.files.get(new java.net.URL(avatar).getPath()));
+        media.shutdown();
+    }
+
+    /** The host's decoder reports a file's type from its bytes, as a device's does (the legacy one leaves it out). */
+    @Implements(BitmapFactory.class)
+    public static class TypedBitmapFactory extends ShadowBitmapFactory {
+        @Implementation
+        protected static Bitmap decodeFile(String path, BitmapFactory.Options opts) {
+            Bitmap b = ShadowBitmapFactory.decodeFile(path, opts);
+            if (opts != null && opts.outWidth > 0) {
+                try (InputStream in = new BufferedInputStream(new FileInputStream(path))) {
+                    opts.outMimeType = java.net.URLConnection.guessContentTypeFromStream(in);
+                } catch (java.io.IOException e) {
+                    opts.outMimeType = null;
+                }
+            }
+            return b;
+        }
+    }
+
+    private static void picture(Application app, String name) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        Bitmap bmp = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream os = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.JPEG, 90, os);
+        }
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.MediaColumns.DATA, file.getPath());
+        v.put("bucket_id", "1");
+        v.put("bucket_display_name", "Camera");
+        v.put(MediaStore.MediaColumns.DATE_MODIFIED, 100);
+        v.put(MediaStore.MediaColumns.WIDTH, 800);
+        v.put(MediaStore.MediaColumns.HEIGHT, 600);
+        v.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        v.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+    }
+
+    private static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+    }
+}

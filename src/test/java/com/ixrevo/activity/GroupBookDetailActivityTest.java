@@ -1,0 +1,107 @@
+package com.ixrevo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+
+import com.ixrevo.AppHost;
+import com.ixrevo.android.R;
+import com.ixrevo.bean.ArticleCount;
+import com.ixrevo.bean.RequestStatus;
+import com.ixrevo.fragment.GroupArticleEditFragment;
+import com.ixrevo.model.impl.AppRepository;
+import com.ixrevo.model.impl.BookModle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+/** Job 15: a member writes into the group book, the article waits for review, and the admin's review takes it in. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupBookDetailActivityTest {
+
+    @Test
+    public void membersArticleWaitsForTheAdminsReviewAndIsTakenIn() throws Exception {
+        AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700017041", "secret1741");
+        AppHost.signIn("13700017042", "secret1742");
+
+        // the admin makes the group book (as CreateEmptyBookActivity does); the member joins by its invite
+        String bookId = new BookModle(app).createEmptyBook("1", "", "Our summer", "0", null)[0];
+        String invite = new BookModle(app).getBookShelvesByAttrs(bookId).get(0).invite_url;
+        signInAgain("13700017041", "secret1741");
+        assertTrue(new BookModle(app).acceptBookInvite(invite.substring(invite.lastIndexOf('/') + 1), "").isSuccess);
+
+        // the member writes from the book's page
+        GroupBookDetailActivity page = open(app, bookId);
+        AppHost.waitFor("the book's page", () -> AppHost.findText(page.getWindow().getDecorView(), "Our summer") != null, 10000);
+        page.findViewById(R.id.tvc_addArticle).performClick();
+        GroupArticleEditActivity edit = Robolectric.buildActivity(GroupArticleEditActivity.class,
+                AppHost.awaitStarted(GroupArticleEditActivity.class, 5000)).setup().get();
+        GroupArticleEditFragment editor = (GroupArticleEditFragment) edit.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        View button = editor.getView().findViewById(R.id.btn_addToBook);
+        AppHost.waitFor("the editor's book buttons", () -> button.getVisibility() == View.VISIBLE, 10000);
+        // what the editor page would report: its title through the bridge, its html through the callback url
+        WebView page2 = editor.getView().findViewById(R.id.editwalkview);
+        Object bridge = shadowOf(page2).getJavascriptInterface("JSBridge");
+        Method event = bridge.getClass().getMethod("bridgeEvent", String.class);
+        event.invoke(bridge, "{\"action\":\"callbackTitle\",\"value\":{\"title\":\"Camping\"}}");
+        shadowOf(page2).getWebViewClient().shouldOverrideUrlLoading(page2,
+                "re-callback://" + URLEncoder.encode("<p>Tents by the lake.</p>", StandardCharsets.UTF_8));
+        AppHost.waitFor("the bridge's title", () -> "Camping".equals(editor.getPageTitle()), 5000);
+        button.performClick();
+        AppHost.waitFor("the editor closed after saving", edit::isFinishing, 10000);
+        ArticleCount mine = new BookModle(app).getArticleCount(bookId);
+        assertEquals(1, mine.myarticles_count);
+        assertEquals(0, mine.articles_count);
+
+        // the admin reviews it from the book's page and takes it in
+        signInAgain("13700017042", "secret1742");
+        GroupBookDetailActivity admin = open(app, bookId);
+        View review = admin.findViewById(R.id.arl_daishenhe);
+        AppHost.waitFor("the review tab", () -> review.getVisibility() == View.VISIBLE, 10000);
+        review.performClick();
+        View root = admin.getWindow().getDecorView();
+        AppHost.waitFor("the waiting article", () -> AppHost.findText(root, "Camping") != null, 10000);
+        View row = AppHost.findText(root, "Camping");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        AuditingActivity audit = Robolectric.buildActivity(AuditingActivity.class,
+                AppHost.awaitStarted(AuditingActivity.class, 5000)).setup().get();
+        AppHost.waitFor("the article under review", () -> audit.findViewById(R.id.all_shenhe).getVisibility() == View.VISIBLE
+                && AppHost.findText(audit.getWindow().getDecorView(), "Camping") != null, 10000);
+        audit.findViewById(R.id.all_shenhe).performClick();
+        AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "通过").performClick();
+        AppHost.waitFor("the article taken in", () -> new BookModle(app).getArticleCount(bookId).articles_count == 1, 10000);
+        assertEquals(0, new BookModle(app).getArticleCount(bookId).reviews_count);
+    }
+
+    private static GroupBookDetailActivity open(Application app, String bookId) {
+        return Robolectric.buildActivity(GroupBookDetailActivity.class,
+                new Intent(app, GroupBookDetailActivity.class).putExtra("book_id", bookId)).setup().get();
+    }
+
+    /** Signs an existing account in again with its password, through the app's login code. */
+    private static void signInAgain(String phone, String password) {
+        AppRepository repo = new AppRepository(RuntimeEnvironment.getApplication());
+        RequestStatus in = repo.register(phone, null, password, "", "", "", "", 1, true);
+        assertTrue(in.isSuccess);
+        repo.onLoginSuccess(in);
+    }
+}

@@ -1,0 +1,119 @@
+package com.ixrevo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixrevo.AppHost;
+import com.ixrevo.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.AppServer;
+import stub.server.Store;
+
+/** Job 14: my works lists my books, copies and deletes them, checks the chosen ones for print, and buys storage. */
+@RunWith(RobolectricTestRunner.class)
+public class MyWorksDraftActivityTest {
+
+    @Test
+    public void myBooksAreListedCopiedDeletedCheckedAndGivenStorage() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        String phone = "13700028003";
+        AppHost.signIn(phone, "secret03");
+        long me = server.users.find(phone).id;
+        Store.Book spring = book(server, me, "春日集");
+        Store.Book autumn = book(server, me, "秋日集");
+
+        MyWorksDraftActivity works = Robolectric.buildActivity(MyWorksDraftActivity.class).setup().get();
+        RecyclerView list = works.findViewById(R.id.rv_my_work_draft);
+        AppHost.waitFor("my books", () -> row(list, "春日集") != null && row(list, "秋日集") != null, 10000);
+
+        // copy: the row's menu, then the confirm; the copy is made on the server and listed
+        row(list, "春日集").findViewById(R.id.tv_more_fun).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.img_copy_one).performClick();
+        confirm(app, "确定");
+        AppHost.waitFor("the copy listed", () -> row(list, "春日集(副本)") != null, 10000);
+        Store.Book copy = server.store.books.values().stream()
+                .filter(b -> b.userId == me && "春日集(副本)".equals(b.title)).findFirst().orElse(null);
+        assertNotNull(copy);
+        assertNotNull(row(list, "春日集"));
+
+        // delete: the book is gone from the server and from the list
+        row(list, "秋日集").findViewById(R.id.tv_more_fun).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.img_delete_one).performClick();
+        confirm(app, "确定");
+        AppHost.waitFor("the book removed", () -> row(list, "秋日集") == null, 10000);
+        assertTrue(autumn.deleted);
+        assertTrue(!spring.deleted && !copy.deleted);
+
+        // order mode: nothing chosen is refused before any check; a chosen book is checked on the server
+        View buy = works.findViewById(R.id.iv_now_buy);
+        buy.performClick();
+        int asked = server.requests().size();
+        buy.performClick();
+        assertEquals(asked, server.requests().size());
+        row(list, "春日集").findViewById(R.id.ll_root_layout).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        buy.performClick();
+        AppHost.waitFor("the print check", () -> server.requests().contains("POST /api/v1/book/can_print"), 10000);
+        confirm(app, "开始下单");
+        Intent cart = AppHost.awaitStarted(ShoppingCartActivity.class, 5000);
+        assertEquals(String.valueOf(spring.id), cart.getStringArrayExtra("book_ids")[0]);
+
+        // storage of a book: its buying screen leads to the pay screen (left unpaid)
+        AppHost.waitFor("normal mode", () -> row(list, "春日集").findViewById(R.id.tv_more_fun).getVisibility() == View.VISIBLE, 5000);
+        row(list, "春日集").findViewById(R.id.tv_buy_storage).performClick();
+        BuyStorageActivity storage = Robolectric.buildActivity(BuyStorageActivity.class,
+                AppHost.awaitStarted(BuyStorageActivity.class, 5000)).setup().get();
+        storage.findViewById(R.id.btn_buy).performClick();
+        Intent pay = AppHost.awaitStarted(PayActivity.class, 5000);
+        assertEquals(5, pay.getIntExtra("PurchaseType", 0));
+        assertEquals(spring.id, pay.getLongExtra("book_id", -1));
+        assertNull(server.store.orders.values().stream().filter(o -> o.userId == me && o.paid()).findFirst().orElse(null));
+    }
+
+    private static Store.Book book(AppServer server, long userId, String title) {
+        Store.Book b = server.store.newBook(userId);
+        b.title = title;
+        b.type = "article";
+        b.productId = 1;
+        return b;
+    }
+
+    /** The list's row that shows the title exactly, scrolled into view; null when none does. */
+    private static View row(RecyclerView list, String title) {
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View r = list.getChildAt(i);
+                View t = r.findViewById(R.id.tv_draft_title);
+                if (t != null && AppHost.findText(t, title) != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void confirm(Application app, String button) {
+        AppHost.waitFor(button, () -> shadowOf(app).getLatestPopupWindow() != null
+                && AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), button) != null, 5000);
+        AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), button).performClick();
+    }
+}

@@ -1,0 +1,156 @@
+package com.ixrevo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixrevo.AppHost;
+import com.ixrevo.android.R;
+import com.ixrevo.model.ApiClient;
+import com.ixrevo.net.api.AddressApi;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import stub.server.AppServer;
+import stub.server.Store;
+
+/** Job 16: a book into the cart, two copies, priced with a coupon and placed with the address; paying leaves it unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class ShoppingCartActivityTest {
+
+    @Test
+    public void twoCopiesArePricedWithACouponOrderedAndStayUnpaid() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700019001", "secret01");
+        long me = server.users.find("13700019001").id;
+        Store.Coupon coupon = server.store.giveCoupon(me, "满50减5", 5, 50, 30, "book");
+        new AddressApi(app).saveAddress("", null, "Wang Wu", "上海市", "", "徐汇区", "9 River Road", null, "13700019901");
+
+        ShoppingCartActivity cart = cartOf(app, "Cart Book");
+        TextView total = cart.findViewById(R.id.tv_total_price);
+        double unit = Double.parseDouble(total.getText().toString().substring(1));
+        RecyclerView list = cart.findViewById(R.id.lrv_select_book);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_plus).performClick();
+        assertEquals(String.format("¥%.2f", unit * 2), total.getText().toString());
+
+        // the checkout: the server prices two copies, the coupon (the best one) applied
+        FirstPayInfoActivity pay = checkout(cart);
+        TextView books = pay.findViewById(R.id.tv_price_pay);
+        TextView couponPay = pay.findViewById(R.id.tv_coupon_pay);
+        AppHost.waitFor("the server's price", () -> books.getText().toString().equals(String.format("¥ %.2f", unit * 2))
+                && couponPay.getText().toString().equals("—¥5.00"), 10000);
+
+        // the contact is the addressee; the order is placed, and WeChat (not on this device) leaves it unpaid
+        tap(pay.findViewById(R.id.ll_contact));
+        AppHost.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是").performClick();
+        pay.findViewById(R.id.iv_next).performClick();
+        PayActivity payScreen = Robolectric.buildActivity(PayActivity.class, AppHost.awaitStarted(PayActivity.class, 10000))
+                .setup().get();
+        Store.Order order = server.store.orders.values().stream().filter(o -> o.userId == me).findFirst().get();
+        assertEquals(2, order.books.get(0).getAsJsonObject().get("amount").getAsInt());
+        assertEquals(coupon.code, order.couponCode);
+        assertEquals(unit * 2 + order.expressFee - 5, order.price, 0.001);
+        payScreen.findViewById(R.id.weixin_pay).performClick();
+        AppHost.waitFor("WeChat's answer", () -> "您还未安装微信客户端".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
+        assertFalse(order.paid());
+    }
+
+    @Test
+    public void theBindingChosenInThePrintSheetIsWhatTheServerPrices() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700019003", "secret03");
+        new AddressApi(app).saveAddress("", null, "Qian Ba", "上海市", "", "徐汇区", "8 River Road", null, "13700019903");
+
+        ShoppingCartActivity cart = cartOf(app, "Bound Book");
+        TextView total = cart.findViewById(R.id.tv_total_price);
+        double soft = Double.parseDouble(total.getText().toString().substring(1));
+        RecyclerView list = cart.findViewById(R.id.lrv_select_book);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_produce_information_select).performClick();
+        AppHost.waitFor("the print sheet", () -> !cart.getSupportFragmentManager().getFragments().isEmpty(), 5000);
+        View sheet = cart.getSupportFragmentManager().getFragments().get(0).getView();
+        RecyclerView options = sheet.findViewById(R.id.rv_print_customize);
+        // the sheet: the binding heading, then its choices
+        options.scrollToPosition(2);
+        AppHost.waitFor("the hard binding", () -> options.findViewHolderForAdapterPosition(2) != null, 5000);
+        View tile = options.findViewHolderForAdapterPosition(2).itemView;
+        assertNotNull(AppHost.findText(tile, "精装"));
+        tile.findViewById(R.id.iv_cover).performClick();
+        sheet.findViewById(R.id.btn_confirm).performClick();
+        String hard = total.getText().toString();
+        assertTrue(Double.parseDouble(hard.substring(1)) > soft);
+
+        FirstPayInfoActivity pay = checkout(cart);
+        TextView books = pay.findViewById(R.id.tv_price_pay);
+        AppHost.waitFor("the server's price", () -> books.getText().toString().equals("¥ " + hard.substring(1)), 10000);
+    }
+
+    @Test
+    public void withoutAnAddressTheOrderIsRefused() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700019002", "secret02");
+
+        FirstPayInfoActivity pay = checkout(cartOf(app, "No Address Book"));
+        AppHost.waitFor("the ask for an address", () -> shadowOf(app).getLatestPopupWindow() != null
+                && AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "去设置") != null, 10000);
+        pay.findViewById(R.id.iv_next).performClick();
+        assertEquals("请填写地址", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        long me = server.users.find("13700019002").id;
+        assertFalse(server.store.orders.values().stream().anyMatch(o -> o.userId == me));
+    }
+
+    /** A new book of the user's in the cart, its price and print options shown. */
+    private static ShoppingCartActivity cartOf(Application app, String name) throws Exception {
+        HashMap<String, String> title = new HashMap<>();
+        title.put("title", name);
+        String book = new JSONObject(ApiClient.getInstance(app).createNewBook("1", 1, null, null, null, 0, 0, title)).getString("book_id");
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class,
+                new Intent(app, ShoppingCartActivity.class).putExtra("book_ids", new String[]{book})).setup().get();
+        RecyclerView list = cart.findViewById(R.id.lrv_select_book);
+        TextView total = cart.findViewById(R.id.tv_total_price);
+        // the price, then the print options (a second load) bound to the row
+        AppHost.waitFor("the cart's price and options", () -> list.findViewHolderForAdapterPosition(1) != null && total.getText().length() > 2
+                && ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_produce_information_select)).length() > 0, 10000);
+        return cart;
+    }
+
+    private static FirstPayInfoActivity checkout(ShoppingCartActivity cart) {
+        cart.findViewById(R.id.cb_place_your_order).performClick();
+        return Robolectric.buildActivity(FirstPayInfoActivity.class, AppHost.awaitStarted(FirstPayInfoActivity.class, 5000)).setup().get();
+    }
+
+    /** A tap where the ripple row starts (its row may be laid out flat). */
+    private static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+}

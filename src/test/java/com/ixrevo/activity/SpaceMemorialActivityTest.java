@@ -1,0 +1,84 @@
+package com.ixrevo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixrevo.AppHost;
+import com.ixrevo.android.R;
+import com.ixrevo.bean.LoadBean;
+import com.ixrevo.bean.SpaceMemorialBean;
+import com.ixrevo.model.SpaceCreateModel;
+import com.ixrevo.model.SpaceModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.Collections;
+import java.util.List;
+
+/** Job 7, anniversaries: the circle's anniversary is set on its screen, kept, and counted on the circle's page. */
+@RunWith(RobolectricTestRunner.class)
+public class SpaceMemorialActivityTest {
+
+    @Test
+    public void anniversaryIsSavedAndCountedButANamelessOneIsNotSent() throws Exception {
+        AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700017011", "secret1711");
+        long space = new SpaceCreateModel(app).creatgSpace("Lakeside", Collections.emptyList(), Collections.emptySet()).space_id;
+
+        SpaceMemorialActivity screen = Robolectric.buildActivity(SpaceMemorialActivity.class,
+                new Intent(app, SpaceMemorialActivity.class).putExtra("spaceId", space)).setup().get();
+        EditText date = screen.findViewById(R.id.space_memorial_input_date);
+        AppHost.waitFor("the date the circle starts with", () -> date.getText().length() > 0, 10000);
+
+        // the app's rule: without a name nothing is sent and the screen stays
+        screen.findViewById(R.id.space_memorial_ensure).performClick();
+        assertEquals("请输入纪念日名称", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertEquals("", memorial(app, space).getName());
+
+        ((EditText) screen.findViewById(R.id.space_memorial_input_name)).setText("Wedding");
+        date.setText("2020-05-20");
+        screen.findViewById(R.id.space_memorial_warn).performClick();
+        android.view.View sheet = shadowOf(app).getLatestPopupWindow().getContentView();
+        sheet.findViewById(R.id.memorial_pw_three_cb).performClick();
+        sheet.findViewById(R.id.memorial_pw_ensure).performClick();
+        assertEquals("提前3天 ", ((TextView) screen.findViewById(R.id.space_memorial_warn)).getText().toString());
+        screen.findViewById(R.id.space_memorial_ensure).performClick();
+        AppHost.waitFor("the screen closed after the save", screen::isFinishing, 10000);
+
+        SpaceMemorialBean.AttrBean kept = memorial(app, space);
+        assertEquals("Wedding", kept.getName());
+        assertEquals("2020-05-20", kept.getRemember_time());
+        assertEquals(List.of(3), kept.getRemind_time());
+
+        SpaceDetailActivity detail = Robolectric.buildActivity(SpaceDetailActivity.class,
+                new Intent(app, SpaceDetailActivity.class).putExtra(SpaceDetailActivity.SPACE_ID, space)).setup().get();
+        TextView name = detail.findViewById(R.id.space_detail_memorial_name);
+        AppHost.waitFor("the anniversary on the circle's page", () -> "Wedding".contentEquals(name.getText()), 10000);
+        long days = ChronoUnit.DAYS.between(LocalDate.parse("2020-05-20"), LocalDate.now()) + 1;
+        assertEquals(String.valueOf(days), ((TextView) detail.findViewById(R.id.space_memorial_total_center)).getText().toString());
+    }
+
+    private static SpaceMemorialBean.AttrBean memorial(Application app, long space) {
+        LoadBean<Object> got = new LoadBean<>();
+        new SpaceModel(app).getSpaceMemorial(space, got);
+        assertTrue(got.isSucc);
+        return ((SpaceMemorialBean) got.t).getAttr();
+    }
+}

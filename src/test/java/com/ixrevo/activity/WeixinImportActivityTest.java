@@ -1,0 +1,116 @@
+package com.ixrevo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.ixrevo.AppHost;
+import com.ixrevo.Utils.SpUtils;
+import com.ixrevo.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.AppServer;
+import stub.server.Store;
+
+/** Job 10: an account of WeChat or QQ is bound, and its import makes a book on the server that the app then opens. */
+@RunWith(RobolectricTestRunner.class)
+public class WeixinImportActivityTest {
+
+    @Test
+    public void wechatAccountIsBoundAndItsFinishedBookLeadsToTheShelf() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700028001", "secret01");
+
+        // the import page of the WeChat book; its button opens the binding steps
+        Intent in = new Intent(app, IllustrateImportActivity.class).putExtra("produceType", "wechat");
+        IllustrateImportActivity illustrate = Robolectric.buildActivity(IllustrateImportActivity.class, in).setup().get();
+        illustrate.findViewById(R.id.tvc_import).performClick();
+        WeixinImportActivity wx = Robolectric.buildActivity(WeixinImportActivity.class,
+                AppHost.awaitStarted(WeixinImportActivity.class, 5000)).setup().get();
+
+        // step 1: a wrong account is refused by the app's own rule; a right one is bound on the server
+        ViewPager pager = wx.findViewById(R.id.vp_import);
+        EditText account = pager.findViewById(R.id.et_weixinhao);
+        View step1 = page(account);
+        account.setText("9abc");
+        int asked = server.requests().size();
+        step1.findViewById(R.id.next).performClick();
+        assertEquals(asked, server.requests().size());
+        account.setText("reader_2801");
+        step1.findViewById(R.id.next).performClick();
+        AppHost.waitFor("step 2", () -> pager.getCurrentItem() == 1, 10000);
+        TextView tip = pager.findViewById(R.id.tv_fuwuhao);
+        assertTrue(tip.getText().toString().contains("ixrevo_kf"));
+        Store.Book book = server.store.books.values().stream()
+                .filter(b -> "reader_2801的微信书".equals(b.title)).findFirst().orElse(null);
+        assertNotNull(book);
+        int authorId = (int) SpUtils.get(app, "author_id", -1);
+        assertTrue(authorId > 0);
+
+        // back from WeChat: the main screen follows the import's status to the finished book
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHost.waitFor("the import's status", () -> shadowOf(app).getLatestPopupWindow() != null
+                && shadowOf(app).getLatestPopupWindow().isShowing(), 10000);
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        TextView prompt = popup.getContentView().findViewById(R.id.tv_prompt);
+        assertTrue(prompt.getText().toString().contains("《reader_2801的微信书》已导入完成"));
+        AppHost.waitFor("the import confirmed",
+                () -> server.requests().contains("GET /api/v1/thirdparty/complete/" + authorId), 10000);
+        assertEquals(-1, (int) SpUtils.get(app, "author_id", -1));
+        TextView toShelf = popup.getContentView().findViewById(R.id.backTomodify);
+        assertEquals("前往书架", toShelf.getText().toString());
+        toShelf.performClick();
+        AppHost.awaitStarted(MyWorksDraftActivity.class, 5000);
+        main.finish();
+    }
+
+    @Test
+    public void qqAccountImportMakesOneBookThatOpensInTheReader() throws Exception {
+        AppServer server = AppHost.server();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700028002", "secret02");
+        QQmportActivity qq = Robolectric.buildActivity(QQmportActivity.class).setup().get();
+        View step1 = page(qq.findViewById(R.id.vp_import).findViewById(R.id.et_weixinhao));
+        EditText number = step1.findViewById(R.id.et_weixinhao);
+        ((EditText) step1.findViewById(R.id.et_nick)).setText("小鱼");
+        // a QQ number must be digits: refused before any request
+        number.setText("qq12345");
+        int asked = server.requests().size();
+        step1.findViewById(R.id.next).performClick();
+        assertEquals(asked, server.requests().size());
+        // only the diary: no account yet, so the import makes a new book at once
+        ((android.widget.CheckBox) step1.findViewById(R.id.cb_shuoshuo)).setChecked(false);
+        number.setText("20002801");
+        step1.findViewById(R.id.next).performClick();
+        Intent reader = AppHost.awaitStarted(BookReadActivity.class, 10000);
+        Store.Book book = server.store.books.get(Long.parseLong(String.valueOf(reader.getExtras().get("id"))));
+        assertEquals("小鱼的日志书", book.title);
+        assertEquals("qq", book.type);
+        assertEquals("小鱼的日志书", reader.getStringExtra("bookName"));
+    }
+
+    /** The pager page that holds the view. */
+    private static View page(View v) {
+        while (!(v.getParent() instanceof ViewPager)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+}

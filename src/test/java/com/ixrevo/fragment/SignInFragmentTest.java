@@ -1,0 +1,93 @@
+package com.ixrevo.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixrevo.AppHost;
+import com.ixrevo.Utils.ShiqiUtils;
+import com.ixrevo.Utils.SpUtils;
+import com.ixrevo.activity.SignInOrSignUpActivity;
+import com.ixrevo.android.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.AppServer;
+
+/** Job 2: sign-in by SMS code on the sign-in screen; the WeChat, Weibo and QQ buttons reach their stand-ins and come back. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInFragmentTest {
+
+    private AppServer server;
+    private SignInOrSignUpActivity sign;
+
+    @Before
+    public void openSignIn() throws Exception {
+        server = AppHost.server();
+        AppHost.consentAccepted();
+        sign = Robolectric.buildActivity(SignInOrSignUpActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theSmsCodeSignsInAndOpensTheAccount() {
+        String mobile = "13700015004";
+        View in = fragmentView();
+        in.findViewById(R.id.tv_phone_login).performClick();   // to the SMS-code layout
+        assertEquals("密码登录", ((TextView) in.findViewById(R.id.tv_phone_login)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        type(in, R.id.editText_phone_number, mobile);
+        in.findViewById(R.id.rb_get_verify_code).performClick();
+        AppHost.waitFor("the SMS code", () -> server.users.lastCode(mobile) != null, 10000);
+        type(in, R.id.editText_password, server.users.lastCode(mobile));
+        sign.findViewById(R.id.rb_secret).performClick();
+        in.findViewById(R.id.rb_login).performClick();
+        AppHost.waitFor("sign-in", sign::isFinishing, 10000);
+        assertEquals("登录成功!", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShiqiUtils.isLogin(sign));
+        assertEquals(String.valueOf(server.users.find(mobile).id), SpUtils.get(sign, "user_id", ""));
+        assertEquals(null, server.users.lastCode(mobile));   // the code is spent
+    }
+
+    @Test
+    public void thirdPartyButtonsNeedTheAgreementAndComeBackUnsigned() {
+        sign.findViewById(R.id.iv_qq).performClick();
+        assertEquals("请同意勾选隐私协议", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        sign.findViewById(R.id.rb_secret).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        sign.findViewById(R.id.iv_wx).performClick();
+        assertEquals("您还未安装微信客户端", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idle();
+        sign.findViewById(R.id.iv_wb).performClick();
+        assertEquals("您还未安装微博客户端", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idle();
+        sign.findViewById(R.id.iv_qq).performClick();
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("onError: code:-6"));
+        // QQ's sign-in screen answering back (request 11101) is taken as cancelled
+        shadowOf(sign).callOnActivityResult(11101, 0, new Intent());
+        assertEquals("onCancel", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertFalse(sign.isFinishing());
+        assertFalse(ShiqiUtils.isLogin(sign));
+    }
+
+    private View fragmentView() {
+        Fragment f = sign.getFragmentManager().findFragmentById(com.github.jdsjlzx.R.id.container);
+        return f.getView();
+    }
+
+    private static void type(View root, int id, String s) {
+        ((TextView) root.findViewById(id)).setText(s);
+    }
+}

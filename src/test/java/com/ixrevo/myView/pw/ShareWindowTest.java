@@ -1,0 +1,96 @@
+package com.ixrevo.myView.pw;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.widget.PopupWindow;
+
+import com.ixrevo.AppHost;
+import com.ixrevo.activity.ArticleDetailActivity;
+import com.ixrevo.activity.SchemeShiqiActivity;
+import com.ixrevo.android.R;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import stub.server.AppServer;
+import stub.server.Store;
+
+/**
+ * Job 22: an article shared to QQ from its detail screen gets a share record, which the QQ stand-in's refusal
+ * (no QQ client) marks inactive; the share page's link, handed to the app's /share link, reaches the system share sheet.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareWindowTest {
+
+    @Test
+    public void articleShareIsRecordedAndTheLinkReachesTheShareSheet() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the detail screen shares over Wi-Fi only
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AppServer server = AppHost.server();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700020001", "secret01");
+        long uid = server.users.find("13700020001").id;
+        Store.Article article = server.store.newArticle(uid);
+        article.title = "Harbour lights";
+        article.content = "<p>Ships at dusk.</p>";
+
+        Intent open = new Intent(app, ArticleDetailActivity.class).putExtra("id", String.valueOf(article.id));
+        ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class, open).setup().get();
+        AppHost.waitFor("the article", () -> {
+            List<String> texts = new ArrayList<>();
+            AppHost.visibleTexts(detail.getWindow().getDecorView(), texts);
+            return texts.contains("Harbour lights");
+        }, 10000);
+        detail.findViewById(R.id.article_detail_shared_iv).performClick();
+        popupWith(R.id.tv_share_page).getContentView().findViewById(R.id.tv_share_page).performClick();
+        popupWith(R.id.tvc_qq).getContentView().findViewById(R.id.tvc_qq).performClick();
+
+        Store.Share[] share = new Store.Share[1];
+        AppHost.waitFor("the share record", () -> (share[0] = server.store.shares.values().stream()
+                .filter(s -> s.userId == uid && s.itemId.equals(String.valueOf(article.id))).findFirst().orElse(null)) != null, 10000);
+        assertEquals("QQ", share[0].channel);
+        AppHost.waitFor("the failed QQ share marked inactive", () -> share[0].status == 0, 10000);
+
+        String link = server.store.url("/share/page/" + share[0].id);
+        Robolectric.buildActivity(SchemeShiqiActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "shiqi://app/share?title=Harbour%20lights&url=" + URLEncoder.encode(link, "UTF-8")))).setup();
+        Intent[] chooser = new Intent[1];
+        AppHost.waitFor("the share sheet", () -> {
+            Intent i;
+            while ((i = shadowOf(app).getNextStartedActivity()) != null && chooser[0] == null) {
+                if (Intent.ACTION_CHOOSER.equals(i.getAction())) {
+                    chooser[0] = i;
+                }
+            }
+            return chooser[0] != null;
+        }, 5000);
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(link, send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    private static PopupWindow popupWith(int viewId) {
+        PopupWindow[] shown = new PopupWindow[1];
+        AppHost.waitFor("a pop-up with its view", () -> {
+            shown[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return shown[0] != null && shown[0].getContentView().findViewById(viewId) != null;
+        }, 10000);
+        return shown[0];
+    }
+}

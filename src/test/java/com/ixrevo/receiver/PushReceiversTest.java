@@ -1,0 +1,80 @@
+package com.ixrevo.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.ixrevo.AppHost;
+import com.ixrevo.activity.ArticleDetailActivity;
+import com.ixrevo.activity.GroupBookDetailActivity;
+import com.ixrevo.activity.MyCouponsActivity;
+import com.ixrevo.activity.WebAppActivity;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.AppServer;
+
+/** Job 24: an opened push, as JPush or MiPush hands it to the app's receivers, opens the screen it names and is reported. */
+@RunWith(RobolectricTestRunner.class)
+public class PushReceiversTest {
+
+    @Test
+    public void openedPushOpensItsScreenAndIsReported() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700020002", "secret02");
+        long article = server.store.newArticle(server.users.find("13700020002").id).id;
+
+        // JPush: the SDK's broadcast of an opened notification, to each of the two receivers
+        app.sendBroadcast(opened(JPushMsgReceiver.class, "jp-1", "{\"module\":\"notice\",\"type\":\"1\",\"id\":\"" + article + "\"}"));
+        assertEquals(String.valueOf(article), AppHost.awaitStarted(ArticleDetailActivity.class, 5000).getStringExtra("id"));
+        AppHost.waitFor("the opened report", () -> server.store.community.pushReports.stream()
+                .anyMatch(e -> "jp-1".equals(e.get("msg_id").getAsString()) && "2".equals(e.get("status").getAsString())), 10000);
+
+        app.sendBroadcast(opened(JReceiver.class, "jp-2", "{\"module\":\"notice\",\"type\":\"4\",\"parameter\":{\"book_id\":\"77\"}}"));
+        assertEquals("77", AppHost.awaitStarted(GroupBookDetailActivity.class, 5000).getStringExtra("book_id"));
+
+        // MiPush: its SDK calls the receiver back with the clicked message
+        new MIReceiver().onNotificationMessageClicked(app, mi("mi-1", "{\"module\":\"notice\",\"type\":\"5\"}"));
+        AppHost.awaitStarted(MyCouponsActivity.class, 5000);
+        String page = server.baseUrl() + "/help/page/after_sales";
+        new MIReceiver().onNotificationMessageClicked(app, mi("mi-2", "{\"module\":\"web\",\"type\":\"0\",\"url\":\"" + page + "\"}"));
+        assertEquals(page, AppHost.awaitStarted(WebAppActivity.class, 5000).getStringExtra("url"));
+        AppHost.waitFor("the MiPush report", () -> server.store.community.pushReports.stream()
+                .anyMatch(e -> "mi-2".equals(e.get("msg_id").getAsString())), 10000);
+    }
+
+    @Test
+    public void pushWithoutItsTargetOpensNothingButIsReported() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        // an article push without its id, a group-book push whose parameter names no book
+        app.sendBroadcast(opened(JPushMsgReceiver.class, "jp-3", "{\"module\":\"notice\",\"type\":\"1\"}"));
+        app.sendBroadcast(opened(JReceiver.class, "jp-4", "{\"module\":\"notice\",\"type\":\"4\",\"parameter\":\"{}\"}"));
+        AppHost.waitFor("both reports", () -> server.store.community.pushReports.stream()
+                .filter(e -> e.get("msg_id").getAsString().matches("jp-[34]")).count() == 2, 10000);
+        assertNull(AppHost.peekStarted());
+    }
+
+    private static Intent opened(Class<?> receiver, String msgId, String extras) {
+        return new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                .setClass(RuntimeEnvironment.getApplication(), receiver)
+                .putExtra("cn.jpush.android.MSG_ID", msgId)
+                .putExtra("cn.jpush.android.EXTRA", extras);
+    }
+
+    private static MiPushMessage mi(String id, String content) {
+        MiPushMessage m = new MiPushMessage();
+        m.setMessageId(id);
+        m.setContent(content);
+        return m;
+    }
+}

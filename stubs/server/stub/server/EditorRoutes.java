@@ -1,0 +1,418 @@
+// Part of the stand-in server (see AppServer): the page editor: a book's pages, their layout and catalogue, saves, stickers.
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+final class EditorRoutes {
+
+    private EditorRoutes() {
+    }
+
+    /** A phone shell's printed area in mm, when the book has no size of its own. */
+    static final int[] SHELL_MM = {75, 155};
+    static final int[] PAGE_MM = {148, 210};
+
+    /** The page size in mm: the book's size, else its product's. */
+    static int[] sizeMm(Store st, Store.Book b) {
+        String[] sz = BookRoutes.size(b.sizeId);
+        if (sz != null) {
+            return new int[]{Integer.parseInt(sz[2]), Integer.parseInt(sz[3])};
+        }
+        return "10".equals(BookRoutes.themeType(st, b.productId)) ? SHELL_MM : PAGE_MM;
+    }
+
+    /** The book's editor pages: made once from its pictures (one blank page for a book without any). */
+    static List<JsonObject> pages(Store st, Store.Book b) {
+        synchronized (b) {
+            if (b.pages.isEmpty()) {
+                for (JsonObject pic : b.pics) {
+                    b.pages.add(newPage(st, b, "<div class=\"page\"><img src=\"" + ArticleRoutes.esc(pic.get("url").getAsString()) + "\"></div>", -1));
+                }
+                if (b.pages.isEmpty()) {
+                    b.pages.add(newPage(st, b, "<div class=\"page\"></div>", -1));
+                }
+            }
+            return b.pages;
+        }
+    }
+
+    static JsonObject newPage(Store st, Store.Book b, String content, int templateId) {
+        JsonObject p = new JsonObject();
+        p.addProperty("page_id", st.nextId());
+        p.addProperty("page_content", content);
+        p.addProperty("raw_html", content);
+        p.addProperty("template_id", templateId);
+        int[] mm = sizeMm(st, b);
+        JsonObject size = new JsonObject();
+        size.addProperty("width", mm[0]);
+        size.addProperty("height", mm[1]);
+        size.addProperty("size_id", b.sizeId);
+        p.add("size_info", size);
+        return p;
+    }
+
+    static int indexOf(List<JsonObject> pages, long pageId) {
+        for (int i = 0; i < pages.size(); i++) {
+            if (pages.get(i).get("page_id").getAsLong() == pageId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** A page as the editor reads it (BookModle.buildContentPage). */
+    static JsonObject pageJson(Store.Book b, JsonObject p, int number) {
+        JsonObject o = p.deepCopy();
+        o.addProperty("page_id", p.get("page_id").getAsString());
+        o.addProperty("book_id", String.valueOf(b.id));
+        o.addProperty("page_type", 0);
+        o.addProperty("page", number);
+        o.addProperty("page_mtime", b.mtime);
+        String content = p.get("page_content").getAsString();
+        JsonObject medias = new JsonObject();
+        medias.addProperty("images", content.split("<img", -1).length - 1);
+        medias.addProperty("videos", 0);
+        medias.addProperty("audios", 0);
+        o.add("medias", medias);
+        return o;
+    }
+
+    /** The areas of a page in px (2 px a mm), as PageStyle.parseConfig reads them. */
+    static JsonObject layout(int[] mm) {
+        int w = mm[0] * 2, h = mm[1] * 2, m = 10;
+        JsonObject c = new JsonObject();
+        c.addProperty("header", "");
+        c.addProperty("footer", "");
+        JsonObject content = new JsonObject();
+        for (String k : new String[]{"title", "text", "image", "sticker"}) {
+            content.addProperty(k, "position:absolute;");
+        }
+        c.add("content", content);
+        JsonObject safe = new JsonObject();
+        safe.addProperty("left", m);
+        safe.addProperty("top", m);
+        safe.addProperty("width", w - 2 * m);
+        safe.addProperty("height", h - 2 * m);
+        c.add("safe_area", safe);
+        JsonObject area = new JsonObject();
+        area.addProperty("left", 0);
+        area.addProperty("top", 0);
+        area.addProperty("width", w);
+        area.addProperty("height", h);
+        c.add("content_area", area);
+        JsonObject params = new JsonObject();
+        params.addProperty("history_step", 10);
+        JsonObject image = new JsonObject();
+        image.addProperty("min_width", w / 2);
+        image.addProperty("min_height", h / 2);
+        params.add("image", image);
+        c.add("params", params);
+        c.addProperty("edit_area", "");
+        return c;
+    }
+
+    static void register(AppServer s) {
+        Store st = s.store;
+
+        s.on("/api/v2/book/layout/config/query", r -> {
+            Store.Book b = BookRoutes.own(st, r, ArticleRoutes.parseLong(r.get("book_id", ""), 0));
+            JsonObject config = new JsonObject();
+            config.add("default", layout(sizeMm(st, b)));
+            if (!b.sizeId.isEmpty()) {
+                config.add(b.sizeId, layout(sizeMm(st, b)));
+            }
+            JsonObject o = Routes.ok();
+            o.addProperty("image_multiple", 1);
+            o.addProperty("page_type", r.getInt("page_type", 0));
+            o.add("config", config);
+            return o;
+        });
+
+        // ---- the catalogue the editor moves through: one entry a page
+        s.on("/api/v1/book/cus_catalogs", r -> {
+            Store.Book b = BookRoutes.own(st, r, ArticleRoutes.parseLong(r.get("book_id", ""), 0));
+            JsonArray list = new JsonArray();
+            // an article book's catalogue: its articles, two pages each
+            for (int i = 0; i < b.articleIds.size(); i++) {
+                Store.Article a = st.articles.get(b.articleIds.get(i));
+                JsonObject c = new JsonObject();
+                c.addProperty("catalog", a == null ? "" : a.title);
+                c.addProperty("content_type", 1);
+                c.addProperty("index", i);
+                c.addProperty("page", i * 2 + 1);
+                c.addProperty("page_id", i * 2 + 1);
+                JsonArray ids = new JsonArray();
+                ids.add(String.valueOf(b.articleIds.get(i)));
+                c.add("content_ids", ids);
+                list.add(c);
+            }
+            List<JsonObject> pages = b.articleIds.isEmpty() ? pages(st, b) : new java.util.ArrayList<>();
+            for (int i = 0; i < pages.size(); i++) {
+                JsonObject c = new JsonObject();
+                c.addProperty("catalog", "第" + (i + 1) + "页");
+                c.addProperty("content_type", 1);
+                c.addProperty("group", 0);
+                c.addProperty("index", i);
+                c.addProperty("page", i + 1);
+                c.addProperty("page_id", pages.get(i).get("page_id").getAsLong());
+                list.add(c);
+            }
+            JsonObject o = Routes.ok();
+            o.add("catalogs", list);
+            o.addProperty("pre_page_count", 0);
+            return o;
+        });
+
+        s.on("/api/v1/book/content/page/get", r -> {
+            Store.Book b = BookRoutes.own(st, r, ArticleRoutes.parseLong(r.get("book_id", ""), 0));
+            List<JsonObject> pages = pages(st, b);
+            JsonArray list = new JsonArray();
+            int images = 0;
+            for (int i = 0; i < pages.size(); i++) {
+                JsonObject p = pageJson(b, pages.get(i), i + 1);
+                images += p.getAsJsonObject("medias").get("images").getAsInt();
+                list.add(p);
+            }
+            JsonObject o = Routes.ok();
+            o.addProperty("content_type", 1);
+            o.addProperty("template_id", pages.isEmpty() ? -1 : pages.get(0).get("template_id").getAsInt());
+            o.addProperty("background_color", "#ffffff");
+            o.addProperty("background_editable", 1);
+            o.add("pages", list);
+            JsonObject info = new JsonObject();
+            info.addProperty("title", b.title);
+            o.add("content_info", info);
+            JsonObject medias = new JsonObject();
+            medias.addProperty("images", images);
+            o.add("medias", medias);
+            return o;
+        });
+
+        // ---- a save: op 2 drops a page, op 1 rewrites one, op 0 puts new pages after the one named (0: first)
+        s.on("/api/v1/book/content/page/save", r -> {
+            Store.Book b = BookRoutes.own(st, r, ArticleRoutes.parseLong(r.get("book_id", ""), 0));
+            JsonArray ops = ArticleRoutes.array(r.get("updated_page_list"));
+            if (ops == null || ops.size() == 0) {
+                throw new AppServer.Refusal(40003, "请修改后再保存");
+            }
+            synchronized (b) {
+                List<JsonObject> pages = pages(st, b);
+                for (JsonElement e : ops) {
+                    JsonObject op = e.getAsJsonObject();
+                    long pageId = op.has("page_id") ? op.get("page_id").getAsLong() : 0;
+                    int at = indexOf(pages, pageId);
+                    if (at < 0 && (op.get("op").getAsInt() != 0 || pageId != 0)) {
+                        throw new AppServer.Refusal(50031, "页面不存在");
+                    }
+                    switch (op.get("op").getAsInt()) {
+                        case 2:
+                            pages.remove(at);
+                            break;
+                        case 1:
+                            edit(pages.get(at), op);
+                            break;
+                        case 0:
+                            int next = at + 1;
+                            for (JsonElement np : op.getAsJsonArray("new_pages")) {
+                                JsonObject page = newPage(st, b, "", -1);
+                                edit(page, np.getAsJsonObject());
+                                pages.add(next++, page);
+                            }
+                            break;
+                        default:
+                            throw new AppServer.Refusal(40003, "未知操作");
+                    }
+                }
+                b.mtime = Store.now();
+            }
+            JsonObject o = Routes.ok();
+            o.addProperty("page_count", b.pages.size());
+            return o;
+        });
+
+        // ---- the ordering screen's new order: the pages named, in the order given, then any not named
+        s.on("/api/v1/book/pics/page_sort", r -> {
+            Store.Book b = BookRoutes.own(st, r, ArticleRoutes.parseLong(r.get("book_id", ""), 0));
+            JsonArray ids = ArticleRoutes.array(r.get("pages"));
+            if (ids == null || ids.size() == 0) {
+                throw new AppServer.Refusal(40003, "请选择页面");
+            }
+            synchronized (b) {
+                List<JsonObject> pages = pages(st, b);
+                List<JsonObject> sorted = new java.util.ArrayList<>();
+                for (JsonElement id : ids) {
+                    int at = indexOf(pages, ArticleRoutes.parseLong(id.getAsString(), -1));
+                    if (at < 0) {
+                        throw new AppServer.Refusal(50031, "页面不存在");
+                    }
+                    if (!sorted.contains(pages.get(at))) {
+                        sorted.add(pages.get(at));
+                    }
+                }
+                for (JsonObject p : pages) {
+                    if (!sorted.contains(p)) {
+                        sorted.add(p);
+                    }
+                }
+                pages.clear();
+                pages.addAll(sorted);
+                b.mtime = Store.now();
+            }
+            return Routes.ok();
+        });
+
+        // ---- page templates of the photo products, grouped by their frame count; the group of the page's count is chosen
+        s.on("/template/book/pic_template_list", r -> {
+            Store.Book b = BookRoutes.own(st, r, ArticleRoutes.parseLong(r.get("book_id", ""), 0));
+            int[] mm = sizeMm(st, b);
+            int frames = Math.max(1, Math.min(2, r.getInt("img_count", 1)));
+            JsonArray groups = new JsonArray();
+            for (int n = 1; n <= 2; n++) {
+                JsonArray list = new JsonArray();
+                for (String[] t : TEMPLATES) {
+                    if (Integer.parseInt(t[2]) == n) {
+                        list.add(template(st, t, mm));
+                    }
+                }
+                JsonObject g = new JsonObject();
+                g.addProperty("name", n + "张");
+                g.addProperty("select", n == frames ? 1 : 0);
+                g.add("list", list);
+                groups.add(g);
+            }
+            JsonObject o = Routes.ok();
+            o.add("list", groups);
+            return o;
+        });
+
+        // ---- stickers: the catalogue (all free), the user's bought ones with the rights, the user's own
+        for (String[] k : STICKERS) {
+            st.files.put("/res/paster/" + k[0] + ".png", Routes.png(java.awt.Color.decode(k[2]), 80, 80));
+            st.fileTypes.put("/res/paster/" + k[0] + ".png", "image/png");
+        }
+        s.onOpen("/res/paster/{id}", r -> Routes.serveFile(st, r.path));
+        s.on("/api/v3/paster/list", r -> {
+            JsonArray groups = new JsonArray();
+            for (String group : new String[]{"贴纸", "自然"}) {
+                JsonArray list = new JsonArray();
+                for (String[] k : STICKERS) {
+                    if (!k[3].equals(group)) {
+                        continue;
+                    }
+                    JsonObject e = new JsonObject();
+                    e.addProperty("id", Integer.parseInt(k[0]));
+                    e.addProperty("name", k[1]);
+                    e.addProperty("is_free", "1");
+                    e.addProperty("default", st.url("/res/paster/" + k[0] + ".png"));
+                    e.addProperty("thumbnail", st.url("/res/paster/" + k[0] + ".png"));
+                    list.add(e);
+                }
+                groups.add(stickerGroup(group, list));
+            }
+            JsonObject o = Routes.ok();
+            o.add("pasters", groups);
+            return o;
+        });
+        s.on("/api/v1/paster/purchased", r -> {
+            JsonObject rights = new JsonObject();
+            rights.addProperty("count", 0);
+            rights.addProperty("used_count", 0);
+            rights.addProperty("level", r.user.level);
+            JsonObject o = Routes.ok();
+            o.add("rights", rights);
+            o.add("pasters", new JsonArray());   // none bought: a purchase stays unpaid
+            return o;
+        });
+        s.on("/api/v1/book/paster/customize/list", r -> {
+            JsonObject o = Routes.ok();
+            JsonArray groups = new JsonArray();
+            groups.add(stickerGroup("自定义", new JsonArray()));   // the user's own: none added yet
+            o.add("pasters", groups);
+            return o;
+        });
+
+        // ---- the web editor the page editor shows (its drawing is driven through the app's bridge)
+        s.onOpen("/book/app/color_book", r -> new AppServer.Raw("text/html", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width\"><title>编辑</title></head>"
+                + "<body><div id=\"book\"></div></body></html>").getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** The page templates: id, name, frame count, background colour. */
+    static final String[][] TEMPLATES = {{"301", "满版", "1", "0xffffff"}, {"302", "留白", "1", "0xf5f0e6"}, {"303", "双拼", "2", "0xffffff"}};
+
+    /** A template as PContentTemplateItem reads it: its html has a key per frame, filled from the page's pictures (src). */
+    static JsonObject template(Store st, String[] t, int[] mm) {
+        int frames = Integer.parseInt(t[2]);
+        StringBuilder html = new StringBuilder("<div class=\"page tpl-" + t[0] + "\">");
+        JsonArray blocks = new JsonArray();
+        for (int i = 0; i < frames; i++) {
+            html.append("<img class=\"frame\" src=\"{{src").append(i).append("}}\">");
+            JsonObject block = new JsonObject();
+            block.addProperty("block_type", 8);
+            block.addProperty("sub_block_type", 0);
+            block.addProperty("use_default_text", 0);
+            JsonArray keys = new JsonArray();
+            keys.add("{{src" + i + "}}");
+            block.add("keys", keys);
+            JsonArray fields = new JsonArray();
+            fields.add("src");
+            block.add("fields", fields);
+            blocks.add(block);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("template_id", Integer.parseInt(t[0]));
+        info.addProperty("html", html.append("</div>").toString());
+        info.addProperty("thumb", st.url("/res/category/2.png"));
+        info.addProperty("thumb_width", 60);
+        info.addProperty("thumb_height", 80);
+        info.addProperty("background_color", t[3]);
+        JsonObject size = new JsonObject();
+        size.addProperty("width", mm[0]);
+        size.addProperty("height", mm[1]);
+        info.add("size_info", size);
+        info.add("block_list", blocks);
+        JsonArray levels = new JsonArray();
+        for (int l = 0; l <= 4; l++) {
+            levels.add(l);
+        }
+        info.add("available_level", levels);
+        JsonObject item = new JsonObject();
+        item.addProperty("name", t[1]);
+        item.addProperty("image", st.url("/res/category/2.png"));
+        item.add("info", info);
+        return item;
+    }
+
+    /** The stickers of the catalogue: id, name, colour, group. */
+    static final String[][] STICKERS = {{"1", "星星", "#F9A825", "贴纸"}, {"2", "爱心", "#E53935", "贴纸"},
+            {"3", "叶子", "#43A047", "自然"}, {"4", "云朵", "#90CAF9", "自然"}};
+
+    /** A sticker group of one category, as StickerModel reads it. */
+    static JsonObject stickerGroup(String name, JsonArray list) {
+        JsonObject category = new JsonObject();
+        category.addProperty("width", 80);
+        category.addProperty("height", 80);
+        category.addProperty("line_number", 4);
+        category.add("list", list);
+        JsonArray categories = new JsonArray();
+        categories.add(category);
+        JsonObject group = new JsonObject();
+        group.addProperty("name", name);
+        group.addProperty("ifEdit", 0);
+        group.add("category", categories);
+        return group;
+    }
+
+    private static void edit(JsonObject page, JsonObject from) {
+        for (String k : new String[]{"page_content", "raw_html", "template_id", "size_info", "unsharp"}) {
+            if (from.has(k)) {
+                page.add(k, from.get(k));
+            }
+        }
+    }
+}

@@ -1,0 +1,365 @@
+// Part of the stand-in server (see AppServer): group (co-written) books: members, invites, articles written into them and their review, the notice.
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class GroupBookRoutes {
+
+    private GroupBookRoutes() {
+    }
+
+    /** An article's state in its group book. */
+    static final int PENDING = 0;
+    static final int INCLUDED = 1;
+    static final int REJECTED = 2;
+    static final int DRAFT = 3;
+
+    /** A group book: its admin, members and invite cipher, whether new articles wait for review. */
+    static final class Group {
+        final long bookId;
+        volatile long adminId;
+        final Set<Long> members = Collections.synchronizedSet(new LinkedHashSet<>());
+        final String cipher;
+        volatile int auditState = 1;
+        volatile int includeMode;
+        volatile String noticeTitle = "";
+        volatile String noticeContent = "";
+        volatile String noticeDate = "";
+
+        Group(long bookId, long adminId) {
+            this.bookId = bookId;
+            this.adminId = adminId;
+            this.cipher = "G" + Long.toString(bookId, 36) + Long.toString(new java.security.SecureRandom().nextLong() & Long.MAX_VALUE, 36);
+            members.add(adminId);
+        }
+    }
+
+    /** An article written into a group book. */
+    static final class BookArticle {
+        final long id;
+        final long bookId;
+        final long userId;
+        volatile String title = "";
+        volatile String content = "";
+        volatile String date = "";
+        volatile int status;
+        volatile long mtime = Store.now();
+        volatile boolean deleted;
+
+        BookArticle(long id, long bookId, long userId) {
+            this.id = id;
+            this.bookId = bookId;
+            this.userId = userId;
+        }
+    }
+
+    /** The group-book state of one server. */
+    static final class State {
+        final Map<Long, Group> groups = new ConcurrentHashMap<>();
+        final Map<Long, BookArticle> articles = new ConcurrentHashMap<>();
+    }
+
+    /** True when the user belongs to the group book. */
+    static boolean isMember(AppServer s, long bookId, long userId) {
+        Group g = s.store.groups.groups.get(bookId);
+        return g != null && g.members.contains(userId);
+    }
+
+    /** Adds a group book's fields, as the user sees them, to its shelf entry (BookShelf). */
+    static JsonObject attrs(AppServer s, Store.Book b, long userId, JsonObject o) {
+        Group g = s.store.groups.groups.get(b.id);
+        if (g == null) {
+            return o;
+        }
+        // "1" the admin, "0" a member
+        o.addProperty("role", g.adminId == userId ? "1" : "0");
+        o.addProperty("audit_state", String.valueOf(g.auditState));
+        o.addProperty("include_mode", String.valueOf(g.includeMode));
+        o.addProperty("invite_state", "1");
+        o.addProperty("invite_url", s.store.url("/book/invite/" + g.cipher));
+        Users.User admin = s.users.byId(g.adminId);
+        o.addProperty("invite_msg", (admin == null ? "" : admin.nickname) + "邀请你一起写《" + b.title + "》");
+        o.addProperty("article_count", String.valueOf(list(s, g, -1, INCLUDED).size()));
+        o.addProperty("audit_article_count", String.valueOf(list(s, g, -1, PENDING).size()));
+        return o;
+    }
+
+    static void register(AppServer s) {
+        Store st = s.store;
+        State gs = st.groups;
+
+        // a new empty book; type 1 makes it a group book with its maker as admin
+        s.on("/api/v1/book/create/empty_mybook", r -> {
+            String title = r.get("title", "").trim();
+            if (title.isEmpty()) {
+                throw new AppServer.Refusal(70001, "请输入书名");
+            }
+            Store.Book b = st.newBook(r.user.id);
+            b.title = title;
+            b.productId = r.getInt("content_theme_type", 3);
+            b.type = "1".equals(r.get("type", "")) ? "topic" : "article";
+            if ("1".equals(r.get("type", ""))) {
+                gs.groups.put(b.id, new Group(b.id, r.user.id));
+            }
+            JsonObject o = Routes.ok();
+            o.addProperty("book_id", String.valueOf(b.id));
+            o.addProperty("edit_url", st.url("/book/edit/" + b.id));
+            o.addProperty("content_theme_type", String.valueOf(b.productId));
+            return o;
+        });
+        s.on("/api/v1/book/invite/accept", r -> {
+            String cipher = r.get("cipher", "");
+            for (Group g : gs.groups.values()) {
+                if (g.cipher.equals(cipher)) {
+                    g.members.add(r.user.id);
+                    JsonObject o = Routes.ok();
+                    o.addProperty("book_id", String.valueOf(g.bookId));
+                    return o;
+                }
+            }
+            throw new AppServer.Refusal(70002, "邀请链接无效");
+        });
+        AppServer.Route authors = r -> {
+            Group g = member(s, r);
+            JsonArray arr = new JsonArray();
+            synchronized (g.members) {
+                for (Long id : g.members) {
+                    Users.User u = s.users.byId(id);
+                    JsonObject e = new JsonObject();
+                    e.addProperty("user_id", String.valueOf(id));
+                    e.addProperty("name", u == null ? "" : u.nickname);
+                    e.addProperty("avatar", u == null ? "" : u.avatar);
+                    e.addProperty("role", id == g.adminId ? "1" : "0");
+                    e.addProperty("audit_state", "1");
+                    e.addProperty("msg", "");
+                    arr.add(e);
+                }
+            }
+            JsonObject o = Routes.ok();
+            o.add("authors", arr);
+            o.addProperty("next_start", "");
+            return o;
+        };
+        s.on("/social/v1/book/author/list", authors);
+        // the admin removes a member; the member's articles in the book go with them
+        s.on("/social/v1/book/author/delete", r -> {
+            Group g = admin(s, r);
+            long userId = ArticleRoutes.parseLong(r.get("user_id", ""), 0);
+            if (userId == g.adminId || !g.members.remove(userId)) {
+                throw new AppServer.Refusal(70009, "不能移除该作者");
+            }
+            for (BookArticle a : gs.articles.values()) {
+                if (a.bookId == g.bookId && a.userId == userId) {
+                    a.deleted = true;
+                }
+            }
+            return Routes.ok();
+        });
+        s.on("/api/v1/book/announce/get", r -> {
+            Group g = member(s, r);
+            JsonObject o = Routes.ok();
+            o.addProperty("title", g.noticeTitle);
+            o.addProperty("content", g.noticeContent);
+            o.addProperty("date", g.noticeDate);
+            return o;
+        });
+        // only the admin sets or takes down the notice
+        s.on("/api/v1/book/announce/set", r -> {
+            Group g = admin(s, r);
+            String content = r.get("content", "");
+            if (content.replaceAll("<[^>]*>", "").trim().isEmpty() && !content.contains("<img")) {
+                throw new AppServer.Refusal(70004, "请输入内容");
+            }
+            g.noticeTitle = r.get("title", "").trim();
+            g.noticeContent = content;
+            g.noticeDate = r.get("date", "");
+            return Routes.ok();
+        });
+        s.on("/api/v1/book/announce/delete", r -> {
+            Group g = admin(s, r);
+            g.noticeTitle = "";
+            g.noticeContent = "";
+            g.noticeDate = "";
+            return Routes.ok();
+        });
+        s.on("/api/v1/book/article/count", r -> {
+            Group g = member(s, r);
+            JsonObject o = Routes.ok();
+            o.addProperty("articles_count", list(s, g, -1, INCLUDED).size());
+            o.addProperty("myarticles_count", list(s, g, r.user.id, -1).size());
+            o.addProperty("reviews_count", g.adminId == r.user.id ? list(s, g, -1, PENDING).size() : 0);
+            return o;
+        });
+        // scope "4" the included articles, "3" mine (any state but draft), "2" those waiting for review (the admin's)
+        s.on("/api/v1/book/article/list", r -> {
+            Group g = member(s, r);
+            String scope = r.get("scope", "4");
+            List<BookArticle> found;
+            if ("2".equals(scope)) {
+                found = g.adminId == r.user.id ? list(s, g, -1, PENDING) : new ArrayList<>();
+            } else if ("3".equals(scope)) {
+                found = list(s, g, r.user.id, -1);
+            } else {
+                found = list(s, g, -1, INCLUDED);
+            }
+            int count = (int) Math.max(1, ArticleRoutes.parseLong(r.get("count", ""), 20));
+            int from = (int) Math.min(found.size(), ArticleRoutes.parseLong(r.get("next_start", ""), 0));
+            int to = Math.min(found.size(), from + count);
+            JsonArray arr = new JsonArray();
+            for (BookArticle a : found.subList(from, to)) {
+                arr.add(json(s, g, a, r.user.id));
+            }
+            JsonObject o = Routes.ok();
+            o.add("articles", arr);
+            o.addProperty("next_start", to < found.size() ? String.valueOf(to) : "");
+            return o;
+        });
+        s.on("/api/v1/book/article/detail", r -> {
+            Group g = member(s, r);
+            BookArticle a = article(s, g, r.get("book_article_id", ""));
+            if (a.userId != r.user.id && a.status != INCLUDED && g.adminId != r.user.id) {
+                throw new AppServer.Refusal(404, "文章不存在");
+            }
+            JsonObject o = Routes.ok();
+            o.add("article", json(s, g, a, r.user.id));
+            return o;
+        });
+        s.on("/api/v1/book/article/save", r -> {
+            Group g = member(s, r);
+            String id = r.get("book_article_id", "");
+            BookArticle a;
+            if (ArticleRoutes.parseLong(id, 0) > 0) {
+                a = article(s, g, id);
+                if (a.userId != r.user.id) {
+                    throw new AppServer.Refusal(70003, "只能修改自己的文章");
+                }
+            } else {
+                a = new BookArticle(st.nextId(), g.bookId, r.user.id);
+            }
+            String content = r.get("content", "");
+            if (content.replaceAll("<[^>]*>", "").trim().isEmpty() && !content.contains("<img")) {
+                throw new AppServer.Refusal(70004, "请输入内容");
+            }
+            a.title = r.get("title", "");
+            a.content = content;
+            a.date = r.get("date", "");
+            a.mtime = Store.now();
+            if ("1".equals(r.get("to_book", ""))) {
+                // the admin's own articles, and every article when auditing is off or inclusion automatic, go straight in
+                boolean direct = g.adminId == r.user.id || g.auditState != 1 || g.includeMode == 1;
+                a.status = direct ? INCLUDED : PENDING;
+            } else {
+                a.status = DRAFT;
+            }
+            gs.articles.put(a.id, a);
+            JsonObject o = Routes.ok();
+            JsonArray ids = new JsonArray();
+            ids.add(String.valueOf(a.id));
+            o.add("content_ids", ids);
+            o.addProperty("book_article_id", String.valueOf(a.id));
+            o.addProperty("review_status", a.status);
+            return o;
+        });
+        // status "2" takes the article into the book, "0" turns it down; only the admin reviews
+        s.on("/api/v1/book/article/review", r -> {
+            Group g = admin(s, r);
+            BookArticle a = article(s, g, r.get("review_id", ""));
+            if (a.status != PENDING) {
+                throw new AppServer.Refusal(70006, "该文章已审核");
+            }
+            String status = r.get("status", "");
+            if ("2".equals(status)) {
+                a.status = INCLUDED;
+            } else if ("0".equals(status)) {
+                a.status = REJECTED;
+            } else {
+                throw new AppServer.Refusal(70007, "审核结果无效");
+            }
+            a.mtime = Store.now();
+            return Routes.ok();
+        });
+    }
+
+    private static Group member(AppServer s, AppServer.Req r) {
+        long bookId = ArticleRoutes.parseLong(r.get("book_id", ""), 0);
+        Group g = s.store.groups.groups.get(bookId);
+        Store.Book b = s.store.books.get(bookId);
+        if (g == null || b == null || b.deleted) {
+            throw new AppServer.Refusal(404, "书籍不存在");
+        }
+        if (!g.members.contains(r.user.id)) {
+            throw new AppServer.Refusal(70008, "你不是该书的作者");
+        }
+        return g;
+    }
+
+    private static Group admin(AppServer s, AppServer.Req r) {
+        Group g = member(s, r);
+        if (g.adminId != r.user.id) {
+            throw new AppServer.Refusal(70005, "只有管理员可以操作");
+        }
+        return g;
+    }
+
+    private static BookArticle article(AppServer s, Group g, String id) {
+        BookArticle a = s.store.groups.articles.get(ArticleRoutes.parseLong(id, 0));
+        if (a == null || a.deleted || a.bookId != g.bookId) {
+            throw new AppServer.Refusal(404, "文章不存在");
+        }
+        return a;
+    }
+
+    /** The book's articles, newest first: of one author (or any, -1) in one state (or any but draft, -1). */
+    private static List<BookArticle> list(AppServer s, Group g, long userId, int status) {
+        List<BookArticle> out = new ArrayList<>();
+        for (BookArticle a : s.store.groups.articles.values()) {
+            if (a.bookId == g.bookId && !a.deleted && (userId < 0 || a.userId == userId)
+                    && (status < 0 ? a.status != DRAFT : a.status == status)) {
+                out.add(a);
+            }
+        }
+        out.sort(Comparator.comparingLong((BookArticle a) -> a.mtime).thenComparingLong(a -> a.id).reversed());
+        return out;
+    }
+
+    private static final String[] STATUS_TEXT = {"待审核", "", "未通过", "草稿"};
+
+    /** An article as the app's Article parser reads it. */
+    private static JsonObject json(AppServer s, Group g, BookArticle a, long viewer) {
+        Users.User u = s.users.byId(a.userId);
+        JsonObject o = new JsonObject();
+        o.addProperty("article_id", String.valueOf(a.id));
+        o.addProperty("book_id", String.valueOf(a.bookId));
+        o.addProperty("user_id", String.valueOf(a.userId));
+        o.addProperty("type", "1");
+        o.addProperty("type_desc", STATUS_TEXT[a.status]);
+        o.addProperty("review_status", String.valueOf(a.status));
+        o.addProperty("review_type", "0");
+        o.addProperty("update_check", String.valueOf(a.mtime));
+        o.addProperty("title", a.title);
+        o.addProperty("content", a.content);
+        String text = a.content.replaceAll("<[^>]*>", "").trim();
+        o.addProperty("abstract", text.length() > 100 ? text.substring(0, 100) : text);
+        o.addProperty("author_name", u == null ? "" : u.nickname);
+        o.addProperty("author_avatar", u == null ? "" : u.avatar);
+        o.addProperty("date", a.date);
+        o.addProperty("ctime", Store.dateTime(a.mtime));
+        o.addProperty("like_cnt", "0");
+        o.addProperty("like_status", "0");
+        o.addProperty("comment_cnt", "0");
+        o.addProperty("stickied", "0");
+        o.addProperty("shareable", "1");
+        o.addProperty("permission", a.userId == viewer || g.adminId == viewer ? 1 : 0);
+        return o;
+    }
+}
