@@ -29,7 +29,7 @@ import com.ixrevo.activity.GroupBookDetailActivity;
 import com.ixrevo.activity.MainActivity;
 import com.ixrevo.activity.MsgCenterActivity;
 import com.ixrevo.activity.MyCouponsActivity;
-import com.ixrevo.activity.MyWorksDraftActivity;
+import com.ixrevo.fragment.MineFragment;
 import com.ixrevo.activity.SplashActivity;
 import com.ixrevo.activity.WebAppActivity;
 import com.ixrevo.bean.LoadBean;
@@ -127,9 +127,9 @@ public class JPushMsgReceiver extends JPushMessageReceiver implements LoadMgr.Lo
                     }
                     else if(Constants.ConstCodes.zeroCode.equals(type)){
                         // This branch starts no activity. It only posts an event carrying the
-                        // drafts class name under "changeFragemnt" for subscribers to act on.
+                        // bookshelf tab's name under "changeFragemnt" for MainActivity to switch to.
                         Intent intent = new Intent();
-                        intent.putExtra("changeFragemnt", MyWorksDraftActivity.class.getName());
+                        intent.putExtra("changeFragemnt", MineFragment.class.getName());
                         EventBus.getDefault().post(new EventAction("changeFragemntaction", intent));
                     }
                 }

@@ -23,7 +23,7 @@ import com.ixrevo.activity.MsgCenterActivity;
 import com.ixrevo.activity.SplashActivity;
 import com.ixrevo.activity.WebAppActivity;
 import com.ixrevo.bean.LoadBean;
-import com.ixrevo.fragment.BookShelfFragment;
+import com.ixrevo.fragment.MineFragment;
 import com.ixrevo.model.impl.StatusModel;
 
 import app.push.config.PushConstants;
@@ -197,7 +197,7 @@ public class JReceiver extends BroadcastReceiver implements LoadMgr.LoadListener
                         Intent intent1 = new Intent();
                         // The extra key and the action string must match what the event
                         // subscribers check, spelled exactly as written here.
-                        intent1.putExtra("changeFragemnt", BookShelfFragment.class.getName());
+                        intent1.putExtra("changeFragemnt", MineFragment.class.getName());
                         EventBus.getDefault().post(new EventAction("changeFragemntaction", intent1));
                     }
 

@@ -22,7 +22,7 @@ import com.ixrevo.activity.GroupBookDetailActivity;
 import com.ixrevo.activity.MainActivity;
 import com.ixrevo.activity.MsgCenterActivity;
 import com.ixrevo.activity.MyCouponsActivity;
-import com.ixrevo.activity.MyWorksDraftActivity;
+import com.ixrevo.fragment.MineFragment;
 import com.ixrevo.activity.SplashActivity;
 import com.ixrevo.activity.WebAppActivity;
 import com.ixrevo.bean.LoadBean;
@@ -185,10 +185,10 @@ public class MIReceiver extends PushMessageReceiver implements LoadMgr.LoadListe
                     intent.putExtra("PUSH_TYPE", value);
                     context.startActivity(intent);
                 } else if (Constants.ConstCodes.zeroCode.equals(value)) {
-                    // zeroCode starts no activity; it posts a bus event asking listeners to switch
-                    // to the draft screen.
+                    // zeroCode starts no activity; it posts a bus event asking MainActivity to switch
+                    // to the bookshelf tab.
                     Intent intent = new Intent();
-                    intent.putExtra("changeFragemnt", MyWorksDraftActivity.class.getName());
+                    intent.putExtra("changeFragemnt", MineFragment.class.getName());
                     EventBus.getDefault().post(new EventAction("changeFragemntaction", intent));
                 }
             } else if (Constants.LaunchParams.returnUrl.equals(module)) {

@@ -6,21 +6,26 @@ import static org.junit.Assert.assertNull;
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+
 import com.ixrevo.AppHost;
 import com.ixrevo.activity.ArticleDetailActivity;
 import com.ixrevo.activity.GroupBookDetailActivity;
+import com.ixrevo.activity.MainActivity;
 import com.ixrevo.activity.MyCouponsActivity;
 import com.ixrevo.activity.WebAppActivity;
+import com.ixrevo.fragment.MineFragment;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stub.server.AppServer;
 
-/** Job 24: an opened push, as JPush or MiPush hands it to the app's receivers, opens the screen it names and is reported. */
+/** Job 24: an opened push, as JPush or MiPush hands it to the app's receivers, opens the screen or tab it names and is reported. */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiversTest {
 
@@ -40,6 +45,14 @@ public class PushReceiversTest {
 
         app.sendBroadcast(opened(JReceiver.class, "jp-2", "{\"module\":\"notice\",\"type\":\"4\",\"parameter\":{\"book_id\":\"77\"}}"));
         assertEquals("77", AppHost.awaitStarted(GroupBookDetailActivity.class, 5000).getStringExtra("book_id"));
+
+        // the works push turns the running main screen to its bookshelf tab
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        app.sendBroadcast(opened(JPushMsgReceiver.class, "jp-5", "{\"module\":\"bookshelf\",\"type\":\"0\"}"));
+        AppHost.waitFor("the bookshelf tab", () -> {
+            Fragment tab = main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName());
+            return tab != null && tab.isVisible();
+        }, 5000);
 
         // MiPush: its SDK calls the receiver back with the clicked message
         new MIReceiver().onNotificationMessageClicked(app, mi("mi-1", "{\"module\":\"notice\",\"type\":\"5\"}"));
