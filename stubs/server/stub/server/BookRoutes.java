@@ -597,6 +597,92 @@ final class BookRoutes {
             return o;
         });
 
+        // ---- an article book's edit menu: where it was written ("ubook" in the app); no toggles of its own
+        s.on("/api/v1/book/query_state", r -> {
+            Store.Book b = own(st, r, ArticleRoutes.parseLong(r.get("book_id", ""), 0));
+            JsonObject o = Routes.ok();
+            o.addProperty("platform", "article".equals(b.type) ? "ubook" : b.type);
+            o.add("book_states", new JsonArray());
+            return o;
+        });
+
+        // ---- an article book's font size (the whole text) and first-line indents (by article, or all)
+        s.on("/api/v1/book/fontsize/list", r -> {
+            Store.Book b = own(st, r, ArticleRoutes.parseLong(r.get("book_id", ""), 0));
+            JsonArray list = new JsonArray();
+            for (String[] f : FONT_SIZES) {
+                JsonObject e = new JsonObject();
+                e.addProperty("id", f[0]);
+                e.addProperty("desc", f[1]);
+                e.addProperty("thumb", "");
+                list.add(e);
+            }
+            JsonObject o = Routes.ok();
+            o.add("size_list", list);
+            o.addProperty("cur_size_id", b.fontSizeId);
+            return o;
+        });
+        s.on("/api/v1/book/fontsize/set", r -> {
+            Store.Book b = own(st, r, ArticleRoutes.parseLong(r.get("book_id", ""), 0));
+            String id = r.get("font_size_id", "");
+            boolean known = false;
+            for (String[] f : FONT_SIZES) {
+                known |= f[0].equals(id);
+            }
+            if (!known) {
+                throw new AppServer.Refusal(50083, "没有这个字号");
+            }
+            b.fontSizeId = id;
+            b.mtime = Store.now();
+            // where the article of the page being read now starts
+            int index = b.articleIds.indexOf(ArticleRoutes.parseLong(r.get("content_id_on_cur_page", ""), -1));
+            JsonObject o = Routes.ok();
+            o.addProperty("curPage", index < 0 ? 1 : index * 2 + 1);
+            o.addProperty("page_id", index < 0 ? 0 : index * 2 + 1);
+            return o;
+        });
+        s.on("/api/v1/book/indent/get", r -> {
+            Store.Book b = own(st, r, ArticleRoutes.parseLong(r.get("book_id", ""), 0));
+            JsonArray indents = new JsonArray();
+            JsonArray ids = ArticleRoutes.array(r.get("content_ids"));
+            if (ids != null) {
+                for (JsonElement e : ids) {
+                    String id = e.getAsString();
+                    // only the book's articles have body text to indent
+                    if (b.articleIds.contains(ArticleRoutes.parseLong(id, -1))) {
+                        JsonObject h = new JsonObject();
+                        h.addProperty("content_id", id);
+                        h.addProperty("indent", b.indents.getOrDefault(id, "2"));
+                        indents.add(h);
+                    }
+                }
+            }
+            JsonObject o = Routes.ok();
+            o.add("indents", indents);
+            return o;
+        });
+        s.on("/api/v1/book/indent/set", r -> {
+            Store.Book b = own(st, r, ArticleRoutes.parseLong(r.get("book_id", ""), 0));
+            String indent = r.get("indent", "");
+            String contentId = r.get("content_id", "");
+            int index = b.articleIds.indexOf(ArticleRoutes.parseLong(contentId, -1));
+            if (!"1".equals(indent) && !"2".equals(indent) || index < 0) {
+                throw new AppServer.Refusal(50084, "设置失败");
+            }
+            if ("all".equals(r.get("scope", "part"))) {
+                for (Long id : b.articleIds) {
+                    b.indents.put(String.valueOf(id), indent);
+                }
+            } else {
+                b.indents.put(contentId, indent);
+            }
+            b.mtime = Store.now();
+            JsonObject o = Routes.ok();
+            o.addProperty("minPage", index * 2 + 1);
+            o.addProperty("page_id", index * 2 + 1);
+            return o;
+        });
+
         // ---- covers: the choice for a size, one cover's layout (with the book's texts), and the saved cover
         s.on("/api/v1/book/cover/list", r -> {
             JsonArray covers = new JsonArray();
@@ -665,6 +751,9 @@ final class BookRoutes {
         s.onOpen("/book/new_contents/{id}", r -> page(s, r, true));
         s.onOpen("/book/contents/{id}", r -> page(s, r, false));
     }
+
+    /** Font sizes of an article book's text: id, name. */
+    static final String[][] FONT_SIZES = {{"1", "小号"}, {"2", "标准"}, {"3", "大号"}};
 
     /** Covers: id and style. */
     static final String[][] COVERS = {{"1", "简约"}, {"2", "简约"}, {"3", "文艺"}};

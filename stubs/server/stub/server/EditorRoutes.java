@@ -259,8 +259,9 @@ final class EditorRoutes {
                         sorted.add(p);
                     }
                 }
-                pages.clear();
-                pages.addAll(sorted);
+                for (int i = 0; i < sorted.size(); i++) {   // in place: a reader never sees the list empty
+                    pages.set(i, sorted.get(i));
+                }
                 b.mtime = Store.now();
             }
             return Routes.ok();

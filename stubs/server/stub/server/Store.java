@@ -148,6 +148,9 @@ public final class Store {
         public final Map<String, String> headers = new ConcurrentHashMap<>();
         /** The saved cover: {cover_id, coverTexts: {key: text}, coverImages}; null until one is saved. */
         public volatile com.google.gson.JsonObject cover;
+        /** An article book's font size (BookRoutes.FONT_SIZES) and first-line indents by content (article) id: "1" on, "2" off. */
+        public volatile String fontSizeId = "2";
+        public final Map<String, String> indents = new ConcurrentHashMap<>();
         public final long ctime = now();
         public volatile long mtime = now();
         public volatile boolean deleted;

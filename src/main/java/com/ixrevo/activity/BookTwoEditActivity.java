@@ -3024,6 +3024,10 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
             TextView contenttv = (TextView) view.findViewById(R.id.tv_chage_catalog);
             BookEditMenu menu = menuList.get(position);
             contenttv.setText(menu.text);
+            if (menu.layoutType == 1) {
+                // section headers carry no icon
+                return view;
+            }
 
             Drawable drawable;
 

@@ -26,24 +26,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.AppServer;
 import stub.server.Store;
 
-/** Job 12: an article book's editor shows its catalogue, changes a page header and its cover, each kept on the server. */
+/** Job 12: an article book's editor shows its catalogue, changes a page header, its cover, the font size and indents, each kept on the server. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class BookTwoEditNewActivityTest {
 
-    @Test
-    public void headerAndCoverOfAnArticleBookAreKept() throws Exception {
-        AppServer server = AppHost.server();
-        Application app = RuntimeEnvironment.getApplication();
+    private Store.Book book;
+    private BookTwoEditNewActivity editor;
+    private Object bridge;
+    private Method notice;
+
+    /** Signs in, makes an article book of three articles and opens it in the editor, its page ready. */
+    private void open(AppServer server, Application app, String phone) throws Exception {
         AppHost.consentAccepted();
-        String phone = "13700028006";
         AppHost.signIn(phone, "secret06");
         long me = server.users.find(phone).id;
-        Store.Book book = server.store.newBook(me);
+        book = server.store.newBook(me);
         book.title = "山居";
         book.type = "article";
         book.productId = 1;
@@ -53,22 +56,43 @@ public class BookTwoEditNewActivityTest {
             a.title = "第" + i + "篇";
             book.articleIds.add(a.id);
         }
-        long first = book.articleIds.get(0);
-
         Intent open = new Intent(app, BookTwoEditNewActivity.class).putExtra("id", book.id).putExtra("edit", true)
                 .putExtra("url", Config.wwwUrl + "/book/new_contents/" + book.id).putExtra("theme_type", "2");
-        BookTwoEditNewActivity editor = Robolectric.buildActivity(BookTwoEditNewActivity.class, open).setup().get();
+        editor = Robolectric.buildActivity(BookTwoEditNewActivity.class, open).setup().get();
         WebView web = editor.findViewById(R.id.wv_import);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/book/new_contents/" + book.id));
         // the book's page as it loads: its attributes, ready, loaded (the page's own bridge notices)
-        Object bridge = shadowOf(web).getJavascriptInterface("JsBridge");
-        Method notice = bridge.getClass().getMethod("noticeToApp", String.class, String.class);
+        bridge = shadowOf(web).getJavascriptInterface("JsBridge");
+        notice = bridge.getClass().getMethod("noticeToApp", String.class, String.class);
         notice.setAccessible(true);
         notice.invoke(bridge, "book_attr", "{\"book_id\":" + book.id + ",\"title\":\"山居\",\"type\":\"article\","
                 + "\"size_id\":\"1\",\"size_verified\":\"1\",\"role\":\"1\",\"content_theme_type\":\"4\"}");
         notice.invoke(bridge, "ready", book.id + ",1");
         notice.invoke(bridge, "loadComplete", "");
         AppHost.waitFor("the page ready", () -> editor.findViewById(R.id.tv_right1).getVisibility() == View.VISIBLE, 5000);
+    }
+
+    /** Opens the editor's menu and picks the entry of that text once the server's menu is in. */
+    private void menu(Application app, String entry) {
+        editor.findViewById(R.id.tv_right1).performClick();
+        ListView menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_menu);
+        AppHost.waitFor("the menu entry " + entry, () -> {
+            for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+                if (entry.equals(((BookEditMenu) menu.getAdapter().getItem(i)).text)) {
+                    menu.performItemClick(null, i, i);
+                    return true;
+                }
+            }
+            return false;
+        }, 10000);
+    }
+
+    @Test
+    public void headerAndCoverOfAnArticleBookAreKept() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        open(server, app, "13700028006");
+        long first = book.articleIds.get(0);
 
         // the catalogue: the book's articles, from the server
         editor.findViewById(R.id.tv_mulubtn).performClick();
@@ -77,13 +101,7 @@ public class BookTwoEditNewActivityTest {
         shadowOf(app).getLatestPopupWindow().dismiss();
 
         // the header: the menu's entry, then the page names the article whose header is edited
-        editor.findViewById(R.id.tv_right1).performClick();
-        ListView menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_menu);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if ("更改页眉内容".equals(((BookEditMenu) menu.getAdapter().getItem(i)).text)) {
-                menu.performItemClick(null, i, i);
-            }
-        }
+        menu(app, "更改页眉内容");
         notice.invoke(bridge, "editPageheader", first + ",3");
         PopupWindow[] header = new PopupWindow[1];
         AppHost.waitFor("the header popup", () -> (header[0] = shadowOf(app).getLatestPopupWindow()) != null
@@ -114,5 +132,35 @@ public class BookTwoEditNewActivityTest {
         assertEquals("山居笔记", book.cover.getAsJsonObject("coverTexts").get("title").getAsString());
         assertEquals("山居笔记", book.title);
         AppHost.waitFor("the cover page closed", cover::isFinishing, 5000);
+    }
+
+    @Test
+    public void fontSizeAndIndentOfAnArticleBookAreKept() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        open(server, app, "13700028107");
+        long second = book.articleIds.get(1);
+
+        // the whole text's font size: the menu asks the page which article is read, the sizes come from the server
+        menu(app, "更改全文字号");
+        notice.invoke(bridge, "getCurrentPageContentID", String.valueOf(second));
+        View[] large = new View[1];
+        AppHost.waitFor("the font sizes", () -> (large[0] = AppHost.findText(
+                shadowOf(app).getLatestPopupWindow().getContentView(), "大号")) != null, 10000);
+        large[0].performClick();
+        AppHost.waitFor("the font size saved", () -> "3".equals(book.fontSizeId), 10000);
+
+        // a first-line indent needs a body page: a page of no article is refused before any request
+        menu(app, "首行缩进");
+        int asked = server.requests().size();
+        notice.invoke(bridge, "editPageheader", "undefined,1");
+        assertEquals("只有正文页才可以修改！", ShadowToast.getTextOfLatestToast());
+        assertEquals(asked, server.requests().size());
+        // on the second article's page, for that article only
+        notice.invoke(bridge, "editPageheader", second + ",3");
+        PopupWindow scope = shadowOf(app).getLatestPopupWindow();
+        scope.getContentView().findViewById(R.id.ok).performClick();
+        AppHost.waitFor("the indent saved", () -> "1".equals(book.indents.get(String.valueOf(second))), 10000);
+        assertEquals(1, book.indents.size());
     }
 }

@@ -1,0 +1,254 @@
+package com.ixrevo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixrevo.AppHost;
+import com.ixrevo.Utils.SelfEditJsBridge;
+import com.ixrevo.Utils.SpUtils;
+import com.ixrevo.android.R;
+import com.ixrevo.fragment.ProduceNewFragment;
+import com.ixrevo.model.impl.BookModle;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import stub.server.AppServer;
+import stub.server.Store;
+
+/** Job 11: a phone shell from the catalogue opens in the page editor; its edits reach the book's pages on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class BookStyleSelfEditActivityTest {
+
+    @Test
+    public void phoneShellFromTheCatalogueIsEditedPageByPage() throws Exception {
+        AppServer server = AppHost.server();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700018001", "secret18");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View[] tab = new View[1];
+        AppHost.waitFor("the products listed", () -> {
+            Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.fl_main);
+            tab[0] = f instanceof ProduceNewFragment && f.isVisible() ? f.getView() : null;
+            if (tab[0] == null) {
+                return false;
+            }
+            RecyclerView list = tab[0].findViewById(R.id.rv_category);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);   // the last product, below the fold
+            return AppHost.findText(list, "手机壳") != null;
+        }, 10000);
+        tap(AppHost.findText(tab[0].findViewById(R.id.rv_category), "手机壳"));
+        MakeBookFlowActivity product = Robolectric.buildActivity(MakeBookFlowActivity.class,
+                AppHost.awaitStarted(MakeBookFlowActivity.class, 5000)).setup().get();
+        View enter = product.findViewById(R.id.btn_enter);
+        AppHost.waitFor("the product's details", () -> "开始制作".contentEquals(((TextView) enter).getText()), 10000);
+        enter.performClick();
+        RecyclerView rows = product.getWindow().getDecorView().findViewById(R.id.recycle_common);
+        AppHost.waitFor("the choice", () -> AppHost.findText(rows, "平装") != null, 5000);
+        tap(AppHost.findText(rows, "平装"));
+        enter.performClick();
+
+        Intent toEditor = AppHost.awaitStarted(BookStyleSelfEditActivity.class, 10000);
+        Store.Book book = server.store.books.get(Long.parseLong(toEditor.getStringExtra("book_id")));
+        assertEquals(5, book.productId);
+        BookStyleSelfEditActivity editor = openEditor(toEditor);
+        // the book's page, as the server keeps it, is the one the editor shows
+        assertEquals(book.pages.get(0).get("page_id").getAsString(), editor.currentPage.page_id);
+
+        // the text action: the text screen gives a line, which the editor puts on the page
+        tap(editor.findViewById(R.id.book_style_edit_action_add_text));
+        Intent toText = AppHost.awaitStarted(BookStyleTextEditActivity.class, 5000);
+        BookStyleTextEditActivity textScreen = Robolectric.buildActivity(BookStyleTextEditActivity.class, toText).setup().get();
+        ((EditText) textScreen.findViewById(R.id.et_text)).setText("我的手机壳");
+        textScreen.findViewById(R.id.tv_save).performClick();
+        shadowOf(editor).receiveResult(toText, shadowOf(textScreen).getResultCode(), shadowOf(textScreen).getResultIntent());
+        // the editor first keeps the page as shown (its undo step), then adds the text block
+        ShadowWebView web = shadowOf(editor.xv_edit);
+        showing(web, book.pages.get(0).get("page_content").getAsString());
+        AppHost.waitFor("the text added", () -> editor.isModifyCurrentArticle()
+                && web.getLastEvaluatedJavascript().contains("add("), 5000);
+
+        // save: the editor reads the page back from the web editor, which answers with what it shows
+        tap(editor.findViewById(R.id.tvc_right));
+        String shown = "<div class=\"page\"><p class=\"text\">我的手机壳</p></div>";
+        showing(web, shown);
+        AppHost.waitFor("the page saved", () -> shown.equals(book.pages.get(0).get("page_content").getAsString()), 10000);
+        assertEquals(1, book.pages.size());
+    }
+
+    /** Job 11, stickers: a sticker picked in the sticker sheet goes on the page, and the page with it is saved. */
+    @Test
+    public void stickerFromTheSheetIsSavedOnThePage() throws Exception {
+        AppServer server = AppHost.server();
+        String[] made = phoneShell("13700018004");
+        Store.Book book = server.store.books.get(Long.parseLong(made[0]));
+        BookStyleSelfEditActivity editor = openEditor(made);
+
+        // the sheet lists the server's sticker groups; the first group's first sticker is picked
+        tap(editor.findViewById(R.id.book_style_edit_action_add_element));
+        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppHost.waitFor("the groups", () -> AppHost.findText(sheet, "贴纸") != null, 5000);
+        tap(AppHost.findText(sheet, "贴纸"));
+        RecyclerView grid = sheet.findViewById(R.id.recycler_accessory);
+        AppHost.waitFor("the stickers", () -> grid.getChildCount() == 2, 5000);
+        grid.getChildAt(0).performClick();
+        ShadowWebView web = shadowOf(editor.xv_edit);
+        showing(web, book.pages.get(0).get("page_content").getAsString());
+        String sticker = server.store.url("/res/paster/1.png");
+        AppHost.waitFor("the sticker added", () -> editor.isModifyCurrentArticle()
+                && web.getLastEvaluatedJavascript().contains("\"sticker_id\":1"), 5000);
+
+        tap(editor.findViewById(R.id.tvc_right));
+        String shown = "<div class=\"page\"><img class=\"sticker\" src=\"" + sticker + "\"></div>";
+        showing(web, shown);
+        AppHost.waitFor("the page saved", () -> shown.equals(book.pages.get(0).get("page_content").getAsString()), 10000);
+    }
+
+    /** A save of a page that was removed meanwhile (elsewhere) is refused, and the editor says so. */
+    @Test
+    public void saveOfARemovedPageIsRefused() throws Exception {
+        AppServer server = AppHost.server();
+        String[] made = phoneShell("13700018003");
+        Store.Book book = server.store.books.get(Long.parseLong(made[0]));
+        BookStyleSelfEditActivity editor = openEditor(made);
+        book.pages.clear();   // removed from another device
+
+        tap(editor.findViewById(R.id.tvc_right));
+        showing(shadowOf(editor.xv_edit), "<div class=\"page\"><p>新的</p></div>");
+        AppHost.waitFor("the refusal", () -> "页面不存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000);
+        assertTrue(book.pages.stream().noneMatch(p -> p.get("page_content").getAsString().contains("新的")));
+    }
+
+    /** Job 11, page order: a photo album's pages, moved in the ordering screen the editor opens, keep the new order on the server. */
+    @Test
+    public void photoAlbumPagesAreReorderedFromTheEditor() throws Exception {
+        AppServer server = AppHost.server();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700018005", "secret18");
+        BookModle model = new BookModle(RuntimeEnvironment.getApplication());
+        String[] made = model.createBook("0", 2, new HashMap<>());   // 照片书, an album (theme 12)
+        String[] pics = {server.store.url("/res/paster/1.png"), server.store.url("/res/paster/2.png"), server.store.url("/res/paster/3.png")};
+        model.addBookPics(made[0], 0, pics, new int[]{80, 80, 80}, new int[]{80, 80, 80});
+        Store.Book book = server.store.books.get(Long.parseLong(made[0]));
+        BookStyleSelfEditActivity editor = openEditor(made);
+        String[] before = book.pages.stream().map(p -> p.get("page_id").getAsString()).toArray(String[]::new);
+        assertEquals(3, before.length);
+
+        // a tap on the editor's floating ordering icon opens the ordering screen, which lists the pages
+        View icon = editor.findViewById(R.id.iv_ordering_toggle_icon);
+        icon.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        icon.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        PhotoBookOrderingActivity ordering = Robolectric.buildActivity(PhotoBookOrderingActivity.class,
+                AppHost.awaitStarted(PhotoBookOrderingActivity.class, 5000)).setup().get();
+        AppHost.waitFor("the pages listed", () -> ordering.getAllPageDatas().size() == 3, 10000);
+
+        // the first page dragged to the last place (the grid's positions count its header row), then saved
+        java.lang.reflect.Field moves = com.github.jdsjlzx.recyclerview.LRecyclerView.class.getDeclaredField("onItemMoveListener");
+        moves.setAccessible(true);
+        ((com.github.jdsjlzx.swipe.touch.OnItemMoveListener) moves.get(ordering.findViewById(R.id.mRecyclerView))).onItemMove(1, 3);
+        ordering.findViewById(R.id.tvc_save).performClick();
+        AppHost.waitFor("the order kept", () -> before[0].equals(book.pages.get(2).get("page_id").getAsString()), 10000);
+        assertEquals(before[1], book.pages.get(0).get("page_id").getAsString());
+        assertEquals("调序成功！", String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Job 11, templates: a template picked in the Lomo card's template dialog is filled with the page's picture and saved with the page. */
+    @Test
+    public void lomoCardTemplateIsAppliedAndSaved() throws Exception {
+        AppServer server = AppHost.server();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700018006", "secret18");
+        BookModle model = new BookModle(RuntimeEnvironment.getApplication());
+        String[] made = model.createBook("0", 6, new HashMap<>());   // Lomo卡 (theme 8)
+        String pic = server.store.url("/res/paster/3.png");
+        model.addBookPics(made[0], 0, new String[]{pic}, new int[]{80}, new int[]{80});
+        Store.Book book = server.store.books.get(Long.parseLong(made[0]));
+        BookStyleSelfEditActivity editor = openEditor(made);
+
+        // the template action asks the web editor for the page's elements (one picture), then lists the templates
+        tap(editor.findViewById(R.id.all_right).findViewById(R.id.book_style_edit_action_template));   // the product's own button
+        ShadowWebView web = shadowOf(editor.xv_edit);
+        AppHost.waitFor("the elements asked", () -> String.valueOf(web.getLastEvaluatedJavascript()).contains("component.all()"), 5000);
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue(new org.json.JSONArray().put(new JSONObject().put("block_id", "b1")
+                .put("block_type", 8).put("sub_block_type", 0).put("params", new JSONObject().put("src", pic))).toString());
+        RecyclerView[] templates = new RecyclerView[1];
+        AppHost.waitFor("the templates", () -> {
+            Fragment f = editor.getSupportFragmentManager().findFragmentByTag("ProductTemplateDialog");
+            templates[0] = f == null || f.getView() == null ? null : f.getView().findViewById(R.id.rv_product_templates);
+            return templates[0] != null && templates[0].getAdapter().getItemCount() == 3 && templates[0].getChildCount() > 0;   // both groups' templates
+        }, 10000);
+        templates[0].getChildAt(0).findViewById(R.id.iv_thumb).performClick();
+        showing(web, book.pages.get(0).get("page_content").getAsString());   // the page as it was (the undo step)
+
+        // the page now shows the template with its picture; the save keeps both
+        AppHost.waitFor("the template applied", () -> editor.currentPage.template_id == 301, 5000);
+        String shown = "<div class=\"page tpl-301\"><img class=\"frame\" src=\"" + pic + "\"></div>";
+        assertEquals(shown, editor.currentPage.page_content);
+        tap(editor.findViewById(R.id.tvc_right));
+        showing(web, shown);
+        AppHost.waitFor("the page saved", () -> shown.equals(book.pages.get(0).get("page_content").getAsString()), 10000);
+        assertEquals(301, book.pages.get(0).get("template_id").getAsInt());
+    }
+
+    /** Signs in and makes a phone shell as the catalogue makes it: {book id, editor url, theme type}. */
+    static String[] phoneShell(String phone) throws Exception {
+        AppHost.server();
+        AppHost.consentAccepted();
+        AppHost.signIn(phone, "secret18");
+        HashMap<String, String> choice = new HashMap<>();
+        choice.put("binding_id", "1");
+        return new BookModle(RuntimeEnvironment.getApplication()).createBook("0", 5, choice);
+    }
+
+    /** The editor on a made book, as the catalogue opens it. */
+    private static BookStyleSelfEditActivity openEditor(String[] made) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookStyleSelfEditActivity.class);
+        intent.putExtra("book_id", made[0]);
+        intent.putExtra("content_type", made[2]);
+        intent.putExtra("isNewCreate", true);
+        return openEditor(intent);
+    }
+
+    /** The editor with its pages loaded, once the web editor has started and asked for them. */
+    private static BookStyleSelfEditActivity openEditor(Intent intent) {
+        // the phone-shell guide (a GIF, whose decoder is native code the host lacks) was seen before
+        SpUtils.put(RuntimeEnvironment.getApplication(), "BookStyleSelfEditActivity_Phone", Boolean.FALSE);
+        BookStyleSelfEditActivity editor = Robolectric.buildActivity(BookStyleSelfEditActivity.class, intent).setup().get();
+        AppHost.waitFor("the pages", () -> editor.currentPage != null, 10000);
+        SelfEditJsBridge bridge = (SelfEditJsBridge) shadowOf(editor.xv_edit).getJavascriptInterface("nativeBridge");
+        bridge.start();
+        bridge.getPages();
+        return editor;
+    }
+
+    /** The web editor's answer to the app's read-back of the page (content and raw content). */
+    private static void showing(ShadowWebView web, String content) throws Exception {
+        AppHost.waitFor("the read-back", () -> "getContentAndRawContent()".equals(web.getLastEvaluatedJavascript()), 5000);
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue(new JSONObject().put("content", content).put("raw_content", content).toString());
+    }
+
+    private static void tap(View v) {
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+}
