@@ -402,6 +402,9 @@ final class ArticleRoutes {
 
         // ---- recycle bin: deleted articles, books and circle articles, kept TRASH_DAYS days
         s.on("/api/v1/trash/list", r -> {
+            if (!r.get("book_id", "").isEmpty()) {
+                return BookRoutes.bin(s, r);
+            }
             String type = r.get("type", "article");
             JsonObject o = Routes.ok();
             JsonArray list = new JsonArray();
@@ -445,6 +448,9 @@ final class ArticleRoutes {
             return o;
         });
         s.on("/api/v1/trash/restore", r -> {
+            if (!r.get("book_id", "").isEmpty()) {
+                return BookRoutes.restore(s, r);
+            }
             String type = r.get("type", "article");
             JsonArray ids = array(r.get("ids"));
             int n = 0;
@@ -496,7 +502,7 @@ final class ArticleRoutes {
         return Store.now() - deletedAt < TRASH_DAYS * 24L * 3600;
     }
 
-    private static void trashFields(JsonObject e, long deletedAt) {
+    static void trashFields(JsonObject e, long deletedAt) {
         long left = TRASH_DAYS - (Store.now() - deletedAt) / (24L * 3600);
         e.addProperty("deleted_at", Store.dateTime(deletedAt));
         e.addProperty("remain_days", String.valueOf(left));

@@ -132,6 +132,46 @@ final class BookRoutes {
         return b;
     }
 
+    /** /trash/list of one book (type article, book_id): the articles removed from it, latest first. */
+    static JsonObject bin(AppServer s, AppServer.Req r) {
+        Store.Book b = own(s.store, r, ArticleRoutes.parseLong(r.get("book_id", ""), 0));
+        List<Long> ids = new ArrayList<>(b.removed.keySet());
+        ids.sort(Comparator.comparingLong((Long id) -> b.removed.get(id)).reversed());
+        JsonArray list = new JsonArray();
+        for (Long id : ids) {
+            Store.Article a = s.store.articles.get(id);
+            if (a != null && !a.deleted && Store.now() - b.removed.get(id) < ArticleRoutes.TRASH_DAYS * 24L * 3600) {
+                JsonObject e = ArticleRoutes.json(s.store, a);
+                ArticleRoutes.trashFields(e, b.removed.get(id));
+                list.add(e);
+            }
+        }
+        JsonObject o = Routes.ok();
+        o.add("articles", list);
+        return o;
+    }
+
+    /** /trash/restore of one book: puts its removed articles (ids) back at the book's end; minPage is the first one's page. */
+    static JsonObject restore(AppServer s, AppServer.Req r) {
+        Store.Book b = own(s.store, r, ArticleRoutes.parseLong(r.get("book_id", ""), 0));
+        JsonArray ids = ArticleRoutes.array(r.get("ids"));
+        int first = -1;
+        for (JsonElement e : ids == null ? new JsonArray() : ids) {
+            long id = ArticleRoutes.parseLong(e.getAsString(), 0);
+            if (b.removed.remove(id) != null) {
+                b.articleIds.add(id);
+                first = first < 0 ? b.articleIds.size() - 1 : first;
+            }
+        }
+        if (first < 0) {
+            throw new AppServer.Refusal(404, "回收站里没有这些内容");
+        }
+        b.mtime = Store.now();
+        JsonObject o = Routes.ok();
+        o.addProperty("minPage", first * 2 + 1);
+        return o;
+    }
+
     /** Every value of a repeated query name (theme_list[]=3&theme_list[]=7). */
     static List<String> all(AppServer.Req r, String name) {
         List<String> out = new ArrayList<>();
@@ -680,6 +720,31 @@ final class BookRoutes {
             JsonObject o = Routes.ok();
             o.addProperty("minPage", index * 2 + 1);
             o.addProperty("page_id", index * 2 + 1);
+            return o;
+        });
+
+        // the catalogue's delete: the articles (content_ids) leave the book for its recycle bin
+        s.on("/api/v1/book/contents/delete", r -> {
+            Store.Book b = own(st, r, ArticleRoutes.parseLong(r.get("book_id", ""), 0));
+            JsonArray ids = ArticleRoutes.array(r.get("content_ids"));
+            int first = -1;
+            for (JsonElement e : ids == null ? new JsonArray() : ids) {
+                long id = ArticleRoutes.parseLong(e.getAsString(), 0);
+                int index = b.articleIds.indexOf(id);
+                if (index >= 0) {
+                    first = first < 0 ? index : Math.min(first, index);
+                    b.articleIds.remove(index);
+                    b.removed.put(id, Store.now());
+                }
+            }
+            if (first < 0) {
+                throw new AppServer.Refusal(404, "目录不存在");
+            }
+            b.mtime = Store.now();
+            int page = Math.max(0, Math.min(first, b.articleIds.size() - 1)) * 2 + 1;
+            JsonObject o = Routes.ok();
+            o.addProperty("minPage", page);
+            o.addProperty("page_id", page);
             return o;
         });
 

@@ -129,6 +129,21 @@ final class GroupBookRoutes {
             }
             throw new AppServer.Refusal(70002, "邀请链接无效");
         });
+        // the invite link's page: the book and its inviter; its button hands the cipher to the app's bridge (WebAppActivity)
+        s.onOpen("/book/invite/{id}", r -> {
+            for (Group g : gs.groups.values()) {
+                Store.Book b = st.books.get(g.bookId);
+                if (g.cipher.equals(r.get("{id}")) && b != null) {
+                    Users.User admin = s.users.byId(g.adminId);
+                    String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + ArticleRoutes.esc(b.title)
+                            + "</title></head><body><h1>" + ArticleRoutes.esc(b.title) + "</h1><p>" + ArticleRoutes.esc(admin == null ? "" : admin.nickname)
+                            + "邀请你一起写</p><p>" + g.members.size() + "位作者</p><button id=\"join\" onclick=\"window.JsBridge.noticeToApp('inviteBookId','"
+                            + g.cipher + "')\">加入合写书</button></body></html>";
+                    return new AppServer.Raw("text/html", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                }
+            }
+            throw new AppServer.Refusal(404, "邀请链接无效", 404);
+        });
         AppServer.Route authors = r -> {
             Group g = member(s, r);
             JsonArray arr = new JsonArray();

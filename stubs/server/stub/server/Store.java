@@ -151,6 +151,8 @@ public final class Store {
         /** An article book's font size (BookRoutes.FONT_SIZES) and first-line indents by content (article) id: "1" on, "2" off. */
         public volatile String fontSizeId = "2";
         public final Map<String, String> indents = new ConcurrentHashMap<>();
+        /** The book's own recycle bin: articles removed from it, by article id, with the time each was removed. */
+        public final Map<Long, Long> removed = new ConcurrentHashMap<>();
         public final long ctime = now();
         public volatile long mtime = now();
         public volatile boolean deleted;

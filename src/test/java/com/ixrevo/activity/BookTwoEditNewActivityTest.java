@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 import stub.server.AppServer;
 import stub.server.Store;
 
-/** Job 12: an article book's editor shows its catalogue, changes a page header, its cover, the font size and indents, each kept on the server. */
+/** Job 12: an article book's editor shows its catalogue, changes a page header, its cover, the font size and indents, each kept on the server;
+ * an article removed from the book waits in the book's recycle bin until restored. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class BookTwoEditNewActivityTest {
@@ -162,5 +163,46 @@ public class BookTwoEditNewActivityTest {
         scope.getContentView().findViewById(R.id.ok).performClick();
         AppHost.waitFor("the indent saved", () -> "1".equals(book.indents.get(String.valueOf(second))), 10000);
         assertEquals(1, book.indents.size());
+    }
+
+    @Test
+    public void anArticleRemovedFromTheBookIsRestoredFromItsBin() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        open(server, app, "13700028208");
+        long first = book.articleIds.get(0);
+
+        // the catalogue's delete mode: the first article picked and confirmed
+        editor.findViewById(R.id.tv_mulubtn).performClick();
+        View[] row = new View[1];
+        AppHost.waitFor("the catalogue", () -> AppHost.findText(
+                shadowOf(app).getLatestPopupWindow().getContentView(), "(共3篇)") != null, 10000);
+        View catalogue = shadowOf(app).getLatestPopupWindow().getContentView();
+        catalogue.findViewById(R.id.iv_del).performClick();
+        // its rows laid out again for the delete mode
+        AppHost.waitFor("the rows to pick", () -> (row[0] = AppHost.findText(catalogue, "【正文】  第1篇")) != null
+                && !row[0].isLayoutRequested(), 10000);
+        while (!row[0].hasOnClickListeners()) {
+            row[0] = (View) row[0].getParent();
+        }
+        row[0].performClick();
+        catalogue.findViewById(R.id.tvc_ok_delete).performClick();
+        AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "确定").performClick();
+        AppHost.waitFor("the article out of the book", () -> book.removed.containsKey(first), 10000);
+        assertEquals(2, book.articleIds.size());
+
+        // the book's bin, from the editor's menu, lists it; restoring puts it back in the book
+        menu(app, "电子书回收站");
+        BookArticleRecyleActivity bin = Robolectric.buildActivity(BookArticleRecyleActivity.class,
+                AppHost.awaitStarted(BookArticleRecyleActivity.class, 5000)).setup().get();
+        AppHost.waitFor("the article in the bin", () -> (row[0] = AppHost.findText(bin.getWindow().getDecorView(), "第1篇")) != null, 10000);
+        while (row[0].findViewById(R.id.ll_restore) == null) {
+            row[0] = (View) row[0].getParent();
+        }
+        row[0].findViewById(R.id.ll_restore).performClick();
+        AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "确定").performClick();
+        AppHost.waitFor("the article back in the book", () -> book.articleIds.contains(first), 10000);
+        assertTrue(book.removed.isEmpty());
+        AppHost.waitFor("the bin emptied", () -> AppHost.findText(bin.getWindow().getDecorView(), "回收站里没有文章") != null, 5000);
     }
 }

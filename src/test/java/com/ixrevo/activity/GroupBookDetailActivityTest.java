@@ -92,6 +92,45 @@ public class GroupBookDetailActivityTest {
         assertEquals(0, new BookModle(app).getArticleCount(bookId).reviews_count);
     }
 
+    /** The admin's invite goes out by SMS; the friend opens its link in the app's web page and joins by its button. */
+    @Test
+    public void friendJoinsByTheInviteLinksPage() throws Exception {
+        AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700017241", "secret1721");
+        AppHost.signIn("13700017242", "secret1722");
+        String bookId = new BookModle(app).createEmptyBook("1", "", "Road trip", "0", null)[0];
+
+        GroupBookDetailActivity page = open(app, bookId);
+        AppHost.waitFor("the book's page", () -> AppHost.findText(page.getWindow().getDecorView(), "Road trip") != null, 10000);
+        page.findViewById(R.id.tvc_invite).performClick();
+        InviteFriendActivity invite = Robolectric.buildActivity(InviteFriendActivity.class,
+                AppHost.awaitStarted(InviteFriendActivity.class, 5000)).setup().get();
+        AppHost.waitFor("the invite loaded", () -> invite.shareWindow != null, 10000);
+        invite.findViewById(R.id.arl_msg).performClick();
+        String sms = shadowOf(app).getNextStartedActivity().getStringExtra("sms_body");
+        String link = sms.substring(sms.indexOf("http"));
+
+        // the friend opens the link in the app's web page; its button calls the bridge with the cipher it shows
+        signInAgain("13700017241", "secret1721");
+        assertTrue(new BookModle(app).getBookShelvesByAttrs(bookId).isEmpty());
+        String html;
+        try (java.io.InputStream in = new java.net.URL(link).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertTrue(html.contains("Road trip"));
+        String cipher = html.replaceAll("(?s).*noticeToApp\\('inviteBookId','([^']+)'\\).*", "$1");
+        WebAppActivity web = Robolectric.buildActivity(WebAppActivity.class,
+                new Intent(app, WebAppActivity.class).putExtra("url", link)).setup().get();
+        WebView view = web.findViewById(R.id.webview);
+        assertEquals(link, shadowOf(view).getLastLoadedUrl());
+        Object bridge = shadowOf(view).getJavascriptInterface("JsBridge");
+        bridge.getClass().getMethod("noticeToApp", String.class, String.class).invoke(bridge, "inviteBookId", cipher);
+        assertEquals(bookId, AppHost.awaitStarted(GroupBookDetailActivity.class, 10000).getStringExtra("book_id"));
+        assertEquals("0", new BookModle(app).getBookShelvesByAttrs(bookId).get(0).role);
+    }
+
     private static GroupBookDetailActivity open(Application app, String bookId) {
         return Robolectric.buildActivity(GroupBookDetailActivity.class,
                 new Intent(app, GroupBookDetailActivity.class).putExtra("book_id", bookId)).setup().get();
