@@ -90,6 +90,12 @@ public final class AppHost {
         AppRepository repo = new AppRepository(RuntimeEnvironment.getApplication());
         assertTrue(repo.requestVerifyCode(phone, "register").isSuccess);
         assertTrue(repo.loginWithCode(true, phone, password, server.users.lastCode(phone), "T16").isSuccess);
+        signInAgain(phone, password);
+    }
+
+    /** Signs in with the password of an account signed up before, through the app's own login code. */
+    public static void signInAgain(String phone, String password) {
+        AppRepository repo = new AppRepository(RuntimeEnvironment.getApplication());
         RequestStatus in = repo.register(phone, null, password, "", "", "", "", 1, true);
         assertTrue(in.isSuccess);
         repo.onLoginSuccess(in);
@@ -138,6 +144,13 @@ public final class AppHost {
             return i != null;
         }, timeoutMs);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The texts of the visible TextViews under the view, in tree order, as a list. */
+    public static List<String> texts(View v) {
+        List<String> texts = new java.util.ArrayList<>();
+        visibleTexts(v, texts);
+        return texts;
     }
 
     /** The texts of the visible TextViews under the view, in tree order. */

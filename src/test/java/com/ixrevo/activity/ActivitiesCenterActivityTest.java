@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -43,7 +42,7 @@ public class ActivitiesCenterActivityTest {
 
         ActivitiesCenterActivity center = Robolectric.buildActivity(ActivitiesCenterActivity.class).setup().get();
         RecyclerView offers = center.findViewById(R.id.rv_get_coupon);
-        AppHost.waitFor("the coupons on offer", () -> texts(offers).contains("新人专享券"), 10000);
+        AppHost.waitFor("the coupons on offer", () -> AppHost.texts(offers).contains("新人专享券"), 10000);
         View take = AppHost.findText(offers.getChildAt(0), "点击领取");
         take.performClick();
         AppHost.waitFor("the coupon received", () -> "领取成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
@@ -74,7 +73,7 @@ public class ActivitiesCenterActivityTest {
         // in the centre it is now spent: a tap only says so
         ActivitiesCenterActivity later = Robolectric.buildActivity(ActivitiesCenterActivity.class).setup().get();
         RecyclerView spent = later.findViewById(R.id.rv_get_coupon);
-        AppHost.waitFor("the spent coupon", () -> texts(spent).contains("已使用"), 10000);
+        AppHost.waitFor("the spent coupon", () -> AppHost.texts(spent).contains("已使用"), 10000);
         AppHost.findText(spent, "已使用").performClick();
         assertEquals("优惠已使用，看看其他的活动吧~", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
@@ -83,12 +82,6 @@ public class ActivitiesCenterActivityTest {
     private static List<String> rows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 320, 1000);
-        return texts(list);
-    }
-
-    private static List<String> texts(View v) {
-        List<String> texts = new ArrayList<>();
-        AppHost.visibleTexts(v, texts);
-        return texts;
+        return AppHost.texts(list);
     }
 }

@@ -13,9 +13,7 @@ import com.github.jdsjlzx.interfaces.OnSwipeMenuItemClickListener;
 import com.ixrevo.AppHost;
 import com.ixrevo.android.R;
 import com.ixrevo.bean.AuthorBean;
-import com.ixrevo.bean.RequestStatus;
 import com.ixrevo.fragment.AuthorManagerFragment;
-import com.ixrevo.model.impl.AppRepository;
 import com.ixrevo.model.impl.BookModle;
 
 import org.junit.Test;
@@ -42,9 +40,9 @@ public class AuthorMangerActivityTest {
         AppHost.signIn("13700017072", "secret1772");
         String bookId = new BookModle(app).createEmptyBook("1", "", "Harvest", "0", null)[0];
         String invite = new BookModle(app).getBookShelvesByAttrs(bookId).get(0).invite_url;
-        signInAgain("13700017071", "secret1771");
+        AppHost.signInAgain("13700017071", "secret1771");
         assertTrue(new BookModle(app).acceptBookInvite(invite.substring(invite.lastIndexOf('/') + 1), "").isSuccess);
-        signInAgain("13700017072", "secret1772");
+        AppHost.signInAgain("13700017072", "secret1772");
 
         GroupBookDetailActivity page = Robolectric.buildActivity(GroupBookDetailActivity.class,
                 new Intent(app, GroupBookDetailActivity.class).putExtra("book_id", bookId)).setup().get();
@@ -75,11 +73,4 @@ public class AuthorMangerActivityTest {
         assertEquals("1", left.get(0).role);
     }
 
-    /** Signs an existing account in again with its password, through the app's login code. */
-    private static void signInAgain(String phone, String password) {
-        AppRepository repo = new AppRepository(RuntimeEnvironment.getApplication());
-        RequestStatus in = repo.register(phone, null, password, "", "", "", "", 1, true);
-        assertTrue(in.isSuccess);
-        repo.onLoginSuccess(in);
-    }
-}
+    /** Signs an existing account in again with its password, through the app's login code. */}

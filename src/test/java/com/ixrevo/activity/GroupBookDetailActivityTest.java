@@ -13,9 +13,7 @@ import android.webkit.WebView;
 import com.ixrevo.AppHost;
 import com.ixrevo.android.R;
 import com.ixrevo.bean.ArticleCount;
-import com.ixrevo.bean.RequestStatus;
 import com.ixrevo.fragment.GroupArticleEditFragment;
-import com.ixrevo.model.impl.AppRepository;
 import com.ixrevo.model.impl.BookModle;
 
 import org.junit.Test;
@@ -43,7 +41,7 @@ public class GroupBookDetailActivityTest {
         // the admin makes the group book (as CreateEmptyBookActivity does); the member joins by its invite
         String bookId = new BookModle(app).createEmptyBook("1", "", "Our summer", "0", null)[0];
         String invite = new BookModle(app).getBookShelvesByAttrs(bookId).get(0).invite_url;
-        signInAgain("13700017041", "secret1741");
+        AppHost.signInAgain("13700017041", "secret1741");
         assertTrue(new BookModle(app).acceptBookInvite(invite.substring(invite.lastIndexOf('/') + 1), "").isSuccess);
 
         // the member writes from the book's page
@@ -70,7 +68,7 @@ public class GroupBookDetailActivityTest {
         assertEquals(0, mine.articles_count);
 
         // the admin reviews it from the book's page and takes it in
-        signInAgain("13700017042", "secret1742");
+        AppHost.signInAgain("13700017042", "secret1742");
         GroupBookDetailActivity admin = open(app, bookId);
         View review = admin.findViewById(R.id.arl_daishenhe);
         AppHost.waitFor("the review tab", () -> review.getVisibility() == View.VISIBLE, 10000);
@@ -113,7 +111,7 @@ public class GroupBookDetailActivityTest {
         String link = sms.substring(sms.indexOf("http"));
 
         // the friend opens the link in the app's web page; its button calls the bridge with the cipher it shows
-        signInAgain("13700017241", "secret1721");
+        AppHost.signInAgain("13700017241", "secret1721");
         assertTrue(new BookModle(app).getBookShelvesByAttrs(bookId).isEmpty());
         String html;
         try (java.io.InputStream in = new java.net.URL(link).openStream()) {
@@ -136,11 +134,4 @@ public class GroupBookDetailActivityTest {
                 new Intent(app, GroupBookDetailActivity.class).putExtra("book_id", bookId)).setup().get();
     }
 
-    /** Signs an existing account in again with its password, through the app's login code. */
-    private static void signInAgain(String phone, String password) {
-        AppRepository repo = new AppRepository(RuntimeEnvironment.getApplication());
-        RequestStatus in = repo.register(phone, null, password, "", "", "", "", 1, true);
-        assertTrue(in.isSuccess);
-        repo.onLoginSuccess(in);
-    }
-}
+    /** Signs an existing account in again with its password, through the app's login code. */}

@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -44,7 +43,7 @@ public class SpaceChooseArtActiviyTest {
         SpaceChooseArtActiviy screen = Robolectric.buildActivity(SpaceChooseArtActiviy.class, open).setup().get();
         View root = screen.getWindow().getDecorView();
         // the newest first; selecting the page below takes every article the page holds
-        AppHost.waitFor("the circle's articles", () -> texts(root).contains("High tide"), 10000);
+        AppHost.waitFor("the circle's articles", () -> AppHost.texts(root).contains("High tide"), 10000);
 
         // the app's rule: with nothing picked no book is made
         screen.findViewById(R.id.tv_next).performClick();
@@ -59,11 +58,5 @@ public class SpaceChooseArtActiviyTest {
         assertEquals(1, made.size());
         assertEquals("Tides", made.get(0).title);
         assertEquals("2", made.get(0).article_count);
-    }
-
-    private static List<String> texts(View v) {
-        List<String> texts = new ArrayList<>();
-        AppHost.visibleTexts(v, texts);
-        return texts;
     }
 }

@@ -57,7 +57,7 @@ public class SpaceMemberManagerActivityTest {
                 .putExtra("space_id", space).putExtra("role", 1);
         SpaceMemberManagerActivity screen = Robolectric.buildActivity(SpaceMemberManagerActivity.class, open).setup().get();
         View root = screen.getWindow().getDecorView();
-        AppHost.waitFor("both members listed", () -> texts(root).containsAll(List.of("发起人", creator, "成员", member)), 10000);
+        AppHost.waitFor("both members listed", () -> AppHost.texts(root).containsAll(List.of("发起人", creator, "成员", member)), 10000);
 
         // only the member's row offers removal, never the creator's
         List<View> remove = new ArrayList<>();
@@ -67,18 +67,12 @@ public class SpaceMemberManagerActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.set_del).performClick();
         AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "确定").performClick();
 
-        AppHost.waitFor("the member gone from the list", () -> !texts(root).contains(member) && texts(root).contains(creator), 10000);
+        AppHost.waitFor("the member gone from the list", () -> !AppHost.texts(root).contains(member) && AppHost.texts(root).contains(creator), 10000);
         LoadBean<Object> users = new LoadBean<>();
         new SpaceMemberModel(app).getSpaceUsers(space, users);
         List<SpaceMemberManagerBean.UsersBean> left = ((SpaceMemberManagerBean) users.t).users;
         assertEquals(1, left.size());
         assertEquals(creator, left.get(0).name);
-    }
-
-    private static List<String> texts(View v) {
-        List<String> texts = new ArrayList<>();
-        AppHost.visibleTexts(v, texts);
-        return texts;
     }
 
     private static void visibleById(View v, int id, List<View> into) {
