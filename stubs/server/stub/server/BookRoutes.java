@@ -10,6 +10,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class BookRoutes {
 
@@ -108,6 +110,8 @@ final class BookRoutes {
         o.addProperty("product_name", p == null ? "" : p.name);
         o.addProperty("size_id", b.sizeId);
         o.addProperty("binding_id", b.bindingId);
+        o.addProperty("remove_logo", b.removeLogo);
+        o.addProperty("bgm_url", b.bgmUrl);
         o.addProperty("price", money(unitPrice(st, b, b.bindingId)));
         o.addProperty("article_count", String.valueOf(b.articleIds.size()));
         o.addProperty("space_id", b.spaceId);
@@ -119,7 +123,8 @@ final class BookRoutes {
         o.addProperty("share_url", st.url("/book/preview_mob/" + b.id));
         o.addProperty("can_copy", "1");
         o.addProperty("edited", b.mtime > b.ctime ? "Y" : "N");
-        o.addProperty("role", "owner");
+        // a role in a group book ("1" admin, "0" member, "2" reader); none for one's own book
+        o.addProperty("role", "");
         o.addProperty("cur_user", String.valueOf(b.userId));
         return o;
     }
@@ -504,9 +509,19 @@ final class BookRoutes {
         });
         s.on("/api/v1/book/pics/add", r -> {
             Store.Book b = own(st, r, ArticleRoutes.parseLong(r.get("book_id", ""), 0));
+            int before = b.pics.size();
             addPics(b, r.get("pic_urls") != null ? r.get("pic_urls") : r.get("pics"));
             b.mtime = Store.now();
             JsonObject o = Routes.ok();
+            synchronized (b) {   // once the editor's pages are made, each new picture is a new last page; the editor goes to the first
+                for (int i = before; i < b.pics.size() && !b.pages.isEmpty(); i++) {
+                    b.pages.add(EditorRoutes.newPage(st, b, "<div class=\"page\"><img src=\"" + ArticleRoutes.esc(b.pics.get(i).get("url").getAsString()) + "\"></div>", -1));
+                    if (i == before) {
+                        o.addProperty("page_id", b.pages.get(b.pages.size() - 1).get("page_id").getAsLong());
+                        o.addProperty("minPage", b.pages.size() - 1);
+                    }
+                }
+            }
             o.addProperty("page_count", pageCount(b));
             return o;
         });
@@ -637,12 +652,22 @@ final class BookRoutes {
             return o;
         });
 
-        // ---- an article book's edit menu: where it was written ("ubook" in the app); no toggles of its own
+        // ---- an article book's edit menu: where it was written ("ubook" in the app); its entries: the background
+        // music (MusicRoutes), then the book's switches (ArticleBookRoutes)
         s.on("/api/v1/book/query_state", r -> {
             Store.Book b = own(st, r, ArticleRoutes.parseLong(r.get("book_id", ""), 0));
             JsonObject o = Routes.ok();
             o.addProperty("platform", "article".equals(b.type) ? "ubook" : b.type);
-            o.add("book_states", new JsonArray());
+            JsonArray states = new JsonArray();
+            JsonObject bgm = new JsonObject();
+            bgm.addProperty("module", "modifyBGMusic");
+            bgm.addProperty("desc", "修改背景音乐");
+            bgm.addProperty("type", "link");
+            bgm.addProperty("display", "1");
+            bgm.addProperty("state", b.bgmUrl.isEmpty() ? "0" : "1");
+            states.add(bgm);
+            ArticleBookRoutes.states(b, states);
+            o.add("book_states", states);
             return o;
         });
 
@@ -810,11 +835,292 @@ final class BookRoutes {
             return Routes.ok();
         });
 
+        // ---- an article book's image groups: their layouts (styles), a layout of the user's own, a group's size,
+        // a picture replaced by its edited copy (crop, rotate); each answers the page the change shows on
+        s.on("/api/v1/book/content/image/group_style/list", r -> {
+            JsonObject o = Routes.ok();
+            o.add("group_styles", groupStyles(group(st, r, r.get("group_id", ""))));
+            return o;
+        });
+        s.on("/api/v1/book/content/image/group_style/list/in_batch", r -> {
+            JsonArray list = new JsonArray();
+            JsonArray ids = ArticleRoutes.array(r.get("group_ids"));
+            for (JsonElement id : ids == null ? new JsonArray() : ids) {
+                JsonObject g = group(st, r, id.getAsString());
+                // the group as it is laid now
+                JsonArray current = new JsonArray();
+                current.add(style(g.get("style_id").getAsString(), g.getAsJsonArray("images"), g.get("width").getAsInt(),
+                        g.get("height").getAsInt(), i -> i.getAsJsonObject("pos")));
+                JsonObject e = new JsonObject();
+                e.addProperty("group_id", id.getAsString());
+                e.add("group_styles", current);
+                list.add(e);
+            }
+            JsonObject o = Routes.ok();
+            o.add("group_styles_list", list);
+            return o;
+        });
+        s.on("/api/v1/book/content/image/group_style/set", r -> {
+            JsonObject g = group(st, r, r.get("group_id", ""));
+            JsonObject style = null;
+            for (JsonElement e : groupStyles(g)) {
+                if (e.getAsJsonObject().get("style_id").getAsString().equals(r.get("style_id", ""))) {
+                    style = e.getAsJsonObject();
+                }
+            }
+            if (style == null) {
+                throw new AppServer.Refusal(50092, "没有这个版式");
+            }
+            lay(g, style);
+            return changed(st, r);
+        });
+        s.on("/api/v1/book/content/group/style/custom", r -> {
+            JsonObject body = r.json != null && r.json.isJsonObject() ? r.json.getAsJsonObject() : new JsonObject();
+            JsonArray ids = body.has("group_ids") ? body.getAsJsonArray("group_ids") : new JsonArray();
+            JsonArray custom = body.has("custom_groups") ? body.getAsJsonArray("custom_groups") : new JsonArray();
+            if (ids.size() == 0 || custom.size() == 0) {
+                throw new AppServer.Refusal(50096, "没有要布局的图片");
+            }
+            List<JsonObject> groups = imageGroups(st, own(st, r, ArticleRoutes.parseLong(r.get("book_id", ""), 0)),
+                    ArticleRoutes.parseLong(r.get("content_id", ""), 0));
+            // the new groups take the place of the first of the old ones, which all leave
+            int at = groups.size();
+            for (JsonElement id : ids) {
+                at = Math.min(at, groups.indexOf(group(st, r, id.getAsString())));
+            }
+            List<JsonObject> made = new ArrayList<>();
+            for (JsonElement e : custom) {
+                JsonObject c = e.getAsJsonObject();
+                JsonArray images = new JsonArray();
+                for (JsonElement p : c.getAsJsonArray("images")) {
+                    JsonObject pic = p.getAsJsonObject();
+                    JsonObject img = new JsonObject();
+                    img.addProperty("image_id", String.valueOf(st.nextId()));
+                    img.addProperty("url", uploaded(st, pic.has("url") ? pic.get("url").getAsString() : ""));
+                    img.addProperty("width", pic.get("width").getAsInt());
+                    img.addProperty("height", pic.get("height").getAsInt());
+                    JsonObject place = pic.getAsJsonObject("position");
+                    JsonObject pos = new JsonObject();
+                    pos.addProperty("left", place.get("x").getAsInt());
+                    pos.addProperty("top", place.get("y").getAsInt());
+                    pos.addProperty("width", place.get("w").getAsInt());
+                    pos.addProperty("height", place.get("h").getAsInt());
+                    img.add("pos", pos);
+                    images.add(img);
+                }
+                JsonObject g = new JsonObject();
+                g.addProperty("group_id", String.valueOf(st.nextId()));
+                g.addProperty("style_id", "custom");
+                g.addProperty("width", c.get("width").getAsInt());
+                g.addProperty("height", c.get("height").getAsInt());
+                g.add("images", images);
+                made.add(g);
+            }
+            for (JsonElement id : ids) {
+                groups.remove(group(st, r, id.getAsString()));
+            }
+            groups.addAll(Math.min(at, groups.size()), made);
+            return changed(st, r);
+        });
+        s.on("/api/v1/book/content/group/size/set", r -> {
+            JsonObject g = group(st, r, r.get("group_id", ""));
+            int w = r.getInt("width", 0);
+            int h = r.getInt("height", 0);
+            if (w <= 0 || h <= 0) {
+                throw new AppServer.Refusal(50093, "尺寸不对");
+            }
+            // the pictures' boxes scale with their group
+            double sx = w / Math.max(1.0, g.get("width").getAsInt());
+            double sy = h / Math.max(1.0, g.get("height").getAsInt());
+            for (JsonElement e : g.getAsJsonArray("images")) {
+                JsonObject pos = e.getAsJsonObject().getAsJsonObject("pos");
+                pos.addProperty("left", (int) Math.round(pos.get("left").getAsInt() * sx));
+                pos.addProperty("top", (int) Math.round(pos.get("top").getAsInt() * sy));
+                pos.addProperty("width", (int) Math.round(pos.get("width").getAsInt() * sx));
+                pos.addProperty("height", (int) Math.round(pos.get("height").getAsInt() * sy));
+            }
+            g.addProperty("width", w);
+            g.addProperty("height", h);
+            return changed(st, r);
+        });
+        s.on("/api/v1/book/content/image/resize", r -> {
+            JsonObject g = group(st, r, r.get("group_id", ""));
+            JsonObject img = null;
+            for (JsonElement e : g.getAsJsonArray("images")) {
+                if (e.getAsJsonObject().get("image_id").getAsString().equals(r.get("image_id", ""))) {
+                    img = e.getAsJsonObject();
+                }
+            }
+            int w = r.getInt("new_width", 0);
+            int h = r.getInt("new_height", 0);
+            if (img == null || w <= 0 || h <= 0) {
+                throw new AppServer.Refusal(50094, "图片不存在");
+            }
+            img.addProperty("url", uploaded(st, r.get("new_url", "")));
+            img.addProperty("width", w);
+            img.addProperty("height", h);
+            // the box keeps its width and takes the new picture's shape; the group grows to hold it
+            JsonObject pos = img.getAsJsonObject("pos");
+            pos.addProperty("height", pos.get("width").getAsInt() * h / w);
+            int bottom = 0;
+            for (JsonElement e : g.getAsJsonArray("images")) {
+                JsonObject p = e.getAsJsonObject().getAsJsonObject("pos");
+                bottom = Math.max(bottom, p.get("top").getAsInt() + p.get("height").getAsInt());
+            }
+            g.addProperty("height", bottom);
+            return changed(st, r);
+        });
+
         // ---- web pages the WebViews show: the book preview and the editor
         s.onOpen("/book/preview_mob/{id}", r -> page(s, r, false));
         s.onOpen("/book/edit/{id}", r -> page(s, r, true));
         s.onOpen("/book/new_contents/{id}", r -> page(s, r, true));
         s.onOpen("/book/contents/{id}", r -> page(s, r, false));
+    }
+
+    /** The width of an image group on a page (in the units of the book's size_info). */
+    static final int GROUP_WIDTH = 400;
+
+    private static final Pattern PARAGRAPH = Pattern.compile("<p[^>]*>(.*?)</p>", Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
+    private static final Pattern IMG_TAG = Pattern.compile("<img[^>]*>", Pattern.CASE_INSENSITIVE);
+
+    /** A tag's attribute value, "" when it has none. */
+    private static String attr(String tag, String name) {
+        Matcher m = Pattern.compile("\\s" + name + "=[\"']([^\"']*)[\"']", Pattern.CASE_INSENSITIVE).matcher(tag);
+        return m.find() ? m.group(1) : "";
+    }
+
+    /**
+     * The image groups of an article in the book, as its pages show them: made when first asked for from the
+     * article's paragraphs, the pictures of one paragraph (their width and height attributes) a group laid in a row.
+     */
+    static List<JsonObject> imageGroups(Store st, Store.Book b, long contentId) {
+        return b.imageGroups.computeIfAbsent(String.valueOf(contentId), k -> {
+            List<JsonObject> groups = new java.util.concurrent.CopyOnWriteArrayList<>();
+            Store.Article a = st.articles.get(contentId);
+            Matcher p = PARAGRAPH.matcher(a == null ? "" : a.content);
+            while (p.find()) {
+                JsonArray images = new JsonArray();
+                Matcher m = IMG_TAG.matcher(p.group(1));
+                while (m.find()) {
+                    JsonObject img = new JsonObject();
+                    img.addProperty("image_id", String.valueOf(st.nextId()));
+                    img.addProperty("url", attr(m.group(), "src"));
+                    img.addProperty("width", (int) ArticleRoutes.parseLong(attr(m.group(), "width"), 0));
+                    img.addProperty("height", (int) ArticleRoutes.parseLong(attr(m.group(), "height"), 0));
+                    images.add(img);
+                }
+                if (images.size() > 0) {
+                    JsonObject g = new JsonObject();
+                    g.addProperty("group_id", String.valueOf(st.nextId()));
+                    g.add("images", images);
+                    lay(g, groupStyles(g).get(0).getAsJsonObject());
+                    groups.add(g);
+                }
+            }
+            return groups;
+        });
+    }
+
+    /** The group (group_id) of the request's article (content_id) in the caller's book (book_id). */
+    private static JsonObject group(Store st, AppServer.Req r, String groupId) {
+        Store.Book b = own(st, r, ArticleRoutes.parseLong(r.get("book_id", ""), 0));
+        long contentId = ArticleRoutes.parseLong(r.get("content_id", ""), 0);
+        if (b.articleIds.contains(contentId)) {
+            for (JsonObject g : imageGroups(st, b, contentId)) {
+                if (g.get("group_id").getAsString().equals(groupId)) {
+                    return g;
+                }
+            }
+        }
+        throw new AppServer.Refusal(50091, "图片组不存在");
+    }
+
+    /** The layouts a group can take for its number of pictures: in a row, in a column, and (3 or more) two a row. */
+    static JsonArray groupStyles(JsonObject g) {
+        JsonArray images = g.getAsJsonArray("images");
+        int n = images.size();
+        JsonArray styles = new JsonArray();
+        styles.add(grid(n + "-row", images, GROUP_WIDTH / n, GROUP_WIDTH * 3 / 4 / n, n));
+        styles.add(grid(n + "-column", images, GROUP_WIDTH / 2, GROUP_WIDTH * 3 / 8, 1));
+        if (n >= 3) {
+            styles.add(grid(n + "-grid", images, GROUP_WIDTH / 2, GROUP_WIDTH * 3 / 8, 2));
+        }
+        return styles;
+    }
+
+    /** A layout of cells of one size, perRow a row. */
+    private static JsonObject grid(String id, JsonArray images, int cellW, int cellH, int perRow) {
+        int rows = (images.size() + perRow - 1) / perRow;
+        int[] i = {0};
+        return style(id, images, cellW * Math.min(perRow, images.size()), cellH * rows, img -> {
+            JsonObject pos = new JsonObject();
+            pos.addProperty("left", i[0] % perRow * cellW);
+            pos.addProperty("top", i[0] / perRow * cellH);
+            pos.addProperty("width", cellW);
+            pos.addProperty("height", cellH);
+            i[0]++;
+            return pos;
+        });
+    }
+
+    /** A layout as the app reads it: its size and each picture's box (image_pos), in the pictures' order. */
+    private static JsonObject style(String id, JsonArray images, int width, int height,
+                                    java.util.function.Function<JsonObject, JsonObject> box) {
+        JsonArray pos = new JsonArray();
+        for (JsonElement e : images) {
+            JsonObject img = e.getAsJsonObject();
+            JsonObject p = box.apply(img).deepCopy();
+            p.addProperty("url", img.get("url").getAsString());
+            p.addProperty("image_id", img.get("image_id").getAsString());
+            pos.add(p);
+        }
+        JsonObject s = new JsonObject();
+        s.addProperty("style_id", id);
+        s.addProperty("width", width);
+        s.addProperty("height", height);
+        s.addProperty("thumb_url", "");
+        s.add("image_pos", pos);
+        return s;
+    }
+
+    /** Lays the group out in the style: its size, and each picture's box. */
+    private static void lay(JsonObject g, JsonObject style) {
+        g.addProperty("style_id", style.get("style_id").getAsString());
+        g.addProperty("width", style.get("width").getAsInt());
+        g.addProperty("height", style.get("height").getAsInt());
+        JsonArray pos = style.getAsJsonArray("image_pos");
+        JsonArray images = g.getAsJsonArray("images");
+        for (int i = 0; i < images.size(); i++) {
+            JsonObject p = new JsonObject();
+            for (String key : new String[]{"left", "top", "width", "height"}) {
+                p.add(key, pos.get(i).getAsJsonObject().get(key));
+            }
+            images.get(i).getAsJsonObject().add("pos", p);
+        }
+    }
+
+    /** A picture's URL as one of the files uploaded to this server's file host. */
+    private static String uploaded(Store st, String url) {
+        try {
+            if (url.startsWith(st.fileUrl("/")) && st.files.containsKey(new java.net.URL(url).getPath())) {
+                return url;
+            }
+        } catch (java.net.MalformedURLException e) {
+            // refused below
+        }
+        throw new AppServer.Refusal(50095, "图片未上传");
+    }
+
+    /** The answer to a change of an article's pictures: the page where the article starts, for the app to show. */
+    private static JsonObject changed(Store st, AppServer.Req r) {
+        Store.Book b = own(st, r, ArticleRoutes.parseLong(r.get("book_id", ""), 0));
+        b.mtime = Store.now();
+        int index = b.articleIds.indexOf(ArticleRoutes.parseLong(r.get("content_id", ""), -1));
+        JsonObject o = Routes.ok();
+        o.addProperty("minPage", index * 2 + 1);
+        o.addProperty("page_id", index * 2 + 1);
+        return o;
     }
 
     /** Font sizes of an article book's text: id, name. */
@@ -884,6 +1190,7 @@ final class BookRoutes {
                 .append(ArticleRoutes.esc(b.title)).append("</title></head><body>");
         h.append("<h1 id=\"title\">").append(ArticleRoutes.esc(b.title)).append("</h1>");
         h.append("<p id=\"pages\">").append(pageCount(b)).append("页</p>");
+        h.append(ArticleBookRoutes.attrs(b));
         if (edit) {
             h.append("<p id=\"mode\">编辑</p>");
         }
@@ -895,7 +1202,26 @@ final class BookRoutes {
         for (Long aid : b.articleIds) {
             Store.Article a = s.store.articles.get(aid);
             if (a != null && !a.deleted) {
-                h.append("<div class=\"article\"><h2>").append(ArticleRoutes.esc(a.title)).append("</h2>").append(a.content).append("</div>");
+                // the text, then the article's image groups as they are laid
+                h.append("<div class=\"article\"><h2>").append(ArticleRoutes.esc(a.title)).append("</h2>")
+                        .append(IMG_TAG.matcher(a.content).replaceAll(""));
+                for (JsonObject g : imageGroups(s.store, b, aid)) {
+                    h.append("<div class=\"group\" data-group-id=\"").append(g.get("group_id").getAsString())
+                            .append("\" data-style-id=\"").append(g.get("style_id").getAsString())
+                            .append("\" style=\"width:").append(g.get("width").getAsInt()).append("px;height:")
+                            .append(g.get("height").getAsInt()).append("px\">");
+                    for (JsonElement e : g.getAsJsonArray("images")) {
+                        JsonObject img = e.getAsJsonObject();
+                        JsonObject pos = img.getAsJsonObject("pos");
+                        h.append("<img data-image-id=\"").append(img.get("image_id").getAsString()).append("\" src=\"")
+                                .append(ArticleRoutes.esc(img.get("url").getAsString())).append("\" style=\"left:")
+                                .append(pos.get("left").getAsInt()).append("px;top:").append(pos.get("top").getAsInt())
+                                .append("px;width:").append(pos.get("width").getAsInt()).append("px;height:")
+                                .append(pos.get("height").getAsInt()).append("px\">");
+                    }
+                    h.append("</div>");
+                }
+                h.append("</div>");
             }
         }
         h.append("</body></html>");

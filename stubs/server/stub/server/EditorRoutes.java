@@ -1,4 +1,5 @@
-// Part of the stand-in server (see AppServer): the page editor: a book's pages, their layout and catalogue, saves, stickers.
+// Part of the stand-in server (see AppServer): the page editor: a book's pages, their layout and catalogue, saves, stickers,
+// a photo book's covers (their templates and colours).
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -39,6 +40,43 @@ final class EditorRoutes {
             }
             return b.pages;
         }
+    }
+
+    /** A photo book (theme 7) has a front cover (content type 4) and a back cover (5), each a content of one page; null for other books. */
+    static Store.CoverContent coverContent(Store st, Store.Book b, int type) {
+        if (!"7".equals(BookRoutes.themeType(st, b.productId))) {
+            return null;
+        }
+        return b.coverContents.computeIfAbsent(type, t -> {
+            Store.CoverContent c = new Store.CoverContent(st.nextId(), t);
+            c.pages.add(newPage(st, b, "<div class=\"cover\"><h1 class=\"title\">" + ArticleRoutes.esc(b.title) + "</h1></div>", -1));
+            return c;
+        });
+    }
+
+    /** The cover content a request names by content_id; null when it names the book's own pages. */
+    static Store.CoverContent named(Store.Book b, AppServer.Req r) {
+        long id = ArticleRoutes.parseLong(r.get("content_id", ""), 0);
+        for (Store.CoverContent c : b.coverContents.values()) {
+            if (c.id == id) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** A cover's catalogue entry, as BookModle.getCatalogs reads it. */
+    static JsonObject coverEntry(Store.CoverContent c, int index, int page) {
+        JsonObject e = new JsonObject();
+        e.addProperty("catalog", c.type == 4 ? "封面" : "封底");
+        e.addProperty("content_type", c.type);
+        e.addProperty("index", index);
+        e.addProperty("page", page);
+        e.addProperty("page_id", c.pages.isEmpty() ? 0 : c.pages.get(0).get("page_id").getAsLong());
+        JsonArray ids = new JsonArray();
+        ids.add(String.valueOf(c.id));
+        e.add("content_ids", ids);
+        return e;
     }
 
     static JsonObject newPage(Store st, Store.Book b, String content, int templateId) {
@@ -162,6 +200,14 @@ final class EditorRoutes {
                 c.addProperty("page_id", pages.get(i).get("page_id").getAsLong());
                 list.add(c);
             }
+            Store.CoverContent front = coverContent(st, b, 4);
+            if (front != null) {   // the front cover first, the back cover last
+                JsonArray all = new JsonArray();
+                all.add(coverEntry(front, 0, 0));
+                all.addAll(list);
+                all.add(coverEntry(coverContent(st, b, 5), all.size(), pages.size() + 1));
+                list = all;
+            }
             JsonObject o = Routes.ok();
             o.add("catalogs", list);
             o.addProperty("pre_page_count", 0);
@@ -170,7 +216,8 @@ final class EditorRoutes {
 
         s.on("/api/v1/book/content/page/get", r -> {
             Store.Book b = BookRoutes.own(st, r, ArticleRoutes.parseLong(r.get("book_id", ""), 0));
-            List<JsonObject> pages = pages(st, b);
+            Store.CoverContent cover = named(b, r);
+            List<JsonObject> pages = cover != null ? cover.pages : pages(st, b);
             JsonArray list = new JsonArray();
             int images = 0;
             for (int i = 0; i < pages.size(); i++) {
@@ -179,10 +226,11 @@ final class EditorRoutes {
                 list.add(p);
             }
             JsonObject o = Routes.ok();
-            o.addProperty("content_type", 1);
+            o.addProperty("content_type", cover != null ? cover.type : 1);
             o.addProperty("template_id", pages.isEmpty() ? -1 : pages.get(0).get("template_id").getAsInt());
-            o.addProperty("background_color", "#ffffff");
-            o.addProperty("background_editable", 1);
+            o.addProperty("background_color", cover != null ? cover.backgroundColor : "#ffffff");
+            String[] tpl = cover == null || pages.isEmpty() ? null : coverTemplate(pages.get(0).get("template_id").getAsInt());
+            o.addProperty("background_editable", tpl == null ? 1 : Integer.parseInt(tpl[4]));
             o.add("pages", list);
             JsonObject info = new JsonObject();
             info.addProperty("title", b.title);
@@ -190,6 +238,7 @@ final class EditorRoutes {
             JsonObject medias = new JsonObject();
             medias.addProperty("images", images);
             o.add("medias", medias);
+            o.add("rights", AccountRoutes.rights(AccountRoutes.level(AccountRoutes.currentLevel(r.user))));   // what the user's level allows
             return o;
         });
 
@@ -200,8 +249,9 @@ final class EditorRoutes {
             if (ops == null || ops.size() == 0) {
                 throw new AppServer.Refusal(40003, "请修改后再保存");
             }
+            Store.CoverContent cover = named(b, r);
             synchronized (b) {
-                List<JsonObject> pages = pages(st, b);
+                List<JsonObject> pages = cover != null ? cover.pages : pages(st, b);
                 for (JsonElement e : ops) {
                     JsonObject op = e.getAsJsonObject();
                     long pageId = op.has("page_id") ? op.get("page_id").getAsLong() : 0;
@@ -227,6 +277,9 @@ final class EditorRoutes {
                         default:
                             throw new AppServer.Refusal(40003, "未知操作");
                     }
+                }
+                if (cover != null && r.get("background_color") != null) {
+                    cover.backgroundColor = r.get("background_color");
                 }
                 b.mtime = Store.now();
             }
@@ -291,6 +344,29 @@ final class EditorRoutes {
             return o;
         });
 
+        // ---- a photo book's front-cover templates, grouped by style
+        s.on("/template/book/cus_cover/list", r -> coverTemplates(st, BookRoutes.own(st, r, ArticleRoutes.parseLong(r.get("book_id", ""), 0)), 4));
+        // ---- the cover colours, each with the colour its title text takes on it
+        s.on("/api/v1/book/cus_cover/bg_color/list", r -> {
+            BookRoutes.own(st, r, ArticleRoutes.parseLong(r.get("book_id", ""), 0));
+            JsonArray list = new JsonArray();
+            for (String[] c : COVER_COLORS) {
+                JsonObject follow = new JsonObject();
+                follow.addProperty("block_type", 1);
+                follow.addProperty("sub_block_type", 1);
+                follow.addProperty("color", c[1]);
+                JsonArray blocks = new JsonArray();
+                blocks.add(follow);
+                JsonObject e = new JsonObject();
+                e.addProperty("bg_color", c[0]);
+                e.add("block_color_list", blocks);
+                list.add(e);
+            }
+            JsonObject o = Routes.ok();
+            o.add("font_color_list", list);
+            return o;
+        });
+
         // ---- stickers: the catalogue (all free), the user's bought ones with the rights, the user's own
         for (String[] k : STICKERS) {
             st.files.put("/res/paster/" + k[0] + ".png", Routes.png(java.awt.Color.decode(k[2]), 80, 80));
@@ -346,7 +422,7 @@ final class EditorRoutes {
     /** The page templates: id, name, frame count, background colour. */
     static final String[][] TEMPLATES = {{"301", "满版", "1", "0xffffff"}, {"302", "留白", "1", "0xf5f0e6"}, {"303", "双拼", "2", "0xffffff"}};
 
-    /** A template as PContentTemplateItem reads it: its html has a key per frame, filled from the page's pictures (src). */
+    /** A template as PContentTemplateItem reads it: its html has a key per frame, filled from the page's pictures (url). */
     static JsonObject template(Store st, String[] t, int[] mm) {
         int frames = Integer.parseInt(t[2]);
         StringBuilder html = new StringBuilder("<div class=\"page tpl-" + t[0] + "\">");
@@ -361,7 +437,7 @@ final class EditorRoutes {
             keys.add("{{src" + i + "}}");
             block.add("keys", keys);
             JsonArray fields = new JsonArray();
-            fields.add("src");
+            fields.add("url");   // the picture's field, as SelfEditParma names it
             block.add("fields", fields);
             blocks.add(block);
         }
@@ -387,6 +463,77 @@ final class EditorRoutes {
         item.addProperty("image", st.url("/res/category/2.png"));
         item.add("info", info);
         return item;
+    }
+
+    /** The cover templates: id, style, content type (4 front), background colour, background editable. */
+    static final String[][] COVER_TEMPLATES = {{"401", "简约", "4", "0xffffff", "1"}, {"402", "典藏", "4", "0x1e3a5f", "0"}};
+
+    /** The cover colours: background, title text on it. */
+    static final String[][] COVER_COLORS = {{"ffffff", "333333"}, {"f5f0e6", "5d4037"}, {"1e3a5f", "ffffff"}};
+
+    static String[] coverTemplate(int id) {
+        for (String[] t : COVER_TEMPLATES) {
+            if (Integer.parseInt(t[0]) == id) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** The cover templates of one side, as CoverTemplateBeanV2 reads them: a category a style, its templates in it; each html has a key for the title text. */
+    static JsonObject coverTemplates(Store st, Store.Book b, int type) {
+        int[] mm = sizeMm(st, b);
+        JsonArray covers = new JsonArray();
+        for (String[] t : COVER_TEMPLATES) {
+            if (Integer.parseInt(t[2]) != type) {
+                continue;
+            }
+            JsonObject block = new JsonObject();
+            block.addProperty("block_type", 1);
+            block.addProperty("sub_block_type", 1);
+            block.addProperty("length", 20);
+            block.addProperty("use_default_text", 0);
+            JsonArray keys = new JsonArray();
+            keys.add("{{title}}");
+            block.add("keys", keys);
+            JsonArray fields = new JsonArray();
+            fields.add("text");
+            block.add("fields", fields);
+            JsonArray blocks = new JsonArray();
+            blocks.add(block);
+            JsonObject info = new JsonObject();
+            info.addProperty("template_id", Integer.parseInt(t[0]));
+            info.addProperty("html", "<div class=\"cover tpl-" + t[0] + "\"><h1 class=\"title\">{{title}}</h1></div>");
+            info.addProperty("fc_html", "");
+            info.addProperty("bc_html", "");
+            info.addProperty("style", t[1]);
+            info.addProperty("thumb", st.url("/res/category/2.png"));
+            info.addProperty("background_color", t[3]);
+            info.addProperty("background_editable", Integer.parseInt(t[4]));
+            info.addProperty("custom", 0);
+            JsonObject size = new JsonObject();
+            size.addProperty("width", mm[0]);
+            size.addProperty("height", mm[1]);
+            info.add("size_info", size);
+            info.add("block_list", blocks);
+            JsonObject item = new JsonObject();
+            item.addProperty("name", t[1]);
+            item.addProperty("name_icon", st.url("/res/category/2.png"));
+            item.addProperty("image", st.url("/res/category/2.png"));
+            item.add("info", info);
+            item.addProperty("selcet", 0);
+            JsonArray list = new JsonArray();
+            list.add(item);
+            JsonObject category = new JsonObject();
+            category.addProperty("name", t[1]);
+            category.addProperty("select", 0);
+            category.add("list", list);
+            covers.add(category);
+        }
+        JsonObject o = Routes.ok();
+        o.add("covers", covers);
+        o.addProperty("size_desc", mm[0] + "x" + mm[1] + "mm");
+        return o;
     }
 
     /** The stickers of the catalogue: id, name, colour, group. */

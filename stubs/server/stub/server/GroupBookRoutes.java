@@ -1,4 +1,5 @@
-// Part of the stand-in server (see AppServer): group (co-written) books: members, invites, articles written into them and their review, the notice.
+// Part of the stand-in server (see AppServer): group (co-written) books: members, invites, articles written into them and their review, the notice,
+// the members' page backgrounds; and a book's new book of the articles of some dates (the reader's split).
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -29,7 +30,11 @@ final class GroupBookRoutes {
         final long bookId;
         volatile long adminId;
         final Set<Long> members = Collections.synchronizedSet(new LinkedHashSet<>());
-        final String cipher;
+        /** The invite link's key; a new one when the link is renewed, the old link going dead. */
+        volatile String cipher;
+        volatile boolean inviteOpen = true;
+        /** Each member's header background on the book's page: user id to picture url. */
+        final Map<Long, String> backgrounds = new ConcurrentHashMap<>();
         volatile int auditState = 1;
         volatile int includeMode;
         volatile String noticeTitle = "";
@@ -39,8 +44,12 @@ final class GroupBookRoutes {
         Group(long bookId, long adminId) {
             this.bookId = bookId;
             this.adminId = adminId;
-            this.cipher = "G" + Long.toString(bookId, 36) + Long.toString(new java.security.SecureRandom().nextLong() & Long.MAX_VALUE, 36);
+            this.cipher = newCipher(bookId);
             members.add(adminId);
+        }
+
+        static String newCipher(long bookId) {
+            return "G" + Long.toString(bookId, 36) + Long.toString(new java.security.SecureRandom().nextLong() & Long.MAX_VALUE, 36);
         }
     }
 
@@ -81,16 +90,23 @@ final class GroupBookRoutes {
         if (g == null) {
             return o;
         }
-        // "1" the admin, "0" a member
+        // type "1": a group book (the reader shows its invite and its page); "1" the admin, "0" a member
+        o.addProperty("type", "1");
         o.addProperty("role", g.adminId == userId ? "1" : "0");
         o.addProperty("audit_state", String.valueOf(g.auditState));
         o.addProperty("include_mode", String.valueOf(g.includeMode));
-        o.addProperty("invite_state", "1");
+        o.addProperty("invite_state", g.inviteOpen ? "1" : "0");
         o.addProperty("invite_url", s.store.url("/book/invite/" + g.cipher));
         Users.User admin = s.users.byId(g.adminId);
         o.addProperty("invite_msg", (admin == null ? "" : admin.nickname) + "邀请你一起写《" + b.title + "》");
         o.addProperty("article_count", String.valueOf(list(s, g, -1, INCLUDED).size()));
         o.addProperty("audit_article_count", String.valueOf(list(s, g, -1, PENDING).size()));
+        // the viewer's own settings in the book: the name shown and the page's header background
+        JsonObject cur = new JsonObject();
+        Users.User me = s.users.byId(userId);
+        cur.addProperty("author_name", me == null ? "" : me.nickname);
+        cur.addProperty("bg_url", g.backgrounds.getOrDefault(userId, ""));
+        o.addProperty("cur_user", cur.toString());
         return o;
     }
 
@@ -120,7 +136,7 @@ final class GroupBookRoutes {
         s.on("/api/v1/book/invite/accept", r -> {
             String cipher = r.get("cipher", "");
             for (Group g : gs.groups.values()) {
-                if (g.cipher.equals(cipher)) {
+                if (g.inviteOpen && g.cipher.equals(cipher)) {
                     g.members.add(r.user.id);
                     JsonObject o = Routes.ok();
                     o.addProperty("book_id", String.valueOf(g.bookId));
@@ -133,7 +149,7 @@ final class GroupBookRoutes {
         s.onOpen("/book/invite/{id}", r -> {
             for (Group g : gs.groups.values()) {
                 Store.Book b = st.books.get(g.bookId);
-                if (g.cipher.equals(r.get("{id}")) && b != null) {
+                if (g.inviteOpen && g.cipher.equals(r.get("{id}")) && b != null) {
                     Users.User admin = s.users.byId(g.adminId);
                     String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + ArticleRoutes.esc(b.title)
                             + "</title></head><body><h1>" + ArticleRoutes.esc(b.title) + "</h1><p>" + ArticleRoutes.esc(admin == null ? "" : admin.nickname)
@@ -143,6 +159,117 @@ final class GroupBookRoutes {
                 }
             }
             throw new AppServer.Refusal(404, "邀请链接无效", 404);
+        });
+        // the admin closes the invite (its link goes dead) or renews it: a new link, open again
+        s.on("/api/v1/book/invite/close", r -> {
+            admin(s, r).inviteOpen = false;
+            return Routes.ok();
+        });
+        s.on("/api/v1/book/invite/url/update", r -> {
+            Group g = admin(s, r);
+            g.cipher = Group.newCipher(g.bookId);
+            g.inviteOpen = true;
+            Store.Book b = st.books.get(g.bookId);
+            JsonObject o = Routes.ok();
+            o.addProperty("invite_url", st.url("/book/invite/" + g.cipher));
+            o.addProperty("invite_msg", r.user.nickname + "邀请你一起写《" + b.title + "》");
+            return o;
+        });
+        // the preset backgrounds of a group book's page, by style; each member picks their own (or uploads one, bg_id "0")
+        for (String[] bg : BACKGROUNDS) {
+            String path = "/res/group_bg/" + bg[0] + ".png";
+            st.files.put(path, Routes.png(java.awt.Color.decode(bg[2]), 64, 28));
+            st.fileTypes.put(path, "image/png");
+        }
+        s.onOpen("/res/group_bg/{id}", r -> Routes.serveFile(st, r.path));
+        s.on("/api/v1/book/background/list", r -> {
+            JsonArray arr = new JsonArray();
+            for (String[] bg : BACKGROUNDS) {
+                JsonObject e = new JsonObject();
+                e.addProperty("bg_id", bg[0]);
+                e.addProperty("style", bg[1]);
+                e.addProperty("url", st.url("/res/group_bg/" + bg[0] + ".png"));
+                arr.add(e);
+            }
+            JsonObject o = Routes.ok();
+            o.add("bg_list", arr);
+            return o;
+        });
+        s.on("/api/v1/book/background/set", r -> {
+            Group g = member(s, r);
+            String id = r.get("bg_id", "");
+            String url = null;
+            if ("0".equals(id)) {
+                url = r.get("url", "").startsWith("http") ? r.get("url", "") : null;
+            } else {
+                for (String[] bg : BACKGROUNDS) {
+                    if (bg[0].equals(id)) {
+                        url = st.url("/res/group_bg/" + bg[0] + ".png");
+                    }
+                }
+            }
+            if (url == null) {
+                throw new AppServer.Refusal(70010, "背景不存在");
+            }
+            g.backgrounds.put(r.user.id, url);
+            return Routes.ok();
+        });
+        // the first and last time of the book's articles (seconds), the range a new book can be made of
+        s.on("/api/v1/book/get_contents_ctime", r -> {
+            List<Store.Article> in = contents(st, BookRoutes.own(st, r, ArticleRoutes.parseLong(r.get("book_id", ""), 0)));
+            if (in.isEmpty()) {
+                throw new AppServer.Refusal(70011, "书中还没有文章");
+            }
+            long first = Long.MAX_VALUE, last = 0;
+            for (Store.Article a : in) {
+                first = Math.min(first, time(a));
+                last = Math.max(last, time(a));
+            }
+            JsonObject o = Routes.ok();
+            o.addProperty("start_time", first);
+            o.addProperty("end_time", last);
+            return o;
+        });
+        // the book's articles, to choose those of a new book from
+        s.on("/api/v1/book/contents/get", r -> {
+            JsonArray arr = new JsonArray();
+            for (Store.Article a : contents(st, BookRoutes.own(st, r, ArticleRoutes.parseLong(r.get("book_id", ""), 0)))) {
+                arr.add(ArticleRoutes.json(st, a));
+            }
+            JsonObject o = Routes.ok();
+            o.add("articles", arr);
+            return o;
+        });
+        // a new book of the book's articles chosen by id (content_ids) or else written between begin and end (seconds)
+        s.on("/api/v1/book/import/date_range", r -> {
+            Store.Book src = BookRoutes.own(st, r, ArticleRoutes.parseLong(r.get("book_id", ""), 0));
+            JsonArray ids = ArticleRoutes.array(r.get("content_ids"));
+            long begin = ArticleRoutes.parseLong(r.get("begin", ""), 0);
+            long end = ArticleRoutes.parseLong(r.get("end", ""), Long.MAX_VALUE);
+            Set<String> picked = new java.util.HashSet<>();
+            if (ids != null) {
+                ids.forEach(e -> picked.add(e.getAsString()));
+            }
+            List<Long> chosen = new ArrayList<>();
+            for (Store.Article a : contents(st, src)) {
+                boolean pick = !picked.isEmpty() ? picked.contains(String.valueOf(a.id)) : time(a) >= begin && time(a) <= end;
+                if (pick) {
+                    chosen.add(a.id);
+                }
+            }
+            if (chosen.isEmpty()) {
+                throw new AppServer.Refusal(70012, "所选范围内没有文章");
+            }
+            Store.Book b = st.newBook(r.user.id);
+            String title = r.get("book_title", "").trim();
+            b.title = title.isEmpty() ? src.title : title;
+            b.type = src.type;
+            b.productId = src.productId;
+            b.sizeId = src.sizeId;
+            b.articleIds.addAll(chosen);
+            JsonObject o = Routes.ok();
+            o.addProperty("book_id", b.id);
+            return o;
         });
         AppServer.Route authors = r -> {
             Group g = member(s, r);
@@ -240,6 +367,9 @@ final class GroupBookRoutes {
             return o;
         });
         s.on("/api/v1/book/article/detail", r -> {
+            if (!gs.groups.containsKey(ArticleRoutes.parseLong(r.get("book_id", ""), 0))) {
+                return ArticleBookRoutes.detail(s, r);
+            }
             Group g = member(s, r);
             BookArticle a = article(s, g, r.get("book_article_id", ""));
             if (a.userId != r.user.id && a.status != INCLUDED && g.adminId != r.user.id) {
@@ -250,6 +380,9 @@ final class GroupBookRoutes {
             return o;
         });
         s.on("/api/v1/book/article/save", r -> {
+            if (!gs.groups.containsKey(ArticleRoutes.parseLong(r.get("book_id", ""), 0))) {
+                return ArticleBookRoutes.save(s, r);
+            }
             Group g = member(s, r);
             String id = r.get("book_article_id", "");
             BookArticle a;
@@ -305,6 +438,35 @@ final class GroupBookRoutes {
         });
     }
 
+    /** The preset backgrounds: id, style, colour. */
+    private static final String[][] BACKGROUNDS = {
+            {"1", "清新", "#bfe3d0"}, {"2", "清新", "#cfe8f7"}, {"3", "温暖", "#f7d9b5"}};
+
+    /** The book's articles still kept, in the book's order. */
+    private static List<Store.Article> contents(Store st, Store.Book b) {
+        List<Store.Article> out = new ArrayList<>();
+        for (Long id : b.articleIds) {
+            Store.Article a = st.articles.get(id);
+            if (a != null && !a.deleted) {
+                out.add(a);
+            }
+        }
+        return out;
+    }
+
+    /** An article's time in seconds: the date the user gave it, else when it was made. */
+    private static long time(Store.Article a) {
+        String d = a.date == null ? "" : a.date.trim();
+        for (String f : new String[] {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"}) {
+            try {
+                return new java.text.SimpleDateFormat(f, java.util.Locale.ROOT).parse(d).getTime() / 1000;
+            } catch (java.text.ParseException e) {
+                // the next form
+            }
+        }
+        return a.ctime;
+    }
+
     private static Group member(AppServer s, AppServer.Req r) {
         long bookId = ArticleRoutes.parseLong(r.get("book_id", ""), 0);
         Group g = s.store.groups.groups.get(bookId);
@@ -356,9 +518,11 @@ final class GroupBookRoutes {
         o.addProperty("article_id", String.valueOf(a.id));
         o.addProperty("book_id", String.valueOf(a.bookId));
         o.addProperty("user_id", String.valueOf(a.userId));
-        o.addProperty("type", "1");
+        // as the app reads them: type "1" included, "2" draft, "3" not (yet) included; of the last,
+        // review_status "1" waits for review and "0" was turned down
+        o.addProperty("type", a.status == INCLUDED ? "1" : a.status == DRAFT ? "2" : "3");
         o.addProperty("type_desc", STATUS_TEXT[a.status]);
-        o.addProperty("review_status", String.valueOf(a.status));
+        o.addProperty("review_status", a.status == PENDING ? "1" : a.status == REJECTED ? "0" : a.status == INCLUDED ? "2" : "");
         o.addProperty("review_type", "0");
         o.addProperty("update_check", String.valueOf(a.mtime));
         o.addProperty("title", a.title);

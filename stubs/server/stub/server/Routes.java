@@ -29,8 +29,13 @@ final class Routes {
         SocialRoutes.register(s);
         GroupBookRoutes.register(s);
         EditorRoutes.register(s);
+        CalendarRoutes.register(s);
         CommunityRoutes.register(s);
         ImportRoutes.register(s);
+        MusicRoutes.register(s);
+        DraftRoutes.register(s);
+        PageRoutes.register(s);
+        ArticleBookRoutes.register(s);
     }
 
     static JsonObject ok() {

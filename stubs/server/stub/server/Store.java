@@ -148,11 +148,27 @@ public final class Store {
         public final Map<String, String> headers = new ConcurrentHashMap<>();
         /** The saved cover: {cover_id, coverTexts: {key: text}, coverImages}; null until one is saved. */
         public volatile com.google.gson.JsonObject cover;
+        /** The page editor's front cover (content type 4) and back cover (5) of a photo book: made when its catalogue is first listed. */
+        public final Map<Integer, CoverContent> coverContents = new ConcurrentHashMap<>();
         /** An article book's font size (BookRoutes.FONT_SIZES) and first-line indents by content (article) id: "1" on, "2" off. */
         public volatile String fontSizeId = "2";
+        /** 1 when the cover's logo is taken off (a member's right, PageRoutes). */
+        public volatile int removeLogo;
         public final Map<String, String> indents = new ConcurrentHashMap<>();
         /** The book's own recycle bin: articles removed from it, by article id, with the time each was removed. */
         public final Map<Long, Long> removed = new ConcurrentHashMap<>();
+        /** A calendar's special days: remark text by date (yyyyMMdd), in date order. */
+        public final Map<String, String> remarks = new java.util.concurrent.ConcurrentSkipListMap<>();
+        /** The book's background music (a song's audio url, MusicRoutes); "" for none. */
+        public volatile String bgmUrl = "";
+        /** An article book's image groups by content (article) id (BookRoutes.imageGroups): each {group_id, style_id, width,
+         * height, images: [{image_id, url, width, height, pos: {left, top, width, height}}]}. */
+        public final Map<String, java.util.List<com.google.gson.JsonObject>> imageGroups = new ConcurrentHashMap<>();
+        /** An article book's style templates by type ("header_footer", "insert": ArticleBookRoutes.TEMPLATES), its switches by
+         * module ("insert_page": "1" on, "0" off) and the title page's author picture ("" for none). */
+        public final Map<String, String> templates = new ConcurrentHashMap<>();
+        public final Map<String, String> states = new ConcurrentHashMap<>();
+        public volatile String authorAvatar = "";
         public final long ctime = now();
         public volatile long mtime = now();
         public volatile boolean deleted;
@@ -161,6 +177,19 @@ public final class Store {
         Book(long id, long userId) {
             this.id = id;
             this.userId = userId;
+        }
+    }
+
+    /** A cover content of the page editor: its content id, type (4 front, 5 back), background colour (hex without '#') and pages. */
+    public static final class CoverContent {
+        public final long id;
+        public final int type;
+        public volatile String backgroundColor = "ffffff";
+        public final java.util.List<com.google.gson.JsonObject> pages = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        CoverContent(long id, int type) {
+            this.id = id;
+            this.type = type;
         }
     }
 
@@ -401,6 +430,8 @@ public final class Store {
     /** Circles, their articles, comments and likes. */
     public final SocialRoutes.State social = new SocialRoutes.State();
     final GroupBookRoutes.State groups = new GroupBookRoutes.State();
+    /** The song library background music is picked from. */
+    public final MusicRoutes.State music = new MusicRoutes.State();
 
     /** Help pages, the show-off community and push reports. */
     public final CommunityRoutes.State community = new CommunityRoutes.State();

@@ -34,9 +34,12 @@ public class Constants {
     private static final int BLOCK_MUSIC = 4;
     private static final int BLOCK_RECORD = 5;
 
-    /** True for the media blocks: video (3) and audio (4, 5). */
+    /**
+     * True for the picture blocks (2, 8, 12, 15): the ones whose picture the element panel replaces
+     * and whose removal lowers the image count (DeleteElementCallback checks audio and video after it).
+     */
     public static boolean isSpecialCategory(int blockType) {
-        return blockType == BLOCK_VIDEO || blockType == BLOCK_MUSIC || blockType == BLOCK_RECORD;
+        return blockType == BLOCK_IMAGE || blockType == 8 || blockType == 12 || blockType == 15;
     }
 
     /** True for an image block (2). */

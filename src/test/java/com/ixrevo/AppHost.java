@@ -215,4 +215,24 @@ public final class AppHost {
         }
         return file;
     }
+
+    /** A JPEG of width x height in the app's cache, listed in the device's media store as a Camera picture. */
+    public static void cameraPicture(String name, int width, int height, long date) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream os = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.JPEG, 90, os);
+        }
+        android.content.ContentValues v = new android.content.ContentValues();
+        v.put(android.provider.MediaStore.MediaColumns.DATA, file.getPath());
+        v.put("bucket_id", "1");
+        v.put("bucket_display_name", "Camera");
+        v.put(android.provider.MediaStore.MediaColumns.DATE_MODIFIED, date);
+        v.put(android.provider.MediaStore.MediaColumns.WIDTH, width);
+        v.put(android.provider.MediaStore.MediaColumns.HEIGHT, height);
+        v.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, name);
+        v.put(android.provider.MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+    }
 }

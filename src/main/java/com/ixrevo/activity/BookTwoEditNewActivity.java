@@ -25,7 +25,7 @@ import com.zhy.autolayout.AutoRelativeLayout;
  * <li>more changes: the book's modify menu (size, header/footer style, header text, indent...)</li>
  * <li>edit cover: the next step, the cover page</li>
  * <li>add content: pick private articles to add to the book</li>
- * <li>add picture: pick a picture, edit it and import it into the current page</li>
+ * <li>add picture: pick a picture, edit it and import it as the title page's author picture (tag 15)</li>
  * <li>self typography: lay out the current article's pages by hand in the page style editor</li>
  * </ul>
  */
@@ -116,8 +116,9 @@ public class BookTwoEditNewActivity extends BookTwoEditActivity {
     }
 
     private void pickPicture() {
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        intent.setType("image/*");
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        // setType alone would clear the data: both are set together
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         startActivityForResult(intent, REQUEST_PICK_PICTURE);
     }
 

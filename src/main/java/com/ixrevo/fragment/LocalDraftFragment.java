@@ -601,7 +601,10 @@ public class LocalDraftFragment extends Fragment implements LoadMgr.LoadListener
                                 articles.remove(position);
                                 adapter.notifyDataSetChanged();
                                 // This fragment is registered on the EventBus too, so it also
-                                // receives this event.
+                                // receives this event. currentArticle is cleared first so that
+                                // it reloads the whole list, instead of refetching the deleted
+                                // article (tag 7) and dropping the row at selectedPosition too.
+                                currentArticle = null;
                                 EventBus.getDefault().post(new EventAction("article_deleted",null));
                             }else{
                                 // Refetches currentArticle, which lets the server version replace

@@ -141,6 +141,41 @@ public class ScaleImageView extends AppCompatImageView {
         fitted = true;
     }
 
+    /**
+     * With the matrix placed, the part of the image the slot shows is written to styleImg's src
+     * fields, in the image's own pixels: the crop a custom layout saves (BookModle).
+     */
+    @Override
+    public void setImageMatrix(Matrix matrix) {
+        super.setImageMatrix(matrix);
+        Drawable d = getDrawable();
+        if (styleImg == null || rect == null || d == null || getWidth() == 0 || getHeight() == 0) {
+            return;
+        }
+        RectF r = imageRect();
+        if (r.width() <= 0 || r.height() <= 0) {
+            return;
+        }
+        // image pixels per view pixel: of the picture file where its size is known (the slot may show a smaller
+        // copy), else of the bitmap shown (which its drawable may scale for the density)
+        int w = d.getIntrinsicWidth();
+        int h = d.getIntrinsicHeight();
+        if (d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() != null) {
+            w = ((BitmapDrawable) d).getBitmap().getWidth();
+            h = ((BitmapDrawable) d).getBitmap().getHeight();
+        }
+        if (styleImg.bitmapWidth > 0 && styleImg.bitmapHeight > 0) {
+            w = styleImg.bitmapWidth;
+            h = styleImg.bitmapHeight;
+        }
+        float px = w / r.width();
+        float py = h / r.height();
+        styleImg.srcLeft = Math.max(0, Math.round(-r.left * px));
+        styleImg.srcTop = Math.max(0, Math.round(-r.top * py));
+        styleImg.srcWidth = Math.min(w - styleImg.srcLeft, Math.round(getWidth() * px));
+        styleImg.srcHeight = Math.min(h - styleImg.srcTop, Math.round(getHeight() * py));
+    }
+
     private RectF imageRect() {
         Drawable d = getDrawable();
         rect.set(0, 0, d == null ? 0 : d.getIntrinsicWidth(), d == null ? 0 : d.getIntrinsicHeight());

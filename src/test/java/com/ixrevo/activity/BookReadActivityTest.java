@@ -5,16 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.ixrevo.AppHost;
 import com.ixrevo.android.R;
 import com.ixrevo.bean.BookShelf;
+import com.ixrevo.myView.TimeSelectorView;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -23,11 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.AppServer;
 import stub.server.Store;
 
-/** Job 13: a finished book opens on its preview page and goes on to its order; converting it makes an editable copy. */
+/** Job 13: a finished book opens on its preview page and goes on to its order, its split and its download; converting it makes an editable copy. */
 @RunWith(RobolectricTestRunner.class)
 public class BookReadActivityTest {
 
@@ -81,6 +88,94 @@ public class BookReadActivityTest {
         assertEquals("家书(副本)", copy.title);
         assertEquals(book.articleIds, copy.articleIds);
         assertTrue(editor.getStringExtra("url").endsWith("/book/new_contents/" + copy.id));
+    }
+
+    /** Over 400 pages the reader asks for a split first: the dates picked make a new book of those days' articles. */
+    @Test
+    public void tooLongABookIsSplitByDatesIntoANewBook() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        String phone = "13700030501";
+        AppHost.signIn(phone, "secret501");
+        long userId = server.users.find(phone).id;
+        Store.Book book = book(server, userId, "日记", 201);
+        for (int i = 0; i < 201; i++) {
+            server.store.articles.get(book.articleIds.get(i)).date = LocalDate.of(2026, 1, 1).plusDays(i) + " 08:00:00";
+        }
+        BookReadActivity reader = open(app, book);
+        reader.findViewById(R.id.ll_print).performClick();
+        AppHost.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开始分册").performClick();
+
+        // the book's first and last day, from the server, bound the dates; March is picked
+        AppHost.waitFor("the date range", () -> shadowOf(app).getLatestPopupWindow() != null
+                && shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.timeSelectorView) != null, 10000);
+        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        TimeSelectorView dates = popup.findViewById(R.id.timeSelectorView);
+        assertEquals("2026-01-01", dates.getStartTime());
+        assertEquals("2026-07-20", dates.getEndTime());
+        pick(dates.getChildAt(0), 2026, 2, 1);
+        pick(dates.getChildAt(2), 2026, 2, 31);
+        AppHost.waitFor("the picked dates", () -> "2026-03-31".equals(dates.getEndTime()), 5000);
+        assertEquals("2026-03-01", dates.getStartTime());
+        ((EditText) popup.findViewById(R.id.input_book_name)).setText("三月");
+        popup.findViewById(R.id.commit).performClick();
+        AppHost.waitFor("the new book", () -> "创建成功, 请到书架查看".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        Store.Book march = server.store.books.values().stream().filter(b -> "三月".equals(b.title)).findFirst().get();
+        assertEquals(userId, march.userId);
+        assertEquals(book.articleIds.subList(59, 90), march.articleIds);
+    }
+
+    /** Download asks once, then opens the e-book's payment with this book. */
+    @Test
+    public void downloadOpensThePaymentOfThisBook() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        String phone = "13700030502";
+        AppHost.signIn(phone, "secret502");
+        Store.Book book = book(server, server.users.find(phone).id, "游记", 30);
+        BookReadActivity reader = open(app, book);
+        reader.findViewById(R.id.ll_download).performClick();
+        AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "确定").performClick();
+        ArrayList<BookShelf> books = AppHost.awaitStarted(DownloadPayActivity.class, 5000).getParcelableArrayListExtra("booksInfo");
+        assertEquals(1, books.size());
+        assertEquals(book.id, books.get(0).book_id);
+        assertEquals(60, books.get(0).getPage_count());
+    }
+
+    /** An e-book over 1000 pages is not downloaded whole: the reader asks for a split instead. */
+    @Test
+    public void overAThousandPagesDownloadAsksForASplit() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        String phone = "13700030503";
+        AppHost.signIn(phone, "secret503");
+        BookReadActivity reader = open(app, book(server, server.users.find(phone).id, "长卷", 501));
+        reader.findViewById(R.id.ll_download).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(AppHost.texts(dialog).contains("电子书页数超过了1000页，请您对您的书籍进行分册后再进行下载"));
+        AppHost.findText(dialog, "开始分册").performClick();
+        AppHost.waitFor("the date range", () -> shadowOf(app).getLatestPopupWindow() != null
+                && shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.timeSelectorView) != null, 10000);
+    }
+
+    /** The reader on the book, once it holds the book's attributes (its comment drawer set by them). */
+    private static BookReadActivity open(Application app, Store.Book book) {
+        BookReadActivity reader = Robolectric.buildActivity(BookReadActivity.class, new Intent(app, BookReadActivity.class)
+                .putExtra("id", book.id).putExtra("bookName", book.title)).setup().get();
+        AppHost.waitFor("the book's attributes", () -> reader.findViewById(R.id.drawer).getVisibility() == View.GONE, 10000);
+        return reader;
+    }
+
+    /** Picks a date through the date button's picker. */
+    private static void pick(View button, int year, int month, int day) {
+        button.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** A finished article book of the user with n articles (two pages each). */

@@ -188,7 +188,7 @@ public class BookStyleSelfEditActivityTest {
         ShadowWebView web = shadowOf(editor.xv_edit);
         AppHost.waitFor("the elements asked", () -> String.valueOf(web.getLastEvaluatedJavascript()).contains("component.all()"), 5000);
         web.getLastEvaluatedJavascriptCallback().onReceiveValue(new org.json.JSONArray().put(new JSONObject().put("block_id", "b1")
-                .put("block_type", 8).put("sub_block_type", 0).put("params", new JSONObject().put("src", pic))).toString());
+                .put("block_type", 8).put("sub_block_type", 0).put("params", new JSONObject().put("url", pic))).toString());
         RecyclerView[] templates = new RecyclerView[1];
         AppHost.waitFor("the templates", () -> {
             Fragment f = editor.getSupportFragmentManager().findFragmentByTag("ProductTemplateDialog");
@@ -206,6 +206,136 @@ public class BookStyleSelfEditActivityTest {
         showing(web, shown);
         AppHost.waitFor("the page saved", () -> shown.equals(book.pages.get(0).get("page_content").getAsString()), 10000);
         assertEquals(301, book.pages.get(0).get("template_id").getAsInt());
+    }
+
+    /** Job 11, covers: a photo book's front cover, reached by the editor's cover button, takes a template from the cover sheet; the cover saved keeps it. */
+    @Test
+    public void coverTemplateFromTheSheetIsSavedOnTheCover() throws Exception {
+        AppServer server = AppHost.server();
+        String[] made = photoBook("13700030101");
+        BookStyleSelfEditActivity editor = onCover(openEditor(made));
+        Store.CoverContent cover = server.store.books.get(Long.parseLong(made[0])).coverContents.get(4);
+
+        // the template action on the cover opens the cover sheet, which lists the server's front-cover styles
+        tap(editor.findViewById(R.id.all_right).findViewById(R.id.book_style_edit_action_template));
+        sheetList(editor, "mBottomSheetCoverTemplate", R.id.rv_cover_template, 2).getChildAt(0).findViewById(R.id.iv_thumb).performClick();
+        // the template takes the cover's title from the elements the web editor has on the page
+        ShadowWebView web = shadowOf(editor.xv_edit);
+        elements(web, new JSONObject().put("block_id", "t1").put("block_type", 1).put("sub_block_type", 1)
+                .put("params", new JSONObject().put("text", "我们的夏天")));
+        showing(web, cover.pages.get(0).get("page_content").getAsString());   // the undo step
+        String shown = "<div class=\"cover tpl-401\"><h1 class=\"title\">我们的夏天</h1></div>";
+        AppHost.waitFor("the template applied", () -> shown.equals(editor.currentPage.page_content), 5000);
+        assertEquals(401, editor.currentPage.template_id);
+
+        // the sheet's tick saves the cover
+        Fragment sheet = editor.getSupportFragmentManager().findFragmentByTag("mBottomSheetCoverTemplate");
+        sheet.getView().findViewById(R.id.pbt_ensure).performClick();
+        showing(web, shown);
+        AppHost.waitFor("the cover saved", () -> shown.equals(cover.pages.get(0).get("page_content").getAsString()), 10000);
+        assertEquals(401, cover.pages.get(0).get("template_id").getAsInt());
+    }
+
+    /** Job 11, colour plate: a colour picked for the cover from the server's colours is shown on the page and kept with the cover. */
+    @Test
+    public void coverColourFromThePlateIsKept() throws Exception {
+        AppServer server = AppHost.server();
+        String[] made = photoBook("13700030102");
+        BookStyleSelfEditActivity editor = onCover(openEditor(made));
+        Store.CoverContent cover = server.store.books.get(Long.parseLong(made[0])).coverContents.get(4);
+
+        tap(editor.findViewById(R.id.book_style_edit_action_background_color));
+        sheetList(editor, "BottomSheetColorPlate", R.id.recycler_color_plate, 3).getChildAt(2).performClick();   // the third colour, dark blue
+        ShadowWebView web = shadowOf(editor.xv_edit);
+        showing(web, cover.pages.get(0).get("page_content").getAsString());   // the undo step
+        AppHost.waitFor("the colour shown", () -> "window.location.hash='1e3a5f'".equals(web.getLastEvaluatedJavascript()), 5000);
+
+        tap(editor.findViewById(R.id.tvc_right));
+        showing(web, cover.pages.get(0).get("page_content").getAsString());
+        AppHost.waitFor("the colour kept", () -> "1e3a5f".equals(cover.backgroundColor), 10000);
+    }
+
+    /** A cover whose template fixes its background refuses the colour plate. */
+    @Test
+    public void coverOfAFixedBackgroundTemplateRefusesTheColourPlate() throws Exception {
+        AppServer server = AppHost.server();
+        String[] made = photoBook("13700030103");
+        BookStyleSelfEditActivity editor = openEditor(made);
+        // the front cover (made when the editor listed the catalogue) has the "典藏" template, whose background is fixed
+        server.store.books.get(Long.parseLong(made[0])).coverContents.get(4).pages.get(0).addProperty("template_id", 402);
+        onCover(editor);
+
+        tap(editor.findViewById(R.id.book_style_edit_action_background_color));
+        AppHost.waitFor("the refusal", () -> "当前模板不支持更改背景颜色".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000);
+        org.junit.Assert.assertNull(editor.getSupportFragmentManager().findFragmentByTag("BottomSheetColorPlate"));
+    }
+
+    /** Job 11, text: a text the web editor reports picked gets a size from the editor's text panel; the page saved has it. */
+    @Test
+    public void textSizeFromTheTextPanelIsSaved() throws Exception {
+        AppServer server = AppHost.server();
+        String[] made = phoneShell("13700030104");
+        Store.Book book = server.store.books.get(Long.parseLong(made[0]));
+        BookStyleSelfEditActivity editor = openEditor(made);
+        ShadowWebView web = shadowOf(editor.xv_edit);
+        // the web editor draws the page and lists its elements: one text, whose size may be changed
+        AppHost.waitFor("the page drawn", () -> String.valueOf(web.getLastEvaluatedJavascript()).contains("show()"), 5000);
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue("true");
+        elements(web, new JSONObject().put("block_id", "t1").put("block_type", 1).put("sub_block_type", 0).put("permission", 262144)
+                .put("params", new JSONObject().put("text", "我的手机壳").put("fontSize", "12")));
+        ((SelfEditJsBridge) web.getJavascriptInterface("nativeBridge")).clickHandler("t1");
+
+        // the text panel's size tab lists the sizes; the largest is picked
+        RecyclerView tabs = editor.findViewById(R.id.rv_element_fun);
+        AppHost.waitFor("the text panel", () -> tabs.isShown() && tabs.getChildCount() == 1, 5000);
+        tabs.getChildAt(0).findViewById(R.id.iv_fun).performClick();
+        RecyclerView sizes = editor.findViewById(R.id.rv_element_fun_item);
+        AppHost.waitFor("the sizes", () -> AppHost.findText(sizes, "18号") != null, 5000);
+        AppHost.findText(sizes, "18号").performClick();
+        showing(web, book.pages.get(0).get("page_content").getAsString());   // the undo step
+        // the text's new size goes to the web editor (its update, then the ask for the text's new height)
+        AppHost.waitFor("the size sent to the page", () -> "18".equals(editor.cbv_frame.getCurrentSelfEditParam().fontSize)
+                && String.valueOf(web.getLastEvaluatedJavascript()).contains("getStyle('t1'"), 5000);
+
+        tap(editor.findViewById(R.id.tvc_right));
+        String shown = "<div class=\"page\"><p class=\"text\" style=\"font-size:18px\">我的手机壳</p></div>";
+        showing(web, shown);
+        AppHost.waitFor("the page saved", () -> shown.equals(book.pages.get(0).get("page_content").getAsString()), 10000);
+    }
+
+    /** Signs in and has a photo book of the covered kind (theme 7) on the server: {book id, "", theme type}. */
+    static String[] photoBook(String phone) throws Exception {
+        AppServer server = AppHost.server();
+        AppHost.consentAccepted();
+        AppHost.signIn(phone, "secret18");
+        Store.Book b = server.store.newBook(server.users.find(phone).id);
+        b.productId = 7;   // no catalogue entry: its theme type is its id
+        b.title = "我们的夏天";
+        return new String[]{String.valueOf(b.id), "", "7"};
+    }
+
+    /** The editor moved to the book's front cover by its cover button. */
+    private static BookStyleSelfEditActivity onCover(BookStyleSelfEditActivity editor) {
+        tap(editor.findViewById(R.id.book_style_edit_action_cover_backcover));
+        AppHost.waitFor("the cover", () -> editor.bookPage != null && editor.bookPage.content_type == 4 && editor.currentPage != null, 10000);
+        return editor;
+    }
+
+    /** A sheet's list (by the sheet's fragment tag), once it has n entries laid out. */
+    private static RecyclerView sheetList(BookStyleSelfEditActivity editor, String tag, int id, int n) {
+        RecyclerView[] list = new RecyclerView[1];
+        AppHost.waitFor("the list of " + tag, () -> {
+            Fragment f = editor.getSupportFragmentManager().findFragmentByTag(tag);
+            list[0] = f == null || f.getView() == null ? null : f.getView().findViewById(id);
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == n && list[0].getChildCount() > 0;
+        }, 10000);
+        return list[0];
+    }
+
+    /** The web editor's answer to the app's ask for the page's elements. */
+    private static void elements(ShadowWebView web, JSONObject... elements) {
+        AppHost.waitFor("the elements asked", () -> String.valueOf(web.getLastEvaluatedJavascript()).contains("component.all()"), 5000);
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue(new org.json.JSONArray(java.util.Arrays.asList(elements)).toString());
     }
 
     /** Signs in and makes a phone shell as the catalogue makes it: {book id, editor url, theme type}. */

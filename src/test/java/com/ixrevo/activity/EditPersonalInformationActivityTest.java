@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -37,10 +36,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.BufferedInputStream;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import stub.server.AppServer;
@@ -78,7 +75,7 @@ public class EditPersonalInformationActivityTest {
         MediaPickerTest.MediaStoreProvider media = Robolectric.setupContentProvider(
                 MediaPickerTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES");
-        picture(app, "face.jpg");
+        AppHost.cameraPicture("face.jpg", 800, 600, 100);
         p.findViewById(R.id.my_avatar).performClick();
         MediaPickerActivity picker = Robolectric.buildActivity(MediaPickerActivity.class,
                 AppHost.awaitStarted(MediaPickerActivity.class, 5000)).setup().get();
@@ -123,23 +120,6 @@ public class EditPersonalInformationActivityTest {
         }
     }
 
-    private static void picture(Application app, String name) throws Exception {
-        File file = new File(app.getCacheDir(), name);
-        Bitmap bmp = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream os = new FileOutputStream(file)) {
-            bmp.compress(Bitmap.CompressFormat.JPEG, 90, os);
-        }
-        ContentValues v = new ContentValues();
-        v.put(MediaStore.MediaColumns.DATA, file.getPath());
-        v.put("bucket_id", "1");
-        v.put("bucket_display_name", "Camera");
-        v.put(MediaStore.MediaColumns.DATE_MODIFIED, 100);
-        v.put(MediaStore.MediaColumns.WIDTH, 800);
-        v.put(MediaStore.MediaColumns.HEIGHT, 600);
-        v.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
-        v.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
-        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
-    }
 
     private static void tap(View v) {
         long t = SystemClock.uptimeMillis();

@@ -5,12 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -28,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import cn.finalteam.galleryfinal.MediaPickerActivity;
 import cn.finalteam.galleryfinal.MediaPickerTest;
@@ -80,8 +75,8 @@ public class MakeBookFlowActivityTest {
         MediaPickerTest.MediaStoreProvider media = Robolectric.setupContentProvider(
                 MediaPickerTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES");
-        picture(app, "a.jpg", 100);
-        picture(app, "b.jpg", 200);
+        AppHost.cameraPicture("a.jpg", 1200, 900, 100);
+        AppHost.cameraPicture("b.jpg", 1200, 900, 200);
         enter.performClick();
         MediaPickerActivity picker = Robolectric.buildActivity(MediaPickerActivity.class,
                 AppHost.awaitStarted(MediaPickerActivity.class, 5000)).setup().get();
@@ -111,23 +106,6 @@ public class MakeBookFlowActivityTest {
         v.performClick();
     }
 
-    private static void picture(Application app, String name, long date) throws Exception {
-        File file = new File(app.getCacheDir(), name);
-        Bitmap bmp = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream os = new FileOutputStream(file)) {
-            bmp.compress(Bitmap.CompressFormat.JPEG, 90, os);
-        }
-        ContentValues v = new ContentValues();
-        v.put(MediaStore.MediaColumns.DATA, file.getPath());
-        v.put("bucket_id", "1");
-        v.put("bucket_display_name", "Camera");
-        v.put(MediaStore.MediaColumns.DATE_MODIFIED, date);
-        v.put(MediaStore.MediaColumns.WIDTH, 1200);
-        v.put(MediaStore.MediaColumns.HEIGHT, 900);
-        v.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
-        v.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
-        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
-    }
 
 
 }

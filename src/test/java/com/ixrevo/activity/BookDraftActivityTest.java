@@ -1,0 +1,175 @@
+package com.ixrevo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import app.config.Config;
+
+import com.ixrevo.AppHost;
+import com.ixrevo.ShadowGifViewUtils;
+import com.ixrevo.android.R;
+import com.ixrevo.bean.Article;
+import com.ixrevo.bean.BookEditMenu;
+import com.ixrevo.bean.DraftArticle;
+import com.ixrevo.model.impl.ArticleDataModel;
+import com.ixrevo.model.impl.BookModle;
+
+import java.lang.reflect.Method;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.AppServer;
+
+/** Job 12: a group book's draft box, opened from its editor's menu, lists the admin's drafts from the server; one is
+ * deleted, then the box is emptied, each kept on the server. The book's drafts kept on the phone open from the
+ * editor's unsaved button and are deleted from the phone. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
+public class BookDraftActivityTest {
+
+    /** The drafts the server holds for the signed-in user in the book (the app's own list call). */
+    private static List<DraftArticle> drafts(Application app, String bookId) {
+        return new BookModle(app).getDraftArticles(bookId, "10", "");
+    }
+
+    /** The editor of the group book (as its page's edit button opens it), its page ready. */
+    private static BookTwoEditActivity openEditor(Application app, String bookId) throws Exception {
+        Intent open = new Intent(app, BookTwoEditActivity.class).putExtra("id", Long.valueOf(bookId)).putExtra("edit", true)
+                .putExtra("url", Config.wwwUrl + "/book/contents/" + bookId);
+        BookTwoEditActivity editor = Robolectric.buildActivity(BookTwoEditActivity.class, open).setup().get();
+        WebView web = editor.findViewById(R.id.wv_import);
+        Object bridge = shadowOf(web).getJavascriptInterface("JsBridge");
+        Method notice = bridge.getClass().getMethod("noticeToApp", String.class, String.class);
+        notice.setAccessible(true);
+        // the page's notices: a group book ("1") of which the user is the admin
+        notice.invoke(bridge, "book_attr", "{\"book_id\":" + bookId + ",\"title\":\"夏天\",\"type\":\"1\",\"role\":\"1\","
+                + "\"size_id\":\"1\",\"size_verified\":\"1\"}");
+        notice.invoke(bridge, "ready", bookId + ",1");
+        notice.invoke(bridge, "loadComplete", "");
+        AppHost.waitFor("the page ready", () -> editor.findViewById(R.id.tv_right1).getVisibility() == View.VISIBLE, 5000);
+        return editor;
+    }
+
+    /** The editor's menu entry 草稿箱 opens the book's draft box. */
+    private static BookDraftActivity openDrafts(Application app, String bookId) throws Exception {
+        BookTwoEditActivity editor = openEditor(app, bookId);
+        editor.findViewById(R.id.tv_right1).performClick();
+        ListView menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_menu);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if ("草稿箱".equals(((BookEditMenu) menu.getAdapter().getItem(i)).text)) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        Intent box = AppHost.awaitStarted(BookDraftActivity.class, 5000);
+        assertEquals(bookId, box.getStringExtra("book_id"));
+        return Robolectric.buildActivity(BookDraftActivity.class, box).setup().get();
+    }
+
+    @Test
+    public void aDraftIsDeletedThenTheBoxEmptied() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700030311", "secret0311");
+        String me = String.valueOf(server.users.find("13700030311").id);
+        // the group book, and two drafts saved into it (as its article editor's "save as draft" does)
+        String bookId = new BookModle(app).createEmptyBook("1", "", "夏天", "0", null)[0];
+        for (String title : new String[]{"湖边", "山顶"}) {
+            assertTrue(new BookModle(app).saveArticle(bookId, "1", "", "", "1", "0", "", "", "1", title,
+                    String.valueOf(System.currentTimeMillis() / 1000), "<p>" + title + "的傍晚</p>", "", "0", null, me).isSuccess);
+        }
+
+        // newest first: the last saved at the top, with the start of its text
+        BookDraftActivity box = openDrafts(app, bookId);
+        View root = box.getWindow().getDecorView();
+        AppHost.waitFor("the drafts", () -> AppHost.findText(root, "山顶") != null, 10000);
+        assertTrue(AppHost.findText(root, "山顶的傍晚") != null);
+
+        // it is deleted from its row, after the confirmation; the other takes its place
+        View row = AppHost.findText(root, "山顶");
+        while (row.findViewById(R.id.tv_del) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.tv_del).performClick();
+        AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "确定").performClick();
+        AppHost.waitFor("the draft gone", () -> AppHost.findText(root, "山顶") == null && AppHost.findText(root, "湖边") != null, 10000);
+        assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, drafts(app, bookId).size());
+        assertEquals("湖边", drafts(app, bookId).get(0).title);
+
+        // the title bar's 清空 empties the box
+        box.findViewById(R.id.tv_right).performClick();
+        AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "确定").performClick();
+        AppHost.waitFor("the box emptied", () -> AppHost.findText(root, "湖边") == null, 10000);
+        assertEquals("清空成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(drafts(app, bookId).isEmpty());
+
+        // an empty box is not emptied again: no confirmation, no request
+        int asked = server.requests().size();
+        box.findViewById(R.id.tv_right).performClick();
+        assertEquals("暂无可清空的草稿", ShadowToast.getTextOfLatestToast());
+        assertEquals(asked, server.requests().size());
+    }
+
+    @Test
+    public void draftsKeptOnThePhoneAreListedFromTheEditorAndOneDeleted() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700030321", "secret0321");
+        String bookId = new BookModle(app).createEmptyBook("1", "", "秋天", "0", null)[0];
+        // two articles of the book kept only in the app's database (local ids, below zero)
+        for (String title : new String[]{"落叶", "初霜"}) {
+            Article local = new Article();
+            local.book_id = bookId;
+            local.user_id = String.valueOf(server.users.find("13700030321").id);
+            local.title = title;
+            local.content = "<p>院子里的" + title + "</p>";
+            local.date = String.valueOf(System.currentTimeMillis() / 1000);
+            new ArticleDataModel(app).onArticle(local);
+        }
+        AppHost.waitFor("the local drafts stored", () -> new ArticleDataModel(app).getOtherArticles(bookId).size() == 2, 5000);
+
+        // the editor offers the phone's drafts; they list under 本地文章
+        BookTwoEditActivity editor = openEditor(app, bookId);
+        View unsaved = editor.findViewById(R.id.tvc_unsave);
+        AppHost.waitFor("the unsaved button", () -> unsaved.getVisibility() == View.VISIBLE, 5000);
+        unsaved.performClick();
+        LocalDraftActivity list = Robolectric.buildActivity(LocalDraftActivity.class,
+                AppHost.awaitStarted(LocalDraftActivity.class, 5000)).setup().get();
+        View root = list.getWindow().getDecorView();
+        AppHost.waitFor("the local drafts", () -> AppHost.texts(root).contains("落叶"), 10000);
+
+        // one deleted from its row's menu, after the confirmation: gone from the screen and the phone
+        View row = AppHost.findText(root, "落叶");
+        while (row.findViewById(R.id.tvc_del) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.tvc_del).performClick();
+        View[] button = new View[1];
+        AppHost.waitFor("the row's menu", () -> (button[0] = shadowOf(app).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_del_artilce)) != null, 5000);
+        button[0].performClick();
+        AppHost.waitFor("the confirmation", () -> (button[0] = AppHost.findText(
+                shadowOf(app).getLatestPopupWindow().getContentView(), "确定")) != null, 5000);
+        button[0].performClick();
+        AppHost.waitFor("the draft gone", () -> !AppHost.texts(root).contains("落叶"), 10000);
+        // the other stays listed, and is all the phone keeps
+        AppHost.waitFor("the other draft", () -> AppHost.texts(root).contains("初霜"), 5000);
+        assertEquals("初霜", new ArticleDataModel(app).getOtherArticles(bookId).get(0).title);
+        assertEquals(1, new ArticleDataModel(app).getOtherArticles(bookId).size());
+    }
+}

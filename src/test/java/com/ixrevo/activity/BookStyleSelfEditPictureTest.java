@@ -1,0 +1,176 @@
+package com.ixrevo.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.GridView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.finalteam.galleryfinal.MediaPickerActivity;
+import cn.finalteam.galleryfinal.MediaPickerTest;
+
+import com.ixrevo.AppHost;
+import com.ixrevo.Utils.SelfEditJsBridge;
+import com.ixrevo.android.R;
+
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
+
+import stub.server.AppServer;
+import stub.server.Store;
+
+/** Job 11, pictures: a picture on a page is replaced from the element panel; the new one is uploaded and saved with the page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = EditPersonalInformationActivityTest.TypedBitmapFactory.class)
+public class BookStyleSelfEditPictureTest {
+
+    @Test
+    public void pictureOnAPageIsReplacedAndUploaded() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        Store.Book book = PrefaceEditActivityTest.album("13700030621");
+        BookStyleSelfEditActivity editor = PrefaceEditActivityTest.openEditor(book);
+        ShadowWebView web = shadowOf(editor.xv_edit);
+        String old = book.pics.get(0).get("url").getAsString();
+
+        // the web editor shows the page, then reports its elements: its picture, which may be replaced (128);
+        // a tap on it (the web editor's click) opens the element panel, whose replace button opens the picker
+        replaceOnPanel(editor, old, 128);
+        MediaPickerTest.MediaStoreProvider media = pickOne(app, "sea.jpg");
+
+        // the editor keeps the page as shown (its undo step); the picture, uploaded, goes to the page in the web editor
+        showing(web, book.pages.get(0).get("page_content").getAsString());
+        AppHost.waitFor("the picture replaced", () -> editor.cbv_frame.getCurrentSelfEditParam().isUpdatePic
+                && String.valueOf(web.getLastEvaluatedJavascript()).contains("getStyle('b1'"), 15000);
+        String temp = editor.cbv_frame.getCurrentSelfEditParam().url;   // shown at once, before the upload is known
+
+        // the save reads the page back as the web editor shows it; the server keeps it with the uploaded picture
+        editor.findViewById(R.id.tvc_right).performClick();
+        showing(web, "<div class=\"page\"><img src=\"" + temp + "\"></div>");
+        AppHost.waitFor("the page saved", () -> !book.pages.get(0).get("page_content").getAsString().contains(old), 15000);
+        java.util.regex.Matcher src = java.util.regex.Pattern.compile("src=\"([^\"]+)\"").matcher(book.pages.get(0).get("page_content").getAsString());
+        assertTrue(src.find());
+        assertNotNull(src.group(1), server.store.files.get(new java.net.URL(src.group(1)).getPath()));
+        media.shutdown();
+    }
+
+    /** Job 11, pictures in batch: pictures picked with the batch button are uploaded and added as new pages; the editor goes to the first. */
+    @Test
+    public void picturesAddedInBatchBecomeNewPages() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        Store.Book book = PrefaceEditActivityTest.album("13700030623");
+        BookStyleSelfEditActivity editor = PrefaceEditActivityTest.openEditor(book);
+        ShadowWebView web = shadowOf(editor.xv_edit);
+        AppHost.waitFor("the page shown", () -> "window.jsBridge.page.show()".equals(web.getLastEvaluatedJavascript()), 10000);
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue(null);
+
+        View batch = editor.findViewById(R.id.book_style_edit_action_batch_add_picture);
+        while (!batch.hasOnClickListeners()) {
+            batch = (View) batch.getParent();
+        }
+        batch.performClick();
+        MediaPickerTest.MediaStoreProvider media = pickOne(app, "lake.jpg");
+        android.content.Intent[] upload = new android.content.Intent[1];
+        AppHost.waitFor("the upload", () -> (upload[0] = shadowOf(app).getNextStartedService()) != null
+                && com.ixrevo.service.UpLoadImageService.class.getName().equals(upload[0].getComponent().getClassName()), 5000);
+        Robolectric.buildService(com.ixrevo.service.UpLoadImageService.class, upload[0]).create().startCommand(0, 1);
+
+        // the server adds the uploaded picture as the book's last page; the editor, reloaded, shows it
+        AppHost.waitFor("the page added", () -> book.pages.size() == 4, 15000);
+        java.util.regex.Matcher src = java.util.regex.Pattern.compile("src=\"([^\"]+)\"").matcher(book.pages.get(3).get("page_content").getAsString());
+        assertTrue(src.find());
+        assertNotNull(src.group(1), server.store.files.get(new java.net.URL(src.group(1)).getPath()));
+        String added = book.pages.get(3).get("page_id").getAsString();
+        AppHost.waitFor("the new page shown", () -> editor.currentPage != null && added.equals(editor.currentPage.page_id), 10000);
+        media.shutdown();
+    }
+
+    /** A picture the page's template fixes (no replace right) keeps its place: the replace button opens no picker. */
+    @Test
+    public void fixedPictureIsNotReplaced() throws Exception {
+        Store.Book book = PrefaceEditActivityTest.album("13700030622");
+        BookStyleSelfEditActivity editor = PrefaceEditActivityTest.openEditor(book);
+        replaceOnPanel(editor, book.pics.get(0).get("url").getAsString(), 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (android.content.Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertFalse(String.valueOf(i.getComponent()).contains("MediaPickerActivity"));
+        }
+        assertFalse(editor.isModifyCurrentArticle());
+    }
+
+    /** The page shown with one picture of the rights given, tapped, and its panel's replace button pressed. */
+    private static void replaceOnPanel(BookStyleSelfEditActivity editor, String url, int permission) throws Exception {
+        ShadowWebView web = shadowOf(editor.xv_edit);
+        AppHost.waitFor("the page shown", () -> "window.jsBridge.page.show()".equals(web.getLastEvaluatedJavascript()), 10000);
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue(null);
+        AppHost.waitFor("the elements asked", () -> String.valueOf(web.getLastEvaluatedJavascript()).contains("component.all()"), 10000);
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue(new JSONArray().put(new JSONObject().put("block_id", "b1")
+                .put("block_type", 8).put("permission", permission).put("params", new JSONObject().put("url", url)
+                        .put("left", 0).put("top", 0).put("width", 100).put("height", 100))).toString());
+        ((SelfEditJsBridge) web.getJavascriptInterface("nativeBridge")).clickHandler("b1");
+        RecyclerView functions = editor.findViewById(R.id.rv_element_fun);
+        AppHost.waitFor("the picture's panel", () -> functions.getChildCount() == 4, 5000);
+        clickable(functions.getChildAt(1)).performClick();   // replace (fun 6)
+    }
+
+    /** The web editor's answer to the app's read-back of the page (content and raw content). */
+    static void showing(ShadowWebView web, String content) throws Exception {
+        AppHost.waitFor("the read-back", () -> "getContentAndRawContent()".equals(web.getLastEvaluatedJavascript()), 10000);
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue(new JSONObject().put("content", content).put("raw_content", content).toString());
+    }
+
+    /** The view within that takes the click. */
+    static View clickable(View v) {
+        if (v.hasOnClickListeners() || !(v instanceof android.view.ViewGroup)) {
+            return v;
+        }
+        android.view.ViewGroup g = (android.view.ViewGroup) v;
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = clickable(g.getChildAt(i));
+            if (c.hasOnClickListeners()) {
+                return c;
+            }
+        }
+        return v;
+    }
+
+    /** A picture put on the device, then picked alone in the picker the app opened. */
+    static MediaPickerTest.MediaStoreProvider pickOne(Application app, String name) throws Exception {
+        MediaPickerTest.MediaStoreProvider media = Robolectric.setupContentProvider(
+                MediaPickerTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        AppHost.cameraPicture(name, 1600, 1200, 100);
+        MediaPickerActivity picker = Robolectric.buildActivity(MediaPickerActivity.class,
+                AppHost.awaitStarted(MediaPickerActivity.class, 5000)).setup().get();
+        GridView grid = AppHost.find(picker.getWindow().getDecorView(), GridView.class);
+        AppHost.waitFor("the picture", () -> grid.getAdapter().getCount() == 1, 5000);
+        grid.performItemClick(null, 0, 0);
+        View done = picker.getWindow().getDecorView();
+        for (String text : AppHost.texts(done)) {
+            if (text.startsWith("完成(1/")) {   // done, one picked (of as many as the caller allows)
+                done = AppHost.findText(done, text);
+            }
+        }
+        while (!done.hasOnClickListeners()) {
+            done = (View) done.getParent();
+        }
+        done.performClick();
+        return media;
+    }
+
+}

@@ -1,0 +1,80 @@
+package com.ixrevo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.ixrevo.AppHost;
+import com.ixrevo.ShadowGifViewUtils;
+import com.ixrevo.android.R;
+import com.xinlan.imageedit.editimage.EditImageActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.AppServer;
+
+/** Job 12: a picture picked from the article book's bottom bar goes through the image editor, is uploaded and kept as
+ * the book's title-page picture, and the book reloads showing it; a cancelled edit sends nothing. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
+public class BookTwoEditNewActivityPictureTest {
+
+    /** The bottom bar's "add picture": the system picker asked, answered with the picture file; the image editor opened. */
+    private static Intent pickAndEdit(BookCropRotateEditImageActivityTest.Opened o, File picture) {
+        o.editor.findViewById(R.id.fl_add_picture).performClick();
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
+        shadowOf(o.editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent toEdit = AppHost.awaitStarted(EditImageActivity.class, 5000);
+        assertEquals(picture.getPath(), toEdit.getStringExtra("file_path"));
+        return toEdit;
+    }
+
+    @Test
+    public void anEditedPictureBecomesTheTitlePagePicture() throws Exception {
+        AppServer server = AppHost.server();
+        BookCropRotateEditImageActivityTest.Opened o = BookCropRotateEditImageActivityTest.open(server, "13700030741", "<p>山中</p>");
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "portrait.jpg");
+        try (FileOutputStream os = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
+        }
+
+        // cancelled in the editor: nothing is sent
+        Intent toEdit = pickAndEdit(o, picture);
+        EditImageActivity edit = Robolectric.buildActivity(EditImageActivity.class, toEdit).setup().get();
+        int asked = server.requests().size();
+        AppHost.findText(edit.getWindow().getDecorView(), "取消").performClick();
+        shadowOf(o.editor).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        AppHost.waitFor("a while", () -> false, 500, true);
+        assertEquals(asked, server.requests().size());
+
+        // turned and saved: uploaded, kept for the book, which reloads on its title page
+        toEdit = pickAndEdit(o, picture);
+        edit = Robolectric.buildActivity(EditImageActivity.class, toEdit).setup().get();
+        AppHost.findText(edit.getWindow().getDecorView(), "旋转").performClick();
+        AppHost.findText(edit.getWindow().getDecorView(), "保存").performClick();
+        assertTrue(edit.isFinishing());
+        shadowOf(o.editor).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        AppHost.waitFor("the picture kept", () -> !o.book.authorAvatar.isEmpty(), 10000);
+        assertTrue(server.store.files.containsKey(new URL(o.book.authorAvatar).getPath()));
+        AppHost.waitFor("the page reloaded", () -> ("toReload(" + o.book.id + ",1)").equals(shadowOf(o.web).getLastEvaluatedJavascript()), 5000);
+        assertTrue(o.page().contains("<img id=\"author\" src=\"" + o.book.authorAvatar + "\">"));
+        assertNull(AppHost.peekStarted());
+    }
+}

@@ -1,0 +1,70 @@
+package com.ixrevo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.ixrevo.AppHost;
+import com.ixrevo.ShadowGifViewUtils;
+import com.ixrevo.android.R;
+import com.ixrevo.fragment.GroupArticleEditFragment;
+
+import java.lang.reflect.Method;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.AppServer;
+import stub.server.Store;
+
+/** Job 12: an article of an article book, opened for editing from the book's page, is written again and kept; the
+ * book reloads on it; an emptied article is not sent. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
+public class GroupArticleEditActivityTest {
+
+    @Test
+    public void anArticleOfTheBookIsWrittenAgain() throws Exception {
+        AppServer server = AppHost.server();
+        BookCropRotateEditImageActivityTest.Opened o = BookCropRotateEditImageActivityTest.open(server, "13700030731", "<p>湖水很静</p>");
+        Store.Article article = server.store.articles.get(o.article);
+
+        // the page's edit button on the article
+        ModifySizeActivityTest.notice(o, "book.editArticle", String.valueOf(o.article));
+        Intent toEdit = AppHost.awaitStarted(GroupArticleEditActivity.class, 5000);
+        GroupArticleEditActivity edit = Robolectric.buildActivity(GroupArticleEditActivity.class, toEdit).setup().get();
+        GroupArticleEditFragment editor = (GroupArticleEditFragment) edit.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        AppHost.waitFor("the article from the server", () -> "湖边".equals(editor.getArticleTitle()), 10000);
+
+        // what the editor page reports: the text emptied, then the new text through its callback url
+        WebView page = editor.getView().findViewById(R.id.editwalkview);
+        int asked = server.requests().size();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "re-callback://");
+        editor.getView().findViewById(R.id.ib_save).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(asked, server.requests().size());
+
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "re-callback://" + URLEncoder.encode("<p>湖水很静，山影倒垂。</p>", StandardCharsets.UTF_8));
+        Object bridge = shadowOf(page).getJavascriptInterface("JSBridge");
+        Method event = bridge.getClass().getMethod("bridgeEvent", String.class);
+        event.invoke(bridge, "{\"action\":\"callbackTitle\",\"value\":{\"title\":\"湖边晚景\"}}");
+        AppHost.waitFor("the bridge's title", () -> "湖边晚景".equals(editor.getArticleTitle()), 5000);
+        editor.getView().findViewById(R.id.ib_save).performClick();
+        AppHost.waitFor("the editor closed after saving", edit::isFinishing, 10000);
+        assertEquals("湖边晚景", article.title);
+        assertEquals("<p>湖水很静，山影倒垂。</p>", article.content);
+
+        // the book reloads on the article's page, which shows the new text
+        AppHost.waitFor("the page reloaded", () -> ("toReload(" + o.book.id + ",1)").equals(shadowOf(o.web).getLastEvaluatedJavascript()), 5000);
+        assertTrue(o.page().contains("<h2>湖边晚景</h2><p>湖水很静，山影倒垂。</p>"));
+    }
+}

@@ -1,0 +1,124 @@
+package com.ixrevo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.ixrevo.AppHost;
+import com.ixrevo.ShadowGifViewUtils;
+import com.ixrevo.android.R;
+import com.ixrevo.myView.ScaleImageView;
+
+import java.net.URL;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.AppServer;
+
+/** Job 12: an image group of an article book takes another layout from the server's templates, or is split into groups of the
+ * user's own; the book shows them. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
+public class ImageGroupSplitActivityTest {
+
+    @Test
+    public void aGroupTakesTheTemplatePickedForIt() throws Exception {
+        AppServer server = AppHost.server();
+        String a = BookCropRotateEditImageActivityTest.picture(server, "boat.jpg", 800, 600);
+        String b = BookCropRotateEditImageActivityTest.picture(server, "oar.jpg", 600, 800);
+        BookCropRotateEditImageActivityTest.Opened o = BookCropRotateEditImageActivityTest.open(server, "13700030403",
+                "<p>划船</p><p><img src=\"" + a + "\" width=\"800\" height=\"600\"><img src=\"" + b + "\" width=\"600\" height=\"800\"></p>");
+        JsonObject group = o.book.imageGroups.get(String.valueOf(o.article)).get(0);
+        assertEquals("2-row", group.get("style_id").getAsString());
+
+        // the page's long press on the group, then the panel's layout
+        o.longPress(o.press(group, 0));
+        o.editor.findViewById(R.id.tvc_image_layout).performClick();
+        Intent toSplit = AppHost.awaitStarted(ImageGroupSplitActivity.class, 5000);
+        ImageGroupSplitActivity split = Robolectric.buildActivity(ImageGroupSplitActivity.class, toSplit).setup().get();
+
+        // the server's templates for two pictures; the column picked, then saved
+        RecyclerView templates = split.findViewById(R.id.hlv_list);
+        AppHost.waitFor("the templates", () -> templates.getAdapter().getItemCount() == 2 && templates.getChildCount() == 2, 10000);
+        templates.getChildAt(1).findViewById(R.id.iv_cover).performClick();
+        split.findViewById(R.id.tv_ok).performClick();
+        AppHost.waitFor("the layout saved", split::isFinishing, 10000);
+        assertEquals("2-column", group.get("style_id").getAsString());
+        assertEquals(Activity.RESULT_OK, shadowOf(split).getResultCode());
+
+        // back in the editor the book turns to the group's article, whose page shows the new layout
+        shadowOf(o.editor).receiveResult(toSplit, Activity.RESULT_OK, shadowOf(split).getResultIntent());
+        AppHost.waitFor("the page reloaded", () -> ("toReload(" + o.book.id + ",1)").equals(shadowOf(o.web).getLastEvaluatedJavascript()), 5000);
+        assertTrue(o.page().contains("data-style-id=\"2-column\" style=\"width:" + group.get("width").getAsInt() + "px"));
+    }
+
+    @Test
+    public void aGroupIsSplitIntoTwoOfTheUsersOwn() throws Exception {
+        AppServer server = AppHost.server();
+        String a = BookCropRotateEditImageActivityTest.picture(server, "tea.jpg", 800, 600);
+        String b = BookCropRotateEditImageActivityTest.picture(server, "cup.jpg", 600, 800);
+        BookCropRotateEditImageActivityTest.Opened o = BookCropRotateEditImageActivityTest.open(server, "13700030404",
+                "<p>喝茶</p><p><img src=\"" + a + "\" width=\"800\" height=\"600\"><img src=\"" + b + "\" width=\"600\" height=\"800\"></p>");
+        JsonObject group = o.book.imageGroups.get(String.valueOf(o.article)).get(0);
+        o.longPress(o.press(group, 0));
+        o.editor.findViewById(R.id.tvc_image_layout).performClick();
+        ImageGroupSplitActivity split = Robolectric.buildActivity(ImageGroupSplitActivity.class,
+                AppHost.awaitStarted(ImageGroupSplitActivity.class, 5000)).setup().get();
+        RecyclerView list = split.findViewById(R.id.hlv_list);
+        AppHost.waitFor("the templates", () -> list.getChildCount() == 2, 10000);
+
+        // a layout of the user's own: the group's pictures listed, each made a group of its own
+        split.findViewById(R.id.tv_self).performClick();
+        for (int n = 1; n <= 2; n++) {
+            // the pictures not yet placed are listed first
+            AppHost.waitFor("the pictures", () -> list.getChildCount() == 2 && !list.isLayoutRequested(), 10000);
+            list.getChildAt(0).findViewById(R.id.iv_cover).performClick();
+            // shown in its slot (the image loader hands pictures over in timed batches)
+            AppHost.waitFor("the picture in its slot", () -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+                ScaleImageView slot = AppHost.find(split.findViewById(R.id.igsv_style), ScaleImageView.class);
+                return slot != null && slot.getDrawable() != null;
+            }, 10000);
+            split.findViewById(R.id.tvc_ok).performClick();
+            split.findViewById(R.id.tvc_ok).performClick();
+            if (n == 1) {
+                // saving with a picture left out of every group is refused before any request
+                int asked = server.requests().size();
+                split.findViewById(R.id.tv_ok).performClick();
+                assertEquals("还有1张图片没有布局！", ShadowToast.getTextOfLatestToast());
+                assertEquals(asked, server.requests().size());
+            }
+        }
+        split.findViewById(R.id.tv_ok).performClick();
+        AppHost.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "确定").performClick();
+        AppHost.waitFor("the groups saved", split::isFinishing, 15000);
+
+        // the article now holds two groups of one picture each: each picture cut to its slot and uploaded
+        List<JsonObject> groups = o.book.imageGroups.get(String.valueOf(o.article));
+        assertEquals(2, groups.size());
+        for (int i = 0; i < 2; i++) {
+            JsonObject g = groups.get(i);
+            assertEquals(1, g.getAsJsonArray("images").size());
+            JsonObject img = g.getAsJsonArray("images").get(0).getAsJsonObject();
+            assertTrue(img.toString(), img.get("width").getAsInt() > img.get("height").getAsInt());
+            String url = img.get("url").getAsString();
+            assertTrue(url, server.store.files.containsKey(new URL(url).getPath()) && !url.equals(a) && !url.equals(b));
+            assertTrue(o.page().contains("data-group-id=\"" + g.get("group_id").getAsString() + "\""));
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.ixrevo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.ixrevo.AppHost;
+import com.ixrevo.android.R;
+import com.ixrevo.model.impl.BookModle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 13 and 15: the reader of a group book invites friends by the book's link; the admin closes and renews it. */
+@RunWith(RobolectricTestRunner.class)
+public class InviteFriendActivityTest {
+
+    @Test
+    public void readerOfAGroupBookInvitesByItsLink() throws Exception {
+        AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700030511", "secret511");
+        String bookId = new BookModle(app).createEmptyBook("1", "", "Our letters", "0", null)[0];
+
+        BookReadActivity reader = read(app, bookId);
+        reader.findViewById(R.id.tvc_delete).performClick();
+        InviteFriendActivity invite = Robolectric.buildActivity(InviteFriendActivity.class,
+                AppHost.awaitStarted(InviteFriendActivity.class, 5000)).setup().get();
+        AppHost.waitFor("the invite loaded", () -> invite.shareWindow != null, 10000);
+        invite.findViewById(R.id.arl_msg).performClick();
+        String sms = shadowOf(app).getNextStartedActivity().getStringExtra("sms_body");
+        assertTrue(sms, sms.contains("邀请你一起写《Our letters》\n"));
+        assertEquals(new BookModle(app).getBookShelvesByAttrs(bookId).get(0).invite_url, sms.substring(sms.indexOf("http")));
+    }
+
+    /** A closed invite stops the reader's invite and the old link; opening it again gives a new link. */
+    @Test
+    public void closedInviteIsRefusedUntilRenewedWithANewLink() throws Exception {
+        AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700030513", "secret513");
+        AppHost.signIn("13700030514", "secret514");
+        String bookId = new BookModle(app).createEmptyBook("1", "", "Closed circle", "0", null)[0];
+        String oldLink = new BookModle(app).getBookShelvesByAttrs(bookId).get(0).invite_url;
+        BookReadActivity reader = read(app, bookId);
+
+        GroupBookDetailActivity page = Robolectric.buildActivity(GroupBookDetailActivity.class,
+                new Intent(app, GroupBookDetailActivity.class).putExtra("book_id", bookId)).setup().get();
+        AppHost.waitFor("the book's page", () -> AppHost.findText(page.getWindow().getDecorView(), "Closed circle") != null, 10000);
+        page.findViewById(R.id.tvc_setting).performClick();
+        GroupBookManagerActivity manager = Robolectric.buildActivity(GroupBookManagerActivity.class,
+                AppHost.awaitStarted(GroupBookManagerActivity.class, 5000)).setup().get();
+        manager.findViewById(R.id.toggle_invite).performClick();
+        AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "确定").performClick();
+        AppHost.waitFor("the invite closed", () -> "0".equals(new BookModle(app).getBookShelvesByAttrs(bookId).get(0).invite_state), 10000);
+
+        // the reader hears of it and refuses; the old link no longer lets anyone in
+        AppHost.waitFor("the reader's refusal", () -> {
+            reader.findViewById(R.id.tvc_delete).performClick();
+            return "您设置了【关闭邀请】。请先更改设置，再邀请成员吧".equals(ShadowToast.getTextOfLatestToast());
+        }, 10000);
+        AppHost.signInAgain("13700030513", "secret513");
+        String oldCipher = oldLink.substring(oldLink.lastIndexOf('/') + 1);
+        assertFalse(new BookModle(app).acceptBookInvite(oldCipher, "").isSuccess);
+
+        AppHost.signInAgain("13700030514", "secret514");
+        manager.findViewById(R.id.toggle_invite).performClick();
+        AppHost.waitFor("the invite open again", () -> "1".equals(new BookModle(app).getBookShelvesByAttrs(bookId).get(0).invite_state), 10000);
+        String newLink = new BookModle(app).getBookShelvesByAttrs(bookId).get(0).invite_url;
+        assertNotEquals(oldLink, newLink);
+        AppHost.signInAgain("13700030513", "secret513");
+        assertTrue(new BookModle(app).acceptBookInvite(newLink.substring(newLink.lastIndexOf('/') + 1), "").isSuccess);
+    }
+
+    /** The reader on the group book, once it shows the book's group controls. */
+    private static BookReadActivity read(Application app, String bookId) {
+        BookReadActivity reader = Robolectric.buildActivity(BookReadActivity.class,
+                new Intent(app, BookReadActivity.class).putExtra("id", Long.parseLong(bookId))).setup().get();
+        AppHost.waitFor("the group book's controls", () -> reader.findViewById(R.id.ll_delete).getVisibility() == View.VISIBLE, 10000);
+        return reader;
+    }
+}

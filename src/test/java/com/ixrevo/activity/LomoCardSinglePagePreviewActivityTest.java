@@ -1,0 +1,101 @@
+package com.ixrevo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixrevo.AppHost;
+import com.ixrevo.Utils.SelfEditJsBridge;
+import com.ixrevo.android.R;
+import com.ixrevo.bean.BookShelf;
+import com.ixrevo.model.impl.BookModle;
+
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.AppServer;
+
+/** Job 11, Lomo card preview: the card's pages are shown one by one, and ordering a short set warns before the cart. */
+@RunWith(RobolectricTestRunner.class)
+public class LomoCardSinglePagePreviewActivityTest {
+
+    @Test
+    public void cardsArePreviewedAndAShortSetIsOrderedAfterTheWarning() throws Exception {
+        AppServer server = AppHost.server();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700030201", "secret30");
+        BookModle model = new BookModle(RuntimeEnvironment.getApplication());
+        String[] made = model.createBook("0", 6, new HashMap<>());   // Lomo卡 (theme 8)
+        String[] pics = {server.store.url("/res/paster/1.png"), server.store.url("/res/paster/2.png")};
+        model.addBookPics(made[0], 0, pics, new int[]{80, 80}, new int[]{80, 80});
+
+        // the preview as the editor opens it for a Lomo card
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LomoCardSinglePagePreviewActivity.class);
+        intent.putExtra("book_id", made[0]);
+        intent.putExtra("content_id", "0");
+        LomoCardSinglePagePreviewActivity preview = Robolectric.buildActivity(LomoCardSinglePagePreviewActivity.class, intent).setup().get();
+        AppHost.waitFor("the cards", () -> preview.currentPage != null, 10000);
+        SelfEditJsBridge bridge = (SelfEditJsBridge) shadowOf(preview.xv_edit).getJavascriptInterface("nativeBridge");
+        bridge.start();
+        bridge.getPages();
+        AppHost.waitFor("the count", () -> "01/02".contentEquals(((TextView) preview.findViewById(R.id.tv_page)).getText()), 5000);
+        assertEquals("共打印2张照片", ((TextView) preview.findViewById(R.id.tv_total_page_count)).getText().toString());
+        assertEquals(server.store.books.get(Long.parseLong(made[0])).pages.get(0).get("page_id").getAsString(), preview.currentPage.page_id);
+
+        // two cards are under the minimum: the warning, then the last check, then the cart with this book
+        preview.findViewById(R.id.tv_next).performClick();
+        View warning = popup();
+        assertTrue(AppHost.texts(warning).contains("您已上传2张，\n如印制不足12张会按12张计费~确定现在下单吗？"));
+        AppHost.findText(warning, "任性下单").performClick();
+        AppHost.findText(popup(), "开始下单").performClick();
+        Intent cart = AppHost.awaitStarted(ShoppingCartActivity.class, 5000);
+        BookShelf ordered = cart.<BookShelf>getParcelableArrayListExtra("booksInfo").get(0);
+        assertEquals(Long.parseLong(made[0]), ordered.book_id);
+    }
+
+    /** A set of the minimum count (12 cards) is enough: the order goes straight to the last check, without the warning. */
+    @Test
+    public void setOfTheMinimumSkipsTheWarning() throws Exception {
+        AppServer server = AppHost.server();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700030205", "secret30");
+        BookModle model = new BookModle(RuntimeEnvironment.getApplication());
+        String[] made = model.createBook("0", 6, new HashMap<>());
+        String[] pics = new String[12];
+        int[] size = new int[12];
+        java.util.Arrays.fill(pics, server.store.url("/res/paster/1.png"));
+        java.util.Arrays.fill(size, 80);
+        model.addBookPics(made[0], 0, pics, size, size);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LomoCardSinglePagePreviewActivity.class);
+        intent.putExtra("book_id", made[0]);
+        LomoCardSinglePagePreviewActivity preview = Robolectric.buildActivity(LomoCardSinglePagePreviewActivity.class, intent).setup().get();
+        AppHost.waitFor("the cards", () -> preview.currentPage != null, 10000);
+
+        preview.findViewById(R.id.tv_next).performClick();
+        View check = popup();
+        assertNull(AppHost.findText(check, "任性下单"));
+        AppHost.findText(check, "开始下单").performClick();
+        assertEquals(Long.parseLong(made[0]), AppHost.awaitStarted(ShoppingCartActivity.class, 5000)
+                .<BookShelf>getParcelableArrayListExtra("booksInfo").get(0).book_id);
+    }
+
+    private static View popup() {
+        View[] v = new View[1];
+        AppHost.waitFor("the dialog", () -> {
+            android.widget.PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            v[0] = w != null && w.isShowing() ? w.getContentView() : null;
+            return v[0] != null;
+        }, 5000);
+        return v[0];
+    }
+}

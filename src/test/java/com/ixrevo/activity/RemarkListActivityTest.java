@@ -1,0 +1,115 @@
+package com.ixrevo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.ixrevo.AppHost;
+import com.ixrevo.android.R;
+import com.ixrevo.model.impl.BookModle;
+import com.ixrevo.myView.bookstyleedit.bottom.RemarkListAction;
+
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.AppServer;
+import stub.server.Store;
+
+/** Job 11, special days: a calendar's remark, added from the editor's remark list, is kept on the server and listed; deleted, it goes. */
+@RunWith(RobolectricTestRunner.class)
+public class RemarkListActivityTest {
+
+    @Test
+    public void remarkIsAddedListedAndDeleted() throws Exception {
+        Store.Book book = calendar("13700030203");
+        RemarkListActivity list = openList(book);
+        View rows = list.findViewById(R.id.lrv_remarkList);
+
+        View sheet = addSheet(list, rows);
+        ((EditText) sheet.findViewById(R.id.et_date)).setText("2025-05-20");   // as the date picker sets it
+        ((EditText) sheet.findViewById(R.id.et_remark)).setText("生日");
+        sheet.findViewById(R.id.tvc_save).performClick();
+        AppHost.waitFor("the remark kept", () -> "生日".equals(book.remarks.get("20250520")), 10000);
+        AppHost.waitFor("the remark listed", () -> AppHost.findText(rows, "提醒备注：生日") != null, 10000);
+        assertTrue(AppHost.texts(rows).contains("2025-05-20"));
+
+        // the row's swipe menu deletes it after the confirmation
+        tap(AppHost.findText(rows, "删除"));
+        View ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppHost.findText(ask, "确定").performClick();
+        AppHost.waitFor("the remark gone", () -> book.remarks.isEmpty() && AppHost.findText(rows, "提醒备注：生日") == null, 10000);
+        assertEquals("删除成功！", String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A day outside the calendar's years is refused by the server; the sheet says why and nothing is kept. */
+    @Test
+    public void remarkOutsideTheCalendarYearIsRefused() throws Exception {
+        Store.Book book = calendar("13700030204");
+        RemarkListActivity list = openList(book);
+        View sheet = addSheet(list, list.findViewById(R.id.lrv_remarkList));
+        ((EditText) sheet.findViewById(R.id.et_date)).setText("2030-01-01");
+        ((EditText) sheet.findViewById(R.id.et_remark)).setText("远行");
+        sheet.findViewById(R.id.tvc_save).performClick();
+        AppHost.waitFor("the refusal", () -> "日期不在台历之内".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
+        assertTrue(book.remarks.isEmpty());
+    }
+
+    /** Signs in and makes a 2025 calendar (theme 21) with a picture. */
+    private static Store.Book calendar(String phone) throws Exception {
+        AppServer server = AppHost.server();
+        AppHost.consentAccepted();
+        AppHost.signIn(phone, "secret30");
+        HashMap<String, String> choice = new HashMap<>();
+        choice.put("year", "2025");
+        BookModle model = new BookModle(RuntimeEnvironment.getApplication());
+        String[] made = model.createBook("0", 4, choice);
+        model.addBookPics(made[0], 0, new String[]{server.store.url("/res/paster/1.png")}, new int[]{80}, new int[]{80});
+        return server.store.books.get(Long.parseLong(made[0]));
+    }
+
+    /** The calendar in the page editor; its remark action opens the list of special days. */
+    private static RemarkListActivity openList(Store.Book book) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookStyleSelfEditActivity.class);
+        intent.putExtra("book_id", String.valueOf(book.id));
+        intent.putExtra("content_id", "0");
+        BookStyleSelfEditActivity editor = Robolectric.buildActivity(BookStyleSelfEditActivity.class, intent).setup().get();
+        AppHost.waitFor("the calendar", () -> editor.currentPage != null, 10000);
+        RemarkListAction action = new RemarkListAction();
+        action.baseSelfEditShareActivity = editor;
+        action.click();
+        RemarkListActivity list = Robolectric.buildActivity(RemarkListActivity.class,
+                AppHost.awaitStarted(RemarkListActivity.class, 5000)).setup().get();
+        return list;
+    }
+
+    /** The list's add button opens the add sheet. */
+    private static View addSheet(RemarkListActivity list, View rows) {
+        rows.findViewById(R.id.tvc_addRemark).performClick();
+        View[] sheet = new View[1];
+        AppHost.waitFor("the add sheet", () -> {
+            Fragment f = list.getSupportFragmentManager().findFragmentByTag("BottomAddRemark");
+            sheet[0] = f == null ? null : f.getView();
+            return sheet[0] != null;
+        }, 5000);
+        return sheet[0];
+    }
+
+    private static void tap(View v) {
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+}

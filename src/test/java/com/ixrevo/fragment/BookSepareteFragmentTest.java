@@ -1,0 +1,96 @@
+package com.ixrevo.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixrevo.AppHost;
+import com.ixrevo.activity.BookTwoEditNewActivity;
+import com.ixrevo.activity.MyWorksDraftActivity;
+import com.ixrevo.android.R;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.AppServer;
+import stub.server.Store;
+
+/** Job 13: an article book too long to print as one is split: the articles chosen make a new book, opened to edit. */
+@RunWith(RobolectricTestRunner.class)
+public class BookSepareteFragmentTest {
+
+    @Test
+    public void tooLongABookIsSplitByTheArticlesChosen() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        String phone = "13700030531";
+        AppHost.signIn(phone, "secret531");
+        long me = server.users.find(phone).id;
+        Store.Book book = server.store.newBook(me);
+        book.title = "全集";
+        book.type = "article";
+        book.productId = 1;
+        for (int i = 1; i <= 201; i++) {
+            Store.Article a = server.store.newArticle(me);
+            a.title = "第" + i + "篇";
+            a.content = "<p>第" + i + "天</p>";
+            book.articleIds.add(a.id);
+        }
+
+        // ordering it from my works: 402 pages are over the 400 of one volume, so the split is offered
+        MyWorksDraftActivity works = Robolectric.buildActivity(MyWorksDraftActivity.class).setup().get();
+        RecyclerView list = works.findViewById(R.id.rv_my_work_draft);
+        AppHost.waitFor("my book", () -> row(list, R.id.tv_draft_title, "全集") != null, 10000);
+        works.findViewById(R.id.iv_now_buy).performClick();
+        row(list, R.id.tv_draft_title, "全集").findViewById(R.id.ll_root_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        works.findViewById(R.id.iv_now_buy).performClick();
+        AppHost.waitFor("the split offered", () -> shadowOf(app).getLatestPopupWindow() != null
+                && AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "开始分册") != null, 10000);
+        AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "开始分册").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BookSepareteFragment split = (BookSepareteFragment) works.getSupportFragmentManager().findFragmentByTag("BookSepareteFragment");
+        View sheet = split.getView();
+
+        // by articles: two are chosen and named
+        sheet.findViewById(R.id.tv_article_range).performClick();
+        RecyclerView articles = sheet.findViewById(R.id.rv_article);
+        AppHost.waitFor("the book's articles", () -> row(articles, R.id.tv_title, "第2篇") != null, 10000);
+        row(articles, R.id.tv_title, "第2篇").performClick();
+        row(articles, R.id.tv_title, "第5篇").performClick();
+        ((EditText) sheet.findViewById(R.id.et_bookName)).setText("精选");
+        sheet.findViewById(R.id.tvc_create).performClick();
+        Intent editor = AppHost.awaitStarted(BookTwoEditNewActivity.class, 10000);
+        Store.Book made = server.store.books.get(editor.getLongExtra("id", 0));
+        assertEquals("精选", made.title);
+        assertEquals(Arrays.asList(book.articleIds.get(1), book.articleIds.get(4)), made.articleIds);
+    }
+
+    /** The list's row whose text view shows the text exactly, scrolled into view; null when none does. */
+    private static View row(RecyclerView list, int textId, String text) {
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View t = list.getChildAt(i).findViewById(textId);
+                if (t != null && AppHost.findText(t, text) != null) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        return null;
+    }
+}
