@@ -502,7 +502,12 @@ final class BookRoutes {
                 o.add("front_cover_page", pageJson(b, 0, 5, b.pics.isEmpty() ? null : b.pics.get(0)));
             }
             if (r.getInt("get_back_cover", 0) == 1) {
-                o.add("back_cover_page", pageJson(b, pageCount(b) + 1, 6, null));
+                JsonObject back = pageJson(b, pageCount(b) + 1, 6, null);
+                Store.CoverContent bc = EditorRoutes.coverContent(st, b, 5);   // a photo book's back cover: its own content's page
+                if (bc != null) {
+                    back.addProperty("page_id", bc.pages.get(0).get("page_id").getAsString());
+                }
+                o.add("back_cover_page", back);
             }
             o.add("book", json(s, b));
             return o;

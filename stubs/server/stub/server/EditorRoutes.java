@@ -57,6 +57,9 @@ final class EditorRoutes {
     /** The cover content a request names by content_id; null when it names the book's own pages. */
     static Store.CoverContent named(Store.Book b, AppServer.Req r) {
         long id = ArticleRoutes.parseLong(r.get("content_id", ""), 0);
+        if (id == -1 || id == -2) {   // -1 the front cover, -2 the back cover, as the ordering screen names them
+            return b.coverContents.get(id == -1 ? 4 : 5);
+        }
         for (Store.CoverContent c : b.coverContents.values()) {
             if (c.id == id) {
                 return c;
@@ -346,6 +349,8 @@ final class EditorRoutes {
 
         // ---- a photo book's front-cover templates, grouped by style
         s.on("/template/book/cus_cover/list", r -> coverTemplates(st, BookRoutes.own(st, r, ArticleRoutes.parseLong(r.get("book_id", ""), 0)), 4));
+        // ---- its back-cover templates
+        s.on("/api/v2/book/back_cover/list", r -> coverTemplates(st, BookRoutes.own(st, r, ArticleRoutes.parseLong(r.get("book_id", ""), 0)), 5));
         // ---- the cover colours, each with the colour its title text takes on it
         s.on("/api/v1/book/cus_cover/bg_color/list", r -> {
             BookRoutes.own(st, r, ArticleRoutes.parseLong(r.get("book_id", ""), 0));
@@ -465,8 +470,9 @@ final class EditorRoutes {
         return item;
     }
 
-    /** The cover templates: id, style, content type (4 front), background colour, background editable. */
-    static final String[][] COVER_TEMPLATES = {{"401", "简约", "4", "0xffffff", "1"}, {"402", "典藏", "4", "0x1e3a5f", "0"}};
+    /** The cover templates: id, style, content type (4 front, 5 back), background colour, background editable, custom (its texts asked first). */
+    static final String[][] COVER_TEMPLATES = {{"401", "简约", "4", "0xffffff", "1", "0"}, {"402", "典藏", "4", "0x1e3a5f", "0", "0"},
+            {"501", "留白", "5", "0xffffff", "1", "1"}};
 
     /** The cover colours: background, title text on it. */
     static final String[][] COVER_COLORS = {{"ffffff", "333333"}, {"f5f0e6", "5d4037"}, {"1e3a5f", "ffffff"}};
@@ -480,7 +486,7 @@ final class EditorRoutes {
         return null;
     }
 
-    /** The cover templates of one side, as CoverTemplateBeanV2 reads them: a category a style, its templates in it; each html has a key for the title text. */
+    /** The cover templates of one side, as CoverTemplateBeanV2 reads them: a category a style, its templates in it; each html has a key for each of its texts. */
     static JsonObject coverTemplates(Store st, Store.Book b, int type) {
         int[] mm = sizeMm(st, b);
         JsonArray covers = new JsonArray();
@@ -488,29 +494,36 @@ final class EditorRoutes {
             if (Integer.parseInt(t[2]) != type) {
                 continue;
             }
-            JsonObject block = new JsonObject();
-            block.addProperty("block_type", 1);
-            block.addProperty("sub_block_type", 1);
-            block.addProperty("length", 20);
-            block.addProperty("use_default_text", 0);
-            JsonArray keys = new JsonArray();
-            keys.add("{{title}}");
-            block.add("keys", keys);
-            JsonArray fields = new JsonArray();
-            fields.add("text");
-            block.add("fields", fields);
+            // a custom template's texts: the book name (sub block 12) and the author (13); the others' the title
+            String[][] texts = "1".equals(t[5]) ? new String[][]{{"12", "h1", "book-name", "{{book_name}}"}, {"13", "p", "author", "{{author}}"}}
+                    : new String[][]{{"1", "h1", "title", "{{title}}"}};
             JsonArray blocks = new JsonArray();
-            blocks.add(block);
+            StringBuilder html = new StringBuilder("<div class=\"cover tpl-" + t[0] + "\">");
+            for (String[] x : texts) {
+                JsonObject block = new JsonObject();
+                block.addProperty("block_type", 1);
+                block.addProperty("sub_block_type", Integer.parseInt(x[0]));
+                block.addProperty("length", 20);
+                block.addProperty("use_default_text", 0);
+                JsonArray keys = new JsonArray();
+                keys.add(x[3]);
+                block.add("keys", keys);
+                JsonArray fields = new JsonArray();
+                fields.add("text");
+                block.add("fields", fields);
+                blocks.add(block);
+                html.append("<").append(x[1]).append(" class=\"").append(x[2]).append("\">").append(x[3]).append("</").append(x[1]).append(">");
+            }
             JsonObject info = new JsonObject();
             info.addProperty("template_id", Integer.parseInt(t[0]));
-            info.addProperty("html", "<div class=\"cover tpl-" + t[0] + "\"><h1 class=\"title\">{{title}}</h1></div>");
+            info.addProperty("html", html.append("</div>").toString());
             info.addProperty("fc_html", "");
             info.addProperty("bc_html", "");
             info.addProperty("style", t[1]);
             info.addProperty("thumb", st.url("/res/category/2.png"));
             info.addProperty("background_color", t[3]);
             info.addProperty("background_editable", Integer.parseInt(t[4]));
-            info.addProperty("custom", 0);
+            info.addProperty("custom", Integer.parseInt(t[5]));
             JsonObject size = new JsonObject();
             size.addProperty("width", mm[0]);
             size.addProperty("height", mm[1]);

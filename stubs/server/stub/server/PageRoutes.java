@@ -1,4 +1,4 @@
-// Part of the stand-in server (see AppServer): the page editor's side jobs: a book's preface and its settings.
+// Part of the stand-in server (see AppServer): the page editor's side jobs: a book's preface and its settings, the T-shirt's sizes.
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -29,8 +29,25 @@ final class PageRoutes {
                 + "<h2 class=\"title\">" + ArticleRoutes.esc(title) + "</h2><div class=\"text\">" + content + "</div></div>";
     }
 
+    /** The T-shirt sizes: name, height in cm. */
+    static final String[][] SHIRT_SIZES = {{"S", "160"}, {"M", "170"}, {"L", "175"}, {"XL", "180"}};
+
     static void register(AppServer s) {
         Store st = s.store;
+
+        // ---- the T-shirt sizes the size chooser offers
+        s.on("/api/v1/shirt/size", r -> {
+            JsonArray list = new JsonArray();
+            for (String[] z : SHIRT_SIZES) {
+                JsonObject e = new JsonObject();
+                e.addProperty("name", z[0]);
+                e.addProperty("value", Integer.parseInt(z[1]));
+                list.add(e);
+            }
+            JsonObject o = Routes.ok();
+            o.add("size_list", list);
+            return o;
+        });
 
         s.on("/api/v1/book/tpl_image/list", r -> {
             JsonArray list = new JsonArray();

@@ -164,7 +164,7 @@ final class Routes {
         Store st = s.store;
         st.files.put("/res/ad/start.png", png(new Color(0x2E7D32), 90, 160));
         st.fileTypes.put("/res/ad/start.png", "image/png");
-        for (int i = 1; i <= 6; i++) {
+        for (int i = 1; i <= 8; i++) {
             String path = "/res/category/" + i + ".png";
             st.files.put(path, png(Color.getHSBColor(i / 6f, 0.5f, 0.8f), 120, 80));
             st.fileTypes.put(path, "image/png");

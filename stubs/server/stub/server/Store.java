@@ -60,6 +60,8 @@ public final class Store {
             new Product(3, "日记本", "29.00", "按日期成书", "/res/category/3.png", "5"),
             new Product(4, "台历", "59.00", "十二个月的台历", "/res/category/4.png", "21"),
             new Product(6, "Lomo卡", "19.00", "照片印成卡片", "/res/category/6.png", "8"),
+            new Product(7, "相片书", "69.00", "照片排成带封面封底的书", "/res/category/7.png", "7").typeChild("MyBook"),
+            new Product(8, "T恤", "69.00", "照片定制T恤", "/res/category/8.png", "20").typeChild("TShirt"),
             new Product(5, "手机壳", "39.00", "照片定制手机壳", "/res/category/5.png", "10").typeChild("MobileShell")));
 
 

@@ -409,7 +409,7 @@ public class FileTypeChecker {
     // (ShoppingCartActivity), in the types above.
     public static boolean isSelfEditBookType(String resourceType) {
         return isPhotoBook(resourceType) || isGallery(resourceType) || isMiniPhotoBook(resourceType)
-                || isCalendar(resourceType);
+                || isCalendar(resourceType) || isNewTemplateTheme(resourceType);
     }
     public static boolean isSelfEditAlbumType(String resourceType) {
         return isPhotoStage(resourceType);
@@ -417,12 +417,12 @@ public class FileTypeChecker {
     public static boolean isSelfEditPhotoType(String resourceType) {
         return isPhotoPrint(resourceType) || isLomoCard(resourceType);
     }
-    /** Ornaments and phone accessories: painting, photo frame, phone shell, cover and skin. */
+    /** Ornaments and phone accessories: painting, photo frame, phone shell, cover and skin; T-shirts (sized in the editor). */
     public static boolean isSelfEditOrnamentType(String resourceType) {
         return isPainting(resourceType) || isPhotoFrame(resourceType) || isPhoneShell(resourceType)
-                || isPhoneSkin(resourceType);
+                || isPhoneSkin(resourceType) || isTShirt(resourceType);
     }
-    /** Goods that go straight to the cart without editing. */
+    /** T-shirts; a new one opens in the editor first, as a self-edit ornament, whose preview leads to the cart. */
     public static boolean isCartDirectType(String resourceType) {
         return isTShirt(resourceType);
     }
@@ -468,9 +468,9 @@ public class FileTypeChecker {
         return isLomoCard(resourceType);
     }
 
-    /** Saved straight to print (action 109) with the print icon: the decorative painting. */
+    /** Saved straight to print (action 109) with the print icon: the decorative painting, the T-shirt (its sizes, then its preview). */
     public static boolean isPosterTheme(String resourceType) {
-        return isPainting(resourceType);
+        return isPainting(resourceType) || isTShirt(resourceType);
     }
 
     public static boolean isMagazineTheme(String resourceType) {

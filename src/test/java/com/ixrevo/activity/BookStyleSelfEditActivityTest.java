@@ -43,24 +43,8 @@ public class BookStyleSelfEditActivityTest {
         AppHost.consentAccepted();
         AppHost.signIn("13700018001", "secret18");
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View[] tab = new View[1];
-        AppHost.waitFor("the products listed", () -> {
-            Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.fl_main);
-            tab[0] = f instanceof ProduceNewFragment && f.isVisible() ? f.getView() : null;
-            if (tab[0] == null) {
-                return false;
-            }
-            RecyclerView list = tab[0].findViewById(R.id.rv_category);
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);   // the last product, below the fold
-            return AppHost.findText(list, "手机壳") != null;
-        }, 10000);
-        tap(AppHost.findText(tab[0].findViewById(R.id.rv_category), "手机壳"));
-        MakeBookFlowActivity product = Robolectric.buildActivity(MakeBookFlowActivity.class,
-                AppHost.awaitStarted(MakeBookFlowActivity.class, 5000)).setup().get();
+        MakeBookFlowActivity product = productPage("手机壳");
         View enter = product.findViewById(R.id.btn_enter);
-        AppHost.waitFor("the product's details", () -> "开始制作".contentEquals(((TextView) enter).getText()), 10000);
-        enter.performClick();
         RecyclerView rows = product.getWindow().getDecorView().findViewById(R.id.recycle_common);
         AppHost.waitFor("the choice", () -> AppHost.findText(rows, "平装") != null, 5000);
         tap(AppHost.findText(rows, "平装"));
@@ -303,15 +287,12 @@ public class BookStyleSelfEditActivityTest {
         AppHost.waitFor("the page saved", () -> shown.equals(book.pages.get(0).get("page_content").getAsString()), 10000);
     }
 
-    /** Signs in and has a photo book of the covered kind (theme 7) on the server: {book id, "", theme type}. */
+    /** Signs in and makes a photo book of the covered kind (theme 7) as the catalogue makes it: {book id, editor url, theme type}. */
     static String[] photoBook(String phone) throws Exception {
-        AppServer server = AppHost.server();
+        AppHost.server();
         AppHost.consentAccepted();
         AppHost.signIn(phone, "secret18");
-        Store.Book b = server.store.newBook(server.users.find(phone).id);
-        b.productId = 7;   // no catalogue entry: its theme type is its id
-        b.title = "我们的夏天";
-        return new String[]{String.valueOf(b.id), "", "7"};
+        return new BookModle(RuntimeEnvironment.getApplication()).createBook("0", 7, new HashMap<>());   // 相片书
     }
 
     /** The editor moved to the book's front cover by its cover button. */
@@ -357,8 +338,32 @@ public class BookStyleSelfEditActivityTest {
         return openEditor(intent);
     }
 
+    /** The catalogue's product (by name) tapped on the main screen's book tab: its page, once "开始制作" was tapped. */
+    public static MakeBookFlowActivity productPage(String name) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View[] tab = new View[1];
+        int[] at = {0};
+        AppHost.waitFor("the products listed", () -> {
+            Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.fl_main);
+            tab[0] = f instanceof ProduceNewFragment && f.isVisible() ? f.getView() : null;
+            if (tab[0] == null) {
+                return false;
+            }
+            RecyclerView list = tab[0].findViewById(R.id.rv_category);
+            list.scrollToPosition(at[0]++ % list.getAdapter().getItemCount());   // down the list, one row a look
+            return AppHost.findText(list, name) != null;
+        }, 10000);
+        tap(AppHost.findText(tab[0].findViewById(R.id.rv_category), name));
+        MakeBookFlowActivity product = Robolectric.buildActivity(MakeBookFlowActivity.class,
+                AppHost.awaitStarted(MakeBookFlowActivity.class, 5000)).setup().get();
+        View enter = product.findViewById(R.id.btn_enter);
+        AppHost.waitFor("the product's details", () -> "开始制作".contentEquals(((TextView) enter).getText()), 10000);
+        enter.performClick();
+        return product;
+    }
+
     /** The editor with its pages loaded, once the web editor has started and asked for them. */
-    private static BookStyleSelfEditActivity openEditor(Intent intent) {
+    public static BookStyleSelfEditActivity openEditor(Intent intent) {
         // the phone-shell guide (a GIF, whose decoder is native code the host lacks) was seen before
         SpUtils.put(RuntimeEnvironment.getApplication(), "BookStyleSelfEditActivity_Phone", Boolean.FALSE);
         BookStyleSelfEditActivity editor = Robolectric.buildActivity(BookStyleSelfEditActivity.class, intent).setup().get();
@@ -370,7 +375,7 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** The web editor's answer to the app's read-back of the page (content and raw content). */
-    private static void showing(ShadowWebView web, String content) throws Exception {
+    public static void showing(ShadowWebView web, String content) throws Exception {
         AppHost.waitFor("the read-back", () -> "getContentAndRawContent()".equals(web.getLastEvaluatedJavascript()), 5000);
         web.getLastEvaluatedJavascriptCallback().onReceiveValue(new JSONObject().put("content", content).put("raw_content", content).toString());
     }

@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrevo.AppHost;
-import com.ixrevo.Utils.SelfEditJsBridge;
 import com.ixrevo.android.R;
 import com.ixrevo.fragment.GroupArticleEditFragment;
 import com.ixrevo.model.impl.BookModle;
@@ -139,11 +138,6 @@ public class PrefaceEditActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookStyleSelfEditActivity.class);
         intent.putExtra("book_id", String.valueOf(book.id));
         intent.putExtra("content_type", "12");
-        BookStyleSelfEditActivity editor = Robolectric.buildActivity(BookStyleSelfEditActivity.class, intent).setup().get();
-        AppHost.waitFor("the pages", () -> editor.currentPage != null, 10000);
-        SelfEditJsBridge bridge = (SelfEditJsBridge) shadowOf(editor.xv_edit).getJavascriptInterface("nativeBridge");
-        bridge.start();
-        bridge.getPages();
-        return editor;
+        return BookStyleSelfEditActivityTest.openEditor(intent);
     }
 }

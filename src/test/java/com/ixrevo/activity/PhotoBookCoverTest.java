@@ -1,0 +1,120 @@
+package com.ixrevo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixrevo.AppHost;
+import com.ixrevo.android.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import stub.server.AppServer;
+import stub.server.Store;
+
+/** Jobs 9 and 11: the photo book (theme 7) of the catalogue is made, and its editor reaches its covers. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoBookCoverTest {
+
+    @Test
+    public void photoBookFromTheCatalogueOpensOnItsFrontCover() throws Exception {
+        AppServer server = AppHost.server();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700031101", "secret18");
+
+        // the catalogue lists the photo book; its page and its binding choice make it
+        MakeBookFlowActivity product = BookStyleSelfEditActivityTest.productPage("相片书");
+        View enter = product.findViewById(R.id.btn_enter);
+        RecyclerView rows = product.getWindow().getDecorView().findViewById(R.id.recycle_common);
+        AppHost.waitFor("the choice", () -> AppHost.findText(rows, "精装") != null, 5000);
+        tap(AppHost.findText(rows, "精装"));
+        enter.performClick();
+
+        // the made book opens in the page editor, whose cover button shows the front cover the server keeps
+        Intent toEditor = AppHost.awaitStarted(BookStyleSelfEditActivity.class, 10000);
+        Store.Book book = server.store.books.get(Long.parseLong(toEditor.getStringExtra("book_id")));
+        assertEquals(7, book.productId);
+        assertEquals(2, book.bindingId);
+        BookStyleSelfEditActivity editor = BookStyleSelfEditActivityTest.openEditor(toEditor);
+        tap(editor.findViewById(R.id.book_style_edit_action_cover_backcover));
+        AppHost.waitFor("the cover", () -> editor.bookPage != null && editor.bookPage.content_type == 4 && editor.currentPage != null, 10000);
+        assertEquals(book.coverContents.get(4).pages.get(0).get("page_id").getAsString(), editor.currentPage.page_id);
+    }
+
+    /** Job 11, blank settings: the back cover's custom template asks its book name and author, puts them on the cover; the cover saved keeps them. */
+    @Test
+    public void blankTemplateTakesTheNamesAskedOnTheBackCover() throws Exception {
+        AppServer server = AppHost.server();
+        String[] made = BookStyleSelfEditActivityTest.photoBook("13700031102");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookStyleSelfEditActivity.class);
+        intent.putExtra("book_id", made[0]);
+        intent.putExtra("content_type", made[2]);
+        BookStyleSelfEditActivity editor = BookStyleSelfEditActivityTest.openEditor(intent);
+
+        // the ordering screen, opened by the editor's floating ordering icon, flips to the back cover
+        View icon = editor.findViewById(R.id.iv_ordering_toggle_icon);
+        icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        PhotoBookOrderingActivity ordering = Robolectric.buildActivity(PhotoBookOrderingActivity.class,
+                AppHost.awaitStarted(PhotoBookOrderingActivity.class, 5000)).setup().get();
+        AppHost.waitFor("the back cover listed", () -> AppHost.findText(ordering.getWindow().getDecorView(), "封底") != null, 10000);
+        ordering.findViewById(R.id.btn_feiye_skip).performClick();
+        AppHost.waitFor("the back cover", () -> editor.bookPage != null && editor.bookPage.content_type == 5 && editor.currentPage != null, 10000);
+        Store.CoverContent back = server.store.books.get(Long.parseLong(made[0])).coverContents.get(5);
+
+        // its template sheet lists the server's back-cover template, a custom one, which asks for the names first
+        tap(editor.findViewById(R.id.all_right).findViewById(R.id.book_style_edit_action_template));
+        RecyclerView[] list = new RecyclerView[1];
+        AppHost.waitFor("the templates", () -> {
+            Fragment f = editor.getSupportFragmentManager().findFragmentByTag("mBottomSheetCoverTemplate");
+            list[0] = f == null || f.getView() == null ? null : f.getView().findViewById(R.id.rv_cover_template);
+            return list[0] != null && list[0].getAdapter().getItemCount() == 1 && list[0].getChildCount() > 0;
+        }, 10000);
+        list[0].getChildAt(0).findViewById(R.id.iv_thumb).performClick();
+        Fragment[] blank = new Fragment[1];
+        AppHost.waitFor("the blank settings", () -> (blank[0] = editor.getSupportFragmentManager().findFragmentByTag("BottomSheetBlankSetting")) != null
+                && blank[0].getView() != null, 5000);
+        View sheet = blank[0].getView();
+        ((EditText) sheet.findViewById(R.id.et_book_name)).setText("我们的夏天");
+        sheet.findViewById(R.id.bt_ok_action).performClick();
+        assertEquals("请输入作者名！", String.valueOf(ShadowToast.getTextOfLatestToast()));   // both names are needed
+        ((EditText) sheet.findViewById(R.id.et_book_user_name)).setText("小满");
+        sheet.findViewById(R.id.bt_ok_action).performClick();
+
+        // the page's two text blocks take the names; the template with them is shown, then saved by the sheet's tick
+        ShadowWebView web = shadowOf(editor.xv_edit);
+        AppHost.waitFor("the elements asked", () -> String.valueOf(web.getLastEvaluatedJavascript()).contains("component.all()"), 5000);
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue(new JSONArray()
+                .put(new JSONObject().put("block_id", "n1").put("block_type", 1).put("sub_block_type", 12).put("params", new JSONObject().put("text", "")))
+                .put(new JSONObject().put("block_id", "a1").put("block_type", 1).put("sub_block_type", 13).put("params", new JSONObject().put("text", ""))).toString());
+        BookStyleSelfEditActivityTest.showing(web, back.pages.get(0).get("page_content").getAsString());   // the undo step
+        String shown = "<div class=\"cover tpl-501\"><h1 class=\"book-name\">我们的夏天</h1><p class=\"author\">小满</p></div>";
+        AppHost.waitFor("the template applied", () -> shown.equals(editor.currentPage.page_content), 5000);
+        editor.getSupportFragmentManager().findFragmentByTag("mBottomSheetCoverTemplate").getView().findViewById(R.id.pbt_ensure).performClick();
+        BookStyleSelfEditActivityTest.showing(web, shown);
+        AppHost.waitFor("the back cover saved", () -> shown.equals(back.pages.get(0).get("page_content").getAsString()), 10000);
+        assertEquals(501, back.pages.get(0).get("template_id").getAsInt());
+    }
+
+    private static void tap(View v) {
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+}
