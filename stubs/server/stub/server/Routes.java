@@ -164,10 +164,9 @@ final class Routes {
         Store st = s.store;
         st.files.put("/res/ad/start.png", png(new Color(0x2E7D32), 90, 160));
         st.fileTypes.put("/res/ad/start.png", "image/png");
-        for (int i = 1; i <= 8; i++) {
-            String path = "/res/category/" + i + ".png";
-            st.files.put(path, png(Color.getHSBColor(i / 6f, 0.5f, 0.8f), 120, 80));
-            st.fileTypes.put(path, "image/png");
+        for (Store.Product p : st.products) {
+            st.files.put(p.image, png(Color.getHSBColor(p.id / 6f, 0.5f, 0.8f), 120, 80));
+            st.fileTypes.put(p.image, "image/png");
         }
         s.onOpen("/res/{id}", r -> serveFile(st, r.path));
         s.onOpen("/res/ad/{id}", r -> serveFile(st, r.path));

@@ -74,9 +74,9 @@ public class BookTwoEditNewActivityTest {
     }
 
     /** Opens the editor's menu and picks the entry of that text once the server's menu is in. */
-    private void menu(Application app, String entry) {
+    static void menu(BookTwoEditNewActivity editor, String entry) {
         editor.findViewById(R.id.tv_right1).performClick();
-        ListView menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_menu);
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_menu);
         AppHost.waitFor("the menu entry " + entry, () -> {
             for (int i = 0; i < menu.getAdapter().getCount(); i++) {
                 if (entry.equals(((BookEditMenu) menu.getAdapter().getItem(i)).text)) {
@@ -102,7 +102,7 @@ public class BookTwoEditNewActivityTest {
         shadowOf(app).getLatestPopupWindow().dismiss();
 
         // the header: the menu's entry, then the page names the article whose header is edited
-        menu(app, "更改页眉内容");
+        menu(editor, "更改页眉内容");
         notice.invoke(bridge, "editPageheader", first + ",3");
         PopupWindow[] header = new PopupWindow[1];
         AppHost.waitFor("the header popup", () -> (header[0] = shadowOf(app).getLatestPopupWindow()) != null
@@ -143,7 +143,7 @@ public class BookTwoEditNewActivityTest {
         long second = book.articleIds.get(1);
 
         // the whole text's font size: the menu asks the page which article is read, the sizes come from the server
-        menu(app, "更改全文字号");
+        menu(editor, "更改全文字号");
         notice.invoke(bridge, "getCurrentPageContentID", String.valueOf(second));
         View[] large = new View[1];
         AppHost.waitFor("the font sizes", () -> (large[0] = AppHost.findText(
@@ -152,7 +152,7 @@ public class BookTwoEditNewActivityTest {
         AppHost.waitFor("the font size saved", () -> "3".equals(book.fontSizeId), 10000);
 
         // a first-line indent needs a body page: a page of no article is refused before any request
-        menu(app, "首行缩进");
+        menu(editor, "首行缩进");
         int asked = server.requests().size();
         notice.invoke(bridge, "editPageheader", "undefined,1");
         assertEquals("只有正文页才可以修改！", ShadowToast.getTextOfLatestToast());
@@ -192,7 +192,7 @@ public class BookTwoEditNewActivityTest {
         assertEquals(2, book.articleIds.size());
 
         // the book's bin, from the editor's menu, lists it; restoring puts it back in the book
-        menu(app, "电子书回收站");
+        menu(editor, "电子书回收站");
         BookArticleRecyleActivity bin = Robolectric.buildActivity(BookArticleRecyleActivity.class,
                 AppHost.awaitStarted(BookArticleRecyleActivity.class, 5000)).setup().get();
         AppHost.waitFor("the article in the bin", () -> (row[0] = AppHost.findText(bin.getWindow().getDecorView(), "第1篇")) != null, 10000);

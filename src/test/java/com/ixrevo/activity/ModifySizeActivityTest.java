@@ -9,14 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrevo.AppHost;
 import com.ixrevo.ShadowGifViewUtils;
 import com.ixrevo.android.R;
-import com.ixrevo.bean.BookEditMenu;
 
 import java.lang.reflect.Method;
 
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.AppServer;
@@ -34,21 +31,6 @@ import stub.server.AppServer;
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class ModifySizeActivityTest {
-
-    /** Opens the editor's menu and picks the entry of that text once the server's menu is in. */
-    static void menu(BookTwoEditNewActivity editor, String entry) {
-        editor.findViewById(R.id.tv_right1).performClick();
-        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_menu);
-        AppHost.waitFor("the menu entry " + entry, () -> {
-            for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-                if (entry.equals(((BookEditMenu) menu.getAdapter().getItem(i)).text)) {
-                    menu.performItemClick(null, i, i);
-                    return true;
-                }
-            }
-            return false;
-        }, 10000);
-    }
 
     /** The page's notice to the editor, as its script sends it. */
     static void notice(BookCropRotateEditImageActivityTest.Opened o, String action, String value) throws Exception {
@@ -63,7 +45,7 @@ public class ModifySizeActivityTest {
         // the reader is on the book's second page
         notice(o, "flipPage", "2");
 
-        menu(o.editor, "更换书籍尺寸");
+        BookTwoEditNewActivityTest.menu(o.editor, "更换书籍尺寸");
         Intent toSize = AppHost.awaitStarted(ModifySizeActivity.class, 5000);
         ModifySizeActivity size = Robolectric.buildActivity(ModifySizeActivity.class, toSize).setup().get();
         RecyclerView list = size.findViewById(R.id.rv_book_size);
@@ -95,7 +77,7 @@ public class ModifySizeActivityTest {
                 + "\"size_verified\":\"0\",\"role\":\"1\"}");
 
         // another entry is held back: a notice, whose button leads to the size
-        menu(o.editor, "更换页眉页脚样式");
+        BookTwoEditNewActivityTest.menu(o.editor, "更换页眉页脚样式");
         assertEquals(null, AppHost.peekStarted());
         View know = AppHost.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "知道了");
         assertNotNull(know);

@@ -54,7 +54,7 @@ public class ModifyYeActivityTest {
         AppServer server = AppHost.server();
         BookCropRotateEditImageActivityTest.Opened o = BookCropRotateEditImageActivityTest.open(server, "13700030711", "<p>山中</p>");
 
-        ModifySizeActivityTest.menu(o.editor, "更换页眉页脚样式");
+        BookTwoEditNewActivityTest.menu(o.editor, "更换页眉页脚样式");
         pick(o, "header_footer", 3, "书脊线");
         assertEquals("hf2", o.book.templates.get("header_footer"));
         // the book turns to the page the server names and shows the style
@@ -68,7 +68,7 @@ public class ModifyYeActivityTest {
         BookCropRotateEditImageActivityTest.Opened o = BookCropRotateEditImageActivityTest.open(server, "13700030712", "<p>山中</p>");
 
         // off: the menu offers the switch but no insert style
-        ModifySizeActivityTest.menu(o.editor, "插页");
+        BookTwoEditNewActivityTest.menu(o.editor, "插页");
         AppHost.waitFor("the switch kept", () -> "1".equals(o.book.states.get("insert_page")), 10000);
         ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_menu);
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
@@ -77,7 +77,7 @@ public class ModifyYeActivityTest {
 
         // the page reloaded with the insert pages: the menu now has their style
         ModifySizeActivityTest.notice(o, "ready", o.book.id + ",1");
-        ModifySizeActivityTest.menu(o.editor, "更改插页样式");
+        BookTwoEditNewActivityTest.menu(o.editor, "更改插页样式");
         pick(o, "insert", 2, "水墨");
         assertEquals("in2", o.book.templates.get("insert"));
         AppHost.waitFor("the page reloaded", () -> ("toReload(" + o.book.id + ",1)").equals(shadowOf(o.web).getLastEvaluatedJavascript()), 5000);
