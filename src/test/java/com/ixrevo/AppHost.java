@@ -52,12 +52,6 @@ public final class AppHost {
             java.lang.reflect.Field client = com.ixrevo.model.ApiClient.class.getDeclaredField("instance");
             client.setAccessible(true);
             client.set(null, null);
-            // ButterKnife's click debounce is re-armed by a task on the main looper; a test that ends
-            // right after a click drops that task with its looper queue, and every later @OnClick
-            // would be ignored
-            java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            debounce.setAccessible(true);
-            debounce.set(null, true);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -144,6 +138,157 @@ public final class AppHost {
             return i != null;
         }, timeoutMs);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Taps v as a finger does: only a view that shows, with a size, in its window, and its art or word. */
+    public static void tap(View v) {
+        String why = untappable(v);
+        assertTrue(why, why == null);
+        v.performClick();
+    }
+
+    /** Each shown view with a click listener under root can be tapped (see untappable). */
+    public static void assertTappable(View root) {
+        List<String> faults = new java.util.ArrayList<>();
+        collectUntappable(root, faults);
+        assertTrue(faults.size() + " views can't be tapped:\n" + String.join("\n", faults), faults.isEmpty());
+    }
+
+    /** The shown views with a click listener under root that a finger can't tap, each with why. */
+    public static void collectUntappable(View root, List<String> into) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (root.hasOnClickListeners() && root.isShown()) {
+            String why = untappable(root);
+            if (why != null) {
+                into.add(why);
+            }
+        }
+        if (root instanceof ViewGroup && !(root instanceof android.webkit.WebView)) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                collectUntappable(((ViewGroup) root).getChildAt(i), into);
+            }
+        }
+    }
+
+    /** Null when a finger can tap v: it is shown, has a width and a height, lies whole in its window (or inside a
+     * scrolling parent) and shows its art or a word that is not its id; else what is wrong. */
+    public static String untappable(View v) {
+        String name = name(v);
+        if (!v.isShown()) {
+            return name + " is not shown";
+        }
+        if (v.getWidth() == 0 || v.getHeight() == 0) {
+            return name + " is " + v.getWidth() + "x" + v.getHeight();
+        }
+        if (!inScrollingParent(v)) {
+            android.graphics.Rect seen = new android.graphics.Rect();
+            int[] at = new int[2];
+            v.getLocationOnScreen(at);
+            android.util.DisplayMetrics screen = v.getResources().getDisplayMetrics();
+            if (!v.getGlobalVisibleRect(seen) || seen.width() < v.getWidth() || seen.height() < v.getHeight()
+                    || at[0] < 0 || at[1] < 0 || at[0] + v.getWidth() > screen.widthPixels
+                    || at[1] + v.getHeight() > screen.heightPixels) {
+                return name + " (" + v.getWidth() + "x" + v.getHeight() + " at " + at[0] + "," + at[1]
+                        + ") lies out of the window";
+            }
+        }
+        String word = word(v);
+        if (word == null && !showsArt(v)) {
+            return name + " shows no art or word";
+        }
+        if (word != null && v.getId() != View.NO_ID && v.getId() > 0 && word.equalsIgnoreCase(
+                v.getResources().getResourceEntryName(v.getId()).replace('_', ' '))) {
+            return name + " reads its id: \"" + word + "\"";
+        }
+        return null;
+    }
+
+    private static String name(View v) {
+        String id = v.getId() == View.NO_ID ? "" : "#" + (v.getId() > 0 && v.getResources() != null
+                ? safeEntryName(v) : String.valueOf(v.getId()));
+        return v.getClass().getSimpleName() + id;
+    }
+
+    private static String safeEntryName(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return String.valueOf(v.getId());
+        }
+    }
+
+    private static boolean inScrollingParent(View v) {
+        for (android.view.ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+            if (p instanceof android.widget.ScrollView || p instanceof android.widget.HorizontalScrollView
+                    || p instanceof androidx.core.widget.NestedScrollView || p instanceof android.widget.AbsListView
+                    || p instanceof androidx.recyclerview.widget.RecyclerView
+                    || p instanceof androidx.viewpager.widget.ViewPager) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The first word v or a shown view under it reads (a text or a hint); null when none. */
+    private static String word(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t == null || t.toString().trim().isEmpty()) {
+                t = ((TextView) v).getHint();
+            }
+            if (t != null && !t.toString().trim().isEmpty()) {
+                return t.toString().trim();
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                String w = word(((ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether v or a shown view under it draws art: an image, a compound or button drawable, or a view that draws
+     * itself (a leaf that is no plain TextView, ImageView or View, such as a switch or a seek bar). */
+    private static boolean showsArt(View v) {
+        if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 || v.getHeight() == 0) {
+            return false;
+        }
+        if (v.getBackground() instanceof android.graphics.drawable.BitmapDrawable) {
+            return true;
+        }
+        if (v instanceof android.widget.ImageView) {
+            return ((android.widget.ImageView) v).getDrawable() != null;
+        }
+        if (v instanceof android.widget.CompoundButton
+                && ((android.widget.CompoundButton) v).getButtonDrawable() != null) {
+            return true;
+        }
+        if (v instanceof TextView) {
+            for (android.graphics.drawable.Drawable d : ((TextView) v).getCompoundDrawables()) {
+                if (d != null) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (showsArt(((ViewGroup) v).getChildAt(i))) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return v.getClass() != View.class || v.getBackground() != null;
     }
 
     /** The texts of the visible TextViews under the view, in tree order, as a list. */

@@ -1,14 +1,18 @@
 package com.ixrevo;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ixrevo.activity.MainActivity;
 import com.ixrevo.activity.PermissionActivity;
 import com.ixrevo.activity.ShareActivity;
+import com.ixrevo.android.R;
 import com.ixrevo.bean.ActivityBean;
 import com.ixrevo.bean.BookShelf;
 import com.ixrevo.bean.PageStyle;
@@ -33,7 +37,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-/** Every activity the manifest declares builds, with the consent accepted, and lays out its content view. */
+/** Every activity the manifest declares builds, with the consent accepted, lays out its content view, and each control
+ * that it clicks can be tapped by a finger (AppHost.untappable). */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensInflateTest {
 
@@ -75,6 +80,19 @@ public class ScreensInflateTest {
                 failures.isEmpty());
     }
 
+    @Test
+    public void mainScreenCanBeTappedOnEachTab() throws Exception {
+        AppHost.server();
+        AppHost.consentAccepted();
+        AppHost.signIn("13800000025", "pass1234");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int tab : new int[] {R.id.afl_me, R.id.afl_bookshelf, R.id.afl_print}) {
+            AppHost.tap(main.findViewById(tab));
+            shadowOf(Looper.getMainLooper()).idle();
+            AppHost.assertTappable(main.getWindow().getDecorView());
+        }
+    }
+
     /** Builds the screen and checks its content view is laid out; null when it is, else what went wrong. */
     private static String failureOf(String name) {
         ActivityController<? extends Activity> screen = null;
@@ -84,7 +102,13 @@ public class ScreensInflateTest {
             screen.setup();
             ViewGroup content = screen.get().findViewById(android.R.id.content);
             View root = content.getChildCount() > 0 ? content.getChildAt(0) : null;
-            return root != null && root.isLaidOut() ? null : "content view not laid out";
+            if (root == null || !root.isLaidOut()) {
+                return "content view not laid out";
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            List<String> untappable = new ArrayList<>();
+            AppHost.collectUntappable(screen.get().getWindow().getDecorView(), untappable);
+            return untappable.isEmpty() ? null : String.join("; ", untappable);
         } catch (Throwable t) {
             Throwable c = t;
             while (c.getCause() != null && c.getCause() != c) {

@@ -720,11 +720,13 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
         tv_right.setText("下一步：封面");
         tv_right.setTextColor(getResources().getColor(R.color.white));
 
+        tv_right2.setVisibility(View.VISIBLE);
         tv_right2.setBackgroundResource(R.drawable.circlebutton);
         tv_right2.setPadding(20, 5, 20, 5);
         tv_right2.setText("保存");
         tv_right2.setTextColor(getResources().getColor(R.color.white));
 
+        tv_right4.setVisibility(View.VISIBLE);
         tv_right4.setBackgroundResource(R.drawable.circlebutton);
         tv_right4.setPadding(20, 5, 20, 5);
         tv_right4.setText("完成");

@@ -543,6 +543,7 @@ public class MyCouponsActivity extends BaseAppCompatActivity implements LoadMgr.
   }
 
   public void initViews() {
+    tv_right2.setVisibility(View.VISIBLE);
     tv_right2.setText("余额");
     tv_right2.setTextColor(getResources().getColor(R.color.color_333333));
     tv_right2.setTextSize(13);
