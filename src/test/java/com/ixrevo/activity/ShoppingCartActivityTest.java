@@ -54,7 +54,7 @@ public class ShoppingCartActivityTest {
         TextView total = cart.findViewById(R.id.tv_total_price);
         double unit = Double.parseDouble(total.getText().toString().substring(1));
         RecyclerView list = cart.findViewById(R.id.lrv_select_book);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_plus).performClick();
+        AppHost.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_plus));
         assertEquals(String.format("¥%.2f", unit * 2), total.getText().toString());
 
         // the checkout: the server prices two copies, the coupon (the best one) applied
@@ -66,15 +66,17 @@ public class ShoppingCartActivityTest {
 
         // the contact is the addressee; the order is placed, and WeChat (not on this device) leaves it unpaid
         tap(pay.findViewById(R.id.ll_contact));
-        AppHost.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是").performClick();
-        pay.findViewById(R.id.iv_next).performClick();
+        AppHost.assertTappable(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        AppHost.tap(AppHost.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是"));
+        AppHost.tap(pay.findViewById(R.id.iv_next));
         PayActivity payScreen = Robolectric.buildActivity(PayActivity.class, AppHost.awaitStarted(PayActivity.class, 10000))
                 .setup().get();
         Store.Order order = server.store.orders.values().stream().filter(o -> o.userId == me).findFirst().get();
         assertEquals(2, order.books.get(0).getAsJsonObject().get("amount").getAsInt());
         assertEquals(coupon.code, order.couponCode);
         assertEquals(unit * 2 + order.expressFee - 5, order.price, 0.001);
-        payScreen.findViewById(R.id.weixin_pay).performClick();
+        AppHost.assertTappable(payScreen.getWindow().getDecorView());
+        AppHost.tap(payScreen.findViewById(R.id.weixin_pay));
         AppHost.waitFor("WeChat's answer", () -> "您还未安装微信客户端".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
         assertFalse(order.paid());
     }
@@ -91,7 +93,7 @@ public class ShoppingCartActivityTest {
         TextView total = cart.findViewById(R.id.tv_total_price);
         double soft = Double.parseDouble(total.getText().toString().substring(1));
         RecyclerView list = cart.findViewById(R.id.lrv_select_book);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_produce_information_select).performClick();
+        AppHost.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_produce_information_select));
         AppHost.waitFor("the print sheet", () -> !cart.getSupportFragmentManager().getFragments().isEmpty(), 5000);
         View sheet = cart.getSupportFragmentManager().getFragments().get(0).getView();
         RecyclerView options = sheet.findViewById(R.id.rv_print_customize);
@@ -100,8 +102,9 @@ public class ShoppingCartActivityTest {
         AppHost.waitFor("the hard binding", () -> options.findViewHolderForAdapterPosition(2) != null, 5000);
         View tile = options.findViewHolderForAdapterPosition(2).itemView;
         assertNotNull(AppHost.findText(tile, "精装"));
-        tile.findViewById(R.id.iv_cover).performClick();
-        sheet.findViewById(R.id.btn_confirm).performClick();
+        AppHost.assertTappable(sheet);
+        AppHost.tap(tile.findViewById(R.id.iv_cover));
+        AppHost.tap(sheet.findViewById(R.id.btn_confirm));
         String hard = total.getText().toString();
         assertTrue(Double.parseDouble(hard.substring(1)) > soft);
 
@@ -120,7 +123,8 @@ public class ShoppingCartActivityTest {
         FirstPayInfoActivity pay = checkout(cartOf(app, "No Address Book"));
         AppHost.waitFor("the ask for an address", () -> shadowOf(app).getLatestPopupWindow() != null
                 && AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "去设置") != null, 10000);
-        pay.findViewById(R.id.iv_next).performClick();
+        AppHost.assertTappable(shadowOf(app).getLatestPopupWindow().getContentView());
+        AppHost.tap(pay.findViewById(R.id.iv_next));
         assertEquals("请填写地址", String.valueOf(ShadowToast.getTextOfLatestToast()));
         long me = server.users.find("13700019002").id;
         assertFalse(server.store.orders.values().stream().anyMatch(o -> o.userId == me));
@@ -142,12 +146,13 @@ public class ShoppingCartActivityTest {
     }
 
     private static FirstPayInfoActivity checkout(ShoppingCartActivity cart) {
-        cart.findViewById(R.id.cb_place_your_order).performClick();
+        AppHost.tap(cart.findViewById(R.id.cb_place_your_order));
         return Robolectric.buildActivity(FirstPayInfoActivity.class, AppHost.awaitStarted(FirstPayInfoActivity.class, 5000)).setup().get();
     }
 
     /** A tap where the ripple row starts (its row may be laid out flat). */
     private static void tap(View v) {
+        assertEquals(null, AppHost.untappable(v));
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
