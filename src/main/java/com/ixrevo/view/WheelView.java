@@ -25,7 +25,7 @@ public class WheelView<T> extends View {
 
     private static final int VISIBLE_ITEMS = 5;
 
-    private final List<T> data = new ArrayList<>();
+    private List<T> data = new ArrayList<>();
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float itemHeight;
@@ -57,11 +57,9 @@ public class WheelView<T> extends View {
         linePaint.setStrokeWidth(density);
     }
 
+    /** Shows the caller's list itself (not a copy), so items the caller adds to it later show too. */
     public void setData(List<T> items) {
-        data.clear();
-        if (items != null) {
-            data.addAll(items);
-        }
+        data = items != null ? items : new ArrayList<>();
         selectedPosition = Math.max(0, Math.min(selectedPosition, data.size() - 1));
         offset = selectedPosition * itemHeight;
         invalidate();
