@@ -44,14 +44,14 @@ public class ActivitiesCenterActivityTest {
         RecyclerView offers = center.findViewById(R.id.rv_get_coupon);
         AppHost.waitFor("the coupons on offer", () -> AppHost.texts(offers).contains("新人专享券"), 10000);
         View take = AppHost.findText(offers.getChildAt(0), "点击领取");
-        take.performClick();
+        AppHost.tap(take);
         AppHost.waitFor("the coupon received", () -> "领取成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
         Store.Coupon coupon = server.store.coupons.values().stream().filter(c -> c.userId == me).findFirst().get();
         assertEquals("新人专享券", coupon.title);
         assertEquals("去使用", ((android.widget.TextView) take).getText().toString());
 
         // received: the tap now leads to my coupons, where it is listed as unused
-        take.performClick();
+        AppHost.tap(take);
         MyCouponsActivity mine = Robolectric.buildActivity(MyCouponsActivity.class,
                 AppHost.awaitStarted(MyCouponsActivity.class, 5000)).setup().get();
         RecyclerView list = mine.findViewById(R.id.rv_content);
@@ -67,14 +67,14 @@ public class ActivitiesCenterActivityTest {
                 + "\"],\"books\":[{\"book_id\":" + book + ",\"amount\":2}]}");
         assertTrue(coupon.used);
         MyCouponsActivity again = Robolectric.buildActivity(MyCouponsActivity.class).setup().get();
-        again.findViewById(R.id.tv_used).performClick();
+        AppHost.tap(again.findViewById(R.id.tv_used));
         AppHost.waitFor("the used coupon", () -> rows(again.findViewById(R.id.rv_content)).contains("新人专享券"), 10000);
 
         // in the centre it is now spent: a tap only says so
         ActivitiesCenterActivity later = Robolectric.buildActivity(ActivitiesCenterActivity.class).setup().get();
         RecyclerView spent = later.findViewById(R.id.rv_get_coupon);
         AppHost.waitFor("the spent coupon", () -> AppHost.texts(spent).contains("已使用"), 10000);
-        AppHost.findText(spent, "已使用").performClick();
+        AppHost.tap(AppHost.findText(spent, "已使用"));
         assertEquals("优惠已使用，看看其他的活动吧~", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 

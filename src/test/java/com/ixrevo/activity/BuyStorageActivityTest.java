@@ -42,9 +42,10 @@ public class BuyStorageActivityTest {
         BuyStorageActivity storage = Robolectric.buildActivity(BuyStorageActivity.class, new Intent(app, BuyStorageActivity.class)
                 .putExtra("book_id", book).putExtra("expire_at", 1893499200L)).setup().get();
         assertEquals("当前书可以免费存储到2030年01月01日", ((TextView) storage.findViewById(R.id.tv_prescription)).getText().toString());
-        storage.findViewById(R.id.btn_buy).performClick();
+        AppHost.tap(storage.findViewById(R.id.btn_buy));
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, AppHost.awaitStarted(PayActivity.class, 5000)).setup().get();
-        pay.findViewById(R.id.zhifubao_pay).performClick();
+        AppHost.assertTappable(pay.getWindow().getDecorView());
+        AppHost.tap(pay.findViewById(R.id.zhifubao_pay));
         assertEquals(2, AppHost.awaitStarted(PayStatusPromptActivity.class, 10000).getIntExtra("Status", 0));
 
         Store.Order order = server.store.orders.values().stream().filter(o -> o.userId == me).findFirst().get();

@@ -60,12 +60,12 @@ public class DownloadListActivityTest {
 
         EditText email = list.findViewById(R.id.et_email);
         email.setText("reader@");
-        list.findViewById(R.id.email).performClick();
+        AppHost.tap(list.findViewById(R.id.email));
         assertEquals("请输入正确邮箱", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertFalse(server.store.ebookEmails.containsKey(me));
 
         email.setText("reader@example.com");
-        list.findViewById(R.id.email).performClick();
+        AppHost.tap(list.findViewById(R.id.email));
         AppHost.waitFor("the links sent", () -> "下载链接已发送到邮箱".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
         assertEquals("reader@example.com", server.store.ebookEmails.get(me));
     }

@@ -49,12 +49,13 @@ public class DownloadPayActivityTest {
         TextView total = download.findViewById(R.id.tv_money);
         AppHost.waitFor("the server's price", () -> total.getText().toString().matches("¥\\d+\\.\\d\\d"), 10000);
 
-        download.findViewById(R.id.next).performClick();
+        AppHost.tap(download.findViewById(R.id.next));
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, AppHost.awaitStarted(PayActivity.class, 10000)).setup().get();
+        AppHost.assertTappable(pay.getWindow().getDecorView());
         Store.Order order = server.store.orders.values().stream().filter(o -> o.userId == me).findFirst().get();
         assertEquals(2, order.goodsType);
         assertEquals(String.format("¥%.2f", order.price), total.getText().toString());
-        pay.findViewById(R.id.zhifubao_pay).performClick();
+        AppHost.tap(pay.findViewById(R.id.zhifubao_pay));
         assertEquals(2, AppHost.awaitStarted(PayStatusPromptActivity.class, 10000).getIntExtra("Status", 0));
         assertFalse(order.paid());
     }

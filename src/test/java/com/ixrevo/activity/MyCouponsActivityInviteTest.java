@@ -49,14 +49,24 @@ public class MyCouponsActivityInviteTest {
         AppHost.waitFor("the redemption", () -> "恭喜您，兑换成功啦！".equals(latestToast()), 10000);
         assertEquals("", code.getText().toString());
         assertTrue(server.store.invited.contains(server.users.find("13819190021").id));
+
+        // my own code, as the mine tab opens it: its button copies it
+        String mine = server.users.find("13819190021").inviteCode;
+        InviteCodeActivity invite = Robolectric.buildActivity(InviteCodeActivity.class,
+                new android.content.Intent(app, InviteCodeActivity.class).putExtra("inviteCode", mine)).setup().get();
+        AppHost.tap(invite.findViewById(R.id.tvc_convert_code));
+        android.content.ClipboardManager clipboard = app.getSystemService(android.content.ClipboardManager.class);
+        assertEquals(mine, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("复制完成", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 
     private static void redeem(Application app, MyCouponsActivity coupons) {
         ShadowToast.reset();
-        coupons.findViewById(R.id.tvc_convert).performClick();
+        AppHost.tap(coupons.findViewById(R.id.tvc_convert));
         AppHost.waitFor("the confirm popup", () -> shadowOf(app).getLatestPopupWindow() != null
                 && shadowOf(app).getLatestPopupWindow().isShowing(), 5000);
-        AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "兑换").performClick();
+        AppHost.assertTappable(shadowOf(app).getLatestPopupWindow().getContentView());
+        AppHost.tap(AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "兑换"));
     }
 
     private static String latestToast() {

@@ -56,6 +56,8 @@ public class OrderActivityTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_topay).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.tv_status).getVisibility());
 
+        // a tap on the row: the list's own item click (the row has no click listener of its own)
+        assertEquals(null, AppHost.untappable(row));
         list.performItemClick(row, list.getHeaderViewsCount(), 0);
         Intent detail = AppHost.awaitStarted(OrderDetailsActivity.class, 5000);
         assertEquals(String.valueOf(orderId), detail.getStringExtra("orderid"));
@@ -65,10 +67,11 @@ public class OrderActivityTest {
                 && pay.getVisibility() == View.VISIBLE, 10000);
 
         // pay with Alipay: the provider's stand-in answers unpaid, and the order stays unpaid
-        pay.performClick();
+        AppHost.tap(pay);
         PayActivity payScreen = Robolectric.buildActivity(PayActivity.class, AppHost.awaitStarted(PayActivity.class, 5000))
                 .setup().get();
-        payScreen.findViewById(R.id.zhifubao_pay).performClick();
+        AppHost.assertTappable(payScreen.getWindow().getDecorView());
+        AppHost.tap(payScreen.findViewById(R.id.zhifubao_pay));
         Intent status = AppHost.awaitStarted(PayStatusPromptActivity.class, 10000);
         assertEquals(2, status.getIntExtra("Status", 0));
         assertFalse(server.store.orders.get(orderId).paid());

@@ -67,8 +67,10 @@ public class OrderDetailsActivityTest {
         OrderDetailsActivity detail = open(orderId);
         View delete = detail.findViewById(R.id.tvc_delOrder);
         AppHost.waitFor("the delete button", () -> delete.getVisibility() == View.VISIBLE, 10000);
-        delete.performClick();
-        AppHost.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认").performClick();
+        AppHost.tap(delete);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        AppHost.assertTappable(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        AppHost.tap(AppHost.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
         AppHost.waitFor("the deletion", detail::isFinishing, 10000);
         assertFalse(server.store.orders.containsKey(orderId));
     }

@@ -36,26 +36,26 @@ public class ShoppingAddressActivityTest {
         AppHost.signIn(phone, "secret18");
 
         ShoppingAddressActivity list = Robolectric.buildActivity(ShoppingAddressActivity.class).setup().get();
-        list.findViewById(R.id.iv_create).performClick();
+        AppHost.tap(list.findViewById(R.id.iv_create));
         ModifyAddrActivity add = Robolectric.buildActivity(ModifyAddrActivity.class,
                 AppHost.awaitStarted(ModifyAddrActivity.class, 5000)).setup().get();
         EditText name = add.findViewById(R.id.et_recipient_name);
         EditText mobile = add.findViewById(R.id.et_recipient_phone);
         ((EditText) add.findViewById(R.id.et_recipient_detailAddress)).setText("1 Lake Road");
         // the area picker: a tap on the province wheel picks its region
-        add.findViewById(R.id.rl_recipient_addres).performClick();
+        AppHost.tap(add.findViewById(R.id.rl_recipient_addres));
         ViewGroup picker = add.findViewById(R.id.citypicker);
         long t = SystemClock.uptimeMillis();
         picker.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         picker.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
 
-        add.findViewById(R.id.commit_btn).performClick();
+        AppHost.tap(add.findViewById(R.id.commit_btn));
         assertEquals("请填写姓名", String.valueOf(ShadowToast.getTextOfLatestToast()));
         name.setText("Li Lei");
-        add.findViewById(R.id.commit_btn).performClick();
+        AppHost.tap(add.findViewById(R.id.commit_btn));
         assertEquals("请填写电话", String.valueOf(ShadowToast.getTextOfLatestToast()));
         mobile.setText("13919190018");
-        add.findViewById(R.id.commit_btn).performClick();
+        AppHost.tap(add.findViewById(R.id.commit_btn));
         AppHost.waitFor("the saved address", add::isFinishing, 10000);
 
         long me = server.users.find(phone).id;

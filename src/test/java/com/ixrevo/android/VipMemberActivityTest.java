@@ -37,16 +37,17 @@ public class VipMemberActivityTest {
         // the last row: the upper level for twelve months
         levels.scrollToPosition(5);
         AppHost.waitFor("the last row", () -> levels.findViewHolderForAdapterPosition(5) != null, 5000);
-        levels.findViewHolderForAdapterPosition(5).itemView.performClick();
+        AppHost.tap(levels.findViewHolderForAdapterPosition(5).itemView);
         assertEquals("黄金会员/年", ((TextView) vip.findViewById(R.id.hy_kind)).getText().toString());
         assertEquals("250.0", ((TextView) vip.findViewById(R.id.hy_money)).getText().toString());
 
-        vip.findViewById(R.id.tvc_buy).performClick();
+        AppHost.tap(vip.findViewById(R.id.tvc_buy));
         Intent toPay = AppHost.awaitStarted(PayActivity.class, 5000);
         assertEquals("2", toPay.getStringExtra("level"));
         assertEquals("12", toPay.getStringExtra("month"));
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, toPay).setup().get();
-        pay.findViewById(R.id.zhifubao_pay).performClick();
+        AppHost.assertTappable(pay.getWindow().getDecorView());
+        AppHost.tap(pay.findViewById(R.id.zhifubao_pay));
         assertEquals(2, AppHost.awaitStarted(PayStatusPromptActivity.class, 10000).getIntExtra("Status", 0));
 
         Store.Order order = server.store.orders.values().stream().filter(o -> o.userId == me).findFirst().get();
