@@ -2,6 +2,7 @@ package com.ixrevo.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.SystemClock;
@@ -65,5 +66,27 @@ public class ShoppingAddressActivityTest {
             AppHost.visibleTexts(list.getWindow().getDecorView(), texts);
             return texts.stream().anyMatch(s -> s.contains("Li Lei")) && texts.stream().anyMatch(s -> s.contains("1 Lake Road"));
         }, 10000);
+    }
+
+    @Test
+    public void theOrdersContactTakesAnAreaCodeFromItsPicker() throws Exception {
+        AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        AppHost.signIn("13819190019", "secret19");
+
+        // the order form's other contact: its area codes listed in a picker
+        AddContactActivity contact = Robolectric.buildActivity(AddContactActivity.class).setup().get();
+        android.widget.TextView code = contact.findViewById(R.id.tv_phone_area_code);
+        AppHost.waitFor("the area codes", () -> {
+            AppHost.tap(code);
+            return shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing();
+        }, 10000);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.view.View picker = shadowOf(app).getLatestPopupWindow().getContentView();
+        AppHost.assertTappable(picker);
+        assertTrue(((com.ixrevo.view.WheelView<?>) picker.findViewById(R.id.area_code_picker)).getData().size() > 1);
+        AppHost.tap(picker.findViewById(R.id.tv_confirm));
+        assertEquals("+86", code.getText().toString());
     }
 }
