@@ -150,6 +150,8 @@ public class CartActivity extends BaseAppCompatActiviy implements LoadMgr.LoadLi
         super.onCreate(savedInstanceState);
         showTipLayout(R.layout.activity_cart);
         ButterKnife.bind(this);
+        // activity_cart is shared with ShoppingCartActivity, whose check-out bar this screen does not use
+        findViewById(R.id.ll_check_out_bar).setVisibility(View.GONE);
         // Paired with removeActivity in onDestroy.
         ActivityStack.getInstance().addActivity(this);
 

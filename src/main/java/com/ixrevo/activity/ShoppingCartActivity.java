@@ -975,6 +975,8 @@ public class ShoppingCartActivity extends BaseAppCompatActivity implements LoadM
         super.onCreate(savedInstanceState);
         addContentView(R.layout.activity_cart);
         ButterKnife.bind(this);
+        // activity_cart is shared with CartActivity, whose print choice and bar this cart does not use
+        findViewById(R.id.ll_print_choice).setVisibility(View.GONE);
         ActivityStack.getInstance().addActivity(this);
         // Must run before the load below, which reads bookIds.
         getIntentData();
