@@ -159,7 +159,8 @@ public final class AppHost {
         if (root.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (root.hasOnClickListeners() && root.isShown()) {
+        // a bottom sheet's touch_outside is the library's own area that dismisses it, no control of the app's
+        if (root.hasOnClickListeners() && root.isShown() && !"touch_outside".equals(safeEntryName(root))) {
             String why = untappable(root);
             if (why != null) {
                 into.add(why);
@@ -212,6 +213,9 @@ public final class AppHost {
     }
 
     private static String safeEntryName(View v) {
+        if (v.getId() == View.NO_ID) {
+            return "";
+        }
         try {
             return v.getResources().getResourceEntryName(v.getId());
         } catch (RuntimeException e) {
