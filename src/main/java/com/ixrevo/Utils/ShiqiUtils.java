@@ -712,9 +712,13 @@ public class ShiqiUtils {
 
     /**
      * A copy of the image, decoded at the largest power-of-two reduction that keeps both sides at
-     * least minW by minH, saved in the cache; the source itself when it is not larger.
+     * least minW by minH, saved in the cache; the source itself when it is not larger, or when no minimum is set
+     * (both 0 or less: there is then no reduction to stop at).
      */
     public static String getScaledImagePath(String srcPath, int minW, int minH) {
+        if (minW <= 0 && minH <= 0) {
+            return srcPath;
+        }
         int[] size = decodeBounds(srcPath);
         int sample = 1;
         while (size[0] / (sample * 2) >= minW && size[1] / (sample * 2) >= minH) {

@@ -715,6 +715,7 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
         super.onCreate(savedInstanceState);
         addContentView(R.layout.book_two_edit);
         ButterKnife.bind(this);
+        tv_right.setVisibility(View.VISIBLE);
         tv_right.setBackgroundResource(R.drawable.circlebutton);
         tv_right.setPadding(20, 5, 20, 5);
         tv_right.setText("下一步：封面");
@@ -731,6 +732,7 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
         tv_right4.setPadding(20, 5, 20, 5);
         tv_right4.setText("完成");
         tv_right4.setTextColor(getResources().getColor(R.color.white));
+        tv_right1.setText("菜单");
 
         guideOverlay = new GuideHelper(this, 1, "BookTwoEditActivity", Overlay.Style.RECTANGLE);
         guideOverlay.setClickListener(v -> onGuideClick(v));
@@ -3028,6 +3030,10 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
             contenttv.setText(menu.text);
             if (menu.layoutType == 1) {
                 // section headers carry no icon
+                return view;
+            }
+            if (menu.selectIcon == 0 || menu.unselectIcon == 0) {
+                // nor do the server's entries that get no icon here (their icon id is 0)
                 return view;
             }
 

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
+import app.config.Config;
+
 import com.ixrevo.Utils.ShiqiUtils;
 import com.ixrevo.Utils.SpUtils;
 import com.ixrevo.myView.MultiDirectionSlidingDrawer;
@@ -58,6 +60,10 @@ public class BookTwoEditNewActivity extends BookTwoEditActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // a caller that gives only the book's id gets the book's page, as one that gives its url
+        if (!getIntent().hasExtra("url") && currentBookId() != null) {
+            getIntent().putExtra("url", Config.wwwUrl + "/book/new_contents/" + currentBookId());
+        }
         super.onCreate(savedInstanceState);
         int pageCount = getIntent().getIntExtra("count", 0);
         if (tv_over400_prompty != null) {

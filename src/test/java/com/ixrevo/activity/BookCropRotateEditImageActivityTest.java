@@ -126,21 +126,22 @@ public class BookCropRotateEditImageActivityTest {
 
         // the page's long press, then the panel's single-picture edit
         o.longPress(o.press(group, 0));
-        o.editor.findViewById(R.id.tvc_image_single).performClick();
+        AppHost.tap(o.editor.findViewById(R.id.tvc_image_single));
         BookCropRotateEditImageActivity edit = Robolectric.buildActivity(BookCropRotateEditImageActivity.class,
                 AppHost.awaitStarted(BookCropRotateEditImageActivity.class, 5000)).setup().get();
         AppHost.waitFor("the picture downloaded", () -> edit.originalBitmap2 != null, 10000);
 
         // saving before a confirm is refused without a request
         int asked = server.requests().size();
-        edit.saveView.performClick();
+        AppHost.tap(edit.saveView);
         assertEquals(asked, server.requests().size());
 
         // rotated right, confirmed, saved: uploaded, and the group's picture replaced by it
-        edit.rotateButton.performClick();
-        edit.rotateRightView.performClick();
-        edit.confirmButton.performClick();
-        edit.saveView.performClick();
+        AppHost.tap(edit.rotateButton);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.tap(edit.rotateRightView);
+        AppHost.tap(edit.confirmButton);
+        AppHost.tap(edit.saveView);
         AppHost.waitFor("the rotated picture saved", edit::isFinishing, 15000);
         String rotated = img.get("url").getAsString();
         assertNotEquals(url, rotated);

@@ -44,7 +44,7 @@ public class BookImageScaleActivityTest {
 
         // the page's long press on the picture, then the panel's scale
         o.longPress(o.press(group, 0));
-        o.editor.findViewById(R.id.tvc_image_scale).performClick();
+        AppHost.tap(o.editor.findViewById(R.id.tvc_image_scale));
         BookImageScaleActivity scale = Robolectric.buildActivity(BookImageScaleActivity.class,
                 AppHost.awaitStarted(BookImageScaleActivity.class, 5000)).setup().get();
         TextView percent = scale.findViewById(R.id.tv_precent);
@@ -59,7 +59,7 @@ public class BookImageScaleActivityTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
         assertEquals("55%", percent.getText().toString());
-        scale.findViewById(R.id.iv_save).performClick();
+        AppHost.tap(scale.findViewById(R.id.iv_save));
         AppHost.waitFor("the size saved", scale::isFinishing, 10000);
         int w = group.get("width").getAsInt();
         int h = group.get("height").getAsInt();
@@ -71,7 +71,7 @@ public class BookImageScaleActivityTest {
         JsonObject unsized = o.press(group, 0);
         unsized.addProperty("image_w", 0);
         o.longPress(unsized);
-        o.editor.findViewById(R.id.tvc_image_scale).performClick();
+        AppHost.tap(o.editor.findViewById(R.id.tvc_image_scale));
         assertEquals("不能缩放", ShadowToast.getTextOfLatestToast());
         assertNull(AppHost.peekStarted());
     }

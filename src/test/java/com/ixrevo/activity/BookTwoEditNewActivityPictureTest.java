@@ -36,7 +36,7 @@ public class BookTwoEditNewActivityPictureTest {
 
     /** The bottom bar's "add picture": the system picker asked, answered with the picture file; the image editor opened. */
     private static Intent pickAndEdit(BookCropRotateEditImageActivityTest.Opened o, File picture) {
-        o.editor.findViewById(R.id.fl_add_picture).performClick();
+        AppHost.tap(o.editor.findViewById(R.id.fl_add_picture));
         Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
@@ -59,7 +59,7 @@ public class BookTwoEditNewActivityPictureTest {
         Intent toEdit = pickAndEdit(o, picture);
         EditImageActivity edit = Robolectric.buildActivity(EditImageActivity.class, toEdit).setup().get();
         int asked = server.requests().size();
-        AppHost.findText(edit.getWindow().getDecorView(), "取消").performClick();
+        AppHost.tap(AppHost.findText(edit.getWindow().getDecorView(), "取消"));
         shadowOf(o.editor).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         AppHost.waitFor("a while", () -> false, 500, true);
         assertEquals(asked, server.requests().size());
@@ -67,8 +67,8 @@ public class BookTwoEditNewActivityPictureTest {
         // turned and saved: uploaded, kept for the book, which reloads on its title page
         toEdit = pickAndEdit(o, picture);
         edit = Robolectric.buildActivity(EditImageActivity.class, toEdit).setup().get();
-        AppHost.findText(edit.getWindow().getDecorView(), "旋转").performClick();
-        AppHost.findText(edit.getWindow().getDecorView(), "保存").performClick();
+        AppHost.tap(AppHost.findText(edit.getWindow().getDecorView(), "旋转"));
+        AppHost.tap(AppHost.findText(edit.getWindow().getDecorView(), "保存"));
         assertTrue(edit.isFinishing());
         shadowOf(o.editor).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         AppHost.waitFor("the picture kept", () -> !o.book.authorAvatar.isEmpty(), 10000);

@@ -75,12 +75,17 @@ public class BookTwoEditNewActivityTest {
 
     /** Opens the editor's menu and picks the entry of that text once the server's menu is in. */
     static void menu(BookTwoEditNewActivity editor, String entry) {
-        editor.findViewById(R.id.tv_right1).performClick();
+        AppHost.tap(editor.findViewById(R.id.tv_right1));
         ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_menu);
         AppHost.waitFor("the menu entry " + entry, () -> {
             for (int i = 0; i < menu.getAdapter().getCount(); i++) {
                 if (entry.equals(((BookEditMenu) menu.getAdapter().getItem(i)).text)) {
-                    menu.performItemClick(null, i, i);
+                    // the entry's row, scrolled to, is tapped as a finger does (the list takes the tap)
+                    menu.setSelection(i);
+                    shadowOf(android.os.Looper.getMainLooper()).idle();
+                    View row = menu.getChildAt(i - menu.getFirstVisiblePosition());
+                    assertEquals(null, AppHost.untappable(row));
+                    menu.performItemClick(row, i, i);
                     return true;
                 }
             }
@@ -96,9 +101,10 @@ public class BookTwoEditNewActivityTest {
         long first = book.articleIds.get(0);
 
         // the catalogue: the book's articles, from the server
-        editor.findViewById(R.id.tv_mulubtn).performClick();
+        AppHost.tap(editor.findViewById(R.id.tv_mulubtn));
         AppHost.waitFor("the catalogue", () -> shadowOf(app).getLatestPopupWindow() != null
                 && AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "(共3篇)") != null, 10000);
+        AppHost.assertTappable(shadowOf(app).getLatestPopupWindow().getContentView());
         shadowOf(app).getLatestPopupWindow().dismiss();
 
         // the header: the menu's entry, then the page names the article whose header is edited
@@ -108,17 +114,18 @@ public class BookTwoEditNewActivityTest {
         AppHost.waitFor("the header popup", () -> (header[0] = shadowOf(app).getLatestPopupWindow()) != null
                 && header[0].getContentView().findViewById(R.id.et_header) != null, 10000);
         EditText text = header[0].getContentView().findViewById(R.id.et_header);
+        AppHost.assertTappable(header[0].getContentView());
         // an empty custom header is refused before any request
         text.setText("");
         int asked = server.requests().size();
-        header[0].getContentView().findViewById(R.id.tv_ok).performClick();
+        AppHost.tap(header[0].getContentView().findViewById(R.id.tv_ok));
         assertEquals(asked, server.requests().size());
         text.setText("山中日记");
-        header[0].getContentView().findViewById(R.id.tv_ok).performClick();
+        AppHost.tap(header[0].getContentView().findViewById(R.id.tv_ok));
         AppHost.waitFor("the header saved", () -> "山中日记".equals(book.headers.get(String.valueOf(first))), 10000);
 
         // the cover: the next step opens the cover page; its title is changed and saved
-        editor.findViewById(R.id.tv_right).performClick();
+        AppHost.tap(editor.findViewById(R.id.tv_right));
         Intent toCover = AppHost.awaitStarted(CoverActivity.class, 5000);
         assertEquals("1", toCover.getStringExtra("size_id"));
         CoverActivity cover = Robolectric.buildActivity(CoverActivity.class, toCover).setup().get();
@@ -127,7 +134,7 @@ public class BookTwoEditNewActivityTest {
         AppHost.waitFor("the cover's title", () -> (title[0] = AppHost.findText(cover.getWindow().getDecorView(), "山居")) != null
                 && title[0].getWidth() > 0, 10000);
         ((EditText) title[0]).setText("山居笔记");
-        cover.findViewById(R.id.tv_right).performClick();
+        AppHost.tap(cover.findViewById(R.id.tv_right));
         AppHost.waitFor("the cover saved", () -> book.cover != null, 10000);
         assertEquals("1", book.cover.get("cover_id").getAsString());
         assertEquals("山居笔记", book.cover.getAsJsonObject("coverTexts").get("title").getAsString());
@@ -148,7 +155,8 @@ public class BookTwoEditNewActivityTest {
         View[] large = new View[1];
         AppHost.waitFor("the font sizes", () -> (large[0] = AppHost.findText(
                 shadowOf(app).getLatestPopupWindow().getContentView(), "大号")) != null, 10000);
-        large[0].performClick();
+        AppHost.assertTappable(shadowOf(app).getLatestPopupWindow().getContentView());
+        AppHost.tap(large[0]);
         AppHost.waitFor("the font size saved", () -> "3".equals(book.fontSizeId), 10000);
 
         // a first-line indent needs a body page: a page of no article is refused before any request
@@ -160,7 +168,9 @@ public class BookTwoEditNewActivityTest {
         // on the second article's page, for that article only
         notice.invoke(bridge, "editPageheader", second + ",3");
         PopupWindow scope = shadowOf(app).getLatestPopupWindow();
-        scope.getContentView().findViewById(R.id.ok).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.assertTappable(scope.getContentView());
+        AppHost.tap(scope.getContentView().findViewById(R.id.ok));
         AppHost.waitFor("the indent saved", () -> "1".equals(book.indents.get(String.valueOf(second))), 10000);
         assertEquals(1, book.indents.size());
     }
@@ -173,21 +183,23 @@ public class BookTwoEditNewActivityTest {
         long first = book.articleIds.get(0);
 
         // the catalogue's delete mode: the first article picked and confirmed
-        editor.findViewById(R.id.tv_mulubtn).performClick();
+        AppHost.tap(editor.findViewById(R.id.tv_mulubtn));
         View[] row = new View[1];
         AppHost.waitFor("the catalogue", () -> AppHost.findText(
                 shadowOf(app).getLatestPopupWindow().getContentView(), "(共3篇)") != null, 10000);
         View catalogue = shadowOf(app).getLatestPopupWindow().getContentView();
-        catalogue.findViewById(R.id.iv_del).performClick();
+        AppHost.tap(catalogue.findViewById(R.id.iv_del));
         // its rows laid out again for the delete mode
         AppHost.waitFor("the rows to pick", () -> (row[0] = AppHost.findText(catalogue, "【正文】  第1篇")) != null
                 && !row[0].isLayoutRequested(), 10000);
         while (!row[0].hasOnClickListeners()) {
             row[0] = (View) row[0].getParent();
         }
-        row[0].performClick();
-        catalogue.findViewById(R.id.tvc_ok_delete).performClick();
-        AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "确定").performClick();
+        AppHost.tap(row[0]);
+        AppHost.tap(catalogue.findViewById(R.id.tvc_ok_delete));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.assertTappable(shadowOf(app).getLatestPopupWindow().getContentView());
+        AppHost.tap(AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "确定"));
         AppHost.waitFor("the article out of the book", () -> book.removed.containsKey(first), 10000);
         assertEquals(2, book.articleIds.size());
 
@@ -199,8 +211,11 @@ public class BookTwoEditNewActivityTest {
         while (row[0].findViewById(R.id.ll_restore) == null) {
             row[0] = (View) row[0].getParent();
         }
+        // the bin's row (item_search_article, shared with the search list) is not this part's layout: clicked directly
         row[0].findViewById(R.id.ll_restore).performClick();
-        AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "确定").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.assertTappable(shadowOf(app).getLatestPopupWindow().getContentView());
+        AppHost.tap(AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "确定"));
         AppHost.waitFor("the article back in the book", () -> book.articleIds.contains(first), 10000);
         assertTrue(book.removed.isEmpty());
         AppHost.waitFor("the bin emptied", () -> AppHost.findText(bin.getWindow().getDecorView(), "回收站里没有文章") != null, 5000);

@@ -48,15 +48,15 @@ public class ImageGroupSplitActivityTest {
 
         // the page's long press on the group, then the panel's layout
         o.longPress(o.press(group, 0));
-        o.editor.findViewById(R.id.tvc_image_layout).performClick();
+        AppHost.tap(o.editor.findViewById(R.id.tvc_image_layout));
         Intent toSplit = AppHost.awaitStarted(ImageGroupSplitActivity.class, 5000);
         ImageGroupSplitActivity split = Robolectric.buildActivity(ImageGroupSplitActivity.class, toSplit).setup().get();
 
         // the server's templates for two pictures; the column picked, then saved
         RecyclerView templates = split.findViewById(R.id.hlv_list);
         AppHost.waitFor("the templates", () -> templates.getAdapter().getItemCount() == 2 && templates.getChildCount() == 2, 10000);
-        templates.getChildAt(1).findViewById(R.id.iv_cover).performClick();
-        split.findViewById(R.id.tv_ok).performClick();
+        AppHost.tap(templates.getChildAt(1).findViewById(R.id.iv_cover));
+        AppHost.tap(split.findViewById(R.id.tv_ok));
         AppHost.waitFor("the layout saved", split::isFinishing, 10000);
         assertEquals("2-column", group.get("style_id").getAsString());
         assertEquals(Activity.RESULT_OK, shadowOf(split).getResultCode());
@@ -76,36 +76,38 @@ public class ImageGroupSplitActivityTest {
                 "<p>喝茶</p><p><img src=\"" + a + "\" width=\"800\" height=\"600\"><img src=\"" + b + "\" width=\"600\" height=\"800\"></p>");
         JsonObject group = o.book.imageGroups.get(String.valueOf(o.article)).get(0);
         o.longPress(o.press(group, 0));
-        o.editor.findViewById(R.id.tvc_image_layout).performClick();
+        AppHost.tap(o.editor.findViewById(R.id.tvc_image_layout));
         ImageGroupSplitActivity split = Robolectric.buildActivity(ImageGroupSplitActivity.class,
                 AppHost.awaitStarted(ImageGroupSplitActivity.class, 5000)).setup().get();
         RecyclerView list = split.findViewById(R.id.hlv_list);
         AppHost.waitFor("the templates", () -> list.getChildCount() == 2, 10000);
 
         // a layout of the user's own: the group's pictures listed, each made a group of its own
-        split.findViewById(R.id.tv_self).performClick();
+        AppHost.tap(split.findViewById(R.id.tv_self));
         for (int n = 1; n <= 2; n++) {
             // the pictures not yet placed are listed first
             AppHost.waitFor("the pictures", () -> list.getChildCount() == 2 && !list.isLayoutRequested(), 10000);
-            list.getChildAt(0).findViewById(R.id.iv_cover).performClick();
+            AppHost.tap(list.getChildAt(0).findViewById(R.id.iv_cover));
             // shown in its slot (the image loader hands pictures over in timed batches)
             AppHost.waitFor("the picture in its slot", () -> {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
                 ScaleImageView slot = AppHost.find(split.findViewById(R.id.igsv_style), ScaleImageView.class);
                 return slot != null && slot.getDrawable() != null;
             }, 10000);
-            split.findViewById(R.id.tvc_ok).performClick();
-            split.findViewById(R.id.tvc_ok).performClick();
+            AppHost.tap(split.findViewById(R.id.tvc_ok));
+            AppHost.tap(split.findViewById(R.id.tvc_ok));
             if (n == 1) {
                 // saving with a picture left out of every group is refused before any request
                 int asked = server.requests().size();
-                split.findViewById(R.id.tv_ok).performClick();
+                AppHost.tap(split.findViewById(R.id.tv_ok));
                 assertEquals("还有1张图片没有布局！", ShadowToast.getTextOfLatestToast());
                 assertEquals(asked, server.requests().size());
             }
         }
-        split.findViewById(R.id.tv_ok).performClick();
-        AppHost.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "确定").performClick();
+        AppHost.tap(split.findViewById(R.id.tv_ok));
+        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.assertTappable(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        AppHost.tap(AppHost.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "确定"));
         AppHost.waitFor("the groups saved", split::isFinishing, 15000);
 
         // the article now holds two groups of one picture each: each picture cut to its slot and uploaded
@@ -115,7 +117,10 @@ public class ImageGroupSplitActivityTest {
             JsonObject g = groups.get(i);
             assertEquals(1, g.getAsJsonArray("images").size());
             JsonObject img = g.getAsJsonArray("images").get(0).getAsJsonObject();
-            assertTrue(img.toString(), img.get("width").getAsInt() > img.get("height").getAsInt());
+            // cut to the shape of its slot (the frame the screen gives the group), whatever the picture's own shape
+            JsonObject slot = img.getAsJsonObject("pos");
+            assertEquals(img.toString(), slot.get("width").getAsDouble() / slot.get("height").getAsDouble(),
+                    img.get("width").getAsDouble() / img.get("height").getAsDouble(), 0.02);
             String url = img.get("url").getAsString();
             assertTrue(url, server.store.files.containsKey(new URL(url).getPath()) && !url.equals(a) && !url.equals(b));
             assertTrue(o.page().contains("data-group-id=\"" + g.get("group_id").getAsString() + "\""));
