@@ -61,10 +61,12 @@ public class BookReadActivityTest {
 
         // print: an unedited book asks once more, then goes to the cart with this book
         AppHost.waitFor("the print check", () -> {
-            reader.findViewById(R.id.ll_print).performClick();
+            AppHost.tap(reader.findViewById(R.id.ll_print));
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
         }, 10000);
-        AppHost.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开始下单").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.assertTappable(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        AppHost.tap(AppHost.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开始下单"));
         Intent cart = AppHost.awaitStarted(ShoppingCartActivity.class, 5000);
         ArrayList<BookShelf> books = cart.getParcelableArrayListExtra("booksInfo");
         assertEquals(1, books.size());
@@ -82,7 +84,7 @@ public class BookReadActivityTest {
         Store.Book book = book(server, server.users.find(phone).id, "家书", 3);
         CovertBookActivity covert = Robolectric.buildActivity(CovertBookActivity.class,
                 new Intent(app, CovertBookActivity.class).putExtra("id", book.id)).setup().get();
-        covert.findViewById(R.id.tvc_covert).performClick();
+        AppHost.tap(covert.findViewById(R.id.tvc_covert));
         Intent editor = AppHost.awaitStarted(BookTwoEditNewActivity.class, 10000);
         Store.Book copy = server.store.books.get(editor.getLongExtra("id", 0));
         assertEquals("家书(副本)", copy.title);
@@ -104,13 +106,16 @@ public class BookReadActivityTest {
             server.store.articles.get(book.articleIds.get(i)).date = LocalDate.of(2026, 1, 1).plusDays(i) + " 08:00:00";
         }
         BookReadActivity reader = open(app, book);
-        reader.findViewById(R.id.ll_print).performClick();
-        AppHost.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开始分册").performClick();
+        AppHost.tap(reader.findViewById(R.id.ll_print));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.assertTappable(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        AppHost.tap(AppHost.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开始分册"));
 
         // the book's first and last day, from the server, bound the dates; March is picked
         AppHost.waitFor("the date range", () -> shadowOf(app).getLatestPopupWindow() != null
                 && shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.timeSelectorView) != null, 10000);
         View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        AppHost.assertTappable(popup);
         TimeSelectorView dates = popup.findViewById(R.id.timeSelectorView);
         assertEquals("2026-01-01", dates.getStartTime());
         assertEquals("2026-07-20", dates.getEndTime());
@@ -119,7 +124,7 @@ public class BookReadActivityTest {
         AppHost.waitFor("the picked dates", () -> "2026-03-31".equals(dates.getEndTime()), 5000);
         assertEquals("2026-03-01", dates.getStartTime());
         ((EditText) popup.findViewById(R.id.input_book_name)).setText("三月");
-        popup.findViewById(R.id.commit).performClick();
+        AppHost.tap(popup.findViewById(R.id.commit));
         AppHost.waitFor("the new book", () -> "创建成功, 请到书架查看".equals(ShadowToast.getTextOfLatestToast()), 10000);
         Store.Book march = server.store.books.values().stream().filter(b -> "三月".equals(b.title)).findFirst().get();
         assertEquals(userId, march.userId);
@@ -136,8 +141,10 @@ public class BookReadActivityTest {
         AppHost.signIn(phone, "secret502");
         Store.Book book = book(server, server.users.find(phone).id, "游记", 30);
         BookReadActivity reader = open(app, book);
-        reader.findViewById(R.id.ll_download).performClick();
-        AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "确定").performClick();
+        AppHost.tap(reader.findViewById(R.id.ll_download));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.assertTappable(shadowOf(app).getLatestPopupWindow().getContentView());
+        AppHost.tap(AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "确定"));
         ArrayList<BookShelf> books = AppHost.awaitStarted(DownloadPayActivity.class, 5000).getParcelableArrayListExtra("booksInfo");
         assertEquals(1, books.size());
         assertEquals(book.id, books.get(0).book_id);
@@ -153,10 +160,12 @@ public class BookReadActivityTest {
         String phone = "13700030503";
         AppHost.signIn(phone, "secret503");
         BookReadActivity reader = open(app, book(server, server.users.find(phone).id, "长卷", 501));
-        reader.findViewById(R.id.ll_download).performClick();
+        AppHost.tap(reader.findViewById(R.id.ll_download));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.assertTappable(dialog);
         assertTrue(AppHost.texts(dialog).contains("电子书页数超过了1000页，请您对您的书籍进行分册后再进行下载"));
-        AppHost.findText(dialog, "开始分册").performClick();
+        AppHost.tap(AppHost.findText(dialog, "开始分册"));
         AppHost.waitFor("the date range", () -> shadowOf(app).getLatestPopupWindow() != null
                 && shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.timeSelectorView) != null, 10000);
     }
@@ -171,10 +180,10 @@ public class BookReadActivityTest {
 
     /** Picks a date through the date button's picker. */
     private static void pick(View button, int year, int month, int day) {
-        button.performClick();
+        AppHost.tap(button);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 

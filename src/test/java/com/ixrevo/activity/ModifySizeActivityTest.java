@@ -56,8 +56,8 @@ public class ModifySizeActivityTest {
         while (a4.getParent() != list) {
             a4 = (View) a4.getParent();
         }
-        a4.performClick();
-        size.findViewById(R.id.tv_right).performClick();
+        AppHost.tap(a4);
+        AppHost.tap(size.findViewById(R.id.tv_right));
         AppHost.waitFor("the size saved", size::isFinishing, 10000);
         assertEquals("2", o.book.sizeId);
         assertEquals(Activity.RESULT_OK, shadowOf(size).getResultCode());
@@ -79,9 +79,11 @@ public class ModifySizeActivityTest {
         // another entry is held back: a notice, whose button leads to the size
         BookTwoEditNewActivityTest.menu(o.editor, "更换页眉页脚样式");
         assertEquals(null, AppHost.peekStarted());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.assertTappable(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         View know = AppHost.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "知道了");
         assertNotNull(know);
-        know.performClick();
+        AppHost.tap(know);
         Intent toSize = AppHost.awaitStarted(ModifySizeActivity.class, 5000);
         assertFalse(toSize.getBooleanExtra("isSelectSize", true));
         ModifySizeActivity size = Robolectric.buildActivity(ModifySizeActivity.class, toSize).setup().get();

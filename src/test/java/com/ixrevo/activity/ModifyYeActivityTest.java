@@ -42,8 +42,8 @@ public class ModifyYeActivityTest {
         while (row.getParent() != list) {
             row = (View) row.getParent();
         }
-        row.performClick();
-        ye.findViewById(R.id.tv_right).performClick();
+        AppHost.tap(row);
+        AppHost.tap(ye.findViewById(R.id.tv_right));
         AppHost.waitFor("the style saved", ye::isFinishing, 10000);
         assertEquals(Activity.RESULT_OK, shadowOf(ye).getResultCode());
         shadowOf(o.editor).receiveResult(toYe, Activity.RESULT_OK, shadowOf(ye).getResultIntent());

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -20,7 +19,6 @@ import com.ixrevo.AppHost;
 import com.ixrevo.ShadowGifViewUtils;
 import com.ixrevo.Utils.AudioPlayer;
 import com.ixrevo.android.R;
-import com.ixrevo.bean.BookEditMenu;
 
 import java.lang.reflect.Method;
 
@@ -79,17 +77,7 @@ public class MusicSelectActivityTest {
 
     /** Picks the editor's menu entry "修改背景音乐" once the server's menu is in; the picker opens. */
     private MusicSelectActivity openPicker(Application app) {
-        editor.findViewById(R.id.tv_right1).performClick();
-        ListView menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_menu);
-        AppHost.waitFor("the music entry", () -> {
-            for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-                if ("修改背景音乐".equals(((BookEditMenu) menu.getAdapter().getItem(i)).text)) {
-                    menu.performItemClick(null, i, i);
-                    return true;
-                }
-            }
-            return false;
-        }, 10000);
+        BookTwoEditNewActivityTest.menu(editor, "修改背景音乐");
         return Robolectric.buildActivity(MusicSelectActivity.class, AppHost.awaitStarted(MusicSelectActivity.class, 5000)).setup().get();
     }
 
@@ -118,7 +106,7 @@ public class MusicSelectActivityTest {
                 && AppHost.findText(songs, "山间小溪") == null, 10000);
 
         // the search screen lists the key just searched (kept on the phone); tapping it asks the server again
-        list.findViewById(R.id.tvc_search).performClick();
+        AppHost.tap(list.findViewById(R.id.tvc_search));
         MusicSearchActivity search = Robolectric.buildActivity(MusicSearchActivity.class,
                 AppHost.awaitStarted(MusicSearchActivity.class, 5000)).setup().get();
         View found = search.getWindow().getDecorView();
@@ -127,7 +115,7 @@ public class MusicSelectActivityTest {
         while (!key.hasOnClickListeners()) {
             key = (View) key.getParent();
         }
-        key.performClick();
+        AppHost.tap(key);
         AppHost.waitFor("the song found again", () -> AppHost.texts(found).contains("青禾"), 10000);
         search.finish();
 
@@ -136,8 +124,8 @@ public class MusicSelectActivityTest {
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
-        row.performClick();
-        picker.findViewById(R.id.tv_right).performClick();
+        AppHost.tap(row);
+        AppHost.tap(picker.findViewById(R.id.tv_right));
         assertTrue(picker.isFinishing());
 
         // kept on the server; the editor's play button shows
@@ -160,9 +148,11 @@ public class MusicSelectActivityTest {
 
         // the book's music plays as the editor opens; its button's menu takes it off
         AppHost.waitFor("the book's music playing", () -> AudioPlayer.getInstance(app).isCurrent(String.valueOf(book.id)), 5000);
-        editor.findViewById(R.id.tvc_play).performClick();
+        AppHost.tap(editor.findViewById(R.id.tvc_play));
         View menu = shadowOf(app).getLatestPopupWindow().getContentView();
-        menu.findViewById(R.id.tv_cancle_music).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.assertTappable(menu);
+        AppHost.tap(menu.findViewById(R.id.tv_cancle_music));
         AppHost.waitFor("the music off on the server", () -> book.bgmUrl.isEmpty(), 10000);
         AppHost.waitFor("the play button hidden", () -> editor.findViewById(R.id.tvc_play).getVisibility() == View.GONE, 5000);
         assertFalse(AudioPlayer.getInstance(app).isPlaying());

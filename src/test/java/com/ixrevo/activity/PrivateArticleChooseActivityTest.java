@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.AppServer;
@@ -42,7 +44,7 @@ public class PrivateArticleChooseActivityTest {
         rain.content = "<p>雨后的山</p>";
 
         // the bottom bar's "add content": the picker of my articles, for this book
-        o.editor.findViewById(R.id.fl_add_content).performClick();
+        AppHost.tap(o.editor.findViewById(R.id.fl_add_content));
         Intent toPick = AppHost.awaitStarted(PrivateArticleChooseActivity.class, 5000);
         assertEquals(1, toPick.getIntExtra(PrivateArticleChooseActivity.FROM, 0));
         PrivateArticleChooseActivity pick = Robolectric.buildActivity(PrivateArticleChooseActivity.class, toPick).setup().get();
@@ -52,7 +54,7 @@ public class PrivateArticleChooseActivityTest {
 
         // none picked: refused before any request
         int asked = server.requests().size();
-        pick.findViewById(R.id.tv_next).performClick();
+        AppHost.tap(pick.findViewById(R.id.tv_next));
         assertEquals("请选择文章", ShadowToast.getTextOfLatestToast());
         assertEquals(asked, server.requests().size());
 
@@ -60,8 +62,8 @@ public class PrivateArticleChooseActivityTest {
         while (row.getParent() != list) {
             row = (View) row.getParent();
         }
-        row.performClick();
-        pick.findViewById(R.id.tv_next).performClick();
+        AppHost.tap(row);
+        AppHost.tap(pick.findViewById(R.id.tv_next));
         AppHost.waitFor("the articles added", pick::isFinishing, 10000);
         assertEquals(Arrays.asList(o.article, rain.id), o.book.articleIds);
 
@@ -78,7 +80,7 @@ public class PrivateArticleChooseActivityTest {
         ModifySizeActivityTest.notice(o, "addNewPage", "");
         PrivateArticleChooseActivity pick = Robolectric.buildActivity(PrivateArticleChooseActivity.class,
                 AppHost.awaitStarted(PrivateArticleChooseActivity.class, 5000)).setup().get();
-        pick.findViewById(R.id.ll_private_new_article).performClick();
+        AppHost.tap(pick.findViewById(R.id.ll_private_new_article));
         GroupArticleEditActivity edit = Robolectric.buildActivity(GroupArticleEditActivity.class,
                 AppHost.awaitStarted(GroupArticleEditActivity.class, 5000)).setup().get();
         assertTrue(pick.isFinishing());
@@ -91,7 +93,7 @@ public class PrivateArticleChooseActivityTest {
         Object bridge = shadowOf(page).getJavascriptInterface("JSBridge");
         bridge.getClass().getMethod("bridgeEvent", String.class).invoke(bridge, "{\"action\":\"callbackTitle\",\"value\":{\"title\":\"晚风\"}}");
         AppHost.waitFor("the bridge's title", () -> "晚风".equals(editor.getArticleTitle()), 5000);
-        editor.getView().findViewById(R.id.ib_save).performClick();
+        AppHost.tap(editor.getView().findViewById(R.id.ib_save));
         AppHost.waitFor("the editor closed after saving", edit::isFinishing, 10000);
 
         // a new private article of mine, after the book's one; the book reloads on it
@@ -101,5 +103,43 @@ public class PrivateArticleChooseActivityTest {
         assertEquals("晚风", written.title);
         AppHost.waitFor("the page reloaded", () -> ("toReload(" + o.book.id + ",3)").equals(shadowOf(o.web).getLastEvaluatedJavascript()), 5000);
         assertTrue(o.page().contains("<h2>晚风</h2><p>晚风吹过湖面。</p>"));
+    }
+
+    /** Job 6: a book made of picked articles opens in the article book's editor on the book's page, though the picker
+     * gives the editor only the book's id. */
+    @Test
+    public void aBookMadeOfPickedArticlesOpensOnItsPage() throws Exception {
+        AppServer server = AppHost.server();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700030723", "secret07");
+        Store.Article rain = server.store.newArticle(server.users.find("13700030723").id);
+        rain.title = "雨后";
+        rain.content = "<p>雨后的山</p>";
+        PrivateArticleChooseActivity pick = Robolectric.buildActivity(PrivateArticleChooseActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), PrivateArticleChooseActivity.class).putExtra(PrivateArticleChooseActivity.FROM, 0)).setup().get();
+        LRecyclerView list = pick.findViewById(R.id.rv_article);
+        AppHost.waitFor("my articles", () -> AppHost.findText(list, "雨后") != null, 10000);
+        View row = AppHost.findText(list, "雨后");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        AppHost.tap(row);
+        AppHost.tap(pick.findViewById(R.id.tv_next));
+        AppHost.waitFor("the size panel", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.ll_s) != null, 10000);
+        // the size panel (dialog_make_create_book_bg) is ArticleNumberActivity's too, laid out in that part: clicked directly
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_s).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_create_book).performClick();
+        Intent toEdit = AppHost.awaitStarted(BookTwoEditNewActivity.class, 10000);
+        Store.Book book = server.store.books.get(toEdit.getLongExtra("id", 0));
+        assertEquals(Arrays.asList(rain.id), book.articleIds);
+
+        // the editor, given the id alone, loads the book's page, which holds the article
+        BookTwoEditNewActivity editor = Robolectric.buildActivity(BookTwoEditNewActivity.class, toEdit).setup().get();
+        String loaded = shadowOf((WebView) editor.findViewById(R.id.wv_import)).getLastLoadedUrl();
+        assertEquals(app.config.Config.wwwUrl + "/book/new_contents/" + book.id, loaded);
+        try (java.io.InputStream in = new java.net.URL(loaded).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("雨后的山"));
+        }
     }
 }
