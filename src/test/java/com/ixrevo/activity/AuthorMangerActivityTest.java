@@ -48,7 +48,7 @@ public class AuthorMangerActivityTest {
                 new Intent(app, GroupBookDetailActivity.class).putExtra("book_id", bookId)).setup().get();
         TextView count = page.findViewById(R.id.tv_author_count);
         AppHost.waitFor("the member count", () -> "2 成员".contentEquals(count.getText()), 10000);
-        count.performClick();
+        AppHost.tap(count);
         AuthorMangerActivity members = Robolectric.buildActivity(AuthorMangerActivity.class,
                 AppHost.awaitStarted(AuthorMangerActivity.class, 5000)).setup().get();
         AuthorManagerFragment list = (AuthorManagerFragment) members.getSupportFragmentManager().findFragmentById(R.id.fl_container);
@@ -65,7 +65,9 @@ public class AuthorMangerActivityTest {
         swipe.onItemClick(menu, 0, 0, -1);
         assertEquals("不能操作自己！", ShadowToast.getTextOfLatestToast());
         swipe.onItemClick(menu, 1, 0, -1);
-        AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "确定").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.assertTappable(shadowOf(app).getLatestPopupWindow().getContentView());
+        AppHost.tap(AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "确定"));
         AppHost.waitFor("the member gone from the list", () -> rows.getInnerAdapter().getItemCount() == 1, 10000);
 
         List<AuthorBean> left = (List<AuthorBean>) new BookModle(app).getAuthorList(bookId, "", 0, 0)[1];

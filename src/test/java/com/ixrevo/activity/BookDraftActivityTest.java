@@ -66,11 +66,16 @@ public class BookDraftActivityTest {
     /** The editor's menu entry 草稿箱 opens the book's draft box. */
     private static BookDraftActivity openDrafts(Application app, String bookId) throws Exception {
         BookTwoEditActivity editor = openEditor(app, bookId);
-        editor.findViewById(R.id.tv_right1).performClick();
+        AppHost.tap(editor.findViewById(R.id.tv_right1));
         ListView menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_menu);
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             if ("草稿箱".equals(((BookEditMenu) menu.getAdapter().getItem(i)).text)) {
-                menu.performItemClick(null, i, i);
+                // the entry's row, scrolled to, is tapped as a finger does (the list takes the tap)
+                menu.setSelection(i);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                View entry = menu.getChildAt(i - menu.getFirstVisiblePosition());
+                assertEquals(null, AppHost.untappable(entry));
+                menu.performItemClick(entry, i, i);
             }
         }
         Intent box = AppHost.awaitStarted(BookDraftActivity.class, 5000);
@@ -103,23 +108,27 @@ public class BookDraftActivityTest {
         while (row.findViewById(R.id.tv_del) == null) {
             row = (View) row.getParent();
         }
-        row.findViewById(R.id.tv_del).performClick();
-        AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "确定").performClick();
+        AppHost.tap(row.findViewById(R.id.tv_del));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.assertTappable(shadowOf(app).getLatestPopupWindow().getContentView());
+        AppHost.tap(AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "确定"));
         AppHost.waitFor("the draft gone", () -> AppHost.findText(root, "山顶") == null && AppHost.findText(root, "湖边") != null, 10000);
         assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(1, drafts(app, bookId).size());
         assertEquals("湖边", drafts(app, bookId).get(0).title);
 
         // the title bar's 清空 empties the box
-        box.findViewById(R.id.tv_right).performClick();
-        AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "确定").performClick();
+        AppHost.tap(box.findViewById(R.id.tv_right));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.assertTappable(shadowOf(app).getLatestPopupWindow().getContentView());
+        AppHost.tap(AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "确定"));
         AppHost.waitFor("the box emptied", () -> AppHost.findText(root, "湖边") == null, 10000);
         assertEquals("清空成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(drafts(app, bookId).isEmpty());
 
         // an empty box is not emptied again: no confirmation, no request
         int asked = server.requests().size();
-        box.findViewById(R.id.tv_right).performClick();
+        AppHost.tap(box.findViewById(R.id.tv_right));
         assertEquals("暂无可清空的草稿", ShadowToast.getTextOfLatestToast());
         assertEquals(asked, server.requests().size());
     }
@@ -147,7 +156,7 @@ public class BookDraftActivityTest {
         BookTwoEditActivity editor = openEditor(app, bookId);
         View unsaved = editor.findViewById(R.id.tvc_unsave);
         AppHost.waitFor("the unsaved button", () -> unsaved.getVisibility() == View.VISIBLE, 5000);
-        unsaved.performClick();
+        AppHost.tap(unsaved);
         LocalDraftActivity list = Robolectric.buildActivity(LocalDraftActivity.class,
                 AppHost.awaitStarted(LocalDraftActivity.class, 5000)).setup().get();
         View root = list.getWindow().getDecorView();
@@ -158,14 +167,16 @@ public class BookDraftActivityTest {
         while (row.findViewById(R.id.tvc_del) == null) {
             row = (View) row.getParent();
         }
-        row.findViewById(R.id.tvc_del).performClick();
+        AppHost.tap(row.findViewById(R.id.tvc_del));
         View[] button = new View[1];
         AppHost.waitFor("the row's menu", () -> (button[0] = shadowOf(app).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.btn_del_artilce)) != null, 5000);
-        button[0].performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.assertTappable(shadowOf(app).getLatestPopupWindow().getContentView());
+        AppHost.tap(button[0]);
         AppHost.waitFor("the confirmation", () -> (button[0] = AppHost.findText(
                 shadowOf(app).getLatestPopupWindow().getContentView(), "确定")) != null, 5000);
-        button[0].performClick();
+        AppHost.tap(button[0]);
         AppHost.waitFor("the draft gone", () -> !AppHost.texts(root).contains("落叶"), 10000);
         // the other stays listed, and is all the phone keeps
         AppHost.waitFor("the other draft", () -> AppHost.texts(root).contains("初霜"), 5000);

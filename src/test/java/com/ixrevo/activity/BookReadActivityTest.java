@@ -181,6 +181,7 @@ public class BookReadActivityTest {
     /** Picks a date through the date button's picker. */
     private static void pick(View button, int year, int month, int day) {
         AppHost.tap(button);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month, day);
         AppHost.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));

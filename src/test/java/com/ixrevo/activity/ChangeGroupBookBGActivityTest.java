@@ -43,20 +43,20 @@ public class ChangeGroupBookBGActivityTest {
         GroupBookDetailActivity page = Robolectric.buildActivity(GroupBookDetailActivity.class,
                 new Intent(app, GroupBookDetailActivity.class).putExtra("book_id", bookId)).setup().get();
         AppHost.waitFor("the book's page", () -> AppHost.findText(page.getWindow().getDecorView(), "Garden notes") != null, 10000);
-        page.findViewById(R.id.tvc_setting).performClick();
+        AppHost.tap(page.findViewById(R.id.tvc_setting));
         GroupBookManagerActivity manager = Robolectric.buildActivity(GroupBookManagerActivity.class,
                 AppHost.awaitStarted(GroupBookManagerActivity.class, 5000)).setup().get();
-        manager.findViewById(R.id.arl_modifyBg).performClick();
+        AppHost.tap(manager.findViewById(R.id.arl_modifyBg));
         ChangeGroupBookBGActivity change = Robolectric.buildActivity(ChangeGroupBookBGActivity.class,
                 AppHost.awaitStarted(ChangeGroupBookBGActivity.class, 5000)).setup().get();
 
         // the presets by style: the second style's one picture is picked
         View root = change.getWindow().getDecorView();
         AppHost.waitFor("the styles", () -> AppHost.findText(root, "温暖") != null, 10000);
-        AppHost.findText(root, "温暖").performClick();
+        AppHost.tap(AppHost.findText(root, "温暖"));
         RecyclerView photos = change.findViewById(R.id.lrv_photos);
         AppHost.waitFor("the style's one picture", () -> pictures(photos).size() == 1, 5000);
-        pictures(photos).get(0).performClick();
+        AppHost.tap(pictures(photos).get(0));
         AppHost.waitFor("the background set", change::isFinishing, 10000);
         assertEquals("设置成功！", ShadowToast.getTextOfLatestToast());
 

@@ -48,7 +48,7 @@ public class GroupArticleEditActivityTest {
         WebView page = editor.getView().findViewById(R.id.editwalkview);
         int asked = server.requests().size();
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "re-callback://");
-        editor.getView().findViewById(R.id.ib_save).performClick();
+        AppHost.tap(editor.getView().findViewById(R.id.ib_save));
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         assertEquals(asked, server.requests().size());
 
@@ -58,7 +58,7 @@ public class GroupArticleEditActivityTest {
         Method event = bridge.getClass().getMethod("bridgeEvent", String.class);
         event.invoke(bridge, "{\"action\":\"callbackTitle\",\"value\":{\"title\":\"湖边晚景\"}}");
         AppHost.waitFor("the bridge's title", () -> "湖边晚景".equals(editor.getArticleTitle()), 5000);
-        editor.getView().findViewById(R.id.ib_save).performClick();
+        AppHost.tap(editor.getView().findViewById(R.id.ib_save));
         AppHost.waitFor("the editor closed after saving", edit::isFinishing, 10000);
         assertEquals("湖边晚景", article.title);
         assertEquals("<p>湖水很静，山影倒垂。</p>", article.content);

@@ -47,7 +47,7 @@ public class GroupBookDetailActivityTest {
         // the member writes from the book's page
         GroupBookDetailActivity page = open(app, bookId);
         AppHost.waitFor("the book's page", () -> AppHost.findText(page.getWindow().getDecorView(), "Our summer") != null, 10000);
-        page.findViewById(R.id.tvc_addArticle).performClick();
+        AppHost.tap(page.findViewById(R.id.tvc_addArticle));
         GroupArticleEditActivity edit = Robolectric.buildActivity(GroupArticleEditActivity.class,
                 AppHost.awaitStarted(GroupArticleEditActivity.class, 5000)).setup().get();
         GroupArticleEditFragment editor = (GroupArticleEditFragment) edit.getSupportFragmentManager().findFragmentById(R.id.fl_container);
@@ -61,7 +61,7 @@ public class GroupBookDetailActivityTest {
         shadowOf(page2).getWebViewClient().shouldOverrideUrlLoading(page2,
                 "re-callback://" + URLEncoder.encode("<p>Tents by the lake.</p>", StandardCharsets.UTF_8));
         AppHost.waitFor("the bridge's title", () -> "Camping".equals(editor.getPageTitle()), 5000);
-        button.performClick();
+        AppHost.tap(button);
         AppHost.waitFor("the editor closed after saving", edit::isFinishing, 10000);
         ArticleCount mine = new BookModle(app).getArticleCount(bookId);
         assertEquals(1, mine.myarticles_count);
@@ -72,20 +72,22 @@ public class GroupBookDetailActivityTest {
         GroupBookDetailActivity admin = open(app, bookId);
         View review = admin.findViewById(R.id.arl_daishenhe);
         AppHost.waitFor("the review tab", () -> review.getVisibility() == View.VISIBLE, 10000);
-        review.performClick();
+        AppHost.tap(review);
         View root = admin.getWindow().getDecorView();
         AppHost.waitFor("the waiting article", () -> AppHost.findText(root, "Camping") != null, 10000);
         View row = AppHost.findText(root, "Camping");
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        AppHost.tap(row);
         AuditingActivity audit = Robolectric.buildActivity(AuditingActivity.class,
                 AppHost.awaitStarted(AuditingActivity.class, 5000)).setup().get();
         AppHost.waitFor("the article under review", () -> audit.findViewById(R.id.all_shenhe).getVisibility() == View.VISIBLE
                 && AppHost.findText(audit.getWindow().getDecorView(), "Camping") != null, 10000);
-        audit.findViewById(R.id.all_shenhe).performClick();
-        AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "通过").performClick();
+        AppHost.tap(audit.findViewById(R.id.all_shenhe));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.assertTappable(shadowOf(app).getLatestPopupWindow().getContentView());
+        AppHost.tap(AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "通过"));
         AppHost.waitFor("the article taken in", () -> new BookModle(app).getArticleCount(bookId).articles_count == 1, 10000);
         assertEquals(0, new BookModle(app).getArticleCount(bookId).reviews_count);
     }
@@ -102,11 +104,11 @@ public class GroupBookDetailActivityTest {
 
         GroupBookDetailActivity page = open(app, bookId);
         AppHost.waitFor("the book's page", () -> AppHost.findText(page.getWindow().getDecorView(), "Road trip") != null, 10000);
-        page.findViewById(R.id.tvc_invite).performClick();
+        AppHost.tap(page.findViewById(R.id.tvc_invite));
         InviteFriendActivity invite = Robolectric.buildActivity(InviteFriendActivity.class,
                 AppHost.awaitStarted(InviteFriendActivity.class, 5000)).setup().get();
         AppHost.waitFor("the invite loaded", () -> invite.shareWindow != null, 10000);
-        invite.findViewById(R.id.arl_msg).performClick();
+        AppHost.tap(invite.findViewById(R.id.arl_msg));
         String sms = shadowOf(app).getNextStartedActivity().getStringExtra("sms_body");
         String link = sms.substring(sms.indexOf("http"));
 

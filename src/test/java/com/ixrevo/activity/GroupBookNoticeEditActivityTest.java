@@ -39,14 +39,14 @@ public class GroupBookNoticeEditActivityTest {
                 new Intent(app, GroupBookDetailActivity.class).putExtra("book_id", bookId)).setup().get();
         AppHost.waitFor("the book's page", () -> AppHost.findText(page.getWindow().getDecorView(), "Trail notes") != null, 10000);
         assertEquals(View.GONE, page.findViewById(R.id.arl_notice).getVisibility());
-        page.findViewById(R.id.arl_clicknotice).performClick();
+        AppHost.tap(page.findViewById(R.id.arl_clicknotice));
         GroupBookNoticeEditActivity edit = Robolectric.buildActivity(GroupBookNoticeEditActivity.class,
                 AppHost.awaitStarted(GroupBookNoticeEditActivity.class, 5000)).setup().get();
         View notice = edit.getSupportFragmentManager().findFragmentById(R.id.fl_container).getView();
         View save = notice.findViewById(R.id.btn_addToBook);
         View toEdit = notice.findViewById(R.id.all_edit);
         AppHost.waitFor("the admin's edit switch", toEdit::isShown, 10000);
-        toEdit.performClick();
+        AppHost.tap(toEdit);
         assertTrue(save.isShown());
 
         // what the editor page would report: its title through the bridge, its html through the callback url
@@ -59,7 +59,7 @@ public class GroupBookNoticeEditActivityTest {
         com.ixrevo.fragment.GroupBookNoticeEditFragment fragment = (com.ixrevo.fragment.GroupBookNoticeEditFragment)
                 edit.getSupportFragmentManager().findFragmentById(R.id.fl_container);
         AppHost.waitFor("the bridge's title", () -> "Camp rules".equals(fragment.getPageTitle()), 5000);
-        save.performClick();
+        AppHost.tap(save);
         AppHost.waitFor("the editor closed after saving", edit::isFinishing, 10000);
 
         String[] kept = new BookModle(app).getArticleTexts(bookId);

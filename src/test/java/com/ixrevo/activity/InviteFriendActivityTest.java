@@ -34,11 +34,11 @@ public class InviteFriendActivityTest {
         String bookId = new BookModle(app).createEmptyBook("1", "", "Our letters", "0", null)[0];
 
         BookReadActivity reader = read(app, bookId);
-        reader.findViewById(R.id.tvc_delete).performClick();
+        AppHost.tap(reader.findViewById(R.id.tvc_delete));
         InviteFriendActivity invite = Robolectric.buildActivity(InviteFriendActivity.class,
                 AppHost.awaitStarted(InviteFriendActivity.class, 5000)).setup().get();
         AppHost.waitFor("the invite loaded", () -> invite.shareWindow != null, 10000);
-        invite.findViewById(R.id.arl_msg).performClick();
+        AppHost.tap(invite.findViewById(R.id.arl_msg));
         String sms = shadowOf(app).getNextStartedActivity().getStringExtra("sms_body");
         assertTrue(sms, sms.contains("邀请你一起写《Our letters》\n"));
         assertEquals(new BookModle(app).getBookShelvesByAttrs(bookId).get(0).invite_url, sms.substring(sms.indexOf("http")));
@@ -59,16 +59,18 @@ public class InviteFriendActivityTest {
         GroupBookDetailActivity page = Robolectric.buildActivity(GroupBookDetailActivity.class,
                 new Intent(app, GroupBookDetailActivity.class).putExtra("book_id", bookId)).setup().get();
         AppHost.waitFor("the book's page", () -> AppHost.findText(page.getWindow().getDecorView(), "Closed circle") != null, 10000);
-        page.findViewById(R.id.tvc_setting).performClick();
+        AppHost.tap(page.findViewById(R.id.tvc_setting));
         GroupBookManagerActivity manager = Robolectric.buildActivity(GroupBookManagerActivity.class,
                 AppHost.awaitStarted(GroupBookManagerActivity.class, 5000)).setup().get();
-        manager.findViewById(R.id.toggle_invite).performClick();
-        AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "确定").performClick();
+        AppHost.tap(manager.findViewById(R.id.toggle_invite));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.assertTappable(shadowOf(app).getLatestPopupWindow().getContentView());
+        AppHost.tap(AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "确定"));
         AppHost.waitFor("the invite closed", () -> "0".equals(new BookModle(app).getBookShelvesByAttrs(bookId).get(0).invite_state), 10000);
 
         // the reader hears of it and refuses; the old link no longer lets anyone in
         AppHost.waitFor("the reader's refusal", () -> {
-            reader.findViewById(R.id.tvc_delete).performClick();
+            AppHost.tap(reader.findViewById(R.id.tvc_delete));
             return "您设置了【关闭邀请】。请先更改设置，再邀请成员吧".equals(ShadowToast.getTextOfLatestToast());
         }, 10000);
         AppHost.signInAgain("13700030513", "secret513");
@@ -76,7 +78,7 @@ public class InviteFriendActivityTest {
         assertFalse(new BookModle(app).acceptBookInvite(oldCipher, "").isSuccess);
 
         AppHost.signInAgain("13700030514", "secret514");
-        manager.findViewById(R.id.toggle_invite).performClick();
+        AppHost.tap(manager.findViewById(R.id.toggle_invite));
         AppHost.waitFor("the invite open again", () -> "1".equals(new BookModle(app).getBookShelvesByAttrs(bookId).get(0).invite_state), 10000);
         String newLink = new BookModle(app).getBookShelvesByAttrs(bookId).get(0).invite_url;
         assertNotEquals(oldLink, newLink);

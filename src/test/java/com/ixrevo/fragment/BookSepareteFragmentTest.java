@@ -54,25 +54,29 @@ public class BookSepareteFragmentTest {
         MyWorksDraftActivity works = Robolectric.buildActivity(MyWorksDraftActivity.class).setup().get();
         RecyclerView list = works.findViewById(R.id.rv_my_work_draft);
         AppHost.waitFor("my book", () -> row(list, R.id.tv_draft_title, "全集") != null, 10000);
+        // my works' order button and row (MyWorksDraftActivity's layouts, another part's): clicked directly
         works.findViewById(R.id.iv_now_buy).performClick();
         row(list, R.id.tv_draft_title, "全集").findViewById(R.id.ll_root_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         works.findViewById(R.id.iv_now_buy).performClick();
         AppHost.waitFor("the split offered", () -> shadowOf(app).getLatestPopupWindow() != null
                 && AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "开始分册") != null, 10000);
-        AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "开始分册").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.assertTappable(shadowOf(app).getLatestPopupWindow().getContentView());
+        AppHost.tap(AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "开始分册"));
         shadowOf(Looper.getMainLooper()).idle();
         BookSepareteFragment split = (BookSepareteFragment) works.getSupportFragmentManager().findFragmentByTag("BookSepareteFragment");
         View sheet = split.getView();
+        AppHost.assertTappable(sheet);
 
         // by articles: two are chosen and named
-        sheet.findViewById(R.id.tv_article_range).performClick();
+        AppHost.tap(sheet.findViewById(R.id.tv_article_range));
         RecyclerView articles = sheet.findViewById(R.id.rv_article);
         AppHost.waitFor("the book's articles", () -> row(articles, R.id.tv_title, "第2篇") != null, 10000);
-        row(articles, R.id.tv_title, "第2篇").performClick();
-        row(articles, R.id.tv_title, "第5篇").performClick();
+        AppHost.tap(row(articles, R.id.tv_title, "第2篇"));
+        AppHost.tap(row(articles, R.id.tv_title, "第5篇"));
         ((EditText) sheet.findViewById(R.id.et_bookName)).setText("精选");
-        sheet.findViewById(R.id.tvc_create).performClick();
+        AppHost.tap(sheet.findViewById(R.id.tvc_create));
         Intent editor = AppHost.awaitStarted(BookTwoEditNewActivity.class, 10000);
         Store.Book made = server.store.books.get(editor.getLongExtra("id", 0));
         assertEquals("精选", made.title);
