@@ -76,6 +76,8 @@ public class BookTwoEditNewActivityTest {
     /** Opens the editor's menu and picks the entry of that text once the server's menu is in. */
     static void menu(BookTwoEditNewActivity editor, String entry) {
         AppHost.tap(editor.findViewById(R.id.tv_right1));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.assertTappable(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
         ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_menu);
         AppHost.waitFor("the menu entry " + entry, () -> {
             for (int i = 0; i < menu.getAdapter().getCount(); i++) {
