@@ -49,9 +49,9 @@ public class StartApp {
         if (consent != null) {
             View dialog = consent.getDialog().getWindow().getDecorView();
             show("consent dialog", dialog);
-            dialog.findViewById(R.id.rb_secret).performClick();
+            AppHost.tap(dialog.findViewById(R.id.rb_secret));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-            dialog.findViewById(R.id.tv_ok).performClick();
+            AppHost.tap(dialog.findViewById(R.id.tv_ok));
             System.out.println("consent accepted");
         }
         Intent toMain = AppHost.awaitStarted(MainActivity.class, 15000);

@@ -34,12 +34,15 @@ public class StartBranchesTest {
         AppHost.server();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         android.app.DialogFragment consent = (android.app.DialogFragment) splash.getFragmentManager().findFragmentByTag("license");
-        consent.getDialog().getWindow().getDecorView().findViewById(R.id.tv_cancle).performClick();
+        View dialog = consent.getDialog().getWindow().getDecorView();
+        AppHost.assertTappable(dialog);
+        AppHost.tap(dialog.findViewById(R.id.tv_cancle));
         AppHost.waitFor("the second ask", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 2000);
         PopupWindow ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View refuse = AppHost.findText(ask.getContentView(), "不同意并退出");
         assertNotNull("the refuse button", refuse);
-        refuse.performClick();
+        AppHost.assertTappable(ask.getContentView());
+        AppHost.tap(refuse);
         AppHost.waitFor("the splash closes", splash::isFinishing, 2000);
         assertTrue((Boolean) SpUtils.get(RuntimeEnvironment.getApplication(), "license_show", false));
         assertNull("nothing goes on", AppHost.peekStarted());
@@ -56,7 +59,10 @@ public class StartBranchesTest {
                 && countdown.getText().toString().endsWith("| 跳过"), 10000);
         assertTrue(server.requests().contains("GET /api/v1/app/version"));
         assertTrue(server.requests().contains("GET /api/v1/app/page/start"));
-        countdown.performClick();
+        View ad = splash.findViewById(R.id.adImageIn);
+        AppHost.waitFor("the ad's picture", () -> AppHost.untappable(ad) == null, 5000);
+        AppHost.assertTappable(splash.getWindow().getDecorView());
+        AppHost.tap(countdown);
         AppHost.awaitStarted(MainActivity.class, 2000);
     }
 
@@ -72,6 +78,7 @@ public class StartBranchesTest {
                     && ShadowDialog.getLatestDialog().isShowing(), 10000);
             TextView title = ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle);
             assertTrue(title.getText().toString().contains("99.0.0"));
+            AppHost.assertTappable(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         } finally {
             server.store.latestVersion = before;
         }

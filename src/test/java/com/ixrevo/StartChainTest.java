@@ -41,11 +41,13 @@ public class StartChainTest {
         android.app.DialogFragment consent = (android.app.DialogFragment) splash.getFragmentManager().findFragmentByTag("license");
         assertNotNull("consent dialog shown", consent);
         View dialog = consent.getDialog().getWindow().getDecorView();
-        dialog.findViewById(R.id.tv_ok).performClick();
-        assertTrue("not accepted without the box", consent.isAdded());
-        dialog.findViewById(R.id.rb_secret).performClick();
+        AppHost.assertTappable(dialog);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        dialog.findViewById(R.id.tv_ok).performClick();
+        assertNotNull("the countdown ran out", AppHost.findText(dialog, "同意"));
+        AppHost.tap(dialog.findViewById(R.id.tv_ok));
+        assertTrue("not accepted without the box", consent.isAdded());
+        AppHost.tap(dialog.findViewById(R.id.rb_secret));
+        AppHost.tap(AppHost.findText(dialog, "同意"));
         assertFalse("consent stored", (Boolean) SpUtils.get(RuntimeEnvironment.getApplication(), "license_show", true));
 
         Intent toMain = AppHost.awaitStarted(MainActivity.class, 10000);

@@ -32,9 +32,10 @@ public class AdWindowActivityTest {
             assertTrue(config.getString("image").endsWith("/res/ad/start.png"));
 
             AdWindowActivity window = Robolectric.buildActivity(AdWindowActivity.class, ad).setup().get();
-            window.findViewById(R.id.iv_ad_img).performClick();
+            AppHost.assertTappable(window.getWindow().getDecorView());
+            AppHost.tap(window.findViewById(R.id.iv_ad_img));
             AppHost.awaitStarted(MyCouponsActivity.class, 5000);
-            window.findViewById(R.id.pop_close).performClick();
+            AppHost.tap(window.findViewById(R.id.pop_close));
             assertTrue(window.isFinishing());
         } finally {
             server.store.popupAdImage = "";

@@ -2,6 +2,7 @@ package com.ixrevo.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,7 +68,8 @@ public class EditPersonalInformationActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         PopupWindow pw = shadowOf(app).getLatestPopupWindow();
         ((TextView) pw.getContentView().findViewById(R.id.et_newNickname)).setText("新笔名");
-        pw.getContentView().findViewById(R.id.tv_yesChange).performClick();
+        AppHost.assertTappable(pw.getContentView());
+        AppHost.tap(pw.getContentView().findViewById(R.id.tv_yesChange));
         AppHost.waitFor("the new nickname shown", () -> "新笔名".contentEquals(penName.getText()), 10000);
         assertEquals("新笔名", server.users.find(phone).nickname);
 
@@ -76,20 +78,23 @@ public class EditPersonalInformationActivityTest {
                 MediaPickerTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES");
         AppHost.cameraPicture("face.jpg", 800, 600, 100);
-        p.findViewById(R.id.my_avatar).performClick();
+        AppHost.tap(p.findViewById(R.id.my_avatar));
         MediaPickerActivity picker = Robolectric.buildActivity(MediaPickerActivity.class,
                 AppHost.awaitStarted(MediaPickerActivity.class, 5000)).setup().get();
         GridView grid = AppHost.find(picker.getWindow().getDecorView(), GridView.class);
         AppHost.waitFor("the picture", () -> grid.getAdapter().getCount() == 1, 5000);
-        grid.performItemClick(null, 0, 0);
+        AppHost.waitFor("the picture's thumbnail", () -> grid.getChildCount() == 1
+                && AppHost.untappable(grid.getChildAt(0)) == null, 5000);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
         View done = AppHost.findText(picker.getWindow().getDecorView(), "完成(1/1)");
         while (!done.hasOnClickListeners()) {
             done = (View) done.getParent();
         }
-        done.performClick();
+        AppHost.tap(done);
         Intent toCrop = AppHost.awaitStarted(BookEditImageActivity.class, 5000);
         BookEditImageActivity crop = Robolectric.buildActivity(BookEditImageActivity.class, toCrop).setup().get();
-        crop.findViewById(R.id.iv_save).performClick();
+        AppHost.assertTappable(crop.getWindow().getDecorView());
+        AppHost.tap(crop.findViewById(R.id.iv_save));
         AppHost.waitFor("the crop", crop::isFinishing, 10000);
         Intent cropped = shadowOf(crop).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
@@ -121,7 +126,9 @@ public class EditPersonalInformationActivityTest {
     }
 
 
+    /** A finger's touch, for the rows that answer touches rather than clicks (MyRippleView). */
     private static void tap(View v) {
+        assertNull(AppHost.untappable(v), AppHost.untappable(v));
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));

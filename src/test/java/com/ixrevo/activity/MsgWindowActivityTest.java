@@ -47,7 +47,8 @@ public class MsgWindowActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
             PopupWindow shown = shadowOf(app).getLatestPopupWindow();
             assertNotNull(AppHost.findText(shown.getContentView(), "新活动上线了"));
-            AppHost.findText(shown.getContentView(), "知道了").performClick();
+            AppHost.assertTappable(shown.getContentView());
+            AppHost.tap(AppHost.findText(shown.getContentView(), "知道了"));
             assertTrue(window.isFinishing());
         } finally {
             server.store.popupMessage = "";

@@ -2,6 +2,7 @@ package com.ixrevo.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,19 +48,20 @@ public class SignInOrSignUpActivityTest {
     public void signUpWithSmsCodeThenSignInKeepsTheSessionUntilSignOut() {
         String mobile = "13800000015";
         SignInOrSignUpActivity up0 = Robolectric.buildActivity(SignInOrSignUpActivity.class).setup().get();
-        up0.findViewById(R.id.tv_sign_up).performClick();
+        click(up0.findViewById(R.id.tv_sign_up));
         shadowOf(Looper.getMainLooper()).idle();
         View up = fragmentView(up0);
+        AppHost.assertTappable(up0.getWindow().getDecorView());
         type(up, R.id.editText_phone_number, mobile);
-        up.findViewById(R.id.rb_get_verify_code).performClick();
+        click(up.findViewById(R.id.rb_get_verify_code));
         AppHost.waitFor("the SMS code", () -> server.users.lastCode(mobile) != null, 10000);
         AppHost.waitFor("the countdown", () -> text(up, R.id.rb_get_verify_code).contains("秒后重新获取"), 5000);
         type(up, R.id.editText_verify_code, server.users.lastCode(mobile));
         type(up, R.id.editText_new_password_once, "abc12345");
         type(up, R.id.editText_new_password_twice, "abc12345");
         type(up, R.id.editText_pen_name, "十五");
-        up.findViewById(R.id.check_license).performClick();
-        up.findViewById(R.id.rb_sign_up).performClick();
+        click(up.findViewById(R.id.check_license));
+        click(up.findViewById(R.id.rb_sign_up));
         AppHost.waitFor("sign-up", () -> "注册成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
         assertTrue(up0.isFinishing());
         String uid = (String) SpUtils.get(up0, "user_id", "");
@@ -70,9 +72,9 @@ public class SignInOrSignUpActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         View in = fragmentView(sign);
         type(in, R.id.editText_phone_number, mobile);
-        sign.findViewById(R.id.rb_secret).performClick();
+        click(sign.findViewById(R.id.rb_secret));
         type(in, R.id.editText_password, "abc12345");
-        in.findViewById(R.id.rb_login).performClick();
+        click(in.findViewById(R.id.rb_login));
         AppHost.waitFor("sign-in", sign::isFinishing, 10000);
         assertEquals(uid, SpUtils.get(sign, "user_id", ""));
         assertTrue(ShiqiUtils.isLogin(sign));
@@ -85,7 +87,8 @@ public class SignInOrSignUpActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         AppHost.waitFor("sign-out popup", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 5000);
         PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        pw.getContentView().findViewById(R.id.tv_logout).performClick();
+        AppHost.assertTappable(pw.getContentView());
+        AppHost.tap(pw.getContentView().findViewById(R.id.tv_logout));
         AppHost.waitFor("sign-out", p::isFinishing, 10000);
         assertFalse(ShiqiUtils.isLogin(p));
         assertEquals("", SpUtils.get(p, "user_id", ""));
@@ -98,26 +101,32 @@ public class SignInOrSignUpActivityTest {
         SignInOrSignUpActivity sign = Robolectric.buildActivity(SignInOrSignUpActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View in = fragmentView(sign);
-        sign.findViewById(R.id.rb_secret).performClick();
+        click(sign.findViewById(R.id.rb_secret));
         type(in, R.id.editText_phone_number, "13800000016");
         type(in, R.id.editText_password, "wrong999");
-        in.findViewById(R.id.rb_login).performClick();
+        click(in.findViewById(R.id.rb_login));
         AppHost.waitFor("refusal", () -> "帐号或密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
 
-        sign.findViewById(R.id.tv_sign_up).performClick();
+        click(sign.findViewById(R.id.tv_sign_up));
         shadowOf(Looper.getMainLooper()).idle();
         View up = fragmentView(sign);
         type(up, R.id.editText_phone_number, "13800000017");
-        up.findViewById(R.id.rb_get_verify_code).performClick();
+        click(up.findViewById(R.id.rb_get_verify_code));
         AppHost.waitFor("the SMS code", () -> server.users.lastCode("13800000017") != null, 10000);
         type(up, R.id.editText_verify_code, "x" + server.users.lastCode("13800000017"));
         type(up, R.id.editText_new_password_once, "abc12345");
         type(up, R.id.editText_new_password_twice, "abc12345");
-        up.findViewById(R.id.check_license).performClick();
-        up.findViewById(R.id.rb_sign_up).performClick();
+        click(up.findViewById(R.id.check_license));
+        click(up.findViewById(R.id.rb_sign_up));
         AppHost.waitFor("refusal", () -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
         assertFalse(sign.isFinishing());
         assertFalse(ShiqiUtils.isLogin(sign));
+    }
+
+    /** Lays the screen out as the next frame does, then taps as a finger. */
+    private static void click(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.tap(v);
     }
 
     private static View fragmentView(SignInOrSignUpActivity a) {
@@ -133,7 +142,9 @@ public class SignInOrSignUpActivityTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** A finger's touch, for the rows that answer touches rather than clicks (MyRippleView). */
     private static void tap(View v) {
+        assertNull(AppHost.untappable(v), AppHost.untappable(v));
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));

@@ -45,15 +45,16 @@ public class SignInFragmentTest {
     public void theSmsCodeSignsInAndOpensTheAccount() {
         String mobile = "13700015004";
         View in = fragmentView();
-        in.findViewById(R.id.tv_phone_login).performClick();   // to the SMS-code layout
+        click(in.findViewById(R.id.tv_phone_login));   // to the SMS-code layout
         assertEquals("密码登录", ((TextView) in.findViewById(R.id.tv_phone_login)).getText().toString());
         shadowOf(Looper.getMainLooper()).idle();
+        AppHost.assertTappable(sign.getWindow().getDecorView());
         type(in, R.id.editText_phone_number, mobile);
-        in.findViewById(R.id.rb_get_verify_code).performClick();
+        click(in.findViewById(R.id.rb_get_verify_code));
         AppHost.waitFor("the SMS code", () -> server.users.lastCode(mobile) != null, 10000);
         type(in, R.id.editText_password, server.users.lastCode(mobile));
-        sign.findViewById(R.id.rb_secret).performClick();
-        in.findViewById(R.id.rb_login).performClick();
+        click(sign.findViewById(R.id.rb_secret));
+        click(in.findViewById(R.id.rb_login));
         AppHost.waitFor("sign-in", sign::isFinishing, 10000);
         assertEquals("登录成功!", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertTrue(ShiqiUtils.isLogin(sign));
@@ -63,23 +64,29 @@ public class SignInFragmentTest {
 
     @Test
     public void thirdPartyButtonsNeedTheAgreementAndComeBackUnsigned() {
-        sign.findViewById(R.id.iv_qq).performClick();
+        click(sign.findViewById(R.id.iv_qq));
         assertEquals("请同意勾选隐私协议", String.valueOf(ShadowToast.getTextOfLatestToast()));
-        sign.findViewById(R.id.rb_secret).performClick();
+        click(sign.findViewById(R.id.rb_secret));
         shadowOf(Looper.getMainLooper()).idle();
-        sign.findViewById(R.id.iv_wx).performClick();
+        click(sign.findViewById(R.id.iv_wx));
         assertEquals("您还未安装微信客户端", String.valueOf(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idle();
-        sign.findViewById(R.id.iv_wb).performClick();
+        click(sign.findViewById(R.id.iv_wb));
         assertEquals("您还未安装微博客户端", String.valueOf(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idle();
-        sign.findViewById(R.id.iv_qq).performClick();
+        click(sign.findViewById(R.id.iv_qq));
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("onError: code:-6"));
         // QQ's sign-in screen answering back (request 11101) is taken as cancelled
         shadowOf(sign).callOnActivityResult(11101, 0, new Intent());
         assertEquals("onCancel", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertFalse(sign.isFinishing());
         assertFalse(ShiqiUtils.isLogin(sign));
+    }
+
+    /** Lays the screen out as the next frame does, then taps as a finger. */
+    private static void click(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.tap(v);
     }
 
     private View fragmentView() {
