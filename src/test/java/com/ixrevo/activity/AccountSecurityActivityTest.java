@@ -42,23 +42,23 @@ public class AccountSecurityActivityTest {
         AppHost.waitFor("the bound phone", () -> "已绑定".contentEquals(tel.getText()), 10000);
         assertEquals("(" + phone + ")", ((TextView) sec.findViewById(R.id.tv_currloginNum)).getText().toString());
         assertEquals("+绑定", ((TextView) sec.findViewById(R.id.tv_wweixinBind)).getText().toString());
-        tel.performClick();   // the phone signed in with is not unbound
+        AppHost.tap(tel);   // the phone signed in with is not unbound
         assertEquals("不能解绑当前登录方式！", String.valueOf(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idle();   // the buttons take one tap at a time
 
-        sec.findViewById(R.id.tvc_modify_password).performClick();
+        AppHost.tap(sec.findViewById(R.id.tvc_modify_password));
         ModifyPasswordActivity mod = Robolectric.buildActivity(ModifyPasswordActivity.class,
                 AppHost.awaitStarted(ModifyPasswordActivity.class, 5000)).setup().get();
         type(mod, R.id.et_old_password, "wrong02x");
         type(mod, R.id.et_new_password, "newpass02");
         type(mod, R.id.et_confirm_password, "newpass02");
-        mod.findViewById(R.id.tv_confirm_modify).performClick();
+        AppHost.tap(mod.findViewById(R.id.tv_confirm_modify));
         AppHost.waitFor("the refusal", () -> "原密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
         assertFalse(mod.isFinishing());
         assertEquals("secret02", server.users.find(phone).password);
 
         type(mod, R.id.et_old_password, "secret02");
-        mod.findViewById(R.id.tv_confirm_modify).performClick();
+        AppHost.tap(mod.findViewById(R.id.tv_confirm_modify));
         AppHost.waitFor("the change", mod::isFinishing, 10000);
         assertEquals("newpass02", server.users.find(phone).password);
         assertTrue(sec.isFinishing());   // MODIFY_SUCCESS closes the screens behind
@@ -73,13 +73,15 @@ public class AccountSecurityActivityTest {
         Users.User user = server.users.find(phone);
 
         AccountSecurityActivity sec = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
-        sec.findViewById(R.id.ripple_destroy_account).performClick();
+        AppHost.tap(sec.findViewById(R.id.ripple_destroy_account));
         AccountDestroyActivity off = Robolectric.buildActivity(AccountDestroyActivity.class,
                 AppHost.awaitStarted(AccountDestroyActivity.class, 5000)).setup().get();
-        off.findViewById(R.id.btn_confirm).performClick();
+        AppHost.tap(off.findViewById(R.id.btn_confirm));
         PopupWindow dialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.assertTappable(dialog.getContentView());
         View leave = AppHost.findText(dialog.getContentView(), "狠心离开");
-        leave.performClick();
+        AppHost.tap(leave);
         Intent signIn = AppHost.awaitStarted(SignInOrSignUpActivity.class, 10000);
         assertTrue(signIn.getBooleanExtra("showAccountDestroyDialog", false));
         assertTrue(user.cancelled);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -38,8 +39,8 @@ public class BindPhoneActivityTest {
         AppServer server = AppHost.server();
         AppHost.consentAccepted();
         SignInOrSignUpActivity sign = Robolectric.buildActivity(SignInOrSignUpActivity.class).setup().get();
-        sign.findViewById(R.id.rb_secret).performClick();
-        sign.findViewById(R.id.iv_qq).performClick();
+        AppHost.tap(sign.findViewById(R.id.rb_secret));
+        AppHost.tap(sign.findViewById(R.id.iv_qq));
         // QQ answers the sign-in as its SDK does, through the listener the button gave it
         java.lang.reflect.Field f = SignInOrSignUpActivity.class.getDeclaredField("loginListener");
         f.setAccessible(true);
@@ -53,14 +54,14 @@ public class BindPhoneActivityTest {
         BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, toBind).setup().get();
         String phone = "13700015005";
         type(bind, R.id.findPassword_phoneNumber, phone);
-        bind.findViewById(R.id.tvc_ok).performClick();   // step one: the number is new
+        AppHost.tap(bind.findViewById(R.id.tvc_ok));   // step one: the number is new
         AppHost.waitFor("step two", () -> bind.findViewById(R.id.check_password).isShown(), 10000);
-        bind.findViewById(R.id.getLink).performClick();
+        AppHost.tap(bind.findViewById(R.id.getLink));
         AppHost.waitFor("the SMS code", () -> server.users.lastCode(phone) != null, 10000);
         type(bind, R.id.findPassword_link, server.users.lastCode(phone));
         type(bind, R.id.findPassword_password, "bind15005");
         type(bind, R.id.check_password, "bind15005");
-        bind.findViewById(R.id.tvc_ok).performClick();
+        AppHost.tap(bind.findViewById(R.id.tvc_ok));
         AppHost.waitFor("the binding", bind::isFinishing, 10000);
 
         Users.User mobile = server.users.find(phone);
@@ -86,19 +87,21 @@ public class BindPhoneActivityTest {
         AccountSecurityActivity sec = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
         TextView tel = sec.findViewById(R.id.tv_telBind);
         AppHost.waitFor("the bound phone", () -> "已绑定".contentEquals(tel.getText()), 10000);
-        tel.performClick();
+        AppHost.tap(tel);
         PopupWindow ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        AppHost.findText(ask.getContentView(), "更改手机号").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.assertTappable(ask.getContentView());
+        AppHost.tap(AppHost.findText(ask.getContentView(), "更改手机号"));
         BindPhoneActivity change = Robolectric.buildActivity(BindPhoneActivity.class,
                 AppHost.awaitStarted(BindPhoneActivity.class, 5000)).setup().get();
         String number = "13700015007";
         type(change, R.id.findPassword_phoneNumber, number);
-        change.findViewById(R.id.getLink).performClick();
+        AppHost.tap(change.findViewById(R.id.getLink));
         AppHost.waitFor("the SMS code", () -> server.users.lastCode(number) != null, 10000);
         type(change, R.id.findPassword_link, server.users.lastCode(number));
         type(change, R.id.et_old_pwd, "wrong15006");
         type(change, R.id.findPassword_password, "phone15007");
-        change.findViewById(R.id.tvc_ok).performClick();
+        AppHost.tap(change.findViewById(R.id.tvc_ok));
         AppHost.waitFor("the refusal", () -> "密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
         assertEquals("", ((TextView) change.findViewById(R.id.et_old_pwd)).getText().toString());
         assertEquals("13700015006", server.users.byId(phone.id).mobile);
@@ -106,7 +109,7 @@ public class BindPhoneActivityTest {
         type(change, R.id.findPassword_link, server.users.lastCode(number));
         type(change, R.id.et_old_pwd, "phone15006");
         type(change, R.id.findPassword_password, "phone15007");
-        change.findViewById(R.id.tvc_ok).performClick();
+        AppHost.tap(change.findViewById(R.id.tvc_ok));
         AppHost.waitFor("the change", change::isFinishing, 10000);
         assertEquals(number, server.users.byId(phone.id).mobile);
         assertEquals("phone15007", server.users.find(number).password);

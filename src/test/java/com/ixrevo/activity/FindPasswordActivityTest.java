@@ -28,12 +28,12 @@ public class FindPasswordActivityTest {
         server.users.create(mobile, "old12345");
         FindPasswordActivity a = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
         type(a, R.id.editText_phone_number, mobile);
-        a.findViewById(R.id.rb_get_verify_code).performClick();
+        AppHost.tap(a.findViewById(R.id.rb_get_verify_code));
         AppHost.waitFor("the SMS code", () -> server.users.lastCode(mobile) != null, 10000);
         type(a, R.id.editText_verify_code, server.users.lastCode(mobile));
         type(a, R.id.editText_new_password_once, "new12345");
         type(a, R.id.editText_new_password_twice, "new12345");
-        a.findViewById(R.id.rb_commit).performClick();
+        AppHost.tap(a.findViewById(R.id.rb_commit));
         AppHost.waitFor("password reset", a::isFinishing, 10000);
         assertEquals("找回密码成功！", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertEquals("new12345", server.users.find(mobile).password);
