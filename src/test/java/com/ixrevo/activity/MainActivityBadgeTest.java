@@ -43,12 +43,12 @@ public class MainActivityBadgeTest {
                 && printIcon.getVisibility() == View.VISIBLE, 10000);
         assertEquals(View.GONE, main.findViewById(R.id.iv_print_prompt).getVisibility());
 
-        main.findViewById(R.id.afl_print).performClick();
+        AppHost.tap(main.findViewById(R.id.afl_print));
         AppHost.waitFor("the make-book badge cleared", () -> printIcon.getVisibility() == View.GONE
                 && !badges.containsKey("make_book") && tabShown(main, ProduceNewFragment.class), 10000);
         assertEquals(View.VISIBLE, mineDot.getVisibility());
 
-        main.findViewById(R.id.afl_bookshelf).performClick();
+        AppHost.tap(main.findViewById(R.id.afl_bookshelf));
         AppHost.waitFor("the mine badge cleared", () -> mineDot.getVisibility() == View.GONE
                 && tabShown(main, MineFragment.class), 10000);
         assertFalse(badges.containsKey("personal_center"));

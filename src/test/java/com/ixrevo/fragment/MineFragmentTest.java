@@ -27,7 +27,7 @@ public class MineFragmentTest {
         AppServer server = AppHost.server();
         AppHost.consentAccepted();
         MainActivity out = Robolectric.buildActivity(MainActivity.class).setup().get();
-        out.findViewById(R.id.afl_bookshelf).performClick();
+        AppHost.tap(out.findViewById(R.id.afl_bookshelf));
         AppHost.awaitStarted(SignInOrSignUpActivity.class, 5000);
 
         String phone = "13800001414";
@@ -35,7 +35,7 @@ public class MineFragmentTest {
         server.users.find(phone).nickname = "十四";
         server.users.find(phone).score = 7;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.afl_bookshelf).performClick();
+        AppHost.tap(main.findViewById(R.id.afl_bookshelf));
         AppHost.waitFor("the user on the third tab", () -> {
             Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.fl_main);
             return f instanceof MineFragment && f.isVisible()

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.ixrevo.AppHost;
 import com.ixrevo.myView.widget.androidtagview.TagContainerLayout;
 import com.ixrevo.myView.widget.androidtagview.TagView;
 
@@ -39,6 +40,7 @@ public class ViewRulesTest {
         range.setIsRestrict(true);
         List<String> heard = new ArrayList<>();
         range.setClickListener((start, end) -> heard.add(start + "~" + end));
+        activity.setContentView(range);
 
         pick(range.getChildAt(0), 2024, 1, 15);       // start 2024-02-15
         pick(range.getChildAt(2), 2024, 11, 31);      // end past the window: its last day
@@ -91,19 +93,25 @@ public class ViewRulesTest {
         assertTrue(tags.getChildAt(1).getRight() <= tags.getMeasuredWidth());
         assertTrue(tags.getMeasuredHeight() >= tags.getChildAt(2).getBottom());
 
-        tags.getChildAt(2).performClick();
+        activity.setContentView(tags);
+        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.tap(tags.getChildAt(2));
         tags.setTags(Arrays.asList("新的"));
-        tags.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.tap(tags.getChildAt(0));
         assertEquals(Arrays.asList("2:猫", "0:新的"), tapped);
         assertEquals("新的", ((TagView) tags.getChildAt(0)).getTagText());
     }
 
     /** Taps the date button and picks the date in the dialog it opens. */
     private static void pick(View button, int year, int month, int day) {
-        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.tap(button);
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.assertTappable(dialog.getWindow().getDecorView());
         dialog.getDatePicker().updateDate(year, month, day);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
