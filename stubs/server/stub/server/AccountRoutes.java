@@ -500,6 +500,11 @@ final class AccountRoutes {
             }
             inviter.addScore(100, "邀请好友 " + r.user.nickname);
             r.user.addScore(100, "使用邀请码");
+            s.store.invitedBy.put(r.user.id, inviter.id);
+            if (!s.store.shareCouponTitle.isEmpty()) {
+                // the share coupon's reward: the inviter gets a coupon for each friend who signs up
+                s.store.giveCoupon(inviter.id, s.store.shareCouponTitle, s.store.shareCouponValue, 0, 30, "book");
+            }
             JsonObject o = Routes.ok();
             o.addProperty("score", r.user.score);
             return o;

@@ -169,6 +169,39 @@ final class ArticleRoutes {
             return o;
         });
 
+        // ---- the user's article books, newest first, paged after last_book_id: with scope "include" those that hold the
+        // article asked (article_id), with "exclude" the others; each marked is_refered when it holds the article
+        s.on("/api/v1/article/book/list", r -> {
+            long articleId = parseLong(r.get("article_id", ""), 0);
+            boolean include = "include".equals(r.get("scope", "exclude"));
+            List<Store.Book> mine = new ArrayList<>();
+            for (Store.Book b : st.books.values()) {
+                if (b.userId == r.user.id && !b.deleted && "article".equals(b.type)
+                        && b.articleIds.contains(articleId) == include) {
+                    mine.add(b);
+                }
+            }
+            mine.sort(Comparator.comparingLong((Store.Book b) -> b.id).reversed());
+            long last = parseLong(r.get("last_book_id", ""), 0);
+            int start = 0;
+            for (int i = 0; last > 0 && i < mine.size(); i++) {
+                if (mine.get(i).id == last) {
+                    start = i + 1;
+                }
+            }
+            int end = Math.min(mine.size(), start + Math.max(1, r.getInt("amount", 20)));
+            JsonArray books = new JsonArray();
+            for (Store.Book b : mine.subList(Math.min(start, end), end)) {
+                JsonObject e = BookRoutes.json(s, b);
+                e.addProperty("is_refered", b.articleIds.contains(articleId) ? "1" : "0");
+                e.addProperty("is_default", "0");
+                books.add(e);
+            }
+            JsonObject o = Routes.ok();
+            o.add("books", books);
+            return o;
+        });
+
         // ---- a text book made from chosen articles: the sizes to choose from (the "s" one first, then "l"),
         // then the book with the articles in the order given
         s.on("/api/v1/book/shiqi_book/attr", r -> {

@@ -116,6 +116,14 @@ final class BookRoutes {
         o.addProperty("article_count", String.valueOf(b.articleIds.size()));
         o.addProperty("space_id", b.spaceId);
         o.addProperty("year", b.year);
+        // a calendar's months: from start_date to end_date (yyyyMM), across two years when they differ
+        o.addProperty("start_date", b.startDate);
+        o.addProperty("end_date", b.endDate);
+        o.addProperty("cross_year", b.startDate.length() == 6 && b.endDate.length() == 6
+                && !b.startDate.substring(0, 4).equals(b.endDate.substring(0, 4)) ? 1 : 0);
+        // "1" while a live share of the book is out (its comments open to readers)
+        o.addProperty("is_share", SocialRoutes.liveShares(st, "book", String.valueOf(b.id)).isEmpty() ? "0" : "1");
+        o.addProperty("need_convert", b.needConvert ? "1" : "0");
         o.addProperty("created_at", Store.dateTime(b.ctime));
         o.addProperty("create_time", Store.dateTime(b.ctime));
         o.addProperty("updated_at", Store.dateTime(b.mtime));
@@ -253,6 +261,27 @@ final class BookRoutes {
                 bindings.add(e);
             }
             level.add("list", bindings);
+            if ("Calendar".equals(p.typeChild)) {
+                // a calendar: its first month (from the coming month on), then the binding
+                JsonObject months = new JsonObject();
+                java.time.YearMonth first = java.time.YearMonth.now().plusMonths(1);
+                months.addProperty("category_name", "起始月份");
+                months.addProperty("remark", "从起始月份起连续十二个月");
+                JsonObject start = new JsonObject();
+                start.addProperty("name", first.getYear() + "年" + first.getMonthValue() + "月起");
+                start.addProperty("field", "year");
+                start.addProperty("value", String.valueOf(first.getYear()));
+                start.addProperty("default_year", String.valueOf(first.getYear()));
+                start.addProperty("default_month", String.format(java.util.Locale.ROOT, "%02d", first.getMonthValue()));
+                start.addProperty("min_year", String.valueOf(first.getYear()));
+                start.addProperty("max_year", String.valueOf(first.getYear() + 1));
+                start.addProperty("image", st.url(p.image));
+                start.add("level", level);
+                JsonArray startList = new JsonArray();
+                startList.add(start);
+                months.add("list", startList);
+                level = months;
+            }
             product.add("level", level);
             o.add("product", product);
             JsonObject compose = new JsonObject();
@@ -308,11 +337,32 @@ final class BookRoutes {
             if (p == null) {
                 throw new AppServer.Refusal(404, "没有这个产品");
             }
+            // a calendar sends its first and last month (yyyyMM) instead of a year: twelve months from the first
+            String start = r.get("start_date", "");
+            String end = r.get("end_date", "");
+            java.time.YearMonth from = null;
+            if (!start.isEmpty() || !end.isEmpty()) {
+                java.time.YearMonth to;
+                try {
+                    java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("yyyyMM");
+                    from = java.time.YearMonth.parse(start, f);
+                    to = java.time.YearMonth.parse(end, f);
+                } catch (RuntimeException e) {
+                    throw new AppServer.Refusal(40006, "请选择台历的起止月份");
+                }
+                if (!to.equals(from.plusMonths(11))) {
+                    throw new AppServer.Refusal(40007, "台历需要连续的十二个月");
+                }
+            }
             Store.Book b = st.newBook(r.user.id);
             b.productId = productId;
             b.type = r.get("type", String.valueOf(productId));
             b.title = r.get("title", p.name);
-            b.year = r.getInt("year", 0);
+            b.year = from != null ? from.getYear() : r.getInt("year", 0);
+            if (from != null) {
+                b.startDate = start;
+                b.endDate = end;
+            }
             b.sizeId = r.get("size_id", "");
             b.bindingId = r.getInt("binding_id", 1);
             addPics(b, r.get("pic_urls"));
@@ -442,6 +492,8 @@ final class BookRoutes {
             b.sizeId = src.sizeId;
             b.bindingId = src.bindingId;
             b.year = src.year;
+            b.startDate = src.startDate;
+            b.endDate = src.endDate;
             b.templateCategory = src.templateCategory;
             for (JsonObject p : src.pics) {
                 b.pics.add(p.deepCopy());

@@ -39,7 +39,10 @@ final class CalendarRoutes {
                 JsonObject one = list.get(i).getAsJsonObject();
                 String date = one.has("date") ? one.get("date").getAsString() : "";
                 String text = one.has("text") ? one.get("text").getAsString().trim() : "";
-                if (!date.matches("\\d{8}") || (b.year > 0 && !date.startsWith(String.valueOf(b.year))
+                // a day of the calendar's months (start_date to end_date), or of its year (or the next) when it has none
+                boolean inMonths = b.startDate.isEmpty() || date.length() == 8
+                        && date.substring(0, 6).compareTo(b.startDate) >= 0 && date.substring(0, 6).compareTo(b.endDate) <= 0;
+                if (!date.matches("\\d{8}") || !inMonths || (b.startDate.isEmpty() && b.year > 0 && !date.startsWith(String.valueOf(b.year))
                         && !date.startsWith(String.valueOf(b.year + 1)))) {
                     throw new AppServer.Refusal(400, "日期不在台历之内");
                 }

@@ -191,6 +191,8 @@ final class ImportRoutes {
         b.title = title;
         b.type = type;
         b.productId = PRODUCT;
+        // laid out by the import; the app converts it into an editable copy (/book/copy) before editing
+        b.needConvert = true;
         if (!a.startTime.isEmpty()) {
             b.year = java.time.Instant.ofEpochSecond(ArticleRoutes.parseLong(a.startTime, 0))
                     .atZone(java.time.ZoneId.systemDefault()).getYear();

@@ -154,7 +154,7 @@ final class OrderRoutes {
     }
 
     /** An order as the list and the detail read it. */
-    static JsonObject json(Store.Order o) {
+    static JsonObject json(Store st, Store.Order o) {
         JsonObject j = new JsonObject();
         j.addProperty("id", o.id);
         j.addProperty("order_id", String.valueOf(o.id));
@@ -169,7 +169,12 @@ final class OrderRoutes {
         j.addProperty("books_total_price", BookRoutes.money(o.booksTotal));
         j.addProperty("express_fee", BookRoutes.money(o.expressFee));
         j.addProperty("title", o.title);
-        j.add("books", o.books.deepCopy());
+        JsonArray books = o.books.deepCopy();
+        for (JsonElement e : books) {
+            e.getAsJsonObject().addProperty("look_express", !o.invoiceNo.isEmpty() ? "1" : "0");
+            e.getAsJsonObject().addProperty("query_url", !o.invoiceNo.isEmpty() ? queryUrl(st, o) : "");
+        }
+        j.add("books", books);
         if (o.address != null) {
             j.add("address", o.address.deepCopy());
         }
@@ -179,14 +184,19 @@ final class OrderRoutes {
         String[] ex = express(o.expressId);
         JsonObject express = new JsonObject();
         express.addProperty("express_id", o.expressId);
-        express.addProperty("company", ex == null ? "" : ex[1]);
-        express.addProperty("invoice_no", "");
-        express.addProperty("query_url", "");
+        // once shipped: the carrier's company and tracking number, and the page that follows it
+        boolean sent = !o.invoiceNo.isEmpty();
+        express.addProperty("company", sent ? o.shipCompany : ex == null ? "" : ex[1]);
+        express.addProperty("invoice_no", o.invoiceNo);
+        express.addProperty("query_url", sent ? queryUrl(st, o) : "");
         j.add("express", express);
         JsonArray flow = new JsonArray();
         flow.add(Store.dateTime(o.ctime) + " 订单已提交");
         if (o.paid()) {
             flow.add(Store.dateTime(o.payTime) + " 已支付");
+        }
+        if (o.shipTime > 0) {
+            flow.add(Store.dateTime(o.shipTime) + " 已发货 " + o.shipCompany + " " + o.invoiceNo);
         }
         if ("已取消".equals(o.status)) {
             flow.add("订单已取消");
@@ -195,6 +205,11 @@ final class OrderRoutes {
         j.addProperty("delivery_time", o.goodsType == 1 ? "付款后7个工作日内发货" : "");
         j.addProperty("is_express_order", o.goodsType == 1 ? "1" : "0");
         return j;
+    }
+
+    /** The page that follows a shipped order's parcel. */
+    static String queryUrl(Store st, Store.Order o) {
+        return st.url("/express/query/" + o.id);
     }
 
     /** What the pay call answers for the chosen channel: the order, and the provider's start parameters (never a payment). */
@@ -264,7 +279,10 @@ final class OrderRoutes {
                 setDefault(st, a);
             }
             JsonObject o = Routes.ok();
-            o.addProperty("id", String.valueOf(a.id));
+            // the saved address at the top (the address form hands it back as it is) and under user_addr
+            for (java.util.Map.Entry<String, JsonElement> e : addressJson(a).entrySet()) {
+                o.add(e.getKey(), e.getValue());
+            }
             o.add("user_addr", addressJson(a));
             return o;
         };
@@ -360,6 +378,12 @@ final class OrderRoutes {
         });
 
         // ---- express choices for the books and address
+        // each express company's logo, a picture of its own colour
+        for (String[] e : EXPRESS) {
+            st.files.put("/res/express/" + e[0] + ".png", Routes.png(java.awt.Color.getHSBColor(Integer.parseInt(e[0]) / 5f, 0.6f, 0.8f), 48, 48));
+            st.fileTypes.put("/res/express/" + e[0] + ".png", "image/png");
+        }
+        s.onOpen("/res/express/{id}", r -> Routes.serveFile(st, r.path));
         s.on("/api/v1/order_express/list", r -> {
             JsonObject o = Routes.ok();
             JsonArray list = new JsonArray();
@@ -368,7 +392,7 @@ final class OrderRoutes {
                 x.addProperty("express_id", e[0]);
                 x.addProperty("compnay", e[1]);
                 x.addProperty("desc", "运费" + e[2] + "元" + (e == EXPRESS[0] ? "，满" + (int) FREE_EXPRESS_FROM + "元包邮" : ""));
-                x.addProperty("logo", "");
+                x.addProperty("logo", st.url("/res/express/" + e[0] + ".png"));
                 list.add(x);
             }
             o.add("list", list);
@@ -460,7 +484,7 @@ final class OrderRoutes {
             if (!o.paid()) {
                 throw new AppServer.Refusal(50024, "订单未支付");
             }
-            JsonObject j = json(o);
+            JsonObject j = json(st, o);
             j.addProperty("err_code", 0);
             return j;
         });
@@ -476,14 +500,14 @@ final class OrderRoutes {
             list.sort(Comparator.comparingLong((Store.Order o) -> o.id).reversed());
             JsonArray arr = new JsonArray();
             for (Store.Order o : list) {
-                arr.add(json(o));
+                arr.add(json(st, o));
             }
             JsonObject j = Routes.ok();
             j.add("orders", arr);
             return j;
         });
         s.on("/api/v1/order/{id}", r -> {
-            JsonObject j = json(order(st, r, ArticleRoutes.parseLong(r.get("{id}"), 0)));
+            JsonObject j = json(st, order(st, r, ArticleRoutes.parseLong(r.get("{id}"), 0)));
             j.addProperty("err_code", 0);
             return j;
         });
@@ -524,7 +548,8 @@ final class OrderRoutes {
             j.addProperty("express_fee", BookRoutes.money(fee));
             j.addProperty("bias_money", BookRoutes.money(fee - o.expressFee));
             j.addProperty("price", BookRoutes.money(o.price + fee - o.expressFee));
-            j.addProperty("type", fee > o.expressFee ? "1" : "0");
+            // an unpaid order is paid at its new price; a paid one pays the difference or is refunded it
+            j.addProperty("type", !o.paid() || fee > o.expressFee ? "needpay" : fee < o.expressFee ? "needrefund" : "");
             return j;
         });
         s.on("/api/v1/order/update", r -> {
@@ -616,6 +641,57 @@ final class OrderRoutes {
             }
             JsonObject o = Routes.ok();
             o.add("coupons", arr);
+            if (!st.shareCouponTitle.isEmpty()) {
+                // the share coupon on offer: the friends who signed up through the user's share so far
+                JsonArray invitee = new JsonArray();
+                for (java.util.Map.Entry<Long, Long> e : st.invitedBy.entrySet()) {
+                    Users.User u = e.getValue() == r.user.id ? s.users.byId(e.getKey()) : null;
+                    if (u != null) {
+                        invitee.add(u.nickname);
+                    }
+                }
+                JsonObject shared = new JsonObject();
+                shared.addProperty("title", st.shareCouponTitle);
+                shared.addProperty("detail", st.shareCouponDetail);
+                shared.addProperty("desc", "每邀请一位好友注册得" + BookRoutes.money(st.shareCouponValue) + "元优惠券");
+                shared.addProperty("image", st.url(shareCouponPicture(st, r.user, false)));
+                shared.addProperty("invite_size", invitee.size());
+                shared.add("invitee", invitee);
+                shared.add("coupon_images", new JsonArray());
+                o.add("shared_coupon", shared);
+            }
+            return o;
+        });
+        // the share coupon's pictures for the user: its background, and the card to share, which carries the user's invite code
+        s.on("/api/v1/user/gen_share_images", r -> {
+            if (st.shareCouponTitle.isEmpty() || !"invite_register_share_coupon".equals(r.get("type", ""))) {
+                throw new AppServer.Refusal(50052, "活动已结束");
+            }
+            JsonObject o = Routes.ok();
+            o.addProperty("inner_image", st.url(shareCouponPicture(st, r.user, false)));
+            o.addProperty("share_image", st.url(shareCouponPicture(st, r.user, true)));
+            return o;
+        });
+        s.onOpen("/res/share/{id}", r -> Routes.serveFile(st, r.path));
+        // a shipped order's parcel, as the carrier's page shows it
+        s.onOpen("/express/query/{id}", r -> {
+            Store.Order o = st.orders.get(ArticleRoutes.parseLong(r.get("{id}"), 0));
+            if (o == null || o.invoiceNo.isEmpty()) {
+                throw new AppServer.Refusal(404, "没有物流信息", 404);
+            }
+            return AccountRoutes.html("物流信息", "<p id=\"company\">" + AccountRoutes.esc(o.shipCompany) + "</p><p id=\"invoice_no\">"
+                    + AccountRoutes.esc(o.invoiceNo) + "</p><p id=\"status\">" + AccountRoutes.esc(o.status) + "</p><p>"
+                    + Store.dateTime(o.shipTime) + " 已发货</p>");
+        });
+        // the order settings the app keeps on start: the Lomo card counts an order takes
+        s.onOpen("/config/app/order.json", r -> {
+            JsonObject lomo = new JsonObject();
+            lomo.addProperty("minimum", st.lomoMinimum);
+            lomo.addProperty("maximum", st.lomoMaximum);
+            JsonObject content = new JsonObject();
+            content.add("lomo", lomo);
+            JsonObject o = Routes.ok();
+            o.add("content", content);
             return o;
         });
         s.on("/api/v1/receive/discount", r -> {
@@ -683,6 +759,33 @@ final class OrderRoutes {
             o.addProperty("next_start", end < list.size() && end > 0 ? String.valueOf(list.get(end - 1).id) : "");
             return o;
         });
+    }
+
+    /** The share coupon's background (card false) or the user's card to share (card true), made once a user and kept as a file. */
+    private static String shareCouponPicture(Store st, Users.User u, boolean card) {
+        String path = "/res/share/coupon-" + u.id + (card ? "-card" : "") + ".png";
+        st.files.computeIfAbsent(path, k -> {
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(card ? 252 : 323, card ? 331 : 482,
+                    java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = img.createGraphics();
+            g.setColor(card ? java.awt.Color.WHITE : new java.awt.Color(0xDEBC8B));
+            g.fillRect(0, 0, img.getWidth(), img.getHeight());
+            if (card) {
+                // the invite code the friend signs up with
+                g.setColor(java.awt.Color.BLACK);
+                g.drawString(u.inviteCode, 20, img.getHeight() / 2);
+            }
+            g.dispose();
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(img, "png", out);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            st.fileTypes.put(k, "image/png");
+            return out.toByteArray();
+        });
+        return path;
     }
 
     private static double newExpressFee(Store.Order o, String expressId) {

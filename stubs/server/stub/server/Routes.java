@@ -36,6 +36,7 @@ final class Routes {
         DraftRoutes.register(s);
         PageRoutes.register(s);
         ArticleBookRoutes.register(s);
+        ShareRoutes.register(s);
     }
 
     static JsonObject ok() {

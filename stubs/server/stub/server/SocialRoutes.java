@@ -126,6 +126,8 @@ final class SocialRoutes {
     /** Circle tags everyone has. */
     static final String[] DEFAULT_SPACE_TAGS = {"家人", "情侣", "朋友", "同学"};
     static final String BUCKET = "oss";
+    /** The catalogue's product a circle book is made as (纪念册). */
+    static final int SPACE_BOOK_PRODUCT = 1;
     /** How many background pictures a circle keeps. */
     static final int MAX_SPACE_BG = 10;
 
@@ -222,6 +224,18 @@ final class SocialRoutes {
         }
         Store.Article a = s.store.articles.get(id);
         return a == null ? 0 : a.userId;
+    }
+
+    /** The live shares (not cancelled) of an item, oldest first. */
+    static List<Store.Share> liveShares(Store st, String itemType, String itemId) {
+        List<Store.Share> list = new ArrayList<>();
+        for (Store.Share sh : st.shares.values()) {
+            if (sh.status != 0 && sh.itemType.equals(itemType) && sh.itemId.equals(itemId)) {
+                list.add(sh);
+            }
+        }
+        list.sort(Comparator.comparingLong(sh -> sh.id));
+        return list;
     }
 
     static void register(AppServer s) {
@@ -556,7 +570,7 @@ final class SocialRoutes {
             // an untitled book takes the circle's name
             b.title = r.get("title", "").trim().isEmpty() ? sp.name : r.get("title", "").trim();
             b.type = "space_book";
-            b.productId = 1;
+            b.productId = SPACE_BOOK_PRODUCT;
             JsonArray ids = ArticleRoutes.array(r.get("article_ids"));
             JsonArray contentIds = new JsonArray();
             if (ids != null) {
@@ -575,6 +589,20 @@ final class SocialRoutes {
             o.addProperty("content_theme_type", String.valueOf(b.productId));
             o.addProperty("page_id", 0);
             o.addProperty("minPage", BookRoutes.MIN_PAGES);
+            return o;
+        });
+        // the covers a circle book can take: the pictures of the catalogue's product circle books are made as
+        s.on("/api/v1/space/book/category", r -> {
+            Store.Product p = BookRoutes.product(st, SPACE_BOOK_PRODUCT);
+            JsonArray list = new JsonArray();
+            if (p != null) {
+                JsonObject e = new JsonObject();
+                e.addProperty("url", st.url(p.image));
+                e.addProperty("name", p.name);
+                list.add(e);
+            }
+            JsonObject o = Routes.ok();
+            o.add("list", list);
             return o;
         });
 
@@ -960,6 +988,76 @@ final class SocialRoutes {
             return o;
         });
 
+        // an item's live shares as its comment panel reads them: their ids (a JSON array), their reads, shared or not
+        s.on("/api/v1/share/item/info", r -> {
+            String type = r.get("type", "");
+            String id = r.get("item_id", "");
+            if (ownerOf(s, type, id) == 0) {
+                throw new AppServer.Refusal(404, "内容不存在");
+            }
+            JsonArray ids = new JsonArray();
+            int reads = 0;
+            for (Store.Share sh : liveShares(st, type, id)) {
+                ids.add(sh.id);
+                reads += sh.readCount;
+            }
+            JsonObject o = Routes.ok();
+            o.addProperty("share_ids", ids.toString());
+            o.addProperty("read_cnt", String.valueOf(reads));
+            o.addProperty("is_share", ids.size() > 0 ? "1" : "0");
+            return o;
+        });
+        // what a message row shows of the item it is about; 404 once the item is gone
+        s.on("/api/v1/share/item/desc", r -> {
+            String type = r.get("type", "");
+            long id = ArticleRoutes.parseLong(r.get("item_id", ""), 0);
+            JsonObject o = Routes.ok();
+            if ("book".equals(type)) {
+                Store.Book b = st.books.get(id);
+                if (b == null || b.deleted) {
+                    throw new AppServer.Refusal(404, "书籍不存在");
+                }
+                JsonObject j = BookRoutes.json(s, b);
+                for (String k : new String[]{"title", "thumbnail", "author", "space_id"}) {
+                    o.add(k, j.get(k));
+                }
+                o.addProperty("book_id", String.valueOf(b.id));
+                o.addProperty("book_article_type", "");
+                o.addProperty("user_id", String.valueOf(b.userId));
+            } else if ("space_article".equals(type)) {
+                SpaceArticle a = so.spaceArticles.get(id);
+                if (a == null || a.deleted) {
+                    throw new AppServer.Refusal(404, "文章不存在");
+                }
+                JsonObject j = json(s, a);
+                o.add("title", j.get("title"));
+                o.add("abstract", j.get("abstract"));
+                JsonArray images = j.getAsJsonArray("images");
+                o.addProperty("thumbnail", images.size() > 0 ? images.get(0).getAsString() : "");
+                o.addProperty("user_id", String.valueOf(a.userId));
+                o.addProperty("editor_type", a.editorType);
+                o.addProperty("space_id", a.spaceId);
+                o.addProperty("book_id", "");
+                o.addProperty("book_article_type", "space_article");
+            } else {
+                Store.Article a = st.articles.get(id);
+                if (a == null || a.deleted) {
+                    throw new AppServer.Refusal(404, "文章不存在");
+                }
+                String text = a.text();
+                java.util.regex.Matcher img = java.util.regex.Pattern.compile("<img[^>]*\\ssrc=[\"']([^\"']+)[\"']").matcher(a.content);
+                o.addProperty("title", a.title);
+                o.addProperty("abstract", text.length() > 100 ? text.substring(0, 100) : text);
+                o.addProperty("thumbnail", img.find() ? img.group(1) : "");
+                o.addProperty("user_id", String.valueOf(a.userId));
+                o.addProperty("editor_type", 0);
+                o.addProperty("space_id", 0);
+                o.addProperty("book_id", r.get("book_id", ""));
+                o.addProperty("book_article_type", "article");
+            }
+            return o;
+        });
+
         // what others said to the user
         s.on("/social/v1/user/received_comments", r -> {
             JsonArray arr = new JsonArray();
@@ -1169,7 +1267,8 @@ final class SocialRoutes {
                 meta.addProperty("book_article_type", "");
                 meta.addProperty("book_id", first.bookId);
                 meta.addProperty("user_id", String.valueOf(first.userId));
-                meta.addProperty("need_convert", "0");
+                Store.Book sharedBook = "book".equals(first.itemType) ? st.books.get(ArticleRoutes.parseLong(first.itemId, 0)) : null;
+                meta.addProperty("need_convert", sharedBook != null && sharedBook.needConvert ? "1" : "0");
                 meta.addProperty("content_theme_type", "");
                 Map<String, List<Store.Share>> byChannel = new java.util.LinkedHashMap<>();
                 for (Store.Share sh : g) {

@@ -32,7 +32,8 @@ public final class Store {
         public final String image;
         /** The content_theme_type its books carry (the app's theme ids, app.config.Constants.ThemeIds). */
         public final String themeType;
-        /** The content_type_child the app builds it as (e.g. "MobileShell"); empty for the kind its theme implies. */
+        /** The content_type_child the app builds it as (e.g. "MobileShell"), as the app's own lists pair kinds with themes
+         * (PhotoBookStyleChoiceActivity: PhotoBook 4, RememberWhen 5); empty for the kind its theme implies. */
         public volatile String typeChild = "";
 
         Product typeChild(String kind) {
@@ -55,11 +56,11 @@ public final class Store {
     }
 
     public final java.util.List<Product> products = new java.util.concurrent.CopyOnWriteArrayList<>(java.util.Arrays.asList(
-            new Product(1, "纪念册", "39.00", "文章排版成书", "/res/category/1.png", "4"),
+            new Product(1, "纪念册", "39.00", "文章排版成书", "/res/category/1.png", "4").typeChild("PhotoBook"),
             new Product(2, "照片书", "49.00", "照片排版成书", "/res/category/2.png", "12"),
-            new Product(3, "日记本", "29.00", "按日期成书", "/res/category/3.png", "5"),
-            new Product(4, "台历", "59.00", "十二个月的台历", "/res/category/4.png", "21"),
-            new Product(6, "Lomo卡", "19.00", "照片印成卡片", "/res/category/6.png", "8"),
+            new Product(3, "日记本", "29.00", "按日期成书", "/res/category/3.png", "5").typeChild("RememberWhen"),
+            new Product(4, "台历", "59.00", "十二个月的台历", "/res/category/4.png", "9").typeChild("Calendar"),
+            new Product(6, "Lomo卡", "19.00", "照片印成卡片", "/res/category/6.png", "8").typeChild("LomoCard"),
             new Product(7, "相片书", "69.00", "照片排成带封面封底的书", "/res/category/7.png", "7").typeChild("MyBook"),
             new Product(8, "T恤", "69.00", "照片定制T恤", "/res/category/8.png", "20").typeChild("TShirt"),
             new Product(5, "手机壳", "39.00", "照片定制手机壳", "/res/category/5.png", "10").typeChild("MobileShell")));
@@ -138,6 +139,11 @@ public final class Store {
         public volatile int bindingId = 1;
         public volatile int printingId = 1;
         public volatile int year;
+        /** A calendar's first and last month (yyyyMM), as made; "" for other books. */
+        public volatile String startDate = "";
+        public volatile String endDate = "";
+        /** True for a book an import made (ImportRoutes): laid out by its import, it is converted into an editable copy. */
+        public volatile boolean needConvert;
         public volatile long spaceId;
         public volatile String templateCategory = "";
         /** The pictures the book holds, each {url, width, height}. */
@@ -252,6 +258,10 @@ public final class Store {
         public final long ctime = now();
         public volatile long payTime;
         public volatile String couponCode = "";
+        /** Set when the order is shipped (ship): the express company, its tracking number and the time. */
+        public volatile String shipCompany = "";
+        public volatile String invoiceNo = "";
+        public volatile long shipTime;
 
         Order(long id, long userId) {
             this.id = id;
@@ -302,6 +312,23 @@ public final class Store {
         return true;
     }
 
+    /**
+     * Ships a paid book order with the express company and its tracking number, as the printer's notice would: the
+     * order goes into transport and its answers carry them. Only tests call this.
+     */
+    public synchronized boolean ship(long orderId, String company, String invoiceNo) {
+        Order o = orders.get(orderId);
+        if (o == null || !o.paid() || o.goodsType != 1 || !("等待印制".equals(o.status) || "印制中".equals(o.status))
+                || company == null || company.isEmpty() || invoiceNo == null || invoiceNo.isEmpty()) {
+            return false;
+        }
+        o.shipCompany = company;
+        o.invoiceNo = invoiceNo;
+        o.shipTime = now();
+        o.status = "物流运输中";
+        return true;
+    }
+
     /** The address e-books are mailed to, per user. */
     public final Map<Long, String> ebookEmails = new ConcurrentHashMap<>();
 
@@ -343,8 +370,23 @@ public final class Store {
         return c;
     }
 
+    /**
+     * The share coupon on offer (empty title for none): a coupon a user gets for each friend who signs up through the
+     * picture they share. Its title, its detail line and the value each sign-up brings. Set by tests.
+     */
+    public volatile String shareCouponTitle = "";
+    public volatile String shareCouponDetail = "";
+    public volatile double shareCouponValue;
+
+    /** The order settings the app fetches on start (/config/app/order.json): the fewest and most Lomo cards an order takes. */
+    public volatile int lomoMinimum = 12;
+    public volatile int lomoMaximum = 96;
+
     /** Coupon activities each user received from: "user:activity". */
     public final java.util.Set<String> receivedActivities = ConcurrentHashMap.newKeySet();
+
+    /** Who invited whom: the user who used an invite code to the code's owner. */
+    public final Map<Long, Long> invitedBy = new ConcurrentHashMap<>();
 
     /** Users that already used an invite code. */
     public final java.util.Set<Long> invited = ConcurrentHashMap.newKeySet();

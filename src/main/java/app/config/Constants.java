@@ -360,8 +360,11 @@ public class Constants {
         public static final String PHOTO_BOOK = "7";
         /** Lomo卡, counted in sheets, minimum sheet count before ordering. */
         public static final String LOMO_CARD = "8";
-        /** The square print, fixed layout (no alignment guides, no activation). */
-        public static final String SQUARE_PRINT = "9";
+        /**
+         * The square print grid: none of the first commit's lists names its id (the literal "9" beside its checks is the
+         * calendar's, below), so no theme is one.
+         */
+        public static final String[] SQUARE_PRINTS = {};
         /** 手机壳: brand and model. */
         public static final String PHONE_SHELL = "10";
         /** 摆台: 11, the gift-box stand 22 and the photo stand 23. */
@@ -382,8 +385,13 @@ public class Constants {
         public static final String MINI_PHOTO_BOOK = "19";
         /** T恤. */
         public static final String TSHIRT = "20";
-        public static final String CALENDAR = "21";
-        /** The books of pages (add picture, page templates, cover content types 4 and 5). */
+        /**
+         * 台历: the theme of the editor's remark button (BookStyleEditBottomButtonView's remark list: "9" alone), which
+         * also adds pictures, text, elements and audio there but has no covers.
+         */
+        public static final String CALENDAR = "9";
+        /** The books of pages (add picture, page templates, cover content types 4 and 5); 21 is the magazine
+         * (PhotoBookStyleChoiceActivity's kinds: magazine 21, YearBook 7, PhotoBook 4, RememberWhen 5). */
         public static final String[] PAGE_BOOKS = {"4", "5", "7", "12", "13", "19", "21"};
         /** The products counted in sheets. */
         public static final String[] SHEETS = {"6", "8"};

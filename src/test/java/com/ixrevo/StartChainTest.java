@@ -1,5 +1,6 @@
 package com.ixrevo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import com.ixrevo.activity.SplashActivity;
 import com.ixrevo.activity.WelcomeActivity;
 import com.ixrevo.android.R;
 import com.ixrevo.fragment.ProduceNewFragment;
+import com.ixrevo.utils.ConfigUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +34,7 @@ public class StartChainTest {
 
     @Test
     public void firstLaunchAcceptsConsentAndReachesMainOnTheBookTab() throws Exception {
-        AppHost.server();
+        stub.server.AppServer server = AppHost.server();
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         Intent toSplash = AppHost.awaitStarted(SplashActivity.class, 2000);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, toSplash).setup().get();
@@ -54,5 +56,10 @@ public class StartChainTest {
             Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.fl_main);
             return f instanceof ProduceNewFragment && f.isVisible();
         }, 10000);
+        // the order settings, fetched on start from the app's own server, are kept (the Lomo card counts)
+        AppHost.waitFor("the order settings", () -> ConfigUtils.loadConfig(main) != null, 10000);
+        assertTrue(server.requests().contains("GET /config/app/order.json"));
+        assertEquals(server.store.lomoMaximum, ConfigUtils.loadConfig(main).content.lomo.maximum);
+        assertEquals(server.store.lomoMinimum, ConfigUtils.getLomoMinimum(main));
     }
 }

@@ -515,9 +515,9 @@ public class FileTypeChecker {
         return isPhotoPrint(resourceType);
     }
 
-    /** Crop prompt with double-tap replace: the square print grid, 9. */
+    /** Crop prompt with double-tap replace: the square print grid (no theme is one, Constants.ThemeIds.SQUARE_PRINTS). */
     public static boolean isGridTheme(String resourceType) {
-        return Constants.ThemeIds.SQUARE_PRINT.equals(resourceType);
+        return isAny(Constants.ThemeIds.SQUARE_PRINTS, resourceType);
     }
 
     /** Crop prompt and the red canvas edge: the photo frame. */

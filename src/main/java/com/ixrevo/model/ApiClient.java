@@ -1313,7 +1313,7 @@ public class ApiClient {
 
 	public String reportCardShareStat(String activity, String action, String type) {
 		// The values are joined into the query string without URL encoding.
-		String url = "https://api.photobook.example//statistics?activity=" + activity + "&action=" + action + "&type=" + type;
+		String url = Config.apiRootUrl + "statistics?activity=" + activity + "&action=" + action + "&type=" + type;
 		return viewData.getUrl(url);
 	}
 
@@ -1370,7 +1370,7 @@ public class ApiClient {
 
 
 	public String reportCardShareClick(String type) {
-		String url = "https://api.photobook.example/statistics?activity=card_share&action=click_button&type=" + type;
+		String url = Config.apiRootUrl + "statistics?activity=card_share&action=click_button&type=" + type;
 		return viewData.getUrl(url);
 	}
 

@@ -78,6 +78,34 @@ public class ActivitiesCenterActivityTest {
         assertEquals("优惠已使用，看看其他的活动吧~", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Job 20, share coupon: the server's share coupon is offered first; tapped, its screen gets the user's card to share. */
+    @Test
+    public void theShareCouponOpensItsShareScreen() throws Exception {
+        AppServer server = AppHost.server();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700019032", "secret32");
+        server.store.shareCouponTitle = "邀请好友得券";
+        server.store.shareCouponDetail = "好友注册即得";
+        server.store.shareCouponValue = 10;
+        try {
+            ActivitiesCenterActivity center = Robolectric.buildActivity(ActivitiesCenterActivity.class).setup().get();
+            RecyclerView offers = center.findViewById(R.id.rv_get_coupon);
+            AppHost.waitFor("the share coupon", () -> AppHost.texts(offers).contains("邀请好友得券"), 10000);
+            assertEquals("邀请好友得券", AppHost.texts(offers.getChildAt(0)).get(0));
+            AppHost.tap(AppHost.findText(offers.getChildAt(0), "点击领取"));
+            ShareCouponActivity share = Robolectric.buildActivity(ShareCouponActivity.class,
+                    AppHost.awaitStarted(ShareCouponActivity.class, 5000)).setup().get();
+            long me = server.users.find("13700019032").id;
+            AppHost.waitFor("the card's pictures", () -> server.store.files.containsKey("/res/share/coupon-" + me + "-card.png"), 10000);
+            // a friend signs up with the code the card carries: the user gets the share coupon
+            AppHost.signIn("13700019033", "secret33");
+            ApiClient.getInstance(RuntimeEnvironment.getApplication()).convertInviteCode(server.users.find("13700019032").inviteCode);
+            assertTrue(server.store.coupons.values().stream().anyMatch(c -> c.userId == me && "邀请好友得券".equals(c.title)));
+        } finally {
+            server.store.shareCouponTitle = "";
+        }
+    }
+
     /** The texts of the list's rows, laid out at a phone's size (the screen's flat layout leaves the list no room). */
     private static List<String> rows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));

@@ -1,6 +1,7 @@
 package com.ixrevo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,13 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixrevo.AppHost;
 import com.ixrevo.android.R;
 import com.ixrevo.bean.BookShelf;
+import com.ixrevo.model.ApiClient;
+import com.ixrevo.model.impl.AppRepository;
 import com.ixrevo.myView.TimeSelectorView;
 
 import java.io.InputStream;
@@ -23,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -79,15 +85,62 @@ public class BookReadActivityTest {
         AppHost.consentAccepted();
         String phone = "13700028005";
         AppHost.signIn(phone, "secret05");
-        Store.Book book = book(server, server.users.find(phone).id, "家书", 3);
+        // a book an import made: my works opens it on its conversion screen
+        String imported = new JSONObject(ApiClient.getInstance(app).addWechatAccount("homeletters", "", "")).getString("book_id");
+        Store.Book book = server.store.books.get(Long.parseLong(imported));
+        for (int i = 1; i <= 3; i++) {
+            Store.Article a = server.store.newArticle(book.userId);
+            a.title = "家书" + i;
+            book.articleIds.add(a.id);
+        }
+        MyWorksDraftActivity works = Robolectric.buildActivity(MyWorksDraftActivity.class).setup().get();
+        RecyclerView list = works.findViewById(R.id.rv_my_work_draft);
+        AppHost.waitFor("the imported book", () -> AppHost.findText(list, book.title) != null, 10000);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppHost.findText(list.getChildAt(i), book.title) != null) {
+                row = list.getChildAt(i).findViewById(R.id.ll_root_layout);
+            }
+        }
+        AppHost.tap(row);
         CovertBookActivity covert = Robolectric.buildActivity(CovertBookActivity.class,
-                new Intent(app, CovertBookActivity.class).putExtra("id", book.id)).setup().get();
-        covert.findViewById(R.id.tvc_covert).performClick();
+                AppHost.awaitStarted(CovertBookActivity.class, 5000)).setup().get();
+        AppHost.tap(covert.findViewById(R.id.tvc_covert));
         Intent editor = AppHost.awaitStarted(BookTwoEditNewActivity.class, 10000);
         Store.Book copy = server.store.books.get(editor.getLongExtra("id", 0));
-        assertEquals("家书(副本)", copy.title);
+        assertEquals(book.title + "(副本)", copy.title);
         assertEquals(book.articleIds, copy.articleIds);
         assertTrue(editor.getStringExtra("url").endsWith("/book/new_contents/" + copy.id));
+        // the copy is the editable one
+        assertFalse(copy.needConvert);
+    }
+
+    /** Job 8: a shared book's reader opens its comment panel, which lists a reader's comment and the share's reads. */
+    @Test
+    public void aSharedBookShowsItsComments() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        String phone = "13700030504";
+        AppHost.signIn(phone, "secret504");
+        long me = server.users.find(phone).id;
+        Store.Book book = book(server, me, "共读", 2);
+        new AppRepository(app).createShareLink(String.valueOf(book.id), "wechat", "book", "", "", String.valueOf(me));
+        // a reader opens the share's page and comments
+        Store.Share share = server.store.shares.values().stream().filter(x -> x.itemId.equals(String.valueOf(book.id))).findFirst().get();
+        try (InputStream in = new URL(server.store.url("/share/page/" + share.id)).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("共读"));
+        }
+        AppHost.signIn("13700030505", "secret505");
+        ApiClient.getInstance(app).addShareComment(String.valueOf(book.id), "book", "写得真好");
+        AppHost.signInAgain(phone, "secret504");
+
+        BookReadActivity reader = Robolectric.buildActivity(BookReadActivity.class, new Intent(app, BookReadActivity.class)
+                .putExtra("id", book.id).putExtra("bookName", book.title)).setup().get();
+        AppHost.waitFor("the comment panel", () -> reader.findViewById(R.id.drawer).getVisibility() == View.VISIBLE, 10000);
+        View panel = reader.findViewById(R.id.f_comment);
+        AppHost.waitFor("the reader's comment", () -> AppHost.texts(panel).contains("写得真好")
+                && AppHost.texts(panel).contains("阅读量(1)"), 10000);
     }
 
     /** Over 400 pages the reader asks for a split first: the dates picked make a new book of those days' articles. */

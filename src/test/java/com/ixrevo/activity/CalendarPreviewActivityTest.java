@@ -37,7 +37,7 @@ public class CalendarPreviewActivityTest {
         HashMap<String, String> choice = new HashMap<>();
         choice.put("year", "2025");
         BookModle model = new BookModle(RuntimeEnvironment.getApplication());
-        String[] made = model.createBook("0", 4, choice);   // 台历 (theme 21): a cover and twelve months
+        String[] made = model.createBook("0", 4, choice);   // 台历 (theme 9): a cover and twelve months
         String[] pics = new String[13];
         int[] size = new int[13];
         for (int i = 0; i < 13; i++) {

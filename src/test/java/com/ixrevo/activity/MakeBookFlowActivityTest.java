@@ -99,6 +99,41 @@ public class MakeBookFlowActivityTest {
         media.shutdown();
     }
 
+    /** Job 11, calendar: the catalogue's 台历 takes its first month and a binding, and is made for twelve months from it. */
+    @Test
+    public void aCalendarIsMadeForTwelveMonthsFromItsFirst() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        AppHost.signIn("13800001819", "secret19");
+        MakeBookFlowActivity product = Robolectric.buildActivity(MakeBookFlowActivity.class,
+                new Intent(app, MakeBookFlowActivity.class).putExtra(MakeBookFlowActivity.INTENT_PRODUCT_CATEGORY, 4)).setup().get();
+        View enter = product.findViewById(R.id.btn_enter);
+        AppHost.waitFor("the product's details", () -> "开始制作".contentEquals(((TextView) enter).getText()), 10000);
+        AppHost.tap(enter);
+
+        // the calendar's sheet: the first month (the coming one), then the binding
+        View sheet = product.getWindow().getDecorView();
+        java.time.YearMonth first = java.time.YearMonth.now().plusMonths(1);
+        String from = String.format("%d/%02d", first.getYear(), first.getMonthValue());
+        String to = String.format("%d/%02d", first.plusMonths(11).getYear(), first.plusMonths(11).getMonthValue());
+        assertEquals(from, ((TextView) sheet.findViewById(R.id.tv_time_start)).getText().toString());
+        assertEquals(to, ((TextView) sheet.findViewById(R.id.tv_time_end)).getText().toString());
+        RecyclerView bindings = sheet.findViewById(R.id.rv_choice);
+        AppHost.waitFor("the bindings", () -> bindings.findViewHolderForAdapterPosition(1) != null, 5000);
+        AppHost.tap(bindings.findViewHolderForAdapterPosition(1).itemView);
+        AppHost.tap(enter);
+
+        // made on the server for its twelve months; its preview opens
+        Intent preview = AppHost.awaitStarted(com.ixrevo.android.CalendarPortraitPreviewActivity.class, 10000);
+        Store.Book calendar = server.store.books.get(Long.parseLong(preview.getStringExtra("book_id")));
+        assertEquals(4, calendar.productId);
+        assertEquals(from.replace("/", ""), calendar.startDate);
+        assertEquals(to.replace("/", ""), calendar.endDate);
+        assertEquals(first.getYear(), calendar.year);
+        assertEquals(2, calendar.bindingId);
+    }
+
     private static void tap(View v) {
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();

@@ -3,18 +3,23 @@ package com.ixrevo.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.ixrevo.AppHost;
 import com.ixrevo.android.R;
+import com.ixrevo.model.ApiClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import stub.server.AppServer;
+import stub.server.Store;
 
 /** Job 24: signed in, the message centre shows its three tabs, and its messages tab lists what the server holds. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +31,13 @@ public class MsgCenterActivityTest {
         AppHost.consentAccepted();
         String phone = "13800002424";
         AppHost.signIn(phone, "secret24");
+        // a reader's comment on one of the user's articles
+        Store.Article article = server.store.newArticle(server.users.find(phone).id);
+        article.title = "Garden notes";
+        article.content = "<p>The roses opened today.</p>";
+        AppHost.signIn("13800002425", "secret25");
+        ApiClient.getInstance(RuntimeEnvironment.getApplication()).addShareComment(String.valueOf(article.id), "article", "Lovely roses");
+        AppHost.signInAgain(phone, "secret24");
         server.store.sendMessage(server.users.find(phone).id, 5, "Summer reading", "Two books for one this week.", "");
 
         MsgCenterActivity centre = Robolectric.buildActivity(MsgCenterActivity.class).setup().get();
@@ -44,5 +56,13 @@ public class MsgCenterActivityTest {
         AppHost.waitFor("the comments tab", () -> centre.getCurrentTab() == MsgCenterActivity.TAB_COMMENT
                 && !centre.msgFragment.isVisible(), 5000);
         assertTrue(centre.getSupportFragmentManager().findFragmentByTag("comment").isVisible());
+        // the comment's row shows the article it is about, as the server describes it (not as deleted)
+        View comments = centre.getSupportFragmentManager().findFragmentByTag("comment").getView();
+        AppHost.waitFor("the commented article", () -> {
+            List<String> texts = new ArrayList<>();
+            AppHost.visibleTexts(comments, texts);
+            return texts.contains("Garden notes") && texts.contains("The roses opened today.");
+        }, 10000);
+        assertEquals(null, AppHost.findText(comments, "*  此文章已删除"));
     }
 }

@@ -3,10 +3,15 @@ package com.ixrevo.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrevo.AppHost;
 import com.ixrevo.android.R;
@@ -53,6 +58,50 @@ public class OrderDetailsActivityTest {
         assertEquals(View.VISIBLE, paid.findViewById(R.id.arl_pay_time).getVisibility());
         assertEquals(View.GONE, paid.findViewById(R.id.toPay).getVisibility());
         assertEquals(View.GONE, paid.findViewById(R.id.tvc_delOrder).getVisibility());
+
+        // shipped by the printer: the detail shows the carrier and its number, and its page follows the parcel
+        assertTrue(server.store.ship(orderId, "顺丰速运", "SF1029384756"));
+        OrderDetailsActivity sent = open(orderId);
+        AppHost.waitFor("the shipped detail", () -> texts(sent).contains("SF1029384756") && texts(sent).contains("快递方式：顺丰速运"), 10000);
+        AppHost.tap(sent.findViewById(R.id.xiugaidizhi));
+        String page = AppHost.awaitStarted(WebAppActivity.class, 5000).getStringExtra("url");
+        try (java.io.InputStream in = new java.net.URL(page).openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("SF1029384756"));
+        }
+    }
+
+    /** A dearer express for an unpaid order: the server prices the change, and the order goes to payment at its new price. */
+    @Test
+    public void aDearerExpressGoesToPaymentAtTheNewPrice() throws Exception {
+        AppServer server = AppHost.server();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700019013", "secret13");
+        long orderId = newOrder("Express Book");
+        double before = server.store.orders.get(orderId).price;
+
+        OrderDetailsActivity detail = open(orderId);
+        AppHost.waitFor("the detail", () -> texts(detail).contains("快递方式：普通快递"), 10000);
+        AppHost.tap(detail.findViewById(R.id.tv_modify_express));
+        Intent choose = AppHost.awaitStarted(ModifyeExpresActivity.class, 5000);
+        ModifyeExpresActivity express = Robolectric.buildActivity(ModifyeExpresActivity.class, choose).setup().get();
+        RecyclerView list = express.findViewById(R.id.rv_express);
+        AppHost.waitFor("the express choices", () -> list.getAdapter().getItemCount() == 2, 10000);
+        list.scrollToPosition(1);
+        AppHost.waitFor("the dearer express", () -> list.findViewHolderForAdapterPosition(1) != null, 5000);
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(row, AppHost.findText(row, "顺丰速运").getParent());
+        AppHost.tap(row);
+        shadowOf(detail).receiveResult(choose, Activity.RESULT_OK, shadowOf(express).getResultIntent());
+
+        double after = before + 12;   // 顺丰速运 22 instead of 10
+        AppHost.waitFor("the new price", () -> texts(detail).contains(String.format("合计：¥ %.2f（含运费）", after)), 10000);
+        TextView pay = detail.findViewById(R.id.toPay);
+        assertEquals("去支付", pay.getText().toString());
+        AppHost.tap(pay);
+        Intent payment = AppHost.awaitStarted(PayActivity.class, 10000);
+        assertEquals(String.valueOf(orderId), payment.getStringExtra("order_id"));
+        assertEquals(after, server.store.orders.get(orderId).price, 0.001);
+        assertFalse(server.store.orders.get(orderId).paid());
     }
 
     @Test

@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import com.ixrevo.AppHost;
 import com.ixrevo.android.R;
 import com.ixrevo.model.impl.BookModle;
-import com.ixrevo.myView.bookstyleedit.bottom.RemarkListAction;
 
 import java.util.HashMap;
 
@@ -66,7 +65,7 @@ public class RemarkListActivityTest {
         assertTrue(book.remarks.isEmpty());
     }
 
-    /** Signs in and makes a 2025 calendar (theme 21) with a picture. */
+    /** Signs in and makes a 2025 calendar (theme 9) with a picture. */
     private static Store.Book calendar(String phone) throws Exception {
         AppServer server = AppHost.server();
         AppHost.consentAccepted();
@@ -79,16 +78,15 @@ public class RemarkListActivityTest {
         return server.store.books.get(Long.parseLong(made[0]));
     }
 
-    /** The calendar in the page editor; its remark action opens the list of special days. */
+    /** The calendar in the page editor; its remark button opens the list of special days. */
     private static RemarkListActivity openList(Store.Book book) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookStyleSelfEditActivity.class);
         intent.putExtra("book_id", String.valueOf(book.id));
         intent.putExtra("content_id", "0");
         BookStyleSelfEditActivity editor = Robolectric.buildActivity(BookStyleSelfEditActivity.class, intent).setup().get();
-        AppHost.waitFor("the calendar", () -> editor.currentPage != null, 10000);
-        RemarkListAction action = new RemarkListAction();
-        action.baseSelfEditShareActivity = editor;
-        action.click();
+        AppHost.waitFor("the calendar's remark button", () -> editor.currentPage != null
+                && editor.findViewById(R.id.book_style_edit_action_remark) != null, 10000);
+        AppHost.tap(editor.findViewById(R.id.book_style_edit_action_remark));
         RemarkListActivity list = Robolectric.buildActivity(RemarkListActivity.class,
                 AppHost.awaitStarted(RemarkListActivity.class, 5000)).setup().get();
         return list;

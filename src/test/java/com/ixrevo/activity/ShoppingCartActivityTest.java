@@ -124,6 +124,41 @@ public class ShoppingCartActivityTest {
         assertEquals("请填写地址", String.valueOf(ShadowToast.getTextOfLatestToast()));
         long me = server.users.find("13700019002").id;
         assertFalse(server.store.orders.values().stream().anyMatch(o -> o.userId == me));
+
+        // the form's own way out: an address set there comes back to the form, which then places the order
+        AppHost.tap(AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "去设置"));
+        Intent toAddress = AppHost.awaitStarted(ModifyAddrActivity.class, 5000);
+        ModifyAddrActivity add = Robolectric.buildActivity(ModifyAddrActivity.class, toAddress).setup().get();
+        ((android.widget.EditText) add.findViewById(R.id.et_recipient_name)).setText("Sun Qi");
+        ((android.widget.EditText) add.findViewById(R.id.et_recipient_phone)).setText("13700019902");
+        ((android.widget.EditText) add.findViewById(R.id.et_recipient_detailAddress)).setText("7 Bay Road");
+        AppHost.tap(add.findViewById(R.id.rl_recipient_addres));
+        View wheel = ((android.view.ViewGroup) add.findViewById(R.id.citypicker)).getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+        AppHost.tap(add.findViewById(R.id.commit_btn));
+        AppHost.waitFor("the saved address", add::isFinishing, 10000);
+        shadowOf(pay).receiveResult(toAddress, android.app.Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        assertEquals("姓名：Sun Qi", ((TextView) pay.findViewById(R.id.tv_nickName)).getText().toString());
+        assertEquals("电话：13700019902", ((TextView) pay.findViewById(R.id.tv_phone)).getText().toString());
+        // the contact is the addressee (the ripple row answers once its ripple has run)
+        AppHost.waitFor("the contact's question", () -> {
+            if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && AppHost.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是") != null) {
+                return true;
+            }
+            tap(pay.findViewById(R.id.ll_contact));
+            return false;
+        }, 5000);
+        View sameAsAddressee = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppHost.assertTappable(sameAsAddressee);
+        AppHost.tap(AppHost.findText(sameAsAddressee, "是"));
+        AppHost.tap(pay.findViewById(R.id.iv_next));
+        AppHost.awaitStarted(PayActivity.class, 10000);
+        Store.Order order = server.store.orders.values().stream().filter(o -> o.userId == me).findFirst().get();
+        assertEquals("Sun Qi", order.address.get("name").getAsString());
+        assertFalse(order.paid());
     }
 
     /** A new book of the user's in the cart, its price and print options shown. */

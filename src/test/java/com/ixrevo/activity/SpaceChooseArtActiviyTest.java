@@ -2,10 +2,12 @@ package com.ixrevo.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.ixrevo.AppHost;
 import com.ixrevo.android.R;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -39,7 +42,20 @@ public class SpaceChooseArtActiviyTest {
         api.saveSpaceArticle(space, 0, -1, "Low tide", "<p>Shells everywhere.</p>", "");
         api.saveSpaceArticle(space, 0, -1, "High tide", "<p>Waves at the door.</p>", "");
 
-        Intent open = new Intent(app, SpaceChooseArtActiviy.class).putExtra("space_id", space).putExtra("book_name", "Tides");
+        // the circle's page: making a book shows the cover the server offers and asks the book's name
+        SpaceDetailActivity detail = Robolectric.buildActivity(SpaceDetailActivity.class,
+                new Intent(app, SpaceDetailActivity.class).putExtra(SpaceDetailActivity.SPACE_ID, space)).setup().get();
+        AppHost.waitFor("the circle's articles", () -> AppHost.texts(detail.getWindow().getDecorView()).contains("High tide"), 10000);
+        AppHost.tap(detail.findViewById(R.id.tv_crate_book));
+        AppHost.waitFor("the book dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.et_book_name) != null, 10000);
+        assertTrue(AppHost.server().requests().contains("POST /api/v1/space/book/category"));
+        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppHost.assertTappable(ask);
+        ((EditText) ask.findViewById(R.id.et_book_name)).setText("Tides");
+        AppHost.tap(ask.findViewById(R.id.tv_ok));
+        Intent open = AppHost.awaitStarted(SpaceChooseArtActiviy.class, 5000);
+        assertEquals("Tides", open.getStringExtra("book_name"));
         SpaceChooseArtActiviy screen = Robolectric.buildActivity(SpaceChooseArtActiviy.class, open).setup().get();
         View root = screen.getWindow().getDecorView();
         // the newest first; selecting the page below takes every article the page holds

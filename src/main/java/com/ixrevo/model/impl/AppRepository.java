@@ -194,7 +194,7 @@ public class AppRepository extends BaseModel implements UserModel {
 
     public String getOrderConfig() {
         ViewData viewData = new ViewData(mContext);
-        return viewData.getUrl("https://www.publisher.example/config/app/order.json");
+        return viewData.getUrl(Config.wwwUrl + "/config/app/order.json");
     }
 
     public List<Song> getSongs() {

@@ -85,6 +85,38 @@ public class ShareWindowTest {
         assertEquals(link, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
+    /** Job 22, picture share: the article is drawn in a theme the server lists, and the picture goes to the share preview. */
+    @Test
+    public void articlePictureIsDrawnInAThemeAndPreviewed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        AppServer server = AppHost.server();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700020002", "secret02");
+        Store.Article article = server.store.newArticle(server.users.find("13700020002").id);
+        article.title = "Morning tide";
+        article.content = "<p>Gulls over the pier.</p>";
+
+        ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class,
+                new Intent(app, ArticleDetailActivity.class).putExtra("id", String.valueOf(article.id))).setup().get();
+        AppHost.waitFor("the article", () -> AppHost.texts(detail.getWindow().getDecorView()).contains("Morning tide"), 10000);
+        AppHost.tap(detail.findViewById(R.id.article_detail_shared_iv));
+        AppHost.tap(popupWith(R.id.tv_share_pic).getContentView().findViewById(R.id.tv_share_pic));
+        // the server's themes to pick from; the first is chosen
+        androidx.recyclerview.widget.RecyclerView themes = detail.findViewById(R.id.rlv_share);
+        AppHost.waitFor("the themes", () -> themes.getAdapter().getItemCount() == 3, 10000);
+        android.widget.TextView next = detail.findViewById(R.id.tvc_right_save);
+        assertEquals("下一步", next.getText().toString());
+        AppHost.tap(next);
+        Intent preview = AppHost.awaitStarted(com.ixrevo.activity.SharePreviewActivity.class, 10000);
+        String url = preview.getStringExtra("url");
+        assertEquals(server.store.url("/res/share/"), url.substring(0, url.lastIndexOf('/') + 1));
+        java.io.File picture = new java.io.File(preview.getStringExtra("path"));
+        assertEquals(server.store.files.get(new java.net.URL(url).getPath()).length, picture.length());
+    }
+
     private static PopupWindow popupWith(int viewId) {
         PopupWindow[] shown = new PopupWindow[1];
         AppHost.waitFor("a pop-up with its view", () -> {
