@@ -32,8 +32,9 @@ public final class Store {
         public final String image;
         /** The content_theme_type its books carry (the app's theme ids, app.config.Constants.ThemeIds). */
         public final String themeType;
-        /** The content_type_child the app builds it as (e.g. "MobileShell"), as the app's own lists pair kinds with themes
-         * (PhotoBookStyleChoiceActivity: PhotoBook 4, RememberWhen 5); empty for the kind its theme implies. */
+        /** The content_type_child the app builds it as (e.g. "MobileShell"); empty for the kind its theme implies. The books
+         * of articles (纪念册 4, 日记本 5) are made at once, as the product page's "MyBook" (its PhotoBook and RememberWhen
+         * cases pick photos in compose rows, which it builds for the albums only). */
         public volatile String typeChild = "";
 
         Product typeChild(String kind) {
@@ -56,9 +57,9 @@ public final class Store {
     }
 
     public final java.util.List<Product> products = new java.util.concurrent.CopyOnWriteArrayList<>(java.util.Arrays.asList(
-            new Product(1, "纪念册", "39.00", "文章排版成书", "/res/category/1.png", "4").typeChild("PhotoBook"),
+            new Product(1, "纪念册", "39.00", "文章排版成书", "/res/category/1.png", "4").typeChild("MyBook"),
             new Product(2, "照片书", "49.00", "照片排版成书", "/res/category/2.png", "12"),
-            new Product(3, "日记本", "29.00", "按日期成书", "/res/category/3.png", "5").typeChild("RememberWhen"),
+            new Product(3, "日记本", "29.00", "按日期成书", "/res/category/3.png", "5").typeChild("MyBook"),
             new Product(4, "台历", "59.00", "十二个月的台历", "/res/category/4.png", "9").typeChild("Calendar"),
             new Product(6, "Lomo卡", "19.00", "照片印成卡片", "/res/category/6.png", "8").typeChild("LomoCard"),
             new Product(7, "相片书", "69.00", "照片排成带封面封底的书", "/res/category/7.png", "7").typeChild("MyBook"),

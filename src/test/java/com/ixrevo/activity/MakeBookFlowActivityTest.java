@@ -134,6 +134,41 @@ public class MakeBookFlowActivityTest {
         assertEquals(2, calendar.bindingId);
     }
 
+    /** Job 9: the catalogue's 纪念册 and 日记本, their binding chosen, are made at once and open in their editor; Lomo卡 goes on to its photos. */
+    @Test
+    public void theCataloguesOtherKindsEachMakeTheirStart() throws Exception {
+        AppServer server = AppHost.server();
+        AppHost.consentAccepted();
+        AppHost.signIn("13800001820", "secret20");
+        for (int category : new int[]{1, 3}) {
+            MakeBookFlowActivity product = open(category);
+            AppHost.tap(product.findViewById(R.id.btn_enter));
+            RecyclerView rows = product.getWindow().getDecorView().findViewById(R.id.recycle_common);
+            AppHost.waitFor("the bindings", () -> AppHost.findText(rows, "精装") != null, 5000);
+            View hard = AppHost.findText(rows, "精装");
+            while (!hard.hasOnClickListeners()) {
+                hard = (View) hard.getParent();
+            }
+            AppHost.tap(hard);
+            AppHost.tap(product.findViewById(R.id.btn_enter));
+            Intent editor = AppHost.awaitStarted(BookTwoEditActivity.class, 10000);
+            Store.Book book = server.store.books.get(editor.getLongExtra("id", 0));
+            assertEquals(category, book.productId);
+            assertEquals(2, book.bindingId);
+        }
+        AppHost.tap(open(6).findViewById(R.id.btn_enter));
+        AppHost.awaitStarted(MediaPickerActivity.class, 5000);
+    }
+
+    /** The product's page with its details from the server. */
+    private static MakeBookFlowActivity open(int category) {
+        MakeBookFlowActivity product = Robolectric.buildActivity(MakeBookFlowActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MakeBookFlowActivity.class).putExtra(MakeBookFlowActivity.INTENT_PRODUCT_CATEGORY, category)).setup().get();
+        View enter = product.findViewById(R.id.btn_enter);
+        AppHost.waitFor("the product's details", () -> "开始制作".contentEquals(((TextView) enter).getText()), 10000);
+        return product;
+    }
+
     private static void tap(View v) {
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
