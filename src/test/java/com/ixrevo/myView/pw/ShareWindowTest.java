@@ -94,8 +94,8 @@ public class ShareWindowTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         AppServer server = AppHost.server();
         AppHost.consentAccepted();
-        AppHost.signIn("13700020002", "secret02");
-        Store.Article article = server.store.newArticle(server.users.find("13700020002").id);
+        AppHost.signIn("13700022022", "secret02");
+        Store.Article article = server.store.newArticle(server.users.find("13700022022").id);
         article.title = "Morning tide";
         article.content = "<p>Gulls over the pier.</p>";
 
