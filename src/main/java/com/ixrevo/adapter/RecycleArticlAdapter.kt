@@ -44,6 +44,8 @@ class RecycleArticlAdapter(val mContext: Activity, val lists: ArrayList<RecycleA
         bean.remain_desc = bean1.remain_desc
 
         holder.binding?.setArticle(bean)
+        // the row layout is shared with search and article lists, which have no restore button
+        holder.binding?.llRestore?.visibility = View.VISIBLE
 
         holder.binding?.llRestore?.setOnClickListener {
             val dialog = ConfirmDialog(mContext, "提示", "确定彻底恢复当前文章吗？")

@@ -50,18 +50,19 @@ public class ArticleDetailActivityTest {
         shows(detail, "Second day");
 
         // next: the older one; past the last one the code's own refusal is shown
-        detail.findViewById(R.id.rl_next).performClick();
+        AppHost.tap(detail.findViewById(R.id.rl_next));
         shows(detail, "First day");
-        detail.findViewById(R.id.rl_next).performClick();
+        AppHost.tap(detail.findViewById(R.id.rl_next));
         AppHost.waitFor("the last-article notice", () -> "已经是最后一篇".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        detail.findViewById(R.id.rl_pervious).performClick();
+        AppHost.tap(detail.findViewById(R.id.rl_pervious));
         shows(detail, "Second day");
 
         // delete, confirmed: the server moves it to the recycle bin and the screen closes
-        detail.findViewById(R.id.article_detail_delete_iv).performClick();
+        AppHost.tap(detail.findViewById(R.id.article_detail_delete_iv));
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        AppHost.findText(confirm.getContentView(), "确定").performClick();
+        AppHost.assertTappable(confirm.getContentView());
+        AppHost.tap(AppHost.findText(confirm.getContentView(), "确定"));
         AppHost.waitFor("the screen to close", detail::isFinishing, 10000);
         assertTrue(second.deleted);
         assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
@@ -80,7 +81,7 @@ public class ArticleDetailActivityTest {
         WebView editor = edit.findViewById(R.id.editwalkview);
         shadowOf(editor).getWebViewClient().onPageFinished(editor, "file:///android_asset/editor/editor.html");
         shadowOf(Looper.getMainLooper()).idle();
-        edit.findViewById(R.id.ib_save).performClick();
+        AppHost.tap(edit.findViewById(R.id.ib_save));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("内容不能为空！", ShadowToast.getTextOfLatestToast());

@@ -54,20 +54,22 @@ public class ArticleNumberActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), ArticleNumberActivity.class)).setup().get();
         roomy(manage);
         shows(manage, "共4文章", "Spring walk", "Winter snow");
-        manage.findViewById(R.id.fr_choose).performClick();
+        AppHost.tap(manage.findViewById(R.id.tv_right)); // the top bar's 筛选
         Fragment[] filter = new Fragment[1];
         AppHost.waitFor("the filter's tags", () -> (filter[0] = manage.getSupportFragmentManager().findFragmentByTag("shaixuan")) != null
                 && filter[0].getView() != null && AppHost.findText(filter[0].getView(), "sea") != null, 10000);
+        AppHost.assertTappable(filter[0].getView());
         tap(filter[0].getView(), "sea");
-        filter[0].getView().findViewById(R.id.tv_ok).performClick();
+        AppHost.tap(filter[0].getView().findViewById(R.id.tv_ok));
         List<String> texts = shows(manage, "共2文章", "Summer sea", "Winter snow");
         assertFalse(texts.toString(), texts.contains("Spring walk"));
         tap(manage.getWindow().getDecorView(), "Summer sea");
         tap(manage.getWindow().getDecorView(), "Winter snow");
-        manage.findViewById(R.id.tv_delete).performClick();
+        AppHost.tap(manage.findViewById(R.id.tv_delete));
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        AppHost.findText(confirm.getContentView(), "确定").performClick();
+        AppHost.assertTappable(confirm.getContentView());
+        AppHost.tap(AppHost.findText(confirm.getContentView(), "确定"));
         // the filter is dropped after a delete: the two others are listed
         texts = shows(manage, "共2文章", "Spring walk", "Autumn hills");
         assertFalse(texts.toString(), texts.contains("Winter snow"));
@@ -80,12 +82,13 @@ public class ArticleNumberActivityTest {
         shows(choose, "Autumn hills", "Spring walk");
         tap(choose.getWindow().getDecorView(), "Autumn hills");
         tap(choose.getWindow().getDecorView(), "Spring walk");
-        choose.findViewById(R.id.tv_create_book).performClick();
+        AppHost.tap(choose.findViewById(R.id.tv_create_book));
         AppHost.waitFor("the size panel", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.ll_s) != null, 10000);
         Dialog sizes = ShadowDialog.getLatestDialog();
-        sizes.findViewById(R.id.ll_s).performClick();
-        sizes.findViewById(R.id.tv_create_book).performClick();
+        AppHost.assertTappable(sizes.getWindow().getDecorView());
+        AppHost.tap(sizes.findViewById(R.id.ll_s));
+        AppHost.tap(sizes.findViewById(R.id.tv_create_book));
         Intent edit = AppHost.awaitStarted(BookTwoEditNewActivity.class, 10000);
         Store.Book book = server.store.books.get(edit.getLongExtra("id", 0));
         assertEquals("article", book.type);
@@ -107,14 +110,14 @@ public class ArticleNumberActivityTest {
         ArticleNumberActivity choose = Robolectric.buildActivity(ArticleNumberActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ArticleNumberActivity.class).putExtra("type", 1)).setup().get();
         shows(choose, "Spring walk");
-        choose.findViewById(R.id.tv_create_book).performClick();
+        AppHost.tap(choose.findViewById(R.id.tv_create_book));
         assertEquals("请选择文章", ShadowToast.getTextOfLatestToast());
 
         tap(choose.getWindow().getDecorView(), "Spring walk");
-        choose.findViewById(R.id.tv_create_book).performClick();
+        AppHost.tap(choose.findViewById(R.id.tv_create_book));
         AppHost.waitFor("the size panel", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.ll_s) != null, 10000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_create_book).performClick();
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_create_book));
         assertEquals("请选择尺寸", ShadowToast.getTextOfLatestToast());
         assertEquals(books, server.store.books.size());
     }
@@ -141,7 +144,7 @@ public class ArticleNumberActivityTest {
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        AppHost.tap(v);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 

@@ -53,20 +53,20 @@ public class ArticleCommentFragmentTest {
         shows(detail, "Harbour", "Lovely boats", "评论：1");
 
         // reply: the row's menu, then the reply box, sent by the keyboard's done action
-        row(detail, "Lovely boats").performClick();
-        popup(R.id.tvc_reply).performClick();
+        AppHost.tap(row(detail, "Lovely boats"));
+        AppHost.tap(popup(R.id.tvc_reply));
         EditText reply = (EditText) popup(R.id.et_reply);
         reply.setText("Thank you");
         reply.onEditorAction(EditorInfo.IME_ACTION_DONE);
         AppHost.waitFor("the reply in the list", () -> replyText(detail) != null, 10000);
 
         // delete the reply, then the comment
-        row(detail, replyText(detail)).performClick();
-        popup(R.id.tvc_delete).performClick();
+        AppHost.tap(row(detail, replyText(detail)));
+        AppHost.tap(popup(R.id.tvc_delete));
         confirm();
         AppHost.waitFor("the reply gone", () -> replyText(detail) == null, 10000);
-        row(detail, "Lovely boats").performClick();
-        popup(R.id.tvc_delete).performClick();
+        AppHost.tap(row(detail, "Lovely boats"));
+        AppHost.tap(popup(R.id.tvc_delete));
         confirm();
         AppHost.waitFor("no comment left", () -> {
             List<String> now = new ArrayList<>();
@@ -86,13 +86,15 @@ public class ArticleCommentFragmentTest {
     private static View popup(int id) {
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppHost.assertTappable(w.getContentView());
         return w.getContentView().findViewById(id);
     }
 
     private static void confirm() {
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        AppHost.findText(w.getContentView(), "确定").performClick();
+        AppHost.assertTappable(w.getContentView());
+        AppHost.tap(AppHost.findText(w.getContentView(), "确定"));
     }
 
     /** The shown reply line ("<from>回复<to> : Thank you"), or null. */

@@ -49,7 +49,7 @@ public class MakeFragmentTest {
         AppHost.signIn(phone, "secret16");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.afl_me).performClick();
+        main.findViewById(R.id.afl_me).performClick(); //TMPB
         MakeFragment[] make = new MakeFragment[1];
         AppHost.waitFor("the private-writing tab", () -> {
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -63,7 +63,7 @@ public class MakeFragmentTest {
         }, 10000);
 
         // write: the editor page loads, reports the title through its bridge and the body through its callback URL
-        make[0].getView().findViewById(R.id.fb_write).performClick();
+        AppHost.tap(make[0].getView().findViewById(R.id.fb_write));
         ArticleEditActivity edit = Robolectric.buildActivity(ArticleEditActivity.class,
                 AppHost.awaitStarted(ArticleEditActivity.class, 5000)).setup().get();
         WebView editor = edit.findViewById(R.id.editwalkview);
@@ -75,9 +75,11 @@ public class MakeFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         // save: the tag panel opens; its save runs the app's save and hands the article to UploadService
-        edit.findViewById(R.id.ib_save).performClick();
+        AppHost.tap(edit.findViewById(R.id.ib_save));
         PopupWindow tags = shadowOf(app).getLatestPopupWindow();
-        tags.getContentView().findViewById(R.id.tag_popup_window_save).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)); // the panel slides up
+        AppHost.assertTappable(tags.getContentView());
+        AppHost.tap(tags.getContentView().findViewById(R.id.tag_popup_window_save));
         Intent[] upload = new Intent[1];
         AppHost.waitFor("the upload", () -> (upload[0] = shadowOf(app).getNextStartedService()) != null
                 && UploadService.class.getName().equals(upload[0].getComponent().getClassName()), 5000);
@@ -103,7 +105,7 @@ public class MakeFragmentTest {
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        AppHost.tap(row);
         Intent detail = AppHost.awaitStarted(ArticleDetailActivity.class, 5000);
         assertEquals(String.valueOf(article.id), detail.getStringExtra("id"));
         ArticleDetailActivity shown = Robolectric.buildActivity(ArticleDetailActivity.class, detail).setup().get();
