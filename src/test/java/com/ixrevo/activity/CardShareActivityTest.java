@@ -40,7 +40,7 @@ public class CardShareActivityTest {
 
         CardShareActivity card = openCard("海边的书");
 
-        card.findViewById(R.id.tv_share).performClick();
+        AppHost.tap(card.findViewById(R.id.tv_share));
         String image = AppHost.awaitStarted(MyCardChannelActivity.class, 10000).getStringExtra("bitmap");
         // the capture is the card at its drawn size
         BitmapFactory.Options size = new BitmapFactory.Options();
@@ -52,7 +52,7 @@ public class CardShareActivityTest {
 
         MyCardChannelActivity channel = Robolectric.buildActivity(MyCardChannelActivity.class,
                 new Intent(app, MyCardChannelActivity.class).putExtra("bitmap", image)).setup().get();
-        channel.findViewById(R.id.all_save_local).performClick();
+        AppHost.tap(channel.findViewById(R.id.all_save_local));
         assertEquals("文件管理器：" + image.substring(SdCardUtils.getSDRoot().length()), ShadowToast.getTextOfLatestToast());
     }
 
@@ -60,7 +60,7 @@ public class CardShareActivityTest {
     public void cardIsNotSharedWithoutStorageAccess() throws Exception {
         AppHost.server();
         AppHost.consentAccepted();
-        openCard("山中来信").findViewById(R.id.tv_share).performClick();
+        AppHost.tap(openCard("山中来信").findViewById(R.id.tv_share));
         // the capture is dropped: the app asks for the permission instead of opening the channels
         AppHost.awaitStarted(PermissionActivity.class, 10000);
         assertNull(AppHost.peekStarted());

@@ -31,20 +31,20 @@ public class FeedBackActivityTest {
         AppHost.signIn(phone, "secret26");
 
         HelpFeedBackActivity help = Robolectric.buildActivity(HelpFeedBackActivity.class).setup().get();
-        help.findViewById(R.id.tv_feedback).performClick();
+        AppHost.tap(help.findViewById(R.id.tv_feedback));
         FeedBackActivity form = Robolectric.buildActivity(FeedBackActivity.class,
                 AppHost.awaitStarted(FeedBackActivity.class, 5000)).setup().get();
 
         // an empty form is refused on the spot
         int before = server.store.feedback.size();
-        form.findViewById(R.id.feedback_send).performClick();
+        AppHost.tap(form.findViewById(R.id.feedback_send));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请您输入反馈意见!", ShadowToast.getTextOfLatestToast());
 
         assertEquals(before, server.store.feedback.size());
         ((EditText) form.findViewById(R.id.feedback_content)).setText("The page turns too slowly.");
         ((EditText) form.findViewById(R.id.et_email)).setText("me@example.com");
-        form.findViewById(R.id.feedback_send).performClick();
+        AppHost.tap(form.findViewById(R.id.feedback_send));
         AppHost.waitFor("the form closing after the send", form::isFinishing, 10000);
         assertEquals(before + 1, server.store.feedback.size());
         JsonObject sent = server.store.feedback.get(before);

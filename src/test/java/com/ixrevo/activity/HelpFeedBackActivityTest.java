@@ -42,7 +42,7 @@ public class HelpFeedBackActivityTest {
         while (row[0].getParent() != list) {
             row[0] = (View) row[0].getParent();
         }
-        row[0].performClick();
+        AppHost.tap(row[0]);
         Intent page = AppHost.awaitStarted(WebAppActivity.class, 5000);
         assertEquals("Can a book hold videos?", page.getStringExtra("title"));
         String url = page.getStringExtra("url");
@@ -52,7 +52,7 @@ public class HelpFeedBackActivityTest {
         WebAppActivity web = Robolectric.buildActivity(WebAppActivity.class, page).setup().get();
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 
-        help.findViewById(R.id.tv_customer_service).performClick();
+        AppHost.tap(help.findViewById(R.id.tv_customer_service));
         AppHost.awaitStarted(UdeskChatActivity.class, 5000);
     }
 }

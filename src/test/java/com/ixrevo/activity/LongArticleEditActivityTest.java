@@ -48,7 +48,7 @@ public class LongArticleEditActivityTest {
         View save = editor.getView().findViewById(R.id.ib_save);
 
         // the app's rule: with neither title nor text nothing is sent
-        save.performClick();
+        AppHost.tap(save);
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
 
@@ -60,7 +60,7 @@ public class LongArticleEditActivityTest {
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
                 "re-callback://" + URLEncoder.encode("<p>Stars over the dunes.</p>", StandardCharsets.UTF_8));
         AppHost.waitFor("the bridge's title", () -> "Night walk".equals(editor.getPageTitle()), 5000);
-        save.performClick();
+        AppHost.tap(save);
         AppHost.waitFor("the editor closed after saving", edit::isFinishing, 10000);
 
         LoadBean<Object> ids = new LoadBean<>();

@@ -40,7 +40,7 @@ public class MsgCenterActivityTest {
             return texts.contains("Summer reading") && texts.contains("Two books for one this week.");
         }, 10000);
 
-        centre.findViewById(R.id.tv_tab_comment).performClick();
+        AppHost.tap(centre.findViewById(R.id.tv_tab_comment));
         AppHost.waitFor("the comments tab", () -> centre.getCurrentTab() == MsgCenterActivity.TAB_COMMENT
                 && !centre.msgFragment.isVisible(), 5000);
         assertTrue(centre.getSupportFragmentManager().findFragmentByTag("comment").isVisible());

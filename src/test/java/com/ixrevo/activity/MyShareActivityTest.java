@@ -53,7 +53,7 @@ public class MyShareActivityTest {
         while (row[0].getParent() != list) {
             row[0] = (View) row[0].getParent();
         }
-        ((View) AppHost.findText(row[0], "取消分享").getParent()).performClick();
+        AppHost.tap(((View) AppHost.findText(row[0], "取消分享").getParent()));
         AppHost.waitFor("the cancel on the server", () -> share.status == 0, 10000);
         AppHost.waitFor("the share gone from the list", () -> {
             List<String> texts = new ArrayList<>();

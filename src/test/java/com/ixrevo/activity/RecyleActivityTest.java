@@ -52,8 +52,8 @@ public class RecyleActivityTest {
         while (row[0].findViewById(R.id.ll_restore) == null) {
             row[0] = (View) row[0].getParent();
         }
-        row[0].findViewById(R.id.ll_restore).performClick();
-        AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "确定").performClick();
+        AppHost.tap(row[0].findViewById(R.id.ll_restore));
+        AppHost.tap(AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "确定"));
         AppHost.waitFor("the restore", () -> !article.deleted, 10000);
         AppHost.waitFor("the restore's word", () -> "恢复成功！".equals(ShadowToast.getTextOfLatestToast()), 5000);
         List<String> texts = new ArrayList<>();

@@ -41,7 +41,7 @@ public class SearchPrivateActivityTest {
 
         SearchPrivateActivity search = Robolectric.buildActivity(SearchPrivateActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.et_search_input)).setText(" harbour ");
-        search.findViewById(R.id.iv_search_search).performClick();
+        AppHost.tap(search.findViewById(R.id.iv_search_search));
 
         List<String> texts = new ArrayList<>();
         AppHost.waitFor("the matching article", () -> {

@@ -38,7 +38,7 @@ public class ShareOrderActivityTest {
         shows(community, "A year of the garden.", true);
 
         // the book tab asks again, for the book kinds only: once the book is back, the calendar stays out
-        community.findViewById(R.id.book_share_order).performClick();
+        AppHost.tap(community.findViewById(R.id.book_share_order));
         AppHost.waitFor("the book tab's request", () -> server.requests().stream()
                 .filter(q -> q.equals("POST /api/v2/order/share/list")).count() == 2, 10000);
         shows(community, "Our trip, forty pages.", true);
@@ -47,7 +47,7 @@ public class ShareOrderActivityTest {
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        AppHost.tap(row);
         Intent page = AppHost.awaitStarted(WebAppActivity.class, 5000);
         assertEquals("用户晒单", page.getStringExtra("title"));
         assertEquals(server.store.url("/order/share/page/" + book.id), page.getStringExtra("url"));

@@ -47,9 +47,9 @@ public class ShortArticleDetailActivityTest {
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
         shows(detail, "Lovely boats", "评论：1");
 
-        detail.findViewById(R.id.iv_zan).performClick();
+        AppHost.tap(detail.findViewById(R.id.iv_zan));
         shows(detail, "点赞：1", "评论：1");
-        detail.findViewById(R.id.iv_zan).performClick();
+        AppHost.tap(detail.findViewById(R.id.iv_zan));
         shows(detail, "点赞：0", "评论：1");
     }
 

@@ -40,7 +40,7 @@ public class ShortArticleEditActivityTest {
         AppHost.waitFor("the editor's text line", () -> (text[0] = AppHost.find(edit.getWindow().getDecorView(), EditText.class)) != null, 10000);
         text[0].setText("Frogs singing by the brook");
         AppHost.waitFor("the save button enabled", () -> edit.findViewById(R.id.ib_save).isClickable(), 5000);
-        edit.findViewById(R.id.ib_save).performClick();
+        AppHost.tap(edit.findViewById(R.id.ib_save));
         AppHost.waitFor("the editor closed after saving", edit::isFinishing, 10000);
 
         LoadBean<Object> list = new LoadBean<>();

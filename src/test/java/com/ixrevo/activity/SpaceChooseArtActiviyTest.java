@@ -46,12 +46,12 @@ public class SpaceChooseArtActiviyTest {
         AppHost.waitFor("the circle's articles", () -> AppHost.texts(root).contains("High tide"), 10000);
 
         // the app's rule: with nothing picked no book is made
-        screen.findViewById(R.id.tv_next).performClick();
+        AppHost.tap(screen.findViewById(R.id.tv_next));
         assertEquals("没有选中文章", ShadowToast.getTextOfLatestToast());
         assertNull(AppHost.peekStarted());
 
-        screen.findViewById(R.id.ll_choose).performClick();
-        screen.findViewById(R.id.tv_next).performClick();
+        AppHost.tap(screen.findViewById(R.id.ll_choose));
+        AppHost.tap(screen.findViewById(R.id.tv_next));
         Intent editor = AppHost.awaitStarted(BookTwoEditNewActivity.class, 10000);
         String bookId = String.valueOf(editor.getLongExtra("id", editor.getIntExtra("id", 0)));
         List<BookShelf> made = new BookModle(app).getBookShelvesByAttrs(bookId);

@@ -45,7 +45,7 @@ public class SpaceCreateActivityTest {
         AppHost.signIn(phone, "secret17");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.afl_me).performClick();
+        main.findViewById(R.id.afl_me).performClick(); //TMPB
         SpaceFragment[] circles = new SpaceFragment[1];
         AppHost.waitFor("the circles tab", () -> {
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -76,13 +76,13 @@ public class SpaceCreateActivityTest {
 
     /** Opens the create screen from the circles tab, creates a circle on the first tag and waits for its detail. */
     private static String create(View list, String name) {
-        list.findViewById(R.id.rl_add_container).performClick();
+        AppHost.tap(list.findViewById(R.id.rl_add_container));
         SpaceCreateActivity create = Robolectric.buildActivity(SpaceCreateActivity.class,
                 AppHost.awaitStarted(SpaceCreateActivity.class, 5000)).setup().get();
         TagFlowLayout tags = create.findViewById(R.id.flowLayout);
         AppHost.waitFor("the tags", () -> tags.getChildCount() > 1 && !tags.getSelectedList().isEmpty(), 10000);
         ((EditText) create.findViewById(R.id.et_space_name)).setText(name);
-        create.findViewById(R.id.tv_ok).performClick();
+        AppHost.tap(create.findViewById(R.id.tv_ok));
 
         Intent toDetail = AppHost.awaitStarted(SpaceDetailActivity.class, 10000);
         long spaceId = toDetail.getLongExtra(SpaceDetailActivity.SPACE_ID, 0);
@@ -95,7 +95,8 @@ public class SpaceCreateActivityTest {
         android.app.Dialog[] invite = new android.app.Dialog[1];
         AppHost.waitFor("the first-open invite", () -> (invite[0] = ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d instanceof CloseableShareDialog && d.isShowing()).findFirst().orElse(null)) != null, 10000);
-        invite[0].findViewById(R.id.iv_close).performClick();
+        AppHost.assertTappable(invite[0].getWindow().getDecorView());
+        AppHost.tap(invite[0].findViewById(R.id.iv_close));
         return String.valueOf(spaceId);
     }
 

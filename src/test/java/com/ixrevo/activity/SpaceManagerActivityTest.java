@@ -52,10 +52,12 @@ public class SpaceManagerActivityTest {
     }
 
     private static void rename(Application app, SpaceManagerActivity screen, String to) {
-        screen.findViewById(R.id.ll_change_space_name).performClick();
+        AppHost.tap(screen.findViewById(R.id.ll_change_space_name));
         View dialog = shadowOf(app).getLatestPopupWindow().getContentView();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.assertTappable(dialog);
         AppHost.find(dialog, EditText.class).setText(to);
-        AppHost.findText(dialog, "确定").performClick();
+        AppHost.tap(AppHost.findText(dialog, "确定"));
     }
 
     private static String listedName(Application app, long space) {

@@ -63,9 +63,13 @@ public class SpaceMemberManagerActivityTest {
         List<View> remove = new ArrayList<>();
         visibleById(root, R.id.iv_del, remove);
         assertEquals(1, remove.size());
-        remove.get(0).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.set_del).performClick();
-        AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "确定").performClick();
+        AppHost.tap(remove.get(0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.assertTappable(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.set_del));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.assertTappable(shadowOf(app).getLatestPopupWindow().getContentView());
+        AppHost.tap(AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "确定"));
 
         AppHost.waitFor("the member gone from the list", () -> !AppHost.texts(root).contains(member) && AppHost.texts(root).contains(creator), 10000);
         LoadBean<Object> users = new LoadBean<>();

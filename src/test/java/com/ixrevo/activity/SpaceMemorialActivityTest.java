@@ -47,19 +47,21 @@ public class SpaceMemorialActivityTest {
         AppHost.waitFor("the date the circle starts with", () -> date.getText().length() > 0, 10000);
 
         // the app's rule: without a name nothing is sent and the screen stays
-        screen.findViewById(R.id.space_memorial_ensure).performClick();
+        AppHost.tap(screen.findViewById(R.id.space_memorial_ensure));
         assertEquals("请输入纪念日名称", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         assertEquals("", memorial(app, space).getName());
 
         ((EditText) screen.findViewById(R.id.space_memorial_input_name)).setText("Wedding");
         date.setText("2020-05-20");
-        screen.findViewById(R.id.space_memorial_warn).performClick();
+        AppHost.tap(screen.findViewById(R.id.space_memorial_warn));
         android.view.View sheet = shadowOf(app).getLatestPopupWindow().getContentView();
-        sheet.findViewById(R.id.memorial_pw_three_cb).performClick();
-        sheet.findViewById(R.id.memorial_pw_ensure).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400)); // the sheet slides up
+        AppHost.assertTappable(sheet);
+        AppHost.tap(sheet.findViewById(R.id.memorial_pw_three_cb));
+        AppHost.tap(sheet.findViewById(R.id.memorial_pw_ensure));
         assertEquals("提前3天 ", ((TextView) screen.findViewById(R.id.space_memorial_warn)).getText().toString());
-        screen.findViewById(R.id.space_memorial_ensure).performClick();
+        AppHost.tap(screen.findViewById(R.id.space_memorial_ensure));
         AppHost.waitFor("the screen closed after the save", screen::isFinishing, 10000);
 
         SpaceMemorialBean.AttrBean kept = memorial(app, space);

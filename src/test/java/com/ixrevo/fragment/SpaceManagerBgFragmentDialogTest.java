@@ -44,7 +44,7 @@ public class SpaceManagerBgFragmentDialogTest {
         SpaceDetailActivity detail = Robolectric.buildActivity(SpaceDetailActivity.class,
                 new Intent(app, SpaceDetailActivity.class).putExtra(SpaceDetailActivity.SPACE_ID, space)).setup().get();
         AppHost.waitFor("the creator's page", () -> detail.findViewById(R.id.appbar).isEnabled(), 10000);
-        detail.findViewById(R.id.appbar).performClick();
+        AppHost.tap(detail.findViewById(R.id.appbar));
         SpaceManagerBgFragmentDialog[] chooser = new SpaceManagerBgFragmentDialog[1];
         AppHost.waitFor("the background chooser", () -> (chooser[0] = (SpaceManagerBgFragmentDialog)
                 detail.getSupportFragmentManager().findFragmentByTag("space")) != null && chooser[0].getView() != null, 10000);
@@ -59,7 +59,8 @@ public class SpaceManagerBgFragmentDialogTest {
         chooser[0].onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("filePath", picture.getAbsolutePath()));
         AppHost.waitFor("the uploaded picture listed", () -> list.getAdapter().getItemCount() == 2, 10000);
         AppHost.waitFor("its row shown", () -> list.getChildCount() == 2, 5000);
-        ((ViewGroup) list.getChildAt(1)).findViewById(R.id.iv_bg).performClick();
+        AppHost.assertTappable(chooser[0].getView());
+        AppHost.tap(((ViewGroup) list.getChildAt(1)).findViewById(R.id.iv_bg));
 
         AppHost.waitFor("the chooser closed", () -> detail.getSupportFragmentManager().findFragmentByTag("space") == null, 10000);
         LoadBean<Object> attr = new LoadBean<>();

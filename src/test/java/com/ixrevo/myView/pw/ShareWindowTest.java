@@ -57,9 +57,9 @@ public class ShareWindowTest {
             AppHost.visibleTexts(detail.getWindow().getDecorView(), texts);
             return texts.contains("Harbour lights");
         }, 10000);
-        detail.findViewById(R.id.article_detail_shared_iv).performClick();
-        popupWith(R.id.tv_share_page).getContentView().findViewById(R.id.tv_share_page).performClick();
-        popupWith(R.id.tvc_qq).getContentView().findViewById(R.id.tvc_qq).performClick();
+        AppHost.tap(detail.findViewById(R.id.article_detail_shared_iv));
+        AppHost.tap(popupWith(R.id.tv_share_page).getContentView().findViewById(R.id.tv_share_page));
+        AppHost.tap(popupWith(R.id.tvc_qq).getContentView().findViewById(R.id.tvc_qq));
 
         Store.Share[] share = new Store.Share[1];
         AppHost.waitFor("the share record", () -> (share[0] = server.store.shares.values().stream()
