@@ -91,6 +91,8 @@ public class ShareWindowTest {
             shown[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             return shown[0] != null && shown[0].getContentView().findViewById(viewId) != null;
         }, 10000);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.assertTappable(shown[0].getContentView());
         return shown[0];
     }
 }
