@@ -40,6 +40,13 @@ public class MsgCenterActivityTest {
             return texts.contains("Summer reading") && texts.contains("Two books for one this week.");
         }, 10000);
 
+        // the filter of the message types
+        AppHost.tap(centre.findViewById(R.id.tv_right));
+        AppHost.waitFor("the filter", () -> centre.msgFragment.filterPopup != null && centre.msgFragment.filterPopup.isShowing(), 10000);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.assertTappable(centre.msgFragment.filterPopup.getContentView());
+        centre.msgFragment.filterPopup.dismiss();
+
         AppHost.tap(centre.findViewById(R.id.tv_tab_comment));
         AppHost.waitFor("the comments tab", () -> centre.getCurrentTab() == MsgCenterActivity.TAB_COMMENT
                 && !centre.msgFragment.isVisible(), 5000);

@@ -48,6 +48,12 @@ public class MyShareActivityTest {
 
         MyShareActivity shares = Robolectric.buildActivity(MyShareActivity.class).setup().get();
         View list = shares.findViewById(R.id.rv_menu);
+        // the filter: shared articles only
+        AppHost.tap(shares.findViewById(R.id.tv_center));
+        android.widget.PopupWindow filter = org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.assertTappable(filter.getContentView());
+        AppHost.tap(filter.getContentView().findViewById(R.id.all_myarticle));
         View[] row = new View[1];
         AppHost.waitFor("the share in the list", () -> (row[0] = AppHost.findText(list, "Lighthouse keeper")) != null, 10000);
         while (row[0].getParent() != list) {

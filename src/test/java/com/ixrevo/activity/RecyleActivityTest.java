@@ -46,6 +46,12 @@ public class RecyleActivityTest {
         assertTrue(article.deleted);
 
         RecyleActivity bin = Robolectric.buildActivity(RecyleActivity.class).setup().get();
+        // the type pop-up: articles stay chosen
+        AppHost.tap(bin.findViewById(R.id.tv_center));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View types = shadowOf(app).getLatestPopupWindow().getContentView();
+        AppHost.assertTappable(types);
+        AppHost.tap((View) AppHost.findText(types, "删除文章").getParent());
         View[] row = new View[1];
         AppHost.waitFor("the deleted article in the bin", () -> (row[0] = AppHost.findText(bin.findViewById(R.id.container),
                 "Old harbour")) != null, 10000);
@@ -53,6 +59,8 @@ public class RecyleActivityTest {
             row[0] = (View) row[0].getParent();
         }
         AppHost.tap(row[0].findViewById(R.id.ll_restore));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.assertTappable(shadowOf(app).getLatestPopupWindow().getContentView());
         AppHost.tap(AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "确定"));
         AppHost.waitFor("the restore", () -> !article.deleted, 10000);
         AppHost.waitFor("the restore's word", () -> "恢复成功！".equals(ShadowToast.getTextOfLatestToast()), 5000);
