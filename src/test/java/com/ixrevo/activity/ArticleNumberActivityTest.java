@@ -52,7 +52,6 @@ public class ArticleNumberActivityTest {
         // manage: filter by a tag, tick the two listed, delete them after the confirmation
         ArticleNumberActivity manage = Robolectric.buildActivity(ArticleNumberActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ArticleNumberActivity.class)).setup().get();
-        roomy(manage);
         shows(manage, "共4文章", "Spring walk", "Winter snow");
         AppHost.tap(manage.findViewById(R.id.tv_right)); // the top bar's 筛选
         Fragment[] filter = new Fragment[1];
@@ -78,7 +77,6 @@ public class ArticleNumberActivityTest {
         // choose: tick the two left, pick a size in the book panel and make the book
         ArticleNumberActivity choose = Robolectric.buildActivity(ArticleNumberActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ArticleNumberActivity.class).putExtra("type", 1)).setup().get();
-        roomy(choose);
         shows(choose, "Autumn hills", "Spring walk");
         tap(choose.getWindow().getDecorView(), "Autumn hills");
         tap(choose.getWindow().getDecorView(), "Spring walk");
@@ -131,12 +129,6 @@ public class ArticleNumberActivityTest {
         return a;
     }
 
-    /** The stand-in layout gives the list a fixed 200dp; made tall enough here to lay out every row. */
-    private static void roomy(Activity a) {
-        View list = a.findViewById(R.id.rv_article);
-        list.getLayoutParams().height = 4000;
-        list.requestLayout();
-    }
 
     /** A tap on the row (or tag) with the title, then the frame that lays the list out again (as before a user's next tap). */
     private static void tap(View root, String title) {

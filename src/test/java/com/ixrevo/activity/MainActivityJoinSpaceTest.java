@@ -55,7 +55,8 @@ public class MainActivityJoinSpaceTest {
         Robolectric.buildActivity(MainActivity.class, AppHost.awaitStarted(MainActivity.class, 5000)).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         PopupWindow accept = shadowOf(app).getLatestPopupWindow();
-        AppHost.findText(accept.getContentView(), "接受").performClick();
+        AppHost.assertTappable(accept.getContentView());
+        AppHost.tap(AppHost.findText(accept.getContentView(), "接受"));
 
         Intent detail = AppHost.awaitStarted(SpaceDetailActivity.class, 10000);
         assertEquals(spaceId, detail.getLongExtra("space_id", 0));

@@ -45,7 +45,7 @@ public class SpaceCreateActivityTest {
         AppHost.signIn(phone, "secret17");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.afl_me).performClick(); //TMPB
+        AppHost.tap(main.findViewById(R.id.afl_me));
         SpaceFragment[] circles = new SpaceFragment[1];
         AppHost.waitFor("the circles tab", () -> {
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {

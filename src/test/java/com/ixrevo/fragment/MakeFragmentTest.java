@@ -49,7 +49,7 @@ public class MakeFragmentTest {
         AppHost.signIn(phone, "secret16");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.afl_me).performClick(); //TMPB
+        AppHost.tap(main.findViewById(R.id.afl_me));
         MakeFragment[] make = new MakeFragment[1];
         AppHost.waitFor("the private-writing tab", () -> {
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
