@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,6 +58,7 @@ public class AddArticleToMyBookActivityTest {
         assertEquals(R.drawable.space_ren_selected, tick(list, "随笔"));
         AppHost.tap(picker.findViewById(R.id.tv_save));
         View ask = shadowOf(app).getLatestPopupWindow().getContentView();
+        shadowOf(Looper.getMainLooper()).idle();
         AppHost.assertTappable(ask);
         AppHost.tap(AppHost.findText(ask, "是"));
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
