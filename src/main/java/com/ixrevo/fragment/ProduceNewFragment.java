@@ -130,7 +130,8 @@ public class ProduceNewFragment extends Fragment implements LoadMgr.LoadListener
         EventBus.getDefault().register(this);
     }
 
-    @OnClick({R.id.tv_my_book, R.id.iv_share,R.id.iv_active_1,R.id.iv_active_2, R.id.iv_active_3})
+    @OnClick({R.id.tv_my_book, R.id.iv_share,R.id.iv_active_1,R.id.iv_active_2, R.id.iv_active_3,
+            R.id.tvc_qq, R.id.tvc_friend, R.id.tvc_douban, R.id.tvc_sina})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_share: {

@@ -24,7 +24,7 @@ import com.ixrevo.myView.superindicatorlibray.CircleIndicator;
 import com.ixrevo.myView.superindicatorlibray.LoopViewPager;
 
 /**
- * Binds ProduceNewFragment's views from its inflated layout and wires five click views to
+ * Binds ProduceNewFragment's views from its inflated layout and wires nine click views to
  * target.onClick. unbind reverses both and may run only once per instance.
  */
 public class ProduceNewFragment_ViewBinding implements Unbinder {
@@ -38,6 +38,10 @@ public class ProduceNewFragment_ViewBinding implements Unbinder {
     private View active2View;
     private View active3View;
     private View shareView;
+    private View qqView;
+    private View friendView;
+    private View doubanView;
+    private View sinaView;
 
     @UiThread
     public ProduceNewFragment_ViewBinding(final ProduceNewFragment target, View source) {
@@ -46,7 +50,7 @@ public class ProduceNewFragment_ViewBinding implements Unbinder {
         View view = Utils.findRequiredView(source, R.id.tv_my_book, "field 'tv_my_book' and method 'onClick'");
         target.tv_my_book = Utils.castView(view, R.id.tv_my_book, "field 'tv_my_book'", TextView.class);
         this.myBookView = view;
-        // All five click views share target.onClick(View), so that method has to tell them apart
+        // All nine click views share target.onClick(View), so that method has to tell them apart
         // by the clicked view's id. DebouncingOnClickListener drops a second click that arrives
         // before the first one has been handled.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -105,6 +109,38 @@ public class ProduceNewFragment_ViewBinding implements Unbinder {
         target.banner_shadow = Utils.findRequiredViewAsType(source, R.id.banner_shadow, "field 'banner_shadow'", ImageView.class);
         target.horizon_scroll_layout = Utils.findRequiredViewAsType(source, R.id.horizon_scroll_layout, "field 'horizon_scroll_layout'", HorizontalScrollView.class);
         target.frame_layout_parent_one = Utils.findRequiredViewAsType(source, R.id.frame_layout_parent_one, "field 'frame_layout_parent_one'", FrameLayout.class);
+        view = Utils.findRequiredView(source, R.id.tvc_qq, "method 'onClick'");
+        this.qqView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                target.onClick(clicked);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.tvc_friend, "method 'onClick'");
+        this.friendView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                target.onClick(clicked);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.tvc_douban, "method 'onClick'");
+        this.doubanView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                target.onClick(clicked);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.tvc_sina, "method 'onClick'");
+        this.sinaView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                target.onClick(clicked);
+            }
+        });
     }
 
     @Override
@@ -147,5 +183,13 @@ public class ProduceNewFragment_ViewBinding implements Unbinder {
         this.active3View = null;
         this.shareView.setOnClickListener(null);
         this.shareView = null;
+        this.qqView.setOnClickListener(null);
+        this.qqView = null;
+        this.friendView.setOnClickListener(null);
+        this.friendView = null;
+        this.doubanView.setOnClickListener(null);
+        this.doubanView = null;
+        this.sinaView.setOnClickListener(null);
+        this.sinaView = null;
     }
 }

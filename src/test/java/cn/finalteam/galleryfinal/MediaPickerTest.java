@@ -73,8 +73,9 @@ public class MediaPickerTest {
         GridView grid = open(() -> GalleryFinal.o(1, 9, GalleryConfig.TYPE_IMAGE, false, callback));
         assertArrayEquals(new String[]{"c.jpg", "b.png", "a.jpg"}, names(grid));
 
-        folderTitle(grid).performClick();
+        AppHost.tap(folderTitle(grid));
         ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        AppHost.assertTappable(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
         assertArrayEquals(new CharSequence[]{"所有图片 (3)", "Camera (2)", "Screenshots (1)"}, dialog.getItems());
         dialog.clickOnItem(1);
         assertArrayEquals(new String[]{"c.jpg", "a.jpg"}, names(grid));
@@ -116,8 +117,12 @@ public class MediaPickerTest {
         return grid;
     }
 
-    private static void tap(GridView grid, int position) {
-        grid.performItemClick(null, position, position);
+    /** A finger on the grid's cell at the position (shown in the grid, with its picture): the grid's item click. */
+    public static void tap(GridView grid, int position) {
+        View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
+        String why = AppHost.untappable(cell);
+        assertTrue(why, why == null);
+        grid.performItemClick(cell, position, position);
     }
 
     private static String[] names(GridView grid) {

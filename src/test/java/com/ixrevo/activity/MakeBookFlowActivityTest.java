@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
@@ -24,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 
 import cn.finalteam.galleryfinal.MediaPickerActivity;
@@ -59,7 +63,7 @@ public class MakeBookFlowActivityTest {
         MakeBookFlowActivity product = Robolectric.buildActivity(MakeBookFlowActivity.class, toProduct).setup().get();
         View enter = product.findViewById(R.id.btn_enter);
         AppHost.waitFor("the product's details", () -> "开始制作".contentEquals(((TextView) enter).getText()), 10000);
-        enter.performClick();
+        AppHost.tap(enter);
         View sheet = product.getWindow().getDecorView();
         // the choice rows, one under another: binding, layout, page count
         RecyclerView rows = sheet.findViewById(R.id.recycle_common);
@@ -70,6 +74,8 @@ public class MakeBookFlowActivityTest {
             AppHost.waitFor(choice, () -> AppHost.findText(rows, choice) != null, 5000);
             tap(AppHost.findText(rows, choice));
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));   // the sheet has slid up
+        AppHost.assertTappable(sheet);
 
         // the photo picker on the device's pictures; the picked ones are uploaded
         MediaPickerTest.MediaStoreProvider media = Robolectric.setupContentProvider(
@@ -77,14 +83,15 @@ public class MakeBookFlowActivityTest {
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES");
         AppHost.cameraPicture("a.jpg", 1200, 900, 100);
         AppHost.cameraPicture("b.jpg", 1200, 900, 200);
-        enter.performClick();
+        AppHost.tap(enter);
         MediaPickerActivity picker = Robolectric.buildActivity(MediaPickerActivity.class,
                 AppHost.awaitStarted(MediaPickerActivity.class, 5000)).setup().get();
         GridView grid = AppHost.find(picker.getWindow().getDecorView(), GridView.class);
         AppHost.waitFor("the pictures", () -> grid.getAdapter().getCount() == 2, 5000);
-        grid.performItemClick(null, 0, 0);
-        grid.performItemClick(null, 1, 1);
+        MediaPickerTest.tap(grid, 0);
+        MediaPickerTest.tap(grid, 1);
         tap(AppHost.findText(picker.getWindow().getDecorView(), "完成(2/24)"));   // a light album takes up to 24
+        AppHost.assertTappable(ShadowDialog.getLatestDialog().getWindow().getDecorView());   // the upload's progress
         Intent[] upload = new Intent[1];
         AppHost.waitFor("the upload", () -> (upload[0] = shadowOf(app).getNextStartedService()) != null
                 && UpLoadImageService.class.getName().equals(upload[0].getComponent().getClassName()), 5000);
@@ -103,7 +110,7 @@ public class MakeBookFlowActivityTest {
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        AppHost.tap(v);
     }
 
 

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.server.AppServer;
 import stub.server.Store;
@@ -38,10 +39,14 @@ public class WeixinImportActivityTest {
         AppHost.consentAccepted();
         AppHost.signIn("13700028001", "secret01");
 
-        // the import page of the WeChat book; its button opens the binding steps
-        Intent in = new Intent(app, IllustrateImportActivity.class).putExtra("produceType", "wechat");
+        // the catalogue's WeChat book button opens its import page; that page's button opens the binding steps
+        ActivityController<MainActivity> catalogue = Robolectric.buildActivity(MainActivity.class).setup();
+        AppHost.tap(catalogue.get().findViewById(R.id.tvc_friend));
+        Intent in = AppHost.awaitStarted(IllustrateImportActivity.class, 5000);
+        catalogue.pause().stop().destroy();
+        assertEquals("wechat", in.getStringExtra("produceType"));
         IllustrateImportActivity illustrate = Robolectric.buildActivity(IllustrateImportActivity.class, in).setup().get();
-        illustrate.findViewById(R.id.tvc_import).performClick();
+        AppHost.tap(illustrate.findViewById(R.id.tvc_import));
         WeixinImportActivity wx = Robolectric.buildActivity(WeixinImportActivity.class,
                 AppHost.awaitStarted(WeixinImportActivity.class, 5000)).setup().get();
 
@@ -51,10 +56,10 @@ public class WeixinImportActivityTest {
         View step1 = page(account);
         account.setText("9abc");
         int asked = server.requests().size();
-        step1.findViewById(R.id.next).performClick();
+        AppHost.tap(step1.findViewById(R.id.next));
         assertEquals(asked, server.requests().size());
         account.setText("reader_2801");
-        step1.findViewById(R.id.next).performClick();
+        AppHost.tap(step1.findViewById(R.id.next));
         AppHost.waitFor("step 2", () -> pager.getCurrentItem() == 1, 10000);
         TextView tip = pager.findViewById(R.id.tv_fuwuhao);
         assertTrue(tip.getText().toString().contains("ixrevo_kf"));
@@ -69,6 +74,7 @@ public class WeixinImportActivityTest {
         AppHost.waitFor("the import's status", () -> shadowOf(app).getLatestPopupWindow() != null
                 && shadowOf(app).getLatestPopupWindow().isShowing(), 10000);
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        AppHost.assertTappable(popup.getContentView());
         TextView prompt = popup.getContentView().findViewById(R.id.tv_prompt);
         assertTrue(prompt.getText().toString().contains("《reader_2801的微信书》已导入完成"));
         AppHost.waitFor("the import confirmed",
@@ -76,7 +82,7 @@ public class WeixinImportActivityTest {
         assertEquals(-1, (int) SpUtils.get(app, "author_id", -1));
         TextView toShelf = popup.getContentView().findViewById(R.id.backTomodify);
         assertEquals("前往书架", toShelf.getText().toString());
-        toShelf.performClick();
+        AppHost.tap(toShelf);
         AppHost.awaitStarted(MyWorksDraftActivity.class, 5000);
         main.finish();
     }
@@ -93,12 +99,12 @@ public class WeixinImportActivityTest {
         // a QQ number must be digits: refused before any request
         number.setText("qq12345");
         int asked = server.requests().size();
-        step1.findViewById(R.id.next).performClick();
+        AppHost.tap(step1.findViewById(R.id.next));
         assertEquals(asked, server.requests().size());
         // only the diary: no account yet, so the import makes a new book at once
         ((android.widget.CheckBox) step1.findViewById(R.id.cb_shuoshuo)).setChecked(false);
         number.setText("20002801");
-        step1.findViewById(R.id.next).performClick();
+        AppHost.tap(step1.findViewById(R.id.next));
         Intent reader = AppHost.awaitStarted(BookReadActivity.class, 10000);
         Store.Book book = server.store.books.get(Long.parseLong(String.valueOf(reader.getExtras().get("id"))));
         assertEquals("小鱼的日志书", book.title);
