@@ -91,6 +91,7 @@ public class MakeBookFlowActivityTest {
         MediaPickerTest.tap(grid, 0);
         MediaPickerTest.tap(grid, 1);
         tap(AppHost.findText(picker.getWindow().getDecorView(), "完成(2/24)"));   // a light album takes up to 24
+        shadowOf(Looper.getMainLooper()).idle();
         AppHost.assertTappable(ShadowDialog.getLatestDialog().getWindow().getDecorView());   // the upload's progress
         Intent[] upload = new Intent[1];
         AppHost.waitFor("the upload", () -> (upload[0] = shadowOf(app).getNextStartedService()) != null

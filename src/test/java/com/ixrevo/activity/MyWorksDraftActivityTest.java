@@ -44,8 +44,10 @@ public class MyWorksDraftActivityTest {
         AppHost.waitFor("my books", () -> row(list, "春日集") != null && row(list, "秋日集") != null, 10000);
 
         // copy: the row's menu, then the confirm; the copy is made on the server and listed
-        row(list, "春日集").findViewById(R.id.tv_more_fun).performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.img_copy_one).performClick();
+        AppHost.tap(row(list, "春日集").findViewById(R.id.tv_more_fun));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.assertTappable(shadowOf(app).getLatestPopupWindow().getContentView());
+        AppHost.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.img_copy_one));
         confirm(app, "确定");
         AppHost.waitFor("the copy listed", () -> row(list, "春日集(副本)") != null, 10000);
         Store.Book copy = server.store.books.values().stream()
@@ -54,8 +56,8 @@ public class MyWorksDraftActivityTest {
         assertNotNull(row(list, "春日集"));
 
         // delete: the book is gone from the server and from the list
-        row(list, "秋日集").findViewById(R.id.tv_more_fun).performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.img_delete_one).performClick();
+        AppHost.tap(row(list, "秋日集").findViewById(R.id.tv_more_fun));
+        AppHost.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.img_delete_one));
         confirm(app, "确定");
         AppHost.waitFor("the book removed", () -> row(list, "秋日集") == null, 10000);
         assertTrue(autumn.deleted);
@@ -63,13 +65,13 @@ public class MyWorksDraftActivityTest {
 
         // order mode: nothing chosen is refused before any check; a chosen book is checked on the server
         View buy = works.findViewById(R.id.iv_now_buy);
-        buy.performClick();
+        AppHost.tap(buy);
         int asked = server.requests().size();
-        buy.performClick();
+        AppHost.tap(buy);
         assertEquals(asked, server.requests().size());
-        row(list, "春日集").findViewById(R.id.ll_root_layout).performClick();
+        AppHost.tap(row(list, "春日集").findViewById(R.id.ll_root_layout));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        buy.performClick();
+        AppHost.tap(buy);
         AppHost.waitFor("the print check", () -> server.requests().contains("POST /api/v1/book/can_print"), 10000);
         confirm(app, "开始下单");
         Intent cart = AppHost.awaitStarted(ShoppingCartActivity.class, 5000);
@@ -77,10 +79,10 @@ public class MyWorksDraftActivityTest {
 
         // storage of a book: its buying screen leads to the pay screen (left unpaid)
         AppHost.waitFor("normal mode", () -> row(list, "春日集").findViewById(R.id.tv_more_fun).getVisibility() == View.VISIBLE, 5000);
-        row(list, "春日集").findViewById(R.id.tv_buy_storage).performClick();
+        AppHost.tap(row(list, "春日集").findViewById(R.id.tv_buy_storage));
         BuyStorageActivity storage = Robolectric.buildActivity(BuyStorageActivity.class,
                 AppHost.awaitStarted(BuyStorageActivity.class, 5000)).setup().get();
-        storage.findViewById(R.id.btn_buy).performClick();
+        AppHost.tap(storage.findViewById(R.id.btn_buy));
         Intent pay = AppHost.awaitStarted(PayActivity.class, 5000);
         assertEquals(5, pay.getIntExtra("PurchaseType", 0));
         assertEquals(spring.id, pay.getLongExtra("book_id", -1));
@@ -114,6 +116,8 @@ public class MyWorksDraftActivityTest {
     private static void confirm(Application app, String button) {
         AppHost.waitFor(button, () -> shadowOf(app).getLatestPopupWindow() != null
                 && AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), button) != null, 5000);
-        AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.assertTappable(shadowOf(app).getLatestPopupWindow().getContentView());
+        AppHost.tap(AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), button));
     }
 }

@@ -35,6 +35,7 @@ public class PicassoImageLoader implements ImageLoader {
                 .asBitmap()
                 .centerCrop()
                 .override(width, height)
+                .placeholder(defaultDrawable)
                 .error(defaultDrawable)
                 .into(imageView);
     }
@@ -47,6 +48,7 @@ public class PicassoImageLoader implements ImageLoader {
                 .asBitmap()
                 .centerCrop()
                 .override(width, height)
+                .placeholder(defaultDrawable)
                 .error(defaultDrawable)
                 .into(imageView);
     }
