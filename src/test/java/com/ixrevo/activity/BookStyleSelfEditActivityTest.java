@@ -48,7 +48,7 @@ public class BookStyleSelfEditActivityTest {
         RecyclerView rows = product.getWindow().getDecorView().findViewById(R.id.recycle_common);
         AppHost.waitFor("the choice", () -> AppHost.findText(rows, "平装") != null, 5000);
         tap(AppHost.findText(rows, "平装"));
-        enter.performClick();
+        AppHost.tap(enter);
 
         Intent toEditor = AppHost.awaitStarted(BookStyleSelfEditActivity.class, 10000);
         Store.Book book = server.store.books.get(Long.parseLong(toEditor.getStringExtra("book_id")));
@@ -61,8 +61,9 @@ public class BookStyleSelfEditActivityTest {
         tap(editor.findViewById(R.id.book_style_edit_action_add_text));
         Intent toText = AppHost.awaitStarted(BookStyleTextEditActivity.class, 5000);
         BookStyleTextEditActivity textScreen = Robolectric.buildActivity(BookStyleTextEditActivity.class, toText).setup().get();
+        AppHost.assertTappable(textScreen.getWindow().getDecorView());
         ((EditText) textScreen.findViewById(R.id.et_text)).setText("我的手机壳");
-        textScreen.findViewById(R.id.tv_save).performClick();
+        AppHost.tap(textScreen.findViewById(R.id.tv_save));
         shadowOf(editor).receiveResult(toText, shadowOf(textScreen).getResultCode(), shadowOf(textScreen).getResultIntent());
         // the editor first keeps the page as shown (its undo step), then adds the text block
         ShadowWebView web = shadowOf(editor.xv_edit);
@@ -92,8 +93,9 @@ public class BookStyleSelfEditActivityTest {
         AppHost.waitFor("the groups", () -> AppHost.findText(sheet, "贴纸") != null, 5000);
         tap(AppHost.findText(sheet, "贴纸"));
         RecyclerView grid = sheet.findViewById(R.id.recycler_accessory);
-        AppHost.waitFor("the stickers", () -> grid.getChildCount() == 2, 5000);
-        grid.getChildAt(0).performClick();
+        AppHost.waitFor("the stickers", () -> grid.getChildCount() == 2 && AppHost.untappable(grid.getChildAt(1)) == null, 5000);
+        AppHost.assertTappable(sheet);
+        AppHost.tap(grid.getChildAt(0));
         ShadowWebView web = shadowOf(editor.xv_edit);
         showing(web, book.pages.get(0).get("page_content").getAsString());
         String sticker = server.store.url("/res/paster/1.png");
@@ -138,17 +140,19 @@ public class BookStyleSelfEditActivityTest {
 
         // a tap on the editor's floating ordering icon opens the ordering screen, which lists the pages
         View icon = editor.findViewById(R.id.iv_ordering_toggle_icon);
+        org.junit.Assert.assertNull(AppHost.untappable(icon));   // a touch listener's view: shown, with its art
         icon.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
         icon.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
         PhotoBookOrderingActivity ordering = Robolectric.buildActivity(PhotoBookOrderingActivity.class,
                 AppHost.awaitStarted(PhotoBookOrderingActivity.class, 5000)).setup().get();
         AppHost.waitFor("the pages listed", () -> ordering.getAllPageDatas().size() == 3, 10000);
+        AppHost.assertTappable(ordering.getWindow().getDecorView());
 
         // the first page dragged to the last place (the grid's positions count its header row), then saved
         java.lang.reflect.Field moves = com.github.jdsjlzx.recyclerview.LRecyclerView.class.getDeclaredField("onItemMoveListener");
         moves.setAccessible(true);
         ((com.github.jdsjlzx.swipe.touch.OnItemMoveListener) moves.get(ordering.findViewById(R.id.mRecyclerView))).onItemMove(1, 3);
-        ordering.findViewById(R.id.tvc_save).performClick();
+        AppHost.tap(ordering.findViewById(R.id.tvc_save));
         AppHost.waitFor("the order kept", () -> before[0].equals(book.pages.get(2).get("page_id").getAsString()), 10000);
         assertEquals(before[1], book.pages.get(0).get("page_id").getAsString());
         assertEquals("调序成功！", String.valueOf(ShadowToast.getTextOfLatestToast()));
@@ -179,7 +183,9 @@ public class BookStyleSelfEditActivityTest {
             templates[0] = f == null || f.getView() == null ? null : f.getView().findViewById(R.id.rv_product_templates);
             return templates[0] != null && templates[0].getAdapter().getItemCount() == 3 && templates[0].getChildCount() > 0;   // both groups' templates
         }, 10000);
-        templates[0].getChildAt(0).findViewById(R.id.iv_thumb).performClick();
+        AppHost.assertTappable(((androidx.fragment.app.DialogFragment) editor.getSupportFragmentManager()
+                .findFragmentByTag("ProductTemplateDialog")).getDialog().getWindow().getDecorView());
+        AppHost.tap(templates[0].getChildAt(0).findViewById(R.id.iv_thumb));
         showing(web, book.pages.get(0).get("page_content").getAsString());   // the page as it was (the undo step)
 
         // the page now shows the template with its picture; the save keeps both
@@ -202,7 +208,7 @@ public class BookStyleSelfEditActivityTest {
 
         // the template action on the cover opens the cover sheet, which lists the server's front-cover styles
         tap(editor.findViewById(R.id.all_right).findViewById(R.id.book_style_edit_action_template));
-        sheetList(editor, "mBottomSheetCoverTemplate", R.id.rv_cover_template, 2).getChildAt(0).findViewById(R.id.iv_thumb).performClick();
+        AppHost.tap(sheetList(editor, "mBottomSheetCoverTemplate", R.id.rv_cover_template, 2).getChildAt(0).findViewById(R.id.iv_thumb));
         // the template takes the cover's title from the elements the web editor has on the page
         ShadowWebView web = shadowOf(editor.xv_edit);
         elements(web, new JSONObject().put("block_id", "t1").put("block_type", 1).put("sub_block_type", 1)
@@ -214,7 +220,8 @@ public class BookStyleSelfEditActivityTest {
 
         // the sheet's tick saves the cover
         Fragment sheet = editor.getSupportFragmentManager().findFragmentByTag("mBottomSheetCoverTemplate");
-        sheet.getView().findViewById(R.id.pbt_ensure).performClick();
+        AppHost.assertTappable(sheet.getView());
+        AppHost.tap(sheet.getView().findViewById(R.id.pbt_ensure));
         showing(web, shown);
         AppHost.waitFor("the cover saved", () -> shown.equals(cover.pages.get(0).get("page_content").getAsString()), 10000);
         assertEquals(401, cover.pages.get(0).get("template_id").getAsInt());
@@ -229,7 +236,9 @@ public class BookStyleSelfEditActivityTest {
         Store.CoverContent cover = server.store.books.get(Long.parseLong(made[0])).coverContents.get(4);
 
         tap(editor.findViewById(R.id.book_style_edit_action_background_color));
-        sheetList(editor, "BottomSheetColorPlate", R.id.recycler_color_plate, 3).getChildAt(2).performClick();   // the third colour, dark blue
+        RecyclerView colours = sheetList(editor, "BottomSheetColorPlate", R.id.recycler_color_plate, 3);
+        AppHost.assertTappable(editor.getSupportFragmentManager().findFragmentByTag("BottomSheetColorPlate").getView());
+        AppHost.tap(colours.getChildAt(2));   // the third colour, dark blue
         ShadowWebView web = shadowOf(editor.xv_edit);
         showing(web, cover.pages.get(0).get("page_content").getAsString());   // the undo step
         AppHost.waitFor("the colour shown", () -> "window.location.hash='1e3a5f'".equals(web.getLastEvaluatedJavascript()), 5000);
@@ -272,15 +281,18 @@ public class BookStyleSelfEditActivityTest {
         // the text panel's size tab lists the sizes; the largest is picked
         RecyclerView tabs = editor.findViewById(R.id.rv_element_fun);
         AppHost.waitFor("the text panel", () -> tabs.isShown() && tabs.getChildCount() == 1, 5000);
-        tabs.getChildAt(0).findViewById(R.id.iv_fun).performClick();
+        AppHost.tap(tabs.getChildAt(0).findViewById(R.id.iv_fun));
         RecyclerView sizes = editor.findViewById(R.id.rv_element_fun_item);
         AppHost.waitFor("the sizes", () -> AppHost.findText(sizes, "18号") != null, 5000);
-        AppHost.findText(sizes, "18号").performClick();
+        AppHost.assertTappable(editor.findViewById(R.id.bottom_element_view));
+        AppHost.tap(AppHost.findText(sizes, "18号"));
         showing(web, book.pages.get(0).get("page_content").getAsString());   // the undo step
         // the text's new size goes to the web editor (its update, then the ask for the text's new height)
         AppHost.waitFor("the size sent to the page", () -> "18".equals(editor.cbv_frame.getCurrentSelfEditParam().fontSize)
                 && String.valueOf(web.getLastEvaluatedJavascript()).contains("getStyle('t1'"), 5000);
 
+        // a touch on the page's background ends the text's selection, and the top bar shows its save again
+        editor.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
         tap(editor.findViewById(R.id.tvc_right));
         String shown = "<div class=\"page\"><p class=\"text\" style=\"font-size:18px\">我的手机壳</p></div>";
         showing(web, shown);
@@ -358,7 +370,7 @@ public class BookStyleSelfEditActivityTest {
                 AppHost.awaitStarted(MakeBookFlowActivity.class, 5000)).setup().get();
         View enter = product.findViewById(R.id.btn_enter);
         AppHost.waitFor("the product's details", () -> "开始制作".contentEquals(((TextView) enter).getText()), 10000);
-        enter.performClick();
+        AppHost.tap(enter);
         return product;
     }
 
@@ -371,6 +383,7 @@ public class BookStyleSelfEditActivityTest {
         SelfEditJsBridge bridge = (SelfEditJsBridge) shadowOf(editor.xv_edit).getJavascriptInterface("nativeBridge");
         bridge.start();
         bridge.getPages();
+        shadowOf(android.os.Looper.getMainLooper()).idle();   // the page shown and its buttons laid out
         return editor;
     }
 
@@ -384,6 +397,7 @@ public class BookStyleSelfEditActivityTest {
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();   // the screen as drawn, after the last change
+        AppHost.tap(v);
     }
 }

@@ -58,8 +58,11 @@ public class BookStyleSelfEditPictureTest {
                 && String.valueOf(web.getLastEvaluatedJavascript()).contains("getStyle('b1'"), 15000);
         String temp = editor.cbv_frame.getCurrentSelfEditParam().url;   // shown at once, before the upload is known
 
-        // the save reads the page back as the web editor shows it; the server keeps it with the uploaded picture
-        editor.findViewById(R.id.tvc_right).performClick();
+        // a touch on the page's background ends the picture's selection; the save reads the page back as the web
+        // editor shows it; the server keeps it with the uploaded picture
+        editor.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.tap(editor.findViewById(R.id.tvc_right));
         showing(web, "<div class=\"page\"><img src=\"" + temp + "\"></div>");
         AppHost.waitFor("the page saved", () -> !book.pages.get(0).get("page_content").getAsString().contains(old), 15000);
         java.util.regex.Matcher src = java.util.regex.Pattern.compile("src=\"([^\"]+)\"").matcher(book.pages.get(0).get("page_content").getAsString());
@@ -83,7 +86,7 @@ public class BookStyleSelfEditPictureTest {
         while (!batch.hasOnClickListeners()) {
             batch = (View) batch.getParent();
         }
-        batch.performClick();
+        AppHost.tap(batch);
         MediaPickerTest.MediaStoreProvider media = pickOne(app, "lake.jpg");
         android.content.Intent[] upload = new android.content.Intent[1];
         AppHost.waitFor("the upload", () -> (upload[0] = shadowOf(app).getNextStartedService()) != null
@@ -125,7 +128,8 @@ public class BookStyleSelfEditPictureTest {
         ((SelfEditJsBridge) web.getJavascriptInterface("nativeBridge")).clickHandler("b1");
         RecyclerView functions = editor.findViewById(R.id.rv_element_fun);
         AppHost.waitFor("the picture's panel", () -> functions.getChildCount() == 4, 5000);
-        clickable(functions.getChildAt(1)).performClick();   // replace (fun 6)
+        AppHost.assertTappable(editor.findViewById(R.id.bottom_element_view));
+        AppHost.tap(clickable(functions.getChildAt(1)));   // replace (fun 6)
     }
 
     /** The web editor's answer to the app's read-back of the page (content and raw content). */
@@ -159,7 +163,7 @@ public class BookStyleSelfEditPictureTest {
                 AppHost.awaitStarted(MediaPickerActivity.class, 5000)).setup().get();
         GridView grid = AppHost.find(picker.getWindow().getDecorView(), GridView.class);
         AppHost.waitFor("the picture", () -> grid.getAdapter().getCount() == 1, 5000);
-        grid.performItemClick(null, 0, 0);
+        MediaPickerTest.tap(grid, 0);
         View done = picker.getWindow().getDecorView();
         for (String text : AppHost.texts(done)) {
             if (text.startsWith("完成(1/")) {   // done, one picked (of as many as the caller allows)
@@ -169,7 +173,7 @@ public class BookStyleSelfEditPictureTest {
         while (!done.hasOnClickListeners()) {
             done = (View) done.getParent();
         }
-        done.performClick();
+        AppHost.tap(done);
         return media;
     }
 

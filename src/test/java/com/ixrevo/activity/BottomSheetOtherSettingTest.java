@@ -37,7 +37,7 @@ public class BottomSheetOtherSettingTest {
         BookStyleSelfEditActivity editor = PrefaceEditActivityTest.openEditor(book);
 
         CheckBox box = openSheet(editor);
-        box.performClick();
+        AppHost.tap(box);
         // the web editor takes the logo off the page, then the editor saves the page and reloads the book
         ShadowWebView web = shadowOf(editor.xv_edit);
         AppHost.waitFor("the page told", () -> String.valueOf(web.getLastEvaluatedJavascript()).contains("removeLogo(1)"), 10000);
@@ -57,7 +57,7 @@ public class BottomSheetOtherSettingTest {
         Store.Book book = PrefaceEditActivityTest.album("13700030612");
         BookStyleSelfEditActivity editor = PrefaceEditActivityTest.openEditor(book);
         CheckBox box = openSheet(editor);
-        box.performClick();
+        AppHost.tap(box);
         AppHost.waitFor("the offer", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                 && AppHost.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
                 "「去除封面LOGO」 \n 为尊享会员的特别权益哦~") != null, 10000);

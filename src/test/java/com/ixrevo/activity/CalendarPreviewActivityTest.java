@@ -66,15 +66,15 @@ public class CalendarPreviewActivityTest {
         AppHost.waitFor("the days", () -> String.valueOf(web.getLastEvaluatedJavascript()).contains("{\"date\":\"20250520\",\"text\":\"生日\"}"), 5000);
 
         // the landscape preview shows the cover, then January of the calendar's year; its edit opens that month
-        portrait.findViewById(R.id.iv).performClick();
+        AppHost.tap(portrait.findViewById(R.id.iv));
         CalendarPreviewActivity landscape = Robolectric.buildActivity(CalendarPreviewActivity.class,
                 AppHost.awaitStarted(CalendarPreviewActivity.class, 5000)).setup().get();
         AppHost.waitFor("the cover", () -> landscape.currentPage != null, 10000);
         TextView prompt = landscape.findViewById(R.id.tv_prompt);
         assertEquals("封面", prompt.getText().toString());
-        landscape.findViewById(R.id.iv_next).performClick();
+        AppHost.tap(landscape.findViewById(R.id.iv_next));
         assertEquals("2025-01", prompt.getText().toString());
-        landscape.findViewById(R.id.ib_edit).performClick();
+        AppHost.tap(landscape.findViewById(R.id.ib_edit));
         Intent toEditor = AppHost.awaitStarted(BookStyleSelfEditActivity.class, 5000);
         assertEquals(book.pages.get(1).get("page_id").getAsString(), toEditor.getStringExtra("page_id"));
 

@@ -53,11 +53,11 @@ public class LomoCardSinglePagePreviewActivityTest {
         assertEquals(server.store.books.get(Long.parseLong(made[0])).pages.get(0).get("page_id").getAsString(), preview.currentPage.page_id);
 
         // two cards are under the minimum: the warning, then the last check, then the cart with this book
-        preview.findViewById(R.id.tv_next).performClick();
+        AppHost.tap(preview.findViewById(R.id.tv_next));
         View warning = popup();
         assertTrue(AppHost.texts(warning).contains("您已上传2张，\n如印制不足12张会按12张计费~确定现在下单吗？"));
-        AppHost.findText(warning, "任性下单").performClick();
-        AppHost.findText(popup(), "开始下单").performClick();
+        AppHost.tap(AppHost.findText(warning, "任性下单"));
+        AppHost.tap(AppHost.findText(popup(), "开始下单"));
         Intent cart = AppHost.awaitStarted(ShoppingCartActivity.class, 5000);
         BookShelf ordered = cart.<BookShelf>getParcelableArrayListExtra("booksInfo").get(0);
         assertEquals(Long.parseLong(made[0]), ordered.book_id);
@@ -81,10 +81,10 @@ public class LomoCardSinglePagePreviewActivityTest {
         LomoCardSinglePagePreviewActivity preview = Robolectric.buildActivity(LomoCardSinglePagePreviewActivity.class, intent).setup().get();
         AppHost.waitFor("the cards", () -> preview.currentPage != null, 10000);
 
-        preview.findViewById(R.id.tv_next).performClick();
+        AppHost.tap(preview.findViewById(R.id.tv_next));
         View check = popup();
         assertNull(AppHost.findText(check, "任性下单"));
-        AppHost.findText(check, "开始下单").performClick();
+        AppHost.tap(AppHost.findText(check, "开始下单"));
         assertEquals(Long.parseLong(made[0]), AppHost.awaitStarted(ShoppingCartActivity.class, 5000)
                 .<BookShelf>getParcelableArrayListExtra("booksInfo").get(0).book_id);
     }

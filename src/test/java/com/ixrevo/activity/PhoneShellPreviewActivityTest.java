@@ -56,8 +56,10 @@ public class PhoneShellPreviewActivityTest {
         assertEquals(book.pages.get(0).get("page_id").getAsString(), pages.getJSONObject(0).getString("page_id"));
 
         // ordering, once its notice is confirmed, puts this book in the cart
-        preview.findViewById(R.id.phone_preview_order).performClick();
-        AppHost.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "开始下单").performClick();
+        AppHost.tap(preview.findViewById(R.id.phone_preview_order));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.assertTappable(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        AppHost.tap(AppHost.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "开始下单"));
         Intent cart = AppHost.awaitStarted(ShoppingCartActivity.class, 5000);
         assertEquals(String.valueOf(book.id), cart.getStringArrayExtra("book_ids")[0]);
     }

@@ -43,7 +43,7 @@ public class PhotoBookCoverTest {
         RecyclerView rows = product.getWindow().getDecorView().findViewById(R.id.recycle_common);
         AppHost.waitFor("the choice", () -> AppHost.findText(rows, "精装") != null, 5000);
         tap(AppHost.findText(rows, "精装"));
-        enter.performClick();
+        AppHost.tap(enter);
 
         // the made book opens in the page editor, whose cover button shows the front cover the server keeps
         Intent toEditor = AppHost.awaitStarted(BookStyleSelfEditActivity.class, 10000);
@@ -73,7 +73,7 @@ public class PhotoBookCoverTest {
         PhotoBookOrderingActivity ordering = Robolectric.buildActivity(PhotoBookOrderingActivity.class,
                 AppHost.awaitStarted(PhotoBookOrderingActivity.class, 5000)).setup().get();
         AppHost.waitFor("the back cover listed", () -> AppHost.findText(ordering.getWindow().getDecorView(), "封底") != null, 10000);
-        ordering.findViewById(R.id.btn_feiye_skip).performClick();
+        AppHost.tap(ordering.findViewById(R.id.btn_feiye_skip));
         AppHost.waitFor("the back cover", () -> editor.bookPage != null && editor.bookPage.content_type == 5 && editor.currentPage != null, 10000);
         Store.CoverContent back = server.store.books.get(Long.parseLong(made[0])).coverContents.get(5);
 
@@ -85,16 +85,16 @@ public class PhotoBookCoverTest {
             list[0] = f == null || f.getView() == null ? null : f.getView().findViewById(R.id.rv_cover_template);
             return list[0] != null && list[0].getAdapter().getItemCount() == 1 && list[0].getChildCount() > 0;
         }, 10000);
-        list[0].getChildAt(0).findViewById(R.id.iv_thumb).performClick();
+        AppHost.tap(list[0].getChildAt(0).findViewById(R.id.iv_thumb));
         Fragment[] blank = new Fragment[1];
         AppHost.waitFor("the blank settings", () -> (blank[0] = editor.getSupportFragmentManager().findFragmentByTag("BottomSheetBlankSetting")) != null
                 && blank[0].getView() != null, 5000);
         View sheet = blank[0].getView();
         ((EditText) sheet.findViewById(R.id.et_book_name)).setText("我们的夏天");
-        sheet.findViewById(R.id.bt_ok_action).performClick();
+        AppHost.tap(sheet.findViewById(R.id.bt_ok_action));
         assertEquals("请输入作者名！", String.valueOf(ShadowToast.getTextOfLatestToast()));   // both names are needed
         ((EditText) sheet.findViewById(R.id.et_book_user_name)).setText("小满");
-        sheet.findViewById(R.id.bt_ok_action).performClick();
+        AppHost.tap(sheet.findViewById(R.id.bt_ok_action));
 
         // the page's two text blocks take the names; the template with them is shown, then saved by the sheet's tick
         ShadowWebView web = shadowOf(editor.xv_edit);
@@ -105,7 +105,7 @@ public class PhotoBookCoverTest {
         BookStyleSelfEditActivityTest.showing(web, back.pages.get(0).get("page_content").getAsString());   // the undo step
         String shown = "<div class=\"cover tpl-501\"><h1 class=\"book-name\">我们的夏天</h1><p class=\"author\">小满</p></div>";
         AppHost.waitFor("the template applied", () -> shown.equals(editor.currentPage.page_content), 5000);
-        editor.getSupportFragmentManager().findFragmentByTag("mBottomSheetCoverTemplate").getView().findViewById(R.id.pbt_ensure).performClick();
+        AppHost.tap(editor.getSupportFragmentManager().findFragmentByTag("mBottomSheetCoverTemplate").getView().findViewById(R.id.pbt_ensure));
         BookStyleSelfEditActivityTest.showing(web, shown);
         AppHost.waitFor("the back cover saved", () -> shown.equals(back.pages.get(0).get("page_content").getAsString()), 10000);
         assertEquals(501, back.pages.get(0).get("template_id").getAsInt());
@@ -115,6 +115,6 @@ public class PhotoBookCoverTest {
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        AppHost.tap(v);
     }
 }

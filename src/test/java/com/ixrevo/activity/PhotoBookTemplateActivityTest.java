@@ -54,7 +54,7 @@ public class PhotoBookTemplateActivityTest {
         while (!add.hasOnClickListeners()) {
             add = (View) add.getParent();
         }
-        add.performClick();
+        AppHost.tap(add);
         answer(web, "component.all()", "[]");
         answer(web, "window.jsBridge.media.count", "{\"image_count\":0}");
 
@@ -65,8 +65,8 @@ public class PhotoBookTemplateActivityTest {
         PhotoBookTemplateActivity templates = Robolectric.buildActivity(PhotoBookTemplateActivity.class, toTemplates).setup().get();
         RecyclerView list = templates.findViewById(R.id.pbt_template_list);
         AppHost.waitFor("the templates", () -> list.getChildCount() > 0, 10000);
-        BookStyleSelfEditPictureTest.clickable(list.getChildAt(0)).performClick();   // the first template for one picture (满版, 301)
-        templates.findViewById(R.id.pbt_ensure).performClick();
+        AppHost.tap(BookStyleSelfEditPictureTest.clickable(list.getChildAt(0)));   // the first template for one picture (满版, 301)
+        AppHost.tap(templates.findViewById(R.id.pbt_ensure));
         AppHost.waitFor("the template chosen", templates::isFinishing, 10000);
         Intent chosen = shadowOf(templates).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(templates).getResultCode());

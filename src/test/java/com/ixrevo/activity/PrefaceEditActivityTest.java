@@ -71,9 +71,9 @@ public class PrefaceEditActivityTest {
         SelectTemplateActivity templates = Robolectric.buildActivity(SelectTemplateActivity.class, intent).setup().get();
         RecyclerView list = templates.findViewById(R.id.hlv_list);
         AppHost.waitFor("the preface templates", () -> list.getChildCount() == 2, 10000);
-        list.getChildAt(position).findViewById(R.id.iv_thumb).performClick();
+        AppHost.tap(list.getChildAt(position).findViewById(R.id.iv_thumb));
         shadowOf(Looper.getMainLooper()).idle();   // the buttons take one click a frame
-        templates.findViewById(R.id.iv_save).performClick();
+        AppHost.tap(templates.findViewById(R.id.iv_save));
     }
 
     /** An empty preface is not sent: the screen asks for the text and the book keeps its pages. */
@@ -106,7 +106,7 @@ public class PrefaceEditActivityTest {
             ViewGroup root = (ViewGroup) screen.findViewById(R.id.content_container).getParent();
             for (int i = 0; i < root.getChildCount(); i++) {
                 if (root.getChildAt(i).getId() == R.id.ib_save) {
-                    root.getChildAt(i).performClick();
+                    AppHost.tap(root.getChildAt(i));
                 }
             }
         }

@@ -40,7 +40,7 @@ public class RemarkListActivityTest {
         View sheet = addSheet(list, rows);
         ((EditText) sheet.findViewById(R.id.et_date)).setText("2025-05-20");   // as the date picker sets it
         ((EditText) sheet.findViewById(R.id.et_remark)).setText("生日");
-        sheet.findViewById(R.id.tvc_save).performClick();
+        AppHost.tap(sheet.findViewById(R.id.tvc_save));
         AppHost.waitFor("the remark kept", () -> "生日".equals(book.remarks.get("20250520")), 10000);
         AppHost.waitFor("the remark listed", () -> AppHost.findText(rows, "提醒备注：生日") != null, 10000);
         assertTrue(AppHost.texts(rows).contains("2025-05-20"));
@@ -48,7 +48,7 @@ public class RemarkListActivityTest {
         // the row's swipe menu deletes it after the confirmation
         tap(AppHost.findText(rows, "删除"));
         View ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        AppHost.findText(ask, "确定").performClick();
+        AppHost.tap(AppHost.findText(ask, "确定"));
         AppHost.waitFor("the remark gone", () -> book.remarks.isEmpty() && AppHost.findText(rows, "提醒备注：生日") == null, 10000);
         assertEquals("删除成功！", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
@@ -61,7 +61,7 @@ public class RemarkListActivityTest {
         View sheet = addSheet(list, list.findViewById(R.id.lrv_remarkList));
         ((EditText) sheet.findViewById(R.id.et_date)).setText("2030-01-01");
         ((EditText) sheet.findViewById(R.id.et_remark)).setText("远行");
-        sheet.findViewById(R.id.tvc_save).performClick();
+        AppHost.tap(sheet.findViewById(R.id.tvc_save));
         AppHost.waitFor("the refusal", () -> "日期不在台历之内".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
         assertTrue(book.remarks.isEmpty());
     }
@@ -96,7 +96,7 @@ public class RemarkListActivityTest {
 
     /** The list's add button opens the add sheet. */
     private static View addSheet(RemarkListActivity list, View rows) {
-        rows.findViewById(R.id.tvc_addRemark).performClick();
+        AppHost.tap(rows.findViewById(R.id.tvc_addRemark));
         View[] sheet = new View[1];
         AppHost.waitFor("the add sheet", () -> {
             Fragment f = list.getSupportFragmentManager().findFragmentByTag("BottomAddRemark");
@@ -110,6 +110,6 @@ public class RemarkListActivityTest {
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        AppHost.tap(v);
     }
 }

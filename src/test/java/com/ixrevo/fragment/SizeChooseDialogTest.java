@@ -53,17 +53,20 @@ public class SizeChooseDialogTest {
         // the editor's print button opens the size chooser with the server's sizes; two are picked
         RecyclerView grid = sizes(editor);
         assertNotNull(AppHost.findText(grid, "「170」"));
+        AppHost.assertTappable(chooser(editor).getView());
         tap(AppHost.findText(grid, "M"));
         tap(AppHost.findText(grid, "XL"));
-        chooser(editor).getView().findViewById(R.id.tv_ok).performClick();
+        AppHost.tap(chooser(editor).getView().findViewById(R.id.tv_ok));
 
         // the T-shirt's preview takes the sizes, and its order button leads to the cart with them
         Intent toPreview = AppHost.awaitStarted(PhoneShellPreviewActivity.class, 5000);
         assertEquals(Arrays.asList("M", "XL"), toPreview.getStringArrayListExtra("listdata"));
         PhoneShellPreviewActivity preview = Robolectric.buildActivity(PhoneShellPreviewActivity.class, toPreview).setup().get();
         assertEquals("T恤预览", ((TextView) preview.findViewById(R.id.tv_center)).getText().toString());
-        preview.findViewById(R.id.tv_status_action).performClick();
-        AppHost.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "开始下单").performClick();
+        AppHost.tap(preview.findViewById(R.id.tv_status_action));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.assertTappable(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        AppHost.tap(AppHost.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "开始下单"));
         Intent toCart = AppHost.awaitStarted(ShoppingCartActivity.class, 5000);
         assertEquals(String.valueOf(book.id), toCart.getStringArrayExtra("book_ids")[0]);
         assertEquals(Arrays.asList("M", "XL"), toCart.getStringArrayListExtra("listdata"));
@@ -85,7 +88,7 @@ public class SizeChooseDialogTest {
         RecyclerView grid = sizes(editor);
         tap(AppHost.findText(grid, "L"));
         tap(AppHost.findText(grid, "L"));
-        chooser(editor).getView().findViewById(R.id.tv_ok).performClick();
+        AppHost.tap(chooser(editor).getView().findViewById(R.id.tv_ok));
         AppHost.waitFor("the refusal", () -> "   请选择尺码   ".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertTrue(chooser(editor).isVisible());
         assertNull(AppHost.peekStarted());
@@ -108,6 +111,6 @@ public class SizeChooseDialogTest {
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        AppHost.tap(v);
     }
 }
