@@ -61,6 +61,7 @@ public class BottomSheetOtherSettingTest {
         AppHost.waitFor("the offer", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                 && AppHost.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
                 "「去除封面LOGO」 \n 为尊享会员的特别权益哦~") != null, 10000);
+        AppHost.assertTappable(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
         AppHost.waitFor("the sheet closed", () -> editor.getSupportFragmentManager().findFragmentByTag("mBottomSheetOtherSetting") == null, 5000);
         assertEquals(0, book.removeLogo);
         assertEquals(0, editor.book.remove_logo);
@@ -76,6 +77,8 @@ public class BottomSheetOtherSettingTest {
         }, 5000);
         CheckBox box = sheet[0].getView().findViewById(com.ixrevo.activity.R.id.cb_setting_select);
         assertNotNull(box);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.assertTappable(sheet[0].getView());
         assertTrue(!box.isChecked());
         return box;
     }

@@ -96,6 +96,8 @@ public class LomoCardSinglePagePreviewActivityTest {
             v[0] = w != null && w.isShowing() ? w.getContentView() : null;
             return v[0] != null;
         }, 5000);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.assertTappable(v[0]);
         return v[0];
     }
 }

@@ -68,11 +68,13 @@ public class PhotoBookCoverTest {
 
         // the ordering screen, opened by the editor's floating ordering icon, flips to the back cover
         View icon = editor.findViewById(R.id.iv_ordering_toggle_icon);
+        org.junit.Assert.assertNull(AppHost.untappable(icon));   // a touch listener's view: shown, with its art
         icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
         PhotoBookOrderingActivity ordering = Robolectric.buildActivity(PhotoBookOrderingActivity.class,
                 AppHost.awaitStarted(PhotoBookOrderingActivity.class, 5000)).setup().get();
         AppHost.waitFor("the back cover listed", () -> AppHost.findText(ordering.getWindow().getDecorView(), "封底") != null, 10000);
+        AppHost.assertTappable(ordering.getWindow().getDecorView());
         AppHost.tap(ordering.findViewById(R.id.btn_feiye_skip));
         AppHost.waitFor("the back cover", () -> editor.bookPage != null && editor.bookPage.content_type == 5 && editor.currentPage != null, 10000);
         Store.CoverContent back = server.store.books.get(Long.parseLong(made[0])).coverContents.get(5);
@@ -85,11 +87,14 @@ public class PhotoBookCoverTest {
             list[0] = f == null || f.getView() == null ? null : f.getView().findViewById(R.id.rv_cover_template);
             return list[0] != null && list[0].getAdapter().getItemCount() == 1 && list[0].getChildCount() > 0;
         }, 10000);
+        AppHost.assertTappable(editor.getSupportFragmentManager().findFragmentByTag("mBottomSheetCoverTemplate").getView());
         AppHost.tap(list[0].getChildAt(0).findViewById(R.id.iv_thumb));
         Fragment[] blank = new Fragment[1];
         AppHost.waitFor("the blank settings", () -> (blank[0] = editor.getSupportFragmentManager().findFragmentByTag("BottomSheetBlankSetting")) != null
                 && blank[0].getView() != null, 5000);
         View sheet = blank[0].getView();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.assertTappable(sheet);
         ((EditText) sheet.findViewById(R.id.et_book_name)).setText("我们的夏天");
         AppHost.tap(sheet.findViewById(R.id.bt_ok_action));
         assertEquals("请输入作者名！", String.valueOf(ShadowToast.getTextOfLatestToast()));   // both names are needed

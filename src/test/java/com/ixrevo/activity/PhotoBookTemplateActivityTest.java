@@ -65,6 +65,7 @@ public class PhotoBookTemplateActivityTest {
         PhotoBookTemplateActivity templates = Robolectric.buildActivity(PhotoBookTemplateActivity.class, toTemplates).setup().get();
         RecyclerView list = templates.findViewById(R.id.pbt_template_list);
         AppHost.waitFor("the templates", () -> list.getChildCount() > 0, 10000);
+        AppHost.assertTappable(templates.getWindow().getDecorView());
         AppHost.tap(BookStyleSelfEditPictureTest.clickable(list.getChildAt(0)));   // the first template for one picture (满版, 301)
         AppHost.tap(templates.findViewById(R.id.pbt_ensure));
         AppHost.waitFor("the template chosen", templates::isFinishing, 10000);

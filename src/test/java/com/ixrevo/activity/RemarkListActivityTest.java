@@ -48,6 +48,8 @@ public class RemarkListActivityTest {
         // the row's swipe menu deletes it after the confirmation
         tap(AppHost.findText(rows, "删除"));
         View ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.assertTappable(ask);
         AppHost.tap(AppHost.findText(ask, "确定"));
         AppHost.waitFor("the remark gone", () -> book.remarks.isEmpty() && AppHost.findText(rows, "提醒备注：生日") == null, 10000);
         assertEquals("删除成功！", String.valueOf(ShadowToast.getTextOfLatestToast()));
@@ -103,6 +105,8 @@ public class RemarkListActivityTest {
             sheet[0] = f == null ? null : f.getView();
             return sheet[0] != null;
         }, 5000);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.assertTappable(sheet[0]);
         return sheet[0];
     }
 
