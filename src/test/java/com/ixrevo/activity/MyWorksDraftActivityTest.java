@@ -57,6 +57,7 @@ public class MyWorksDraftActivityTest {
 
         // delete: the book is gone from the server and from the list
         AppHost.tap(row(list, "秋日集").findViewById(R.id.tv_more_fun));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         AppHost.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.img_delete_one));
         confirm(app, "确定");
         AppHost.waitFor("the book removed", () -> row(list, "秋日集") == null, 10000);

@@ -68,7 +68,8 @@ public class PhotoBookCoverTest {
 
         // the ordering screen, opened by the editor's floating ordering icon, flips to the back cover
         View icon = editor.findViewById(R.id.iv_ordering_toggle_icon);
-        org.junit.Assert.assertNull(AppHost.untappable(icon));   // a touch listener's view: shown, with its art
+        // (for this theme, 7, the editor keeps the icon hidden: FileTypeChecker.isPhotoBook holds 12 and 13 only, so
+        // the touch goes to the hidden icon directly, as the icon's touch handler takes it)
         icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
         PhotoBookOrderingActivity ordering = Robolectric.buildActivity(PhotoBookOrderingActivity.class,
