@@ -27,6 +27,24 @@ final class BookRoutes {
     /** Sizes: id, description, width and height in mm, extra price per copy. */
     static final String[][] SIZES = {{"1", "A5 竖版", "148", "210", "0"}, {"2", "A4 竖版", "210", "297", "15"}, {"3", "方形", "210", "210", "10"}};
 
+    /** Printings: id, name. */
+    static final String[][] PRINTINGS = {{"1", "彩色印刷"}, {"2", "黑白印刷"}};
+
+    /** The size a book prints at: the one chosen for it, else the first (the base price's size). */
+    static String[] sizeOf(Store.Book b) {
+        String[] sz = size(b.sizeId);
+        return sz != null ? sz : SIZES[0];
+    }
+
+    static String printingName(String id) {
+        for (String[] pr : PRINTINGS) {
+            if (pr[0].equals(id)) {
+                return pr[1];
+            }
+        }
+        return "";
+    }
+
     static String[] size(String id) {
         for (String[] sz : SIZES) {
             if (sz[0].equals(id)) {
@@ -450,7 +468,16 @@ final class BookRoutes {
                 for (JsonElement e : ids) {
                     Store.Book b = st.books.get(ArticleRoutes.parseLong(e.getAsString(), 0));
                     if (b != null && (b.userId == r.user.id || GroupBookRoutes.isMember(s, b.id, r.user.id)) && !b.deleted) {
-                        books.add(GroupBookRoutes.attrs(s, b, r.user.id, json(s, b)));
+                        // what the cart and the order form show of it: its size (and its shape, for the cover), printing and binding
+                        JsonObject o = json(s, b);
+                        String[] sz = sizeOf(b);
+                        o.addProperty("size_desc", sz[1]);
+                        o.addProperty("width", Integer.parseInt(sz[2]));
+                        o.addProperty("height", Integer.parseInt(sz[3]));
+                        o.addProperty("printing_id", b.printingId);
+                        o.addProperty("printing_desc", printingName(String.valueOf(b.printingId)));
+                        o.addProperty("binding_desc", bindingName(b.bindingId));
+                        books.add(GroupBookRoutes.attrs(s, b, r.user.id, o));
                     }
                 }
             }

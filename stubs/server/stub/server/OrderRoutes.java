@@ -76,12 +76,14 @@ final class OrderRoutes {
             item.addProperty("price", BookRoutes.money(unit));
             item.addProperty("page_count", String.valueOf(BookRoutes.pageCount(b)));
             item.addProperty("thumbnail", b.pics.isEmpty() ? "" : b.pics.get(0).get("url").getAsString());
-            item.addProperty("size_desc", b.sizeId);
-            item.addProperty("binding", String.valueOf(binding));
+            item.addProperty("size_desc", BookRoutes.sizeOf(b)[1]);
+            // the order's screens show its binding and printing by name; a printing the request names, else the book's
+            String printing = BookRoutes.printingName(in.has("printing_id") ? in.get("printing_id").getAsString() : "");
+            item.addProperty("binding", BookRoutes.bindingName(binding));
             item.addProperty("binding_desc", BookRoutes.bindingName(binding));
             item.addProperty("material", BookRoutes.bindingName(binding));
-            item.addProperty("printing", in.has("printing_id") ? in.get("printing_id").getAsString() : String.valueOf(b.printingId));
-            item.addProperty("content_theme_type", b.productId);
+            item.addProperty("printing", printing.isEmpty() ? BookRoutes.printingName(String.valueOf(b.printingId)) : printing);
+            item.addProperty("content_theme_type", BookRoutes.themeType(st, b.productId));
             q.items.add(item);
             q.booksTotal += unit * amount;
         }
@@ -345,7 +347,7 @@ final class OrderRoutes {
                         opt.addProperty("price", BookRoutes.money(BookRoutes.unitPrice(st, b, Integer.parseInt(bd[0]))));
                         opt.addProperty("book_cover", b.pics.isEmpty() ? "" : b.pics.get(0).get("url").getAsString());
                         opt.addProperty("book_name", b.title);
-                        opt.addProperty("size", b.sizeId);
+                        opt.addProperty("size", BookRoutes.sizeOf(b)[1]);
                         opt.addProperty("update_id", Integer.parseInt(bd[0]));
                         list.add(opt);
                     }

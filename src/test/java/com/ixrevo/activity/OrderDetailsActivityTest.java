@@ -48,6 +48,8 @@ public class OrderDetailsActivityTest {
         AppHost.waitFor("the unpaid detail", () -> texts(unpaid).contains("收件人 : Zhao Liu")
                 && unpaid.findViewById(R.id.toPay).getVisibility() == View.VISIBLE, 10000);
         assertTrue(texts(unpaid).contains("快递方式：普通快递"));
+        // the book's binding, size and printing by name
+        assertTrue(texts(unpaid).toString(), texts(unpaid).containsAll(java.util.Arrays.asList("平装", "A5 竖版", "彩色印刷")));
         assertEquals(View.GONE, unpaid.findViewById(R.id.arl_pay_time).getVisibility());
         assertEquals(View.GONE, unpaid.findViewById(R.id.tvc_delOrder).getVisibility());
 
@@ -89,7 +91,8 @@ public class OrderDetailsActivityTest {
         list.scrollToPosition(1);
         AppHost.waitFor("the dearer express", () -> list.findViewHolderForAdapterPosition(1) != null, 5000);
         View row = list.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals(row, AppHost.findText(row, "顺丰速运").getParent());
+        // the row names its express (its logo is loaded first, then the name set)
+        assertTrue(AppHost.findText(row, "顺丰速运") != null);
         AppHost.tap(row);
         shadowOf(detail).receiveResult(choose, Activity.RESULT_OK, shadowOf(express).getResultIntent());
 

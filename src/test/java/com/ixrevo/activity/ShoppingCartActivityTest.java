@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import stub.server.AppServer;
@@ -54,7 +55,11 @@ public class ShoppingCartActivityTest {
         TextView total = cart.findViewById(R.id.tv_total_price);
         double unit = Double.parseDouble(total.getText().toString().substring(1));
         RecyclerView list = cart.findViewById(R.id.lrv_select_book);
-        AppHost.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_plus));
+        // the row shows the book's size by name, and its cover with the size's shape
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        assertNotNull(AppHost.findText(row, "尺寸:A5 竖版"));
+        assertTrue(row.findViewById(R.id.iv_cover).getWidth() > 0);
+        AppHost.tap(row.findViewById(R.id.iv_plus));
         assertEquals(String.format("¥%.2f", unit * 2), total.getText().toString());
 
         // the checkout: the server prices two copies, the coupon (the best one) applied
@@ -63,6 +68,9 @@ public class ShoppingCartActivityTest {
         TextView couponPay = pay.findViewById(R.id.tv_coupon_pay);
         AppHost.waitFor("the server's price", () -> books.getText().toString().equals(String.format("¥ %.2f", unit * 2))
                 && couponPay.getText().toString().equals("—¥5.00"), 10000);
+        // the form names the book's size and printing, and its express choices
+        List<String> form = AppHost.texts(pay.getWindow().getDecorView());
+        assertTrue(form.toString(), form.contains("尺寸 : A5 竖版") && form.contains("印制 : 彩色印刷") && form.contains("普通快递(默认)"));
 
         // the contact is the addressee; the order is placed, and WeChat (not on this device) leaves it unpaid
         tap(pay.findViewById(R.id.ll_contact));
