@@ -16,6 +16,7 @@ import com.ixrevo.android.R;
 import com.ixrevo.bean.ActivityBean;
 import com.ixrevo.bean.BookShelf;
 import com.ixrevo.bean.PageStyle;
+import com.ixrevo.bean.ScenesBean;
 
 import cn.finalteam.galleryfinal.model.MediaItem;
 
@@ -165,6 +166,11 @@ public class ScreensInflateTest {
                 break;
             case "StickerGenerateActivity":
                 intent.putExtra("select_map", new ArrayList<MediaItem>());
+                break;
+            case "SceneTypeActivity":
+                ScenesBean scene = new ScenesBean();
+                scene.child_name = "纪念册";
+                intent.putExtra("sceneitem", scene);
                 break;
             case "ShareActivity":
                 ShareActivity.activityInfo = new ActivityBean(); // its callers set the chosen activity first

@@ -140,6 +140,9 @@ public class BookReadActivityTest {
         BookReadActivity reader = Robolectric.buildActivity(BookReadActivity.class, new Intent(app, BookReadActivity.class)
                 .putExtra("id", book.id).putExtra("bookName", book.title)).setup().get();
         AppHost.waitFor("the comment panel", () -> reader.findViewById(R.id.drawer).getVisibility() == View.VISIBLE, 10000);
+        // its handle opens the panel
+        AppHost.tap(reader.findViewById(R.id.iv_chouti));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         View panel = reader.findViewById(R.id.f_comment);
         AppHost.waitFor("the reader's comment", () -> AppHost.texts(panel).contains("写得真好")
                 && AppHost.texts(panel).contains("阅读量(1)"), 10000);

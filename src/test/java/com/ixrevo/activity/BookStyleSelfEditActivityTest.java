@@ -93,7 +93,8 @@ public class BookStyleSelfEditActivityTest {
         AppHost.waitFor("the groups", () -> AppHost.findText(sheet, "贴纸") != null, 5000);
         tap(AppHost.findText(sheet, "贴纸"));
         RecyclerView grid = sheet.findViewById(R.id.recycler_accessory);
-        AppHost.waitFor("the stickers", () -> grid.getChildCount() == 2 && AppHost.untappable(grid.getChildAt(1)) == null, 5000);
+        AppHost.waitFor("the stickers", () -> grid.getChildCount() == 2 && AppHost.untappable(grid.getChildAt(0)) == null
+                && AppHost.untappable(grid.getChildAt(1)) == null, 5000);
         AppHost.assertTappable(sheet);
         AppHost.tap(grid.getChildAt(0));
         ShadowWebView web = shadowOf(editor.xv_edit);

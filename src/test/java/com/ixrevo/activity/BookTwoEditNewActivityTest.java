@@ -213,8 +213,7 @@ public class BookTwoEditNewActivityTest {
         while (row[0].findViewById(R.id.ll_restore) == null) {
             row[0] = (View) row[0].getParent();
         }
-        // the bin's row (item_search_article, shared with the search list) is not this part's layout: clicked directly
-        row[0].findViewById(R.id.ll_restore).performClick();
+        AppHost.tap(row[0].findViewById(R.id.ll_restore));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         AppHost.assertTappable(shadowOf(app).getLatestPopupWindow().getContentView());
         AppHost.tap(AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "确定"));

@@ -127,9 +127,10 @@ public class PrivateArticleChooseActivityTest {
         AppHost.tap(pick.findViewById(R.id.tv_next));
         AppHost.waitFor("the size panel", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.ll_s) != null, 10000);
-        // the size panel (dialog_make_create_book_bg) is ArticleNumberActivity's too, laid out in that part: clicked directly
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_s).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_create_book).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.assertTappable(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_s));
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_create_book));
         Intent toEdit = AppHost.awaitStarted(BookTwoEditNewActivity.class, 10000);
         Store.Book book = server.store.books.get(toEdit.getLongExtra("id", 0));
         assertEquals(Arrays.asList(rain.id), book.articleIds);

@@ -54,11 +54,10 @@ public class BookSepareteFragmentTest {
         MyWorksDraftActivity works = Robolectric.buildActivity(MyWorksDraftActivity.class).setup().get();
         RecyclerView list = works.findViewById(R.id.rv_my_work_draft);
         AppHost.waitFor("my book", () -> row(list, R.id.tv_draft_title, "全集") != null, 10000);
-        // my works' order button and row (MyWorksDraftActivity's layouts, another part's): clicked directly
-        works.findViewById(R.id.iv_now_buy).performClick();
-        row(list, R.id.tv_draft_title, "全集").findViewById(R.id.ll_root_layout).performClick();
+        AppHost.tap(works.findViewById(R.id.iv_now_buy));
+        AppHost.tap(row(list, R.id.tv_draft_title, "全集").findViewById(R.id.ll_root_layout));
         shadowOf(Looper.getMainLooper()).idle();
-        works.findViewById(R.id.iv_now_buy).performClick();
+        AppHost.tap(works.findViewById(R.id.iv_now_buy));
         AppHost.waitFor("the split offered", () -> shadowOf(app).getLatestPopupWindow() != null
                 && AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "开始分册") != null, 10000);
         shadowOf(android.os.Looper.getMainLooper()).idle();
