@@ -746,7 +746,8 @@ final class BookRoutes {
             JsonObject bgm = new JsonObject();
             bgm.addProperty("module", "modifyBGMusic");
             bgm.addProperty("desc", "修改背景音乐");
-            bgm.addProperty("type", "link");
+            // a switch, as the app draws the server's entries: on while the book has music
+            bgm.addProperty("type", "checkbox");
             bgm.addProperty("display", "1");
             bgm.addProperty("state", b.bgmUrl.isEmpty() ? "0" : "1");
             states.add(bgm);

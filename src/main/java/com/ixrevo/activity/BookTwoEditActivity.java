@@ -3032,10 +3032,6 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
                 // section headers carry no icon
                 return view;
             }
-            if (menu.selectIcon == 0 || menu.unselectIcon == 0) {
-                // nor do the server's entries that get no icon here (their icon id is 0)
-                return view;
-            }
 
             Drawable drawable;
 

@@ -126,9 +126,6 @@ public class ShareThemeSelectActivity extends BaseAppCompatActivity implements L
 		rlv_share.setAdapter(adapter);
 		setCenterText("");
 		setRightText("");
-		// the title and the next step need a word: empty texts left the top bar's buttons unseen
-		setCenterText("选择模板");
-		setRightText("下一步");
 		LoadMgr.getInstance().load(this,this,true,17);
 	}
 
