@@ -102,8 +102,8 @@ public class MediaPickerTest {
         assertEquals("no more than the maximum", 2, picker.getSelectedCount());
         picker.confirm();
         assertEquals(2, picked.size());
-        assertEquals("/sdcard/Pictures/Screenshots/b.png", picked.get(0).getPath());
-        assertEquals("/sdcard/DCIM/Camera/d.gif", picked.get(1).getPath());
+        assertTrue(picked.get(0).getPath().endsWith("/sdcard/Pictures/Screenshots/b.png"));
+        assertTrue(picked.get(1).getPath().endsWith("/sdcard/DCIM/Camera/d.gif"));
         assertTrue(picker.isFinishing());
         assertFalse(GalleryFinal.hasCallback());
     }
@@ -120,6 +120,8 @@ public class MediaPickerTest {
     /** A finger on the grid's cell at the position (shown in the grid, with its picture): the grid's item click. */
     public static void tap(GridView grid, int position) {
         View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
+        // its picture loads in the background
+        AppHost.waitFor("the picture of cell " + position, () -> AppHost.untappable(cell) == null, 5000, true);
         String why = AppHost.untappable(cell);
         assertTrue(why, why == null);
         grid.performItemClick(cell, position, position);
@@ -139,9 +141,18 @@ public class MediaPickerTest {
     }
 
 
+    /** A picture on the device (a small image file under the app's cache, at the given path), listed in the store. */
     private static void picture(String bucket, String path, long date, int width, int height, String mime) {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), path);
+        file.getParentFile().mkdirs();
+        try (java.io.FileOutputStream os = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(width / 10, height / 10, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, os);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
         ContentValues v = new ContentValues();
-        v.put(MediaStore.MediaColumns.DATA, path);
+        v.put(MediaStore.MediaColumns.DATA, file.getPath());
         v.put("bucket_id", String.valueOf(bucket.hashCode()));
         v.put("bucket_display_name", bucket);
         v.put(MediaStore.MediaColumns.DATE_MODIFIED, date);

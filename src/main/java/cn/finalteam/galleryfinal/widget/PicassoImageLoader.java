@@ -35,7 +35,6 @@ public class PicassoImageLoader implements ImageLoader {
                 .asBitmap()
                 .centerCrop()
                 .override(width, height)
-                .placeholder(defaultDrawable)
                 .error(defaultDrawable)
                 .into(imageView);
     }
@@ -48,7 +47,6 @@ public class PicassoImageLoader implements ImageLoader {
                 .asBitmap()
                 .centerCrop()
                 .override(width, height)
-                .placeholder(defaultDrawable)
                 .error(defaultDrawable)
                 .into(imageView);
     }
