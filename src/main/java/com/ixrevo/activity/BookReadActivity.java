@@ -917,9 +917,6 @@ public class BookReadActivity extends BaseAppCompatActivity implements TextListe
             showShareWindow();
         }
 
-        // the play button's art until the music's state sets it (given as a drawable: a GIF view's resource goes to
-        // the GIF decoder)
-        tvc_play.setImageDrawable(getResources().getDrawable(R.mipmap.yinyuebofang_06));
         tvc_play.setVisibility(View.VISIBLE);
         tipPopup = new GuideHelper(this, 1, BookReadActivity.class.getSimpleName());
         // The hint is shown after layout, so the edit button has a position to anchor to.

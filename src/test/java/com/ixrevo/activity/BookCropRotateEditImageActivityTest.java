@@ -14,7 +14,6 @@ import app.config.Config;
 
 import com.google.gson.JsonObject;
 import com.ixrevo.AppHost;
-import com.ixrevo.ShadowGifViewUtils;
 import com.ixrevo.android.R;
 
 import java.io.ByteArrayOutputStream;
@@ -34,7 +33,6 @@ import stub.server.Store;
 
 /** Job 12: a picture of an article book, long-pressed on the book's page, is rotated, uploaded and kept in its group. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class BookCropRotateEditImageActivityTest {
 
     /** An article book open in the editor, its page loaded, and the bridge the page calls. */

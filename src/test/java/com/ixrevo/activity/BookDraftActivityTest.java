@@ -13,7 +13,6 @@ import android.widget.ListView;
 import app.config.Config;
 
 import com.ixrevo.AppHost;
-import com.ixrevo.ShadowGifViewUtils;
 import com.ixrevo.android.R;
 import com.ixrevo.bean.Article;
 import com.ixrevo.bean.BookEditMenu;
@@ -37,7 +36,6 @@ import stub.server.AppServer;
  * deleted, then the box is emptied, each kept on the server. The book's drafts kept on the phone open from the
  * editor's unsaved button and are deleted from the phone. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class BookDraftActivityTest {
 
     /** The drafts the server holds for the signed-in user in the book (the app's own list call). */

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ixrevo.AppHost;
-import com.ixrevo.ShadowGifViewUtils;
 import com.ixrevo.android.R;
 
 import java.time.Duration;
@@ -30,8 +29,6 @@ import stub.server.AppServer;
 /** Job 12: a picture of an article book is scaled down on its own screen; its group's new size is kept and shown in the book. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(shadows = ShadowGifViewUtils.class,
-        instrumentedPackages = "pl.droidsonroids.gif")
 public class BookImageScaleActivityTest {
 
     @Test

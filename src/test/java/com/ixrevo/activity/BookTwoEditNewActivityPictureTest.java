@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.ixrevo.AppHost;
-import com.ixrevo.ShadowGifViewUtils;
 import com.ixrevo.android.R;
 import com.xinlan.imageedit.editimage.EditImageActivity;
 
@@ -31,7 +30,6 @@ import stub.server.AppServer;
 /** Job 12: a picture picked from the article book's bottom bar goes through the image editor, is uploaded and kept as
  * the book's title-page picture, and the book reloads showing it; a cancelled edit sends nothing. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class BookTwoEditNewActivityPictureTest {
 
     /** The bottom bar's "add picture": the system picker asked, answered with the picture file; the image editor opened. */

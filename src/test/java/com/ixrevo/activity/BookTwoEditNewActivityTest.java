@@ -15,7 +15,6 @@ import android.widget.PopupWindow;
 import app.config.Config;
 
 import com.ixrevo.AppHost;
-import com.ixrevo.ShadowGifViewUtils;
 import com.ixrevo.android.R;
 import com.ixrevo.bean.BookEditMenu;
 
@@ -34,7 +33,6 @@ import stub.server.Store;
 /** Job 12: an article book's editor shows its catalogue, changes a page header, its cover, the font size and indents, each kept on the server;
  * an article removed from the book waits in the book's recycle bin until restored. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class BookTwoEditNewActivityTest {
 
     private Store.Book book;

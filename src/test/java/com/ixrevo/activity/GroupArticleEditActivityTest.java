@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.ixrevo.AppHost;
-import com.ixrevo.ShadowGifViewUtils;
 import com.ixrevo.android.R;
 import com.ixrevo.fragment.GroupArticleEditFragment;
 
@@ -28,7 +27,6 @@ import stub.server.Store;
 /** Job 12: an article of an article book, opened for editing from the book's page, is written again and kept; the
  * book reloads on it; an emptied article is not sent. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class GroupArticleEditActivityTest {
 
     @Test

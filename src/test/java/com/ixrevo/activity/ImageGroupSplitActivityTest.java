@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.ixrevo.AppHost;
-import com.ixrevo.ShadowGifViewUtils;
 import com.ixrevo.android.R;
 import com.ixrevo.myView.ScaleImageView;
 
@@ -33,7 +32,6 @@ import stub.server.AppServer;
 /** Job 12: an image group of an article book takes another layout from the server's templates, or is split into groups of the
  * user's own; the book shows them. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class ImageGroupSplitActivityTest {
 
     @Test

@@ -13,7 +13,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrevo.AppHost;
-import com.ixrevo.ShadowGifViewUtils;
 import com.ixrevo.android.R;
 
 import java.lang.reflect.Method;
@@ -29,7 +28,6 @@ import stub.server.AppServer;
 /** Job 12: an article book's size is changed from its editor's menu, kept on the server, and the book reloads in it;
  * while the size is unconfirmed, the menu's other entries send the user to the size first. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class ModifySizeActivityTest {
 
     /** The page's notice to the editor, as its script sends it. */

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrevo.AppHost;
-import com.ixrevo.ShadowGifViewUtils;
 import com.ixrevo.android.R;
 import com.ixrevo.bean.BookEditMenu;
 
@@ -28,7 +27,6 @@ import stub.server.AppServer;
 /** Job 12: an article book's header/footer style, and its insert pages' style once they are switched on, are picked
  * from the server's templates in the editor's menu, kept, and the book reloads showing them. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class ModifyYeActivityTest {
 
     /** Picks the template of that name in the style screen opened by the menu, saves it and hands its result to the editor. */

@@ -16,7 +16,6 @@ import androidx.appcompat.widget.SearchView;
 import app.config.Config;
 
 import com.ixrevo.AppHost;
-import com.ixrevo.ShadowGifViewUtils;
 import com.ixrevo.Utils.AudioPlayer;
 import com.ixrevo.android.R;
 
@@ -38,7 +37,6 @@ import stub.server.Store;
  * and on the search screen),
  * kept on the server and played; the play button's menu takes it off again. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class MusicSelectActivityTest {
 
     private Store.Book book;

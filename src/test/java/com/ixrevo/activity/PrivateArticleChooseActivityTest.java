@@ -10,7 +10,6 @@ import android.webkit.WebView;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.ixrevo.AppHost;
-import com.ixrevo.ShadowGifViewUtils;
 import com.ixrevo.android.R;
 import com.ixrevo.fragment.GroupArticleEditFragment;
 
@@ -32,7 +31,6 @@ import stub.server.Store;
 /** Job 12: private articles picked from the article book's editor are added to the book on the server, and the book
  * reloads on it; going on with none picked is refused; a new article written from the picker goes into the book. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class PrivateArticleChooseActivityTest {
 
     @Test
