@@ -778,14 +778,8 @@ final class OrderRoutes {
                 g.drawString(u.inviteCode, 20, img.getHeight() / 2);
             }
             g.dispose();
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            try {
-                javax.imageio.ImageIO.write(img, "png", out);
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
             st.fileTypes.put(k, "image/png");
-            return out.toByteArray();
+            return Routes.encode(img);
         });
         return path;
     }

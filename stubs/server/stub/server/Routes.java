@@ -188,6 +188,11 @@ final class Routes {
         g.setColor(c);
         g.fillRect(0, 0, w, h);
         g.dispose();
+        return encode(img);
+    }
+
+    /** The picture as PNG bytes. */
+    static byte[] encode(BufferedImage img) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             ImageIO.write(img, "png", out);
