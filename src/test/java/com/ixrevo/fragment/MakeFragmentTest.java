@@ -94,18 +94,24 @@ public class MakeFragmentTest {
         assertEquals("Sea day", article.title);
         assertTrue(article.content, article.content.contains("We walked by the sea."));
 
-        // the list shows it under its date; the detail screen shows it
-        AppHost.waitFor("the article in the month list", () -> {
+        // the list shows it under its date, without the upload ring or draft mark once it is
+        // uploaded; the detail screen shows it
+        View[] row = new View[1];
+        AppHost.waitFor("the uploaded article in the month list", () -> {
             List<String> texts = new ArrayList<>();
             AppHost.visibleTexts(make[0].getView(), texts);
-            return texts.contains("Sea day") && texts.contains(article.day()) && texts.contains("本月记录 1 天");
+            if (!(texts.contains("Sea day") && texts.contains(article.day()) && texts.contains("本月记录 1 天"))) {
+                return false;
+            }
+            // the row: the nearest view under the title that takes clicks
+            row[0] = AppHost.findText(make[0].getView(), "Sea day");
+            while (!row[0].hasOnClickListeners()) {
+                row[0] = (View) row[0].getParent();
+            }
+            return !row[0].findViewById(R.id.circleProgressView).isShown()
+                    && !row[0].findViewById(R.id.caogaoxiang).isShown();
         }, 10000);
-        // a tap on the row: the nearest view under the title that takes clicks
-        View row = AppHost.findText(make[0].getView(), "Sea day");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        AppHost.tap(row);
+        AppHost.tap(row[0]);
         Intent detail = AppHost.awaitStarted(ArticleDetailActivity.class, 5000);
         assertEquals(String.valueOf(article.id), detail.getStringExtra("id"));
         ArticleDetailActivity shown = Robolectric.buildActivity(ArticleDetailActivity.class, detail).setup().get();
