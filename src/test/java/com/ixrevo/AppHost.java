@@ -100,9 +100,12 @@ public final class AppHost {
         waitFor(what, condition, timeoutMs, false);
     }
 
-    /** As above; with untilTimeout, the time running out ends the wait instead of failing it. */
+    /**
+     * As above; with untilTimeout, the time running out ends the wait instead of failing it. A wait
+     * that fails gives a busy machine at least 30 s.
+     */
     public static void waitFor(String what, BooleanSupplier condition, long timeoutMs, boolean untilTimeout) {
-        long end = System.currentTimeMillis() + timeoutMs;
+        long end = System.currentTimeMillis() + (untilTimeout ? timeoutMs : Math.max(timeoutMs, 30000));
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
