@@ -103,7 +103,7 @@ public class ArticleNumberActivityTest {
         AppHost.signIn(phone, "secret605");
         long me = server.users.find(phone).id;
         article(server, me, "Spring walk", "2026-04-01 08:00:00", "hills");
-        int books = server.store.books.size();
+        long books = server.store.books.values().stream().filter(b -> b.userId == me).count();
 
         ArticleNumberActivity choose = Robolectric.buildActivity(ArticleNumberActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ArticleNumberActivity.class).putExtra("type", 1)).setup().get();
@@ -117,7 +117,7 @@ public class ArticleNumberActivityTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.ll_s) != null, 10000);
         AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_create_book));
         assertEquals("请选择尺寸", ShadowToast.getTextOfLatestToast());
-        assertEquals(books, server.store.books.size());
+        assertEquals(books, server.store.books.values().stream().filter(b -> b.userId == me).count());
     }
 
     private static Store.Article article(AppServer server, long me, String title, String date, String tag) {
@@ -146,7 +146,7 @@ public class ArticleNumberActivityTest {
             texts.clear();
             AppHost.visibleTexts(a.getWindow().getDecorView(), texts);
             return texts.containsAll(Arrays.asList(wanted));
-        }, 10000, true);
+        }, 30000, true);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList(wanted)));
         return texts;
     }

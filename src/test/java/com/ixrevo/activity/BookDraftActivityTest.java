@@ -124,11 +124,12 @@ public class BookDraftActivityTest {
         assertEquals("清空成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(drafts(app, bookId).isEmpty());
 
-        // an empty box is not emptied again: no confirmation, no request
-        int asked = server.requests().size();
+        // an empty box is not emptied again: no confirmation, no request (counted among the draft box's own: the
+        // server's log is shared with whatever else is still loading)
+        long asked = server.requests().stream().filter(r -> r.contains("/book/draft/")).count();
         AppHost.tap(box.findViewById(R.id.tv_right));
         assertEquals("暂无可清空的草稿", ShadowToast.getTextOfLatestToast());
-        assertEquals(asked, server.requests().size());
+        assertEquals(asked, server.requests().stream().filter(r -> r.contains("/book/draft/")).count());
     }
 
     @Test

@@ -166,6 +166,8 @@ public class ShoppingCartActivityTest {
         View sameAsAddressee = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         AppHost.assertTappable(sameAsAddressee);
         AppHost.tap(AppHost.findText(sameAsAddressee, "是"));
+        // the order needs the server's express choices, which the form lists once they are in
+        AppHost.waitFor("the express choices", () -> AppHost.texts(pay.getWindow().getDecorView()).contains("普通快递(默认)"), 10000);
         AppHost.tap(pay.findViewById(R.id.iv_next));
         AppHost.awaitStarted(PayActivity.class, 10000);
         Store.Order order = server.store.orders.values().stream().filter(o -> o.userId == me).findFirst().get();

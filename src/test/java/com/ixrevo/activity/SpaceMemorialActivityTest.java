@@ -69,12 +69,16 @@ public class SpaceMemorialActivityTest {
         assertEquals("2020-05-20", kept.getRemember_time());
         assertEquals(List.of(3), kept.getRemind_time());
 
+        LocalDate asked = LocalDate.now();
         SpaceDetailActivity detail = Robolectric.buildActivity(SpaceDetailActivity.class,
                 new Intent(app, SpaceDetailActivity.class).putExtra(SpaceDetailActivity.SPACE_ID, space)).setup().get();
         TextView name = detail.findViewById(R.id.space_detail_memorial_name);
         AppHost.waitFor("the anniversary on the circle's page", () -> "Wedding".contentEquals(name.getText()), 10000);
-        long days = ChronoUnit.DAYS.between(LocalDate.parse("2020-05-20"), LocalDate.now()) + 1;
-        assertEquals(String.valueOf(days), ((TextView) detail.findViewById(R.id.space_memorial_total_center)).getText().toString());
+        // counted to the server's today, which may turn at midnight while the page loads
+        long days = ChronoUnit.DAYS.between(LocalDate.parse("2020-05-20"), asked) + 1;
+        long daysNow = ChronoUnit.DAYS.between(LocalDate.parse("2020-05-20"), LocalDate.now()) + 1;
+        String shown = ((TextView) detail.findViewById(R.id.space_memorial_total_center)).getText().toString();
+        assertTrue(shown, shown.equals(String.valueOf(days)) || shown.equals(String.valueOf(daysNow)));
     }
 
     private static SpaceMemorialBean.AttrBean memorial(Application app, long space) {

@@ -64,8 +64,9 @@ public class ShareWindowTest {
         Store.Share[] share = new Store.Share[1];
         AppHost.waitFor("the share record", () -> (share[0] = server.store.shares.values().stream()
                 .filter(s -> s.userId == uid && s.itemId.equals(String.valueOf(article.id))).findFirst().orElse(null)) != null, 10000);
-        assertEquals("QQ", share[0].channel);
+        // the record is listed before the server has filled it in: its channel is read once the app's next call is in
         AppHost.waitFor("the failed QQ share marked inactive", () -> share[0].status == 0, 10000);
+        assertEquals("QQ", share[0].channel);
 
         String link = server.store.url("/share/page/" + share[0].id);
         Robolectric.buildActivity(SchemeShiqiActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(
