@@ -42,9 +42,10 @@ public class DeepLinkTest {
         assertTrue(scheme.isFinishing());
         Intent product = AppHost.awaitStarted(MakeBookFlowActivity.class, 2000);
         assertEquals(2, product.getIntExtra("product_category", 0));
+        int asked = server.requests().size(); // the one server's log holds the earlier tests' requests too
         Robolectric.buildActivity(MakeBookFlowActivity.class, product).setup();
-        AppHost.waitFor("the product's details from the server",
-                () -> server.requests().contains("POST /api/v2/book/category/info"), 10000);
+        AppHost.waitFor("the product's details from the server", () -> server.requests().stream().skip(asked)
+                .anyMatch("POST /api/v2/book/category/info"::equals), 10000);
     }
 
     @Test

@@ -71,8 +71,13 @@ public class GroupBookDetailActivityTest {
         AppHost.signInAgain("13700017042", "secret1742");
         GroupBookDetailActivity admin = open(app, bookId);
         View review = admin.findViewById(R.id.arl_daishenhe);
-        AppHost.waitFor("the review tab", () -> review.getVisibility() == View.VISIBLE, 10000);
-        AppHost.tap(review);
+        // the page ignores a tab's tap while its list still loads: tapped again until the review tab is the chosen one
+        AppHost.waitFor("the review tab chosen", () -> {
+            if (review.isShown()) {
+                AppHost.tap(review);
+            }
+            return admin.findViewById(R.id.v_daishenhe).isShown();
+        }, 10000);
         View root = admin.getWindow().getDecorView();
         AppHost.waitFor("the waiting article", () -> AppHost.findText(root, "Camping") != null, 10000);
         View row = AppHost.findText(root, "Camping");
