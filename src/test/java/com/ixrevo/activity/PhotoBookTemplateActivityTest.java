@@ -65,6 +65,16 @@ public class PhotoBookTemplateActivityTest {
         PhotoBookTemplateActivity templates = Robolectric.buildActivity(PhotoBookTemplateActivity.class, toTemplates).setup().get();
         RecyclerView list = templates.findViewById(R.id.pbt_template_list);
         AppHost.waitFor("the templates", () -> list.getChildCount() > 0, 10000);
+        // 确定 checks the member's level, loaded beside the templates; nothing shows it, so the field is read
+        java.lang.reflect.Field level = PhotoBookTemplateActivity.class.getDeclaredField("vipLevel");
+        level.setAccessible(true);
+        AppHost.waitFor("the member's level", () -> {
+            try {
+                return level.get(templates) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }, 10000);
         AppHost.assertTappable(templates.getWindow().getDecorView());
         AppHost.tap(BookStyleSelfEditPictureTest.clickable(list.getChildAt(0)));   // the first template for one picture (满版, 301)
         AppHost.tap(templates.findViewById(R.id.pbt_ensure));
