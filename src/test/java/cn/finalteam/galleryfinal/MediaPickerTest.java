@@ -121,7 +121,7 @@ public class MediaPickerTest {
     public static void tap(GridView grid, int position) {
         View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
         // its picture loads in the background
-        AppHost.waitFor("the picture of cell " + position, () -> AppHost.untappable(cell) == null, 5000, true);
+        AppHost.waitFor("the picture of cell " + position, () -> AppHost.untappable(cell) == null, 5000);
         String why = AppHost.untappable(cell);
         assertTrue(why, why == null);
         grid.performItemClick(cell, position, position);

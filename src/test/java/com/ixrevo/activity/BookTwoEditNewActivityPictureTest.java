@@ -44,6 +44,11 @@ public class BookTwoEditNewActivityPictureTest {
         return toEdit;
     }
 
+    /** The pictures sent: uploads and title-page pictures set (the editor may still be loading its menus and pages). */
+    private static long sent(AppServer server) {
+        return server.requests().stream().filter(r -> r.contains("/upload/") || r.contains("/author_avatar/")).count();
+    }
+
     @Test
     public void anEditedPictureBecomesTheTitlePagePicture() throws Exception {
         AppServer server = AppHost.server();
@@ -56,11 +61,11 @@ public class BookTwoEditNewActivityPictureTest {
         // cancelled in the editor: nothing is sent
         Intent toEdit = pickAndEdit(o, picture);
         EditImageActivity edit = Robolectric.buildActivity(EditImageActivity.class, toEdit).setup().get();
-        int asked = server.requests().size();
+        long asked = sent(server);
         AppHost.tap(AppHost.findText(edit.getWindow().getDecorView(), "取消"));
         shadowOf(o.editor).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         AppHost.waitFor("a while", () -> false, 500, true);
-        assertEquals(asked, server.requests().size());
+        assertEquals(asked, sent(server));
 
         // turned and saved: uploaded, kept for the book, which reloads on its title page
         toEdit = pickAndEdit(o, picture);

@@ -44,11 +44,11 @@ public class GroupArticleEditActivityTest {
 
         // what the editor page reports: the text emptied, then the new text through its callback url
         WebView page = editor.getView().findViewById(R.id.editwalkview);
-        int asked = server.requests().size();
+        long asked = saves(server);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "re-callback://");
         AppHost.tap(editor.getView().findViewById(R.id.ib_save));
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
-        assertEquals(asked, server.requests().size());
+        assertEquals(asked, saves(server));
 
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
                 "re-callback://" + URLEncoder.encode("<p>湖水很静，山影倒垂。</p>", StandardCharsets.UTF_8));
@@ -64,5 +64,10 @@ public class GroupArticleEditActivityTest {
         // the book reloads on the article's page, which shows the new text
         AppHost.waitFor("the page reloaded", () -> ("toReload(" + o.book.id + ",1)").equals(shadowOf(o.web).getLastEvaluatedJavascript()), 5000);
         assertTrue(o.page().contains("<h2>湖边晚景</h2><p>湖水很静，山影倒垂。</p>"));
+    }
+
+    /** The articles and files sent (the editor's screens may still be loading their own data). */
+    private static long saves(AppServer server) {
+        return server.requests().stream().filter(r -> r.contains("/article/save") || r.contains("/upload/")).count();
     }
 }

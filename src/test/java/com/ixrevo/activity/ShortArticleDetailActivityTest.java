@@ -59,7 +59,7 @@ public class ShortArticleDetailActivityTest {
             texts.clear();
             AppHost.visibleTexts(detail.getWindow().getDecorView(), texts);
             return texts.containsAll(Arrays.asList(wanted));
-        }, 10000, true);
+        }, 10000);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList(wanted)));
     }
 }

@@ -55,9 +55,9 @@ public class WeixinImportActivityTest {
         EditText account = pager.findViewById(R.id.et_weixinhao);
         View step1 = page(account);
         account.setText("9abc");
-        int asked = server.requests().size();
+        long asked = binds(server);
         AppHost.tap(step1.findViewById(R.id.next));
-        assertEquals(asked, server.requests().size());
+        assertEquals(asked, binds(server));
         account.setText("reader_2801");
         AppHost.tap(step1.findViewById(R.id.next));
         AppHost.waitFor("step 2", () -> pager.getCurrentItem() == 1, 10000);
@@ -110,6 +110,11 @@ public class WeixinImportActivityTest {
         assertEquals("小鱼的日志书", book.title);
         assertEquals("qq", book.type);
         assertEquals("小鱼的日志书", reader.getStringExtra("bookName"));
+    }
+
+    /** The account bindings asked of the server (the screens opened before may still be loading their own data). */
+    private static long binds(AppServer server) {
+        return server.requests().stream().filter(r -> r.contains("/thirdparty/add_account")).count();
     }
 
     /** The pager page that holds the view. */
