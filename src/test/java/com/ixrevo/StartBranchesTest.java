@@ -74,8 +74,10 @@ public class StartBranchesTest {
         server.store.latestVersion = "99.0.0";
         try {
             Robolectric.buildActivity(MainActivity.class).setup();
+            // the catalogue's loading box is a dialog too, shown while the version is asked
             AppHost.waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != null
-                    && ShadowDialog.getLatestDialog().isShowing(), 10000);
+                    && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle) != null, 10000);
             TextView title = ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle);
             assertTrue(title.getText().toString().contains("99.0.0"));
             AppHost.assertTappable(ShadowDialog.getLatestDialog().getWindow().getDecorView());

@@ -154,9 +154,10 @@ public class BookStyleSelfEditActivityTest {
         moves.setAccessible(true);
         ((com.github.jdsjlzx.swipe.touch.OnItemMoveListener) moves.get(ordering.findViewById(R.id.mRecyclerView))).onItemMove(1, 3);
         AppHost.tap(ordering.findViewById(R.id.tvc_save));
-        AppHost.waitFor("the order kept", () -> before[0].equals(book.pages.get(2).get("page_id").getAsString()), 10000);
+        // the server keeps the order before it answers; the screen says so once the answer is back
+        AppHost.waitFor("the order kept", () -> "调序成功！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
+        assertEquals(before[0], book.pages.get(2).get("page_id").getAsString());
         assertEquals(before[1], book.pages.get(0).get("page_id").getAsString());
-        assertEquals("调序成功！", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Job 11, templates: a template picked in the Lomo card's template dialog is filled with the page's picture and saved with the page. */

@@ -45,8 +45,9 @@ public class BottomSheetOtherSettingTest {
         web.getLastEvaluatedJavascriptCallback().onReceiveValue(null);
         String shown = book.pages.get(0).get("page_content").getAsString();
         AppHost.waitFor("the read-back", () -> "getContentAndRawContent()".equals(web.getLastEvaluatedJavascript()), 5000);
+        Object pages = editor.bookPage;   // the page's answer above already set the logo on the local copy
         web.getLastEvaluatedJavascriptCallback().onReceiveValue(new JSONObject().put("content", shown).put("raw_content", shown).toString());
-        AppHost.waitFor("the book reloaded", () -> editor.book.remove_logo == 1
+        AppHost.waitFor("the book reloaded", () -> editor.bookPage != pages && editor.book.remove_logo == 1
                 && editor.book.response.contains("\"remove_logo\":1"), 10000);
     }
 

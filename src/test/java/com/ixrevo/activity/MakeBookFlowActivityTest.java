@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 
 import cn.finalteam.galleryfinal.MediaPickerActivity;
@@ -75,6 +77,8 @@ public class MakeBookFlowActivityTest {
             tap(AppHost.findText(rows, choice));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));   // the sheet has slid up
+        List<String> undrawn = new ArrayList<>();   // the product's picture comes from the server as the sheet shows
+        AppHost.waitFor("the sheet's picture", () -> { undrawn.clear(); AppHost.collectUntappable(sheet, undrawn); return undrawn.isEmpty(); }, 10000);
         AppHost.assertTappable(sheet);
 
         // the photo picker on the device's pictures; the picked ones are uploaded
@@ -114,6 +118,7 @@ public class MakeBookFlowActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         AppHost.consentAccepted();
         AppHost.signIn("13800001819", "secret19");
+        java.time.YearMonth asked = java.time.YearMonth.now();   // a month may begin while the page loads
         MakeBookFlowActivity product = Robolectric.buildActivity(MakeBookFlowActivity.class,
                 new Intent(app, MakeBookFlowActivity.class).putExtra(MakeBookFlowActivity.INTENT_PRODUCT_CATEGORY, 4)).setup().get();
         View enter = product.findViewById(R.id.btn_enter);
@@ -122,10 +127,10 @@ public class MakeBookFlowActivityTest {
 
         // the calendar's sheet: the first month (the coming one), then the binding
         View sheet = product.getWindow().getDecorView();
-        java.time.YearMonth first = java.time.YearMonth.now().plusMonths(1);
-        String from = String.format("%d/%02d", first.getYear(), first.getMonthValue());
+        String from = ((TextView) sheet.findViewById(R.id.tv_time_start)).getText().toString();
+        java.time.YearMonth first = java.time.YearMonth.parse(from, java.time.format.DateTimeFormatter.ofPattern("uuuu/MM"));
+        assertTrue(from, first.equals(asked.plusMonths(1)) || first.equals(java.time.YearMonth.now().plusMonths(1)));
         String to = String.format("%d/%02d", first.plusMonths(11).getYear(), first.plusMonths(11).getMonthValue());
-        assertEquals(from, ((TextView) sheet.findViewById(R.id.tv_time_start)).getText().toString());
         assertEquals(to, ((TextView) sheet.findViewById(R.id.tv_time_end)).getText().toString());
         RecyclerView bindings = sheet.findViewById(R.id.rv_choice);
         AppHost.waitFor("the bindings", () -> bindings.findViewHolderForAdapterPosition(1) != null, 5000);

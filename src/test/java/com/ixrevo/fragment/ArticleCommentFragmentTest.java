@@ -110,7 +110,7 @@ public class ArticleCommentFragmentTest {
             texts.clear();
             AppHost.visibleTexts(a.getWindow().getDecorView(), texts);
             return texts.containsAll(Arrays.asList(wanted));
-        }, 10000, true);
+        }, 10000);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList(wanted)));
     }
 }
