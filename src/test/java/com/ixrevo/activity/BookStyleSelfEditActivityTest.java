@@ -58,7 +58,7 @@ public class BookStyleSelfEditActivityTest {
         assertEquals(book.pages.get(0).get("page_id").getAsString(), editor.currentPage.page_id);
 
         // the text action: the text screen gives a line, which the editor puts on the page
-        tap(editor.findViewById(R.id.book_style_edit_action_add_text));
+        tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_add_text);
         Intent toText = AppHost.awaitStarted(BookStyleTextEditActivity.class, 5000);
         BookStyleTextEditActivity textScreen = Robolectric.buildActivity(BookStyleTextEditActivity.class, toText).setup().get();
         AppHost.assertTappable(textScreen.getWindow().getDecorView());
@@ -88,7 +88,7 @@ public class BookStyleSelfEditActivityTest {
         BookStyleSelfEditActivity editor = openEditor(made);
 
         // the sheet lists the server's sticker groups; the first group's first sticker is picked
-        tap(editor.findViewById(R.id.book_style_edit_action_add_element));
+        tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_add_element);
         View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         AppHost.waitFor("the groups", () -> AppHost.findText(sheet, "贴纸") != null, 5000);
         tap(AppHost.findText(sheet, "贴纸"));
@@ -174,7 +174,7 @@ public class BookStyleSelfEditActivityTest {
         BookStyleSelfEditActivity editor = openEditor(made);
 
         // the template action asks the web editor for the page's elements (one picture), then lists the templates
-        tap(editor.findViewById(R.id.all_right).findViewById(R.id.book_style_edit_action_template));   // the product's own button
+        tapAction(editor.findViewById(R.id.all_right), R.id.book_style_edit_action_template);   // the product's own button
         ShadowWebView web = shadowOf(editor.xv_edit);
         AppHost.waitFor("the elements asked", () -> String.valueOf(web.getLastEvaluatedJavascript()).contains("component.all()"), 5000);
         web.getLastEvaluatedJavascriptCallback().onReceiveValue(new org.json.JSONArray().put(new JSONObject().put("block_id", "b1")
@@ -209,7 +209,7 @@ public class BookStyleSelfEditActivityTest {
         Store.CoverContent cover = server.store.books.get(Long.parseLong(made[0])).coverContents.get(4);
 
         // the template action on the cover opens the cover sheet, which lists the server's front-cover styles
-        tap(editor.findViewById(R.id.all_right).findViewById(R.id.book_style_edit_action_template));
+        tapAction(editor.findViewById(R.id.all_right), R.id.book_style_edit_action_template);
         AppHost.tap(sheetList(editor, "mBottomSheetCoverTemplate", R.id.rv_cover_template, 2).getChildAt(0).findViewById(R.id.iv_thumb));
         // the template takes the cover's title from the elements the web editor has on the page
         ShadowWebView web = shadowOf(editor.xv_edit);
@@ -237,7 +237,7 @@ public class BookStyleSelfEditActivityTest {
         BookStyleSelfEditActivity editor = onCover(openEditor(made));
         Store.CoverContent cover = server.store.books.get(Long.parseLong(made[0])).coverContents.get(4);
 
-        tap(editor.findViewById(R.id.book_style_edit_action_background_color));
+        tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_background_color);
         RecyclerView colours = sheetList(editor, "BottomSheetColorPlate", R.id.recycler_color_plate, 3);
         AppHost.assertTappable(editor.getSupportFragmentManager().findFragmentByTag("BottomSheetColorPlate").getView());
         AppHost.tap(colours.getChildAt(2));   // the third colour, dark blue
@@ -260,7 +260,7 @@ public class BookStyleSelfEditActivityTest {
         server.store.books.get(Long.parseLong(made[0])).coverContents.get(4).pages.get(0).addProperty("template_id", 402);
         onCover(editor);
 
-        tap(editor.findViewById(R.id.book_style_edit_action_background_color));
+        tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_background_color);
         AppHost.waitFor("the refusal", () -> "当前模板不支持更改背景颜色".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000);
         org.junit.Assert.assertNull(editor.getSupportFragmentManager().findFragmentByTag("BottomSheetColorPlate"));
     }
@@ -311,7 +311,7 @@ public class BookStyleSelfEditActivityTest {
 
     /** The editor moved to the book's front cover by its cover button. */
     private static BookStyleSelfEditActivity onCover(BookStyleSelfEditActivity editor) {
-        tap(editor.findViewById(R.id.book_style_edit_action_cover_backcover));
+        tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_cover_backcover);
         AppHost.waitFor("the cover", () -> editor.bookPage != null && editor.bookPage.content_type == 4 && editor.currentPage != null, 10000);
         return editor;
     }
@@ -393,6 +393,19 @@ public class BookStyleSelfEditActivityTest {
     public static void showing(ShadowWebView web, String content) throws Exception {
         AppHost.waitFor("the read-back", () -> "getContentAndRawContent()".equals(web.getLastEvaluatedJavascript()), 5000);
         web.getLastEvaluatedJavascriptCallback().onReceiveValue(new JSONObject().put("content", content).put("raw_content", content).toString());
+    }
+
+    /** Taps a button of the editor's bottom bar as it shows now: each load's answer rebuilds the bar's buttons. */
+    private static void tapAction(View bar, int id) {
+        View[] action = new View[1];
+        AppHost.waitFor("the bar's " + bar.getResources().getResourceEntryName(id), () -> {
+            action[0] = bar.findViewById(id);
+            while (action[0] != null && !action[0].hasOnClickListeners()) {
+                action[0] = (View) action[0].getParent();
+            }
+            return action[0] != null && AppHost.untappable(action[0]) == null;
+        }, 10000);
+        AppHost.tap(action[0]);
     }
 
     private static void tap(View v) {
