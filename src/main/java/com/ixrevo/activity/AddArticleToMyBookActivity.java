@@ -362,6 +362,8 @@ public class AddArticleToMyBookActivity extends Activity implements LoadMgr.Load
             ToastUtils.showToast(AddArticleToMyBookActivity.this,"保存成功！");
             finish();
         } else {
+            // This answer's page: a next page started below sets the field again on its own thread.
+            List<BookShelf> loadedBooks = this.loadedBooks;
             if (bean.tag == 1) { //刷新
                 // Only a refresh discards earlier pages. Tag 2 appends.
                 bookShelves.clear();

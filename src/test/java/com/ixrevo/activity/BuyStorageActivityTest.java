@@ -38,10 +38,11 @@ public class BuyStorageActivityTest {
         title.put("title", "Stored Book");
         long book = new JSONObject(ApiClient.getInstance(app).createNewBook("1", 1, null, null, null, 0, 0, title)).getLong("book_id");
 
-        // noon of 2030-01-01 (UTC) in seconds, as the draft list passes it
+        // noon of 2030-01-01 (UTC) in seconds, as the draft list passes it; shown as that day where the phone is
         BuyStorageActivity storage = Robolectric.buildActivity(BuyStorageActivity.class, new Intent(app, BuyStorageActivity.class)
                 .putExtra("book_id", book).putExtra("expire_at", 1893499200L)).setup().get();
-        assertEquals("当前书可以免费存储到2030年01月01日", ((TextView) storage.findViewById(R.id.tv_prescription)).getText().toString());
+        String day = new java.text.SimpleDateFormat("yyyy年MM月dd日", java.util.Locale.CHINA).format(new java.util.Date(1893499200000L));
+        assertEquals("当前书可以免费存储到" + day, ((TextView) storage.findViewById(R.id.tv_prescription)).getText().toString());
         AppHost.tap(storage.findViewById(R.id.btn_buy));
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, AppHost.awaitStarted(PayActivity.class, 5000)).setup().get();
         AppHost.assertTappable(pay.getWindow().getDecorView());
