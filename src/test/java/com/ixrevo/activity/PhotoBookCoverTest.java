@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,9 +75,12 @@ public class PhotoBookCoverTest {
         icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
         PhotoBookOrderingActivity ordering = Robolectric.buildActivity(PhotoBookOrderingActivity.class,
                 AppHost.awaitStarted(PhotoBookOrderingActivity.class, 5000)).setup().get();
-        AppHost.waitFor("the back cover listed", () -> AppHost.findText(ordering.getWindow().getDecorView(), "封底") != null, 10000);
+        // (this theme lists its back cover in the front page's slot, under the word 封底)
+        View skip = ordering.findViewById(R.id.btn_feiye_skip);
+        AppHost.waitFor("the back cover listed", () -> "封底".contentEquals(((TextView) ordering.findViewById(R.id.tv_feiye)).getText())
+                && AppHost.untappable(skip) == null, 10000);
         AppHost.assertTappable(ordering.getWindow().getDecorView());
-        AppHost.tap(ordering.findViewById(R.id.btn_feiye_skip));
+        AppHost.tap(skip);
         AppHost.waitFor("the back cover", () -> editor.bookPage != null && editor.bookPage.content_type == 5 && editor.currentPage != null, 10000);
         Store.CoverContent back = server.store.books.get(Long.parseLong(made[0])).coverContents.get(5);
 
