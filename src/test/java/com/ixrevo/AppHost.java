@@ -145,6 +145,9 @@ public final class AppHost {
 
     /** Taps v as a finger does: only a view that shows, with a size, in its window, and its art or word. */
     public static void tap(View v) {
+        if (untappable(v) != null) {   // brought in or drawn by an answer still on its way: a finger waits for it
+            waitFor("the control", () -> untappable(v) == null, 10000, true);
+        }
         String why = untappable(v);
         assertTrue(why, why == null);
         v.performClick();
@@ -154,6 +157,13 @@ public final class AppHost {
     public static void assertTappable(View root) {
         List<String> faults = new java.util.ArrayList<>();
         collectUntappable(root, faults);
+        if (!faults.isEmpty()) {   // a picture or word still on its way
+            waitFor("the controls", () -> {
+                faults.clear();
+                collectUntappable(root, faults);
+                return faults.isEmpty();
+            }, 10000, true);
+        }
         assertTrue(faults.size() + " views can't be tapped:\n" + String.join("\n", faults), faults.isEmpty());
     }
 
