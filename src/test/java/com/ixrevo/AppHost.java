@@ -146,7 +146,7 @@ public final class AppHost {
     /** Taps v as a finger does: only a view that shows, with a size, in its window, and its art or word. */
     public static void tap(View v) {
         if (untappable(v) != null) {   // brought in or drawn by an answer still on its way: a finger waits for it
-            waitFor("the control", () -> untappable(v) == null, 10000, true);
+            waitFor("the control", () -> untappable(v) == null, 30000, true);
         }
         String why = untappable(v);
         assertTrue(why, why == null);
@@ -162,7 +162,7 @@ public final class AppHost {
                 faults.clear();
                 collectUntappable(root, faults);
                 return faults.isEmpty();
-            }, 10000, true);
+            }, 30000, true);
         }
         assertTrue(faults.size() + " views can't be tapped:\n" + String.join("\n", faults), faults.isEmpty());
     }

@@ -28,8 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 
 import cn.finalteam.galleryfinal.MediaPickerActivity;
@@ -77,9 +75,7 @@ public class MakeBookFlowActivityTest {
             tap(AppHost.findText(rows, choice));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));   // the sheet has slid up
-        List<String> undrawn = new ArrayList<>();   // the product's picture comes from the server as the sheet shows
-        AppHost.waitFor("the sheet's picture", () -> { undrawn.clear(); AppHost.collectUntappable(sheet, undrawn); return undrawn.isEmpty(); }, 10000);
-        AppHost.assertTappable(sheet);
+        AppHost.assertTappable(sheet);   // it waits for the product's picture, which comes from the server as the sheet shows
 
         // the photo picker on the device's pictures; the picked ones are uploaded
         MediaPickerTest.MediaStoreProvider media = Robolectric.setupContentProvider(

@@ -76,11 +76,9 @@ public class PhotoBookCoverTest {
         PhotoBookOrderingActivity ordering = Robolectric.buildActivity(PhotoBookOrderingActivity.class,
                 AppHost.awaitStarted(PhotoBookOrderingActivity.class, 5000)).setup().get();
         // (this theme lists its back cover in the front page's slot, under the word 封底)
-        View skip = ordering.findViewById(R.id.btn_feiye_skip);
-        AppHost.waitFor("the back cover listed", () -> "封底".contentEquals(((TextView) ordering.findViewById(R.id.tv_feiye)).getText())
-                && AppHost.untappable(skip) == null, 10000);
+        AppHost.waitFor("the back cover listed", () -> "封底".contentEquals(((TextView) ordering.findViewById(R.id.tv_feiye)).getText()), 10000);
         AppHost.assertTappable(ordering.getWindow().getDecorView());
-        AppHost.tap(skip);
+        AppHost.tap(ordering.findViewById(R.id.btn_feiye_skip));
         AppHost.waitFor("the back cover", () -> editor.bookPage != null && editor.bookPage.content_type == 5 && editor.currentPage != null, 10000);
         Store.CoverContent back = server.store.books.get(Long.parseLong(made[0])).coverContents.get(5);
 
