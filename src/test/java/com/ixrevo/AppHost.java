@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -143,14 +144,100 @@ public final class AppHost {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Taps v as a finger does: only a view that shows, with a size, in its window, and its art or word. */
+    /** Taps v as a finger does: only a view that shows, with a size, in its window, and its art or word, and that
+     * a touch at its centre reaches; then a touch (down, then up) there, dispatched to the root of its window. */
     public static void tap(View v) {
         if (untappable(v) != null) {   // brought in or drawn by an answer still on its way: a finger waits for it
             waitFor("the control", () -> untappable(v) == null, 30000, true);
         }
         String why = untappable(v);
         assertTrue(why, why == null);
-        v.performClick();
+        if (inScrollingParent(v)) {   // a finger first scrolls it whole into sight
+            v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        touch(v, MotionEvent.ACTION_UP);
+        // a list's row click waits for its pressed state to show, as on a device
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(
+                android.view.ViewConfiguration.getPressedStateDuration()));
+    }
+
+    /** Drags a finger across v from its centre by dx, dy px (in steps, as a finger moves), then lifts it. */
+    public static void drag(View v, float dx, float dy) {
+        String why = untappable(v);
+        assertTrue(why, why == null);
+        View root = v.getRootView();
+        android.graphics.Rect seen = new android.graphics.Rect();
+        v.getGlobalVisibleRect(seen);
+        float x = seen.exactCenterX(), y = seen.exactCenterY();
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int step = 0; step <= 11; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float f = Math.min(step, 10) / 10f;
+            MotionEvent e = MotionEvent.obtain(t, t + step * 16L, action, x + dx * f, y + dy * f, 0);
+            root.dispatchTouchEvent(e);
+            e.recycle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        }
+    }
+
+    /** A new user's first visit to a screen shows its guide over it: taps the guide on until none shows. */
+    public static void passGuide(Activity screen) {
+        View guide;
+        for (int taps = 0; (guide = guide(screen.getWindow().getDecorView())) != null; taps++) {
+            assertTrue("the guide stays after " + taps + " taps", taps < 10);
+            tap(guide);
+        }
+    }
+
+    /** The shown guide under v: a tour's dimming layer, or the half-window mask showing its guide picture. */
+    private static View guide(View v) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v.getClass().getName().equals("tourguide.tourguide.OverlayView") || v.getId() == com.ixrevo.android.R.id.v_window_half
+                && v.getBackground() instanceof android.graphics.drawable.BitmapDrawable) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = guide(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A touch down at the centre of where v is drawn, dispatched to its window's root, ended by the given action;
+     * returns the view that took the down: the last one of the root's chain of touch targets, or null. */
+    private static View touch(View v, int end) {
+        View root = v.getRootView();
+        android.graphics.Rect seen = new android.graphics.Rect();
+        v.getGlobalVisibleRect(seen);
+        long t = android.os.SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, seen.exactCenterX(), seen.exactCenterY(), 0);
+        boolean taken = root.dispatchTouchEvent(down);
+        View target = taken ? root : null;
+        try {
+            java.lang.reflect.Field first = ViewGroup.class.getDeclaredField("mFirstTouchTarget");
+            first.setAccessible(true);
+            Object next;
+            while (target instanceof ViewGroup && (next = first.get(target)) != null) {
+                java.lang.reflect.Field child = next.getClass().getDeclaredField("child");
+                child.setAccessible(true);
+                target = (View) child.get(next);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        MotionEvent last = MotionEvent.obtain(t, t, end, seen.exactCenterX(), seen.exactCenterY(), 0);
+        root.dispatchTouchEvent(last);
+        down.recycle();
+        last.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+        return target;
     }
 
     /** Each shown view with a click listener under root can be tapped (see untappable). */
@@ -173,7 +260,8 @@ public final class AppHost {
             return;
         }
         // a bottom sheet's touch_outside is the library's own area that dismisses it, no control of the app's
-        if (root.hasOnClickListeners() && root.isShown() && !"touch_outside".equals(safeEntryName(root))) {
+        // a control its screen turns off (no longer clickable) is passed over, as a disabled one is
+        if (root.hasOnClickListeners() && root.isClickable() && root.isShown() && !"touch_outside".equals(safeEntryName(root))) {
             String why = untappable(root);
             if (why != null) {
                 into.add(why);
@@ -216,7 +304,23 @@ public final class AppHost {
                 v.getResources().getResourceEntryName(v.getId()).replace('_', ' '))) {
             return name + " reads its id: \"" + word + "\"";
         }
-        return null;
+        // a touch at its centre goes to it or a view inside it; a list's row, with no listener, to its list (a view
+        // scrolled out of sight is checked once a finger scrolls it in)
+        if (!v.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return null;
+        }
+        View target = touch(v, MotionEvent.ACTION_CANCEL);
+        for (View in = target; in != null; in = in.getParent() instanceof View ? (View) in.getParent() : null) {
+            if (in == v) {
+                return null;
+            }
+        }
+        for (View on = v; on != null && !v.hasOnClickListeners(); on = on.getParent() instanceof View ? (View) on.getParent() : null) {
+            if (on == target) {
+                return null;
+            }
+        }
+        return name + "'s touch goes to " + (target == null ? "no view" : name(target));
     }
 
     private static String name(View v) {

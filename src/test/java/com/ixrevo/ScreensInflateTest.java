@@ -107,6 +107,7 @@ public class ScreensInflateTest {
                 return "content view not laid out";
             }
             shadowOf(Looper.getMainLooper()).idle();
+            AppHost.passGuide(screen.get());
             List<String> untappable = new ArrayList<>();
             AppHost.collectUntappable(screen.get().getWindow().getDecorView(), untappable);
             // its title and next step are hidden strings left empty (setCenterText(""), setRightText("")); not decoded
