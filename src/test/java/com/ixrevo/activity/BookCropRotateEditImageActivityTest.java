@@ -111,6 +111,8 @@ public class BookCropRotateEditImageActivityTest {
         notice.invoke(o.bridge, "ready", o.book.id + ",1");
         notice.invoke(o.bridge, "loadComplete", "");
         AppHost.waitFor("the page ready", () -> o.editor.findViewById(R.id.tv_right1).getVisibility() == View.VISIBLE, 5000);
+        // a new user's first visit: the editor's guide, tapped away
+        AppHost.passGuide(o.editor);
         return o;
     }
 

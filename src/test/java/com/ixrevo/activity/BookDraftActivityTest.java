@@ -58,6 +58,8 @@ public class BookDraftActivityTest {
         notice.invoke(bridge, "ready", bookId + ",1");
         notice.invoke(bridge, "loadComplete", "");
         AppHost.waitFor("the page ready", () -> editor.findViewById(R.id.tv_right1).getVisibility() == View.VISIBLE, 5000);
+        // a new user's first visit: the editor's guide, tapped away
+        AppHost.passGuide(editor);
         return editor;
     }
 
@@ -72,8 +74,7 @@ public class BookDraftActivityTest {
                 menu.setSelection(i);
                 shadowOf(android.os.Looper.getMainLooper()).idle();
                 View entry = menu.getChildAt(i - menu.getFirstVisiblePosition());
-                assertEquals(null, AppHost.untappable(entry));
-                menu.performItemClick(entry, i, i);
+                AppHost.tap(entry);
             }
         }
         Intent box = AppHost.awaitStarted(BookDraftActivity.class, 5000);

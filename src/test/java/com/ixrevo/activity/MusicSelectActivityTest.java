@@ -71,6 +71,8 @@ public class MusicSelectActivityTest {
         notice.invoke(bridge, "ready", book.id + ",1");
         notice.invoke(bridge, "loadComplete", "");
         AppHost.waitFor("the page ready", () -> editor.findViewById(R.id.tv_right1).getVisibility() == View.VISIBLE, 5000);
+        // a new user's first visit: the editor's guide, tapped away
+        AppHost.passGuide(editor);
     }
 
     /** Picks the editor's menu entry "修改背景音乐" once the server's menu is in; the picker opens. */
