@@ -64,6 +64,7 @@ public class BookReadActivityTest {
             assertTrue(page.contains("旅行笔记") && page.contains("24页") && page.contains("第12篇"));
         }
         AppHost.waitFor("the book's attributes", () -> server.requests().contains("POST /api/v1/book/get_attrs"), 10000);
+        AppHost.passGuide(reader);
 
         // print: an unedited book asks once more, then goes to the cart with this book
         AppHost.waitFor("the print check", () -> {
@@ -140,12 +141,19 @@ public class BookReadActivityTest {
         BookReadActivity reader = Robolectric.buildActivity(BookReadActivity.class, new Intent(app, BookReadActivity.class)
                 .putExtra("id", book.id).putExtra("bookName", book.title)).setup().get();
         AppHost.waitFor("the comment panel", () -> reader.findViewById(R.id.drawer).getVisibility() == View.VISIBLE, 10000);
+        AppHost.passGuide(reader);
         // its handle opens the panel
         AppHost.tap(reader.findViewById(R.id.iv_chouti));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         View panel = reader.findViewById(R.id.f_comment);
         AppHost.waitFor("the reader's comment", () -> AppHost.texts(panel).contains("写得真好")
                 && AppHost.texts(panel).contains("阅读量(1)"), 10000);
+        // the comment's 回复 opens the reply line
+        AppHost.tap(AppHost.findText(panel, "回复"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View replyLine = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertTrue(AppHost.texts(replyLine).contains("发送"));
+        AppHost.assertTappable(replyLine);
     }
 
     /** Over 400 pages the reader asks for a split first: the dates picked make a new book of those days' articles. */
@@ -231,6 +239,7 @@ public class BookReadActivityTest {
         BookReadActivity reader = Robolectric.buildActivity(BookReadActivity.class, new Intent(app, BookReadActivity.class)
                 .putExtra("id", book.id).putExtra("bookName", book.title)).setup().get();
         AppHost.waitFor("the book's attributes", () -> reader.findViewById(R.id.drawer).getVisibility() == View.GONE, 10000);
+        AppHost.passGuide(reader);
         return reader;
     }
 
