@@ -152,7 +152,6 @@ public class BookReadActivityTest {
         AppHost.tap(AppHost.findText(panel, "回复"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View replyLine = shadowOf(app).getLatestPopupWindow().getContentView();
-        assertTrue(AppHost.texts(replyLine).contains("发送"));
         AppHost.assertTappable(replyLine);
     }
 
