@@ -461,7 +461,7 @@ final class ArticleRoutes {
                         list.add(e);
                     }
                 }
-                o.add("articles", list);
+                o.add("space_articles", list);
             } else {
                 List<Store.Article> all = new ArrayList<>();
                 for (Store.Article a : st.articles.values()) {

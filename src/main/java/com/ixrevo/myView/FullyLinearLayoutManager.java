@@ -1,6 +1,7 @@
 package com.ixrevo.myView;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class FullyLinearLayoutManager extends LinearLayoutManager {
 
     private final int[] measuredDimension = new int[2];
+    private final Rect decorInsets = new Rect();
 
     public FullyLinearLayoutManager(Context context) {
         super(context);
@@ -77,11 +79,15 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
         try {
             View view = recycler.getViewForPosition(position);
             RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
-            int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), p.width);
-            int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), p.height);
+            // what the item decorations reserve around the item (a divider under it) counts too
+            calculateItemDecorationsForChild(view, decorInsets);
+            int decorWidth = decorInsets.left + decorInsets.right;
+            int decorHeight = decorInsets.top + decorInsets.bottom;
+            int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight() + decorWidth, p.width);
+            int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom() + decorHeight, p.height);
             view.measure(childWidthSpec, childHeightSpec);
-            measuredDimension[0] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
-            measuredDimension[1] = view.getMeasuredHeight() + p.topMargin + p.bottomMargin;
+            measuredDimension[0] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin + decorWidth;
+            measuredDimension[1] = view.getMeasuredHeight() + p.topMargin + p.bottomMargin + decorHeight;
             recycler.recycleView(view);
             return true;
         } catch (RuntimeException e) {
