@@ -107,7 +107,10 @@ public class RecyleActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View types = shadowOf(bin.getApplication()).getLatestPopupWindow().getContentView();
         AppHost.assertTappable(types);
-        AppHost.tap((View) AppHost.findText(types, type).getParent());
+        View row = (View) AppHost.findText(types, type).getParent();
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(type + " lies whole in the pop-up", row.getGlobalVisibleRect(seen) && seen.height() == row.getHeight());
+        AppHost.tap(row);
     }
 
 }
