@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -17,6 +14,7 @@ import com.ixrevo.android.R;
 
 import java.time.Duration;
 
+import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +36,8 @@ public class BookImageScaleActivityTest {
         BookCropRotateEditImageActivityTest.Opened o = BookCropRotateEditImageActivityTest.open(server, "13700030402",
                 "<p>山上</p><p><img src=\"" + url + "\" width=\"800\" height=\"600\"></p>");
         JsonObject group = o.book.imageGroups.get(String.valueOf(o.article)).get(0);
+        // a new user's first visit: the editor's guide, tapped away
+        AppHost.passGuide(o.editor);
 
         // the page's long press on the picture, then the panel's scale
         o.longPress(o.press(group, 0));
@@ -50,17 +50,18 @@ public class BookImageScaleActivityTest {
         // shown at its size on the page: 400 of the page's 450 wide text area
         AppHost.waitFor("the picture at its size", () -> "89%".contentEquals(percent.getText()), 10000);
 
-        // dragged to the middle of the bar (55%) and saved: the group takes 55% of the text area's width
-        View bar = scale.findViewById(R.id.seek_bar);
-        long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
-        assertEquals("55%", percent.getText().toString());
+        // the bar dragged by a finger from its middle (55%) towards its left end, and saved: the picture takes the shown
+        // share of the text area's width
+        DiscreteSeekBar bar = scale.findViewById(R.id.seek_bar);
+        AppHost.drag(bar, -bar.getWidth() / 4f, 0);
+        int p = bar.getProgress();
+        assertTrue(p + "%", p > 10 && p < 55);
+        assertEquals(p + "%", percent.getText().toString());
         AppHost.tap(scale.findViewById(R.id.iv_save));
         AppHost.waitFor("the size saved", scale::isFinishing, 10000);
         int w = group.get("width").getAsInt();
         int h = group.get("height").getAsInt();
-        assertTrue(w + "x" + h, Math.abs(w - 450 * 55 / 100) <= 2 && Math.abs(h - w * 3 / 4) <= 2);
+        assertTrue(w + "x" + h, Math.abs(w - 450 * p / 100) <= 2 && Math.abs(h - w * 3 / 4) <= 2);
         AppHost.waitFor("the page reloaded", () -> ("toReload(" + o.book.id + ",1)").equals(shadowOf(o.web).getLastEvaluatedJavascript()), 5000);
         assertTrue(o.page().contains("width:" + w + "px;height:" + h + "px"));
 

@@ -37,6 +37,7 @@ public class BookTwoEditNewActivityTest {
 
     private Store.Book book;
     private BookTwoEditNewActivity editor;
+    private WebView web;
     private Object bridge;
     private Method notice;
 
@@ -58,7 +59,7 @@ public class BookTwoEditNewActivityTest {
         Intent open = new Intent(app, BookTwoEditNewActivity.class).putExtra("id", book.id).putExtra("edit", true)
                 .putExtra("url", Config.wwwUrl + "/book/new_contents/" + book.id).putExtra("theme_type", "2");
         editor = Robolectric.buildActivity(BookTwoEditNewActivity.class, open).setup().get();
-        WebView web = editor.findViewById(R.id.wv_import);
+        web = editor.findViewById(R.id.wv_import);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/book/new_contents/" + book.id));
         // the book's page as it loads: its attributes, ready, loaded (the page's own bridge notices)
         bridge = shadowOf(web).getJavascriptInterface("JsBridge");
@@ -69,6 +70,8 @@ public class BookTwoEditNewActivityTest {
         notice.invoke(bridge, "ready", book.id + ",1");
         notice.invoke(bridge, "loadComplete", "");
         AppHost.waitFor("the page ready", () -> editor.findViewById(R.id.tv_right1).getVisibility() == View.VISIBLE, 5000);
+        // a new user's first visit: the editor's guide, tapped away
+        AppHost.passGuide(editor);
     }
 
     /** Opens the editor's menu and picks the entry of that text once the server's menu is in. */
@@ -83,9 +86,7 @@ public class BookTwoEditNewActivityTest {
                     // the entry's row, scrolled to, is tapped as a finger does (the list takes the tap)
                     menu.setSelection(i);
                     shadowOf(android.os.Looper.getMainLooper()).idle();
-                    View row = menu.getChildAt(i - menu.getFirstVisiblePosition());
-                    assertEquals(null, AppHost.untappable(row));
-                    menu.performItemClick(row, i, i);
+                    AppHost.tap(menu.getChildAt(i - menu.getFirstVisiblePosition()));
                     return true;
                 }
             }
@@ -133,6 +134,8 @@ public class BookTwoEditNewActivityTest {
         // laid out on the cover (its box measured) before it is edited
         AppHost.waitFor("the cover's title", () -> (title[0] = AppHost.findText(cover.getWindow().getDecorView(), "山居")) != null
                 && title[0].getWidth() > 0, 10000);
+        // the cover's first-visit guide, tapped away
+        AppHost.passGuide(cover);
         ((EditText) title[0]).setText("山居笔记");
         AppHost.tap(cover.findViewById(R.id.tv_right));
         AppHost.waitFor("the cover saved", () -> book.cover != null, 10000);
@@ -151,6 +154,7 @@ public class BookTwoEditNewActivityTest {
 
         // the whole text's font size: the menu asks the page which article is read, the sizes come from the server
         menu(editor, "更改全文字号");
+        assertEquals("getCurrentPageContentID()", shadowOf(web).getLastEvaluatedJavascript());
         notice.invoke(bridge, "getCurrentPageContentID", String.valueOf(second));
         View[] large = new View[1];
         AppHost.waitFor("the font sizes", () -> (large[0] = AppHost.findText(

@@ -42,6 +42,8 @@ public class ImageGroupSplitActivityTest {
         BookCropRotateEditImageActivityTest.Opened o = BookCropRotateEditImageActivityTest.open(server, "13700030403",
                 "<p>划船</p><p><img src=\"" + a + "\" width=\"800\" height=\"600\"><img src=\"" + b + "\" width=\"600\" height=\"800\"></p>");
         JsonObject group = o.book.imageGroups.get(String.valueOf(o.article)).get(0);
+        // a new user's first visit: the editor's guide, tapped away
+        AppHost.passGuide(o.editor);
         assertEquals("2-row", group.get("style_id").getAsString());
 
         // the page's long press on the group, then the panel's layout
@@ -53,6 +55,8 @@ public class ImageGroupSplitActivityTest {
         // the server's templates for two pictures; the column picked, then saved
         RecyclerView templates = split.findViewById(R.id.hlv_list);
         AppHost.waitFor("the templates", () -> templates.getAdapter().getItemCount() == 2 && templates.getChildCount() == 2, 10000);
+        // the screen's first-visit guide, tapped away
+        AppHost.passGuide(split);
         AppHost.tap(templates.getChildAt(1).findViewById(R.id.iv_cover));
         AppHost.tap(split.findViewById(R.id.tv_ok));
         AppHost.waitFor("the layout saved", split::isFinishing, 10000);
@@ -73,12 +77,16 @@ public class ImageGroupSplitActivityTest {
         BookCropRotateEditImageActivityTest.Opened o = BookCropRotateEditImageActivityTest.open(server, "13700030404",
                 "<p>喝茶</p><p><img src=\"" + a + "\" width=\"800\" height=\"600\"><img src=\"" + b + "\" width=\"600\" height=\"800\"></p>");
         JsonObject group = o.book.imageGroups.get(String.valueOf(o.article)).get(0);
+        // a new user's first visit: the editor's guide, tapped away
+        AppHost.passGuide(o.editor);
         o.longPress(o.press(group, 0));
         AppHost.tap(o.editor.findViewById(R.id.tvc_image_layout));
         ImageGroupSplitActivity split = Robolectric.buildActivity(ImageGroupSplitActivity.class,
                 AppHost.awaitStarted(ImageGroupSplitActivity.class, 5000)).setup().get();
         RecyclerView list = split.findViewById(R.id.hlv_list);
         AppHost.waitFor("the templates", () -> list.getChildCount() == 2, 10000);
+        // the screen's first-visit guide, tapped away
+        AppHost.passGuide(split);
 
         // a layout of the user's own: the group's pictures listed, each made a group of its own
         AppHost.tap(split.findViewById(R.id.tv_self));
