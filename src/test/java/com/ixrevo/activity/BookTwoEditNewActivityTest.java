@@ -106,7 +106,9 @@ public class BookTwoEditNewActivityTest {
         AppHost.waitFor("the catalogue", () -> shadowOf(app).getLatestPopupWindow() != null
                 && AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "(共3篇)") != null, 10000);
         AppHost.assertTappable(shadowOf(app).getLatestPopupWindow().getContentView());
-        shadowOf(app).getLatestPopupWindow().dismiss();
+        // closed by its back arrow
+        AppHost.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.handle));
+        assertTrue(!shadowOf(app).getLatestPopupWindow().isShowing());
 
         // the header: the menu's entry, then the page names the article whose header is edited
         menu(editor, "更改页眉内容");
@@ -136,6 +138,8 @@ public class BookTwoEditNewActivityTest {
                 && title[0].getWidth() > 0, 10000);
         // the cover's first-visit guide, tapped away
         AppHost.passGuide(cover);
+        // the title tapped into and typed
+        AppHost.tap(title[0]);
         ((EditText) title[0]).setText("山居笔记");
         AppHost.tap(cover.findViewById(R.id.tv_right));
         AppHost.waitFor("the cover saved", () -> book.cover != null, 10000);
