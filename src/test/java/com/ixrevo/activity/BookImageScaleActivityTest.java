@@ -37,7 +37,6 @@ public class BookImageScaleActivityTest {
                 "<p>山上</p><p><img src=\"" + url + "\" width=\"800\" height=\"600\"></p>");
         JsonObject group = o.book.imageGroups.get(String.valueOf(o.article)).get(0);
         // a new user's first visit: the editor's guide, tapped away
-        AppHost.passGuide(o.editor);
 
         // the page's long press on the picture, then the panel's scale
         o.longPress(o.press(group, 0));
