@@ -81,10 +81,10 @@ public class ArticleDetailActivityTest {
         WebView editor = edit.findViewById(R.id.editwalkview);
         shadowOf(editor).getWebViewClient().onPageFinished(editor, "file:///android_asset/editor/editor.html");
         shadowOf(Looper.getMainLooper()).idle();
-        AppHost.tap(edit.findViewById(R.id.ib_save));
-        shadowOf(Looper.getMainLooper()).idle();
+        // the editor turns its save off while there is nothing to save: a finger's touch on it reaches nothing
+        String save = AppHost.untappable(edit.findViewById(R.id.ib_save));
+        assertTrue(save, save != null && save.endsWith("'s touch goes to no view"));
 
-        assertEquals("内容不能为空！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getLatestPopupWindow());
         Intent service;
         while ((service = shadowOf(app).getNextStartedService()) != null) {

@@ -48,6 +48,7 @@ public class AuthorMangerActivityTest {
                 new Intent(app, GroupBookDetailActivity.class).putExtra("book_id", bookId)).setup().get();
         TextView count = page.findViewById(R.id.tv_author_count);
         AppHost.waitFor("the member count", () -> "2 成员".contentEquals(count.getText()), 10000);
+        AppHost.passGuide(page);
         AppHost.tap(count);
         AuthorMangerActivity members = Robolectric.buildActivity(AuthorMangerActivity.class,
                 AppHost.awaitStarted(AuthorMangerActivity.class, 5000)).setup().get();

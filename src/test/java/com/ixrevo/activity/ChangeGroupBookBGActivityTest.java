@@ -43,6 +43,7 @@ public class ChangeGroupBookBGActivityTest {
         GroupBookDetailActivity page = Robolectric.buildActivity(GroupBookDetailActivity.class,
                 new Intent(app, GroupBookDetailActivity.class).putExtra("book_id", bookId)).setup().get();
         AppHost.waitFor("the book's page", () -> AppHost.findText(page.getWindow().getDecorView(), "Garden notes") != null, 10000);
+        AppHost.passGuide(page);
         AppHost.tap(page.findViewById(R.id.tvc_setting));
         GroupBookManagerActivity manager = Robolectric.buildActivity(GroupBookManagerActivity.class,
                 AppHost.awaitStarted(GroupBookManagerActivity.class, 5000)).setup().get();

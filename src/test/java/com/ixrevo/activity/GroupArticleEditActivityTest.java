@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import stub.server.AppServer;
 import stub.server.Store;
@@ -46,8 +45,9 @@ public class GroupArticleEditActivityTest {
         WebView page = editor.getView().findViewById(R.id.editwalkview);
         long asked = saves(server);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "re-callback://");
-        AppHost.tap(editor.getView().findViewById(R.id.ib_save));
-        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        // the editor turns its save off while the article is empty: a finger's touch on it reaches nothing
+        String off = AppHost.untappable(editor.getView().findViewById(R.id.ib_save));
+        assertTrue(off, off != null && off.endsWith("'s touch goes to no view"));
         assertEquals(asked, saves(server));
 
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,

@@ -47,6 +47,7 @@ public class GroupBookDetailActivityTest {
         // the member writes from the book's page
         GroupBookDetailActivity page = open(app, bookId);
         AppHost.waitFor("the book's page", () -> AppHost.findText(page.getWindow().getDecorView(), "Our summer") != null, 10000);
+        AppHost.passGuide(page);
         AppHost.tap(page.findViewById(R.id.tvc_addArticle));
         GroupArticleEditActivity edit = Robolectric.buildActivity(GroupArticleEditActivity.class,
                 AppHost.awaitStarted(GroupArticleEditActivity.class, 5000)).setup().get();
@@ -109,6 +110,7 @@ public class GroupBookDetailActivityTest {
 
         GroupBookDetailActivity page = open(app, bookId);
         AppHost.waitFor("the book's page", () -> AppHost.findText(page.getWindow().getDecorView(), "Road trip") != null, 10000);
+        AppHost.passGuide(page);
         AppHost.tap(page.findViewById(R.id.tvc_invite));
         InviteFriendActivity invite = Robolectric.buildActivity(InviteFriendActivity.class,
                 AppHost.awaitStarted(InviteFriendActivity.class, 5000)).setup().get();

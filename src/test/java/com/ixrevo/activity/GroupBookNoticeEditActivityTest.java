@@ -38,6 +38,7 @@ public class GroupBookNoticeEditActivityTest {
         GroupBookDetailActivity page = Robolectric.buildActivity(GroupBookDetailActivity.class,
                 new Intent(app, GroupBookDetailActivity.class).putExtra("book_id", bookId)).setup().get();
         AppHost.waitFor("the book's page", () -> AppHost.findText(page.getWindow().getDecorView(), "Trail notes") != null, 10000);
+        AppHost.passGuide(page);
         assertEquals(View.GONE, page.findViewById(R.id.arl_notice).getVisibility());
         AppHost.tap(page.findViewById(R.id.arl_clicknotice));
         GroupBookNoticeEditActivity edit = Robolectric.buildActivity(GroupBookNoticeEditActivity.class,

@@ -59,6 +59,7 @@ public class InviteFriendActivityTest {
         GroupBookDetailActivity page = Robolectric.buildActivity(GroupBookDetailActivity.class,
                 new Intent(app, GroupBookDetailActivity.class).putExtra("book_id", bookId)).setup().get();
         AppHost.waitFor("the book's page", () -> AppHost.findText(page.getWindow().getDecorView(), "Closed circle") != null, 10000);
+        AppHost.passGuide(page);
         AppHost.tap(page.findViewById(R.id.tvc_setting));
         GroupBookManagerActivity manager = Robolectric.buildActivity(GroupBookManagerActivity.class,
                 AppHost.awaitStarted(GroupBookManagerActivity.class, 5000)).setup().get();
@@ -91,6 +92,7 @@ public class InviteFriendActivityTest {
         BookReadActivity reader = Robolectric.buildActivity(BookReadActivity.class,
                 new Intent(app, BookReadActivity.class).putExtra("id", Long.parseLong(bookId))).setup().get();
         AppHost.waitFor("the group book's controls", () -> reader.findViewById(R.id.ll_delete).getVisibility() == View.VISIBLE, 10000);
+        AppHost.passGuide(reader);
         return reader;
     }
 }

@@ -2,6 +2,7 @@ package com.ixrevo.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -23,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -48,8 +48,8 @@ public class LongArticleEditActivityTest {
         View save = editor.getView().findViewById(R.id.ib_save);
 
         // the app's rule: with neither title nor text nothing is sent
-        AppHost.tap(save);
-        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        String off = AppHost.untappable(save);
+        assertTrue(off, off != null && off.endsWith("'s touch goes to no view"));
         assertFalse(edit.isFinishing());
 
         // what the editor page would report: its title through the bridge, its html through the callback url
