@@ -46,19 +46,22 @@ public class SpaceCreateActivityTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppHost.tap(main.findViewById(R.id.afl_me));
+        MainFragment[] home = new MainFragment[1];
+        AppHost.waitFor("the home tabs", () -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof MainFragment && f.isVisible()
+                        && ((TabLayout) f.getView().findViewById(R.id.tab_layout_main_layout)).getTabCount() > 1) {
+                    home[0] = (MainFragment) f;
+                }
+            }
+            return home[0] != null;
+        }, 10000);
+        AppHost.tap(((TabLayout) home[0].getView().findViewById(R.id.tab_layout_main_layout)).getTabAt(1).view);
         SpaceFragment[] circles = new SpaceFragment[1];
         AppHost.waitFor("the circles tab", () -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof MainFragment && f.isVisible()) {
-                    TabLayout tabs = f.getView().findViewById(R.id.tab_layout_main_layout);
-                    if (tabs.getTabCount() > 1 && tabs.getSelectedTabPosition() != 1) {
-                        tabs.getTabAt(1).select();
-                    }
-                    for (Fragment c : f.getChildFragmentManager().getFragments()) {
-                        if (c instanceof SpaceFragment && c.isVisible()) {
-                            circles[0] = (SpaceFragment) c;
-                        }
-                    }
+            for (Fragment c : home[0].getChildFragmentManager().getFragments()) {
+                if (c instanceof SpaceFragment && c.isVisible()) {
+                    circles[0] = (SpaceFragment) c;
                 }
             }
             return circles[0] != null;
@@ -76,7 +79,10 @@ public class SpaceCreateActivityTest {
 
     /** Opens the create screen from the circles tab, creates a circle on the first tag and waits for its detail. */
     private static String create(View list, String name) {
-        AppHost.tap(list.findViewById(R.id.rl_add_container));
+        View add = list.findViewById(R.id.rl_add_container);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        frames(add.getRootView(), () -> add.getGlobalVisibleRect(seen) && seen.width() == add.getWidth());
+        AppHost.tap(add);
         SpaceCreateActivity create = Robolectric.buildActivity(SpaceCreateActivity.class,
                 AppHost.awaitStarted(SpaceCreateActivity.class, 5000)).setup().get();
         TagFlowLayout tags = create.findViewById(R.id.flowLayout);
@@ -98,6 +104,17 @@ public class SpaceCreateActivityTest {
         AppHost.assertTappable(invite[0].getWindow().getDecorView());
         AppHost.tap(invite[0].findViewById(R.id.iv_close));
         return String.valueOf(spaceId);
+    }
+
+    /** The screen's frames, drawn as a device draws them every 16 ms, until the condition holds (a pager's slide
+     * moves on as it is drawn); a second at most. */
+    private static void frames(View root, java.util.function.BooleanSupplier until) {
+        android.graphics.Canvas screen = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60 && !until.getAsBoolean(); frame++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            root.draw(screen);
+        }
     }
 
     private static List<String> texts(View v) {
