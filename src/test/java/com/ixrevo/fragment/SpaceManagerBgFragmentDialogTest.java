@@ -44,7 +44,13 @@ public class SpaceManagerBgFragmentDialogTest {
         SpaceDetailActivity detail = Robolectric.buildActivity(SpaceDetailActivity.class,
                 new Intent(app, SpaceDetailActivity.class).putExtra(SpaceDetailActivity.SPACE_ID, space)).setup().get();
         AppHost.waitFor("the creator's page", () -> detail.findViewById(R.id.appbar).isEnabled(), 10000);
-        AppHost.tap(detail.findViewById(R.id.appbar));
+        // a circle's first opening offers the invite: closed first
+        android.app.Dialog[] invite = new android.app.Dialog[1];
+        AppHost.waitFor("the first-open invite", () -> (invite[0] = org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof com.ixrevo.myView.CloseableShareDialog && d.isShowing()).findFirst().orElse(null)) != null, 10000);
+        AppHost.tap(invite[0].findViewById(R.id.iv_close));
+        // the header's picture, tapped off the memorial-day block at its centre: at the circle's name
+        AppHost.tap(detail.findViewById(R.id.tv_name));
         SpaceManagerBgFragmentDialog[] chooser = new SpaceManagerBgFragmentDialog[1];
         AppHost.waitFor("the background chooser", () -> (chooser[0] = (SpaceManagerBgFragmentDialog)
                 detail.getSupportFragmentManager().findFragmentByTag("space")) != null && chooser[0].getView() != null, 10000);
