@@ -77,7 +77,8 @@ public class MediaPickerTest {
         ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         AppHost.assertTappable(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
         assertArrayEquals(new CharSequence[]{"所有图片 (3)", "Camera (2)", "Screenshots (1)"}, dialog.getItems());
-        dialog.clickOnItem(1);
+        android.widget.ListView folders = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        AppHost.tap(folders.getChildAt(1 - folders.getFirstVisiblePosition()));
         assertArrayEquals(new String[]{"c.jpg", "a.jpg"}, names(grid));
 
         ((MediaPickerActivity) grid.getContext()).onBackPressed();    // cancel: the pick and its print mode end
@@ -95,12 +96,12 @@ public class MediaPickerTest {
         tap(grid, 2);
         MediaPickerActivity picker = (MediaPickerActivity) grid.getContext();
         assertEquals(1, picker.getSelectedCount());
-        picker.confirm();
+        AppHost.tap(confirm(picker));
         assertTrue("fewer than the minimum is refused", picked.isEmpty());
         tap(grid, 0);
         tap(grid, 3);
         assertEquals("no more than the maximum", 2, picker.getSelectedCount());
-        picker.confirm();
+        AppHost.tap(confirm(picker));
         assertEquals(2, picked.size());
         assertTrue(picked.get(0).getPath().endsWith("/sdcard/Pictures/Screenshots/b.png"));
         assertTrue(picked.get(1).getPath().endsWith("/sdcard/DCIM/Camera/d.gif"));
@@ -117,14 +118,14 @@ public class MediaPickerTest {
         return grid;
     }
 
-    /** A finger on the grid's cell at the position (shown in the grid, with its picture): the grid's item click. */
+    /** A finger on the grid's cell at the position, as drawn (its picture loads in the background): the grid's item click. */
     public static void tap(GridView grid, int position) {
-        View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
-        // its picture loads in the background
-        AppHost.waitFor("the picture of cell " + position, () -> AppHost.untappable(cell) == null, 5000);
-        String why = AppHost.untappable(cell);
-        assertTrue(why, why == null);
-        grid.performItemClick(cell, position, position);
+        AppHost.tap(grid.getChildAt(position - grid.getFirstVisiblePosition()));
+    }
+
+    /** The picker's "完成" button, with the count it shows. */
+    private static View confirm(MediaPickerActivity picker) {
+        return AppHost.findText(picker.getWindow().getDecorView(), "完成(" + picker.getSelectedCount() + "/2)");
     }
 
     private static String[] names(GridView grid) {

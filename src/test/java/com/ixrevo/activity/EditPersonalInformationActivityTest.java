@@ -2,7 +2,6 @@ package com.ixrevo.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -64,7 +61,7 @@ public class EditPersonalInformationActivityTest {
                 && phone.contentEquals(((TextView) p.findViewById(R.id.tv_account)).getText()), 10000);
 
         // the nickname: the pen-name row opens the popup, its confirm saves the new name
-        tap(p.findViewById(R.id.rl_penName));
+        AppHost.tap(p.findViewById(R.id.rl_penName));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         PopupWindow pw = shadowOf(app).getLatestPopupWindow();
         ((TextView) pw.getContentView().findViewById(R.id.et_newNickname)).setText("新笔名");
@@ -83,9 +80,8 @@ public class EditPersonalInformationActivityTest {
                 AppHost.awaitStarted(MediaPickerActivity.class, 5000)).setup().get();
         GridView grid = AppHost.find(picker.getWindow().getDecorView(), GridView.class);
         AppHost.waitFor("the picture", () -> grid.getAdapter().getCount() == 1, 5000);
-        AppHost.waitFor("the picture's thumbnail", () -> grid.getChildCount() == 1
-                && AppHost.untappable(grid.getChildAt(0)) == null, 5000);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        AppHost.waitFor("the picture's cell", () -> grid.getChildCount() == 1, 5000);
+        AppHost.tap(grid.getChildAt(0));
         View done = AppHost.findText(picker.getWindow().getDecorView(), "完成(1/1)");
         while (!done.hasOnClickListeners()) {
             done = (View) done.getParent();
@@ -123,14 +119,5 @@ public class EditPersonalInformationActivityTest {
             }
             return b;
         }
-    }
-
-
-    /** A finger's touch, for the rows that answer touches rather than clicks (MyRippleView). */
-    private static void tap(View v) {
-        assertNull(AppHost.untappable(v), AppHost.untappable(v));
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
     }
 }
