@@ -1,6 +1,7 @@
 package com.ixrevo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.github.jdsjlzx.interfaces.Closeable;
-import com.github.jdsjlzx.interfaces.OnSwipeMenuItemClickListener;
 import com.ixrevo.AppHost;
 import com.ixrevo.android.R;
 import com.ixrevo.bean.AuthorBean;
@@ -21,10 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.List;
 
 /** Job 15, members: the group book's admin lists its members from the book's page and removes one. */
@@ -57,15 +53,21 @@ public class AuthorMangerActivityTest {
                 ((androidx.recyclerview.widget.RecyclerView) list.getView().findViewById(R.id.data_list)).getAdapter();
         AppHost.waitFor("both members listed", () -> rows.getInnerAdapter().getItemCount() == 2, 10000);
 
-        // the rows' swipe menu, as a swipe on a row would use it
-        Field f = AuthorManagerFragment.class.getDeclaredField("swipeMenuItemClickListener");
-        f.setAccessible(true);
-        OnSwipeMenuItemClickListener swipe = (OnSwipeMenuItemClickListener) f.get(list);
-        Closeable menu = (Closeable) Proxy.newProxyInstance(Closeable.class.getClassLoader(), new Class<?>[] {Closeable.class}, (p, m, a) -> null);
-        // the app's rule: the admin's own row is never removed
-        swipe.onItemClick(menu, 0, 0, -1);
-        assertEquals("不能操作自己！", ShadowToast.getTextOfLatestToast());
-        swipe.onItemClick(menu, 1, 0, -1);
+        // the rows' swipe menu: a swipe to the left opens it, then its button is tapped
+        androidx.recyclerview.widget.RecyclerView table = list.getView().findViewById(R.id.data_list);
+        List<android.view.View> authorRows = new java.util.ArrayList<>();
+        AppHost.waitFor("both rows shown", () -> {
+            authorRows.clear();
+            for (int i = 0; i < table.getChildCount(); i++) {
+                if (table.getChildAt(i) instanceof com.github.jdsjlzx.swipe.SwipeMenuLayout) {
+                    authorRows.add(table.getChildAt(i));
+                }
+            }
+            return authorRows.size() == 2;
+        }, 10000);
+        // the app's rule: the admin's own row is never removed (a swipe opens no menu on it)
+        assertNull(swipeMenu(authorRows.get(0)));
+        AppHost.tap(swipeMenu(authorRows.get(1)));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         AppHost.assertTappable(shadowOf(app).getLatestPopupWindow().getContentView());
         AppHost.tap(AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "确定"));
@@ -74,6 +76,18 @@ public class AuthorMangerActivityTest {
         List<AuthorBean> left = (List<AuthorBean>) new BookModle(app).getAuthorList(bookId, "", 0, 0)[1];
         assertEquals(1, left.size());
         assertEquals("1", left.get(0).role);
+    }
+
+    /** Swipes the row to the left, opening its menu: the menu's button that shows, or null when none does. */
+    private static android.view.View swipeMenu(android.view.View row) {
+        AppHost.drag(row, -row.getWidth() / 2f, 0);
+        android.view.ViewGroup menu = (android.view.ViewGroup) ((android.view.ViewGroup) row).getChildAt(2);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildAt(i).getWidth() > 0) {
+                return menu.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** Signs an existing account in again with its password, through the app's login code. */}
