@@ -139,11 +139,10 @@ public class BookStyleSelfEditActivityTest {
         String[] before = book.pages.stream().map(p -> p.get("page_id").getAsString()).toArray(String[]::new);
         assertEquals(3, before.length);
 
-        // a tap on the editor's floating ordering icon opens the ordering screen, which lists the pages
-        View icon = editor.findViewById(R.id.iv_ordering_toggle_icon);
-        org.junit.Assert.assertNull(AppHost.untappable(icon));   // a touch listener's view: shown, with its art
-        icon.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
-        icon.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        // a new user's first visit shows the editor's guide; then a tap on its floating ordering icon opens the
+        // ordering screen, which lists the pages
+        AppHost.passGuide(editor);
+        AppHost.tap(editor.findViewById(R.id.iv_ordering_toggle_icon));
         PhotoBookOrderingActivity ordering = Robolectric.buildActivity(PhotoBookOrderingActivity.class,
                 AppHost.awaitStarted(PhotoBookOrderingActivity.class, 5000)).setup().get();
         AppHost.waitFor("the pages listed", () -> ordering.getAllPageDatas().size() == 3, 10000);
@@ -395,17 +394,29 @@ public class BookStyleSelfEditActivityTest {
         web.getLastEvaluatedJavascriptCallback().onReceiveValue(new JSONObject().put("content", content).put("raw_content", content).toString());
     }
 
-    /** Taps a button of the editor's bottom bar as it shows now: each load's answer rebuilds the bar's buttons. */
-    private static void tapAction(View bar, int id) {
+    /** Taps a button of the editor's bottom bar as it shows after its last rebuild: each load's answer rebuilds the
+     * bar's buttons, so the button is looked up once no load is running, and must still be the one shown after the
+     * check (which runs the screen's queue). */
+    static void tapAction(View bar, int id) {
         View[] action = new View[1];
-        AppHost.waitFor("the bar's " + bar.getResources().getResourceEntryName(id), () -> {
-            action[0] = bar.findViewById(id);
-            while (action[0] != null && !action[0].hasOnClickListeners()) {
-                action[0] = (View) action[0].getParent();
-            }
-            return action[0] != null && AppHost.untappable(action[0]) == null;
-        }, 10000);
+        AppHost.waitFor("the bar's " + bar.getResources().getResourceEntryName(id), () -> loadsDone()
+                && (action[0] = action(bar, id)) != null && AppHost.untappable(action[0]) == null && action[0] == action(bar, id), 10000);
         AppHost.tap(action[0]);
+    }
+
+    /** No load of the app's (LoadMgr's RxJava io threads) is running: the answers asked for are in. */
+    private static boolean loadsDone() {
+        return Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("RxCachedThreadScheduler")
+                && t.getState() == Thread.State.RUNNABLE);
+    }
+
+    /** The bar's button (the view with the click listener) of the given id, as it shows now; null when none. */
+    private static View action(View bar, int id) {
+        View v = bar.findViewById(id);
+        while (v != null && v != bar && !v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        return v == bar ? null : v;
     }
 
     private static void tap(View v) {

@@ -75,7 +75,7 @@ public class MakeBookFlowActivityTest {
             tap(AppHost.findText(rows, choice));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));   // the sheet has slid up
-        AppHost.assertTappable(sheet);   // it waits for the product's picture, which comes from the server as the sheet shows
+        AppHost.assertTappable(sheet.findViewById(R.id.bottom_view));   // it waits for the product's picture, which comes from the server as the sheet shows
 
         // the photo picker on the device's pictures; the picked ones are uploaded
         MediaPickerTest.MediaStoreProvider media = Robolectric.setupContentProvider(

@@ -44,13 +44,29 @@ public class RemarkListActivityTest {
         AppHost.waitFor("the remark listed", () -> AppHost.findText(rows, "提醒备注：生日") != null, 10000);
         assertTrue(AppHost.texts(rows).contains("2025-05-20"));
 
-        // the row's swipe menu deletes it after the confirmation
-        tap(AppHost.findText(rows, "删除"));
+        // a second day, then the add button opens the sheet again
+        sheet = addSheet(list, rows);
+        ((EditText) sheet.findViewById(R.id.et_date)).setText("2025-10-01");
+        ((EditText) sheet.findViewById(R.id.et_remark)).setText("国庆");
+        AppHost.tap(sheet.findViewById(R.id.tvc_save));
+        AppHost.waitFor("the second remark listed", () -> "国庆".equals(book.remarks.get("20251001"))
+                && AppHost.findText(rows, "提醒备注：国庆") != null, 10000);
+        addSheet(list, rows);
+        AppHost.tap(list.getSupportFragmentManager().findFragmentByTag("BottomAddRemark").getView().findViewById(R.id.handle));
+
+        // the row, swiped left, shows its menu, whose 删除 deletes it after the confirmation
+        View row = AppHost.findText(rows, "提醒备注：生日");
+        while (!(row instanceof com.github.jdsjlzx.swipe.SwipeMenuLayout)) {
+            row = (View) row.getParent();
+        }
+        AppHost.drag(row, -row.getWidth() / 2f, 0);
+        tap(AppHost.findText(row, "删除"));
         View ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         AppHost.assertTappable(ask);
         AppHost.tap(AppHost.findText(ask, "确定"));
-        AppHost.waitFor("the remark gone", () -> book.remarks.isEmpty() && AppHost.findText(rows, "提醒备注：生日") == null, 10000);
+        AppHost.waitFor("the remark gone", () -> !book.remarks.containsKey("20250520") && AppHost.findText(rows, "提醒备注：生日") == null, 10000);
+        assertEquals("国庆", book.remarks.get("20251001"));
         assertEquals("删除成功！", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -86,9 +102,8 @@ public class RemarkListActivityTest {
         intent.putExtra("book_id", String.valueOf(book.id));
         intent.putExtra("content_id", "0");
         BookStyleSelfEditActivity editor = Robolectric.buildActivity(BookStyleSelfEditActivity.class, intent).setup().get();
-        AppHost.waitFor("the calendar's remark button", () -> editor.currentPage != null
-                && editor.findViewById(R.id.book_style_edit_action_remark) != null, 10000);
-        AppHost.tap(editor.findViewById(R.id.book_style_edit_action_remark));
+        AppHost.waitFor("the calendar's page", () -> editor.currentPage != null, 10000);
+        BookStyleSelfEditActivityTest.tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_remark);
         RemarkListActivity list = Robolectric.buildActivity(RemarkListActivity.class,
                 AppHost.awaitStarted(RemarkListActivity.class, 5000)).setup().get();
         return list;
@@ -96,11 +111,12 @@ public class RemarkListActivityTest {
 
     /** The list's add button opens the add sheet. */
     private static View addSheet(RemarkListActivity list, View rows) {
+        Fragment before = list.getSupportFragmentManager().findFragmentByTag("BottomAddRemark");
         AppHost.tap(rows.findViewById(R.id.tvc_addRemark));
         View[] sheet = new View[1];
         AppHost.waitFor("the add sheet", () -> {
             Fragment f = list.getSupportFragmentManager().findFragmentByTag("BottomAddRemark");
-            sheet[0] = f == null ? null : f.getView();
+            sheet[0] = f == null || f == before ? null : f.getView();
             return sheet[0] != null;
         }, 5000);
         shadowOf(android.os.Looper.getMainLooper()).idle();

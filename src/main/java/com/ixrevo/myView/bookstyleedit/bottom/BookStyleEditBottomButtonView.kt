@@ -2,6 +2,7 @@ package com.ixrevo.myView.bookstyleedit.bottom
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.LinearLayoutCompat
@@ -59,7 +60,7 @@ open class BookStyleEditBottomButtonView:LinearLayoutCompat{
 
     // Every constructor calls this, so both lateinit lists exist before any public method runs.
     private fun init(){
-        val bottomView=View.inflate(context, R.layout.book_style_edit_bottom_layout,null)
+        val bottomView=LayoutInflater.from(context).inflate(R.layout.book_style_edit_bottom_layout,this,false)
         ll_bottom_layout = bottomView.findViewById<LinearLayout>(R.id.ll_btns)
 
         val viewLine= View(context)
