@@ -82,11 +82,7 @@ public class BookStyleSelfEditPictureTest {
         AppHost.waitFor("the page shown", () -> "window.jsBridge.page.show()".equals(web.getLastEvaluatedJavascript()), 10000);
         web.getLastEvaluatedJavascriptCallback().onReceiveValue(null);
 
-        View batch = editor.findViewById(R.id.book_style_edit_action_batch_add_picture);
-        while (!batch.hasOnClickListeners()) {
-            batch = (View) batch.getParent();
-        }
-        AppHost.tap(batch);
+        BookStyleSelfEditActivityTest.tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_batch_add_picture);
         MediaPickerTest.MediaStoreProvider media = pickOne(app, "lake.jpg");
         android.content.Intent[] upload = new android.content.Intent[1];
         AppHost.waitFor("the upload", () -> (upload[0] = shadowOf(app).getNextStartedService()) != null

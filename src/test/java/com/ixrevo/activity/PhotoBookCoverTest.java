@@ -52,7 +52,7 @@ public class PhotoBookCoverTest {
         assertEquals(7, book.productId);
         assertEquals(2, book.bindingId);
         BookStyleSelfEditActivity editor = BookStyleSelfEditActivityTest.openEditor(toEditor);
-        tap(editor.findViewById(R.id.book_style_edit_action_cover_backcover));
+        BookStyleSelfEditActivityTest.tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_cover_backcover);
         AppHost.waitFor("the cover", () -> editor.bookPage != null && editor.bookPage.content_type == 4 && editor.currentPage != null, 10000);
         assertEquals(book.coverContents.get(4).pages.get(0).get("page_id").getAsString(), editor.currentPage.page_id);
     }
@@ -83,7 +83,7 @@ public class PhotoBookCoverTest {
         Store.CoverContent back = server.store.books.get(Long.parseLong(made[0])).coverContents.get(5);
 
         // its template sheet lists the server's back-cover template, a custom one, which asks for the names first
-        tap(editor.findViewById(R.id.all_right).findViewById(R.id.book_style_edit_action_template));
+        BookStyleSelfEditActivityTest.tapAction(editor.findViewById(R.id.all_right), R.id.book_style_edit_action_template);
         RecyclerView[] list = new RecyclerView[1];
         AppHost.waitFor("the templates", () -> {
             Fragment f = editor.getSupportFragmentManager().findFragmentByTag("mBottomSheetCoverTemplate");

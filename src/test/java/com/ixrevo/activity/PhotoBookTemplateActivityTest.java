@@ -50,11 +50,7 @@ public class PhotoBookTemplateActivityTest {
         // the web editor shows the empty page; the add-picture button finds it empty and asks the picker for pictures
         answer(web, "window.jsBridge.page.show()", null);
         answer(web, "component.all()", "[]");
-        View add = editor.findViewById(R.id.book_style_edit_action_add_pic);
-        while (!add.hasOnClickListeners()) {
-            add = (View) add.getParent();
-        }
-        AppHost.tap(add);
+        BookStyleSelfEditActivityTest.tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_add_pic);
         answer(web, "component.all()", "[]");
         answer(web, "window.jsBridge.media.count", "{\"image_count\":0}");
 
