@@ -495,7 +495,7 @@ final class OrderRoutes {
         s.on("/api/v1/order/list", r -> {
             List<Store.Order> list = new ArrayList<>();
             for (Store.Order o : st.orders.values()) {
-                if (o.userId == r.user.id) {
+                if (o.userId == r.user.id && o.goodsType != 6) {   // a difference is part of its order
                     list.add(o);
                 }
             }
@@ -568,17 +568,31 @@ final class OrderRoutes {
                 o.address = addressJson(a);
             }
             String ex = r.get("express_id", "");
+            long payId = o.id;
             if (!ex.isEmpty()) {
                 double fee = newExpressFee(o, ex);
-                if (fee != o.expressFee && o.paid()) {
-                    throw new AppServer.Refusal(50035, "已付款订单不能更换运费不同的快递");
+                if (fee > o.expressFee && o.paid()) {
+                    // a paid order pays the difference as an order of its own, which brings the express once paid
+                    Store.Order d = st.newOrder(r.user.id);
+                    d.goodsType = 6;
+                    d.forOrder = o.id;
+                    d.expressId = ex;
+                    d.expressFee = fee;
+                    d.price = fee - o.expressFee;
+                    d.booksTotal = d.price;
+                    d.title = o.title + " 运费差额";
+                    payId = d.id;
+                } else {
+                    if (o.paid()) {
+                        o.refunded += o.expressFee - fee;
+                    }
+                    o.price += fee - o.expressFee;
+                    o.expressFee = fee;
+                    o.expressId = ex;
                 }
-                o.price += fee - o.expressFee;
-                o.expressFee = fee;
-                o.expressId = ex;
             }
             JsonObject j = Routes.ok();
-            j.addProperty("id", String.valueOf(o.id));
+            j.addProperty("id", String.valueOf(payId));
             j.addProperty("is_express_order", o.goodsType == 1 ? "1" : "0");
             return j;
         });

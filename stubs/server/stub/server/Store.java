@@ -239,8 +239,12 @@ public final class Store {
     public static final class Order {
         public final long id;
         public final long userId;
-        /** 1 printed books, 2 e-book, 3 VIP level, 5 book storage. */
+        /** 1 printed books, 2 e-book, 3 VIP level, 5 book storage, 6 the difference of a paid order's dearer express. */
         public volatile int goodsType = 1;
+        /** Of a difference order (6): the order whose express (expressId, expressFee) it changes once paid. */
+        public volatile long forOrder;
+        /** What was given back to the user, as for a cheaper express on a paid order. */
+        public volatile double refunded;
         public final com.google.gson.JsonArray books = new com.google.gson.JsonArray();
         public volatile com.google.gson.JsonObject address;
         public volatile String expressId = "";
@@ -298,6 +302,14 @@ public final class Store {
                 long from = Math.max(now(), u.level == o.level ? u.levelExpireAt : 0);
                 u.level = o.level;
                 u.levelExpireAt = from + 31L * 24 * 3600 * o.months;
+            }
+            o.status = "已完成";
+        } else if (o.goodsType == 6) {
+            Order of = orders.get(o.forOrder);
+            if (of != null) {
+                of.price += o.price;
+                of.expressFee = o.expressFee;
+                of.expressId = o.expressId;
             }
             o.status = "已完成";
         } else if (o.goodsType == 2 || o.goodsType == 5) {

@@ -57,8 +57,7 @@ public class OrderActivityTest {
         assertEquals(View.GONE, row.findViewById(R.id.tv_status).getVisibility());
 
         // a tap on the row: the list's own item click (the row has no click listener of its own)
-        assertEquals(null, AppHost.untappable(row));
-        list.performItemClick(row, list.getHeaderViewsCount(), 0);
+        AppHost.tap(row);
         Intent detail = AppHost.awaitStarted(OrderDetailsActivity.class, 5000);
         assertEquals(String.valueOf(orderId), detail.getStringExtra("orderid"));
         OrderDetailsActivity shown = Robolectric.buildActivity(OrderDetailsActivity.class, detail).setup().get();

@@ -26,12 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import stub.server.AppServer;
+import stub.server.Store;
 
 /** Job 17: an order's detail with its logistics, shown paid once the provider says so; a cancelled one is deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,29 +74,20 @@ public class OrderDetailsActivityTest {
         }
     }
 
-    /** A dearer express for an unpaid order: the server prices the change, and the order goes to payment at its new price. */
+    /** A dearer express for an unpaid order: the server prices the change, and the order goes to payment at its new price;
+     * once paid, a cheaper express is refunded its difference, and a dearer one pays its difference, which brings it. */
     @Test
     public void aDearerExpressGoesToPaymentAtTheNewPrice() throws Exception {
         AppServer server = AppHost.server();
         AppHost.consentAccepted();
         AppHost.signIn("13700019013", "secret13");
         long orderId = newOrder("Express Book");
-        double before = server.store.orders.get(orderId).price;
+        Store.Order order = server.store.orders.get(orderId);
+        double before = order.price;
 
         OrderDetailsActivity detail = open(orderId);
         AppHost.waitFor("the detail", () -> texts(detail).contains("快递方式：普通快递"), 10000);
-        AppHost.tap(detail.findViewById(R.id.tv_modify_express));
-        Intent choose = AppHost.awaitStarted(ModifyeExpresActivity.class, 5000);
-        ModifyeExpresActivity express = Robolectric.buildActivity(ModifyeExpresActivity.class, choose).setup().get();
-        RecyclerView list = express.findViewById(R.id.rv_express);
-        AppHost.waitFor("the express choices", () -> list.getAdapter().getItemCount() == 2, 10000);
-        list.scrollToPosition(1);
-        AppHost.waitFor("the dearer express", () -> list.findViewHolderForAdapterPosition(1) != null, 5000);
-        View row = list.findViewHolderForAdapterPosition(1).itemView;
-        // the row names its express (its logo is loaded first, then the name set)
-        assertTrue(AppHost.findText(row, "顺丰速运") != null);
-        AppHost.tap(row);
-        shadowOf(detail).receiveResult(choose, Activity.RESULT_OK, shadowOf(express).getResultIntent());
+        chooseExpress(detail, 1, "顺丰速运");
 
         double after = before + 12;   // 顺丰速运 22 instead of 10
         AppHost.waitFor("the new price", () -> texts(detail).contains(String.format("合计：¥ %.2f（含运费）", after)), 10000);
@@ -103,8 +96,40 @@ public class OrderDetailsActivityTest {
         AppHost.tap(pay);
         Intent payment = AppHost.awaitStarted(PayActivity.class, 10000);
         assertEquals(String.valueOf(orderId), payment.getStringExtra("order_id"));
-        assertEquals(after, server.store.orders.get(orderId).price, 0.001);
-        assertFalse(server.store.orders.get(orderId).paid());
+        assertEquals(after, order.price, 0.001);
+        assertFalse(order.paid());
+
+        // paid: the cheaper express is applied, and its difference refunded
+        assertTrue(server.store.markPaid(orderId));
+        OrderDetailsActivity paid = open(orderId);
+        AppHost.waitFor("the paid detail", () -> texts(paid).contains("快递方式：顺丰速运"), 10000);
+        chooseExpress(paid, 0, "普通快递");
+        TextView confirm = paid.findViewById(R.id.toPay);
+        AppHost.waitFor("the refund's price", () -> texts(paid).contains("快递方式：普通快递") && "确定".contentEquals(confirm.getText()), 10000);
+        AppHost.tap(confirm);
+        AppHost.waitFor("the change", paid::isFinishing, 10000);
+        assertEquals("更改成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", order.expressId);
+        assertEquals(12, order.refunded, 0.001);
+
+        // the dearer express again: its difference is paid as an order of its own, which brings the express once paid
+        OrderDetailsActivity again = open(orderId);
+        AppHost.waitFor("the detail", () -> texts(again).contains("快递方式：普通快递"), 10000);
+        chooseExpress(again, 1, "顺丰速运");
+        TextView toPay = again.findViewById(R.id.toPay);
+        AppHost.waitFor("the difference", () -> texts(again).contains("应付差额：12.00元") && "去支付".contentEquals(toPay.getText()), 10000);
+        AppHost.tap(toPay);
+        PayActivity payScreen = Robolectric.buildActivity(PayActivity.class, AppHost.awaitStarted(PayActivity.class, 10000))
+                .setup().get();
+        Store.Order difference = server.store.orders.get(Long.parseLong(payScreen.getIntent().getStringExtra("order_id")));
+        assertEquals(12, difference.price, 0.001);
+        AppHost.tap(payScreen.findViewById(R.id.zhifubao_pay));
+        assertEquals(2, AppHost.awaitStarted(PayStatusPromptActivity.class, 10000).getIntExtra("Status", 0));
+        assertEquals("1", order.expressId);
+        assertTrue(server.store.markPaid(difference.id));
+        OrderDetailsActivity changed = open(orderId);
+        AppHost.waitFor("the new express", () -> texts(changed).contains("快递方式：顺丰速运"), 10000);
+        assertEquals(22, order.expressFee, 0.001);
     }
 
     @Test
@@ -137,6 +162,22 @@ public class OrderDetailsActivityTest {
                 "3 Hill Road", null, "13700019911")).getString("id");
         return new JSONObject(new OrderModel(app).getRefundInfo("", "{\"goods_type\":1,\"user_addr_id\":" + addr
                 + ",\"books\":[{\"book_id\":" + book + ",\"amount\":1}]}")).getLong("order_id");
+    }
+
+    /** Picks the express at the position on the detail's express screen, which hands it back to the detail. */
+    private static void chooseExpress(OrderDetailsActivity detail, int position, String name) {
+        AppHost.tap(detail.findViewById(R.id.tv_modify_express));
+        Intent choose = AppHost.awaitStarted(ModifyeExpresActivity.class, 5000);
+        ModifyeExpresActivity express = Robolectric.buildActivity(ModifyeExpresActivity.class, choose).setup().get();
+        RecyclerView list = express.findViewById(R.id.rv_express);
+        AppHost.waitFor("the express choices", () -> list.getAdapter().getItemCount() == 2, 10000);
+        list.scrollToPosition(position);
+        AppHost.waitFor("the express", () -> list.findViewHolderForAdapterPosition(position) != null, 5000);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        // the row names its express (its logo is loaded first, then the name set)
+        assertTrue(AppHost.findText(row, name) != null);
+        AppHost.tap(row);
+        shadowOf(detail).receiveResult(choose, Activity.RESULT_OK, shadowOf(express).getResultIntent());
     }
 
     private static OrderDetailsActivity open(long orderId) {

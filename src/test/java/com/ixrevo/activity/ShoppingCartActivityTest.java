@@ -119,6 +119,10 @@ public class ShoppingCartActivityTest {
         FirstPayInfoActivity pay = checkout(cart);
         TextView books = pay.findViewById(R.id.tv_price_pay);
         AppHost.waitFor("the server's price", () -> books.getText().toString().equals("¥ " + hard.substring(1)), 10000);
+        // the second express, where its row is drawn: the server prices it
+        AppHost.tap(row(pay.findViewById(R.id.rv_express), "顺丰速运"));
+        TextView express = pay.findViewById(R.id.tv_express_pay);
+        AppHost.waitFor("the express's price", () -> express.getText().toString().equals("+¥22.00"), 10000);
     }
 
     @Test
@@ -193,6 +197,15 @@ public class ShoppingCartActivityTest {
     private static FirstPayInfoActivity checkout(ShoppingCartActivity cart) {
         AppHost.tap(cart.findViewById(R.id.cb_place_your_order));
         return Robolectric.buildActivity(FirstPayInfoActivity.class, AppHost.awaitStarted(FirstPayInfoActivity.class, 5000)).setup().get();
+    }
+
+    /** The list's row that shows the text. */
+    private static View row(RecyclerView list, String text) {
+        View v = AppHost.findText(list, text);
+        while (v.getParent() != list) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 
     /** A tap where the ripple row starts (its row may be laid out flat). */

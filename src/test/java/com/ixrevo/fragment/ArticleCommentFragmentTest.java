@@ -52,12 +52,13 @@ public class ArticleCommentFragmentTest {
                 new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class).putExtra("id", id)).setup().get();
         shows(detail, "Harbour", "Lovely boats", "评论：1");
 
-        // reply: the row's menu, then the reply box, sent by the keyboard's done action
+        // reply: the row's menu, then the reply box, sent by the action key the box gives the keyboard
         AppHost.tap(row(detail, "Lovely boats"));
         AppHost.tap(popup(R.id.tvc_reply));
         EditText reply = (EditText) popup(R.id.et_reply);
+        AppHost.tap(reply);
         reply.setText("Thank you");
-        reply.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        reply.onEditorAction(reply.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         AppHost.waitFor("the reply in the list", () -> replyText(detail) != null, 10000);
 
         // delete the reply, then the comment
