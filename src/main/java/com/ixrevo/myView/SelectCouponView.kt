@@ -807,9 +807,12 @@ class SelectCouponView : FrameLayout, LoadMgr.LoadListener {
         bookInfo: ArrayList<BuyBookItem>,
         use_wallet: Boolean
     ) {
-        // Only the confirmed state is cleared. PDF types get no reload here.
+        // The working selection is cleared too, or the reload's default pick toggles its coupon off.
+        // PDF types get no reload here.
         confirmOrderCouponBean = null
         confirmExpressCouponList.clear()
+        selectedOrderCouponBean = null
+        selectedExpressCouponList.clear()
 
         if (type == TAG_CODE_LIST || type == TAG_REFRESH_CODE_LIST) {
             getCouponList(type, selectedExpress, add_id, bookInfo, use_wallet)

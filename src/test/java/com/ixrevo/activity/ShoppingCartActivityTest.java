@@ -27,12 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import stub.server.AppServer;
 import stub.server.Store;
@@ -71,9 +69,14 @@ public class ShoppingCartActivityTest {
         // the form names the book's size and printing, and its express choices
         List<String> form = AppHost.texts(pay.getWindow().getDecorView());
         assertTrue(form.toString(), form.contains("尺寸 : A5 竖版") && form.contains("印制 : 彩色印刷") && form.contains("普通快递(默认)"));
+        // another express keeps the coupon
+        AppHost.tap(row(pay.findViewById(R.id.rv_express), "顺丰速运"));
+        TextView express = pay.findViewById(R.id.tv_express_pay);
+        AppHost.waitFor("the express's price with the coupon", () -> express.getText().toString().equals("+¥22.00")
+                && couponPay.getText().toString().equals("—¥5.00"), 10000);
 
         // the contact is the addressee; the order is placed, and WeChat (not on this device) leaves it unpaid
-        tap(pay.findViewById(R.id.ll_contact));
+        AppHost.tap(pay.findViewById(R.id.ll_contact));
         AppHost.assertTappable(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         AppHost.tap(AppHost.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是"));
         AppHost.tap(pay.findViewById(R.id.iv_next));
@@ -164,7 +167,7 @@ public class ShoppingCartActivityTest {
                     && AppHost.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是") != null) {
                 return true;
             }
-            tap(pay.findViewById(R.id.ll_contact));
+            AppHost.tap(pay.findViewById(R.id.ll_contact));
             return false;
         }, 5000);
         View sameAsAddressee = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -206,14 +209,5 @@ public class ShoppingCartActivityTest {
             v = (View) v.getParent();
         }
         return v;
-    }
-
-    /** A tap where the ripple row starts (its row may be laid out flat). */
-    private static void tap(View v) {
-        assertEquals(null, AppHost.untappable(v));
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 }
