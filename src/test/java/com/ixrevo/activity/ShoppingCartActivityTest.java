@@ -162,14 +162,9 @@ public class ShoppingCartActivityTest {
         assertEquals("姓名：Sun Qi", ((TextView) pay.findViewById(R.id.tv_nickName)).getText().toString());
         assertEquals("电话：13700019902", ((TextView) pay.findViewById(R.id.tv_phone)).getText().toString());
         // the contact is the addressee (the ripple row answers once its ripple has run)
-        AppHost.waitFor("the contact's question", () -> {
-            if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                    && AppHost.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是") != null) {
-                return true;
-            }
-            AppHost.tap(pay.findViewById(R.id.ll_contact));
-            return false;
-        }, 5000);
+        AppHost.tap(pay.findViewById(R.id.ll_contact));
+        AppHost.waitFor("the contact's question", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppHost.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是") != null, 5000);
         View sameAsAddressee = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         AppHost.assertTappable(sameAsAddressee);
         AppHost.tap(AppHost.findText(sameAsAddressee, "是"));
