@@ -126,6 +126,15 @@ public final class AppHost {
         }
     }
 
+    /** No load of the app's (LoadMgr's RxJava io threads) is running: the answers asked for are in, and what they
+     * posted to the screen has run. */
+    public static boolean loadsDone() {
+        boolean done = Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("RxCachedThreadScheduler")
+                && t.getState() == Thread.State.RUNNABLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        return done;
+    }
+
     /** The next activity the app asked to start, once it has asked; null until then. */
     public static Intent peekStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
@@ -150,13 +159,13 @@ public final class AppHost {
         if (untappable(v) != null) {   // brought in or drawn by an answer still on its way: a finger waits for it
             waitFor("the control", () -> untappable(v) == null, 30000, true);
         }
-        String why = untappable(v);
-        assertTrue(why, why == null);
         if (inScrollingParent(v)) {   // a finger first scrolls it whole into sight
             v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        touch(v, MotionEvent.ACTION_UP);
+        // the touch that taps it is the one that checks where it lands: nothing runs in between
+        String why = untappable(v, MotionEvent.ACTION_UP);
+        assertTrue(why, why == null);
         // a list's row click waits for its pressed state to show, as on a device
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(
                 android.view.ViewConfiguration.getPressedStateDuration()));
@@ -277,6 +286,11 @@ public final class AppHost {
     /** Null when a finger can tap v: it is shown, has a width and a height, lies whole in its window (or inside a
      * scrolling parent) and shows its art or a word that is not its id; else what is wrong. */
     public static String untappable(View v) {
+        return untappable(v, MotionEvent.ACTION_CANCEL);
+    }
+
+    /** As above, the touch at its centre ended by end: ACTION_UP makes the check's touch the tap itself. */
+    private static String untappable(View v, int end) {
         String name = name(v);
         if (!v.isShown()) {
             return name + " is not shown";
@@ -306,10 +320,10 @@ public final class AppHost {
         }
         // a touch at its centre goes to it or a view inside it; a list's row, with no listener, to its list (a view
         // scrolled out of sight is checked once a finger scrolls it in)
-        if (!v.getGlobalVisibleRect(new android.graphics.Rect())) {
+        if (end == MotionEvent.ACTION_CANCEL && !v.getGlobalVisibleRect(new android.graphics.Rect())) {
             return null;
         }
-        View target = touch(v, MotionEvent.ACTION_CANCEL);
+        View target = touch(v, end);
         for (View in = target; in != null; in = in.getParent() instanceof View ? (View) in.getParent() : null) {
             if (in == v) {
                 return null;

@@ -399,15 +399,9 @@ public class BookStyleSelfEditActivityTest {
      * check (which runs the screen's queue). */
     static void tapAction(View bar, int id) {
         View[] action = new View[1];
-        AppHost.waitFor("the bar's " + bar.getResources().getResourceEntryName(id), () -> loadsDone()
+        AppHost.waitFor("the bar's " + bar.getResources().getResourceEntryName(id), () -> AppHost.loadsDone()
                 && (action[0] = action(bar, id)) != null && AppHost.untappable(action[0]) == null && action[0] == action(bar, id), 10000);
         AppHost.tap(action[0]);
-    }
-
-    /** No load of the app's (LoadMgr's RxJava io threads) is running: the answers asked for are in. */
-    private static boolean loadsDone() {
-        return Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("RxCachedThreadScheduler")
-                && t.getState() == Thread.State.RUNNABLE);
     }
 
     /** The bar's button (the view with the click listener) of the given id, as it shows now; null when none. */

@@ -55,7 +55,8 @@ public class MyShareActivityTest {
         AppHost.assertTappable(filter.getContentView());
         AppHost.tap(filter.getContentView().findViewById(R.id.all_myarticle));
         View[] row = new View[1];
-        AppHost.waitFor("the share in the list", () -> (row[0] = AppHost.findText(list, "Lighthouse keeper")) != null, 10000);
+        // the first list and the filtered one both bring it: a finger swipes it once the last is in
+        AppHost.waitFor("the share in the list", () -> AppHost.loadsDone() && (row[0] = AppHost.findText(list, "Lighthouse keeper")) != null, 10000);
         while (row[0].getParent() != list) {
             row[0] = (View) row[0].getParent();
         }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import com.ixrevo.AppHost;
@@ -46,9 +44,7 @@ public class ShoppingAddressActivityTest {
         // the area picker: a tap on the province wheel picks its region
         AppHost.tap(add.findViewById(R.id.rl_recipient_addres));
         ViewGroup picker = add.findViewById(R.id.citypicker);
-        long t = SystemClock.uptimeMillis();
-        picker.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        picker.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+        AppHost.tap(picker.getChildAt(0));
 
         AppHost.tap(add.findViewById(R.id.commit_btn));
         assertEquals("请填写姓名", String.valueOf(ShadowToast.getTextOfLatestToast()));

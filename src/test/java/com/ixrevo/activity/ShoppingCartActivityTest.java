@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -152,20 +150,19 @@ public class ShoppingCartActivityTest {
         ((android.widget.EditText) add.findViewById(R.id.et_recipient_phone)).setText("13700019902");
         ((android.widget.EditText) add.findViewById(R.id.et_recipient_detailAddress)).setText("7 Bay Road");
         AppHost.tap(add.findViewById(R.id.rl_recipient_addres));
-        View wheel = ((android.view.ViewGroup) add.findViewById(R.id.citypicker)).getChildAt(0);
-        long t = SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+        AppHost.tap(((android.view.ViewGroup) add.findViewById(R.id.citypicker)).getChildAt(0));
         AppHost.tap(add.findViewById(R.id.commit_btn));
         AppHost.waitFor("the saved address", add::isFinishing, 10000);
         shadowOf(pay).receiveResult(toAddress, android.app.Activity.RESULT_OK, shadowOf(add).getResultIntent());
         assertEquals("姓名：Sun Qi", ((TextView) pay.findViewById(R.id.tv_nickName)).getText().toString());
         assertEquals("电话：13700019902", ((TextView) pay.findViewById(R.id.tv_phone)).getText().toString());
         // the contact is the addressee (the ripple row answers once its ripple has run)
+        // (the price's loading dialog may come and go over it meanwhile)
         AppHost.tap(pay.findViewById(R.id.ll_contact));
-        AppHost.waitFor("the contact's question", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && AppHost.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是") != null, 5000);
-        View sameAsAddressee = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View[] question = new View[1];
+        AppHost.waitFor("the contact's question", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && AppHost.findText(question[0] = d.getWindow().getDecorView(), "是") != null), 5000);
+        View sameAsAddressee = question[0];
         AppHost.assertTappable(sameAsAddressee);
         AppHost.tap(AppHost.findText(sameAsAddressee, "是"));
         // the order needs the server's express choices, which the form lists once they are in

@@ -2,14 +2,11 @@ package com.ixrevo.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -83,7 +80,7 @@ public class SignInOrSignUpActivityTest {
         ActivityController<EditPersonalInformationActivity> profile = Robolectric.buildActivity(EditPersonalInformationActivity.class).setup();
         EditPersonalInformationActivity p = profile.get();
         AppHost.waitFor("the profile shows the user", () -> "十五".equals(((TextView) p.findViewById(R.id.tv_penName)).getText().toString()), 10000);
-        tap(p.findViewById(R.id.rl_loginOut));
+        AppHost.tap(p.findViewById(R.id.rl_loginOut));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         AppHost.waitFor("sign-out popup", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 5000);
         PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -142,11 +139,4 @@ public class SignInOrSignUpActivityTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** A finger's touch, for the rows that answer touches rather than clicks (MyRippleView). */
-    private static void tap(View v) {
-        assertNull(AppHost.untappable(v), AppHost.untappable(v));
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
-    }
 }
