@@ -190,6 +190,17 @@ public final class AppHost {
         }
     }
 
+    /** The screen's frames, drawn as a device draws them every 16 ms, until the condition holds (a pager's slide or a
+     * swipe menu moves on as it is drawn); a second at most. */
+    public static void frames(View root, BooleanSupplier until) {
+        android.graphics.Canvas screen = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60 && !until.getAsBoolean(); frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            root.draw(screen);
+        }
+    }
+
     /** A new user's first visit to a screen shows its guide over it: taps the guide on until none shows. */
     public static void passGuide(Activity screen) {
         View guide;

@@ -36,7 +36,6 @@ public class BookImageScaleActivityTest {
         BookCropRotateEditImageActivityTest.Opened o = BookCropRotateEditImageActivityTest.open(server, "13700030402",
                 "<p>山上</p><p><img src=\"" + url + "\" width=\"800\" height=\"600\"></p>");
         JsonObject group = o.book.imageGroups.get(String.valueOf(o.article)).get(0);
-        // a new user's first visit: the editor's guide, tapped away
 
         // the page's long press on the picture, then the panel's scale
         o.longPress(o.press(group, 0));

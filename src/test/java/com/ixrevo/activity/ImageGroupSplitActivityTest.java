@@ -42,7 +42,6 @@ public class ImageGroupSplitActivityTest {
         BookCropRotateEditImageActivityTest.Opened o = BookCropRotateEditImageActivityTest.open(server, "13700030403",
                 "<p>划船</p><p><img src=\"" + a + "\" width=\"800\" height=\"600\"><img src=\"" + b + "\" width=\"600\" height=\"800\"></p>");
         JsonObject group = o.book.imageGroups.get(String.valueOf(o.article)).get(0);
-        // a new user's first visit: the editor's guide, tapped away
         assertEquals("2-row", group.get("style_id").getAsString());
 
         // the page's long press on the group, then the panel's layout
@@ -76,7 +75,6 @@ public class ImageGroupSplitActivityTest {
         BookCropRotateEditImageActivityTest.Opened o = BookCropRotateEditImageActivityTest.open(server, "13700030404",
                 "<p>喝茶</p><p><img src=\"" + a + "\" width=\"800\" height=\"600\"><img src=\"" + b + "\" width=\"600\" height=\"800\"></p>");
         JsonObject group = o.book.imageGroups.get(String.valueOf(o.article)).get(0);
-        // a new user's first visit: the editor's guide, tapped away
         o.longPress(o.press(group, 0));
         AppHost.tap(o.editor.findViewById(R.id.tvc_image_layout));
         ImageGroupSplitActivity split = Robolectric.buildActivity(ImageGroupSplitActivity.class,

@@ -64,9 +64,7 @@ public class MyShareActivityTest {
         View cancel = (View) AppHost.findText(row[0], "取消分享").getParent();
         AppHost.drag(row[0], -row[0].getWidth() / 2f, 0);
         android.graphics.Rect seen = new android.graphics.Rect();
-        for (int frame = 0; frame < 60 && !(cancel.getGlobalVisibleRect(seen) && seen.width() == cancel.getWidth()); frame++) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-        }
+        AppHost.frames(cancel.getRootView(), () -> cancel.getGlobalVisibleRect(seen) && seen.width() == cancel.getWidth());
         AppHost.tap(cancel);
         AppHost.waitFor("the cancel on the server", () -> share.status == 0, 10000);
         AppHost.waitFor("the share gone from the list", () -> {

@@ -81,7 +81,7 @@ public class SpaceCreateActivityTest {
     private static String create(View list, String name) {
         View add = list.findViewById(R.id.rl_add_container);
         android.graphics.Rect seen = new android.graphics.Rect();
-        frames(add.getRootView(), () -> add.getGlobalVisibleRect(seen) && seen.width() == add.getWidth());
+        AppHost.frames(add.getRootView(), () -> add.getGlobalVisibleRect(seen) && seen.width() == add.getWidth());
         AppHost.tap(add);
         SpaceCreateActivity create = Robolectric.buildActivity(SpaceCreateActivity.class,
                 AppHost.awaitStarted(SpaceCreateActivity.class, 5000)).setup().get();
@@ -104,17 +104,6 @@ public class SpaceCreateActivityTest {
         AppHost.assertTappable(invite[0].getWindow().getDecorView());
         AppHost.tap(invite[0].findViewById(R.id.iv_close));
         return String.valueOf(spaceId);
-    }
-
-    /** The screen's frames, drawn as a device draws them every 16 ms, until the condition holds (a pager's slide
-     * moves on as it is drawn); a second at most. */
-    private static void frames(View root, java.util.function.BooleanSupplier until) {
-        android.graphics.Canvas screen = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
-                root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 60 && !until.getAsBoolean(); frame++) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            root.draw(screen);
-        }
     }
 
     private static List<String> texts(View v) {
