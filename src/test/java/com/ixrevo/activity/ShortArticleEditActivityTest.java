@@ -1,9 +1,13 @@
 package com.ixrevo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.ixrevo.AppHost;
@@ -12,6 +16,7 @@ import com.ixrevo.bean.LoadBean;
 import com.ixrevo.bean.SpaceArtListBean;
 import com.ixrevo.model.SpaceCreateModel;
 import com.ixrevo.model.SpaceDetailModel;
+import com.zihao.city.PickerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,10 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 
-/** Job 7, write: a short article typed in the circle's short editor is saved into the circle. */
+/** Job 7, write: a short article typed in the circle's short editor, its time chosen on the wheels by finger, is saved
+ * into the circle with that time. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortArticleEditActivityTest {
 
@@ -39,6 +46,25 @@ public class ShortArticleEditActivityTest {
         EditText[] text = new EditText[1];
         AppHost.waitFor("the editor's text line", () -> (text[0] = AppHost.find(edit.getWindow().getDecorView(), EditText.class)) != null, 10000);
         text[0].setText("Frogs singing by the brook");
+
+        // the time: the date's wheels turned two years back, a month on and a day back; the time's an hour and a minute on
+        AppHost.tap(edit.findViewById(R.id.ib_time));
+        android.widget.PopupWindow pop = shadowOf(app).getLatestPopupWindow();
+        View panel = pop.getContentView();
+        PickerView year = panel.findViewById(R.id.pv_year), month = panel.findViewById(R.id.pv_month), day = panel.findViewById(R.id.pv_day);
+        float item = year.getHeight() / 5f;
+        AppHost.drag(year, 0, 2 * item);
+        AppHost.drag(month, 0, -item);
+        AppHost.drag(day, 0, item);
+        String chosen = String.format("%s-%02d-%02d", year.getSelected(), Integer.parseInt(month.getSelected()), Integer.parseInt(day.getSelected()));
+        AppHost.tap(AppHost.findText(panel, "时间"));
+        AppHost.drag(year, 0, -item);
+        AppHost.drag(month, 0, -item);
+        chosen += String.format(" %02d:%02d:%02d", Integer.parseInt(year.getSelected()), Integer.parseInt(month.getSelected()), Integer.parseInt(day.getSelected()));
+        AppHost.tap(AppHost.findText(panel, "确定"));
+        AppHost.frames(panel.getRootView(), () -> !pop.isShowing());
+        assertFalse(pop.isShowing());
+
         AppHost.waitFor("the save button enabled", () -> edit.findViewById(R.id.ib_save).isClickable(), 5000);
         AppHost.tap(edit.findViewById(R.id.ib_save));
         AppHost.waitFor("the editor closed after saving", edit::isFinishing, 10000);
@@ -48,5 +74,7 @@ public class ShortArticleEditActivityTest {
         SpaceArtListBean articles = (SpaceArtListBean) list.t;
         assertEquals(1, articles.articles.size());
         assertEquals("Frogs singing by the brook", articles.articles.get(0).introduction);
+        assertEquals(chosen, articles.articles.get(0).ctime);
+        assertTrue(chosen, chosen.startsWith((Calendar.getInstance().get(Calendar.YEAR) - 2) + "-"));
     }
 }
