@@ -199,6 +199,31 @@ public class BookStyleSelfEditActivityTest {
         assertEquals(301, book.pages.get(0).get("template_id").getAsInt());
     }
 
+    /** Job 11, calendar: a calendar's template, changed from its bar button in the template dialog, is kept with its page. */
+    @Test
+    public void calendarTemplateFromTheBarIsSaved() throws Exception {
+        AppServer server = AppHost.server();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700030105", "secret18");
+        HashMap<String, String> choice = new HashMap<>();
+        choice.put("year", "2025");
+        String[] made = new BookModle(RuntimeEnvironment.getApplication()).createBook("0", 4, choice);   // 台历 (theme 9)
+        Store.Book book = server.store.books.get(Long.parseLong(made[0]));
+        BookStyleSelfEditActivity editor = openEditor(made);
+        assertEquals(-1, book.pages.get(0).get("template_id").getAsInt());   // no template yet
+
+        tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_template);
+        ShadowWebView web = shadowOf(editor.xv_edit);
+        elements(web, new JSONObject().put("block_id", "b1").put("block_type", 8).put("sub_block_type", 0)
+                .put("params", new JSONObject().put("url", server.store.url("/res/paster/1.png"))));
+        AppHost.tap(sheetList(editor, "ProductTemplateDialog", R.id.rv_product_templates, 3).getChildAt(0).findViewById(R.id.iv_thumb));
+        showing(web, book.pages.get(0).get("page_content").getAsString());   // the undo step
+        AppHost.waitFor("the template applied", () -> editor.currentPage.template_id == 301, 5000);
+        tap(editor.findViewById(R.id.tvc_right));
+        showing(web, editor.currentPage.page_content);
+        AppHost.waitFor("the template kept", () -> book.pages.get(0).get("template_id").getAsInt() == 301, 10000);
+    }
+
     /** Job 11, covers: a photo book's front cover, reached by the editor's cover button, takes a template from the cover sheet; the cover saved keeps it. */
     @Test
     public void coverTemplateFromTheSheetIsSavedOnTheCover() throws Exception {

@@ -95,6 +95,7 @@ class TemplateAction : ElementAction(), Initializable, EnableCheckable, BadgePro
                     || FileTypeChecker.isCoverTheme(book.content_theme_type)
                     || FileTypeChecker.isAutoTemplateTheme(book.content_theme_type)
                     || FileTypeChecker.isDiaryTheme(book.content_theme_type)
+                    || FileTypeChecker.isCalendar(book.content_theme_type)
             -> {
                 loadProductTemplates()
             }
