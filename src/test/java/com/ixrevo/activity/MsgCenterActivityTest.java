@@ -23,6 +23,8 @@ import stub.server.Store;
 
 /** Job 24: signed in, the message centre shows its three tabs, and its messages tab lists what the server holds. */
 @RunWith(RobolectricTestRunner.class)
+// words measured as drawn, so a label too wide for its row is ellipsized
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class MsgCenterActivityTest {
 
     @Test
@@ -57,6 +59,25 @@ public class MsgCenterActivityTest {
         AppHost.waitFor("the filter", () -> centre.msgFragment.filterPopup != null && centre.msgFragment.filterPopup.isShowing(), 10000);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         AppHost.assertTappable(centre.msgFragment.filterPopup.getContentView());
+        // each type's row reads whole in the pop-up (its list scrolled by finger), and a finger on its toggle switches it
+        android.widget.ListView filters = centre.msgFragment.filterPopup.listView;
+        java.util.Set<String> whole = new java.util.TreeSet<>();
+        for (int drag = 0; drag < 3; drag++) {
+            for (int i = 0; i < filters.getChildCount(); i++) {
+                android.widget.TextView label = filters.getChildAt(i).findViewById(R.id.tv_menu_item);
+                android.graphics.Rect seen = new android.graphics.Rect();
+                if (label.getGlobalVisibleRect(seen) && seen.height() == label.getHeight() && label.getLayout().getEllipsisCount(0) == 0) {
+                    whole.add(label.getText().toString());
+                }
+            }
+            AppHost.drag(filters, 0, -filters.getHeight() / 2f);
+        }
+        assertEquals(new java.util.TreeSet<>(List.of("点赞", "评论和回复", "小圈", "订单", "活动")), whole);
+        android.widget.ToggleButton toggle = ((View) AppHost.findText(filters, "活动").getParent()).findViewById(R.id.tb_lock);
+        assertTrue(toggle.isChecked());
+        AppHost.tap(toggle);
+        AppHost.waitFor("the type turned off", () -> server.store.messageFilters.getOrDefault(server.users.find(phone).id, java.util.Set.of()).contains(5)
+                && !toggle.isChecked(), 10000);
         centre.msgFragment.filterPopup.dismiss();
 
         AppHost.tap(centre.findViewById(R.id.tv_tab_comment));
