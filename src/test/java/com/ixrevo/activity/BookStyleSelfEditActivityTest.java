@@ -396,11 +396,25 @@ public class BookStyleSelfEditActivityTest {
 
     /** Taps a button of the editor's bottom bar as it shows after its last rebuild: each load's answer rebuilds the
      * bar's buttons, so the button is looked up once no load is running, and must still be the one shown after the
-     * check (which runs the screen's queue). */
+     * check (which runs the screen's queue). A button out of sight, or under the right-hand one, is first brought
+     * into sight by a swipe on the bar's row, as a finger does. */
     static void tapAction(View bar, int id) {
         View[] action = new View[1];
-        AppHost.waitFor("the bar's " + bar.getResources().getResourceEntryName(id), () -> AppHost.loadsDone()
-                && (action[0] = action(bar, id)) != null && AppHost.untappable(action[0]) == null && action[0] == action(bar, id), 10000);
+        View row = bar.findViewById(R.id.ll_btns);
+        AppHost.waitFor("the bar's " + bar.getResources().getResourceEntryName(id), () -> {
+            if (!AppHost.loadsDone() || (action[0] = action(bar, id)) == null) {
+                return false;
+            }
+            if (action[0].getParent() == row) {   // on the row: in the sight of its scroll view, left of the right-hand button
+                View scroll = (View) row.getParent();
+                int x = action[0].getLeft() - scroll.getScrollX();
+                if (x < 0 || x + action[0].getWidth() > scroll.getWidth() - bar.findViewById(R.id.all_right).getWidth()) {
+                    AppHost.drag(scroll, (x < 0 ? 1 : -1) * scroll.getWidth() / 3f, 0);   // a third of the row towards it
+                    return false;
+                }
+            }
+            return AppHost.untappable(action[0]) == null && action[0] == action(bar, id);
+        }, 10000);
         AppHost.tap(action[0]);
     }
 

@@ -112,6 +112,53 @@ public class BookStyleSelfEditPictureTest {
         assertFalse(editor.isModifyCurrentArticle());
     }
 
+    /** Job 11, the bar on a 相片书 page: its buttons, each at least its icon's width, are tapped where drawn (the row
+     * swiped to them); a page deleted, a page added and a text put on it reach the server with the save. */
+    @Test
+    public void photoBookPagesAreDeletedAddedAndWrittenFromTheBar() throws Exception {
+        AppServer server = AppHost.server();
+        String[] made = BookStyleSelfEditActivityTest.photoBook("13700030624");
+        new com.ixrevo.model.impl.BookModle(RuntimeEnvironment.getApplication()).addBookPics(made[0], 0, new String[]{
+                server.store.url("/res/paster/1.png"), server.store.url("/res/paster/2.png")}, new int[]{80, 80}, new int[]{80, 80});
+        Store.Book book = server.store.books.get(Long.parseLong(made[0]));
+        BookStyleSelfEditActivity editor = BookStyleSelfEditActivityTest.openEditor(new android.content.Intent(RuntimeEnvironment.getApplication(),
+                BookStyleSelfEditActivity.class).putExtra("book_id", made[0]).putExtra("content_type", made[2]));
+        ShadowWebView web = shadowOf(editor.xv_edit);
+        View bar = editor.findViewById(R.id.bottom_btns);
+        android.view.ViewGroup row = bar.findViewById(R.id.ll_btns);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            assertTrue(row.getChildAt(i).getWidth() + " px", row.getChildAt(i).getWidth() >= 40 * row.getResources().getDisplayMetrics().density);
+        }
+        String second = book.pages.get(1).get("page_id").getAsString();
+
+        // the first page deleted, once the web editor has counted its media and the question is answered
+        BookStyleSelfEditActivityTest.tapAction(bar, R.id.book_style_edit_action_delete_page);
+        AppHost.waitFor("the media counted", () -> String.valueOf(web.getLastEvaluatedJavascript()).contains("media.count"), 5000);
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue("{\"image_count\":1}");
+        AppHost.waitFor("the question", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 5000);
+        AppHost.tap(AppHost.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "确定"));
+        AppHost.waitFor("the second page shown", () -> second.equals(editor.currentPage.page_id), 5000);
+
+        // a page added after it (the page is read back as shown first), and a text put on the new page
+        BookStyleSelfEditActivityTest.tapAction(bar, R.id.book_style_edit_action_add_page);
+        showing(web, book.pages.get(1).get("page_content").getAsString());
+        AppHost.waitFor("the page added", () -> editor.currentPage.page_id == null || editor.currentPage.page_id.isEmpty(), 5000);
+        BookStyleSelfEditActivityTest.tapAction(bar, R.id.book_style_edit_action_add_text);
+        android.content.Intent toText = AppHost.awaitStarted(BookStyleTextEditActivity.class, 5000);
+        BookStyleTextEditActivity textScreen = Robolectric.buildActivity(BookStyleTextEditActivity.class, toText).setup().get();
+        ((android.widget.EditText) textScreen.findViewById(R.id.et_text)).setText("海边");
+        AppHost.tap(textScreen.findViewById(R.id.tv_save));
+        shadowOf(editor).receiveResult(toText, shadowOf(textScreen).getResultCode(), shadowOf(textScreen).getResultIntent());
+        showing(web, "<div class=\"page\"></div>");   // the undo step
+        AppHost.waitFor("the text added", () -> String.valueOf(web.getLastEvaluatedJavascript()).contains("add("), 5000);
+
+        AppHost.tap(editor.findViewById(R.id.tvc_right));
+        String shown = "<div class=\"page\"><p class=\"text\">海边</p></div>";
+        showing(web, shown);
+        AppHost.waitFor("the pages saved", () -> book.pages.size() == 2 && shown.equals(book.pages.get(1).get("page_content").getAsString()), 15000);
+        org.junit.Assert.assertEquals(second, book.pages.get(0).get("page_id").getAsString());
+    }
+
     /** The page shown with one picture of the rights given, tapped, and its panel's replace button pressed. */
     private static void replaceOnPanel(BookStyleSelfEditActivity editor, String url, int permission) throws Exception {
         ShadowWebView web = shadowOf(editor.xv_edit);
