@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.ixrevo.AppHost;
 import com.ixrevo.android.R;
 import com.ixrevo.model.impl.BookModle;
+import com.zihao.city.PickerView;
 
 import java.util.HashMap;
 
@@ -37,7 +38,16 @@ public class RemarkListActivityTest {
         View rows = list.findViewById(R.id.lrv_remarkList);
 
         View sheet = addSheet(list, rows);
-        ((EditText) sheet.findViewById(R.id.et_date)).setText("2025-05-20");   // as the date picker sets it
+        // the date row opens the date pop-up; its wheels, turned by finger, give the day, 确定 puts it in the row
+        AppHost.tap(sheet.findViewById(R.id.et_date));
+        View dates = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.assertTappable(dates);
+        turn(dates, R.id.pv_year, 2025);
+        turn(dates, R.id.pv_month, 5);
+        turn(dates, R.id.pv_day, 20);
+        AppHost.tap(dates.findViewById(R.id.tvc_ok));
+        assertEquals("2025-05-20", ((EditText) sheet.findViewById(R.id.et_date)).getText().toString());
         ((EditText) sheet.findViewById(R.id.et_remark)).setText("生日");
         AppHost.tap(sheet.findViewById(R.id.tvc_save));
         AppHost.waitFor("the remark kept", () -> "生日".equals(book.remarks.get("20250520")), 10000);
@@ -122,6 +132,12 @@ public class RemarkListActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         AppHost.assertTappable(sheet[0]);
         return sheet[0];
+    }
+
+    /** Turns the wheel by finger from the number it shows to the wanted one (it shows five rows). */
+    private static void turn(View popup, int wheel, int to) {
+        PickerView v = popup.findViewById(wheel);
+        AppHost.drag(v, 0, (Integer.parseInt(v.getSelected()) - to) * v.getHeight() / 5f);
     }
 
     private static void tap(View v) {
