@@ -1,6 +1,7 @@
-// Part of the stand-in server (see AppServer): imports from WeChat and QQ Qzone (/thirdparty/*). The stand-in has no
-// WeChat or Qzone to read, so an import makes its book at once from the request's values (account, nickname, sources,
-// time range), and its status is "finished" (91) until the app confirms it (100).
+// Part of the stand-in server (see AppServer): imports from WeChat and QQ Qzone (/thirdparty/*), and the Douban and
+// Weibo import pages (/p/douban, /p/weibo). The stand-in has no WeChat, Qzone, Douban or Weibo to read, so an import
+// makes its book at once from the request's values (account, nickname, sources, time range), and its status is
+// "finished" (91) until the app confirms it (100).
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -166,6 +167,35 @@ final class ImportRoutes {
             }
             throw new AppServer.Refusal(60005, "这本书不是导入的书");
         });
+
+        // the Douban and Weibo pages the editor opens (?ua=mob): the site's sign-in, here a form for the account; its
+        // sign-in (create_from) makes the book at once, the account's posts in it, and goes on to the book's contents
+        for (String[] site : new String[][]{{"douban", "豆瓣", "日记"}, {"weibo", "微博", "微博"}}) {
+            s.on("/p/" + site[0], r -> html("登录" + site[1], "", "<form method=\"get\" action=\"/p/" + site[0]
+                    + "_book/create_from\"><input name=\"account\" placeholder=\"" + site[1] + "账号\">"
+                    + "<button type=\"submit\">登录并导入</button></form>"));
+            s.on("/p/" + site[0] + "_book/create_from", r -> {
+                String name = r.get("account", "");
+                if (name.isEmpty()) {
+                    throw new AppServer.Refusal(60006, "请输入" + site[1] + "账号");
+                }
+                Store.Book b = book(st, r, bind(st, accounts, r, site[0], name), name + "的" + site[1] + "书", site[0]);
+                for (int i = 1; i <= 3; i++) {
+                    Store.Article a = st.newArticle(r.user.id);
+                    a.title = name + "的" + site[2] + i;
+                    a.content = "<p>" + ArticleRoutes.esc(a.title) + "</p>";
+                    b.articleIds.add(a.id);
+                }
+                return html(b.title, "<meta http-equiv=\"refresh\" content=\"0;url=/book/contents/" + b.id + "\">",
+                        "<p>已导入《" + ArticleRoutes.esc(b.title) + "》</p>");
+            });
+        }
+    }
+
+    private static AppServer.Raw html(String title, String head, String body) {
+        return new AppServer.Raw("text/html", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
+                + ArticleRoutes.esc(title) + "</title>" + head + "</head><body>" + body + "</body></html>")
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /** The user's account of the type, bound now if new; the request's time range is kept. */

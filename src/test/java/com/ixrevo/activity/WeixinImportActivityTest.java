@@ -1,6 +1,7 @@
 package com.ixrevo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,15 +9,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import app.config.Config;
+
 import com.ixrevo.AppHost;
 import com.ixrevo.Utils.SpUtils;
 import com.ixrevo.android.R;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,11 +37,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.AppServer;
 import stub.server.Store;
 
-/** Job 10: an account of WeChat or QQ is bound, and its import makes a book on the server that the app then opens. */
+/** Job 10: an account of WeChat, QQ or Douban is bound, and its import makes a book on the server that the app then opens. */
 @RunWith(RobolectricTestRunner.class)
 public class WeixinImportActivityTest {
 
@@ -110,6 +124,69 @@ public class WeixinImportActivityTest {
         assertEquals("小鱼的日志书", book.title);
         assertEquals("qq", book.type);
         assertEquals("小鱼的日志书", reader.getStringExtra("bookName"));
+    }
+
+    @Test
+    public void doubanAccountSignedInOnItsPageLeadsTheEditorToItsBook() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700028003", "secret03");
+
+        // the catalogue's Douban book button, then its import page's button, open the editor on the Douban page
+        ActivityController<MainActivity> catalogue = Robolectric.buildActivity(MainActivity.class).setup();
+        AppHost.tap(catalogue.get().findViewById(R.id.tvc_douban));
+        Intent in = AppHost.awaitStarted(IllustrateImportActivity.class, 5000);
+        catalogue.pause().stop().destroy();
+        IllustrateImportActivity illustrate = Robolectric.buildActivity(IllustrateImportActivity.class, in).setup().get();
+        AppHost.tap(illustrate.findViewById(R.id.tvc_import));
+        BookTwoEditActivity editor = Robolectric.buildActivity(BookTwoEditActivity.class,
+                AppHost.awaitStarted(BookTwoEditActivity.class, 5000)).setup().get();
+        WebView web = editor.findViewById(R.id.wv_import);
+        assertEquals(Config.wwwUrl + "/p/douban?ua=mob", shadowOf(web).getLastLoadedUrl());
+
+        // the sign-in step: its form's account filled and sent; the editor shows it loading while the book is made
+        String signIn = browse(web, shadowOf(web).getLastLoadedUrl());
+        Matcher form = Pattern.compile("action=\"([^\"]+)\"><input name=\"account\"").matcher(signIn);
+        assertTrue(signIn, form.find());
+        String sent = Config.wwwUrl + form.group(1) + "?account=lu_28";
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, sent));
+        Matcher next = Pattern.compile("url=(/book/contents/(\\d+))").matcher(browse(web, sent));
+        assertTrue(next.find());
+        AppHost.waitFor("the loading", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        Store.Book book = server.store.books.get(Long.parseLong(next.group(2)));
+        assertEquals("lu_28的豆瓣书", book.title);
+        assertEquals(3, book.articleIds.size());
+
+        // it goes on to the book's contents page, which reports the book to the app as it loads
+        Matcher title = Pattern.compile("<h1 id=\"title\">([^<]*)</h1>").matcher(browse(web, Config.wwwUrl + next.group(1)));
+        assertTrue(title.find());
+        Object bridge = shadowOf(web).getJavascriptInterface("JsBridge");
+        Method notice = bridge.getClass().getMethod("noticeToApp", String.class, String.class);
+        notice.setAccessible(true);
+        notice.invoke(bridge, "book_attr", "{\"book_id\":" + book.id + ",\"title\":\"" + title.group(1) + "\",\"type\":\"douban\"}");
+        notice.invoke(bridge, "ready", book.id + ",1");
+        notice.invoke(bridge, "loadComplete", "");
+        AppHost.waitFor("the page ready", () -> editor.findViewById(R.id.tv_right1).getVisibility() == View.VISIBLE, 5000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        AppHost.passGuide(editor);
+
+        // the editor works on that book: its catalogue lists the account's posts from the server
+        AppHost.tap(editor.findViewById(R.id.tv_mulubtn));
+        AppHost.waitFor("the catalogue", () -> shadowOf(app).getLatestPopupWindow() != null
+                && AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "【正文】  lu_28的日记1") != null, 10000);
+        assertTrue(AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "(共3篇)") != null);
+    }
+
+    /** A request of the page in the editor's web view (no page runs here, so the test is its browser): shown to the
+     * editor's client as the web view does, then sent with the headers the editor gave the web view. */
+    private static String browse(WebView web, String url) throws IOException {
+        shadowOf(web).getWebViewClient().shouldInterceptRequest(web, url);
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        shadowOf(web).getLastAdditionalHttpHeaders().forEach(c::setRequestProperty);
+        try (InputStream body = c.getInputStream()) {
+            return new String(body.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** The account bindings asked of the server (the screens opened before may still be loading their own data). */
