@@ -626,6 +626,15 @@ final class OrderRoutes {
             o.title = b.title + " 存储一年";
             return payAnswer(o, r.get("pay_channel", ""));
         });
+        // the promotion link's (20191212) swell coupon: its order (goods type 4) at the promotion's price, unpaid as all here
+        s.on("/api/v1/buy/swellCoupon", r -> {
+            Store.Order o = st.newOrder(r.user.id);
+            o.goodsType = 4;
+            o.price = 9.9;
+            o.booksTotal = o.price;
+            o.title = "双十二膨胀券 9.9元抵50元";
+            return payAnswer(o, r.get("pay_channel", ""));
+        });
 
         // ---- coupon activities: each can be received once per user
         s.on("/api/v2/active/coupon/list", r -> {

@@ -43,7 +43,7 @@ final class Routes {
         return new JsonObject();
     }
 
-    // ---- start: version check, start-page ad, device and push reports
+    // ---- start: version check, start-page ad, device and push reports, the files cached ahead, the fonts
     private static void startup(AppServer s) {
         Store st = s.store;
         s.onOpen("/api/v1/app/version", r -> {
@@ -105,6 +105,69 @@ final class Routes {
         s.onOpen("/api/v1/device/info/report", r -> ok());
         s.onOpen("/api/v1/user/subscribe", r -> ok());
         s.onOpen("/api/v1/user/unsubscribe", r -> ok());
+        // the files the app caches ahead at start: the start page's and the pop-up's ad pictures, as set
+        s.onOpen("/api/v1/app/resource/preLoad", r -> {
+            JsonArray files = new JsonArray();
+            for (String image : new String[] {st.startPageImage, st.popupAdImage}) {
+                if (!image.isEmpty()) {
+                    files.add(st.url(image));
+                }
+            }
+            JsonObject o = ok();
+            o.add("files", files);
+            return o;
+        });
+        // the fonts the editors offer, which the app downloads at start: each with its file and its name drawn in it
+        for (String[] font : FONTS) {
+            try {
+                byte[] ttf = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/fonts", font[0]));
+                java.awt.Font face = java.awt.Font.createFont(java.awt.Font.TRUETYPE_FONT, new java.io.ByteArrayInputStream(ttf));
+                st.files.put("/res/font/" + font[0], ttf);
+                st.fileTypes.put("/res/font/" + font[0], "font/ttf");
+                st.files.put("/res/font/" + font[0] + ".png", fontPicture(face, font[1], Color.DARK_GRAY));
+                st.files.put("/res/font/" + font[0] + ".orange.png", fontPicture(face, font[1], new Color(0xFF8A00)));
+                st.fileTypes.put("/res/font/" + font[0] + ".png", "image/png");
+                st.fileTypes.put("/res/font/" + font[0] + ".orange.png", "image/png");
+            } catch (IOException | java.awt.FontFormatException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        s.onOpen("/res/font/{id}", r -> serveFile(st, r.path));
+        s.onOpen("/api/v1/font/list", r -> {
+            JsonArray fonts = new JsonArray();
+            for (String[] font : FONTS) {
+                String path = "/res/font/" + font[0];
+                JsonObject f = new JsonObject();
+                f.addProperty("file_link", st.url(path));
+                f.addProperty("file_name", font[0]);
+                f.addProperty("file_type", "ttf");
+                f.addProperty("file_size", st.files.get(path).length);
+                f.addProperty("font_name", font[1]);
+                f.addProperty("font_group", font[1]);
+                f.addProperty("font_image", st.url(path + ".png"));
+                f.addProperty("font_image_new", st.url(path + ".png"));
+                f.addProperty("font_image_orange", st.url(path + ".orange.png"));
+                fonts.add(f);
+            }
+            JsonObject o = ok();
+            o.add("fonts", fonts);
+            return o;
+        });
+    }
+
+    /** The fonts on offer, file and family: copies of fonts this machine has, in stubs/server/fonts. */
+    static final String[][] FONTS = {{"DejaVuSerif.ttf", "DejaVu Serif"}};
+
+    /** A font's name drawn in the font, as the font pickers show it (88x40 dp). */
+    static byte[] fontPicture(java.awt.Font face, String name, Color c) {
+        BufferedImage img = new BufferedImage(176, 80, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = img.createGraphics();
+        g.setRenderingHint(java.awt.RenderingHints.KEY_TEXT_ANTIALIASING, java.awt.RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        g.setFont(face.deriveFont(24f));
+        g.setColor(c);
+        g.drawString(name, (176 - g.getFontMetrics().stringWidth(name)) / 2, 48);
+        g.dispose();
+        return encode(img);
     }
 
     // ---- badges: the dots (or images) on the tabs, each cleared when the user opens what it points at

@@ -1,6 +1,7 @@
 package com.ixrevo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,9 +16,11 @@ import com.ixrevo.activity.MsgCenterActivity;
 import com.ixrevo.activity.MyCouponsActivity;
 import com.ixrevo.activity.OrderActivity;
 import com.ixrevo.activity.PayActivity;
+import com.ixrevo.activity.PayStatusPromptActivity;
 import com.ixrevo.activity.SchemeShiqiActivity;
 import com.ixrevo.activity.SignInOrSignUpActivity;
 import com.ixrevo.activity.SpaceDetailActivity;
+import com.ixrevo.android.R;
 import com.ixrevo.android.VipMemberActivity;
 import com.ixrevo.fragment.ProduceNewFragment;
 
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stub.server.AppServer;
+import stub.server.Store;
 
 /** A shiqi:// link opens its screen over MainActivity, with the values from the link. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +73,27 @@ public class DeepLinkTest {
             assertTrue(scheme.isFinishing());
             assertNull(path, AppHost.peekStarted());
         }
+    }
+
+    /** Job 19: the promotion link's pay sheet; a pay icon makes the promotion's order on the server, which stays unpaid. */
+    @Test
+    public void promotionLinkMakesItsOrderAndItStaysUnpaid() throws Exception {
+        AppServer server = AppHost.server();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700019461", "secret46");
+        long me = server.users.find("13700019461").id;
+        Robolectric.buildActivity(SchemeShiqiActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("shiqi://app/promotion/20191212"))).setup();
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, AppHost.awaitStarted(PayActivity.class, 2000)).setup().get();
+        AppHost.tap(pay.findViewById(R.id.zhifubao_pay));
+        Intent status = AppHost.awaitStarted(PayStatusPromptActivity.class, 10000);
+        assertEquals(2, status.getIntExtra("Status", 0));
+
+        Store.Order order = server.store.orders.values().stream().filter(o -> o.userId == me).findFirst().get();
+        assertEquals(String.valueOf(order.id), status.getStringExtra("order_id"));
+        assertEquals(4, order.goodsType);
+        assertEquals("alipay", order.payChannel);
+        assertFalse(order.paid());
     }
 
     /** Opens the link through the scheme screen; the intent of the screen it starts last (over MainActivity). */

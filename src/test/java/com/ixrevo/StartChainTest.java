@@ -1,5 +1,6 @@
 package com.ixrevo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,13 +12,17 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.ixrevo.Utils.ShiqiUtils;
 import com.ixrevo.Utils.SpUtils;
 import com.ixrevo.activity.MainActivity;
 import com.ixrevo.activity.SplashActivity;
 import com.ixrevo.activity.WelcomeActivity;
 import com.ixrevo.android.R;
 import com.ixrevo.fragment.ProduceNewFragment;
+import com.ixrevo.service.IntentDownloadService;
 import com.ixrevo.utils.ConfigUtils;
+import com.landenix.framework.encryption.MD5;
+import com.landenix.framework.util.SdCardUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
-/** The launcher's chain: WelcomeActivity, SplashActivity (consent on first run), MainActivity on its default tab. */
+/** The launcher's chain: WelcomeActivity, SplashActivity (consent on first run), MainActivity on its default tab, the downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
 
@@ -63,5 +70,18 @@ public class StartChainTest {
         assertTrue(server.requests().contains("GET /config/app/order.json"));
         assertEquals(server.store.lomoMaximum, ConfigUtils.loadConfig(main).content.lomo.maximum);
         assertEquals(server.store.lomoMinimum, ConfigUtils.getLomoMinimum(main));
+
+        // the downloads the consent started (IntentDownloadService): the listed font, and the start page's picture ahead
+        Intent[] download = new Intent[1];
+        AppHost.waitFor("the downloads started", () -> (download[0] = Shadows.shadowOf(main.getApplication()).getNextStartedService()) != null
+                && IntentDownloadService.class.getName().equals(download[0].getComponent().getClassName()), 5000);
+        Robolectric.buildService(IntentDownloadService.class, download[0]).create().startCommand(0, 1);
+        for (String path : new String[] {"/res/font/DejaVuSerif.ttf", server.store.startPageImage}) {
+            String url = server.store.url(path);
+            File kept = new File(SdCardUtils.getFilePath(main, MD5.encode(url) + ShiqiUtils.getFileSuffix(url)));
+            AppHost.waitFor(path + " downloaded", () -> kept.length() == server.store.files.get(path).length, 10000);
+            assertArrayEquals(server.store.files.get(path), Files.readAllBytes(kept.toPath()));
+        }
+        assertTrue(server.requests().contains("GET /api/v1/font/list"));
     }
 }
