@@ -192,8 +192,10 @@ public final class AppServer {
                 parseQuery(text, req.params);
             } else if (text.startsWith("{") || text.startsWith("[")) {
                 req.json = JsonParser.parseString(text);
-                if (req.json.isJsonObject()) {
-                    for (Map.Entry<String, JsonElement> e : req.json.getAsJsonObject().entrySet()) {
+                // an array of one object (as some calls send) gives that object's fields too
+                JsonElement fields = req.json.isJsonArray() && req.json.getAsJsonArray().size() == 1 ? req.json.getAsJsonArray().get(0) : req.json;
+                if (fields.isJsonObject()) {
+                    for (Map.Entry<String, JsonElement> e : fields.getAsJsonObject().entrySet()) {
                         JsonElement v = e.getValue();
                         req.params.put(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
                     }

@@ -467,7 +467,7 @@ final class BookRoutes {
             if (ids != null) {
                 for (JsonElement e : ids) {
                     Store.Book b = st.books.get(ArticleRoutes.parseLong(e.getAsString(), 0));
-                    if (b != null && (b.userId == r.user.id || GroupBookRoutes.isMember(s, b.id, r.user.id)) && !b.deleted) {
+                    if (b != null && (b.userId == r.user.id || GroupBookRoutes.canSee(s, b.id, r.user.id)) && !b.deleted) {
                         // what the cart and the order form show of it: its size (and its shape, for the cover), printing and binding
                         JsonObject o = json(s, b);
                         String[] sz = sizeOf(b);
@@ -915,6 +915,7 @@ final class BookRoutes {
             c.add("coverTexts", texts);
             JsonElement images = r.json != null && r.json.isJsonObject() ? r.json.getAsJsonObject().get("coverImages") : null;
             c.add("coverImages", images != null && images.isJsonObject() ? images : new JsonObject());
+            GroupBookRoutes.publiced(s, b.id, r.get("publiced", ""));
             b.cover = c;
             b.mtime = Store.now();
             return Routes.ok();

@@ -3,11 +3,13 @@
 package stub.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -40,6 +42,15 @@ final class GroupBookRoutes {
         volatile String noticeTitle = "";
         volatile String noticeContent = "";
         volatile String noticeDate = "";
+        /** "1": a public book, which anyone may open and ask to join; as the app sent it making the book or saving its cover. */
+        volatile String publiced = "0";
+        /** 1: the members may not edit the book. */
+        volatile int editState;
+        /** Each member's name in this book (else their nickname), and whether the admin may edit their articles (0 not). */
+        final Map<Long, String> names = new ConcurrentHashMap<>();
+        final Map<Long, Integer> permitEdit = new ConcurrentHashMap<>();
+        /** Those asking to join the public book: user id to their note to the admin. */
+        final Map<Long, String> visitors = Collections.synchronizedMap(new LinkedHashMap<>());
 
         Group(long bookId, long adminId) {
             this.bookId = bookId;
@@ -84,17 +95,34 @@ final class GroupBookRoutes {
         return g != null && g.members.contains(userId);
     }
 
+    /** True when the user belongs to the group book, or it is public: anyone may open it (and ask to join). */
+    static boolean canSee(AppServer s, long bookId, long userId) {
+        Group g = s.store.groups.groups.get(bookId);
+        return g != null && (g.members.contains(userId) || "1".equals(g.publiced));
+    }
+
+    /** Keeps whether the group book is public ("1"), as the app sends it making the book or saving its cover. */
+    static void publiced(AppServer s, long bookId, String publiced) {
+        Group g = s.store.groups.groups.get(bookId);
+        if (g != null && !publiced.isEmpty()) {
+            g.publiced = publiced;
+        }
+    }
+
     /** Adds a group book's fields, as the user sees them, to its shelf entry (BookShelf). */
     static JsonObject attrs(AppServer s, Store.Book b, long userId, JsonObject o) {
         Group g = s.store.groups.groups.get(b.id);
         if (g == null) {
             return o;
         }
-        // type "1": a group book (the reader shows its invite and its page); "1" the admin, "0" a member
+        // type "1": a group book (the reader shows its invite and its page); "1" the admin, "0" a member, "2" one who is not
         o.addProperty("type", "1");
-        o.addProperty("role", g.adminId == userId ? "1" : "0");
+        o.addProperty("role", g.adminId == userId ? "1" : g.members.contains(userId) ? "0" : "2");
+        o.addProperty("publiced", g.publiced);
         o.addProperty("audit_state", String.valueOf(g.auditState));
         o.addProperty("include_mode", String.valueOf(g.includeMode));
+        o.addProperty("edit_state", String.valueOf(g.editState));
+        o.addProperty("permit_edit", String.valueOf(g.permitEdit.getOrDefault(userId, 1)));
         o.addProperty("invite_state", g.inviteOpen ? "1" : "0");
         o.addProperty("invite_url", s.store.url("/book/invite/" + g.cipher));
         Users.User admin = s.users.byId(g.adminId);
@@ -103,8 +131,7 @@ final class GroupBookRoutes {
         o.addProperty("audit_article_count", String.valueOf(list(s, g, -1, PENDING).size()));
         // the viewer's own settings in the book: the name shown and the page's header background
         JsonObject cur = new JsonObject();
-        Users.User me = s.users.byId(userId);
-        cur.addProperty("author_name", me == null ? "" : me.nickname);
+        cur.addProperty("author_name", name(s, g, userId));
         cur.addProperty("bg_url", g.backgrounds.getOrDefault(userId, ""));
         o.addProperty("cur_user", cur.toString());
         return o;
@@ -126,6 +153,7 @@ final class GroupBookRoutes {
             b.type = "1".equals(r.get("type", "")) ? "topic" : "article";
             if ("1".equals(r.get("type", ""))) {
                 gs.groups.put(b.id, new Group(b.id, r.user.id));
+                publiced(s, b.id, r.get("publiced", ""));
             }
             JsonObject o = Routes.ok();
             o.addProperty("book_id", String.valueOf(b.id));
@@ -279,7 +307,7 @@ final class GroupBookRoutes {
                     Users.User u = s.users.byId(id);
                     JsonObject e = new JsonObject();
                     e.addProperty("user_id", String.valueOf(id));
-                    e.addProperty("name", u == null ? "" : u.nickname);
+                    e.addProperty("name", name(s, g, id));
                     e.addProperty("avatar", u == null ? "" : u.avatar);
                     e.addProperty("role", id == g.adminId ? "1" : "0");
                     e.addProperty("audit_state", "1");
@@ -332,6 +360,103 @@ final class GroupBookRoutes {
             g.noticeTitle = "";
             g.noticeContent = "";
             g.noticeDate = "";
+            return Routes.ok();
+        });
+        // the admin's settings: members' articles wait for review (turned off, those waiting go in), how articles are
+        // taken in (include_mode), members may not edit the book (1)
+        s.on("/api/v1/book/audit/set", r -> {
+            Group g = admin(s, r);
+            g.auditState = r.getInt("book_audit", 1) == 1 ? 1 : 0;
+            if (g.auditState == 0) {
+                for (BookArticle a : list(s, g, -1, PENDING)) {
+                    a.status = INCLUDED;
+                    a.mtime = Store.now();
+                }
+            }
+            return Routes.ok();
+        });
+        s.on("/api/v1/book/content/include_mode/set", r -> {
+            admin(s, r).includeMode = r.getInt("include_mode", 0) == 1 ? 1 : 0;
+            return Routes.ok();
+        });
+        s.on("/api/v1/book/edit_state/update", r -> {
+            admin(s, r).editState = r.getInt("edit_state", 0) == 1 ? 1 : 0;
+            return Routes.ok();
+        });
+        // a member's own: whether the admin may edit their articles; their name in this book ([{book_id, name}])
+        s.on("/api/v1/book/content/permit_edit/update", r -> {
+            member(s, r).permitEdit.put(r.user.id, r.getInt("permit_edit", 1) == 1 ? 1 : 0);
+            return Routes.ok();
+        });
+        s.on("/social/v1/book/author/meta/change", r -> {
+            Group g = member(s, r);
+            String name = r.get("name", "").trim();
+            if (name.isEmpty()) {
+                throw new AppServer.Refusal(70013, "请输入昵称");
+            }
+            g.names.put(r.user.id, name);
+            return Routes.ok();
+        });
+        // the admin hands the book to another member ([{book_id, user_id}])
+        s.on("/social/v1/book/admin/change", r -> {
+            Group g = admin(s, r);
+            long userId = ArticleRoutes.parseLong(r.get("user_id", ""), 0);
+            if (userId == g.adminId || !g.members.contains(userId)) {
+                throw new AppServer.Refusal(70014, "只能转让给本书的作者");
+            }
+            g.adminId = userId;
+            return Routes.ok();
+        });
+        // one who is not a member asks to join a public book, with a note; the admin lists them and lets them in
+        // (operator 1) or drops the request (0 deleted, 2 turned down)
+        s.on("/social/v1/book/visitor/add", r -> {
+            Group g = gs.groups.get(ArticleRoutes.parseLong(r.get("book_id", ""), 0));
+            if (g == null || !canSee(s, g.bookId, r.user.id)) {
+                throw new AppServer.Refusal(404, "书籍不存在");
+            }
+            if (g.members.contains(r.user.id)) {
+                throw new AppServer.Refusal(70015, "你已是该书的作者");
+            }
+            g.visitors.put(r.user.id, r.get("msg", ""));
+            return Routes.ok();
+        });
+        s.on("/social/v1/book/visitor/list", r -> {
+            Group g = admin(s, r);
+            JsonArray arr = new JsonArray();
+            synchronized (g.visitors) {
+                for (Map.Entry<Long, String> v : g.visitors.entrySet()) {
+                    Users.User u = s.users.byId(v.getKey());
+                    JsonObject e = new JsonObject();
+                    e.addProperty("user_id", String.valueOf(v.getKey()));
+                    e.addProperty("name", u == null ? "" : u.nickname);
+                    e.addProperty("avatar", u == null ? "" : u.avatar);
+                    e.addProperty("role", "2");
+                    e.addProperty("audit_state", "0");
+                    e.addProperty("msg", v.getValue());
+                    arr.add(e);
+                }
+            }
+            JsonObject o = Routes.ok();
+            o.add("visitors", arr);
+            o.addProperty("next_start", "");
+            return o;
+        });
+        s.on("/social/v1/book/visitor/set", r -> {
+            Group g = admin(s, r);
+            JsonArray list = ArticleRoutes.array(r.get("visitors"));
+            int done = 0;
+            for (JsonElement e : list == null ? new JsonArray() : list) {
+                long userId = ArticleRoutes.parseLong(e.getAsJsonObject().get("user_id").getAsString(), 0);
+                if (g.visitors.remove(userId) != null) {
+                    done++;
+                    if ("1".equals(r.get("operator", ""))) {
+                        g.members.add(userId);
+                    }
+                }
+            }
+            if (done == 0) {
+                throw new AppServer.Refusal(70016, "没有这个申请");
+            }
             return Routes.ok();
         });
         s.on("/api/v1/book/article/count", r -> {
@@ -478,6 +603,12 @@ final class GroupBookRoutes {
             throw new AppServer.Refusal(70008, "你不是该书的作者");
         }
         return g;
+    }
+
+    /** A member's name in the book: the one they gave it, else their nickname. */
+    private static String name(AppServer s, Group g, long userId) {
+        Users.User u = s.users.byId(userId);
+        return g.names.getOrDefault(userId, u == null ? "" : u.nickname);
     }
 
     private static Group admin(AppServer s, AppServer.Req r) {

@@ -303,7 +303,7 @@ public class GroupBookManagerActivity extends BaseAppCompatActivity implements L
         int tag = bean.tag;
 
         if (tag==1){//audit
-
+            book.audit_state=!"0".equals(book.audit_state)?"0":"1";
         }else if (tag==2){//edit
             book.edit_state=!"0".equals(book.edit_state)?"0":"1";
         }else if (tag==8){
