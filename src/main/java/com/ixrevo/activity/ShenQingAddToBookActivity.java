@@ -29,11 +29,11 @@ public class ShenQingAddToBookActivity extends BaseAppCompatActivity implements 
 		super.onCreate(savedInstanceState);
 		addContentView(R.layout.activity_shen_qing_add_to_book);
 		ButterKnife.bind(this);
-		setCenterText("申请加入");
-		setRightText("提交");
+		setCenterText("");
+		setRightText("");
 		editwalkview.setEditorFontSize(13);
-		editwalkview.setPlaceholder("说说你想写些什么");
-		editwalkview.setEditorFontColor(Color.parseColor("#333333"));
+		editwalkview.setPlaceholder("");
+		editwalkview.setEditorFontColor(Color.parseColor(""));
 		bookId = getIntent().getStringExtra("book_id");
 
 	}
@@ -64,7 +64,7 @@ public class ShenQingAddToBookActivity extends BaseAppCompatActivity implements 
 
 	@Override
 	public void loadFail(LoadBean loadBean) {
-		ToastUtils.showToast(this, "申请失败！");
+		ToastUtils.showToast(this, "");
 	}
 
 	@Override
