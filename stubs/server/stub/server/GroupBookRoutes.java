@@ -24,6 +24,12 @@ final class GroupBookRoutes {
     static final int INCLUDED = 1;
     static final int REJECTED = 2;
     static final int DRAFT = 3;
+    /** Under manual inclusion: a member's article offered to the book, waiting for the admin to take it in. */
+    static final int OFFERED = 4;
+    /** The content id of a lock on the whole book. */
+    static final long WHOLE_BOOK = 0;
+    /** How long a lock on a book's contents lasts, in seconds. */
+    static final int LOCK_SECONDS = 600;
 
     /** A group book: its admin, members and invite cipher, whether new articles wait for review. */
     static final class Group {
@@ -64,6 +70,8 @@ final class GroupBookRoutes {
         volatile int status;
         volatile long mtime = Store.now();
         volatile boolean deleted;
+        /** Pinned by the admin at the top of the book's articles. */
+        volatile boolean stickied;
 
         BookArticle(long id, long bookId, long userId) {
             this.id = id;
@@ -76,6 +84,10 @@ final class GroupBookRoutes {
     static final class State {
         final Map<Long, Group> groups = new ConcurrentHashMap<>();
         final Map<Long, BookArticle> articles = new ConcurrentHashMap<>();
+        /** Each group book's members who do not let the admin edit their articles (permit_edit 0). */
+        final Map<Long, Set<Long>> editRefused = new ConcurrentHashMap<>();
+        /** Each book's locks on its contents while someone edits them: content id (WHOLE_BOOK for all) to {user id, until (ms)}. */
+        final Map<Long, Map<Long, long[]>> locks = new ConcurrentHashMap<>();
     }
 
     /** True when the user belongs to the group book. */
@@ -342,7 +354,7 @@ final class GroupBookRoutes {
             o.addProperty("reviews_count", g.adminId == r.user.id ? list(s, g, -1, PENDING).size() : 0);
             return o;
         });
-        // scope "4" the included articles, "3" mine (any state but draft), "2" those waiting for review (the admin's)
+        // scope "4" (and "5") the book's articles, "3" mine (any state but draft), "2" those waiting for review (the admin's)
         s.on("/api/v1/book/article/list", r -> {
             Group g = member(s, r);
             String scope = r.get("scope", "4");
@@ -352,7 +364,7 @@ final class GroupBookRoutes {
             } else if ("3".equals(scope)) {
                 found = list(s, g, r.user.id, -1);
             } else {
-                found = list(s, g, -1, INCLUDED);
+                found = shown(s, g);
             }
             int count = (int) Math.max(1, ArticleRoutes.parseLong(r.get("count", ""), 20));
             int from = (int) Math.min(found.size(), ArticleRoutes.parseLong(r.get("next_start", ""), 0));
@@ -366,19 +378,20 @@ final class GroupBookRoutes {
             o.addProperty("next_start", to < found.size() ? String.valueOf(to) : "");
             return o;
         });
-        s.on("/api/v1/book/article/detail", r -> {
+        AppServer.Route detail = r -> {
             if (!gs.groups.containsKey(ArticleRoutes.parseLong(r.get("book_id", ""), 0))) {
                 return ArticleBookRoutes.detail(s, r);
             }
             Group g = member(s, r);
             BookArticle a = article(s, g, r.get("book_article_id", ""));
-            if (a.userId != r.user.id && a.status != INCLUDED && g.adminId != r.user.id) {
+            if (a.userId != r.user.id && a.status != INCLUDED && a.status != OFFERED && g.adminId != r.user.id) {
                 throw new AppServer.Refusal(404, "文章不存在");
             }
             JsonObject o = Routes.ok();
             o.add("article", json(s, g, a, r.user.id));
             return o;
-        });
+        };
+        s.on("/api/v1/book/article/detail", detail);
         s.on("/api/v1/book/article/save", r -> {
             if (!gs.groups.containsKey(ArticleRoutes.parseLong(r.get("book_id", ""), 0))) {
                 return ArticleBookRoutes.save(s, r);
@@ -403,9 +416,10 @@ final class GroupBookRoutes {
             a.date = r.get("date", "");
             a.mtime = Store.now();
             if ("1".equals(r.get("to_book", ""))) {
-                // the admin's own articles, and every article when auditing is off or inclusion automatic, go straight in
-                boolean direct = g.adminId == r.user.id || g.auditState != 1 || g.includeMode == 1;
-                a.status = direct ? INCLUDED : PENDING;
+                // the admin's own articles, and every article when auditing is off, go straight in; under manual inclusion
+                // (include_mode 1) a member's is offered, for the admin to take in
+                boolean direct = g.adminId == r.user.id || g.auditState != 1 && g.includeMode != 1;
+                a.status = direct ? INCLUDED : g.includeMode == 1 ? OFFERED : PENDING;
             } else {
                 a.status = DRAFT;
             }
@@ -434,6 +448,114 @@ final class GroupBookRoutes {
                 throw new AppServer.Refusal(70007, "审核结果无效");
             }
             a.mtime = Store.now();
+            return Routes.ok();
+        });
+        // the author, or the admin, takes an article out of the book
+        s.on("/api/v1/book/article/delete", r -> {
+            Group g = member(s, r);
+            BookArticle a = article(s, g, r.get("book_article_id", ""));
+            if (a.userId != r.user.id && g.adminId != r.user.id) {
+                throw new AppServer.Refusal(70013, "只能删除自己的文章");
+            }
+            a.deleted = true;
+            return Routes.ok();
+        });
+        // the admin pins an article at the top of the book's articles (stickied "1"), at most three, or unpins it ("0")
+        s.on("/api/v1/book/article/stick", r -> {
+            Group g = admin(s, r);
+            BookArticle a = article(s, g, r.get("book_article_id", ""));
+            boolean pin = "1".equals(r.get("stickied", ""));
+            if (pin && !a.stickied && list(s, g, -1, -1).stream().filter(x -> x.stickied).count() >= 3) {
+                throw new AppServer.Refusal(70015, "最多置顶3篇文章");
+            }
+            a.stickied = pin;
+            return Routes.ok();
+        });
+        // the server's copy of one article (the app's local edits of it dropped)
+        s.on("/api/v1/book/article/list/one", detail);
+        // under manual inclusion the admin takes offered articles (materials, or all with all_select 1) into the book
+        s.on("/api/v1/book/contents/append", r -> {
+            Group g = admin(s, r);
+            for (BookArticle a : chosen(s, g, r, "materials")) {
+                if (a.status == OFFERED) {
+                    a.status = INCLUDED;
+                    a.mtime = Store.now();
+                }
+            }
+            JsonObject o = Routes.ok();
+            o.addProperty("book_id", String.valueOf(g.bookId));
+            return o;
+        });
+        // a member makes a book of their own of the group book's articles chosen (article_ids, or all with all_select 1)
+        s.on("/api/v1/book/create/from_topic", r -> {
+            Group g = member(s, r);
+            List<BookArticle> chosen = chosen(s, g, r, "article_ids");
+            Store.Book src = st.books.get(g.bookId);
+            Store.Book b = st.newBook(r.user.id);
+            b.title = src.title;
+            b.type = "article";
+            b.productId = src.productId;
+            b.sizeId = src.sizeId;
+            for (BookArticle a : chosen) {
+                Store.Article copy = st.newArticle(r.user.id);
+                copy.title = a.title;
+                copy.content = a.content;
+                copy.date = a.date;
+                b.articleIds.add(copy.id);
+            }
+            JsonObject o = Routes.ok();
+            o.addProperty("book_id", String.valueOf(b.id));
+            return o;
+        });
+        // the members whose setting (permit_edit) is the one asked: with 0, those whose articles the admin may not edit
+        s.on("/social/v1/book/author/permit/list", r -> {
+            Group g = member(s, r);
+            Set<Long> refused = gs.editRefused.getOrDefault(g.bookId, Collections.emptySet());
+            boolean permitted = "1".equals(r.get("permit_edit", "0"));
+            JsonArray arr = new JsonArray();
+            synchronized (g.members) {
+                for (Long id : g.members) {
+                    if (id != g.adminId && refused.contains(id) != permitted) {
+                        arr.add(String.valueOf(id));
+                    }
+                }
+            }
+            JsonObject o = Routes.ok();
+            o.add("authors", arr);
+            return o;
+        });
+        // one holds contents of a book (content_ids; none: the whole book) for LOCK_SECONDS while editing them, and asks
+        // again before they end; another's live lock on the same contents or on the whole book refuses it
+        s.on("/api/v1/book/content/lock", r -> {
+            Map<Long, long[]> held = locks(s, r);
+            List<Long> ids = contentIds(r);
+            long now = System.currentTimeMillis();
+            synchronized (held) {
+                for (Map.Entry<Long, long[]> e : held.entrySet()) {
+                    long[] l = e.getValue();
+                    if (l[0] != r.user.id && l[1] > now && (e.getKey() == WHOLE_BOOK || ids.contains(WHOLE_BOOK) || ids.contains(e.getKey()))) {
+                        Users.User u = s.users.byId(l[0]);
+                        JsonObject o = new JsonObject();
+                        o.addProperty("err_code", 70016);
+                        o.addProperty("err_msg", (u == null ? "" : u.nickname) + "正在编辑，请稍后重试");
+                        o.addProperty("current_locker", u == null ? "" : u.nickname);
+                        return o;
+                    }
+                }
+                for (Long id : ids) {
+                    held.put(id, new long[] {r.user.id, now + LOCK_SECONDS * 1000L});
+                }
+            }
+            JsonObject o = Routes.ok();
+            o.addProperty("time", String.valueOf(LOCK_SECONDS));
+            o.addProperty("current_locker", r.user.nickname);
+            return o;
+        });
+        s.on("/api/v1/book/content/unlock", r -> {
+            Map<Long, long[]> held = locks(s, r);
+            for (Long id : contentIds(r)) {
+                held.computeIfPresent(id, (k, l) -> l[0] == r.user.id ? null : l);
+            }
             return Routes.ok();
         });
     }
@@ -505,11 +627,60 @@ final class GroupBookRoutes {
                 out.add(a);
             }
         }
-        out.sort(Comparator.comparingLong((BookArticle a) -> a.mtime).thenComparingLong(a -> a.id).reversed());
+        out.sort(Comparator.comparing((BookArticle a) -> !a.stickied)
+                .thenComparing(Comparator.comparingLong((BookArticle a) -> a.mtime).thenComparingLong(a -> a.id).reversed()));
         return out;
     }
 
-    private static final String[] STATUS_TEXT = {"待审核", "", "未通过", "草稿"};
+    /** The articles the book shows: those taken in (the pinned first), then those offered to it. */
+    private static List<BookArticle> shown(AppServer s, Group g) {
+        List<BookArticle> out = list(s, g, -1, INCLUDED);
+        out.addAll(list(s, g, -1, OFFERED));
+        return out;
+    }
+
+    /** Of the articles the book shows, those the request chose by article_id in the list under key, or all with all_select 1. */
+    private static List<BookArticle> chosen(AppServer s, Group g, AppServer.Req r, String key) {
+        Set<String> ids = new java.util.HashSet<>();
+        JsonArray picked = ArticleRoutes.array(r.get(key));
+        if (picked != null) {
+            picked.forEach(e -> ids.add(e.getAsJsonObject().get("article_id").getAsString()));
+        }
+        List<BookArticle> out = shown(s, g);
+        if (!"1".equals(r.get("all_select", ""))) {
+            out.removeIf(a -> !ids.contains(String.valueOf(a.id)));
+        }
+        if (out.isEmpty()) {
+            throw new AppServer.Refusal(70014, "请选择文章");
+        }
+        return out;
+    }
+
+    /** The locks of the book of book_id, for one of its members (a group book) or its owner. */
+    private static Map<Long, long[]> locks(AppServer s, AppServer.Req r) {
+        long bookId = ArticleRoutes.parseLong(r.get("book_id", ""), 0);
+        if (s.store.groups.groups.containsKey(bookId)) {
+            member(s, r);
+        } else {
+            BookRoutes.own(s.store, r, bookId);
+        }
+        return s.store.groups.locks.computeIfAbsent(bookId, k -> new ConcurrentHashMap<>());
+    }
+
+    /** The content ids a lock names; none is the whole book. */
+    private static List<Long> contentIds(AppServer.Req r) {
+        List<Long> ids = new ArrayList<>();
+        JsonArray named = ArticleRoutes.array(r.get("content_ids"));
+        if (named != null) {
+            named.forEach(e -> ids.add(e.getAsLong()));
+        }
+        if (ids.isEmpty()) {
+            ids.add(WHOLE_BOOK);
+        }
+        return ids;
+    }
+
+    private static final String[] STATUS_TEXT = {"待审核", "", "未通过", "草稿", "待收录"};
 
     /** An article as the app's Article parser reads it. */
     private static JsonObject json(AppServer s, Group g, BookArticle a, long viewer) {
@@ -518,9 +689,9 @@ final class GroupBookRoutes {
         o.addProperty("article_id", String.valueOf(a.id));
         o.addProperty("book_id", String.valueOf(a.bookId));
         o.addProperty("user_id", String.valueOf(a.userId));
-        // as the app reads them: type "1" included, "2" draft, "3" not (yet) included; of the last,
+        // as the app reads them: type "1" included, "2" draft, "3" not (yet) included, "4" offered to the admin; of "3",
         // review_status "1" waits for review and "0" was turned down
-        o.addProperty("type", a.status == INCLUDED ? "1" : a.status == DRAFT ? "2" : "3");
+        o.addProperty("type", a.status == INCLUDED ? "1" : a.status == DRAFT ? "2" : a.status == OFFERED ? "4" : "3");
         o.addProperty("type_desc", STATUS_TEXT[a.status]);
         o.addProperty("review_status", a.status == PENDING ? "1" : a.status == REJECTED ? "0" : a.status == INCLUDED ? "2" : "");
         o.addProperty("review_type", "0");
@@ -536,7 +707,7 @@ final class GroupBookRoutes {
         o.addProperty("like_cnt", "0");
         o.addProperty("like_status", "0");
         o.addProperty("comment_cnt", "0");
-        o.addProperty("stickied", "0");
+        o.addProperty("stickied", a.stickied ? "1" : "0");
         o.addProperty("shareable", "1");
         o.addProperty("permission", a.userId == viewer || g.adminId == viewer ? 1 : 0);
         return o;

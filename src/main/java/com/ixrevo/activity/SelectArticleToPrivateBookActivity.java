@@ -86,8 +86,6 @@ public class SelectArticleToPrivateBookActivity extends BaseAppCompatActivity im
     //为true时添加到书中，否则添加到草稿
     boolean bookMode = false;
     private String bookId;
-    private String bookName;
-    private int spaceId;
 
 
     /**
@@ -522,9 +520,9 @@ public class SelectArticleToPrivateBookActivity extends BaseAppCompatActivity im
         super.onCreate(savedInstanceState);
         addContentView(R.layout.activity_select_article_to_private_book);
         ButterKnife.bind(this);
-        // Defaults to -1 when the extra is missing.
-        spaceId = getIntent().getIntExtra("space_id", -1);
-        bookName = getIntent().getStringExtra("book_name");
+        bookId = getIntent().getStringExtra("book_id");
+        // The callers say whether a private book is made, the opposite of adding to the book.
+        bookMode = !getIntent().getBooleanExtra("isPrivateBook", true);
         // Registered here and unregistered in onDestroy, so events reach onEventMainThread only
         // while the activity exists.
         EventBus.getDefault().register(this);

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 
 import com.ixrevo.AppHost;
 import com.ixrevo.android.R;
+import com.ixrevo.bean.Article;
 import com.ixrevo.bean.ArticleCount;
 import com.ixrevo.fragment.GroupArticleEditFragment;
 import com.ixrevo.model.impl.BookModle;
@@ -22,11 +23,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
 
-/** Job 15: a member writes into the group book, the article waits for review, and the admin's review takes it in. */
+import stub.server.AppServer;
+import stub.server.Store;
+
+/** Job 15: a member writes into the group book, the article waits for review, and the admin's review takes it in; under
+ * manual inclusion the admin picks a member's article in and pins it. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupBookDetailActivityTest {
 
@@ -136,6 +144,64 @@ public class GroupBookDetailActivityTest {
         bridge.getClass().getMethod("noticeToApp", String.class, String.class).invoke(bridge, "inviteBookId", cipher);
         assertEquals(bookId, AppHost.awaitStarted(GroupBookDetailActivity.class, 10000).getStringExtra("book_id"));
         assertEquals("0", new BookModle(app).getBookShelvesByAttrs(bookId).get(0).role);
+    }
+
+    /** Under manual inclusion a member's article is offered to the book: the admin takes it in by 设置 → 选择收录的文章 → 添加,
+     * and pins it from its row's 更多. */
+    @Test
+    public void adminTakesAnOfferedArticleInByThePickerAndPinsIt() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700017341", "secret1731");
+        AppHost.signIn("13700017342", "secret1732");
+        String bookId = new BookModle(app).createEmptyBook("1", "", "Harvest", "0", null)[0];
+        includeByHand(server, bookId);
+        String invite = new BookModle(app).getBookShelvesByAttrs(bookId).get(0).invite_url;
+        // the member joins and sends an article to the book from another client
+        AppHost.signInAgain("13700017341", "secret1731");
+        assertTrue(new BookModle(app).acceptBookInvite(invite.substring(invite.lastIndexOf('/') + 1), "").isSuccess);
+        assertTrue(new BookModle(app).saveArticle(bookId, "", "", "1", "", "", "", "", "", "Apples", "", "<p>Red and ripe.</p>", "", "0", null, "").isSuccess);
+
+        AppHost.signInAgain("13700017342", "secret1732");
+        GroupBookDetailActivity page = open(app, bookId);
+        View root = page.getWindow().getDecorView();
+        AppHost.waitFor("the offered article", () -> AppHost.texts(root).containsAll(List.of("Apples", "待收录", "文章(0)")), 10000);
+        AppHost.passGuide(page);
+        AppHost.tap(page.findViewById(R.id.tvc_setting));
+        GroupBookManagerActivity manager = Robolectric.buildActivity(GroupBookManagerActivity.class,
+                AppHost.awaitStarted(GroupBookManagerActivity.class, 5000)).setup().get();
+        AppHost.tap(manager.findViewById(R.id.all_selectArticle));
+        SelectArticleToPrivateBookActivity picker = Robolectric.buildActivity(SelectArticleToPrivateBookActivity.class,
+                AppHost.awaitStarted(SelectArticleToPrivateBookActivity.class, 5000)).setup().get();
+        AppHost.waitFor("the articles to pick from", () -> AppHost.findText(picker.getWindow().getDecorView(), "Apples") != null, 10000);
+        AppHost.tap(picker.findViewById(R.id.iv_select));
+        AppHost.tap(picker.findViewById(R.id.btn_addToBook));
+        AppHost.waitFor("the picker closed", picker::isFinishing, 10000);
+        assertEquals(1, new BookModle(app).getArticleCount(bookId).articles_count);
+        AppHost.waitFor("the page showing it taken in", () -> AppHost.texts(root).contains("文章(1)") && !AppHost.texts(root).contains("待收录"), 10000);
+
+        // its row's 更多 → 置顶文章: the server keeps the pin and the row shows its mark
+        AppHost.tap(page.findViewById(R.id.tvc_del));
+        View more = shadowOf(app).getLatestPopupWindow().getContentView();
+        AppHost.assertTappable(more);
+        AppHost.tap(AppHost.findText(more, "置顶文章"));
+        AppHost.waitFor("the pin mark", () -> page.findViewById(R.id.iv_top_zhiding).isShown(), 10000);
+        List<Article> shown = (List<Article>) new BookModle(app).getArticles(bookId, "4", "10", "")[1];
+        assertEquals("1", shown.get(0).stickied);
+    }
+
+    /** Sets the book to manual inclusion (include_mode 1) on the stand-in, as the admin's other client would. */
+    private static void includeByHand(AppServer server, String bookId) throws ReflectiveOperationException {
+        Field state = Store.class.getDeclaredField("groups");
+        state.setAccessible(true);
+        Object groups = state.get(server.store);
+        Field byId = groups.getClass().getDeclaredField("groups");
+        byId.setAccessible(true);
+        Object group = ((Map<?, ?>) byId.get(groups)).get(Long.valueOf(bookId));
+        Field mode = group.getClass().getDeclaredField("includeMode");
+        mode.setAccessible(true);
+        mode.setInt(group, 1);
     }
 
     private static GroupBookDetailActivity open(Application app, String bookId) {
