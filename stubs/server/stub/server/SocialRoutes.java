@@ -1,4 +1,5 @@
-// Part of the stand-in server (see AppServer): circles (spaces) and their members, comments and likes, shares, messages, feedback, uploads.
+// Part of the stand-in server (see AppServer): circles (spaces) and their members, comments and likes, shares, messages, feedback, uploads,
+// and the activities the activities centre recommends.
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -26,7 +27,7 @@ final class SocialRoutes {
     /** A circle: its owner, members and invite cipher. */
     static final class Space {
         final long id;
-        final long ownerId;
+        volatile long ownerId;
         volatile String name;
         volatile String tag = "";
         volatile String bgUrl = "";
@@ -130,6 +131,11 @@ final class SocialRoutes {
     static final int SPACE_BOOK_PRODUCT = 1;
     /** How many background pictures a circle keeps. */
     static final int MAX_SPACE_BG = 10;
+    /** The activities the activities centre recommends: id, name, what it offers, days it runs from the server's start. */
+    static final Object[][] ACTIVITIES = {
+            {"spring_print", "春日印书季", "精装照片书限时八折，满两本包邮。", 30},
+            {"family_letter", "家书征文", "写一封家书，入选的文章印成合集相赠。", 14},
+    };
 
     static Map<Long, SpaceArticle> spaceArticles(AppServer s) {
         return s.store.social.spaceArticles;
@@ -244,6 +250,7 @@ final class SocialRoutes {
         shares(s);
         messages(s);
         uploads(s);
+        activities(s);
     }
 
     // ---- circles
@@ -642,6 +649,38 @@ final class SocialRoutes {
             for (SpaceArticle a : spaceList(s, sp.id, Collections.singleton(userId))) {
                 a.deleted = true;
                 a.deletedAt = Store.now();
+            }
+            return Routes.ok();
+        });
+        // the creator hands the circle to another member and stays on as a member
+        s.on("/api/v1/space/manager/set", r -> {
+            Space sp = member(s, r, ArticleRoutes.parseLong(r.get("space_id", ""), 0));
+            long userId = ArticleRoutes.parseLong(r.get("user_id", ""), 0);
+            if (sp.ownerId != r.user.id) {
+                throw new AppServer.Refusal(60008, "只有发起人可以设置管理员");
+            }
+            if (userId == sp.ownerId || !sp.members.contains(userId)) {
+                throw new AppServer.Refusal(60014, "不能将该成员设为管理员");
+            }
+            sp.ownerId = userId;
+            return Routes.ok();
+        });
+        s.on("/api/v1/space/quit", r -> {
+            Space sp = member(s, r, ArticleRoutes.parseLong(r.get("space_id", ""), 0));
+            if (sp.ownerId == r.user.id && sp.members.size() > 1) {
+                // the app offers to hand the circle over when it meets this code
+                throw new AppServer.Refusal(47, "小圈中还有其他成员，您需要先转移发起人权限才能退出。");
+            }
+            sp.members.remove(r.user.id);
+            if (r.getInt("del_article", 0) == 1) {
+                for (SpaceArticle a : spaceList(s, sp.id, Collections.singleton(r.user.id))) {
+                    a.deleted = true;
+                    a.deletedAt = Store.now();
+                }
+            }
+            // the last one out closes the circle
+            if (sp.members.isEmpty()) {
+                so.spaces.remove(sp.id);
             }
             return Routes.ok();
         });
@@ -1684,5 +1723,54 @@ final class SocialRoutes {
             default:
                 return ".jpg";
         }
+    }
+
+    // ---- the activities centre's recommended activities: each with its picture and its page, running from the server's start
+    private static void activities(AppServer s) {
+        Store st = s.store;
+        long start = Store.now();
+        for (int i = 0; i < ACTIVITIES.length; i++) {
+            String path = "/res/activity/" + ACTIVITIES[i][0] + ".png";
+            st.files.put(path, Routes.png(java.awt.Color.getHSBColor(i / 3f + 0.05f, 0.4f, 0.9f), 900, 300));
+            st.fileTypes.put(path, "image/png");
+        }
+        s.onOpen("/api/v1/activities/list", r -> {
+            JsonArray arr = new JsonArray();
+            for (Object[] a : ACTIVITIES) {
+                long end = start + (Integer) a[3] * 24L * 3600;
+                if (Store.now() > end) {
+                    continue;
+                }
+                String image = st.url("/res/activity/" + a[0] + ".png");
+                JsonObject e = new JsonObject();
+                e.addProperty("id", (String) a[0]);
+                // new for its first week
+                e.addProperty("is_new", Store.now() < start + 7 * 24L * 3600 ? "1" : "0");
+                e.addProperty("name", (String) a[1]);
+                e.addProperty("type", "web");
+                e.addProperty("url", st.url("/activity/page/" + a[0]));
+                e.addProperty("icon", image);
+                e.addProperty("image", image);
+                e.addProperty("descp", (String) a[2]);
+                e.addProperty("abstract", (String) a[2]);
+                e.addProperty("start_time", Store.dateTime(start));
+                e.addProperty("expire_time", Store.dateTime(end));
+                e.addProperty("freshness_time", Store.dateTime(start + 7 * 24L * 3600));
+                arr.add(e);
+            }
+            JsonObject o = Routes.ok();
+            o.add("activities", arr);
+            return o;
+        });
+        s.onOpen("/res/activity/{id}", r -> Routes.serveFile(st, r.path));
+        s.onOpen("/activity/page/{id}", r -> {
+            for (Object[] a : ACTIVITIES) {
+                if (a[0].equals(r.get("{id}"))) {
+                    return AccountRoutes.html((String) a[1], "<p id=\"descp\">" + AccountRoutes.esc((String) a[2]) + "</p><p>活动截止："
+                            + Store.dateTime(start + (Integer) a[3] * 24L * 3600) + "</p>");
+                }
+            }
+            throw new AppServer.Refusal(404, "活动不存在", 404);
+        });
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -104,6 +105,30 @@ public class ActivitiesCenterActivityTest {
         } finally {
             server.store.shareCouponTitle = "";
         }
+    }
+
+    /** 活动中心, recommended activities: reached from the 出书 tab, it lists the stand-in's activities, each with its picture
+     * and name; a tap opens the activity's page. */
+    @Test
+    public void aRecommendedActivityOpensItsPage() throws Exception {
+        AppServer server = AppHost.server();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700019034", "secret34");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHost.tap(main.findViewById(R.id.afl_print));
+        AppHost.waitFor("the 出书 tab", () -> main.findViewById(R.id.iv_active_1) != null, 10000);
+        AppHost.tap(main.findViewById(R.id.iv_active_1));
+        ActivitiesCenterActivity center = Robolectric.buildActivity(ActivitiesCenterActivity.class,
+                AppHost.awaitStarted(ActivitiesCenterActivity.class, 5000)).setup().get();
+        RecyclerView list = center.findViewById(R.id.rv_recomend_activity);
+        AppHost.waitFor("the recommended activities", () -> AppHost.texts(list).equals(List.of("春日印书季", "家书征文")), 10000);
+        AppHost.waitFor("the rows' pictures from the stand-in", () -> server.requests().containsAll(List.of(
+                "GET /res/activity/spring_print.png", "GET /res/activity/family_letter.png")), 10000);
+
+        AppHost.tap(list.getChildAt(0).findViewById(R.id.rl_special_offer));
+        Intent page = AppHost.awaitStarted(WebAppActivity.class, 5000);
+        assertEquals("春日印书季", page.getStringExtra("title"));
+        assertEquals(server.store.url("/activity/page/spring_print"), page.getStringExtra("url"));
     }
 
     /** The texts of the list's rows, laid out at a phone's size (the screen's flat layout leaves the list no room). */
