@@ -95,8 +95,6 @@ final class GroupBookRoutes {
     static final class State {
         final Map<Long, Group> groups = new ConcurrentHashMap<>();
         final Map<Long, BookArticle> articles = new ConcurrentHashMap<>();
-        /** Each group book's members who do not let the admin edit their articles (permit_edit 0). */
-        final Map<Long, Set<Long>> editRefused = new ConcurrentHashMap<>();
         /** Each book's locks on its contents while someone edits them: content id (WHOLE_BOOK for all) to {user id, until (ms)}. */
         final Map<Long, Map<Long, long[]>> locks = new ConcurrentHashMap<>();
     }
@@ -635,12 +633,11 @@ final class GroupBookRoutes {
         // the members whose setting (permit_edit) is the one asked: with 0, those whose articles the admin may not edit
         s.on("/social/v1/book/author/permit/list", r -> {
             Group g = member(s, r);
-            Set<Long> refused = gs.editRefused.getOrDefault(g.bookId, Collections.emptySet());
-            boolean permitted = "1".equals(r.get("permit_edit", "0"));
+            int permitted = "1".equals(r.get("permit_edit", "0")) ? 1 : 0;
             JsonArray arr = new JsonArray();
             synchronized (g.members) {
                 for (Long id : g.members) {
-                    if (id != g.adminId && refused.contains(id) != permitted) {
+                    if (id != g.adminId && g.permitEdit.getOrDefault(id, 1) == permitted) {
                         arr.add(String.valueOf(id));
                     }
                 }

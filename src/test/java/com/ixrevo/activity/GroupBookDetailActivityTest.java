@@ -23,15 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Map;
-
-import stub.server.AppServer;
-import stub.server.Store;
 
 /** Job 15: a member writes into the group book, the article waits for review, and the admin's review takes it in; under
  * manual inclusion the admin picks a member's article in and pins it. */
@@ -150,13 +145,14 @@ public class GroupBookDetailActivityTest {
      * and pins it from its row's 更多. */
     @Test
     public void adminTakesAnOfferedArticleInByThePickerAndPinsIt() throws Exception {
-        AppServer server = AppHost.server();
+        AppHost.server();
         Application app = RuntimeEnvironment.getApplication();
         AppHost.consentAccepted();
         AppHost.signIn("13700017341", "secret1731");
         AppHost.signIn("13700017342", "secret1732");
         String bookId = new BookModle(app).createEmptyBook("1", "", "Harvest", "0", null)[0];
-        includeByHand(server, bookId);
+        // manual inclusion, set from the admin's other client
+        assertTrue(new BookModle(app).setIncludeMode(bookId, 1).isSuccess);
         String invite = new BookModle(app).getBookShelvesByAttrs(bookId).get(0).invite_url;
         // the member joins and sends an article to the book from another client
         AppHost.signInAgain("13700017341", "secret1731");
@@ -189,19 +185,6 @@ public class GroupBookDetailActivityTest {
         AppHost.waitFor("the pin mark", () -> page.findViewById(R.id.iv_top_zhiding).isShown(), 10000);
         List<Article> shown = (List<Article>) new BookModle(app).getArticles(bookId, "4", "10", "")[1];
         assertEquals("1", shown.get(0).stickied);
-    }
-
-    /** Sets the book to manual inclusion (include_mode 1) on the stand-in, as the admin's other client would. */
-    private static void includeByHand(AppServer server, String bookId) throws ReflectiveOperationException {
-        Field state = Store.class.getDeclaredField("groups");
-        state.setAccessible(true);
-        Object groups = state.get(server.store);
-        Field byId = groups.getClass().getDeclaredField("groups");
-        byId.setAccessible(true);
-        Object group = ((Map<?, ?>) byId.get(groups)).get(Long.valueOf(bookId));
-        Field mode = group.getClass().getDeclaredField("includeMode");
-        mode.setAccessible(true);
-        mode.setInt(group, 1);
     }
 
     private static GroupBookDetailActivity open(Application app, String bookId) {
