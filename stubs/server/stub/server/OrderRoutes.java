@@ -772,7 +772,7 @@ final class OrderRoutes {
             JsonObject o = Routes.ok();
             o.add("list", arr);
             o.addProperty("balance", BookRoutes.money(r.user.balance));
-            o.addProperty("next_start", end < list.size() && end > 0 ? String.valueOf(list.get(end - 1).id) : "");
+            o.addProperty("next_start", end > 0 ? String.valueOf(list.get(end - 1).id) : "");
             return o;
         });
     }

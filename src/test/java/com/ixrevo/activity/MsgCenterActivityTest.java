@@ -93,4 +93,32 @@ public class MsgCenterActivityTest {
         }, 10000);
         assertEquals(null, AppHost.findText(comments, "*  此文章已删除"));
     }
+
+    @Test
+    public void aPullAtTheTopShowsTheMessageTheServerGotSince() throws Exception {
+        AppServer server = AppHost.server();
+        AppHost.consentAccepted();
+        String phone = "13800002426";
+        AppHost.signIn(phone, "secret26");
+        long user = server.users.find(phone).id;
+        server.store.sendMessage(user, 5, "Summer reading", "Two books for one this week.", "");
+
+        MsgCenterActivity centre = Robolectric.buildActivity(MsgCenterActivity.class).setup().get();
+        View list = centre.msgFragment.getView().findViewById(R.id.lrv_activity);
+        AppHost.waitFor("the message in the list", () -> AppHost.texts(list).contains("Summer reading"), 10000);
+        server.store.sendMessage(user, 5, "Autumn sale", "Photo books at half price.", "");
+
+        // the refresh header, as each layout of the list sizes it and says what a pull does
+        View header = (View) AppHost.findText(list, "下拉刷新").getParent();
+        java.util.Set<String> said = new java.util.HashSet<>();
+        int[] tallest = {0};
+        header.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> {
+            tallest[0] = Math.max(tallest[0], b - t);
+            said.addAll(AppHost.texts(v));
+        });
+        AppHost.drag(list, 0, list.getHeight() / 2f);
+        assertTrue(tallest[0] + " " + said, tallest[0] > 0 && said.contains("释放立即刷新") && said.contains("刷新完成"));
+        AppHost.waitFor("the new message in the list", () -> AppHost.texts(list).contains("Autumn sale")
+                && AppHost.texts(list).contains("Summer reading"), 10000);
+    }
 }

@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.ixrevo.AppHost;
 import com.ixrevo.android.R;
 
@@ -58,6 +60,33 @@ public class MyCouponsActivityInviteTest {
         android.content.ClipboardManager clipboard = app.getSystemService(android.content.ClipboardManager.class);
         assertEquals(mine, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制完成", String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void scrollingToTheEndListsEachCouponOnce() throws Exception {
+        AppServer server = AppHost.server();
+        AppHost.consentAccepted();
+        AppHost.signIn("13819190022", "secret22");
+        long user = server.users.find("13819190022").id;
+        // more than two pages of 10
+        for (int i = 1; i <= 25; i++) {
+            server.store.giveCoupon(user, "满减券" + i, 5, 0, i, "book");
+        }
+
+        MyCouponsActivity coupons = Robolectric.buildActivity(MyCouponsActivity.class).setup().get();
+        LRecyclerView list = coupons.findViewById(R.id.rv_content);
+        AppHost.waitFor("the first page", () -> AppHost.texts(list).contains("满减券1"), 10000);
+        for (int drag = 0; drag < 30 && !AppHost.texts(list).contains("满减券25"); drag++) {
+            AppHost.drag(list, 0, -list.getHeight() / 2f);
+            AppHost.waitFor("the next page", AppHost::loadsDone, 10000);
+        }
+        // at the end, a finger pushes on: the list asks past the last coupon
+        AppHost.drag(list, 0, -list.getHeight() / 2f);
+        AppHost.waitFor("the page past the end", AppHost::loadsDone, 10000);
+        AppHost.drag(list, 0, -list.getHeight() / 2f);
+        AppHost.waitFor("the page past the end", AppHost::loadsDone, 10000);
+        assertTrue(AppHost.texts(list).contains("满减券25"));
+        assertEquals(25, ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount());
     }
 
     private static void redeem(Application app, MyCouponsActivity coupons) {

@@ -229,7 +229,8 @@ public class LRecyclerView extends RecyclerView {
     }
 
     private boolean isOnTop() {
-        return wrapAdapter != null && wrapAdapter.refreshHeader.getParent() == this && !canScrollVertically(-1);
+        return wrapAdapter != null && wrapAdapter.refreshHeader.getParent() == this
+                && wrapAdapter.refreshHeader.getTop() >= getPaddingTop();
     }
 
     @Override
