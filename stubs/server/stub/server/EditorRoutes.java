@@ -117,7 +117,7 @@ final class EditorRoutes {
         String content = p.get("page_content").getAsString();
         JsonObject medias = new JsonObject();
         medias.addProperty("images", content.split("<img", -1).length - 1);
-        medias.addProperty("videos", 0);
+        medias.addProperty("videos", content.split("<video", -1).length - 1);
         medias.addProperty("audios", 0);
         o.add("medias", medias);
         return o;
@@ -245,6 +245,31 @@ final class EditorRoutes {
             return o;
         });
 
+        // ---- the pages named (page_ids) of a content, in the content's order, as the ordering screen's preview asks for them
+        s.on("/api/v1/book/page/get", r -> {
+            Store.Book b = BookRoutes.own(st, r, ArticleRoutes.parseLong(r.get("book_id", ""), 0));
+            Store.CoverContent cover = named(b, r);
+            List<JsonObject> pages = cover != null ? cover.pages : pages(st, b);
+            JsonArray ids = ArticleRoutes.array(r.get("page_ids"));
+            if (ids == null || ids.size() == 0) {
+                throw new AppServer.Refusal(40003, "请选择页面");
+            }
+            java.util.Set<Long> wanted = new java.util.HashSet<>();
+            for (JsonElement id : ids) {
+                wanted.add(id.getAsLong());
+            }
+            JsonArray list = new JsonArray();
+            for (int i = 0; i < pages.size(); i++) {
+                if (wanted.contains(pages.get(i).get("page_id").getAsLong())) {
+                    list.add(pageJson(b, pages.get(i), i + 1));
+                }
+            }
+            JsonObject o = Routes.ok();
+            o.addProperty("book_id", String.valueOf(b.id));
+            o.add("pages", list);
+            return o;
+        });
+
         // ---- a save: op 2 drops a page, op 1 rewrites one, op 0 puts new pages after the one named (0: first)
         s.on("/api/v1/book/content/page/save", r -> {
             Store.Book b = BookRoutes.own(st, r, ArticleRoutes.parseLong(r.get("book_id", ""), 0));
@@ -344,6 +369,22 @@ final class EditorRoutes {
             }
             JsonObject o = Routes.ok();
             o.add("list", groups);
+            return o;
+        });
+
+        // ---- a photo print's page templates: those of the page's frame count, at the size named
+        s.on("/api/v1/book/pic_template_list", r -> {
+            String[] sz = BookRoutes.size(r.get("size_id", ""));
+            int[] mm = sz != null ? new int[]{Integer.parseInt(sz[2]), Integer.parseInt(sz[3])} : PAGE_MM;
+            int frames = Math.max(1, Math.min(2, r.getInt("img_count", 1)));
+            JsonArray list = new JsonArray();
+            for (String[] t : TEMPLATES) {
+                if (Integer.parseInt(t[2]) == frames) {
+                    list.add(template(st, t, mm).getAsJsonObject("info"));
+                }
+            }
+            JsonObject o = Routes.ok();
+            o.add("templates", list);
             return o;
         });
 

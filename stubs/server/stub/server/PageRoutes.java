@@ -1,4 +1,5 @@
-// Part of the stand-in server (see AppServer): the page editor's side jobs: a book's preface and its settings, the T-shirt's sizes.
+// Part of the stand-in server (see AppServer): the page editor's side jobs: a book's preface and its settings, the T-shirt's sizes,
+// the codes printed beside a page's video or audio.
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -32,8 +33,60 @@ final class PageRoutes {
     /** The T-shirt sizes: name, height in cm. */
     static final String[][] SHIRT_SIZES = {{"S", "160"}, {"M", "170"}, {"L", "175"}, {"XL", "180"}};
 
+    /** A QR-like picture, size px square, for a media address: the three corner squares, and modules drawn from the address. */
+    static byte[] qrcode(String text, int size) {
+        int n = 25, m = Math.max(1, size / (n + 2));
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage((n + 2) * m, (n + 2) * m, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, img.getWidth(), img.getHeight());
+        g.setColor(java.awt.Color.BLACK);
+        java.util.Random bits = new java.util.Random(text.hashCode());
+        for (int y = 0; y < n; y++) {
+            for (int x = 0; x < n; x++) {
+                int cx = x < 8 ? x : x - (n - 7), cy = y < 8 ? y : y - (n - 7);   // within a corner square (7x7, a light edge round it)
+                boolean corner = (x < 8 || x >= n - 8) && (y < 8 || y >= n - 8) && !(x >= n - 8 && y >= n - 8);
+                boolean dark = bits.nextBoolean();
+                if (corner) {
+                    int ring = Math.max(Math.abs(cx - 3), Math.abs(cy - 3));
+                    dark = cx < 7 && cy < 7 && cx >= 0 && cy >= 0 && ring != 2;
+                }
+                if (dark) {
+                    g.fillRect((x + 1) * m, (y + 1) * m, m, m);
+                }
+            }
+        }
+        g.dispose();
+        return Routes.encode(img);
+    }
+
     static void register(AppServer s) {
         Store st = s.store;
+
+        // ---- the code printed beside a video or audio on a page: a picture made from the media's address, served here
+        s.on("/api/v1/qrcode/media/get", r -> {
+            JsonArray medias = ArticleRoutes.array(r.get("medias"));
+            if (medias == null || medias.size() == 0) {
+                throw new AppServer.Refusal(40003, "没有媒体");
+            }
+            JsonArray codes = new JsonArray();
+            for (com.google.gson.JsonElement e : medias) {
+                JsonObject m = e.getAsJsonObject();
+                String url = m.get("url").getAsString();
+                int size = Math.max(108, m.has("size") ? m.get("size").getAsInt() : 0);
+                String path = "/res/qrcode/" + java.util.UUID.nameUUIDFromBytes((url + "@" + size).getBytes(java.nio.charset.StandardCharsets.UTF_8)) + ".png";
+                st.files.computeIfAbsent(path, p -> qrcode(url, size));
+                st.fileTypes.put(path, "image/png");
+                JsonObject c = new JsonObject();
+                c.addProperty("url", url);
+                c.addProperty("qrcode", st.url(path));
+                codes.add(c);
+            }
+            JsonObject o = Routes.ok();
+            o.add("qrcodes", codes);
+            return o;
+        });
+        s.onOpen("/res/qrcode/{id}", r -> Routes.serveFile(st, r.path));
 
         // ---- the T-shirt sizes the size chooser offers
         s.on("/api/v1/shirt/size", r -> {

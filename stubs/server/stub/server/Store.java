@@ -64,6 +64,7 @@ public final class Store {
             new Product(6, "Lomo卡", "19.00", "照片印成卡片", "/res/category/6.png", "8").typeChild("LomoCard"),
             new Product(7, "相片书", "69.00", "照片排成带封面封底的书", "/res/category/7.png", "7").typeChild("MyBook"),
             new Product(8, "T恤", "69.00", "照片定制T恤", "/res/category/8.png", "20").typeChild("TShirt"),
+            new Product(9, "照片冲印", "12.00", "照片冲印成相纸", "/res/category/9.png", "6").typeChild("PhotoPrint"),
             new Product(5, "手机壳", "39.00", "照片定制手机壳", "/res/category/5.png", "10").typeChild("MobileShell")));
 
 

@@ -18,8 +18,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.landenix.framework.util.ToastUtils;
 import com.ixrevo.Utils.LoadMgr;
 import com.ixrevo.Utils.SelfEditJsBridge;
@@ -88,9 +86,12 @@ public class BottomSheetTemplate extends SubBottomSheetDialogFragment implements
         pictureCount = 0;
         if (!TextUtils.isEmpty(allElements)) {
             try {
-                List<SelfEditParma> elements = new Gson().fromJson(allElements,
-                        new TypeToken<List<SelfEditParma>>() {
-                        }.getType());
+                // each parsed as the editor parses its elements, keeping its JSON: the template's keys are filled from its params
+                List<SelfEditParma> elements = new ArrayList<>();
+                org.json.JSONArray array = new org.json.JSONArray(allElements);
+                for (int i = 0; i < array.length(); i++) {
+                    elements.add(SelfEditParma.parseParme(array.optString(i)));
+                }
                 if (elements != null) {
                     for (SelfEditParma element : elements) {
                         if (element == null) {
@@ -108,7 +109,7 @@ public class BottomSheetTemplate extends SubBottomSheetDialogFragment implements
                         }
                     }
                 }
-            } catch (RuntimeException e) {
+            } catch (org.json.JSONException | RuntimeException e) {
                 e.printStackTrace();
             }
         }

@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import cn.finalteam.galleryfinal.MediaPickerActivity;
+import cn.finalteam.galleryfinal.MediaPickerTest;
 
 import com.ixrevo.AppHost;
 import com.ixrevo.Utils.SelfEditJsBridge;
@@ -323,6 +329,85 @@ public class BookStyleSelfEditActivityTest {
         String shown = "<div class=\"page\"><p class=\"text\" style=\"font-size:18px\">我的手机壳</p></div>";
         showing(web, shown);
         AppHost.waitFor("the page saved", () -> shown.equals(book.pages.get(0).get("page_content").getAsString()), 10000);
+    }
+
+    /** Job 11, photo prints: the catalogue's 照片冲印, made from a picked photo, takes a template from its 模板 sheet; the
+     * print icon saves the page with it and opens the prints' preview, whose page gets the saved page when it asks. */
+    @Test
+    public void photoPrintTemplateIsAppliedSavedAndPreviewed() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700030106", "secret18");
+
+        // the product: its choice, then a photo from the device, uploaded; the print is made and its editor opens
+        MakeBookFlowActivity product = productPage("照片冲印");
+        RecyclerView rows = product.getWindow().getDecorView().findViewById(R.id.recycle_common);
+        AppHost.waitFor("the choice", () -> AppHost.findText(rows, "平装") != null, 5000);
+        tap(AppHost.findText(rows, "平装"));
+        MediaPickerTest.MediaStoreProvider media = Robolectric.setupContentProvider(
+                MediaPickerTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        AppHost.cameraPicture("print.jpg", 1200, 900, 100);
+        AppHost.tap(product.findViewById(R.id.btn_enter));
+        MediaPickerActivity picker = Robolectric.buildActivity(MediaPickerActivity.class,
+                AppHost.awaitStarted(MediaPickerActivity.class, 5000)).setup().get();
+        GridView grid = AppHost.find(picker.getWindow().getDecorView(), GridView.class);
+        AppHost.waitFor("the photo", () -> grid.getAdapter().getCount() == 1, 5000);
+        MediaPickerTest.tap(grid, 0);
+        tap(AppHost.findText(picker.getWindow().getDecorView(), "完成(1/24)"));
+        Intent[] upload = new Intent[1];
+        AppHost.waitFor("the upload", () -> (upload[0] = shadowOf(app).getNextStartedService()) != null
+                && com.ixrevo.service.UpLoadImageService.class.getName().equals(upload[0].getComponent().getClassName()), 5000);
+        Robolectric.buildService(com.ixrevo.service.UpLoadImageService.class, upload[0]).create().startCommand(0, 1);
+        Intent toEditor = AppHost.awaitStarted(BookStyleSelfEditActivity.class, 15000);
+        Store.Book book = server.store.books.get(Long.parseLong(toEditor.getStringExtra("book_id")));
+        assertEquals(9, book.productId);
+        String pic = book.pics.get(0).get("url").getAsString();
+        BookStyleSelfEditActivity editor = openEditor(toEditor);
+
+        // 模板: the web editor gives the page with its elements (the photo); the sheet lists the templates for one photo
+        tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_template);
+        ShadowWebView web = shadowOf(editor.xv_edit);
+        AppHost.waitFor("the read-back", () -> "getContentAndRawContent()".equals(web.getLastEvaluatedJavascript()), 5000);
+        String page = book.pages.get(0).get("page_content").getAsString();
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue(new JSONObject().put("content", page).put("raw_content", page)
+                .put("elements", new org.json.JSONArray().put(new JSONObject().put("block_id", "b1").put("block_type", 8)
+                        .put("sub_block_type", 0).put("params", new JSONObject().put("url", pic)))).toString());
+        RecyclerView[] templates = new RecyclerView[1];
+        AppHost.waitFor("the templates", () -> {
+            Fragment f = editor.getSupportFragmentManager().findFragmentByTag("bottomSheetPhotoPrintTemplate");
+            templates[0] = f == null || f.getView() == null ? null : AppHost.find(f.getView(), RecyclerView.class);
+            return templates[0] != null && templates[0].getAdapter().getItemCount() == 2 && templates[0].getChildCount() == 2;
+        }, 10000);
+        AppHost.assertTappable(templates[0]);
+        AppHost.tap(templates[0].getChildAt(1));   // 留白
+        showing(web, page);   // the undo step
+        String shown = "<div class=\"page tpl-302\"><img class=\"frame\" src=\"" + pic + "\"></div>";
+        AppHost.waitFor("the template applied", () -> editor.currentPage.template_id == 302, 5000);
+        assertEquals(shown, editor.currentPage.page_content);
+
+        // the print icon: the page saved with the template, then the preview
+        tap(editor.findViewById(R.id.tvc_right));
+        showing(web, shown);
+        Intent toPreview = AppHost.awaitStarted(BookOrderingActivity.class, 10000);
+        assertEquals(shown, book.pages.get(0).get("page_content").getAsString());
+        assertEquals(302, book.pages.get(0).get("template_id").getAsInt());
+        assertEquals("photoPrint", toPreview.getStringExtra("type"));
+
+        // the preview's page lists its pages to the bridge and is given them from the server
+        BookOrderingActivity preview = Robolectric.buildActivity(BookOrderingActivity.class, toPreview).setup().get();
+        ShadowWebView previewPage = shadowOf(preview.wv_import);
+        String pageId = book.pages.get(0).get("page_id").getAsString();
+        ((SelfEditJsBridge) previewPage.getJavascriptInterface("nativeBridge")).loadPages("[{\"pageID\":\"" + pageId + "\"}]");
+        String complete = "window.jsBridge.loadPagesComplete(";
+        AppHost.waitFor("the pages given", () -> String.valueOf(previewPage.getLastEvaluatedJavascript()).startsWith(complete), 10000);
+        String given = previewPage.getLastEvaluatedJavascript();
+        JSONObject answer = new JSONObject(given.substring(complete.length(), given.length() - 1));
+        assertEquals(1, answer.getJSONArray("pages").length());
+        assertEquals(pageId, answer.getJSONArray("pages").getJSONObject(0).getString("page_id"));
+        assertEquals(shown, answer.getJSONArray("pages").getJSONObject(0).getString("page_content"));
+        media.shutdown();
     }
 
     /** Signs in and makes a photo book of the covered kind (theme 7) as the catalogue makes it: {book id, editor url, theme type}. */

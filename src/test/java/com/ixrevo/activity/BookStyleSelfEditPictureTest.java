@@ -159,6 +159,62 @@ public class BookStyleSelfEditPictureTest {
         org.junit.Assert.assertEquals(second, book.pages.get(0).get("page_id").getAsString());
     }
 
+    /** Job 11, video: a video picked from the bar's video button goes on a 相片书 page with the code the server made
+     * for it, and the spinner closes; the page saved holds both. */
+    @Test
+    public void videoFromTheBarGoesOnThePageWithItsCode() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        String[] made = BookStyleSelfEditActivityTest.photoBook("13700030625");
+        Store.Book book = server.store.books.get(Long.parseLong(made[0]));
+        BookStyleSelfEditActivity editor = BookStyleSelfEditActivityTest.openEditor(new android.content.Intent(app,
+                BookStyleSelfEditActivity.class).putExtra("book_id", made[0]).putExtra("content_type", made[2]));
+        ShadowWebView web = shadowOf(editor.xv_edit);
+
+        // a video on the device (its first frame as the player reads it), picked in the picker the video button opens
+        MediaPickerTest.MediaStoreProvider media = Robolectric.setupContentProvider(MediaPickerTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_VIDEO");
+        java.io.File video = new java.io.File(app.getCacheDir(), "beach.mp4");
+        java.nio.file.Files.write(video.toPath(), "a ten-second video".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1L,
+                android.graphics.Bitmap.createBitmap(640, 360, android.graphics.Bitmap.Config.ARGB_8888));
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put(MediaStore.MediaColumns.DATA, video.getPath());
+        row.put("bucket_id", "1");
+        row.put("bucket_display_name", "Camera");
+        row.put(MediaStore.MediaColumns.DATE_MODIFIED, 100);
+        row.put(MediaStore.MediaColumns.WIDTH, 640);
+        row.put(MediaStore.MediaColumns.HEIGHT, 360);
+        row.put(MediaStore.MediaColumns.DISPLAY_NAME, "beach.mp4");
+        row.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
+        row.put(MediaStore.Video.VideoColumns.DURATION, 10000);
+        app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        BookStyleSelfEditActivityTest.tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_add_video);
+        MediaPickerActivity picker = Robolectric.buildActivity(MediaPickerActivity.class,
+                AppHost.awaitStarted(MediaPickerActivity.class, 5000)).setup().get();
+        GridView grid = AppHost.find(picker.getWindow().getDecorView(), GridView.class);
+        AppHost.waitFor("the video", () -> grid.getAdapter().getCount() == 1, 5000);
+        MediaPickerTest.tap(grid, 0);
+        AppHost.tap(AppHost.findText(picker.getWindow().getDecorView(), "完成(1/1)"));   // one video at a time
+
+        // the editor keeps the page as shown (its undo step), then puts the video on it with the server's code
+        showing(web, book.pages.get(0).get("page_content").getAsString());
+        AppHost.waitFor("the video added", () -> String.valueOf(web.getLastEvaluatedJavascript()).contains("\"qrcode\""), 15000);
+        java.util.regex.Matcher added = java.util.regex.Pattern.compile("\"url\":\"([^\"]+)\".*\"qrcode\":\"([^\"]+)\"")
+                .matcher(web.getLastEvaluatedJavascript().replace("\\/", "/"));
+        assertTrue(web.getLastEvaluatedJavascript(), added.find());
+        String code = added.group(2);
+        assertNotNull(code, server.store.files.get(new java.net.URL(code).getPath()));
+        assertFalse("the spinner stays", org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+
+        // saved: the page, read back as the web editor shows it (the video as the app gave it, and its code), keeps both
+        AppHost.tap(editor.findViewById(R.id.tvc_right));
+        String shown = "<div class=\"page\"><video src=\"" + added.group(1) + "\"></video><img class=\"qrcode\" src=\"" + code + "\"></div>";
+        showing(web, shown);
+        AppHost.waitFor("the page saved", () -> shown.equals(book.pages.get(0).get("page_content").getAsString()), 15000);
+        media.shutdown();
+    }
+
     /** The page shown with one picture of the rights given, tapped, and its panel's replace button pressed. */
     private static void replaceOnPanel(BookStyleSelfEditActivity editor, String url, int permission) throws Exception {
         ShadowWebView web = shadowOf(editor.xv_edit);

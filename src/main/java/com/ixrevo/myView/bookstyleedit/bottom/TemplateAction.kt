@@ -63,7 +63,7 @@ class TemplateAction : ElementAction(), Initializable, EnableCheckable, BadgePro
             FileTypeChecker.isPhotoPrint(book.content_theme_type) -> {
                 val currentPage = activity.bookPage ?: return
                 when (currentPage.content_type) {
-                    2 -> showPhotoPrintTemplates()
+                    1, 2 -> showPhotoPrintTemplates()
                     3 -> {
                         showReplaceWarning()
                     }
