@@ -2,7 +2,8 @@
 // the header/footer and insert-page style templates, its switches (the insert page), private articles added to it,
 // an article of it edited again or a new one written into it (GroupBookRoutes hands on the book/article detail and
 // save paths of books that are not group books),
-// and the title page's author picture. The book's page (BookRoutes.page) shows them through attrs().
+// the title page's author picture, the creation time range, the catalogue's order and where an article starts (a page
+// of its own or on after the one before). The book's page (BookRoutes.page) shows them through attrs() and layout().
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -143,6 +144,86 @@ final class ArticleBookRoutes {
             b.mtime = Store.now();
             return flip(1);
         });
+
+        // ---- the creation time range of the copyright page: as set, else from the first to the last article's date
+        s.on("/api/v1/book/create_time/get", r -> {
+            Store.Book b = BookRoutes.own(st, r, ArticleRoutes.parseLong(r.get("book_id", ""), 0));
+            List<String> dates = new ArrayList<>();
+            for (Long id : b.articleIds) {
+                Store.Article a = st.articles.get(id);
+                if (a != null) {
+                    dates.add(a.date.isEmpty() ? Store.dateTime(a.ctime) : a.date);
+                }
+            }
+            dates.sort(null);
+            String made = Store.dateTime(b.ctime);
+            JsonObject o = Routes.ok();
+            o.addProperty("ctime_start", !b.ctimeStart.isEmpty() ? b.ctimeStart : dates.isEmpty() ? made : dates.get(0));
+            o.addProperty("ctime_end", !b.ctimeEnd.isEmpty() ? b.ctimeEnd : dates.isEmpty() ? made : dates.get(dates.size() - 1));
+            return o;
+        });
+        s.on("/api/v1/book/create_time/set", r -> {
+            Store.Book b = BookRoutes.own(st, r, ArticleRoutes.parseLong(r.get("book_id", ""), 0));
+            String start = day(r.get("ctime_start", ""));
+            String end = day(r.get("ctime_end", ""));
+            if (start == null || end == null || end.compareTo(start) < 0) {
+                throw new AppServer.Refusal(50097, "创作时间不正确");
+            }
+            b.ctimeStart = start;
+            b.ctimeEnd = end;
+            b.mtime = Store.now();
+            return Routes.ok();
+        });
+
+        // ---- the catalogue's new order: every article row (content_type 1) with the index it had in /book/cus_catalogs
+        s.on("/api/v1/book/cus_catalogs/adjust", r -> {
+            Store.Book b = BookRoutes.own(st, r, ArticleRoutes.parseLong(r.get("book_id", ""), 0));
+            JsonArray indexes = ArticleRoutes.array(r.get("indexes"));
+            List<Long> order = new ArrayList<>();
+            for (JsonElement e : indexes == null ? new JsonArray() : indexes) {
+                JsonObject c = e.getAsJsonObject();
+                int i = c.has("index") ? c.get("index").getAsInt() : -1;
+                if (c.has("content_type") && c.get("content_type").getAsInt() == 1 && i >= 0 && i < b.articleIds.size()
+                        && !order.contains(b.articleIds.get(i))) {
+                    order.add(b.articleIds.get(i));
+                }
+            }
+            if (order.size() != b.articleIds.size()) {
+                throw new AppServer.Refusal(50098, "目录已变化，请刷新后再试");
+            }
+            for (int i = 0; i < order.size(); i++) {
+                b.articleIds.set(i, order.get(i));
+            }
+            b.mtime = Store.now();
+            return Routes.ok();
+        });
+
+        // ---- an article moved to start on a page of its own ("3", 移至下页) or to run on after the one before ("1", 移至上页)
+        s.on("/api/v1/book/content/layout_position", r -> {
+            Store.Book b = BookRoutes.own(st, r, ArticleRoutes.parseLong(r.get("book_id", ""), 0));
+            Store.Article a = inBook(st, b, r.get("content_id", ""));
+            String position = r.get("layout_position", "");
+            if (!"3".equals(position) && !"1".equals(position)) {
+                throw new AppServer.Refusal(50099, "参数错误");
+            }
+            b.layoutPositions.put(String.valueOf(a.id), position);
+            b.mtime = Store.now();
+            return flip(b.articleIds.indexOf(a.id) * 2 + 1);
+        });
+    }
+
+    /** The editor's book page: a long press the app passes on (pressDomAtPoint, the point in a view of w by h) on an
+     * article is reported back to it with the article's id and what it may move to. */
+    static final String LONG_PRESS = "<script>function pressDomAtPoint(x,y,w,h){var a=document.elementFromPoint(x*innerWidth/w,"
+            + "y*innerHeight/h);a=a&&a.closest('.article');if(a){JsBridge.noticeToApp('long_touch_text',a.dataset.contentId+','"
+            + "+a.dataset.direction);}}</script>";
+
+    /** An article's attributes on the book's page: its id, what its long press offers (direction "0" nothing for the first,
+     * "1" 移至下页, "2" 移至上页) and the page break before one that starts on a page of its own. */
+    static String layout(Store.Book b, long id) {
+        boolean own = "3".equals(b.layoutPositions.get(String.valueOf(id)));
+        return " data-content-id=\"" + id + "\" data-direction=\"" + (b.articleIds.indexOf(id) == 0 ? "0" : own ? "2" : "1") + "\""
+                + (own ? " style=\"break-before:page\"" : "");
     }
 
     /** /book/article/detail of an article book: the article of book_article_id (its date in seconds, as the editor reads it). */
@@ -224,6 +305,9 @@ final class ArticleBookRoutes {
         if (!b.authorAvatar.isEmpty()) {
             h.append("<img id=\"author\" src=\"").append(ArticleRoutes.esc(b.authorAvatar)).append("\">");
         }
+        if (!b.ctimeStart.isEmpty()) {
+            h.append("<p id=\"ctime\">创作时间：").append(b.ctimeStart).append(" 至 ").append(b.ctimeEnd).append("</p>");
+        }
         return h.toString();
     }
 
@@ -233,6 +317,12 @@ final class ArticleBookRoutes {
             throw new AppServer.Refusal(49, "当前文章已经被删除");
         }
         return a;
+    }
+
+    /** A date the time pop-up sends ("yyyy-MM-dd", maybe with a time or a trailing space) as yyyy-MM-dd; null if none. */
+    private static String day(String s) {
+        s = s.trim();
+        return s.matches("\\d{4}-\\d{2}-\\d{2}( \\d{2}:\\d{2}:\\d{2})?") ? s.substring(0, 10) : null;
     }
 
     private static String name(String type, String id) {

@@ -1288,7 +1288,8 @@ final class BookRoutes {
             Store.Article a = s.store.articles.get(aid);
             if (a != null && !a.deleted) {
                 // the text, then the article's image groups as they are laid
-                h.append("<div class=\"article\"><h2>").append(ArticleRoutes.esc(a.title)).append("</h2>")
+                h.append("<div class=\"article\"").append(ArticleBookRoutes.layout(b, aid)).append("><h2>")
+                        .append(ArticleRoutes.esc(a.title)).append("</h2>")
                         .append(IMG_TAG.matcher(a.content).replaceAll(""));
                 for (JsonObject g : imageGroups(s.store, b, aid)) {
                     h.append("<div class=\"group\" data-group-id=\"").append(g.get("group_id").getAsString())
@@ -1309,7 +1310,7 @@ final class BookRoutes {
                 h.append("</div>");
             }
         }
-        h.append("</body></html>");
+        h.append(edit ? ArticleBookRoutes.LONG_PRESS : "").append("</body></html>");
         return new AppServer.Raw("text/html", h.toString().getBytes(StandardCharsets.UTF_8));
     }
 }

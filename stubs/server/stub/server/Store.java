@@ -178,6 +178,11 @@ public final class Store {
         public final Map<String, String> templates = new ConcurrentHashMap<>();
         public final Map<String, String> states = new ConcurrentHashMap<>();
         public volatile String authorAvatar = "";
+        /** An article book's creation time range as set from its menu (yyyy-MM-dd; "" until set) and its articles' layout
+         * positions by content (article) id: "3" starts on a page of its own, "1" runs on after the one before. */
+        public volatile String ctimeStart = "";
+        public volatile String ctimeEnd = "";
+        public final Map<String, String> layoutPositions = new ConcurrentHashMap<>();
         public final long ctime = now();
         public volatile long mtime = now();
         public volatile boolean deleted;

@@ -173,6 +173,11 @@ public final class AppHost {
 
     /** Drags a finger across v from its centre by dx, dy px (in steps, as a finger moves), then lifts it. */
     public static void drag(View v, float dx, float dy) {
+        drag(v, dx, dy, 0);
+    }
+
+    /** As above, the finger first held still for holdMs (a long press that picks up a list's row to move it). */
+    public static void drag(View v, float dx, float dy, long holdMs) {
         String why = untappable(v);
         assertTrue(why, why == null);
         View root = v.getRootView();
@@ -183,10 +188,15 @@ public final class AppHost {
         for (int step = 0; step <= 11; step++) {
             int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             float f = Math.min(step, 10) / 10f;
-            MotionEvent e = MotionEvent.obtain(t, t + step * 16L, action, x + dx * f, y + dy * f, 0);
+            MotionEvent e = MotionEvent.obtain(t, t + (step == 0 ? 0 : holdMs) + step * 16L, action, x + dx * f, y + dy * f, 0);
             root.dispatchTouchEvent(e);
             e.recycle();
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16 + (step == 0 ? holdMs : 0)));
+            try {   // held by the wall clock too, which some screens time a press by
+                Thread.sleep(step == 0 ? holdMs : 0);
+            } catch (InterruptedException interrupted) {
+                throw new AssertionError(interrupted);
+            }
         }
     }
 
@@ -322,7 +332,7 @@ public final class AppHost {
             }
         }
         String word = word(v);
-        if (word == null && !showsArt(v)) {
+        if (word == null && !showsArt(v) && !overPage(v)) {
             return name + " shows no art or word";
         }
         if (word != null && v.getId() != View.NO_ID && v.getId() > 0 && word.equalsIgnoreCase(
@@ -346,6 +356,18 @@ public final class AppHost {
             }
         }
         return name + "'s touch goes to " + (target == null ? "no view" : name(target));
+    }
+
+    /** Whether v is a bare layer over a shown web page of its parent: the page shows through it, and it takes the page's
+     * touches to hand them to the page by script. */
+    private static boolean overPage(View v) {
+        ViewGroup parent = v.getClass() == View.class && v.getParent() instanceof ViewGroup ? (ViewGroup) v.getParent() : null;
+        for (int i = 0; parent != null && i < parent.indexOfChild(v); i++) {
+            if (parent.getChildAt(i) instanceof android.webkit.WebView && parent.getChildAt(i).isShown()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String name(View v) {

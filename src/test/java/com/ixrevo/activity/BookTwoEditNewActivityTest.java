@@ -31,7 +31,8 @@ import stub.server.AppServer;
 import stub.server.Store;
 
 /** Job 12: an article book's editor shows its catalogue, changes a page header, its cover, the font size and indents, each kept on the server;
- * an article removed from the book waits in the book's recycle bin until restored. */
+ * an article removed from the book waits in the book's recycle bin until restored; the book's creation time, the order of its
+ * articles and the page an article starts on are set and shown on the book's page. */
 @RunWith(RobolectricTestRunner.class)
 public class BookTwoEditNewActivityTest {
 
@@ -72,6 +73,19 @@ public class BookTwoEditNewActivityTest {
         AppHost.waitFor("the page ready", () -> editor.findViewById(R.id.tv_right1).getVisibility() == View.VISIBLE, 5000);
         // a new user's first visit: the editor's guide, tapped away
         AppHost.passGuide(editor);
+    }
+
+    /** The book's page as the server serves it (what the editor's WebView shows). */
+    private String page() throws Exception {
+        try (java.io.InputStream in = new java.net.URL(Config.wwwUrl + "/book/new_contents/" + book.id).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Turns the pop-up's wheel by finger from the number it shows to the wanted one (it shows five rows). */
+    private static void turn(View popup, int wheel, int to) {
+        com.zihao.city.PickerView v = popup.findViewById(wheel);
+        AppHost.drag(v, 0, (Integer.parseInt(v.getSelected()) - to) * v.getHeight() / 5f);
     }
 
     /** Opens the editor's menu and picks the entry of that text once the server's menu is in. */
@@ -226,5 +240,97 @@ public class BookTwoEditNewActivityTest {
         AppHost.waitFor("the article back in the book", () -> book.articleIds.contains(first), 10000);
         assertTrue(book.removed.isEmpty());
         AppHost.waitFor("the bin emptied", () -> AppHost.findText(bin.getWindow().getDecorView(), "回收站里没有文章") != null, 5000);
+    }
+
+    @Test
+    public void creationTimeOfAnArticleBookIsSetOnTheWheels() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        open(server, app, "13700028309");
+        server.store.articles.get(book.articleIds.get(0)).date = "2024-03-01 08:00:00";
+        server.store.articles.get(book.articleIds.get(1)).date = "2024-03-20 21:30:00";
+        server.store.articles.get(book.articleIds.get(2)).date = "2024-03-08 12:00:00";
+
+        // the menu's entry: the pop-up opens on the range the book's articles were written in
+        menu(editor, "修改创作时间");
+        View[] times = new View[1];
+        AppHost.waitFor("the time pop-up", () -> (times[0] = shadowOf(app).getLatestPopupWindow().getContentView())
+                .findViewById(R.id.pv_year) != null, 10000);
+        AppHost.frames(times[0], () -> false);   // it slides up
+        AppHost.assertTappable(times[0]);
+        assertEquals("2024年3月1日--2024年3月20日", ((android.widget.TextView) times[0].findViewById(R.id.tv_show_time)).getText().toString());
+        // the start turned to 2024-02-10, 确定; the end to 2024-04-05, 完成
+        turn(times[0], R.id.pv_month, 2);
+        turn(times[0], R.id.pv_day, 10);
+        AppHost.tap(times[0].findViewById(R.id.tvc_ok));
+        turn(times[0], R.id.pv_month, 4);
+        turn(times[0], R.id.pv_day, 5);
+        AppHost.tap(AppHost.findText(times[0], "完成"));
+        AppHost.waitFor("the time kept", () -> "2024-04-05".equals(book.ctimeEnd), 10000);
+        assertEquals("2024-02-10", book.ctimeStart);
+        // the book reloads from its first page and its copyright page shows the range
+        AppHost.waitFor("the page reloaded", () -> ("toReload(" + book.id + ",1)").equals(shadowOf(web).getLastEvaluatedJavascript()), 5000);
+        assertTrue(page().contains("创作时间：2024-02-10 至 2024-04-05"));
+    }
+
+    @Test
+    public void catalogueOrderOfAnArticleBookIsChangedByDragging() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        open(server, app, "13700028410");
+        long first = book.articleIds.get(0), second = book.articleIds.get(1), third = book.articleIds.get(2);
+
+        // 目录 → 调整顺序: the first article's row, held and dragged below the third, then 完成
+        AppHost.tap(editor.findViewById(R.id.tv_mulubtn));
+        AppHost.waitFor("the catalogue", () -> AppHost.findText(
+                shadowOf(app).getLatestPopupWindow().getContentView(), "(共3篇)") != null, 10000);
+        View catalogue = shadowOf(app).getLatestPopupWindow().getContentView();
+        AppHost.tap(catalogue.findViewById(R.id.iv_right_icon));
+        View[] row = new View[1];
+        AppHost.waitFor("the rows to drag", () -> (row[0] = AppHost.findText(catalogue, "【正文】  第1篇")) != null
+                && !row[0].isLayoutRequested(), 10000);
+        while (!(row[0].getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row[0] = (View) row[0].getParent();
+        }
+        AppHost.drag(row[0], 0, row[0].getHeight() * 2.5f, android.view.ViewConfiguration.getLongPressTimeout() + 100);
+        AppHost.tap(catalogue.findViewById(R.id.tvc_ok_ordering));
+        AppHost.waitFor("the order kept", () -> book.articleIds.get(2) == first, 10000);
+        assertEquals(java.util.Arrays.asList(second, third, first), book.articleIds);
+
+        // the catalogue lists them so, and the book's page shows them in that order
+        AppHost.waitFor("the catalogue listed again", () -> AppHost.texts(catalogue).indexOf("【正文】  第1篇")
+                > AppHost.texts(catalogue).indexOf("【正文】  第3篇"), 10000);
+        String html = page();
+        assertTrue(html, html.indexOf("<h2>第2篇</h2>") < html.indexOf("<h2>第3篇</h2>")
+                && html.indexOf("<h2>第3篇</h2>") < html.indexOf("<h2>第1篇</h2>"));
+    }
+
+    @Test
+    public void articleOfAnArticleBookIsMovedToTheNextPage() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        open(server, app, "13700028511");
+        long second = book.articleIds.get(1);
+
+        // a finger held on the page: the editor hands the press to the page, whose script reports the article pressed
+        // (the second) and where it may move
+        AppHost.drag(editor.findViewById(R.id.v_xwalkView_touchView), 0, 0, android.view.ViewConfiguration.getLongPressTimeout() + 100);
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().startsWith("pressDomAtPoint("));
+        String at = " data-content-id=\"" + second + "\" data-direction=\"";
+        String html = page();
+        assertTrue(html.contains("function pressDomAtPoint("));
+        String direction = html.substring(html.indexOf(at) + at.length(), html.indexOf(at) + at.length() + 1);
+        assertEquals("1", direction);
+        notice.invoke(bridge, "long_touch_text", second + "," + direction);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View menu = shadowOf(app).getLatestPopupWindow().getContentView();
+        AppHost.assertTappable(menu);
+        assertEquals("selectArticle(" + second + ")", shadowOf(web).getLastEvaluatedJavascript());
+        AppHost.tap(AppHost.findText(menu, "移至下页"));
+        AppHost.waitFor("the article on a page of its own", () -> "3".equals(book.layoutPositions.get(String.valueOf(second))), 10000);
+
+        // the book reloads on the article's page, which starts it on a new page; a long press there offers 移至上页
+        AppHost.waitFor("the page reloaded", () -> ("toReload(" + book.id + ",3)").equals(shadowOf(web).getLastEvaluatedJavascript()), 5000);
+        assertTrue(page().contains(at + "2\" style=\"break-before:page\""));
     }
 }
