@@ -109,7 +109,13 @@ public class ScreensInflateTest {
             shadowOf(Looper.getMainLooper()).idle();
             AppHost.passGuide(screen.get());
             List<String> untappable = new ArrayList<>();
-            AppHost.collectUntappable(screen.get().getWindow().getDecorView(), untappable);
+            View decor = screen.get().getWindow().getDecorView();
+            // a picture or word still on its way from the server: waited for, as a finger would
+            AppHost.waitFor("the controls", () -> {
+                untappable.clear();
+                AppHost.collectUntappable(decor, untappable);
+                return untappable.isEmpty();
+            }, 5000, true);
             // its title and next step are hidden strings left empty (setCenterText(""), setRightText("")); not decoded
             untappable.removeIf(f -> name.endsWith(".ShareThemeSelectActivity")
                     && (f.startsWith("TextViewClick#tv_right ") || f.startsWith("TextViewClick#tv_center ")));

@@ -131,7 +131,7 @@ public class WeixinImportActivityTest {
         AppServer server = AppHost.server();
         Application app = RuntimeEnvironment.getApplication();
         AppHost.consentAccepted();
-        AppHost.signIn("13700028003", "secret03");
+        AppHost.signIn("13700028701", "secret01");
 
         // the catalogue's Douban book button, then its import page's button, open the editor on the Douban page
         ActivityController<MainActivity> catalogue = Robolectric.buildActivity(MainActivity.class).setup();
