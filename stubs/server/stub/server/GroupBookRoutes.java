@@ -524,7 +524,8 @@ final class GroupBookRoutes {
             BookArticle a;
             if (ArticleRoutes.parseLong(id, 0) > 0) {
                 a = article(s, g, id);
-                if (a.userId != r.user.id) {
+                // the admin may edit a member's article where that member permits it (permit_edit)
+                if (a.userId != r.user.id && (g.adminId != r.user.id || g.permitEdit.getOrDefault(a.userId, 1) != 1)) {
                     throw new AppServer.Refusal(70003, "只能修改自己的文章");
                 }
             } else {
