@@ -119,7 +119,13 @@ final class BookRoutes {
         String thumb = b.pics.isEmpty() ? "" : b.pics.get(0).get("url").getAsString();
         o.addProperty("thumbnail", thumb);
         o.addProperty("cover", thumb);
-        o.addProperty("type", b.type);
+        // the shelves read type "3" for a circle's book (with its circle's owner, 圈主); the stand-in's other names as they are
+        o.addProperty("type", "space_book".equals(b.type) ? "3" : b.type);
+        SocialRoutes.Space sp = st.social.spaces.get(b.spaceId);
+        if (sp != null) {
+            Users.User owner = s.users.byId(sp.ownerId);
+            o.addProperty("space_auth_name", sp.nickNames.getOrDefault(sp.ownerId, owner == null ? "" : owner.nickname));
+        }
         o.addProperty("content_theme_type", themeType(st, b.productId));
         o.addProperty("page_count", pageCount(b));
         o.addProperty("content_page_count", pageCount(b));

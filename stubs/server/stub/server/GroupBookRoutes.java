@@ -784,11 +784,14 @@ final class GroupBookRoutes {
         return out;
     }
 
-    /** The locks of the book of book_id, for one of its members (a group book) or its owner. */
+    /** The locks of the book of book_id, for one of its members (a group book, a circle's book) or its owner. */
     private static Map<Long, long[]> locks(AppServer s, AppServer.Req r) {
         long bookId = ArticleRoutes.parseLong(r.get("book_id", ""), 0);
+        Store.Book b = s.store.books.get(bookId);
         if (s.store.groups.groups.containsKey(bookId)) {
             member(s, r);
+        } else if (b != null && !b.deleted && b.spaceId > 0) {
+            SocialRoutes.member(s, r, b.spaceId);
         } else {
             BookRoutes.own(s.store, r, bookId);
         }
