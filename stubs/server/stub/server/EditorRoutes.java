@@ -181,8 +181,10 @@ final class EditorRoutes {
             // an article book's catalogue: its articles, two pages each
             for (int i = 0; i < b.articleIds.size(); i++) {
                 Store.Article a = st.articles.get(b.articleIds.get(i));
+                // a circle's book holds the circle's articles
+                SocialRoutes.SpaceArticle sa = SocialRoutes.spaceArticles(s).get(b.articleIds.get(i));
                 JsonObject c = new JsonObject();
-                c.addProperty("catalog", a == null ? "" : a.title);
+                c.addProperty("catalog", a != null ? a.title : sa != null ? sa.title : "");
                 c.addProperty("content_type", 1);
                 c.addProperty("index", i);
                 c.addProperty("page", i * 2 + 1);

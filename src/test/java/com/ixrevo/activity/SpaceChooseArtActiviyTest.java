@@ -165,7 +165,7 @@ public class SpaceChooseArtActiviyTest {
         Store.Book held = server.store.books.get(book.book_id);
         long first = held.articleIds.get(0), second = held.articleIds.get(1);
         View[] row = new View[1];
-        AppHost.waitFor("the rows to drag", () -> (row[0] = AppHost.findText(catalogue, "【正文】  ")) != null && !row[0].isLayoutRequested(), 10000);
+        AppHost.waitFor("the rows to drag", () -> (row[0] = AppHost.findText(catalogue, "【正文】  Ebb")) != null && !row[0].isLayoutRequested(), 10000);
         while (!(row[0].getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             row[0] = (View) row[0].getParent();
         }
