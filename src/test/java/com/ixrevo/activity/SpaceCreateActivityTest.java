@@ -45,28 +45,7 @@ public class SpaceCreateActivityTest {
         AppHost.signIn(phone, "secret17");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppHost.tap(main.findViewById(R.id.afl_me));
-        MainFragment[] home = new MainFragment[1];
-        AppHost.waitFor("the home tabs", () -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof MainFragment && f.isVisible()
-                        && ((TabLayout) f.getView().findViewById(R.id.tab_layout_main_layout)).getTabCount() > 1) {
-                    home[0] = (MainFragment) f;
-                }
-            }
-            return home[0] != null;
-        }, 10000);
-        AppHost.tap(((TabLayout) home[0].getView().findViewById(R.id.tab_layout_main_layout)).getTabAt(1).view);
-        SpaceFragment[] circles = new SpaceFragment[1];
-        AppHost.waitFor("the circles tab", () -> {
-            for (Fragment c : home[0].getChildFragmentManager().getFragments()) {
-                if (c instanceof SpaceFragment && c.isVisible()) {
-                    circles[0] = (SpaceFragment) c;
-                }
-            }
-            return circles[0] != null;
-        }, 10000);
-        View list = circles[0].getView();
+        View list = circlesTab(main);
         AppHost.waitFor("the empty circle list", () -> list.findViewById(R.id.content_null).getVisibility() == View.VISIBLE, 10000);
 
         String id = create(list, "Seaside");
@@ -110,5 +89,31 @@ public class SpaceCreateActivityTest {
         List<String> texts = new ArrayList<>();
         AppHost.visibleTexts(v, texts);
         return texts;
+    }
+
+    /** 我的 → the home tab's 小圈 tab: the circles list's view. */
+    static View circlesTab(MainActivity main) {
+        AppHost.tap(main.findViewById(R.id.afl_me));
+        MainFragment[] home = new MainFragment[1];
+        AppHost.waitFor("the home tabs", () -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof MainFragment && f.isVisible()
+                        && ((TabLayout) f.getView().findViewById(R.id.tab_layout_main_layout)).getTabCount() > 1) {
+                    home[0] = (MainFragment) f;
+                }
+            }
+            return home[0] != null;
+        }, 10000);
+        AppHost.tap(((TabLayout) home[0].getView().findViewById(R.id.tab_layout_main_layout)).getTabAt(1).view);
+        SpaceFragment[] circles = new SpaceFragment[1];
+        AppHost.waitFor("the circles tab", () -> {
+            for (Fragment c : home[0].getChildFragmentManager().getFragments()) {
+                if (c instanceof SpaceFragment && c.isVisible()) {
+                    circles[0] = (SpaceFragment) c;
+                }
+            }
+            return circles[0] != null;
+        }, 10000);
+        return circles[0].getView();
     }
 }

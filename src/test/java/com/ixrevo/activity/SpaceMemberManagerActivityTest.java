@@ -9,15 +9,11 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
 
-import com.google.android.material.tabs.TabLayout;
 import com.ixrevo.AppHost;
 import com.ixrevo.android.R;
 import com.ixrevo.bean.LoadBean;
 import com.ixrevo.bean.SpaceMemberManagerBean;
-import com.ixrevo.fragment.MainFragment;
-import com.ixrevo.fragment.SpaceFragment;
 import com.ixrevo.model.SpaceCreateModel;
 import com.ixrevo.model.SpaceMemberModel;
 import com.ixrevo.model.SpaceModel;
@@ -145,28 +141,7 @@ public class SpaceMemberManagerActivityTest {
 
         // the circles tab lists the circle; its row opens the circle's page
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppHost.tap(main.findViewById(R.id.afl_me));
-        MainFragment[] home = new MainFragment[1];
-        AppHost.waitFor("the home tabs", () -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof MainFragment && f.isVisible()
-                        && ((TabLayout) f.getView().findViewById(R.id.tab_layout_main_layout)).getTabCount() > 1) {
-                    home[0] = (MainFragment) f;
-                }
-            }
-            return home[0] != null;
-        }, 10000);
-        AppHost.tap(((TabLayout) home[0].getView().findViewById(R.id.tab_layout_main_layout)).getTabAt(1).view);
-        SpaceFragment[] circles = new SpaceFragment[1];
-        AppHost.waitFor("the circles tab", () -> {
-            for (Fragment c : home[0].getChildFragmentManager().getFragments()) {
-                if (c instanceof SpaceFragment && c.isVisible()) {
-                    circles[0] = (SpaceFragment) c;
-                }
-            }
-            return circles[0] != null;
-        }, 10000);
-        View list = circles[0].getView();
+        View list = SpaceCreateActivityTest.circlesTab(main);
         AppHost.waitFor("the circle listed", () -> AppHost.texts(list).contains("Lighthouse"), 10000);
         View row = AppHost.findText(list, "Lighthouse");
         while (!row.hasOnClickListeners()) {
