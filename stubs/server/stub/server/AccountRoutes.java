@@ -512,8 +512,13 @@ final class AccountRoutes {
     }
 
     static AppServer.Raw html(String title, String body) {
+        return html(title, "", body);
+    }
+
+    /** As above, with more in its head (a refresh that goes on to another page). */
+    static AppServer.Raw html(String title, String head, String body) {
         String h = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>"
-                + esc(title) + "</title></head><body><h1>" + esc(title) + "</h1>" + body + "</body></html>";
+                + esc(title) + "</title>" + head + "</head><body><h1>" + esc(title) + "</h1>" + body + "</body></html>";
         return new AppServer.Raw("text/html", h.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 

@@ -123,8 +123,7 @@ final class BookRoutes {
         o.addProperty("type", "space_book".equals(b.type) ? "3" : b.type);
         SocialRoutes.Space sp = st.social.spaces.get(b.spaceId);
         if (sp != null) {
-            Users.User owner = s.users.byId(sp.ownerId);
-            o.addProperty("space_auth_name", sp.nickNames.getOrDefault(sp.ownerId, owner == null ? "" : owner.nickname));
+            o.addProperty("space_auth_name", SocialRoutes.nickName(s, sp, sp.ownerId));
         }
         o.addProperty("content_theme_type", themeType(st, b.productId));
         o.addProperty("page_count", pageCount(b));

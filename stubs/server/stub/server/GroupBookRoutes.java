@@ -314,15 +314,7 @@ final class GroupBookRoutes {
             JsonArray arr = new JsonArray();
             synchronized (g.members) {
                 for (Long id : g.members) {
-                    Users.User u = s.users.byId(id);
-                    JsonObject e = new JsonObject();
-                    e.addProperty("user_id", String.valueOf(id));
-                    e.addProperty("name", name(s, g, id));
-                    e.addProperty("avatar", u == null ? "" : u.avatar);
-                    e.addProperty("role", id == g.adminId ? "1" : "0");
-                    e.addProperty("audit_state", "1");
-                    e.addProperty("msg", "");
-                    arr.add(e);
+                    arr.add(person(s, g, id, id == g.adminId ? "1" : "0", "1", ""));
                 }
             }
             JsonObject o = Routes.ok();
@@ -435,15 +427,7 @@ final class GroupBookRoutes {
             JsonArray arr = new JsonArray();
             synchronized (g.visitors) {
                 for (Map.Entry<Long, String> v : g.visitors.entrySet()) {
-                    Users.User u = s.users.byId(v.getKey());
-                    JsonObject e = new JsonObject();
-                    e.addProperty("user_id", String.valueOf(v.getKey()));
-                    e.addProperty("name", u == null ? "" : u.nickname);
-                    e.addProperty("avatar", u == null ? "" : u.avatar);
-                    e.addProperty("role", "2");
-                    e.addProperty("audit_state", "0");
-                    e.addProperty("msg", v.getValue());
-                    arr.add(e);
+                    arr.add(person(s, g, v.getKey(), "2", "0", v.getValue()));
                 }
             }
             JsonObject o = Routes.ok();
@@ -729,6 +713,19 @@ final class GroupBookRoutes {
     private static String name(AppServer s, Group g, long userId) {
         Users.User u = s.users.byId(userId);
         return g.names.getOrDefault(userId, u == null ? "" : u.nickname);
+    }
+
+    /** One of the book's authors (role "1" the admin, "0" a member) or visitors ("2"), as its author and visitor lists give them. */
+    private static JsonObject person(AppServer s, Group g, long userId, String role, String auditState, String msg) {
+        Users.User u = s.users.byId(userId);
+        JsonObject e = new JsonObject();
+        e.addProperty("user_id", String.valueOf(userId));
+        e.addProperty("name", name(s, g, userId));
+        e.addProperty("avatar", u == null ? "" : u.avatar);
+        e.addProperty("role", role);
+        e.addProperty("audit_state", auditState);
+        e.addProperty("msg", msg);
+        return e;
     }
 
     private static Group admin(AppServer s, AppServer.Req r) {

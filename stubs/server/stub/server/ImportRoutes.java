@@ -171,7 +171,7 @@ final class ImportRoutes {
         // the Douban and Weibo pages the editor opens (?ua=mob): the site's sign-in, here a form for the account; its
         // sign-in (create_from) makes the book at once, the account's posts in it, and goes on to the book's contents
         for (String[] site : new String[][]{{"douban", "豆瓣", "日记"}, {"weibo", "微博", "微博"}}) {
-            s.on("/p/" + site[0], r -> html("登录" + site[1], "", "<form method=\"get\" action=\"/p/" + site[0]
+            s.on("/p/" + site[0], r -> AccountRoutes.html("登录" + site[1], "<form method=\"get\" action=\"/p/" + site[0]
                     + "_book/create_from\"><input name=\"account\" placeholder=\"" + site[1] + "账号\">"
                     + "<button type=\"submit\">登录并导入</button></form>"));
             s.on("/p/" + site[0] + "_book/create_from", r -> {
@@ -186,16 +186,10 @@ final class ImportRoutes {
                     a.content = "<p>" + ArticleRoutes.esc(a.title) + "</p>";
                     b.articleIds.add(a.id);
                 }
-                return html(b.title, "<meta http-equiv=\"refresh\" content=\"0;url=/book/contents/" + b.id + "\">",
+                return AccountRoutes.html(b.title, "<meta http-equiv=\"refresh\" content=\"0;url=/book/contents/" + b.id + "\">",
                         "<p>已导入《" + ArticleRoutes.esc(b.title) + "》</p>");
             });
         }
-    }
-
-    private static AppServer.Raw html(String title, String head, String body) {
-        return new AppServer.Raw("text/html", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
-                + ArticleRoutes.esc(title) + "</title>" + head + "</head><body>" + body + "</body></html>")
-                .getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /** The user's account of the type, bound now if new; the request's time range is kept. */

@@ -141,6 +141,12 @@ final class SocialRoutes {
         return s.store.social.spaceArticles;
     }
 
+    /** A member's name in the circle: the one they gave it, else their nickname. */
+    static String nickName(AppServer s, Space sp, long userId) {
+        Users.User u = s.users.byId(userId);
+        return sp.nickNames.getOrDefault(userId, u == null ? "" : u.nickname);
+    }
+
     static Space member(AppServer s, AppServer.Req r, long spaceId) {
         Space sp = s.store.social.spaces.get(spaceId);
         if (sp == null) {
@@ -626,7 +632,7 @@ final class SocialRoutes {
                 Users.User u = s.users.byId(id);
                 JsonObject e = new JsonObject();
                 e.addProperty("id", id);
-                e.addProperty("name", sp.nickNames.getOrDefault(id, u == null ? "" : u.nickname));
+                e.addProperty("name", nickName(s, sp, id));
                 e.addProperty("head_image", u == null ? "" : u.avatar);
                 // the member list marks the creator "1", everyone else "2"
                 e.addProperty("is_creator", id == sp.ownerId ? "1" : "2");
@@ -686,11 +692,10 @@ final class SocialRoutes {
         });
         s.on("/api/v1/space/attr/get", r -> {
             Space sp = member(s, r, ArticleRoutes.parseLong(r.get("space_id", ""), 0));
-            Users.User u = s.users.byId(r.user.id);
             JsonObject attr = new JsonObject();
             attr.addProperty("name", sp.name);
             attr.addProperty("bg_url", sp.bgUrl);
-            attr.addProperty("nick_name", sp.nickNames.getOrDefault(r.user.id, u == null ? "" : u.nickname));
+            attr.addProperty("nick_name", nickName(s, sp, r.user.id));
             attr.addProperty("hide_remember", sp.hideRemember);
             attr.addProperty("invitation_link", sp.invitationLink);
             JsonObject o = Routes.ok();

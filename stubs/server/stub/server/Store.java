@@ -245,7 +245,7 @@ public final class Store {
     public static final class Order {
         public final long id;
         public final long userId;
-        /** 1 printed books, 2 e-book, 3 VIP level, 5 book storage, 6 the difference of a paid order's dearer express. */
+        /** 1 printed books, 2 e-book, 3 VIP level, 4 the promotion's swell coupon, 5 book storage, 6 the difference of a paid order's dearer express. */
         public volatile int goodsType = 1;
         /** Of a difference order (6): the order whose express (expressId, expressFee) it changes once paid. */
         public volatile long forOrder;

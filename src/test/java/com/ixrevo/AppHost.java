@@ -536,6 +536,12 @@ public final class AppHost {
         try (FileOutputStream os = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 90, os);
         }
+        RuntimeEnvironment.getApplication().getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                cameraRow(file, width, height, date, "image/jpeg"));
+    }
+
+    /** The media store's row of a file in the camera's folder. */
+    public static android.content.ContentValues cameraRow(File file, int width, int height, long date, String mime) {
         android.content.ContentValues v = new android.content.ContentValues();
         v.put(android.provider.MediaStore.MediaColumns.DATA, file.getPath());
         v.put("bucket_id", "1");
@@ -543,9 +549,8 @@ public final class AppHost {
         v.put(android.provider.MediaStore.MediaColumns.DATE_MODIFIED, date);
         v.put(android.provider.MediaStore.MediaColumns.WIDTH, width);
         v.put(android.provider.MediaStore.MediaColumns.HEIGHT, height);
-        v.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, name);
-        v.put(android.provider.MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
-        RuntimeEnvironment.getApplication().getContentResolver()
-                .insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+        v.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+        v.put(android.provider.MediaStore.MediaColumns.MIME_TYPE, mime);
+        return v;
     }
 }

@@ -178,15 +178,7 @@ public class BookStyleSelfEditPictureTest {
         java.nio.file.Files.write(video.toPath(), "a ten-second video".getBytes(java.nio.charset.StandardCharsets.UTF_8));
         org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1L,
                 android.graphics.Bitmap.createBitmap(640, 360, android.graphics.Bitmap.Config.ARGB_8888));
-        android.content.ContentValues row = new android.content.ContentValues();
-        row.put(MediaStore.MediaColumns.DATA, video.getPath());
-        row.put("bucket_id", "1");
-        row.put("bucket_display_name", "Camera");
-        row.put(MediaStore.MediaColumns.DATE_MODIFIED, 100);
-        row.put(MediaStore.MediaColumns.WIDTH, 640);
-        row.put(MediaStore.MediaColumns.HEIGHT, 360);
-        row.put(MediaStore.MediaColumns.DISPLAY_NAME, "beach.mp4");
-        row.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
+        android.content.ContentValues row = AppHost.cameraRow(video, 640, 360, 100, "video/mp4");
         row.put(MediaStore.Video.VideoColumns.DURATION, 10000);
         app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
         BookStyleSelfEditActivityTest.tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_add_video);

@@ -82,10 +82,15 @@ public class BookTwoEditNewActivityTest {
         }
     }
 
-    /** Turns the pop-up's wheel by finger from the number it shows to the wanted one (it shows five rows). */
-    private static void turn(View popup, int wheel, int to) {
-        com.zihao.city.PickerView v = popup.findViewById(wheel);
-        AppHost.drag(v, 0, (Integer.parseInt(v.getSelected()) - to) * v.getHeight() / 5f);
+    /** The catalogue's row (the list's child) that shows the text, once it is laid out and may be dragged. */
+    static View catalogueRow(View catalogue, String text) {
+        View[] row = new View[1];
+        AppHost.waitFor("the rows to drag", () -> (row[0] = AppHost.findText(catalogue, text)) != null
+                && !row[0].isLayoutRequested(), 10000);
+        while (!(row[0].getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row[0] = (View) row[0].getParent();
+        }
+        return row[0];
     }
 
     /** Opens the editor's menu and picks the entry of that text once the server's menu is in. */
@@ -260,11 +265,11 @@ public class BookTwoEditNewActivityTest {
         AppHost.assertTappable(times[0]);
         assertEquals("2024年3月1日--2024年3月20日", ((android.widget.TextView) times[0].findViewById(R.id.tv_show_time)).getText().toString());
         // the start turned to 2024-02-10, 确定; the end to 2024-04-05, 完成
-        turn(times[0], R.id.pv_month, 2);
-        turn(times[0], R.id.pv_day, 10);
+        RemarkListActivityTest.turn(times[0], R.id.pv_month, 2);
+        RemarkListActivityTest.turn(times[0], R.id.pv_day, 10);
         AppHost.tap(times[0].findViewById(R.id.tvc_ok));
-        turn(times[0], R.id.pv_month, 4);
-        turn(times[0], R.id.pv_day, 5);
+        RemarkListActivityTest.turn(times[0], R.id.pv_month, 4);
+        RemarkListActivityTest.turn(times[0], R.id.pv_day, 5);
         AppHost.tap(AppHost.findText(times[0], "完成"));
         AppHost.waitFor("the time kept", () -> "2024-04-05".equals(book.ctimeEnd), 10000);
         assertEquals("2024-02-10", book.ctimeStart);
@@ -286,13 +291,8 @@ public class BookTwoEditNewActivityTest {
                 shadowOf(app).getLatestPopupWindow().getContentView(), "(共3篇)") != null, 10000);
         View catalogue = shadowOf(app).getLatestPopupWindow().getContentView();
         AppHost.tap(catalogue.findViewById(R.id.iv_right_icon));
-        View[] row = new View[1];
-        AppHost.waitFor("the rows to drag", () -> (row[0] = AppHost.findText(catalogue, "【正文】  第1篇")) != null
-                && !row[0].isLayoutRequested(), 10000);
-        while (!(row[0].getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-            row[0] = (View) row[0].getParent();
-        }
-        AppHost.drag(row[0], 0, row[0].getHeight() * 2.5f, android.view.ViewConfiguration.getLongPressTimeout() + 100);
+        View row = catalogueRow(catalogue, "【正文】  第1篇");
+        AppHost.drag(row, 0, row.getHeight() * 2.5f, android.view.ViewConfiguration.getLongPressTimeout() + 100);
         AppHost.tap(catalogue.findViewById(R.id.tvc_ok_ordering));
         AppHost.waitFor("the order kept", () -> book.articleIds.get(2) == first, 10000);
         assertEquals(java.util.Arrays.asList(second, third, first), book.articleIds);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -40,14 +39,8 @@ public class ChangeGroupBookBGActivityTest {
         AppHost.signIn("13700030521", "secret521");
         String bookId = new BookModle(app).createEmptyBook("1", "", "Garden notes", "0", null)[0];
 
-        GroupBookDetailActivity page = Robolectric.buildActivity(GroupBookDetailActivity.class,
-                new Intent(app, GroupBookDetailActivity.class).putExtra("book_id", bookId)).setup().get();
-        AppHost.waitFor("the book's page", () -> AppHost.findText(page.getWindow().getDecorView(), "Garden notes") != null, 10000);
-        AppHost.passGuide(page);
-        AppHost.tap(page.findViewById(R.id.tvc_setting));
-        GroupBookManagerActivity manager = Robolectric.buildActivity(GroupBookManagerActivity.class,
-                AppHost.awaitStarted(GroupBookManagerActivity.class, 5000)).setup().get();
-        AppHost.tap(manager.findViewById(R.id.arl_modifyBg));
+        GroupBookDetailActivity page = GroupBookManagerActivityTest.open(app, bookId, "Garden notes");
+        AppHost.tap(GroupBookManagerActivityTest.settings(page).findViewById(R.id.arl_modifyBg));
         ChangeGroupBookBGActivity change = Robolectric.buildActivity(ChangeGroupBookBGActivity.class,
                 AppHost.awaitStarted(ChangeGroupBookBGActivity.class, 5000)).setup().get();
 

@@ -164,10 +164,7 @@ public class GroupBookDetailActivityTest {
         View root = page.getWindow().getDecorView();
         AppHost.waitFor("the offered article", () -> AppHost.texts(root).containsAll(List.of("Apples", "待收录", "文章(0)")), 10000);
         AppHost.passGuide(page);
-        AppHost.tap(page.findViewById(R.id.tvc_setting));
-        GroupBookManagerActivity manager = Robolectric.buildActivity(GroupBookManagerActivity.class,
-                AppHost.awaitStarted(GroupBookManagerActivity.class, 5000)).setup().get();
-        AppHost.tap(manager.findViewById(R.id.all_selectArticle));
+        AppHost.tap(GroupBookManagerActivityTest.settings(page).findViewById(R.id.all_selectArticle));
         SelectArticleToPrivateBookActivity picker = Robolectric.buildActivity(SelectArticleToPrivateBookActivity.class,
                 AppHost.awaitStarted(SelectArticleToPrivateBookActivity.class, 5000)).setup().get();
         AppHost.waitFor("the articles to pick from", () -> AppHost.findText(picker.getWindow().getDecorView(), "Apples") != null, 10000);
@@ -191,5 +188,4 @@ public class GroupBookDetailActivityTest {
         return Robolectric.buildActivity(GroupBookDetailActivity.class,
                 new Intent(app, GroupBookDetailActivity.class).putExtra("book_id", bookId)).setup().get();
     }
-
-    /** Signs an existing account in again with its password, through the app's login code. */}
+}

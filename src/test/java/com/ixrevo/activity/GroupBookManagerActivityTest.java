@@ -155,7 +155,7 @@ public class GroupBookManagerActivityTest {
     }
 
     /** The book's page, once its title shows and its first-visit guide is passed. */
-    private static GroupBookDetailActivity open(Application app, String bookId, String title) {
+    static GroupBookDetailActivity open(Application app, String bookId, String title) {
         GroupBookDetailActivity page = Robolectric.buildActivity(GroupBookDetailActivity.class,
                 new Intent(app, GroupBookDetailActivity.class).putExtra("book_id", bookId)).setup().get();
         AppHost.waitFor("the book's page", () -> AppHost.findText(page.getWindow().getDecorView(), title) != null, 10000);
@@ -164,7 +164,7 @@ public class GroupBookManagerActivityTest {
     }
 
     /** 设置 on the book's page: its settings screen. */
-    private static GroupBookManagerActivity settings(GroupBookDetailActivity page) {
+    static GroupBookManagerActivity settings(GroupBookDetailActivity page) {
         AppHost.tap(page.findViewById(R.id.tvc_setting));
         return Robolectric.buildActivity(GroupBookManagerActivity.class,
                 AppHost.awaitStarted(GroupBookManagerActivity.class, 5000)).setup().get();

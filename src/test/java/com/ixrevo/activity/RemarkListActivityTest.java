@@ -134,8 +134,8 @@ public class RemarkListActivityTest {
         return sheet[0];
     }
 
-    /** Turns the wheel by finger from the number it shows to the wanted one (it shows five rows). */
-    private static void turn(View popup, int wheel, int to) {
+    /** Turns the time pop-up's wheel by finger from the number it shows to the wanted one (it shows five rows). */
+    static void turn(View popup, int wheel, int to) {
         PickerView v = popup.findViewById(wheel);
         AppHost.drag(v, 0, (Integer.parseInt(v.getSelected()) - to) * v.getHeight() / 5f);
     }

@@ -164,12 +164,8 @@ public class SpaceChooseArtActiviyTest {
         // the first row dragged below the second, 完成
         Store.Book held = server.store.books.get(book.book_id);
         long first = held.articleIds.get(0), second = held.articleIds.get(1);
-        View[] row = new View[1];
-        AppHost.waitFor("the rows to drag", () -> (row[0] = AppHost.findText(catalogue, "【正文】  Ebb")) != null && !row[0].isLayoutRequested(), 10000);
-        while (!(row[0].getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-            row[0] = (View) row[0].getParent();
-        }
-        AppHost.drag(row[0], 0, row[0].getHeight() * 1.5f, android.view.ViewConfiguration.getLongPressTimeout() + 100);
+        View row = BookTwoEditNewActivityTest.catalogueRow(catalogue, "【正文】  Ebb");
+        AppHost.drag(row, 0, row.getHeight() * 1.5f, android.view.ViewConfiguration.getLongPressTimeout() + 100);
         AppHost.tap(catalogue.findViewById(R.id.tvc_ok_ordering));
         AppHost.waitFor("the order kept", () -> held.articleIds.get(1) == first, 10000);
         assertEquals(Arrays.asList(second, first), held.articleIds);
