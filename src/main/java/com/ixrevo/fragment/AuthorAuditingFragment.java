@@ -545,6 +545,7 @@ public class AuthorAuditingFragment extends Fragment implements LoadMgr.LoadList
             public void delete() {
                 // Guards against a stale index after rows were removed.
                 if (position >= articles.size()) return;
+                AuthorAuditingFragment.this.position = position;
                 currentArticle = articles.get(position);
 
                 // bookShelf is dereferenced here, so setBookShelf must be called before a row's

@@ -184,6 +184,38 @@ public class GroupBookDetailActivityTest {
         assertEquals("1", shown.get(0).stickied);
     }
 
+    /** Two articles, one pinned: the other's 更多 → 删除文章 → 确定 takes that one off the page and off the server, and the
+     * pinned one stays listed. */
+    @Test
+    public void adminDeletesTheUnpinnedArticleAndThePinnedOneStays() throws Exception {
+        AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700017351", "secret1735");
+        BookModle model = new BookModle(app);
+        String bookId = model.createEmptyBook("1", "", "Orchard", "0", null)[0];
+        // written, and the older pinned, from the admin's other client
+        assertTrue(model.saveArticle(bookId, "", "", "1", "", "", "", "", "", "Apples", "", "<p>Red and ripe.</p>", "", "0", null, "").isSuccess);
+        assertTrue(model.saveArticle(bookId, "", "", "1", "", "", "", "", "", "Pears", "", "<p>Still hard.</p>", "", "0", null, "").isSuccess);
+        Article apples = ((List<Article>) model.getArticles(bookId, "4", "10", "")[1]).get(1);
+        assertTrue(model.stickBookArticle(bookId, apples.type, apples.user_id, apples.article_id, "1"));
+
+        GroupBookDetailActivity page = GroupBookManagerActivityTest.open(app, bookId, "Orchard");
+        View root = page.getWindow().getDecorView();
+        AppHost.waitFor("both articles", () -> AppHost.texts(root).containsAll(List.of("Apples", "Pears")), 10000);
+        View row = AppHost.findText(root, "Pears");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        AppHost.tap(row.findViewById(R.id.tvc_del));
+        AppHost.tap(AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "删除文章"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.tap(AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "确定"));
+        AppHost.waitFor("Pears gone and Apples still listed", () -> AppHost.loadsDone()
+                && !AppHost.texts(root).contains("Pears") && AppHost.texts(root).contains("Apples"), 10000);
+        assertEquals(1, model.getArticleCount(bookId).articles_count);
+    }
+
     private static GroupBookDetailActivity open(Application app, String bookId) {
         return Robolectric.buildActivity(GroupBookDetailActivity.class,
                 new Intent(app, GroupBookDetailActivity.class).putExtra("book_id", bookId)).setup().get();
