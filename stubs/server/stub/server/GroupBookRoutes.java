@@ -50,8 +50,8 @@ final class GroupBookRoutes {
         volatile String noticeDate = "";
         /** "1": a public book, which anyone may open and ask to join; as the app sent it making the book or saving its cover. */
         volatile String publiced = "0";
-        /** 1: the members may not edit the book. */
-        volatile int editState;
+        /** 0: the members may not edit the book (locked by the admin); a new book is open (1). */
+        volatile int editState = 1;
         /** Each member's name in this book (else their nickname), and whether the admin may edit their articles (0 not). */
         final Map<Long, String> names = new ConcurrentHashMap<>();
         final Map<Long, Integer> permitEdit = new ConcurrentHashMap<>();
@@ -365,7 +365,7 @@ final class GroupBookRoutes {
             return Routes.ok();
         });
         // the admin's settings: members' articles wait for review (turned off, those waiting go in), how articles are
-        // taken in (include_mode), members may not edit the book (1)
+        // taken in (include_mode), members may not edit the book (0)
         s.on("/api/v1/book/audit/set", r -> {
             Group g = admin(s, r);
             g.auditState = r.getInt("book_audit", 1) == 1 ? 1 : 0;

@@ -2,6 +2,7 @@ package com.ixrevo.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,8 +38,15 @@ public class GroupBookManagerActivityTest {
         AppHost.server();
         Application app = RuntimeEnvironment.getApplication();
         AppHost.consentAccepted();
+        AppHost.signIn("13700017452", "secret1745");
         AppHost.signIn("13700017451", "secret1745");
         String bookId = new BookModle(app).createEmptyBook("1", "", "Winter tales", "0", null)[0];
+        // a member's article, waiting for review
+        String invite = new BookModle(app).getBookShelvesByAttrs(bookId).get(0).invite_url;
+        AppHost.signInAgain("13700017452", "secret1745");
+        assertTrue(new BookModle(app).acceptBookInvite(invite.substring(invite.lastIndexOf('/') + 1), "").isSuccess);
+        assertTrue(new BookModle(app).saveArticle(bookId, "", "", "1", "", "", "", "", "", "Snow", "", "<p>Deep.</p>", "", "0", null, "").isSuccess);
+        AppHost.signInAgain("13700017451", "secret1745");
         GroupBookDetailActivity page = open(app, bookId, "Winter tales");
 
         GroupBookManagerActivity manager = settings(page);
@@ -47,7 +55,14 @@ public class GroupBookManagerActivityTest {
         AppHost.tap(audit);
         tapInPopUp(app, "确定");
         AppHost.waitFor("auditing off", AppHost::loadsDone, 10000);
-        AppHost.tap(manager.findViewById(R.id.toggle_edit));
+        // a new book is open: 锁定编辑 off; turning it on warns first
+        ToggleButton lock = manager.findViewById(R.id.toggle_edit);
+        assertFalse(lock.isChecked());
+        assertEquals("锁定编辑", ((TextView) manager.findViewById(R.id.tvc_lock_edit)).getText().toString());
+        AppHost.tap(lock);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNotNull(AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "锁定编辑后，将禁止其他人修改当前主题中的内容。"));
+        tapInPopUp(app, "确定");
         AppHost.waitFor("the book locked", AppHost::loadsDone, 10000);
         AppHost.tap(manager.findViewById(R.id.toogle_hand));
         AppHost.waitFor("taking articles in by hand", () -> manager.findViewById(R.id.all_selectArticle).isShown(), 10000);
@@ -60,7 +75,7 @@ public class GroupBookManagerActivityTest {
 
         BookShelf held = new BookModle(app).getBookShelvesByAttrs(bookId).get(0);
         assertEquals("0", held.audit_state);
-        assertEquals("1", held.edit_state);
+        assertEquals("0", held.edit_state);
         assertEquals("1", held.include_mode);
         assertEquals("雪人", new JSONObject(held.cur_user).getString("author_name"));
 
@@ -68,9 +83,23 @@ public class GroupBookManagerActivityTest {
         AppHost.waitFor("the page's book reloaded", AppHost::loadsDone, 10000);
         GroupBookManagerActivity again = settings(page);
         assertFalse(((ToggleButton) again.findViewById(R.id.toogle_audio)).isChecked());
-        assertFalse(((ToggleButton) again.findViewById(R.id.toggle_edit)).isChecked());
+        assertTrue(((ToggleButton) again.findViewById(R.id.toggle_edit)).isChecked());
         assertTrue(((ToggleButton) again.findViewById(R.id.toogle_hand)).isChecked());
         assertEquals("雪人", ((TextView) again.findViewById(R.id.tv_nickName)).getText().toString());
+
+        // the locked book no longer offers its member 编辑 on his own article
+        AppHost.signInAgain("13700017452", "secret1745");
+        View shelf = open(app, bookId, "Winter tales").getWindow().getDecorView();
+        AppHost.waitFor("his article listed", () -> AppHost.findText(shelf, "Snow") != null, 10000);
+        View row = AppHost.findText(shelf, "Snow");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        AppHost.tap(row);
+        AuditingActivity article = Robolectric.buildActivity(AuditingActivity.class,
+                AppHost.awaitStarted(AuditingActivity.class, 5000)).setup().get();
+        AppHost.waitFor("the article", () -> "Snow".contentEquals(((TextView) article.findViewById(R.id.tv_title)).getText()), 10000);
+        assertFalse(article.findViewById(R.id.all_edit).isShown());
     }
 
     /** The admin hands the book to its member (转让管理员); then, a member himself, keeps the new admin off his articles. */
