@@ -168,13 +168,25 @@ final class ImportRoutes {
             throw new AppServer.Refusal(60005, "这本书不是导入的书");
         });
 
-        // the Douban and Weibo pages the editor opens (?ua=mob): the site's sign-in, here a form for the account; its
-        // sign-in (create_from) makes the book at once, the account's posts in it, and goes on to the book's contents
+        // the Douban and Weibo pages the editor opens (?ua=mob): the site's sign-in, here a form for the account that
+        // keeps the user's session (token). It answers an empty account itself, and with one goes on to the sign-in
+        // (create_from), which makes the book at once, the account's posts in it, and goes on to the book's contents
         for (String[] site : new String[][]{{"douban", "豆瓣", "日记"}, {"weibo", "微博", "微博"}}) {
-            s.on("/p/" + site[0], r -> AccountRoutes.html("登录" + site[1], "<form method=\"get\" action=\"/p/" + site[0]
-                    + "_book/create_from\"><input name=\"account\" placeholder=\"" + site[1] + "账号\">"
-                    + "<button type=\"submit\">登录并导入</button></form>"));
-            s.on("/p/" + site[0] + "_book/create_from", r -> {
+            s.onOpen("/p/" + site[0], r -> {
+                String token = session(s, r);
+                String name = r.get("account");
+                if (name != null && !name.isEmpty()) {
+                    return AccountRoutes.html("登录" + site[1], "<meta http-equiv=\"refresh\" content=\"0;url=/p/" + site[0]
+                            + "_book/create_from?account=" + java.net.URLEncoder.encode(name, java.nio.charset.StandardCharsets.UTF_8)
+                            + "&amp;token=" + token + "\">", "");
+                }
+                return AccountRoutes.html("登录" + site[1], (name == null ? "" : "<p>请输入" + site[1] + "账号</p>")
+                        + "<form method=\"get\" action=\"/p/" + site[0] + "\"><input type=\"hidden\" name=\"token\" value=\""
+                        + ArticleRoutes.esc(token) + "\"><input name=\"account\" placeholder=\"" + site[1] + "账号\">"
+                        + "<button type=\"submit\">登录并导入</button></form>");
+            });
+            s.onOpen("/p/" + site[0] + "_book/create_from", r -> {
+                session(s, r);
                 String name = r.get("account", "");
                 if (name.isEmpty()) {
                     throw new AppServer.Refusal(60006, "请输入" + site[1] + "账号");
@@ -190,6 +202,17 @@ final class ImportRoutes {
                         "<p>已导入《" + ArticleRoutes.esc(b.title) + "》</p>");
             });
         }
+    }
+
+    /** The session of a Douban/Weibo page: the one its form keeps (token), else the first page's Authorization (a web
+     * view sends the headers given to loadUrl with its first page only, and the app's cookie is for its own domain). */
+    private static String session(AppServer s, AppServer.Req r) {
+        String token = r.get("token", r.headers.containsKey("Authorization") ? r.headers.get("Authorization").get(0) : "");
+        r.user = s.users.bySession(token, null);
+        if (r.user == null) {
+            throw new AppServer.Refusal(401, "请先登录", 401);
+        }
+        return token;
     }
 
     /** The user's account of the type, bound now if new; the request's time range is kept. */

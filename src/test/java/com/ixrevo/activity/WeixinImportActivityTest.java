@@ -27,6 +27,7 @@ import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -145,13 +146,22 @@ public class WeixinImportActivityTest {
         WebView web = editor.findViewById(R.id.wv_import);
         assertEquals(Config.wwwUrl + "/p/douban?ua=mob", shadowOf(web).getLastLoadedUrl());
 
-        // the sign-in step: its form's account filled and sent; the editor shows it loading while the book is made
-        String signIn = browse(web, shadowOf(web).getLastLoadedUrl());
-        Matcher form = Pattern.compile("action=\"([^\"]+)\"><input name=\"account\"").matcher(signIn);
-        assertTrue(signIn, form.find());
-        String sent = Config.wwwUrl + form.group(1) + "?account=lu_28";
+        // the sign-in step: a finger on it reaches the page (no layer over it before the book loads); its form sent
+        // with the account left empty is answered there, no book made and no loading box put up
+        assertFalse(editor.findViewById(R.id.v_xwalkView_touchView).isShown());
+        int books = server.store.books.size();
+        String again = browse(web, sent(browse(web, shadowOf(web).getLastLoadedUrl()), ""));
+        assertTrue(again, again.contains("<p>请输入豆瓣账号</p>"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(books, server.store.books.size());
+
+        // with the account it goes on to the sign-in; the editor shows it loading while the book is made
+        String sent = sent(again, "lu_28");
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, sent));
-        Matcher next = Pattern.compile("url=(/book/contents/(\\d+))").matcher(browse(web, sent));
+        Matcher signIn = Pattern.compile("url=(/p/douban_book/create_from[^\"]+)").matcher(browse(web, sent));
+        assertTrue(signIn.find());
+        Matcher next = Pattern.compile("url=(/book/contents/(\\d+))").matcher(browse(web, Config.wwwUrl + signIn.group(1).replace("&amp;", "&")));
         assertTrue(next.find());
         AppHost.waitFor("the loading", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
         Store.Book book = server.store.books.get(Long.parseLong(next.group(2)));
@@ -179,14 +189,30 @@ public class WeixinImportActivityTest {
     }
 
     /** A request of the page in the editor's web view (no page runs here, so the test is its browser): shown to the
-     * editor's client as the web view does, then sent with the headers the editor gave the web view. */
+     * editor's client as the web view does, then sent as the web view sends it: with the headers the editor gave the
+     * web view for the page it loaded, without them for the pages after. */
     private static String browse(WebView web, String url) throws IOException {
         shadowOf(web).getWebViewClient().shouldInterceptRequest(web, url);
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        shadowOf(web).getLastAdditionalHttpHeaders().forEach(c::setRequestProperty);
+        if (url.equals(shadowOf(web).getLastLoadedUrl())) {
+            shadowOf(web).getLastAdditionalHttpHeaders().forEach(c::setRequestProperty);
+        }
         try (InputStream body = c.getInputStream()) {
             return new String(body.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** The address the page's form sends (method get): its action with its fields, the account field as typed. */
+    private static String sent(String page, String account) {
+        Matcher form = Pattern.compile("action=\"([^\"]+)\">(.*?)</form>").matcher(page);
+        assertTrue(page, form.find());
+        StringBuilder url = new StringBuilder(Config.wwwUrl + form.group(1));
+        Matcher field = Pattern.compile("<input(?: type=\"hidden\")? name=\"(\\w+)\"(?: value=\"([^\"]*)\")?").matcher(form.group(2));
+        for (char sep = '?'; field.find(); sep = '&') {
+            url.append(sep).append(field.group(1)).append('=')
+                    .append(URLEncoder.encode(field.group(2) != null ? field.group(2) : account, StandardCharsets.UTF_8));
+        }
+        return url.toString();
     }
 
     /** The account bindings asked of the server (the screens opened before may still be loading their own data). */
