@@ -780,8 +780,9 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
         webView.setResrouceClient(new AuthRedirectClient(this, Objects.requireNonNull(webView)));
         tvc_play.setVisibility(View.VISIBLE);
 
-        // This overlay sits above the web view and takes every gesture. Pages learn of taps and
-        // long presses only through the scripts run from here.
+        // Once the pages have loaded (onPageLoaded shows it), this overlay sits above the web view
+        // and takes every gesture. Pages learn of taps and long presses only through the scripts
+        // run from here.
         v_xwalkView_touchView.setOnTouchListener(new View.OnTouchListener() {
             long downTime;
 
