@@ -1,6 +1,7 @@
 package com.ixrevo.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,17 +11,23 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrevo.AppHost;
+import com.ixrevo.Utils.ShiqiUtils;
 import com.ixrevo.activity.ArticleDetailActivity;
 import com.ixrevo.activity.ArticleEditActivity;
 import com.ixrevo.activity.MainActivity;
 import com.ixrevo.android.R;
+import com.ixrevo.service.IntentDownloadService;
 import com.ixrevo.service.UploadService;
+import com.landenix.framework.encryption.MD5;
+import com.landenix.framework.util.SdCardUtils;
 import com.landenix.richeditor.bridge.JsBridge;
 
 import org.junit.Test;
@@ -29,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,30 +52,12 @@ public class MakeFragmentTest {
     public void writtenArticleIsSavedListedUnderItsDateAndShown() throws Exception {
         AppServer server = AppHost.server();
         Application app = RuntimeEnvironment.getApplication();
-        AppHost.consentAccepted();
         String phone = "13800001616";
-        AppHost.signIn(phone, "secret16");
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppHost.tap(main.findViewById(R.id.afl_me));
-        MakeFragment[] make = new MakeFragment[1];
-        AppHost.waitFor("the private-writing tab", () -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                for (Fragment c : f.getChildFragmentManager().getFragments()) {
-                    if (c instanceof MakeFragment && c.isVisible()) {
-                        make[0] = (MakeFragment) c;
-                    }
-                }
-            }
-            return make[0] != null;
-        }, 10000);
+        MakeFragment make = privateWriting(phone, "secret16");
 
         // write: the editor page loads, reports the title through its bridge and the body through its callback URL
-        AppHost.tap(make[0].getView().findViewById(R.id.fb_write));
-        ArticleEditActivity edit = Robolectric.buildActivity(ArticleEditActivity.class,
-                AppHost.awaitStarted(ArticleEditActivity.class, 5000)).setup().get();
+        ArticleEditActivity edit = write(make);
         WebView editor = edit.findViewById(R.id.editwalkview);
-        shadowOf(editor).getWebViewClient().onPageFinished(editor, "file:///android_asset/editor/editor.html");
         ((JsBridge) shadowOf(editor).getJavascriptInterface("JSBridge"))
                 .bridgeEvent("{\"action\":\"callbackTitle\",\"value\":{\"title\":\"Sea day\"}}");
         shadowOf(editor).getWebViewClient().shouldOverrideUrlLoading(editor,
@@ -99,12 +89,12 @@ public class MakeFragmentTest {
         View[] row = new View[1];
         AppHost.waitFor("the uploaded article in the month list", () -> {
             List<String> texts = new ArrayList<>();
-            AppHost.visibleTexts(make[0].getView(), texts);
+            AppHost.visibleTexts(make.getView(), texts);
             if (!(texts.contains("Sea day") && texts.contains(article.day()) && texts.contains("本月记录 1 天"))) {
                 return false;
             }
             // the row: the nearest view under the title that takes clicks
-            row[0] = AppHost.findText(make[0].getView(), "Sea day");
+            row[0] = AppHost.findText(make.getView(), "Sea day");
             while (!row[0].hasOnClickListeners()) {
                 row[0] = (View) row[0].getParent();
             }
@@ -120,6 +110,75 @@ public class MakeFragmentTest {
             AppHost.visibleTexts(shown.getWindow().getDecorView(), texts);
             return texts.contains("Sea day");
         }, 10000);
+    }
+
+    /** Issue 52: the editor's 字体 panel lists the default font and the one the server serves, downloaded at the
+     * start; tapping it sets it on the text; the 颜色 panel shows its colours in the same place. */
+    @Test
+    public void theFontPanelListsTheServedFontAndSetsIt() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        MakeFragment make = privateWriting("13800001617", "secret17");
+        // the start's downloads (as SplashActivity starts them): the listed font
+        Robolectric.buildService(IntentDownloadService.class, new Intent(app, IntentDownloadService.class)).create().startCommand(0, 1);
+        String url = server.store.url("/res/font/DejaVuSerif.ttf");
+        File font = new File(SdCardUtils.getFilePath(app, MD5.encode(url) + ShiqiUtils.getFileSuffix(url)));
+        AppHost.waitFor("the font downloaded", () -> font.length() == server.store.files.get("/res/font/DejaVuSerif.ttf").length, 10000);
+
+        ArticleEditActivity edit = write(make);
+        WebView editor = edit.findViewById(R.id.editwalkview);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // the page's own start-up settings
+        RecyclerView fun = edit.findViewById(R.id.rv_fun);
+        AppHost.tap(fun.findViewHolderForAdapterPosition(6).itemView);   // 字体
+        ViewGroup fonts = edit.findViewById(R.id.lrv_fontFamilys);
+        View[] served = new View[1];
+        AppHost.waitFor("the served font's picture", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));   // the picture loader batches its results
+            for (int i = 0; i < fonts.getChildCount(); i++) {
+                ImageView picture = fonts.getChildAt(i).findViewById(R.id.iv_family);
+                if (picture != null && picture.isShown() && picture.getDrawable() != null) {
+                    served[0] = fonts.getChildAt(i);
+                }
+            }
+            return served[0] != null;
+        }, 10000);
+        assertNull(AppHost.untappable(AppHost.findText(fonts, "默认字体")));
+        AppHost.tap(served[0]);
+        assertEquals("javascript:RE.setFontName('DejaVu Serif');", shadowOf(editor).getLastEvaluatedJavascript());
+
+        AppHost.tap(fun.findViewHolderForAdapterPosition(7).itemView);   // 颜色
+        AppHost.tap(((ViewGroup) edit.findViewById(R.id.lrv_fontColors)).getChildAt(0));
+        assertTrue(shadowOf(editor).getLastEvaluatedJavascript().startsWith("javascript:RE.setTextColor("));
+    }
+
+    /** Signed in, on the private-writing tab. */
+    private static MakeFragment privateWriting(String phone, String password) throws Exception {
+        AppHost.consentAccepted();
+        AppHost.signIn(phone, password);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHost.tap(main.findViewById(R.id.afl_me));
+        MakeFragment[] make = new MakeFragment[1];
+        AppHost.waitFor("the private-writing tab", () -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                    if (c instanceof MakeFragment && c.isVisible()) {
+                        make[0] = (MakeFragment) c;
+                    }
+                }
+            }
+            return make[0] != null;
+        }, 10000);
+        return make[0];
+    }
+
+    /** 写: the editor, its page loaded. */
+    private static ArticleEditActivity write(MakeFragment make) {
+        AppHost.tap(make.getView().findViewById(R.id.fb_write));
+        ArticleEditActivity edit = Robolectric.buildActivity(ArticleEditActivity.class,
+                AppHost.awaitStarted(ArticleEditActivity.class, 5000)).setup().get();
+        WebView editor = edit.findViewById(R.id.editwalkview);
+        shadowOf(editor).getWebViewClient().onPageFinished(editor, "file:///android_asset/editor/editor.html");
+        return edit;
     }
 
 }
