@@ -112,7 +112,7 @@ public class MakeFragmentTest {
         }, 10000);
     }
 
-    /** Issue 52: the editor's 字体 panel lists the default font and the one the server serves, downloaded at the
+    /** The editor's 字体 panel lists the default font and the one the server serves, downloaded at the
      * start; tapping it sets it on the text; the 颜色 panel shows its colours in the same place. */
     @Test
     public void theFontPanelListsTheServedFontAndSetsIt() throws Exception {
