@@ -118,7 +118,7 @@ public class MakeFragmentTest {
     public void theFontPanelListsTheServedFontAndSetsIt() throws Exception {
         AppServer server = AppHost.server();
         Application app = RuntimeEnvironment.getApplication();
-        MakeFragment make = privateWriting("13800001617", "secret17");
+        MakeFragment make = privateWriting("13800005252", "secret52");
         // the start's downloads (as SplashActivity starts them): the listed font
         Robolectric.buildService(IntentDownloadService.class, new Intent(app, IntentDownloadService.class)).create().startCommand(0, 1);
         String url = server.store.url("/res/font/DejaVuSerif.ttf");
