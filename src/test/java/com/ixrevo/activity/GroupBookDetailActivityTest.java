@@ -83,12 +83,7 @@ public class GroupBookDetailActivityTest {
             return admin.findViewById(R.id.v_daishenhe).isShown();
         }, 10000);
         View root = admin.getWindow().getDecorView();
-        AppHost.waitFor("the waiting article", () -> AppHost.findText(root, "Camping") != null, 10000);
-        View row = AppHost.findText(root, "Camping");
-        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        AppHost.tap(row);
+        AppHost.tap(GroupBookManagerActivityTest.articleRow(root, "Camping"));
         AuditingActivity audit = Robolectric.buildActivity(AuditingActivity.class,
                 AppHost.awaitStarted(AuditingActivity.class, 5000)).setup().get();
         AppHost.waitFor("the article under review", () -> audit.findViewById(R.id.all_shenhe).getVisibility() == View.VISIBLE
@@ -203,10 +198,7 @@ public class GroupBookDetailActivityTest {
         GroupBookDetailActivity page = GroupBookManagerActivityTest.open(app, bookId, "Orchard");
         View root = page.getWindow().getDecorView();
         AppHost.waitFor("both articles", () -> AppHost.texts(root).containsAll(List.of("Apples", "Pears")), 10000);
-        View row = AppHost.findText(root, "Pears");
-        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-            row = (View) row.getParent();
-        }
+        View row = GroupBookManagerActivityTest.articleRow(root, "Pears");
         AppHost.tap(row.findViewById(R.id.tvc_del));
         AppHost.tap(AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "删除文章"));
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -90,12 +90,7 @@ public class GroupBookManagerActivityTest {
         // the locked book no longer offers its member 编辑 on his own article
         AppHost.signInAgain("13700017452", "secret1745");
         View shelf = open(app, bookId, "Winter tales").getWindow().getDecorView();
-        AppHost.waitFor("his article listed", () -> AppHost.findText(shelf, "Snow") != null, 10000);
-        View row = AppHost.findText(shelf, "Snow");
-        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        AppHost.tap(row);
+        AppHost.tap(articleRow(shelf, "Snow"));
         AuditingActivity article = Robolectric.buildActivity(AuditingActivity.class,
                 AppHost.awaitStarted(AuditingActivity.class, 5000)).setup().get();
         AppHost.waitFor("the article", () -> "Snow".contentEquals(((TextView) article.findViewById(R.id.tv_title)).getText()), 10000);
@@ -193,6 +188,16 @@ public class GroupBookManagerActivityTest {
     }
 
     /** 设置 on the book's page: its settings screen. */
+    /** The row of the page's article list that shows the title, once it shows. */
+    static View articleRow(View root, String title) {
+        AppHost.waitFor(title + " listed", () -> AppHost.findText(root, title) != null, 10000);
+        View row = AppHost.findText(root, title);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
     static GroupBookManagerActivity settings(GroupBookDetailActivity page) {
         AppHost.tap(page.findViewById(R.id.tvc_setting));
         return Robolectric.buildActivity(GroupBookManagerActivity.class,
