@@ -563,7 +563,7 @@ final class GroupBookRoutes {
             Group g = member(s, r);
             BookArticle a = article(s, g, r.get("book_article_id", ""));
             if (a.userId != r.user.id && g.adminId != r.user.id) {
-                throw new AppServer.Refusal(70013, "只能删除自己的文章");
+                throw new AppServer.Refusal(70017, "只能删除自己的文章");
             }
             a.deleted = true;
             return Routes.ok();
@@ -574,7 +574,7 @@ final class GroupBookRoutes {
             BookArticle a = article(s, g, r.get("book_article_id", ""));
             boolean pin = "1".equals(r.get("stickied", ""));
             if (pin && !a.stickied && list(s, g, -1, -1).stream().filter(x -> x.stickied).count() >= 3) {
-                throw new AppServer.Refusal(70015, "最多置顶3篇文章");
+                throw new AppServer.Refusal(70018, "最多置顶3篇文章");
             }
             a.stickied = pin;
             return Routes.ok();
@@ -643,7 +643,7 @@ final class GroupBookRoutes {
                     if (l[0] != r.user.id && l[1] > now && (e.getKey() == WHOLE_BOOK || ids.contains(WHOLE_BOOK) || ids.contains(e.getKey()))) {
                         Users.User u = s.users.byId(l[0]);
                         JsonObject o = new JsonObject();
-                        o.addProperty("err_code", 70016);
+                        o.addProperty("err_code", 70019);
                         o.addProperty("err_msg", (u == null ? "" : u.nickname) + "正在编辑，请稍后重试");
                         o.addProperty("current_locker", u == null ? "" : u.nickname);
                         return o;
@@ -777,7 +777,7 @@ final class GroupBookRoutes {
             out.removeIf(a -> !ids.contains(String.valueOf(a.id)));
         }
         if (out.isEmpty()) {
-            throw new AppServer.Refusal(70014, "请选择文章");
+            throw new AppServer.Refusal(70020, "请选择文章");
         }
         return out;
     }

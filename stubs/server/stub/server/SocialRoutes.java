@@ -1742,7 +1742,7 @@ final class SocialRoutes {
         s.onOpen("/api/v1/activities/list", r -> {
             JsonArray arr = new JsonArray();
             for (Object[] a : ACTIVITIES) {
-                long end = start + (Integer) a[3] * 24L * 3600;
+                long end = ends(start, a);
                 if (Store.now() > end) {
                     continue;
                 }
@@ -1772,10 +1772,15 @@ final class SocialRoutes {
             for (Object[] a : ACTIVITIES) {
                 if (a[0].equals(r.get("{id}"))) {
                     return AccountRoutes.html((String) a[1], "<p id=\"descp\">" + AccountRoutes.esc((String) a[2]) + "</p><p>活动截止："
-                            + Store.dateTime(start + (Integer) a[3] * 24L * 3600) + "</p>");
+                            + Store.dateTime(ends(start, a)) + "</p>");
                 }
             }
             throw new AppServer.Refusal(404, "活动不存在", 404);
         });
+    }
+
+    /** When an activity (of ACTIVITIES) that runs from start ends, in seconds. */
+    private static long ends(long start, Object[] activity) {
+        return start + (Integer) activity[3] * 24L * 3600;
     }
 }

@@ -77,11 +77,16 @@ public class StartChainTest {
                 && IntentDownloadService.class.getName().equals(download[0].getComponent().getClassName()), 5000);
         Robolectric.buildService(IntentDownloadService.class, download[0]).create().startCommand(0, 1);
         for (String path : new String[] {"/res/font/DejaVuSerif.ttf", server.store.startPageImage}) {
-            String url = server.store.url(path);
-            File kept = new File(SdCardUtils.getFilePath(main, MD5.encode(url) + ShiqiUtils.getFileSuffix(url)));
-            AppHost.waitFor(path + " downloaded", () -> kept.length() == server.store.files.get(path).length, 10000);
-            assertArrayEquals(server.store.files.get(path), Files.readAllBytes(kept.toPath()));
+            assertArrayEquals(server.store.files.get(path), Files.readAllBytes(kept(main, server, path).toPath()));
         }
         assertTrue(server.requests().contains("GET /api/v1/font/list"));
+    }
+
+    /** Where the app keeps a file of the server's it downloads, once it is whole there. */
+    public static File kept(android.content.Context context, stub.server.AppServer server, String path) throws Exception {
+        String url = server.store.url(path);
+        File kept = new File(SdCardUtils.getFilePath(context, MD5.encode(url) + ShiqiUtils.getFileSuffix(url)));
+        AppHost.waitFor(path + " downloaded", () -> kept.length() == server.store.files.get(path).length, 10000);
+        return kept;
     }
 }

@@ -55,12 +55,8 @@ public class WeixinImportActivityTest {
         AppHost.signIn("13700028001", "secret01");
 
         // the catalogue's WeChat book button opens its import page; that page's button opens the binding steps
-        ActivityController<MainActivity> catalogue = Robolectric.buildActivity(MainActivity.class).setup();
-        AppHost.tap(catalogue.get().findViewById(R.id.tvc_friend));
-        Intent in = AppHost.awaitStarted(IllustrateImportActivity.class, 5000);
-        catalogue.pause().stop().destroy();
-        assertEquals("wechat", in.getStringExtra("produceType"));
-        IllustrateImportActivity illustrate = Robolectric.buildActivity(IllustrateImportActivity.class, in).setup().get();
+        IllustrateImportActivity illustrate = importPage(R.id.tvc_friend);
+        assertEquals("wechat", illustrate.getIntent().getStringExtra("produceType"));
         AppHost.tap(illustrate.findViewById(R.id.tvc_import));
         WeixinImportActivity wx = Robolectric.buildActivity(WeixinImportActivity.class,
                 AppHost.awaitStarted(WeixinImportActivity.class, 5000)).setup().get();
@@ -135,12 +131,7 @@ public class WeixinImportActivityTest {
         AppHost.signIn("13700028701", "secret01");
 
         // the catalogue's Douban book button, then its import page's button, open the editor on the Douban page
-        ActivityController<MainActivity> catalogue = Robolectric.buildActivity(MainActivity.class).setup();
-        AppHost.tap(catalogue.get().findViewById(R.id.tvc_douban));
-        Intent in = AppHost.awaitStarted(IllustrateImportActivity.class, 5000);
-        catalogue.pause().stop().destroy();
-        IllustrateImportActivity illustrate = Robolectric.buildActivity(IllustrateImportActivity.class, in).setup().get();
-        AppHost.tap(illustrate.findViewById(R.id.tvc_import));
+        AppHost.tap(importPage(R.id.tvc_douban).findViewById(R.id.tvc_import));
         BookTwoEditActivity editor = Robolectric.buildActivity(BookTwoEditActivity.class,
                 AppHost.awaitStarted(BookTwoEditActivity.class, 5000)).setup().get();
         WebView web = editor.findViewById(R.id.wv_import);
@@ -186,6 +177,15 @@ public class WeixinImportActivityTest {
         AppHost.waitFor("the catalogue", () -> shadowOf(app).getLatestPopupWindow() != null
                 && AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "【正文】  lu_28的日记1") != null, 10000);
         assertTrue(AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "(共3篇)") != null);
+    }
+
+    /** The import page that the catalogue's book button (on the start screen) opens. */
+    private static IllustrateImportActivity importPage(int button) {
+        ActivityController<MainActivity> catalogue = Robolectric.buildActivity(MainActivity.class).setup();
+        AppHost.tap(catalogue.get().findViewById(button));
+        Intent in = AppHost.awaitStarted(IllustrateImportActivity.class, 5000);
+        catalogue.pause().stop().destroy();
+        return Robolectric.buildActivity(IllustrateImportActivity.class, in).setup().get();
     }
 
     /** A request of the page in the editor's web view (no page runs here, so the test is its browser): shown to the

@@ -19,15 +19,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrevo.AppHost;
-import com.ixrevo.Utils.ShiqiUtils;
+import com.ixrevo.StartChainTest;
 import com.ixrevo.activity.ArticleDetailActivity;
 import com.ixrevo.activity.ArticleEditActivity;
 import com.ixrevo.activity.MainActivity;
 import com.ixrevo.android.R;
 import com.ixrevo.service.IntentDownloadService;
 import com.ixrevo.service.UploadService;
-import com.landenix.framework.encryption.MD5;
-import com.landenix.framework.util.SdCardUtils;
 import com.landenix.richeditor.bridge.JsBridge;
 
 import org.junit.Test;
@@ -36,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -121,9 +118,7 @@ public class MakeFragmentTest {
         MakeFragment make = privateWriting("13800005252", "secret52");
         // the start's downloads (as SplashActivity starts them): the listed font
         Robolectric.buildService(IntentDownloadService.class, new Intent(app, IntentDownloadService.class)).create().startCommand(0, 1);
-        String url = server.store.url("/res/font/DejaVuSerif.ttf");
-        File font = new File(SdCardUtils.getFilePath(app, MD5.encode(url) + ShiqiUtils.getFileSuffix(url)));
-        AppHost.waitFor("the font downloaded", () -> font.length() == server.store.files.get("/res/font/DejaVuSerif.ttf").length, 10000);
+        StartChainTest.kept(app, server, "/res/font/DejaVuSerif.ttf");
 
         ArticleEditActivity edit = write(make);
         WebView editor = edit.findViewById(R.id.editwalkview);
