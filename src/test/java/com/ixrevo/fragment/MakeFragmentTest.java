@@ -142,6 +142,8 @@ public class MakeFragmentTest {
         assertEquals("javascript:RE.setFontName('DejaVu Serif');", shadowOf(editor).getLastEvaluatedJavascript());
 
         AppHost.tap(fun.findViewHolderForAdapterPosition(7).itemView);   // 颜色
+        assertEquals(app.getColor(R.color.edit_fun_bar_bg),   // the panel is light, so the first colour's white dot shows on it
+                ((android.graphics.drawable.ColorDrawable) edit.findViewById(R.id.all_colors).getBackground()).getColor());
         AppHost.tap(((ViewGroup) edit.findViewById(R.id.lrv_fontColors)).getChildAt(0));
         assertTrue(shadowOf(editor).getLastEvaluatedJavascript().startsWith("javascript:RE.setTextColor("));
     }
