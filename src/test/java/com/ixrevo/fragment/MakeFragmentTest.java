@@ -140,6 +140,16 @@ public class MakeFragmentTest {
         assertNull(AppHost.untappable(AppHost.findText(fonts, "默认字体")));
         AppHost.tap(served[0]);
         assertEquals("javascript:RE.setFontName('DejaVu Serif');", shadowOf(editor).getLastEvaluatedJavascript());
+        int ticks = 0;   // the rows as drawn again: one tick only, on the served font's row, which is grey
+        for (int i = 0; i < fonts.getChildCount(); i++) {
+            View tick = fonts.getChildAt(i).findViewById(R.id.iv_select), frame = fonts.getChildAt(i).findViewById(R.id.font_family_layout);
+            if (tick != null && tick.isShown()) {
+                ticks++;
+                assertTrue(fonts.getChildAt(i).findViewById(R.id.iv_family).isShown() && tick.getWidth() > 0 && tick.getHeight() > 0 && frame.getHeight() > 0);
+                assertEquals(app.getResources().getColor(R.color.background_gray), ((android.graphics.drawable.ColorDrawable) frame.getBackground()).getColor());
+            }
+        }
+        assertEquals(1, ticks);
 
         AppHost.tap(fun.findViewHolderForAdapterPosition(7).itemView);   // 颜色
         AppHost.tap(((ViewGroup) edit.findViewById(R.id.lrv_fontColors)).getChildAt(0));
