@@ -148,7 +148,7 @@ final class BookRoutes {
         o.addProperty("is_share", SocialRoutes.liveShares(st, "book", String.valueOf(b.id)).isEmpty() ? "0" : "1");
         o.addProperty("need_convert", b.needConvert ? "1" : "0");
         o.addProperty("created_at", Store.dateTime(b.ctime));
-        o.addProperty("create_time", Store.dateTime(b.ctime));
+        o.addProperty("create_time", String.valueOf(b.ctime));
         o.addProperty("updated_at", Store.dateTime(b.mtime));
         o.addProperty("book_url", st.url("/book/preview_mob/" + b.id));
         o.addProperty("share_url", st.url("/book/preview_mob/" + b.id));

@@ -311,8 +311,7 @@ public class GroupBookDetailActivity extends BaseAppCompatActivity implements Lo
             String time = book.create_time;
             if (!TextUtils.isEmpty(time)) {
                 try {
-                    // If conversion fails, the raw create_time is shown. An empty value shows the
-                    // prefix alone.
+                    // create_time is in seconds; any other value shows the prefix alone.
                     time = DateUtils.timestampToDate(time, "yyyy/MM/dd");
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -50,6 +50,9 @@ public class GroupBookDetailActivityTest {
         // the member writes from the book's page
         GroupBookDetailActivity page = open(app, bookId);
         AppHost.waitFor("the book's page", () -> AppHost.findText(page.getWindow().getDecorView(), "Our summer") != null, 10000);
+        // the header dates the book: made today
+        assertTrue(AppHost.findText(page.getWindow().getDecorView(),
+                "创建于" + new java.text.SimpleDateFormat("yyyy/MM/dd").format(new java.util.Date())) != null);
         AppHost.passGuide(page);
         AppHost.tap(page.findViewById(R.id.tvc_addArticle));
         GroupArticleEditActivity edit = Robolectric.buildActivity(GroupArticleEditActivity.class,
