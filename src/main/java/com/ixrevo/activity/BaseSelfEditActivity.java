@@ -29,6 +29,7 @@ import com.ixrevo.bean.PageStyle;
 import com.ixrevo.bean.PhotoFrame;
 import com.ixrevo.bean.RequestStatus;
 import com.ixrevo.bean.SelfEditParma;
+import com.ixrevo.bean.SizeInfo;
 import com.ixrevo.bean.StickerRight;
 import com.ixrevo.model.impl.BookModle;
 import com.ixrevo.myView.BaseXwalkView;
@@ -325,6 +326,9 @@ public abstract class BaseSelfEditActivity extends BaseSelfEditShareActivity imp
             bookPage.setCurrent_page_id(currentPage.page_id);
             bookPage.setSequence(currentPage.sequence);
         }
+        if (currentPage != null && pageStyle != null) {
+            parseSizeConfig(currentPage.sizeInfo);
+        }
         jsNativeBridge.setBookShelf(book);
         jsNativeBridge.setPageStyle(pageStyle);
         if (needClearOperation) {
@@ -334,6 +338,15 @@ public abstract class BaseSelfEditActivity extends BaseSelfEditShareActivity imp
             sendBookToPage();
         }
         showData();
+    }
+
+    protected void parseSizeConfig(SizeInfo si) {
+        if (si == null) return;
+        String size_id = si.getSize_id();
+        // The size config is parsed only after the page style response has loaded; before that, a
+        // size change is ignored.
+        if (StringUtils.isEmpty(pageStyle.response)) return;
+        pageStyle.parseConfig(size_id);
     }
 
     private void onSaved(int tag) {

@@ -329,15 +329,6 @@ public class BookStyleSelfEditActivity extends BaseSelfEditActivity implements B
         tipView.postDelayed(() -> hideTip(tipView), 5000);
     }
 
-    private void parseSizeConfig(SizeInfo si) {
-        if (si == null) return;
-        String size_id = si.getSize_id();
-        // The size config is parsed only after the page style response has loaded; before that, a
-        // size change is ignored.
-        if (StringUtils.isEmpty(pageStyle.response)) return;
-        pageStyle.parseConfig(size_id);
-    }
-
     private void openPreviewFromList(ArrayList<String> listdata) {
         openPhonePreviewWithImages(listdata);
     }
