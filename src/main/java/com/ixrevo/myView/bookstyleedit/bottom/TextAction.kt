@@ -33,9 +33,9 @@ class TextAction : ElementAction() {
         val activity = baseSelfEditShareActivity ?: return
         activity.bookPage?.isModifyOrAddContent = true
         addRecord {
-            // addText writes its "style" argument as fontFamily and "relativeStyle" as color; the
-            // page's text style goes in as the script style.
-            activity.jsNativeBridge?.addText(text, alignment, activity.pageStyle?.text, null, fontSize, fontFamily, color)
+            // As the other adds: the page's content id goes in as the script's defSt and its text
+            // style as relativeStyle; addText writes "style" as fontFamily and "relativeStyle" as color.
+            activity.jsNativeBridge?.addText(text, alignment, activity.bookPage?.content_id, activity.pageStyle?.text, fontSize, fontFamily, color)
         }
     }
 }
