@@ -43,7 +43,7 @@ public abstract class BaseSelfEditShareActivity extends BaseAppCompatActivity {
     public ContentPage currentPage;
     public HashMap<String, SelfEditParma> selectedSelfEditParams;
     public SelfEditJsBridge jsNativeBridge;
-    public BookLevelUtils bookLevelUtils;
+    public BookLevelUtils bookLevelUtils = new BookLevelUtils(this);
     public JSONObject pageInfo;
     public Map<String, BookPage> allDatas;
     public float scaleX, scaleY;
