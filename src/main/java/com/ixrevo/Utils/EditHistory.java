@@ -75,6 +75,7 @@ public class EditHistory {
             SelfEditParma selfEditParma = SelfEditParma.parseParme(currentElement);
             if (selfEditParma != null && selfEditParma.isTemp) return;
         }
+        truncateAfterCurrent(book, contentPage);
         LinkedList<OperationRecord> history = getOrCreateRecords(book, contentPage, pageStyle);
         // Null when the book has no content_id or the page key is empty.
         if (history == null) return;
@@ -259,8 +260,9 @@ public class EditHistory {
 
     /*记录提交之后该编辑的数据*/
     public void commitPendingRecord(BookPage book, ContentPage contentPage, PageStyle pageStyle) {
-        // Called before checking pendingRecord, so the oldest record can be dropped even when
-        // nothing is appended.
+        // Called before checking pendingRecord, so the records after the current one (after an
+        // undo) and the oldest record can be dropped even when nothing is appended.
+        truncateAfterCurrent(book, contentPage);
         LinkedList<OperationRecord> history = getOrCreateRecords(book, contentPage, pageStyle);
         if (history == null) return;
         if (pendingRecord != null) {
