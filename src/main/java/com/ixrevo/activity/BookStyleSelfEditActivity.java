@@ -314,7 +314,7 @@ public class BookStyleSelfEditActivity extends BaseSelfEditActivity implements B
         bookPage.setModifyOrAddContent(true);
         currentPage.isEdited = true;
         currentPage.photoFrame = photoFrame;
-        updateWebViewWidthHeight();
+        showData();
     }
 
     private void showTipOnce(View tipView) {
@@ -755,7 +755,7 @@ public class BookStyleSelfEditActivity extends BaseSelfEditActivity implements B
         currentPage.sizeInfo = sizeInfo;
         bookPage.setModifyOrAddContent(true);
         currentPage.isEdited = true;
-        updateWebViewWidthHeight();
+        showData();
         // Photo books save immediately after a template change. Other products wait for an
         // explicit save.
         if (FileTypeChecker.isPhotoBook(book.content_theme_type)) {
@@ -769,7 +769,7 @@ public class BookStyleSelfEditActivity extends BaseSelfEditActivity implements B
         currentPage.template_id = template_id;
         bookPage.setModifyOrAddContent(true);
         currentPage.isEdited = true;
-        updateWebViewWidthHeight();
+        showData();
     }
 
     private void applyPhotoTemplate(PhotoTemplateBean item, String html) {
@@ -791,7 +791,7 @@ public class BookStyleSelfEditActivity extends BaseSelfEditActivity implements B
         WebViewUtils.evaluateJs(xv_edit, "window.location.hash='" + currentPage.background_color + "'", u -> {
             clearEditHistoryAsync(u);
         });
-        updateWebViewWidthHeight();
+        showData();
     }
 
     private void applyTemplateToPage(CoverTemplateCoverBean item, HashMap elm_params, Map replaceParams) {
@@ -823,7 +823,7 @@ public class BookStyleSelfEditActivity extends BaseSelfEditActivity implements B
         WebViewUtils.evaluateJs(xv_edit, "window.location.hash='" + currentPage.background_color + "'", u -> {
             clearEditHistoryOnUi(u);
         });
-        updateWebViewWidthHeight();
+        showData();
     }
 
     private void hideTip(View tipView) {
@@ -1922,12 +1922,10 @@ public class BookStyleSelfEditActivity extends BaseSelfEditActivity implements B
                 }
                 bookPage.setModifyOrAddContent(true);
                 currentPage.isEdited = true;
-                updateWebViewWidthHeight();
-
+                // showData sends the restored page to the editor page and clears the selection.
+                showData();
                 if (!StringUtils.isEmpty(record.currentElement)) {
                     refreshBottomButtons();
-                } else {
-                    clearFrame();
                 }
             }
 
@@ -1969,19 +1967,16 @@ public class BookStyleSelfEditActivity extends BaseSelfEditActivity implements B
                 parseSizeConfig(currentPage.sizeInfo);
                 bookPage.setModifyOrAddContent(true);
                 currentPage.isEdited = true;
-                updateWebViewWidthHeight();
+                showData();
 
-                // Undo reselects the element saved in the record. Redo only refreshes the buttons
-                // and does not restore the selection.
+                // Undo reselects the element saved in the record, after showData has cleared the
+                // selection. Redo only refreshes the buttons and does not restore the selection.
                 if (!StringUtils.isEmpty(record.currentElement)) {
-                    selectedSelfEditParams.clear();
                     SelfEditParma param = SelfEditParma.parseParme(record.currentElement);
                     if (param != null && !TextUtils.isEmpty(param.block_id)) {
                         selectedSelfEditParams.put(param.block_id, param);
                     }
                     refreshBottomButtons();
-                } else {
-                    clearFrame();
                 }
             }
         });
