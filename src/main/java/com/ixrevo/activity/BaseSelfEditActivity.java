@@ -1084,10 +1084,10 @@ public abstract class BaseSelfEditActivity extends BaseSelfEditShareActivity imp
     /** A sticker picked in the sticker sheet goes on the page with the page's sticker style, as one undoable change. */
     @Override
     public void onAddAccessory(int index, AccessoryAdapterBean bean) {
-        if (bean == null || pageStyle == null || jsNativeBridge == null || bookPage == null) {
+        if (bean == null || pageStyle == null || jsNativeBridge == null) {
             return;
         }
-        addOperationRecord(true, false, false, () -> jsNativeBridge.addAccessory(bookPage.content_id, index, bean));
+        addOperationRecord(true, false, false, () -> jsNativeBridge.addAccessory(content_id, index, bean));
     }
 
     /** The user's sticker rights and bought stickers, as the sticker sheet loaded them. */

@@ -1,6 +1,7 @@
 package com.ixrevo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
+import android.webkit.ValueCallback;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.finalteam.galleryfinal.GalleryConfig;
 import cn.finalteam.galleryfinal.MediaPickerActivity;
 import cn.finalteam.galleryfinal.MediaPickerTest;
 
@@ -76,6 +79,9 @@ public class BookStyleSelfEditActivityTest {
         showing(web, book.pages.get(0).get("page_content").getAsString());
         AppHost.waitFor("the text added", () -> editor.isModifyCurrentArticle()
                 && web.getLastEvaluatedJavascript().contains("add("), 5000);
+        // add(type, style, defSt, item): the text's defSt is the page's content id
+        assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().matches(
+                "(?s).*add\\(1,decodeURIComponent\\(.*?'%20'\\)\\)," + editor.bookPage.content_id + ",\\{.*"));
 
         // save: the editor reads the page back from the web editor, which answers with what it shows
         tap(editor.findViewById(R.id.tvc_right));
@@ -108,6 +114,8 @@ public class BookStyleSelfEditActivityTest {
         String sticker = server.store.url("/res/paster/1.png");
         AppHost.waitFor("the sticker added", () -> editor.isModifyCurrentArticle()
                 && web.getLastEvaluatedJavascript().contains("\"sticker_id\":1"), 5000);
+        assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().matches(
+                "(?s).*add\\(10,decodeURIComponent\\(.*?'%20'\\)\\)," + editor.bookPage.content_id + ",\\{.*"));
 
         tap(editor.findViewById(R.id.tvc_right));
         String shown = "<div class=\"page\"><img class=\"sticker\" src=\"" + sticker + "\"></div>";
@@ -442,6 +450,76 @@ public class BookStyleSelfEditActivityTest {
         web.getLastEvaluatedJavascriptCallback().onReceiveValue(new org.json.JSONArray(java.util.Arrays.asList(elements)).toString());
     }
 
+    /** Job 11, undo: on a 相片书 page from the catalogue, three edits give three steps back, each page restored is sent
+     * to the editor page, and an edit made after the undos drops the steps undone. */
+    @Test
+    public void photoBookEditsAreUndoneStepByStep() throws Exception {
+        AppServer server = AppHost.server();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700035802", "secret18");
+        MakeBookFlowActivity product = productPage("相片书");
+        RecyclerView rows = product.getWindow().getDecorView().findViewById(R.id.recycle_common);
+        AppHost.waitFor("the choice", () -> AppHost.findText(rows, "精装") != null, 5000);
+        tap(AppHost.findText(rows, "精装"));
+        AppHost.tap(product.findViewById(R.id.btn_enter));
+        Intent toEditor = AppHost.awaitStarted(BookStyleSelfEditActivity.class, 10000);
+        Store.Book book = server.store.books.get(Long.parseLong(toEditor.getStringExtra("book_id")));
+        BookStyleSelfEditActivity editor = openEditor(toEditor);
+        ShadowWebView web = shadowOf(editor.xv_edit);
+
+        // three texts; before each, the editor reads the page back as the web editor shows it
+        String[] shown = {book.pages.get(0).get("page_content").getAsString(), "<div class=\"page\"><p>一</p></div>",
+                "<div class=\"page\"><p>一</p><p>二</p></div>", "<div class=\"page\"><p>一</p><p>二</p><p>三</p></div>"};
+        for (int i = 0; i < 3; i++) {
+            addText(editor, web, "一二三".substring(i, i + 1), shown[i]);
+        }
+        // 撤销 three times (the first reads the newest page back first): each restores the page before the matching
+        // edit and sends it to the editor page; the third gives the page as opened, and no step back is left
+        for (int i = 2; i >= 0; i--) {
+            ValueCallback<String> before = web.getLastEvaluatedJavascriptCallback();
+            tapAction(editor.findViewById(R.id.top_buttons), R.id.book_style_edit_action_revoke);
+            if (i == 2) {
+                showing(web, shown[3]);
+            }
+            assertEquals(shown[i], editor.currentPage.page_content);
+            // sent as showData sends a page: its show() is the last script, new since the tap
+            assertTrue(web.getLastEvaluatedJavascript().endsWith("page.show()") && web.getLastEvaluatedJavascriptCallback() != before);
+        }
+        assertFalse(editor.findViewById(R.id.book_style_edit_action_revoke).findViewById(R.id.iv_menu).isEnabled());
+
+        // a text added now drops the steps undone: its two steps back end on the page as opened, not on 三's
+        addText(editor, web, "四", shown[0]);
+        tapAction(editor.findViewById(R.id.top_buttons), R.id.book_style_edit_action_revoke);
+        showing(web, "<div class=\"page\"><p>四</p></div>");
+        tapAction(editor.findViewById(R.id.top_buttons), R.id.book_style_edit_action_revoke);
+        assertEquals(shown[0], editor.currentPage.page_content);
+        assertFalse(editor.findViewById(R.id.book_style_edit_action_revoke).findViewById(R.id.iv_menu).isEnabled());
+    }
+
+    /** Job 11, pictures: 图片 on a 相片书 page opens the picker for the pictures the user's level still allows; with none
+     * left, the level prompt shows instead. */
+    @Test
+    public void pictureOnAPhotoBookPageIsPickedWithinTheLevel() throws Exception {
+        AppServer server = AppHost.server();
+        String[] made = photoBook("13700058401");
+        BookModle books = new BookModle(RuntimeEnvironment.getApplication());
+        String[] pics = new String[7];
+        int[] sizes = new int[7];
+        java.util.Arrays.fill(pics, server.store.url("/res/paster/1.png"));
+        java.util.Arrays.fill(sizes, 80);
+        // two pictures already in the book, of the nine a new user's level allows
+        books.addBookPics(made[0], 0, java.util.Arrays.copyOf(pics, 2), sizes, sizes);
+        pictureTapped(openEditor(made));
+        AppHost.awaitStarted(MediaPickerActivity.class, 5000);
+        assertEquals(7, GalleryConfig.getInstance().maxSelectCount);
+
+        books.addBookPics(made[0], 0, pics, sizes, sizes);
+        pictureTapped(openEditor(made));
+        AppHost.waitFor("the prompt", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 5000);
+        assertTrue(AppHost.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+                "当前会员等级每本书仅限9张图片，来升级吧~") != null);
+    }
+
     /** Signs in and makes a phone shell as the catalogue makes it: {book id, editor url, theme type}. */
     static String[] phoneShell(String phone) throws Exception {
         AppHost.server();
@@ -543,5 +621,23 @@ public class BookStyleSelfEditActivityTest {
         }
         shadowOf(android.os.Looper.getMainLooper()).idle();   // the screen as drawn, after the last change
         AppHost.tap(v);
+    }
+
+    /** A text added by the bar's text action; the editor first reads the page back, which answers as shown. */
+    private static void addText(BookStyleSelfEditActivity editor, ShadowWebView web, String text, String shown) throws Exception {
+        tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_add_text);
+        Intent toText = AppHost.awaitStarted(BookStyleTextEditActivity.class, 5000);
+        BookStyleTextEditActivity textScreen = Robolectric.buildActivity(BookStyleTextEditActivity.class, toText).setup().get();
+        ((EditText) textScreen.findViewById(R.id.et_text)).setText(text);
+        AppHost.tap(textScreen.findViewById(R.id.tv_save));
+        shadowOf(editor).receiveResult(toText, shadowOf(textScreen).getResultCode(), shadowOf(textScreen).getResultIntent());
+        showing(web, shown);
+        AppHost.waitFor("the text added", () -> web.getLastEvaluatedJavascript().contains("add("), 5000);
+    }
+
+    /** The bar's 图片 tapped; the web editor answers the ask for the page's elements with none. */
+    private static void pictureTapped(BookStyleSelfEditActivity editor) {
+        tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_add_pic);
+        elements(shadowOf(editor.xv_edit));
     }
 }
