@@ -52,14 +52,7 @@ public class BookStyleSelfEditActivityTest {
         AppHost.consentAccepted();
         AppHost.signIn("13700018001", "secret18");
 
-        MakeBookFlowActivity product = productPage("手机壳");
-        View enter = product.findViewById(R.id.btn_enter);
-        RecyclerView rows = product.getWindow().getDecorView().findViewById(R.id.recycle_common);
-        AppHost.waitFor("the choice", () -> AppHost.findText(rows, "平装") != null, 5000);
-        tap(AppHost.findText(rows, "平装"));
-        AppHost.tap(enter);
-
-        Intent toEditor = AppHost.awaitStarted(BookStyleSelfEditActivity.class, 10000);
+        Intent toEditor = madeFromTheCatalogue("手机壳", "平装");
         Store.Book book = server.store.books.get(Long.parseLong(toEditor.getStringExtra("book_id")));
         assertEquals(5, book.productId);
         BookStyleSelfEditActivity editor = openEditor(toEditor);
@@ -67,18 +60,8 @@ public class BookStyleSelfEditActivityTest {
         assertEquals(book.pages.get(0).get("page_id").getAsString(), editor.currentPage.page_id);
 
         // the text action: the text screen gives a line, which the editor puts on the page
-        tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_add_text);
-        Intent toText = AppHost.awaitStarted(BookStyleTextEditActivity.class, 5000);
-        BookStyleTextEditActivity textScreen = Robolectric.buildActivity(BookStyleTextEditActivity.class, toText).setup().get();
-        AppHost.assertTappable(textScreen.getWindow().getDecorView());
-        ((EditText) textScreen.findViewById(R.id.et_text)).setText("我的手机壳");
-        AppHost.tap(textScreen.findViewById(R.id.tv_save));
-        shadowOf(editor).receiveResult(toText, shadowOf(textScreen).getResultCode(), shadowOf(textScreen).getResultIntent());
-        // the editor first keeps the page as shown (its undo step), then adds the text block
         ShadowWebView web = shadowOf(editor.xv_edit);
-        showing(web, book.pages.get(0).get("page_content").getAsString());
-        AppHost.waitFor("the text added", () -> editor.isModifyCurrentArticle()
-                && web.getLastEvaluatedJavascript().contains("add("), 5000);
+        addText(editor, web, "我的手机壳", book.pages.get(0).get("page_content").getAsString());
         // add(type, style, defSt, item): the text's defSt is the page's content id
         assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().matches(
                 "(?s).*add\\(1,decodeURIComponent\\(.*?'%20'\\)\\)," + editor.bookPage.content_id + ",\\{.*"));
@@ -457,12 +440,7 @@ public class BookStyleSelfEditActivityTest {
         AppServer server = AppHost.server();
         AppHost.consentAccepted();
         AppHost.signIn("13700035802", "secret18");
-        MakeBookFlowActivity product = productPage("相片书");
-        RecyclerView rows = product.getWindow().getDecorView().findViewById(R.id.recycle_common);
-        AppHost.waitFor("the choice", () -> AppHost.findText(rows, "精装") != null, 5000);
-        tap(AppHost.findText(rows, "精装"));
-        AppHost.tap(product.findViewById(R.id.btn_enter));
-        Intent toEditor = AppHost.awaitStarted(BookStyleSelfEditActivity.class, 10000);
+        Intent toEditor = madeFromTheCatalogue("相片书", "精装");
         Store.Book book = server.store.books.get(Long.parseLong(toEditor.getStringExtra("book_id")));
         BookStyleSelfEditActivity editor = openEditor(toEditor);
         ShadowWebView web = shadowOf(editor.xv_edit);
@@ -563,6 +541,16 @@ public class BookStyleSelfEditActivityTest {
         return product;
     }
 
+    /** The catalogue's product (by name) made with the choice tapped: the intent that opens its page editor. */
+    static Intent madeFromTheCatalogue(String name, String choice) {
+        MakeBookFlowActivity product = productPage(name);
+        RecyclerView rows = product.getWindow().getDecorView().findViewById(R.id.recycle_common);
+        AppHost.waitFor("the choice", () -> AppHost.findText(rows, choice) != null, 5000);
+        tap(AppHost.findText(rows, choice));
+        AppHost.tap(product.findViewById(R.id.btn_enter));
+        return AppHost.awaitStarted(BookStyleSelfEditActivity.class, 10000);
+    }
+
     /** The editor with its pages loaded, once the web editor has started and asked for them. */
     public static BookStyleSelfEditActivity openEditor(Intent intent) {
         // the phone-shell guide (a GIF, whose decoder is native code the host lacks) was seen before
@@ -623,16 +611,19 @@ public class BookStyleSelfEditActivityTest {
         AppHost.tap(v);
     }
 
-    /** A text added by the bar's text action; the editor first reads the page back, which answers as shown. */
+    /** A text added by the bar's text action; the editor first keeps the page as shown (its undo step), which the
+     * read-back answers, then adds the text block. */
     private static void addText(BookStyleSelfEditActivity editor, ShadowWebView web, String text, String shown) throws Exception {
         tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_add_text);
         Intent toText = AppHost.awaitStarted(BookStyleTextEditActivity.class, 5000);
         BookStyleTextEditActivity textScreen = Robolectric.buildActivity(BookStyleTextEditActivity.class, toText).setup().get();
+        AppHost.assertTappable(textScreen.getWindow().getDecorView());
         ((EditText) textScreen.findViewById(R.id.et_text)).setText(text);
         AppHost.tap(textScreen.findViewById(R.id.tv_save));
         shadowOf(editor).receiveResult(toText, shadowOf(textScreen).getResultCode(), shadowOf(textScreen).getResultIntent());
         showing(web, shown);
-        AppHost.waitFor("the text added", () -> web.getLastEvaluatedJavascript().contains("add("), 5000);
+        AppHost.waitFor("the text added", () -> editor.isModifyCurrentArticle()
+                && web.getLastEvaluatedJavascript().contains("add("), 5000);
     }
 
     /** The bar's 图片 tapped; the web editor answers the ask for the page's elements with none. */

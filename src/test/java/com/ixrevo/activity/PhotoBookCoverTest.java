@@ -39,15 +39,8 @@ public class PhotoBookCoverTest {
         AppHost.signIn("13700031101", "secret18");
 
         // the catalogue lists the photo book; its page and its binding choice make it
-        MakeBookFlowActivity product = BookStyleSelfEditActivityTest.productPage("相片书");
-        View enter = product.findViewById(R.id.btn_enter);
-        RecyclerView rows = product.getWindow().getDecorView().findViewById(R.id.recycle_common);
-        AppHost.waitFor("the choice", () -> AppHost.findText(rows, "精装") != null, 5000);
-        tap(AppHost.findText(rows, "精装"));
-        AppHost.tap(enter);
-
+        Intent toEditor = BookStyleSelfEditActivityTest.madeFromTheCatalogue("相片书", "精装");
         // the made book opens in the page editor, whose cover button shows the front cover the server keeps
-        Intent toEditor = AppHost.awaitStarted(BookStyleSelfEditActivity.class, 10000);
         Store.Book book = server.store.books.get(Long.parseLong(toEditor.getStringExtra("book_id")));
         assertEquals(7, book.productId);
         assertEquals(2, book.bindingId);
@@ -117,12 +110,5 @@ public class PhotoBookCoverTest {
         BookStyleSelfEditActivityTest.showing(web, shown);
         AppHost.waitFor("the back cover saved", () -> shown.equals(back.pages.get(0).get("page_content").getAsString()), 10000);
         assertEquals(501, back.pages.get(0).get("template_id").getAsInt());
-    }
-
-    private static void tap(View v) {
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        AppHost.tap(v);
     }
 }
