@@ -410,14 +410,14 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** The editor moved to the book's front cover by its cover button. */
-    private static BookStyleSelfEditActivity onCover(BookStyleSelfEditActivity editor) {
+    static BookStyleSelfEditActivity onCover(BookStyleSelfEditActivity editor) {
         tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_cover_backcover);
         AppHost.waitFor("the cover", () -> editor.bookPage != null && editor.bookPage.content_type == 4 && editor.currentPage != null, 10000);
         return editor;
     }
 
     /** A sheet's list (by the sheet's fragment tag), once it has n entries laid out. */
-    private static RecyclerView sheetList(BookStyleSelfEditActivity editor, String tag, int id, int n) {
+    static RecyclerView sheetList(BookStyleSelfEditActivity editor, String tag, int id, int n) {
         RecyclerView[] list = new RecyclerView[1];
         AppHost.waitFor("the list of " + tag, () -> {
             Fragment f = editor.getSupportFragmentManager().findFragmentByTag(tag);
@@ -428,7 +428,7 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** The web editor's answer to the app's ask for the page's elements. */
-    private static void elements(ShadowWebView web, JSONObject... elements) {
+    static void elements(ShadowWebView web, JSONObject... elements) {
         AppHost.waitFor("the elements asked", () -> String.valueOf(web.getLastEvaluatedJavascript()).contains("component.all()"), 5000);
         web.getLastEvaluatedJavascriptCallback().onReceiveValue(new org.json.JSONArray(java.util.Arrays.asList(elements)).toString());
     }
@@ -509,7 +509,7 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** The editor on a made book, as the catalogue opens it. */
-    private static BookStyleSelfEditActivity openEditor(String[] made) {
+    static BookStyleSelfEditActivity openEditor(String[] made) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookStyleSelfEditActivity.class);
         intent.putExtra("book_id", made[0]);
         intent.putExtra("content_type", made[2]);
@@ -595,7 +595,7 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** The bar's button (the view with the click listener) of the given id, as it shows now; null when none. */
-    private static View action(View bar, int id) {
+    static View action(View bar, int id) {
         View v = bar.findViewById(id);
         while (v != null && v != bar && !v.hasOnClickListeners()) {
             v = (View) v.getParent();
@@ -603,7 +603,7 @@ public class BookStyleSelfEditActivityTest {
         return v == bar ? null : v;
     }
 
-    private static void tap(View v) {
+    static void tap(View v) {
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
@@ -613,7 +613,7 @@ public class BookStyleSelfEditActivityTest {
 
     /** A text added by the bar's text action; the editor first keeps the page as shown (its undo step), which the
      * read-back answers, then adds the text block. */
-    private static void addText(BookStyleSelfEditActivity editor, ShadowWebView web, String text, String shown) throws Exception {
+    static void addText(BookStyleSelfEditActivity editor, ShadowWebView web, String text, String shown) throws Exception {
         tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_add_text);
         Intent toText = AppHost.awaitStarted(BookStyleTextEditActivity.class, 5000);
         BookStyleTextEditActivity textScreen = Robolectric.buildActivity(BookStyleTextEditActivity.class, toText).setup().get();
@@ -627,7 +627,7 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** The bar's 图片 tapped; the web editor answers the ask for the page's elements with none. */
-    private static void pictureTapped(BookStyleSelfEditActivity editor) {
+    static void pictureTapped(BookStyleSelfEditActivity editor) {
         tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_add_pic);
         elements(shadowOf(editor.xv_edit));
     }
