@@ -134,18 +134,8 @@ final class EditorRoutes {
             content.addProperty(k, "position:absolute;");
         }
         c.add("content", content);
-        JsonObject safe = new JsonObject();
-        safe.addProperty("left", m);
-        safe.addProperty("top", m);
-        safe.addProperty("width", w - 2 * m);
-        safe.addProperty("height", h - 2 * m);
-        c.add("safe_area", safe);
-        JsonObject area = new JsonObject();
-        area.addProperty("left", 0);
-        area.addProperty("top", 0);
-        area.addProperty("width", w);
-        area.addProperty("height", h);
-        c.add("content_area", area);
+        c.add("safe_area", area(m, m, w - 2 * m, h - 2 * m));
+        c.add("content_area", area(0, 0, w, h));
         JsonObject params = new JsonObject();
         params.addProperty("history_step", 10);
         JsonObject image = new JsonObject();
@@ -153,8 +143,26 @@ final class EditorRoutes {
         image.addProperty("min_height", h / 2);
         params.add("image", image);
         c.add("params", params);
-        c.addProperty("edit_area", "");
+        // each block type's area (PageStyle.parseEditArea): text, picture, video, the two frames, sticker, editable sticker
+        JsonArray edit = new JsonArray();
+        for (int type : new int[]{1, 2, 3, 8, 10, 12, 15}) {
+            JsonObject e = new JsonObject();
+            e.addProperty("block_type", type);
+            e.add("edit_area", area(m, m, w - 2 * m, h - 2 * m));
+            edit.add(e);
+        }
+        c.add("edit_area", edit);
         return c;
+    }
+
+    /** An area of a page: {left, top, width, height}. */
+    static JsonObject area(int left, int top, int width, int height) {
+        JsonObject a = new JsonObject();
+        a.addProperty("left", left);
+        a.addProperty("top", top);
+        a.addProperty("width", width);
+        a.addProperty("height", height);
+        return a;
     }
 
     static void register(AppServer s) {
