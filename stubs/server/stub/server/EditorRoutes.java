@@ -106,7 +106,10 @@ final class EditorRoutes {
         return -1;
     }
 
-    /** A page as the editor reads it (BookModle.buildContentPage). */
+    /** A picture on a page: an img that is no code printed beside a video or song (class "qrcode"). */
+    static final java.util.regex.Pattern PICTURE = java.util.regex.Pattern.compile("<img(?![^>]*\\sclass=\"[^\"]*\\bqrcode\\b)");
+
+    /** A page as the editor reads it (BookModle.buildContentPage): its medias count its pictures, videos and songs. */
     static JsonObject pageJson(Store.Book b, JsonObject p, int number) {
         JsonObject o = p.deepCopy();
         o.addProperty("page_id", p.get("page_id").getAsString());
@@ -116,9 +119,9 @@ final class EditorRoutes {
         o.addProperty("page_mtime", b.mtime);
         String content = p.get("page_content").getAsString();
         JsonObject medias = new JsonObject();
-        medias.addProperty("images", content.split("<img", -1).length - 1);
+        medias.addProperty("images", PICTURE.matcher(content).results().count());
         medias.addProperty("videos", content.split("<video", -1).length - 1);
-        medias.addProperty("audios", 0);
+        medias.addProperty("audios", content.split("<audio", -1).length - 1);
         o.add("medias", medias);
         return o;
     }
