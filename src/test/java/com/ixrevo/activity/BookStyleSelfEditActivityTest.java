@@ -12,6 +12,7 @@ import android.view.View;
 import android.webkit.ValueCallback;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -99,6 +100,7 @@ public class BookStyleSelfEditActivityTest {
                 && web.getLastEvaluatedJavascript().contains("\"sticker_id\":1"), 5000);
         assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().matches(
                 "(?s).*add\\(10,decodeURIComponent\\(.*?'%20'\\)\\)," + editor.bookPage.content_id + ",\\{.*"));
+        insideThePage(editor, web.getLastEvaluatedJavascript());
 
         tap(editor.findViewById(R.id.tvc_right));
         String shown = "<div class=\"page\"><img class=\"sticker\" src=\"" + sticker + "\"></div>";
@@ -410,14 +412,14 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** The editor moved to the book's front cover by its cover button. */
-    static BookStyleSelfEditActivity onCover(BookStyleSelfEditActivity editor) {
+    private static BookStyleSelfEditActivity onCover(BookStyleSelfEditActivity editor) {
         tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_cover_backcover);
         AppHost.waitFor("the cover", () -> editor.bookPage != null && editor.bookPage.content_type == 4 && editor.currentPage != null, 10000);
         return editor;
     }
 
     /** A sheet's list (by the sheet's fragment tag), once it has n entries laid out. */
-    static RecyclerView sheetList(BookStyleSelfEditActivity editor, String tag, int id, int n) {
+    private static RecyclerView sheetList(BookStyleSelfEditActivity editor, String tag, int id, int n) {
         RecyclerView[] list = new RecyclerView[1];
         AppHost.waitFor("the list of " + tag, () -> {
             Fragment f = editor.getSupportFragmentManager().findFragmentByTag(tag);
@@ -509,7 +511,7 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** The editor on a made book, as the catalogue opens it. */
-    static BookStyleSelfEditActivity openEditor(String[] made) {
+    private static BookStyleSelfEditActivity openEditor(String[] made) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookStyleSelfEditActivity.class);
         intent.putExtra("book_id", made[0]);
         intent.putExtra("content_type", made[2]);
@@ -595,7 +597,7 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** The bar's button (the view with the click listener) of the given id, as it shows now; null when none. */
-    static View action(View bar, int id) {
+    private static View action(View bar, int id) {
         View v = bar.findViewById(id);
         while (v != null && v != bar && !v.hasOnClickListeners()) {
             v = (View) v.getParent();
@@ -613,7 +615,7 @@ public class BookStyleSelfEditActivityTest {
 
     /** A text added by the bar's text action; the editor first keeps the page as shown (its undo step), which the
      * read-back answers, then adds the text block. */
-    static void addText(BookStyleSelfEditActivity editor, ShadowWebView web, String text, String shown) throws Exception {
+    private static void addText(BookStyleSelfEditActivity editor, ShadowWebView web, String text, String shown) throws Exception {
         tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_add_text);
         Intent toText = AppHost.awaitStarted(BookStyleTextEditActivity.class, 5000);
         BookStyleTextEditActivity textScreen = Robolectric.buildActivity(BookStyleTextEditActivity.class, toText).setup().get();
@@ -630,5 +632,81 @@ public class BookStyleSelfEditActivityTest {
     static void pictureTapped(BookStyleSelfEditActivity editor) {
         tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_add_pic);
         elements(shadowOf(editor.xv_edit));
+    }
+
+    /** Job 11, songs: a new user's level allows one song a book: 音频 opens the song list for the first, and once a song
+     * is saved on a page (beside its code, which is no picture), the level prompt instead. */
+    @Test
+    public void aSecondSongOnABookShowsTheLevelPrompt() throws Exception {
+        AppServer server = AppHost.server();
+        String[] made = photoBook("13700061301");
+        Store.Book book = server.store.books.get(Long.parseLong(made[0]));
+        BookStyleSelfEditActivity editor = openEditor(made);
+        tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_add_audio);
+        AppHost.awaitStarted(MusicSelectActivity.class, 5000);
+
+        // the page saved with a song and its code, as the web editor shows them
+        tap(editor.findViewById(R.id.tvc_right));
+        String shown = "<div class=\"page\"><audio src=\"" + server.store.url("/res/song/1.wav") + "\"></audio><img class=\"qrcode\" src=\""
+                + server.store.url("/res/qrcode/1.png") + "\"></div>";
+        showing(shadowOf(editor.xv_edit), shown);
+        AppHost.waitFor("the page saved", () -> shown.equals(book.pages.get(0).get("page_content").getAsString()), 10000);
+
+        BookStyleSelfEditActivity again = openEditor(made);
+        assertEquals(0, again.currentPage.images);
+        tapAction(again.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_add_audio);
+        AppHost.waitFor("the prompt", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 5000);
+        assertTrue(AppHost.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+                "当前会员等级每本书仅限1个音频，来升级吧~") != null);
+    }
+
+    /** Job 11, copy and cut: on a 相片书's cover, a text copied from its pop-up by finger is pasted from the top bar as
+     * a new text, and cut takes it off the page. */
+    @Test
+    public void elementCopiedByFingerIsPastedAndCutOff() throws Exception {
+        AppHost.server();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700061401", "secret18");
+        BookStyleSelfEditActivity editor = onCover(openEditor(madeFromTheCatalogue("相片书", "精装")));
+        ShadowWebView web = shadowOf(editor.xv_edit);
+        AppHost.waitFor("the page shown", () -> "window.jsBridge.page.show()".equals(web.getLastEvaluatedJavascript()), 10000);
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue(null);
+        // a text that may be copied and cut (65536), its copy/cut handle (bottom left) on the middle of the page
+        float x = editor.cbv_frame.getWidth() / 2f, y = editor.cbv_frame.getHeight() / 2f;
+        elements(web, new JSONObject().put("block_id", "b1").put("block_type", 1).put("permission", 65536).put("params",
+                new JSONObject().put("text", "一").put("left", x).put("top", y - 60).put("width", 100).put("height", 60)));
+        SelfEditJsBridge bridge = (SelfEditJsBridge) web.getJavascriptInterface("nativeBridge");
+        copyCut(editor, bridge, "复制");
+        bridge.clickPage("0");   // a touch beside it: nothing is picked, so the bar offers 粘贴
+        tapAction(editor.findViewById(R.id.top_buttons), R.id.book_style_edit_action_paste);
+        AppHost.waitFor("the media counted", () -> "window.jsBridge.media.count".equals(web.getLastEvaluatedJavascript()), 5000);
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue("{}");
+        showing(web, "<div class=\"cover\"><p>一</p></div>");   // the undo step
+        AppHost.waitFor("the copy added", () -> web.getLastEvaluatedJavascript().contains("add(1,"), 5000);
+        assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("\"text\":\"一\""));
+
+        copyCut(editor, bridge, "剪切");
+        showing(web, "<div class=\"cover\"><p>一</p><p>一</p></div>");
+        // taken off: the editor asked to remove it, then asks the web editor for the page's elements left
+        AppHost.waitFor("the elements asked", () -> web.getLastEvaluatedJavascript().contains("component.all()"), 5000);
+        assertFalse(editor.allKnownSelfEditParams.containsKey("b1"));
+    }
+
+    /** The element b1 picked on the page (as the web editor reports it), its copy/cut handle tapped, and the word
+     * tapped on the pop-up that shows. */
+    private static void copyCut(BookStyleSelfEditActivity editor, SelfEditJsBridge bridge, String word) {
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        bridge.clickHandler("b1");
+        AppHost.tap(editor.cbv_frame);
+        AppHost.waitFor("the pop-up", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before, 5000);
+        AppHost.tap(AppHost.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), word));
+    }
+
+    /** An add script's element (add(type, style, defSt, element)) has a size and lies inside the page's area. */
+    static void insideThePage(BookStyleSelfEditActivity editor, String add) throws Exception {
+        JSONObject e = new JSONObject(add.substring(add.indexOf(",{") + 1, add.length() - 1));
+        assertTrue(add, e.getDouble("width") > 0 && e.getDouble("height") > 0 && e.getDouble("left") >= 0 && e.getDouble("top") >= 0
+                && e.getDouble("left") + e.getDouble("width") <= editor.pageStyle.content_area_width
+                && e.getDouble("top") + e.getDouble("height") <= editor.pageStyle.content_area_height);
     }
 }
