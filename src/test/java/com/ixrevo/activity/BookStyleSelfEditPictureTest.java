@@ -298,11 +298,7 @@ public class BookStyleSelfEditPictureTest {
         AppHost.waitFor("the pictures", () -> grid.getAdapter().getCount() == 2, 5000);
         MediaPickerTest.tap(grid, 0);
         MediaPickerTest.tap(grid, 1);
-        View done = null;
-        for (String text : AppHost.texts(picker.getWindow().getDecorView())) {
-            done = text.startsWith("完成(2/") ? AppHost.findText(picker.getWindow().getDecorView(), text) : done;
-        }
-        BookStyleSelfEditActivityTest.tap(done);
+        BookStyleSelfEditActivityTest.tap(AppHost.findText(picker.getWindow().getDecorView(), "完成(2/9)"));   // a new user's nine a book
         JSONArray onPage = new JSONArray();
         webEditor(web, "two pictures added", () -> onPage.length() == 2, script -> {
             if (script.equals("getContentAndRawContent()")) {
