@@ -137,7 +137,8 @@ final class EditorRoutes {
             content.addProperty(k, "position:absolute;");
         }
         c.add("content", content);
-        c.add("safe_area", area(m, m, w - 2 * m, h - 2 * m));
+        JsonObject safe = area(m, m, w - 2 * m, h - 2 * m);
+        c.add("safe_area", safe);
         c.add("content_area", area(0, 0, w, h));
         JsonObject params = new JsonObject();
         params.addProperty("history_step", 10);
@@ -146,12 +147,12 @@ final class EditorRoutes {
         image.addProperty("min_height", h / 2);
         params.add("image", image);
         c.add("params", params);
-        // each block type's area (PageStyle.parseEditArea): text, picture, video, the two frames, sticker, editable sticker
+        // each block type's area (PageStyle.parseEditArea), the safe area: text, picture, video, the two frames, sticker, editable sticker
         JsonArray edit = new JsonArray();
         for (int type : new int[]{1, 2, 3, 8, 10, 12, 15}) {
             JsonObject e = new JsonObject();
             e.addProperty("block_type", type);
-            e.add("edit_area", area(m, m, w - 2 * m, h - 2 * m));
+            e.add("edit_area", safe);
             edit.add(e);
         }
         c.add("edit_area", edit);

@@ -16,6 +16,7 @@ import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.finalteam.galleryfinal.GalleryConfig;
 import cn.finalteam.galleryfinal.MediaPickerActivity;
 import cn.finalteam.galleryfinal.MediaPickerTest;
 
@@ -250,18 +251,28 @@ public class BookStyleSelfEditPictureTest {
 
     /** A picture put on the device, then picked alone in the picker the app opened. */
     static MediaPickerTest.MediaStoreProvider pickOne(Application app, String name) throws Exception {
+        return pick(app, new String[]{name}, new int[][]{{1600, 1200}});
+    }
+
+    /** The camera's pictures (by name, each of its width and height) put on the device, and all of them picked in the
+     * picker that the app has opened. */
+    static MediaPickerTest.MediaStoreProvider pick(Application app, String[] names, int[][] sizes) throws Exception {
         MediaPickerTest.MediaStoreProvider media = Robolectric.setupContentProvider(
                 MediaPickerTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES");
-        AppHost.cameraPicture(name, 1600, 1200, 100);
+        for (int i = 0; i < names.length; i++) {
+            AppHost.cameraPicture(names[i], sizes[i][0], sizes[i][1], 100 * (i + 1));
+        }
         MediaPickerActivity picker = Robolectric.buildActivity(MediaPickerActivity.class,
                 AppHost.awaitStarted(MediaPickerActivity.class, 5000)).setup().get();
         GridView grid = AppHost.find(picker.getWindow().getDecorView(), GridView.class);
-        AppHost.waitFor("the picture", () -> grid.getAdapter().getCount() == 1, 5000);
-        MediaPickerTest.tap(grid, 0);
+        AppHost.waitFor("the pictures", () -> grid.getAdapter().getCount() == names.length, 5000);
+        for (int i = 0; i < names.length; i++) {
+            MediaPickerTest.tap(grid, i);
+        }
         View done = picker.getWindow().getDecorView();
         for (String text : AppHost.texts(done)) {
-            if (text.startsWith("完成(1/")) {   // done, one picked (of as many as the caller allows)
+            if (text.startsWith("完成(" + names.length + "/")) {   // done, all picked (of as many as the caller allows)
                 done = AppHost.findText(done, text);
             }
         }
@@ -287,18 +298,9 @@ public class BookStyleSelfEditPictureTest {
         String page = book.pages.get(0).get("page_content").getAsString();
 
         // 图片: two pictures picked; the web editor adds each as the app asks (read back first, for the undo step)
-        MediaPickerTest.MediaStoreProvider media = Robolectric.setupContentProvider(MediaPickerTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
-        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES");
-        AppHost.cameraPicture("tall.jpg", 900, 1200, 100);
-        AppHost.cameraPicture("wide.jpg", 1400, 1050, 200);
         BookStyleSelfEditActivityTest.pictureTapped(editor);
-        MediaPickerActivity picker = Robolectric.buildActivity(MediaPickerActivity.class,
-                AppHost.awaitStarted(MediaPickerActivity.class, 5000)).setup().get();
-        GridView grid = AppHost.find(picker.getWindow().getDecorView(), GridView.class);
-        AppHost.waitFor("the pictures", () -> grid.getAdapter().getCount() == 2, 5000);
-        MediaPickerTest.tap(grid, 0);
-        MediaPickerTest.tap(grid, 1);
-        BookStyleSelfEditActivityTest.tap(AppHost.findText(picker.getWindow().getDecorView(), "完成(2/9)"));   // a new user's nine a book
+        MediaPickerTest.MediaStoreProvider media = pick(app, new String[]{"tall.jpg", "wide.jpg"}, new int[][]{{900, 1200}, {1400, 1050}});
+        assertEquals(9, GalleryConfig.getInstance().maxSelectCount);   // a new user's nine a book
         JSONArray onPage = new JSONArray();
         webEditor(web, "two pictures added", () -> onPage.length() == 2, script -> {
             if (script.equals("getContentAndRawContent()")) {
