@@ -469,14 +469,16 @@ public abstract class BaseSelfEditActivity extends BaseSelfEditShareActivity imp
             parent.post(this::updateWebViewWidthHeight);
             return;
         }
-        float scale = Math.min(parent.getWidth() * 1f / pageWidth, parent.getHeight() * 1f / pageHeight);
-        int width = Math.round(pageWidth * scale);
-        int height = Math.round(pageHeight * scale);
+        // the page's units are drawn as dp (dip2px), then scaled
+        float scale = Math.min(parent.getWidth() * 1f / Handler_System.dip2px(pageWidth), parent.getHeight() * 1f / Handler_System.dip2px(pageHeight));
+        int width = Math.round(Handler_System.dip2px(pageWidth) * scale);
+        int height = Math.round(Handler_System.dip2px(pageHeight) * scale);
         scaleX = scale;
         scaleY = scale;
         applySize(xv_edit, width, height);
         applySize(cbv_frame, width, height);
         jsNativeBridge.setBookScale(scaleX, scaleY);
+        cbv_frame.setUnitScale(scaleX, scaleY);
         if (pageStyle != null) {
             cbv_frame.applyPageStyle(pageStyle, null);
         }
