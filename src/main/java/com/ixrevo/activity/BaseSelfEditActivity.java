@@ -999,7 +999,8 @@ public abstract class BaseSelfEditActivity extends BaseSelfEditShareActivity imp
         if (jsNativeBridge == null) {
             return;
         }
-        jsNativeBridge.mockClick(touchX / Math.max(scaleX, 0.0001f), touchY / Math.max(scaleY, 0.0001f), value -> {
+        jsNativeBridge.mockClick(Handler_System.px2dip(touchX / Math.max(scaleX, 0.0001f)),
+                Handler_System.px2dip(touchY / Math.max(scaleY, 0.0001f)), value -> {
             SelfEditParma param = SelfEditParma.parseParme(value);
             if (param != null && !TextUtils.isEmpty(param.block_id)) {
                 allKnownSelfEditParams.put(param.block_id, param);
