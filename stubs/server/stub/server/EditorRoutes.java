@@ -126,9 +126,9 @@ final class EditorRoutes {
         return o;
     }
 
-    /** The areas of a page in px (2 px a mm), as PageStyle.parseConfig reads them. */
+    /** The areas of a page in its size_info units (mm), inside the page, as PageStyle.parseConfig reads them. */
     static JsonObject layout(int[] mm) {
-        int w = mm[0] * 2, h = mm[1] * 2, m = 10;
+        int w = mm[0], h = mm[1], m = 5;
         JsonObject c = new JsonObject();
         c.addProperty("header", "");
         c.addProperty("footer", "");

@@ -626,6 +626,7 @@ public class BookStyleSelfEditActivityTest {
         showing(web, shown);
         AppHost.waitFor("the text added", () -> editor.isModifyCurrentArticle()
                 && web.getLastEvaluatedJavascript().contains("add("), 5000);
+        insideThePage(editor, web.getLastEvaluatedJavascript());
     }
 
     /** The bar's 图片 tapped; the web editor answers the ask for the page's elements with none. */
@@ -702,11 +703,13 @@ public class BookStyleSelfEditActivityTest {
         AppHost.tap(AppHost.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), word));
     }
 
-    /** An add script's element (add(type, style, defSt, element)) has a size and lies inside the page's area. */
+    /** An add script's element (add(type, style, defSt, element)) has a size and lies inside the page's size_info (a
+     * text has no height, its lines give it: taken as 1). */
     static void insideThePage(BookStyleSelfEditActivity editor, String add) throws Exception {
         JSONObject e = new JSONObject(add.substring(add.indexOf(",{") + 1, add.length() - 1));
-        assertTrue(add, e.getDouble("width") > 0 && e.getDouble("height") > 0 && e.getDouble("left") >= 0 && e.getDouble("top") >= 0
-                && e.getDouble("left") + e.getDouble("width") <= editor.pageStyle.content_area_width
-                && e.getDouble("top") + e.getDouble("height") <= editor.pageStyle.content_area_height);
+        double h = e.optDouble("height", add.contains("add(1,") ? 1 : 0);
+        assertTrue(add, e.getDouble("width") > 0 && h > 0 && e.getDouble("left") >= 0 && e.getDouble("top") >= 0
+                && e.getDouble("left") + e.getDouble("width") <= editor.currentPage.sizeInfo.width
+                && e.getDouble("top") + h <= editor.currentPage.sizeInfo.height);
     }
 }
