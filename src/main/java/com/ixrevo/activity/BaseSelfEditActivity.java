@@ -844,31 +844,36 @@ public abstract class BaseSelfEditActivity extends BaseSelfEditShareActivity imp
         LoadMgr.getInstance().load(this, this, true, TAG_LOAD_PAGES);
     }
 
-    /** Goes to the first content of the book of that type (1 content pages, 4 cover). */
+    /** Goes to the first content of the book of that type (1 content pages, 4 cover). The book's own pages, which the
+     * catalogue does not list, are content "0", shown from their first page. */
     public void switchArticleByContentType(int contentType) {
+        ArticleCatalog found = null;
         if (mArticleCatalogs != null) {
             for (ArticleCatalog catalog : mArticleCatalogs) {
-                if (catalog != null && catalog.content_type == contentType && !TextUtils.isEmpty(catalog.content_id)) {
-                    if (catalog.content_id.equals(content_id)) {
-                        return;
-                    }
-                    final String target = catalog.content_id;
-                    final String targetPage = catalog.page_id > 0 ? String.valueOf(catalog.page_id) : null;
-                    Runnable go = () -> {
-                        content_id = target;
-                        page_id = targetPage;
-                        switchArticle();
-                    };
-                    if (isModifyCurrentArticle()) {
-                        saveCurrentPageContent(go);
-                    } else {
-                        go.run();
-                    }
-                    return;
+                if (found == null && catalog != null && catalog.content_type == contentType && !TextUtils.isEmpty(catalog.content_id)) {
+                    found = catalog;
                 }
             }
         }
-        ToastUtils.showToast(this, contentType == 4 ? "没有找到封面" : "没有找到内容页");
+        final String target = found != null ? found.content_id : contentType == 1 ? "0" : null;
+        if (target == null) {
+            ToastUtils.showToast(this, contentType == 4 ? "没有找到封面" : "没有找到内容页");
+            return;
+        }
+        if (target.equals(content_id)) {
+            return;
+        }
+        final String targetPage = found != null && found.page_id > 0 ? String.valueOf(found.page_id) : null;
+        Runnable go = () -> {
+            content_id = target;
+            page_id = targetPage;
+            switchArticle();
+        };
+        if (isModifyCurrentArticle()) {
+            saveCurrentPageContent(go);
+        } else {
+            go.run();
+        }
     }
 
     /** Shows the previous page of the content. */
