@@ -171,6 +171,16 @@ public final class AppHost {
                 android.view.ViewConfiguration.getPressedStateDuration()));
     }
 
+    /** A finger on a spot that v draws (a handle on a page's layer): x, y px from v's top left, inside v. */
+    public static void tap(View v, float x, float y) {
+        String why = untappable(v);
+        assertTrue(why, why == null);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        v.getGlobalVisibleRect(seen);
+        assertTrue(name(v) + " has no " + x + "," + y, x >= 0 && y >= 0 && x <= v.getWidth() && y <= v.getHeight());
+        touch(v, MotionEvent.ACTION_UP, seen.left + x, seen.top + y);
+    }
+
     /** Drags a finger across v from its centre by dx, dy px (in steps, as a finger moves), then lifts it. */
     public static void drag(View v, float dx, float dy) {
         drag(v, dx, dy, 0);
@@ -243,11 +253,16 @@ public final class AppHost {
     /** A touch down at the centre of where v is drawn, dispatched to its window's root, ended by the given action;
      * returns the view that took the down: the last one of the root's chain of touch targets, or null. */
     private static View touch(View v, int end) {
-        View root = v.getRootView();
         android.graphics.Rect seen = new android.graphics.Rect();
         v.getGlobalVisibleRect(seen);
+        return touch(v, end, seen.exactCenterX(), seen.exactCenterY());
+    }
+
+    /** As above, at x, y in the window. */
+    private static View touch(View v, int end, float x, float y) {
+        View root = v.getRootView();
         long t = android.os.SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, seen.exactCenterX(), seen.exactCenterY(), 0);
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
         boolean taken = root.dispatchTouchEvent(down);
         View target = taken ? root : null;
         try {
@@ -262,7 +277,7 @@ public final class AppHost {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        MotionEvent last = MotionEvent.obtain(t, t, end, seen.exactCenterX(), seen.exactCenterY(), 0);
+        MotionEvent last = MotionEvent.obtain(t, t, end, x, y, 0);
         root.dispatchTouchEvent(last);
         down.recycle();
         last.recycle();

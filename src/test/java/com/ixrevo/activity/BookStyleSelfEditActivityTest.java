@@ -26,8 +26,10 @@ import com.ixrevo.AppHost;
 import com.ixrevo.Utils.SelfEditJsBridge;
 import com.ixrevo.Utils.SpUtils;
 import com.ixrevo.android.R;
+import com.ixrevo.bean.SelfEditParma;
 import com.ixrevo.fragment.ProduceNewFragment;
 import com.ixrevo.model.impl.BookModle;
+import com.landenix.framework.util.Handler_System;
 
 import java.util.HashMap;
 
@@ -79,7 +81,7 @@ public class BookStyleSelfEditActivityTest {
     @Test
     public void stickerFromTheSheetIsSavedOnThePage() throws Exception {
         AppServer server = AppHost.server();
-        String[] made = phoneShell("13700018004");
+        String[] made = photoBook("13700018004");
         Store.Book book = server.store.books.get(Long.parseLong(made[0]));
         BookStyleSelfEditActivity editor = openEditor(made);
 
@@ -669,9 +671,7 @@ public class BookStyleSelfEditActivityTest {
         AppHost.consentAccepted();
         AppHost.signIn("13700061401", "secret18");
         BookStyleSelfEditActivity editor = onCover(openEditor(madeFromTheCatalogue("相片书", "精装")));
-        ShadowWebView web = shadowOf(editor.xv_edit);
-        AppHost.waitFor("the page shown", () -> "window.jsBridge.page.show()".equals(web.getLastEvaluatedJavascript()), 10000);
-        web.getLastEvaluatedJavascriptCallback().onReceiveValue(null);
+        ShadowWebView web = pageShown(editor);
         // a text that may be copied and cut (65536), its copy/cut handle (bottom left) on the middle of the page
         float x = editor.cbv_frame.getWidth() / 2f, y = editor.cbv_frame.getHeight() / 2f;
         elements(web, new JSONObject().put("block_id", "b1").put("block_type", 1).put("permission", 65536).put("params",
@@ -711,5 +711,65 @@ public class BookStyleSelfEditActivityTest {
         assertTrue(add, e.getDouble("width") > 0 && h > 0 && e.getDouble("left") >= 0 && e.getDouble("top") >= 0
                 && e.getDouble("left") + e.getDouble("width") <= editor.currentPage.sizeInfo.width
                 && e.getDouble("top") + h <= editor.currentPage.sizeInfo.height);
+    }
+
+    /** The web editor's answer once it has shown the page. */
+    private static ShadowWebView pageShown(BookStyleSelfEditActivity editor) {
+        ShadowWebView web = shadowOf(editor.xv_edit);
+        AppHost.waitFor("the page shown", () -> "window.jsBridge.page.show()".equals(web.getLastEvaluatedJavascript()), 10000);
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue(null);
+        return web;
+    }
+
+    /** Job 11, scale and touch: on a 相片书 page the page in px, at the editor's scale, fills the touch layer, which takes
+     * that scale; a finger on an element the page reports in its lower-right quarter sends the page that spot in its own
+     * units, the element picked is framed on the layer, and a finger on its copy/cut icon opens the pop-up. */
+    @Test
+    public void lowerRightOfThePageIsPickedAndCopiedByFinger() throws Exception {
+        AppHost.server();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700061501", "secret18");
+        BookStyleSelfEditActivity editor = openEditor(madeFromTheCatalogue("相片书", "精装"));
+        float s = editor.scaleX;
+        assertEquals(editor.cbv_frame.getWidth(), Handler_System.dip2px(editor.currentPage.sizeInfo.width) * s, 1);
+        assertEquals(editor.cbv_frame.getHeight(), Handler_System.dip2px(editor.currentPage.sizeInfo.height) * editor.scaleY, 1);
+        assertEquals(s, editor.cbv_frame.unitScaleX, 0);
+        assertEquals(editor.scaleY, editor.cbv_frame.unitScaleY, 0);
+        ShadowWebView web = pageShown(editor);
+        // a text that may be copied and cut (65536) at 90,140 40 × 40 in page units, reported in px as the page does
+        JSONObject b1 = new JSONObject().put("block_id", "b1").put("block_type", 1).put("permission", 65536).put("params", new JSONObject()
+                .put("text", "一").put("left", Handler_System.dip2px(90) * s).put("top", Handler_System.dip2px(140) * s)
+                .put("width", Handler_System.dip2px(40) * s).put("height", Handler_System.dip2px(40) * s));
+        elements(web, b1);
+        AppHost.tap(editor.cbv_frame, Handler_System.dip2px(110) * s, Handler_System.dip2px(160) * s);   // its middle
+        assertEquals("window.jsBridge.component.clickDomAtPoint(110.0,160.0)", web.getLastEvaluatedJavascript());
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue(b1.toString());   // the page picks it
+        SelfEditParma picked = editor.selectedSelfEditParams.get("b1");
+        int w = editor.cbv_frame.getWidth(), h = editor.cbv_frame.getHeight();
+        assertTrue(picked.left + "," + picked.top + " in " + w + " × " + h, picked.left >= w / 2f && picked.top >= h / 2f
+                && picked.left + picked.width <= w && picked.top + picked.height <= h);
+        AppHost.tap(editor.cbv_frame, picked.left, picked.top + picked.height);   // the copy/cut icon, on the frame's bottom-left corner
+        AppHost.waitFor("the pop-up", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before, 5000);
+        assertTrue(AppHost.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "复制") != null);
+    }
+
+    /** Job 11, covers: on a 相片书's cover, reached by the bottom bar's 封面, 修改内容 brings the book's first page back. */
+    @Test
+    public void modifyContentOnTheCoverShowsTheFirstPage() throws Exception {
+        AppServer server = AppHost.server();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700061801", "secret18");
+        Intent toEditor = madeFromTheCatalogue("相片书", "精装");
+        Store.Book book = server.store.books.get(Long.parseLong(toEditor.getStringExtra("book_id")));
+        BookStyleSelfEditActivity editor = onCover(openEditor(toEditor));
+        ShadowWebView web = shadowOf(editor.xv_edit);
+        ValueCallback<String> before = web.getLastEvaluatedJavascriptCallback();
+        tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_modify_content);
+        AppHost.waitFor("the book's pages", () -> "0".equals(editor.content_id) && editor.bookPage.content_type != 4
+                && "window.jsBridge.page.show()".equals(web.getLastEvaluatedJavascript()) && web.getLastEvaluatedJavascriptCallback() != before, 10000);
+        assertEquals(0, editor.index);
+        assertEquals(book.pages.get(0).get("page_id").getAsString(), editor.currentPage.page_id);
+        assertEquals("第1页", ((TextView) editor.findViewById(R.id.tv_page_count)).getText().toString());
     }
 }
