@@ -470,9 +470,10 @@ public abstract class BaseSelfEditActivity extends BaseSelfEditShareActivity imp
             return;
         }
         // the page's units are drawn as dp (dip2px), then scaled
-        float scale = Math.min(parent.getWidth() * 1f / Handler_System.dip2px(pageWidth), parent.getHeight() * 1f / Handler_System.dip2px(pageHeight));
-        int width = Math.round(Handler_System.dip2px(pageWidth) * scale);
-        int height = Math.round(Handler_System.dip2px(pageHeight) * scale);
+        int pxWidth = Handler_System.dip2px(pageWidth), pxHeight = Handler_System.dip2px(pageHeight);
+        float scale = Math.min(parent.getWidth() * 1f / pxWidth, parent.getHeight() * 1f / pxHeight);
+        int width = Math.round(pxWidth * scale);
+        int height = Math.round(pxHeight * scale);
         scaleX = scale;
         scaleY = scale;
         applySize(xv_edit, width, height);
