@@ -851,8 +851,9 @@ public abstract class BaseSelfEditActivity extends BaseSelfEditShareActivity imp
         ArticleCatalog found = null;
         if (mArticleCatalogs != null) {
             for (ArticleCatalog catalog : mArticleCatalogs) {
-                if (found == null && catalog != null && catalog.content_type == contentType && !TextUtils.isEmpty(catalog.content_id)) {
+                if (catalog != null && catalog.content_type == contentType && !TextUtils.isEmpty(catalog.content_id)) {
                     found = catalog;
+                    break;
                 }
             }
         }
