@@ -52,10 +52,7 @@ public class BookStyleSelfEditActivityTest {
     @Test
     public void phoneShellFromTheCatalogueIsEditedPageByPage() throws Exception {
         AppServer server = AppHost.server();
-        AppHost.consentAccepted();
-        AppHost.signIn("13700018001", "secret18");
-
-        Intent toEditor = madeFromTheCatalogue("手机壳", "平装");
+        Intent toEditor = madeFromTheCatalogue("13700018001", "手机壳", "平装");
         Store.Book book = server.store.books.get(Long.parseLong(toEditor.getStringExtra("book_id")));
         assertEquals(5, book.productId);
         BookStyleSelfEditActivity editor = openEditor(toEditor);
@@ -442,9 +439,7 @@ public class BookStyleSelfEditActivityTest {
     @Test
     public void photoBookEditsAreUndoneStepByStep() throws Exception {
         AppServer server = AppHost.server();
-        AppHost.consentAccepted();
-        AppHost.signIn("13700035802", "secret18");
-        Intent toEditor = madeFromTheCatalogue("相片书", "精装");
+        Intent toEditor = madeFromTheCatalogue("13700035802", "相片书", "精装");
         Store.Book book = server.store.books.get(Long.parseLong(toEditor.getStringExtra("book_id")));
         BookStyleSelfEditActivity editor = openEditor(toEditor);
         ShadowWebView web = shadowOf(editor.xv_edit);
@@ -545,8 +540,11 @@ public class BookStyleSelfEditActivityTest {
         return product;
     }
 
-    /** The catalogue's product (by name) made with the choice tapped: the intent that opens its page editor. */
-    static Intent madeFromTheCatalogue(String name, String choice) {
+    /** Signs in, and the catalogue's product (by name) made with the choice tapped: the intent that opens its page editor. */
+    static Intent madeFromTheCatalogue(String phone, String name, String choice) throws Exception {
+        AppHost.server();
+        AppHost.consentAccepted();
+        AppHost.signIn(phone, "secret18");
         MakeBookFlowActivity product = productPage(name);
         RecyclerView rows = product.getWindow().getDecorView().findViewById(R.id.recycle_common);
         AppHost.waitFor("the choice", () -> AppHost.findText(rows, choice) != null, 5000);
@@ -667,10 +665,7 @@ public class BookStyleSelfEditActivityTest {
      * a new text, and cut takes it off the page. */
     @Test
     public void elementCopiedByFingerIsPastedAndCutOff() throws Exception {
-        AppHost.server();
-        AppHost.consentAccepted();
-        AppHost.signIn("13700061401", "secret18");
-        BookStyleSelfEditActivity editor = onCover(openEditor(madeFromTheCatalogue("相片书", "精装")));
+        BookStyleSelfEditActivity editor = onCover(openEditor(madeFromTheCatalogue("13700061401", "相片书", "精装")));
         ShadowWebView web = pageShown(editor);
         // a text that may be copied and cut (65536), its copy/cut handle (bottom left) on the middle of the page
         float x = editor.cbv_frame.getWidth() / 2f, y = editor.cbv_frame.getHeight() / 2f;
@@ -726,10 +721,7 @@ public class BookStyleSelfEditActivityTest {
      * units, the element picked is framed on the layer, and a finger on its copy/cut icon opens the pop-up. */
     @Test
     public void lowerRightOfThePageIsPickedAndCopiedByFinger() throws Exception {
-        AppHost.server();
-        AppHost.consentAccepted();
-        AppHost.signIn("13700061501", "secret18");
-        BookStyleSelfEditActivity editor = openEditor(madeFromTheCatalogue("相片书", "精装"));
+        BookStyleSelfEditActivity editor = openEditor(madeFromTheCatalogue("13700061501", "相片书", "精装"));
         float s = editor.scaleX;
         assertEquals(editor.cbv_frame.getWidth(), Handler_System.dip2px(editor.currentPage.sizeInfo.width) * s, 1);
         assertEquals(editor.cbv_frame.getHeight(), Handler_System.dip2px(editor.currentPage.sizeInfo.height) * editor.scaleY, 1);
@@ -758,9 +750,7 @@ public class BookStyleSelfEditActivityTest {
     @Test
     public void modifyContentOnTheCoverShowsTheFirstPage() throws Exception {
         AppServer server = AppHost.server();
-        AppHost.consentAccepted();
-        AppHost.signIn("13700061801", "secret18");
-        Intent toEditor = madeFromTheCatalogue("相片书", "精装");
+        Intent toEditor = madeFromTheCatalogue("13700061801", "相片书", "精装");
         Store.Book book = server.store.books.get(Long.parseLong(toEditor.getStringExtra("book_id")));
         BookStyleSelfEditActivity editor = onCover(openEditor(toEditor));
         ShadowWebView web = shadowOf(editor.xv_edit);

@@ -289,9 +289,7 @@ public class BookStyleSelfEditPictureTest {
     public void photoBookTemplateForTwoPicturesIsPickedAndSaved() throws Exception {
         AppServer server = AppHost.server();
         Application app = RuntimeEnvironment.getApplication();
-        AppHost.consentAccepted();
-        AppHost.signIn("13700061201", "secret18");
-        Intent toEditor = BookStyleSelfEditActivityTest.madeFromTheCatalogue("相片书", "精装");
+        Intent toEditor = BookStyleSelfEditActivityTest.madeFromTheCatalogue("13700061201", "相片书", "精装");
         Store.Book book = server.store.books.get(Long.parseLong(toEditor.getStringExtra("book_id")));
         BookStyleSelfEditActivity editor = BookStyleSelfEditActivityTest.openEditor(toEditor);
         ShadowWebView web = shadowOf(editor.xv_edit);

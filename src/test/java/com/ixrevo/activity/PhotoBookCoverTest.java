@@ -35,11 +35,8 @@ public class PhotoBookCoverTest {
     @Test
     public void photoBookFromTheCatalogueOpensOnItsFrontCover() throws Exception {
         AppServer server = AppHost.server();
-        AppHost.consentAccepted();
-        AppHost.signIn("13700031101", "secret18");
-
         // the catalogue lists the photo book; its page and its binding choice make it
-        Intent toEditor = BookStyleSelfEditActivityTest.madeFromTheCatalogue("相片书", "精装");
+        Intent toEditor = BookStyleSelfEditActivityTest.madeFromTheCatalogue("13700031101", "相片书", "精装");
         // the made book opens in the page editor, whose cover button shows the front cover the server keeps
         Store.Book book = server.store.books.get(Long.parseLong(toEditor.getStringExtra("book_id")));
         assertEquals(7, book.productId);
