@@ -173,12 +173,10 @@ public final class AppHost {
 
     /** A finger on a spot that v draws (a handle on a page's layer): x, y px from v's top left, inside v. */
     public static void tap(View v, float x, float y) {
-        String why = untappable(v);
-        assertTrue(why, why == null);
-        android.graphics.Rect seen = new android.graphics.Rect();
-        v.getGlobalVisibleRect(seen);
         assertTrue(name(v) + " has no " + x + "," + y, x >= 0 && y >= 0 && x <= v.getWidth() && y <= v.getHeight());
-        touch(v, MotionEvent.ACTION_UP, seen.left + x, seen.top + y);
+        // the touch that taps the spot is the one that checks where it lands: a finger touches nothing else
+        String why = untappable(v, MotionEvent.ACTION_UP, x, y);
+        assertTrue(why, why == null);
     }
 
     /** Drags a finger across v from its centre by dx, dy px (in steps, as a finger moves), then lifts it. */
@@ -250,15 +248,8 @@ public final class AppHost {
         return null;
     }
 
-    /** A touch down at the centre of where v is drawn, dispatched to its window's root, ended by the given action;
-     * returns the view that took the down: the last one of the root's chain of touch targets, or null. */
-    private static View touch(View v, int end) {
-        android.graphics.Rect seen = new android.graphics.Rect();
-        v.getGlobalVisibleRect(seen);
-        return touch(v, end, seen.exactCenterX(), seen.exactCenterY());
-    }
-
-    /** As above, at x, y in the window. */
+    /** A touch down at x, y in the window, on where v is drawn, dispatched to its window's root, ended by the given
+     * action; returns the view that took the down: the last one of the root's chain of touch targets, or null. */
     private static View touch(View v, int end, float x, float y) {
         View root = v.getRootView();
         long t = android.os.SystemClock.uptimeMillis();
@@ -327,6 +318,11 @@ public final class AppHost {
 
     /** As above, the touch at its centre ended by end: ACTION_UP makes the check's touch the tap itself. */
     private static String untappable(View v, int end) {
+        return untappable(v, end, Float.NaN, Float.NaN);
+    }
+
+    /** As above, the touch at x, y px from v's top left (NaN: at its centre). */
+    private static String untappable(View v, int end, float x, float y) {
         String name = name(v);
         if (!v.isShown()) {
             return name + " is not shown";
@@ -359,7 +355,9 @@ public final class AppHost {
         if (end == MotionEvent.ACTION_CANCEL && !v.getGlobalVisibleRect(new android.graphics.Rect())) {
             return null;
         }
-        View target = touch(v, end);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        v.getGlobalVisibleRect(seen);
+        View target = touch(v, end, Float.isNaN(x) ? seen.exactCenterX() : seen.left + x, Float.isNaN(y) ? seen.exactCenterY() : seen.top + y);
         for (View in = target; in != null; in = in.getParent() instanceof View ? (View) in.getParent() : null) {
             if (in == v) {
                 return null;
