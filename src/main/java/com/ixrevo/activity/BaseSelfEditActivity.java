@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import kotlin.Unit;
@@ -1031,6 +1032,15 @@ public abstract class BaseSelfEditActivity extends BaseSelfEditShareActivity imp
                                HashMap<String, SelfEditParma> selectedSelfEditParams, float moveX, float moveY,
                                Set<Float> verticalEdges, Set<Float> verticalCenters, Set<Float> horizontalEdges,
                                Set<Float> horizontalCenters) {
+        // a drag: each selected element goes to the layer's new rectangle (px) plus its offset, and on to the page
+        for (Map.Entry<String, SelfEditParma> entry : selectedSelfEditParams.entrySet()) {
+            SelfEditParma param = entry.getValue();
+            param.left = alignBean.left + leftOffsets.get(entry.getKey());
+            param.top = alignBean.top + topOffsets.get(entry.getKey());
+            param.action = 2;   // the page takes left and top
+            onParamChanged(param, -1);
+            cbv_frame.updateSelectedParam(param);
+        }
     }
 
     @Override
