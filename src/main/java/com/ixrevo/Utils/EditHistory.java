@@ -23,8 +23,8 @@ public class EditHistory {
      */
     public static EditHistory instance;
     /**
-     * Snapshot taken by prepareRecord. It stays set after commitPendingRecord, so another commit
-     * appends the same instance again.
+     * Snapshot taken by prepareRecord (the page before a gesture). commitPendingRecord appends it
+     * once and clears it.
      */
     OperationRecord pendingRecord;
     public ArrayList<HistoryListener> listeners = new ArrayList<HistoryListener>(10);
@@ -106,14 +106,14 @@ public class EditHistory {
         if (book == null || contentPage == null || pageStyle == null) {
             return;
         }
-        // Snapshot of the page before an edit. Unlike appendRecord, it copies neither photoFrame
-        // nor the pre-modify flags.
+        // Snapshot of the page before an edit. Unlike appendRecord, it copies no pre-modify flags.
         pendingRecord = new OperationRecord(contentPage.page_content);
         pendingRecord.currentElement = currentElement;
         pendingRecord.backgroupColor = contentPage.background_color;
         pendingRecord.template_id = contentPage.template_id;
         pendingRecord.background_editable = contentPage.background_editable;
         pendingRecord.sizeInfo = contentPage.sizeInfo;
+        pendingRecord.photoFrame = contentPage.photoFrame;
     }
 
     /**
@@ -272,6 +272,7 @@ public class EditHistory {
                 if (selfEditParma != null && selfEditParma.isTemp) return;
             }
             history.addLast(pendingRecord);
+            pendingRecord = null;
             currentIndex = history.size();
             for (HistoryListener listener : listeners) {
                 if (listener != null) listener.onChanged();

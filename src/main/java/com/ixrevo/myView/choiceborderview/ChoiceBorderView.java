@@ -52,6 +52,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.Unit;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -1962,6 +1964,15 @@ public class ChoiceBorderView extends View {
                         originSize = new float[]{Float.parseFloat(param.origin_width), Float.parseFloat(param.origin_height)};
                     }
                 }
+                // A gesture that may change the page starts: the page as it stands, read back from
+                // the web editor (which holds it), is the record ACTION_UP commits once it has moved.
+                if (changesByGesture()) {
+                    String element = activity.selectedSelfEditParams.size() == 1 ? SelfEditParma.objToJson(getSingleSelfEditParam()) : null;
+                    ShiqiUtils.fetchPageContent(activity.jsNativeBridge, activity.bookPage, activity.currentPage, (page, value) -> {
+                        EditHistory.getInstance().prepareRecord(activity.bookPage, page, activity.pageStyle, element);
+                        return Unit.INSTANCE;
+                    });
+                }
                 if (activity != null && activity.cbv_frame != null) {
                     View parent = (View) activity.cbv_frame.getParent();
                     // The pivot is saved for the swipe checks at the top of later events.
@@ -2034,7 +2045,6 @@ public class ChoiceBorderView extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                touchState = 1;
                 operateMode = 0;
                 multiTouch = false;
                 if (touchedKey == null) {
@@ -2050,9 +2060,11 @@ public class ChoiceBorderView extends View {
                             ShiqiUtils.handleStickerRight(activity, activity.stickerRight);
                         }
                     } else if (operateAction != null) {
-                        // A handle gesture has ended, so the pending history record is committed
-                        // before the final handleOperate.
-                        EditHistory.getInstance().commitPendingRecord(activity.bookPage, activity.currentPage, activity.pageStyle);
+                        // A resize or rotate by a handle has ended: its record is committed before
+                        // the final handleOperate (a handle touched without a move adds none).
+                        if (touchState == 2 && changesByGesture()) {
+                            EditHistory.getInstance().commitPendingRecord(activity.bookPage, activity.currentPage, activity.pageStyle);
+                        }
                         handleOperate(event);
                     } else {
                         // A tap on empty space deselects everything.
@@ -2109,9 +2121,8 @@ public class ChoiceBorderView extends View {
                                 handleTapSelection(event);
                             }
                         }
-                    } else {
-                        // The touched element was dragged, so the pending history record is
-                        // committed.
+                    } else if (touchState == 2 && changesByGesture()) {
+                        // The picked element was dragged, so its record is committed.
                         EditHistory.getInstance().commitPendingRecord(activity.bookPage, activity.currentPage, activity.pageStyle);
                     }
                 }
@@ -2128,6 +2139,7 @@ public class ChoiceBorderView extends View {
                 operateAction = null;
                 downRawX = 0;
                 downRawY = 0;
+                touchState = 1;
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 multiTouch = true;
@@ -2156,6 +2168,16 @@ public class ChoiceBorderView extends View {
         return true;
     }
 
+
+    /**
+     * Whether the touch from ACTION_DOWN may change the page: a resize or rotate by a handle of the
+     * picked element, or a drag of a picked element (none on a cover, where elements stay put).
+     */
+    private boolean changesByGesture() {
+        return activity.bookPage != null && 4 != activity.bookPage.content_type && 5 != activity.bookPage.content_type
+                && (operateAction != null ? operateAction != OperateAction.REMOVE_SINGLE && operateAction != OperateAction.COPYCUT
+                : touchedKey != null && activity.selectedSelfEditParams.containsKey(touchedKey));
+    }
 
     @Override
     protected void onDraw(Canvas canvas) {
