@@ -1321,6 +1321,15 @@ public class BookModle extends BaseModel implements BookRepository {
             BookPage page = bookPages.get(0);
             page.allResoucePages = DataSupport.where("content_id = ? and isResource = 0", "" + page.getContent_id()).find(ContentPage.class);
             page.allUpdatePages = DataSupport.where("content_id = ? and isResource = 1", "" + page.getContent_id()).find(ContentPage.class);
+            // sizeInfo is not stored: each page read back takes it again from its pageJson
+            for (ContentPage contentPage : page.allUpdatePages) {
+                if (contentPage.sizeInfo == null && !StringUtils.isEmpty(contentPage.pageJson)) {
+                    try {
+                        contentPage.sizeInfo = parseSizeInfo(new JSONObject(contentPage.pageJson).optJSONObject("size_info"));
+                    } catch (JSONException e) {
+                    }
+                }
+            }
             List<HuiYuanLevel> medias = DataSupport.where("content_id = ? and isNoExitCount = 1", "" + page.getContent_id()).find(HuiYuanLevel.class);
             if (medias != null && medias.size() > 0) {
                 page.medias = medias.get(0);
@@ -1829,19 +1838,8 @@ public class BookModle extends BaseModel implements BookRepository {
         page.page_type = obj.optInt("page_type");
         page.page = obj.optInt("page");
         page.page_mtime = obj.optLong("page_mtime", 0);
-        JSONObject sizeObj = obj.optJSONObject("size_info");
         page.unsharp = obj.optInt("unsharp");
-        if (sizeObj != null) {
-            SizeInfo sizeInfo = new SizeInfo();
-            sizeInfo.width = sizeObj.optInt("width");
-            sizeInfo.height = sizeObj.optInt("height");
-            sizeInfo.content_width = sizeObj.optInt("content_width");
-            sizeInfo.content_height = sizeObj.optInt("content_height");
-            sizeInfo.size_verified = sizeObj.optInt("size_verified");
-            sizeInfo.size_id = sizeObj.optString("size_id");
-            sizeInfo.size_desc = sizeObj.optString("size_desc");
-            page.sizeInfo = sizeInfo;
-        }
+        page.sizeInfo = parseSizeInfo(obj.optJSONObject("size_info"));
 
         page.page_content = obj.optString("page_content");
         JSONObject medias = obj.optJSONObject("medias");
@@ -1856,6 +1854,22 @@ public class BookModle extends BaseModel implements BookRepository {
             page.page_header = elements.optString("header");
         }
         return page;
+    }
+
+    /** A page's size_info; null when the page has none. */
+    private static SizeInfo parseSizeInfo(JSONObject sizeObj) {
+        if (sizeObj == null) {
+            return null;
+        }
+        SizeInfo sizeInfo = new SizeInfo();
+        sizeInfo.width = sizeObj.optInt("width");
+        sizeInfo.height = sizeObj.optInt("height");
+        sizeInfo.content_width = sizeObj.optInt("content_width");
+        sizeInfo.content_height = sizeObj.optInt("content_height");
+        sizeInfo.size_verified = sizeObj.optInt("size_verified");
+        sizeInfo.size_id = sizeObj.optString("size_id");
+        sizeInfo.size_desc = sizeObj.optString("size_desc");
+        return sizeInfo;
     }
 
     /**

@@ -2,7 +2,7 @@ package com.ixrevo.myView.bookstyleedit.bottom
 
 import android.content.Intent
 import android.util.Log
-import android.widget.LinearLayout
+import android.view.View
 import cn.finalteam.galleryfinal.UploadProgressDialog
 import com.landenix.framework.util.StringUtils
 import com.landenix.framework.util.ToastUtils
@@ -305,15 +305,8 @@ class TemplateAction : ElementAction(), Initializable, EnableCheckable, BadgePro
         dialog.setListener(object : ConfirmDialog.ConfirmDialogListener {
             override fun onConfirm() {
                 val activity = baseSelfEditShareActivity as BookStyleSelfEditActivity
-                val ll_btns =
-                    activity.bottom_btns?.findViewById<LinearLayout>(R.id.ll_btns)
-                // Theme types "12" and "13" lay out the bottom buttons differently, so the button
-                // that starts adding images sits at index 1 for them and index 2 otherwise.
-                val childAt =
-                    if ("12" == activity.book?.content_theme_type || "13" == activity.book?.content_theme_type)
-                        ll_btns?.getChildAt(1)
-                    else ll_btns?.getChildAt(2)
-                childAt?.performClick()
+                // the bar's 图片 button, wherever the theme's row puts it
+                activity.bottom_btns?.findViewById<View>(R.id.book_style_edit_action_add_pic)?.performClick()
             }
 
             override fun onCancel() {
