@@ -444,13 +444,15 @@ public abstract class BaseSelfEditActivity extends BaseSelfEditShareActivity imp
     /**
      * Fits the page to its parent: the page keeps its size ratio (the current page's size, else
      * the layout's safe area) and is scaled to the largest size that fits; scaleX / scaleY are that
-     * scale, and the editor is told it.
+     * scale, and the editor is told it. It is fitted again whenever the parent's size changes (the
+     * element panel shows or goes).
      */
     public void updateWebViewWidthHeight() {
         if (xv_edit == null || cbv_frame == null) {
             return;
         }
         ViewGroup parent = bookCoreParentView();
+        parent.addOnLayoutChangeListener(fitOnResize);   // a view keeps a listener once
         int pageWidth = 0;
         int pageHeight = 0;
         if (currentPage != null && currentPage.sizeInfo != null) {
@@ -474,17 +476,32 @@ public abstract class BaseSelfEditActivity extends BaseSelfEditShareActivity imp
         float scale = Math.min(parent.getWidth() * 1f / pxWidth, parent.getHeight() * 1f / pxHeight);
         int width = Math.round(pxWidth * scale);
         int height = Math.round(pxHeight * scale);
+        // the elements, reported in px at the earlier scale, follow the page to this one
+        float ratio = scaleX > 0 ? scale / scaleX : 1;
+        for (SelfEditParma p : allKnownSelfEditParams.values()) {
+            p.left *= ratio;
+            p.top *= ratio;
+            p.width *= ratio;
+            p.height *= ratio;
+        }
         scaleX = scale;
         scaleY = scale;
         applySize(xv_edit, width, height);
         applySize(cbv_frame, width, height);
         jsNativeBridge.setBookScale(scaleX, scaleY);
         cbv_frame.setUnitScale(scaleX, scaleY);
+        cbv_frame.putSelectedParams(new HashMap<>(selectedSelfEditParams), null);   // the frame and its handles with them
         if (pageStyle != null) {
             cbv_frame.applyPageStyle(pageStyle, null);
         }
         cbv_frame.invalidate();
     }
+
+    private final View.OnLayoutChangeListener fitOnResize = (v, l, t, r, b, oldL, oldT, oldR, oldB) -> {
+        if (r - l != oldR - oldL || b - t != oldB - oldT) {
+            v.post(this::updateWebViewWidthHeight);
+        }
+    };
 
     private void applySize(View view, int width, int height) {
         ViewGroup.LayoutParams lp = view.getLayoutParams();
