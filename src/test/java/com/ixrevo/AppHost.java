@@ -188,10 +188,22 @@ public final class AppHost {
     public static void drag(View v, float dx, float dy, long holdMs) {
         String why = untappable(v);
         assertTrue(why, why == null);
-        View root = v.getRootView();
         android.graphics.Rect seen = new android.graphics.Rect();
         v.getGlobalVisibleRect(seen);
-        float x = seen.exactCenterX(), y = seen.exactCenterY();
+        drag(v, seen.exactCenterX(), seen.exactCenterY(), dx, dy, holdMs, null);
+    }
+
+    /** As above, the finger put on a spot x, y px from v's top left (a handle on a page's layer); while it is held there,
+     * onDown runs (the page's answer to what the touch asked it) before the finger moves. */
+    public static void drag(View v, float x, float y, float dx, float dy, java.util.concurrent.Callable<?> onDown) {
+        assertTrue(name(v) + " has no " + x + "," + y, v.isShown() && x >= 0 && y >= 0 && x <= v.getWidth() && y <= v.getHeight());
+        android.graphics.Rect seen = new android.graphics.Rect();
+        v.getGlobalVisibleRect(seen);
+        drag(v, seen.left + x, seen.top + y, dx, dy, 0, onDown);
+    }
+
+    private static void drag(View v, float x, float y, float dx, float dy, long holdMs, java.util.concurrent.Callable<?> onDown) {
+        View root = v.getRootView();
         long t = android.os.SystemClock.uptimeMillis();
         for (int step = 0; step <= 11; step++) {
             int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
@@ -202,8 +214,11 @@ public final class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16 + (step == 0 ? holdMs : 0)));
             try {   // held by the wall clock too, which some screens time a press by
                 Thread.sleep(step == 0 ? holdMs : 0);
-            } catch (InterruptedException interrupted) {
-                throw new AssertionError(interrupted);
+                if (step == 0 && onDown != null) {
+                    onDown.call();
+                }
+            } catch (Exception failed) {
+                throw new AssertionError(failed);
             }
         }
     }

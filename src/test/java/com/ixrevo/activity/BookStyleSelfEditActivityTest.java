@@ -23,6 +23,7 @@ import cn.finalteam.galleryfinal.MediaPickerActivity;
 import cn.finalteam.galleryfinal.MediaPickerTest;
 
 import com.ixrevo.AppHost;
+import com.ixrevo.Utils.Logger;
 import com.ixrevo.Utils.SelfEditJsBridge;
 import com.ixrevo.Utils.SpUtils;
 import com.ixrevo.android.R;
@@ -33,12 +34,14 @@ import com.landenix.framework.util.Handler_System;
 
 import java.util.HashMap;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -411,7 +414,7 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** The editor moved to the book's front cover by its cover button. */
-    static BookStyleSelfEditActivity onCover(BookStyleSelfEditActivity editor) {
+    private static BookStyleSelfEditActivity onCover(BookStyleSelfEditActivity editor) {
         tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_cover_backcover);
         AppHost.waitFor("the cover", () -> editor.bookPage != null && editor.bookPage.content_type == 4 && editor.currentPage != null, 10000);
         return editor;
@@ -508,7 +511,7 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** The editor on a made book, as the catalogue opens it. */
-    static BookStyleSelfEditActivity openEditor(String[] made) {
+    private static BookStyleSelfEditActivity openEditor(String[] made) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookStyleSelfEditActivity.class);
         intent.putExtra("book_id", made[0]);
         intent.putExtra("content_type", made[2]);
@@ -615,7 +618,7 @@ public class BookStyleSelfEditActivityTest {
 
     /** A text added by the bar's text action; the editor first keeps the page as shown (its undo step), which the
      * read-back answers, then adds the text block. */
-    static void addText(BookStyleSelfEditActivity editor, ShadowWebView web, String text, String shown) throws Exception {
+    private static void addText(BookStyleSelfEditActivity editor, ShadowWebView web, String text, String shown) throws Exception {
         tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_add_text);
         Intent toText = AppHost.awaitStarted(BookStyleTextEditActivity.class, 5000);
         BookStyleTextEditActivity textScreen = Robolectric.buildActivity(BookStyleTextEditActivity.class, toText).setup().get();
@@ -690,7 +693,7 @@ public class BookStyleSelfEditActivityTest {
 
     /** The element b1 picked on the page (as the web editor reports it), its copy/cut handle tapped, and the word
      * tapped on the pop-up that shows. */
-    static void copyCut(BookStyleSelfEditActivity editor, SelfEditJsBridge bridge, String word) {
+    private static void copyCut(BookStyleSelfEditActivity editor, SelfEditJsBridge bridge, String word) {
         PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         bridge.clickHandler("b1");
         AppHost.tap(editor.cbv_frame);
@@ -709,7 +712,7 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** The web editor's answer once it has shown the page. */
-    static ShadowWebView pageShown(BookStyleSelfEditActivity editor) {
+    private static ShadowWebView pageShown(BookStyleSelfEditActivity editor) {
         ShadowWebView web = shadowOf(editor.xv_edit);
         AppHost.waitFor("the page shown", () -> "window.jsBridge.page.show()".equals(web.getLastEvaluatedJavascript()), 10000);
         web.getLastEvaluatedJavascriptCallback().onReceiveValue(null);
@@ -746,6 +749,32 @@ public class BookStyleSelfEditActivityTest {
         assertTrue(AppHost.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "复制") != null);
     }
 
+    /** Job 11, the element panel: on a 相片书 page, a picture at the bottom of the picture area (5,105 75 × 100) picked by
+     * finger shows its panel; the page is fitted above the panel, the frame with it, and a finger on the picture's
+     * copy/cut icon opens the pop-up. */
+    @Test
+    public void pictureAtTheBottomOfThePictureAreaIsCopiedByFingerWithThePanelShown() throws Exception {
+        BookStyleSelfEditActivity editor = openEditor(madeFromTheCatalogue("13700062101", "相片书", "精装"));
+        float s = editor.scaleX;
+        ShadowWebView web = pageShown(editor);
+        // a picture that may be copied and cut (65536) and aligned (32768: its panel shows the alignment row), in px as the page reports it
+        JSONObject b1 = new JSONObject().put("block_id", "b1").put("block_type", 2).put("permission", 65536 | 32768).put("params", new JSONObject()
+                .put("url", "http://localhost/1.png").put("left", Handler_System.dip2px(5) * s).put("top", Handler_System.dip2px(105) * s)
+                .put("width", Handler_System.dip2px(75) * s).put("height", Handler_System.dip2px(100) * s));
+        elements(web, b1);
+        AppHost.tap(editor.cbv_frame, Handler_System.dip2px(40) * s, Handler_System.dip2px(155) * s);   // on it
+        assertEquals("window.jsBridge.component.clickDomAtPoint(40.0,155.0)", web.getLastEvaluatedJavascript());
+        assertTrue(editor.findViewById(R.id.rv_element_fun_item).isShown());
+        // the page fitted above the panel, and the frame with it (before the page's answer): its bottom-left corner on the page's 5,205
+        SelfEditParma picked = editor.selectedSelfEditParams.get("b1");
+        assertEquals(Handler_System.dip2px(5) * editor.scaleX, picked.left, 1);
+        assertEquals(Handler_System.dip2px(205) * editor.scaleY, picked.top + picked.height, 1);
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppHost.tap(editor.cbv_frame, picked.left, picked.top + picked.height);   // the copy/cut icon, on the frame's bottom-left corner
+        AppHost.waitFor("the pop-up", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before, 5000);
+        assertTrue(AppHost.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "复制") != null);
+    }
+
     /** Job 11, covers: on a 相片书's cover, reached by the bottom bar's 封面, 修改内容 brings the book's first page back. */
     @Test
     public void modifyContentOnTheCoverShowsTheFirstPage() throws Exception {
@@ -761,5 +790,123 @@ public class BookStyleSelfEditActivityTest {
         assertEquals(0, editor.index);
         assertEquals(book.pages.get(0).get("page_id").getAsString(), editor.currentPage.page_id);
         assertEquals("第1页", ((TextView) editor.findViewById(R.id.tv_page_count)).getText().toString());
+    }
+
+    /** Job 11, drag: on a 相片书 page, an element picked by finger and dragged by (+60, +90) px is sent to the page at
+     * its new left/top in page units, and its frame on the layer follows the finger. */
+    @Test
+    public void pickedElementDraggedByFingerMovesOnThePage() throws Exception {
+        BookStyleSelfEditActivity editor = openEditor(madeFromTheCatalogue("13700061901", "相片书", "精装"));
+        ShadowWebView web = pageShown(editor);
+        elements(web, movableText(editor.scaleX));   // on the page's middle (74,105), where a drag starts
+        AppHost.tap(editor.cbv_frame, editor.cbv_frame.getWidth() / 2f, editor.cbv_frame.getHeight() / 2f);
+        // the page picks it, in px at the page's scale now (fitted above the element panel)
+        float s = editor.scaleX;
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue(movableText(s).toString());
+        SelfEditParma picked = editor.selectedSelfEditParams.get("b1");
+        float left = picked.left, top = picked.top;
+        // the attributes of each update sent to the page (its update script is followed by the ask for the new height)
+        Logger.debugEnabled = true;
+        try {
+            AppHost.drag(editor.cbv_frame, 60, 90);
+        } finally {
+            Logger.debugEnabled = false;
+        }
+        String sent = ShadowLog.getLogsForTag("tag").stream().map(l -> l.msg).filter(m -> m.contains("\"left\"")).reduce("{}", (a, b) -> b);
+        // +60, +90 px at the page's scale in page units, sent as whole units
+        assertEquals(sent, 54 + 60 / (Handler_System.dip2px(1) * s), new JSONObject(sent).optDouble("left"), 0.5);
+        assertEquals(sent, 85 + 90 / (Handler_System.dip2px(1) * s), new JSONObject(sent).optDouble("top"), 0.5);
+        assertEquals(left + 60, picked.left, 0.5);   // the frame followed the finger
+        assertEquals(top + 90, picked.top, 0.5);
+    }
+
+    /** A text b1 that may be moved (1) at 54,85 40 × 40 in page units, in px at scale s as the page reports it. */
+    private static JSONObject movableText(float s) throws Exception {
+        return new JSONObject().put("block_id", "b1").put("block_type", 1).put("permission", 1).put("params", new JSONObject()
+                .put("text", "一").put("left", Handler_System.dip2px(54) * s).put("top", Handler_System.dip2px(85) * s)
+                .put("width", Handler_System.dip2px(40) * s).put("height", Handler_System.dip2px(40) * s));
+    }
+
+    /** Job 11, undo: on a 相片书 page a picture picked by finger and resized by a finger on its scale handle; 撤销 right
+     * after sends the page as the web editor showed it when the finger went down (the earlier size), 恢复 the new size. */
+    @Test
+    public void resizeByTheScaleHandleIsUndoneAndRedone() throws Exception {
+        BookStyleSelfEditActivity editor = openEditor(madeFromTheCatalogue("13700062001", "相片书", "精装"));
+        float s = editor.scaleX;
+        ShadowWebView web = pageShown(editor);
+        // a picture that may be resized (2) at 40,40 60 × 45 in page units, reported in px as the page does
+        JSONObject b1 = new JSONObject().put("block_id", "b1").put("block_type", 8).put("permission", 2).put("params", new JSONObject()
+                .put("url", "a.png").put("left", Handler_System.dip2px(40) * s).put("top", Handler_System.dip2px(40) * s)
+                .put("width", Handler_System.dip2px(60) * s).put("height", Handler_System.dip2px(45) * s));
+        elements(web, b1);
+        AppHost.tap(editor.cbv_frame, Handler_System.dip2px(70) * s, Handler_System.dip2px(62) * s);   // its middle
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue(b1.toString());   // the page picks it
+        SelfEditParma picked = editor.selectedSelfEditParams.get("b1");
+        float width = picked.width;
+        String before = "<div class=\"page\"><img src=\"a.png\" style=\"width:60px;height:45px\"></div>";
+        String after = "<div class=\"page\"><img src=\"a.png\" style=\"width:70px;height:53px\"></div>";
+        // the scale handle (the frame's bottom-right corner) dragged out by 10 page units; the page answers the
+        // read-back while the finger is down
+        float d = Handler_System.dip2px(10) * s;
+        AppHost.drag(editor.cbv_frame, picked.left + picked.width, picked.top + picked.height, d, d * 45 / 60, () -> {
+            showing(web, before);
+            return null;
+        });
+        assertTrue(width + " → " + picked.width, picked.width > width + d / 2);
+
+        tapAction(editor.findViewById(R.id.top_buttons), R.id.book_style_edit_action_revoke);
+        showing(web, after);   // the page as it stands, read back first
+        assertEquals(before, editor.currentPage.page_content);
+        assertTrue(web.getLastEvaluatedJavascript().endsWith("page.show()"));
+        tapAction(editor.findViewById(R.id.top_buttons), R.id.book_style_edit_action_reduction);
+        assertEquals(after, editor.currentPage.page_content);
+        assertTrue(web.getLastEvaluatedJavascript().endsWith("page.show()"));
+    }
+
+    /** Job 11, covers: after an edit, 封面 then 修改内容 shows the first page at the same scale and size as before. */
+    @Test
+    public void editedPageComesBackAtItsOwnSize() throws Exception {
+        AppServer server = AppHost.server();
+        Intent toEditor = madeFromTheCatalogue("13700062201", "相片书", "精装");
+        Store.Book book = server.store.books.get(Long.parseLong(toEditor.getStringExtra("book_id")));
+        BookStyleSelfEditActivity editor = openEditor(toEditor);
+        float s = editor.scaleX;
+        int w = editor.cbv_frame.getWidth(), h = editor.cbv_frame.getHeight();
+        ShadowWebView web = shadowOf(editor.xv_edit);
+        addText(editor, web, "一", book.pages.get(0).get("page_content").getAsString());
+
+        // 封面: the edited page is read back and kept before the cover shows
+        tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_cover_backcover);
+        showing(web, "<div class=\"page\"><p>一</p></div>");
+        AppHost.waitFor("the cover", () -> editor.bookPage != null && editor.bookPage.content_type == 4 && editor.currentPage != null, 10000);
+        ValueCallback<String> before = web.getLastEvaluatedJavascriptCallback();
+        tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_modify_content);
+        AppHost.waitFor("the book's pages", () -> "0".equals(editor.content_id) && editor.bookPage.content_type != 4
+                && "window.jsBridge.page.show()".equals(web.getLastEvaluatedJavascript()) && web.getLastEvaluatedJavascriptCallback() != before, 10000);
+        shadowOf(android.os.Looper.getMainLooper()).idle();   // the page fitted and laid out
+        assertEquals(s, editor.scaleX, 0);
+        assertEquals(w, editor.cbv_frame.getWidth());
+        assertEquals(h, editor.cbv_frame.getHeight());
+        assertEquals(148, editor.currentPage.sizeInfo.width);
+        assertEquals(210, editor.currentPage.sizeInfo.height);
+    }
+
+    /** Job 11, templates: on an empty 相片书 page, 模板 asks for pictures first, and its 添加图片 opens the picture picker
+     * as the bar's 图片 does. */
+    @Test
+    public void addPictureFromTheTemplatePromptOpensThePicker() throws Exception {
+        BookStyleSelfEditActivity editor = openEditor(madeFromTheCatalogue("13700062202", "相片书", "精装"));
+        ShadowWebView web = shadowOf(editor.xv_edit);
+        tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_template);
+        // the page read back: no elements on it
+        AppHost.waitFor("the read-back", () -> "getContentAndRawContent()".equals(web.getLastEvaluatedJavascript()), 5000);
+        String page = editor.currentPage.page_content;
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue(new JSONObject().put("content", page).put("raw_content", page)
+                .put("elements", new JSONArray()).toString());
+        AppHost.waitFor("the prompt", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && AppHost.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "请先添加图片再选择模板哦~") != null, 5000);
+        AppHost.tap(AppHost.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "添加图片"));
+        elements(web);   // the bar's 图片 asks the page for its elements first
+        AppHost.awaitStarted(MediaPickerActivity.class, 5000);
     }
 }
