@@ -37,6 +37,7 @@ import stub.server.AppServer;
 public final class AppHost {
 
     private static AppServer server;
+    private static android.app.Application busOf;
 
     private AppHost() {
     }
@@ -67,6 +68,14 @@ public final class AppHost {
             java.lang.reflect.Field gate = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             gate.setAccessible(true);
             gate.setBoolean(null, true);
+            // Robolectric destroys no test's screens, so the app's event bus would hand this test's events to the last
+            // tests' screens too (an editor reloads its pages on a saved cover): a test's first call gives it a new bus
+            if (busOf != RuntimeEnvironment.getApplication()) {
+                busOf = RuntimeEnvironment.getApplication();
+                java.lang.reflect.Field bus = com.landenix.framework.event.EventBus.class.getDeclaredField("defaultInstance");
+                bus.setAccessible(true);
+                bus.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -732,9 +732,7 @@ public class BookStyleSelfEditActivityTest {
         assertEquals(editor.scaleY, editor.cbv_frame.unitScaleY, 0);
         ShadowWebView web = pageShown(editor);
         // a text that may be copied and cut (65536) at 90,140 40 × 40 in page units, reported in px as the page does
-        JSONObject b1 = new JSONObject().put("block_id", "b1").put("block_type", 1).put("permission", 65536).put("params", new JSONObject()
-                .put("text", "一").put("left", Handler_System.dip2px(90) * s).put("top", Handler_System.dip2px(140) * s)
-                .put("width", Handler_System.dip2px(40) * s).put("height", Handler_System.dip2px(40) * s));
+        JSONObject b1 = pageElement(1, 65536, "text", "一", 90, 140, 40, 40, s);
         elements(web, b1);
         AppHost.tap(editor.cbv_frame, Handler_System.dip2px(110) * s, Handler_System.dip2px(160) * s);   // its middle
         assertEquals("window.jsBridge.component.clickDomAtPoint(110.0,160.0)", web.getLastEvaluatedJavascript());
@@ -758,9 +756,7 @@ public class BookStyleSelfEditActivityTest {
         float s = editor.scaleX;
         ShadowWebView web = pageShown(editor);
         // a picture that may be copied and cut (65536) and aligned (32768: its panel shows the alignment row), in px as the page reports it
-        JSONObject b1 = new JSONObject().put("block_id", "b1").put("block_type", 2).put("permission", 65536 | 32768).put("params", new JSONObject()
-                .put("url", "http://localhost/1.png").put("left", Handler_System.dip2px(5) * s).put("top", Handler_System.dip2px(105) * s)
-                .put("width", Handler_System.dip2px(75) * s).put("height", Handler_System.dip2px(100) * s));
+        JSONObject b1 = pageElement(2, 65536 | 32768, "url", "http://localhost/1.png", 5, 105, 75, 100, s);
         elements(web, b1);
         AppHost.tap(editor.cbv_frame, Handler_System.dip2px(40) * s, Handler_System.dip2px(155) * s);   // on it
         assertEquals("window.jsBridge.component.clickDomAtPoint(40.0,155.0)", web.getLastEvaluatedJavascript());
@@ -798,11 +794,12 @@ public class BookStyleSelfEditActivityTest {
     public void pickedElementDraggedByFingerMovesOnThePage() throws Exception {
         BookStyleSelfEditActivity editor = openEditor(madeFromTheCatalogue("13700061901", "相片书", "精装"));
         ShadowWebView web = pageShown(editor);
-        elements(web, movableText(editor.scaleX));   // on the page's middle (74,105), where a drag starts
+        // a text that may be moved (1), on the page's middle (74,105), where a drag starts
+        elements(web, pageElement(1, 1, "text", "一", 54, 85, 40, 40, editor.scaleX));
         AppHost.tap(editor.cbv_frame, editor.cbv_frame.getWidth() / 2f, editor.cbv_frame.getHeight() / 2f);
         // the page picks it, in px at the page's scale now (fitted above the element panel)
         float s = editor.scaleX;
-        web.getLastEvaluatedJavascriptCallback().onReceiveValue(movableText(s).toString());
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue(pageElement(1, 1, "text", "一", 54, 85, 40, 40, s).toString());
         SelfEditParma picked = editor.selectedSelfEditParams.get("b1");
         float left = picked.left, top = picked.top;
         // the attributes of each update sent to the page (its update script is followed by the ask for the new height)
@@ -820,11 +817,13 @@ public class BookStyleSelfEditActivityTest {
         assertEquals(top + 90, picked.top, 0.5);
     }
 
-    /** A text b1 that may be moved (1) at 54,85 40 × 40 in page units, in px at scale s as the page reports it. */
-    private static JSONObject movableText(float s) throws Exception {
-        return new JSONObject().put("block_id", "b1").put("block_type", 1).put("permission", 1).put("params", new JSONObject()
-                .put("text", "一").put("left", Handler_System.dip2px(54) * s).put("top", Handler_System.dip2px(85) * s)
-                .put("width", Handler_System.dip2px(40) * s).put("height", Handler_System.dip2px(40) * s));
+    /** The element b1 as the page reports it: its block type, permission and one param (its text or url), at left,top
+     * width × height in page units, in px at the page's scale s. */
+    private static JSONObject pageElement(int type, int permission, String key, String value, int left, int top, int width, int height,
+                                          float s) throws Exception {
+        return new JSONObject().put("block_id", "b1").put("block_type", type).put("permission", permission).put("params", new JSONObject()
+                .put(key, value).put("left", Handler_System.dip2px(left) * s).put("top", Handler_System.dip2px(top) * s)
+                .put("width", Handler_System.dip2px(width) * s).put("height", Handler_System.dip2px(height) * s));
     }
 
     /** Job 11, undo: on a 相片书 page a picture picked by finger and resized by a finger on its scale handle; 撤销 right
@@ -835,9 +834,7 @@ public class BookStyleSelfEditActivityTest {
         float s = editor.scaleX;
         ShadowWebView web = pageShown(editor);
         // a picture that may be resized (2) at 40,40 60 × 45 in page units, reported in px as the page does
-        JSONObject b1 = new JSONObject().put("block_id", "b1").put("block_type", 8).put("permission", 2).put("params", new JSONObject()
-                .put("url", "a.png").put("left", Handler_System.dip2px(40) * s).put("top", Handler_System.dip2px(40) * s)
-                .put("width", Handler_System.dip2px(60) * s).put("height", Handler_System.dip2px(45) * s));
+        JSONObject b1 = pageElement(8, 2, "url", "a.png", 40, 40, 60, 45, s);
         elements(web, b1);
         AppHost.tap(editor.cbv_frame, Handler_System.dip2px(70) * s, Handler_System.dip2px(62) * s);   // its middle
         web.getLastEvaluatedJavascriptCallback().onReceiveValue(b1.toString());   // the page picks it
