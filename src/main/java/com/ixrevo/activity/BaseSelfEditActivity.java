@@ -164,6 +164,7 @@ public abstract class BaseSelfEditActivity extends BaseSelfEditShareActivity imp
         }
         cbv_frame.setActivity(this);
         cbv_frame.setOnElementChanger(this);
+        parent.addOnLayoutChangeListener(fitOnResize);
 
         jsNativeBridge = new SelfEditJsBridge(this, xv_edit);
         jsNativeBridge.setJsNativeBridgeCallback(new EditorBridgeCallback());
@@ -453,7 +454,6 @@ public abstract class BaseSelfEditActivity extends BaseSelfEditShareActivity imp
             return;
         }
         ViewGroup parent = bookCoreParentView();
-        parent.addOnLayoutChangeListener(fitOnResize);   // a view keeps a listener once
         int pageWidth = 0;
         int pageHeight = 0;
         if (currentPage != null && currentPage.sizeInfo != null) {

@@ -2326,18 +2326,7 @@ public class BookModle extends BaseModel implements BookRepository {
                             String html = item.optString("html");
                             JSONArray block_list = item.optJSONArray("block_list");
                             PageCompate compate = new PageCompate();
-                            JSONObject sizeInfo = item.optJSONObject("size_info");
-                            if (sizeInfo != null) {
-                                SizeInfo sizeInfo1 = new SizeInfo();
-                                sizeInfo1.width = sizeInfo.optInt("width");
-                                sizeInfo1.height = sizeInfo.optInt("height");
-                                sizeInfo1.content_width = sizeInfo.optInt("content_width");
-                                sizeInfo1.content_height = sizeInfo.optInt("content_height");
-                                sizeInfo1.size_verified = sizeInfo.optInt("size_verified");
-                                sizeInfo1.size_id = sizeInfo.optString("size_id");
-                                sizeInfo1.size_desc = sizeInfo.optString("size_desc");
-                                compate.sizeInfo = sizeInfo1;
-                            }
+                            compate.sizeInfo = parseSizeInfo(item.optJSONObject("size_info"));
                             if (block_list != null) {
                                 compate.block_list = block_list.toString();
                             }
@@ -2802,14 +2791,7 @@ public class BookModle extends BaseModel implements BookRepository {
 
         JSONObject size = item.optJSONObject("size_info");
         if (size != null) {
-            SizeInfo sizeInfo = new SizeInfo();
-            sizeInfo.size_id = size.optString("size_id");
-            sizeInfo.size_verified = size.optInt("size_verified");
-            sizeInfo.size_desc = size.optString("size_desc");
-            sizeInfo.width = size.optInt("width");
-            sizeInfo.height = size.optInt("height");
-            sizeInfo.content_width = size.optInt("content_width");
-            sizeInfo.content_height = size.optInt("content_height");
+            SizeInfo sizeInfo = parseSizeInfo(size);
             bookShelf.width = sizeInfo.width;
             bookShelf.height = sizeInfo.height;
             bookShelf.content_width = sizeInfo.content_width;
