@@ -49,6 +49,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -477,9 +478,14 @@ public abstract class BaseSelfEditActivity extends BaseSelfEditShareActivity imp
         float scale = Math.min(parent.getWidth() * 1f / pxWidth, parent.getHeight() * 1f / pxHeight);
         int width = Math.round(pxWidth * scale);
         int height = Math.round(pxHeight * scale);
-        // the elements, reported in px at the earlier scale, follow the page to this one
+        // the elements and the copy kept for 粘贴, in px at the earlier scale, follow the page to this one
+        // (each object once: the copy may hold the page's own)
         float ratio = scaleX > 0 ? scale / scaleX : 1;
-        for (SelfEditParma p : allKnownSelfEditParams.values()) {
+        Set<SelfEditParma> fitted = new HashSet<>(allKnownSelfEditParams.values());
+        if (multiSelfEditParamToCopy != null) {
+            fitted.addAll(multiSelfEditParamToCopy.values());
+        }
+        for (SelfEditParma p : fitted) {
             p.left *= ratio;
             p.top *= ratio;
             p.width *= ratio;
