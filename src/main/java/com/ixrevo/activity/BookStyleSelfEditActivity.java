@@ -1967,17 +1967,17 @@ public class BookStyleSelfEditActivity extends BaseSelfEditActivity implements B
                 parseSizeConfig(currentPage.sizeInfo);
                 bookPage.setModifyOrAddContent(true);
                 currentPage.isEdited = true;
-                showData();
-
-                // Undo reselects the element saved in the record, after showData has cleared the
-                // selection. Redo only refreshes the buttons and does not restore the selection.
-                if (!StringUtils.isEmpty(record.currentElement)) {
-                    SelfEditParma param = SelfEditParma.parseParme(record.currentElement);
-                    if (param != null && !TextUtils.isEmpty(param.block_id)) {
-                        selectedSelfEditParams.put(param.block_id, param);
+                // showData clears the selection. Once the page shows the record's content, undo picks
+                // the record's element again as a pick does, as the page now reports it (px at the
+                // fit now), its frame and handles on it. Redo only refreshes the buttons and does not
+                // restore the selection.
+                SelfEditParma undone = StringUtils.isEmpty(record.currentElement) ? null : SelfEditParma.parseParme(record.currentElement);
+                showData(undone == null ? null : shown -> getAndSetAllKnownSelfEditParams(elements -> {
+                    if (allKnownSelfEditParams.get(undone.block_id) != null) {
+                        cbv_frame.addParamAndSelect(allKnownSelfEditParams.get(undone.block_id), 1, true);
                     }
                     refreshBottomButtons();
-                }
+                }));
             }
         });
 
@@ -2194,11 +2194,11 @@ public class BookStyleSelfEditActivity extends BaseSelfEditActivity implements B
     }
 
     @Override
-    public void showData() {
+    public void showData(ValueCallback<String> callback) {
         // The page label is refreshed before the base class redraws the page, and the badges are
         // loaded after it.
         refreshPageCountText();
-        super.showData();
+        super.showData(callback);
         loadBadgeData();
     }
 
