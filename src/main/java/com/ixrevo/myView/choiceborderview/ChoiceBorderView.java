@@ -1636,6 +1636,7 @@ public class ChoiceBorderView extends View {
         if (activity.selectedSelfEditParams.size() == 1 && operateMode != 3) {
             updateHandlePoints();
             getSelectedRect();
+            saveOffsets();   // a drag places the element at the rect plus these, in px at this fit
         }
         setAlignLines(alignLines);
     }
