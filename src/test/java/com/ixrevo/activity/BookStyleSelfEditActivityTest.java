@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.ValueCallback;
@@ -414,14 +415,14 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** The editor moved to the book's front cover by its cover button. */
-    static BookStyleSelfEditActivity onCover(BookStyleSelfEditActivity editor) {
+    private static BookStyleSelfEditActivity onCover(BookStyleSelfEditActivity editor) {
         tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_cover_backcover);
         AppHost.waitFor("the cover", () -> editor.bookPage != null && editor.bookPage.content_type == 4 && editor.currentPage != null, 10000);
         return editor;
     }
 
     /** A sheet's list (by the sheet's fragment tag), once it has n entries laid out. */
-    static RecyclerView sheetList(BookStyleSelfEditActivity editor, String tag, int id, int n) {
+    private static RecyclerView sheetList(BookStyleSelfEditActivity editor, String tag, int id, int n) {
         RecyclerView[] list = new RecyclerView[1];
         AppHost.waitFor("the list of " + tag, () -> {
             Fragment f = editor.getSupportFragmentManager().findFragmentByTag(tag);
@@ -511,7 +512,7 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** The editor on a made book, as the catalogue opens it. */
-    static BookStyleSelfEditActivity openEditor(String[] made) {
+    private static BookStyleSelfEditActivity openEditor(String[] made) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookStyleSelfEditActivity.class);
         intent.putExtra("book_id", made[0]);
         intent.putExtra("content_type", made[2]);
@@ -600,7 +601,7 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** The bar's button (the view with the click listener) of the given id, as it shows now; null when none. */
-    static View action(View bar, int id) {
+    private static View action(View bar, int id) {
         View v = bar.findViewById(id);
         while (v != null && v != bar && !v.hasOnClickListeners()) {
             v = (View) v.getParent();
@@ -618,7 +619,7 @@ public class BookStyleSelfEditActivityTest {
 
     /** A text added by the bar's text action; the editor first keeps the page as shown (its undo step), which the
      * read-back answers, then adds the text block. */
-    static void addText(BookStyleSelfEditActivity editor, ShadowWebView web, String text, String shown) throws Exception {
+    private static void addText(BookStyleSelfEditActivity editor, ShadowWebView web, String text, String shown) throws Exception {
         tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_add_text);
         Intent toText = AppHost.awaitStarted(BookStyleTextEditActivity.class, 5000);
         BookStyleTextEditActivity textScreen = Robolectric.buildActivity(BookStyleTextEditActivity.class, toText).setup().get();
@@ -693,7 +694,7 @@ public class BookStyleSelfEditActivityTest {
 
     /** The element b1 picked on the page (as the web editor reports it), its copy/cut handle tapped, and the word
      * tapped on the pop-up that shows. */
-    static void copyCut(BookStyleSelfEditActivity editor, SelfEditJsBridge bridge, String word) {
+    private static void copyCut(BookStyleSelfEditActivity editor, SelfEditJsBridge bridge, String word) {
         PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         bridge.clickHandler("b1");
         AppHost.tap(editor.cbv_frame);
@@ -712,7 +713,7 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** The web editor's answer once it has shown the page. */
-    static ShadowWebView pageShown(BookStyleSelfEditActivity editor) {
+    private static ShadowWebView pageShown(BookStyleSelfEditActivity editor) {
         ShadowWebView web = shadowOf(editor.xv_edit);
         AppHost.waitFor("the page shown", () -> "window.jsBridge.page.show()".equals(web.getLastEvaluatedJavascript()), 10000);
         web.getLastEvaluatedJavascriptCallback().onReceiveValue(null);
@@ -802,14 +803,7 @@ public class BookStyleSelfEditActivityTest {
         web.getLastEvaluatedJavascriptCallback().onReceiveValue(pageElement(1, 1, "text", "一", 54, 85, 40, 40, s).toString());
         SelfEditParma picked = editor.selectedSelfEditParams.get("b1");
         float left = picked.left, top = picked.top;
-        // the attributes of each update sent to the page (its update script is followed by the ask for the new height)
-        Logger.debugEnabled = true;
-        try {
-            AppHost.drag(editor.cbv_frame, 60, 90);
-        } finally {
-            Logger.debugEnabled = false;
-        }
-        String sent = ShadowLog.getLogsForTag("tag").stream().map(l -> l.msg).filter(m -> m.contains("\"left\"")).reduce("{}", (a, b) -> b);
+        String sent = dragSent(editor, 60, 90);
         // +60, +90 px at the page's scale in page units, sent as whole units
         assertEquals(sent, 54 + 60 / (Handler_System.dip2px(1) * s), new JSONObject(sent).optDouble("left"), 0.5);
         assertEquals(sent, 85 + 90 / (Handler_System.dip2px(1) * s), new JSONObject(sent).optDouble("top"), 0.5);
@@ -817,9 +811,42 @@ public class BookStyleSelfEditActivityTest {
         assertEquals(top + 90, picked.top, 0.5);
     }
 
+    /** A finger drag by dx, dy px from the layer's middle; the attributes of the last update sent to the page (its update
+     * script is followed by the ask for the new height, so they are read from the bridge's debug log). */
+    private static String dragSent(BookStyleSelfEditActivity editor, float dx, float dy) {
+        Logger.debugEnabled = true;
+        try {
+            AppHost.drag(editor.cbv_frame, dx, dy);
+        } finally {
+            Logger.debugEnabled = false;
+        }
+        return ShadowLog.getLogsForTag("tag").stream().map(l -> l.msg).filter(m -> m.contains("\"left\"")).reduce("{}", (a, b) -> b);
+    }
+
+    /** Job 11, drag: on a 相片书 page a text turned 90° (100 × 20 at 24,95), picked as the page reports a click on it
+     * before the element panel shows and the page is fitted above it, then dragged by finger by (+60, +90) px, is sent
+     * moved by that much at the page's scale now. */
+    @Test
+    public void turnedElementPickedBeforeThePanelShowsIsDraggedByTheFinger() throws Exception {
+        BookStyleSelfEditActivity editor = openEditor(madeFromTheCatalogue("13700062602", "相片书", "精装"));
+        ShadowWebView web = pageShown(editor);
+        float before = editor.scaleX;
+        // a text that may be moved and turned (1 | 4), its middle on the page's middle (74,105), where a drag starts
+        JSONObject b1 = pageElement(1, 1 | 4, "text", "一", 24, 95, 100, 20, before);
+        b1.getJSONObject("params").put("rotate", 90);
+        elements(web, b1);
+        ((SelfEditJsBridge) web.getJavascriptInterface("nativeBridge")).clickHandler("b1");
+        shadowOf(android.os.Looper.getMainLooper()).idle();   // the panel shown, the page fitted again
+        float s = editor.scaleX;
+        assertTrue(before + " → " + s, s < before - 0.05);
+        String sent = dragSent(editor, 60, 90);
+        assertEquals(sent, 24 + 60 / (Handler_System.dip2px(1) * s), new JSONObject(sent).optDouble("left"), 0.5);
+        assertEquals(sent, 95 + 90 / (Handler_System.dip2px(1) * s), new JSONObject(sent).optDouble("top"), 0.5);
+    }
+
     /** The element b1 as the page reports it: its block type, permission and one param (its text or url), at left,top
      * width × height in page units, in px at the page's scale s. */
-    static JSONObject pageElement(int type, int permission, String key, String value, int left, int top, int width, int height,
+    private static JSONObject pageElement(int type, int permission, String key, String value, int left, int top, int width, int height,
                                           float s) throws Exception {
         return new JSONObject().put("block_id", "b1").put("block_type", type).put("permission", permission).put("params", new JSONObject()
                 .put(key, value).put("left", Handler_System.dip2px(left) * s).put("top", Handler_System.dip2px(top) * s)
@@ -905,5 +932,104 @@ public class BookStyleSelfEditActivityTest {
         AppHost.tap(AppHost.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "添加图片"));
         elements(web);   // the bar's 图片 asks the page for its elements first
         AppHost.awaitStarted(MediaPickerActivity.class, 5000);
+    }
+
+    /** Job 11, paste: on a 相片书's cover, a text at 5,150 138 × 20 picked by finger (the page fitted above the element
+     * panel) and copied from its pop-up, pasted from the top bar with nothing picked (the panel gone, the page fitted
+     * larger), is added at its own size in page units, 10 units down (its right edge leaves no room to move right). */
+    @Test
+    public void elementCopiedWithThePanelShownIsPastedAtItsOwnSize() throws Exception {
+        BookStyleSelfEditActivity editor = onCover(openEditor(madeFromTheCatalogue("13700062301", "相片书", "精装")));
+        ShadowWebView web = pageShown(editor);
+        elements(web, pageElement(1, 65536, "text", "一", 5, 150, 138, 20, editor.scaleX));
+        AppHost.tap(editor.cbv_frame, Handler_System.dip2px(74) * editor.scaleX, Handler_System.dip2px(160) * editor.scaleX);   // its middle
+        float s = editor.scaleX;   // fitted above the panel
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue(pageElement(1, 65536, "text", "一", 5, 150, 138, 20, s).toString());
+        SelfEditParma picked = editor.selectedSelfEditParams.get("b1");
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppHost.tap(editor.cbv_frame, picked.left, picked.top + picked.height);   // the copy/cut icon, on the frame's bottom-left corner
+        AppHost.waitFor("the pop-up", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before, 5000);
+        AppHost.tap(AppHost.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "复制"));
+        // a finger on the page's blank top, where the page picks nothing: the panel goes and the page is fitted larger
+        AppHost.tap(editor.cbv_frame, editor.cbv_frame.getWidth() / 2f, Handler_System.dip2px(20) * editor.scaleY);
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue("null");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(s + " → " + editor.scaleX, editor.scaleX > s);
+        tapAction(editor.findViewById(R.id.top_buttons), R.id.book_style_edit_action_paste);
+        AppHost.waitFor("the media counted", () -> "window.jsBridge.media.count".equals(web.getLastEvaluatedJavascript()), 5000);
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue("{}");
+        showing(web, editor.currentPage.page_content);   // the undo step
+        AppHost.waitFor("the copy added", () -> web.getLastEvaluatedJavascript().contains("add(1,"), 5000);
+        String add = web.getLastEvaluatedJavascript();
+        JSONObject e = new JSONObject(add.substring(add.indexOf(",{") + 1, add.length() - 1));
+        assertEquals(add, "5,160 138 × 20", e.getInt("left") + "," + e.getInt("top") + " " + e.getInt("width") + " × " + e.getInt("height"));
+    }
+
+    /** Job 11, undo: on a 相片书 page a text picked by finger (the page fitted above the element panel) is dragged, and
+     * a finger on the page's blank part drops it (the panel goes, the page is fitted larger); 撤销 picks it again as the
+     * page now draws it at its place before the drag, its frame on it at the fit now, and a finger on its copy/cut icon
+     * opens the pop-up. */
+    @Test
+    public void undoOfADragPicksTheElementAgainAtThePagesFitNow() throws Exception {
+        BookStyleSelfEditActivity editor = openEditor(madeFromTheCatalogue("13700062401", "相片书", "精装"));
+        ShadowWebView web = pageShown(editor);
+        // a text that may be moved (1), copied and cut (65536), on the page's middle (74,105), where a drag starts
+        elements(web, pageElement(1, 1 | 65536, "text", "一", 54, 85, 40, 40, editor.scaleX));
+        AppHost.tap(editor.cbv_frame, editor.cbv_frame.getWidth() / 2f, editor.cbv_frame.getHeight() / 2f);
+        float s = editor.scaleX;   // fitted above the element panel
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue(pageElement(1, 1 | 65536, "text", "一", 54, 85, 40, 40, s).toString());
+        SelfEditParma picked = editor.selectedSelfEditParams.get("b1");
+        String before = "<div class=\"page\"><p style=\"left:54px;top:85px\">一</p></div>";
+        AppHost.drag(editor.cbv_frame, picked.left + picked.width / 2, picked.top + picked.height / 2, 60, 90, () -> {
+            showing(web, before);   // the page read back while the finger is down: the undo step
+            return null;
+        });
+        AppHost.tap(editor.cbv_frame, Handler_System.dip2px(10) * s, Handler_System.dip2px(10) * s);   // the page's blank part
+        shadowOf(android.os.Looper.getMainLooper()).idle();   // the panel gone, the page fitted again
+        assertTrue(s + " → " + editor.scaleX, editor.scaleX > s + 0.05);
+
+        tapAction(editor.findViewById(R.id.top_buttons), R.id.book_style_edit_action_revoke);
+        showing(web, "<div class=\"page\"><p style=\"left:67px;top:105px\">一</p></div>");   // the page as it stands, read back first
+        assertEquals(before, editor.currentPage.page_content);
+        pageShown(editor);
+        // the page, showing the page before the drag, reports the text in px at its fit now
+        elements(web, pageElement(1, 1 | 65536, "text", "一", 54, 85, 40, 40, editor.scaleX));
+        picked = editor.selectedSelfEditParams.get("b1");
+        assertEquals(Handler_System.dip2px(54) * editor.scaleX, picked.left, 1);
+        assertEquals(Handler_System.dip2px(125) * editor.scaleY, picked.top + picked.height, 1);
+        PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppHost.tap(editor.cbv_frame, picked.left, picked.top + picked.height);   // the copy/cut icon, on the frame's bottom-left corner
+        AppHost.waitFor("the pop-up", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != shown, 5000);
+        assertTrue(AppHost.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "复制") != null);
+    }
+
+    /** Job 11, the element panel: on a 相片书 page, a text that may only be copied and cut (65536), picked by finger,
+     * shows its panel with no tabs over the bar; a finger on the panel where the bar's 封面 lies under it leaves the
+     * page shown and the text picked. */
+    @Test
+    public void fingerOnThePanelOverTheBarsCoverLeavesThePage() throws Exception {
+        BookStyleSelfEditActivity editor = openEditor(madeFromTheCatalogue("13700062501", "相片书", "精装"));
+        float s = editor.scaleX;
+        ShadowWebView web = pageShown(editor);
+        elements(web, pageElement(1, 65536, "text", "一", 90, 140, 40, 40, s));
+        AppHost.waitFor("the screen's loads", AppHost::loadsDone, 10000);   // the bar as it stands: a pick doesn't rebuild it
+        AppHost.tap(editor.cbv_frame, Handler_System.dip2px(110) * s, Handler_System.dip2px(160) * s);   // its middle
+        View panel = editor.findViewById(R.id.bottom_element_view);
+        assertTrue(panel.isShown());
+        String page = editor.currentPage.page_id, content = editor.content_id;
+        int type = editor.bookPage.content_type;
+        // the spot where 封面 lies, under the panel (the panel shows no word there, so the finger is put on the screen)
+        View cover = action(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_cover_backcover);
+        Rect spot = new Rect(), on = new Rect();
+        cover.getGlobalVisibleRect(spot);
+        panel.getGlobalVisibleRect(on);
+        assertTrue(on + " over " + spot, on.contains(spot));
+        View screen = editor.findViewById(R.id.rl_root);
+        AppHost.tap(screen, spot.exactCenterX(), spot.exactCenterY());
+        AppHost.waitFor("the screen's loads", AppHost::loadsDone, 10000);
+        assertEquals(type, editor.bookPage.content_type);
+        assertEquals(page, editor.currentPage.page_id);
+        assertEquals(content, editor.content_id);
+        assertTrue(panel.isShown() && editor.selectedSelfEditParams.containsKey("b1"));
     }
 }
