@@ -702,6 +702,14 @@ public class BookStyleSelfEditActivityTest {
         AppHost.tap(AppHost.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), word));
     }
 
+    /** A finger on the picked element's copy/cut icon, on its frame's bottom-left corner; the pop-up's content once it shows. */
+    private static View copyCutIcon(BookStyleSelfEditActivity editor, SelfEditParma picked) {
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppHost.tap(editor.cbv_frame, picked.left, picked.top + picked.height);
+        AppHost.waitFor("the pop-up", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before, 5000);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
     /** An add script's element (add(type, style, defSt, element)) has a size and lies inside the page's size_info (a
      * text has no height, its lines give it: taken as 1). */
     static void insideThePage(BookStyleSelfEditActivity editor, String add) throws Exception {
@@ -737,15 +745,12 @@ public class BookStyleSelfEditActivityTest {
         elements(web, b1);
         AppHost.tap(editor.cbv_frame, Handler_System.dip2px(110) * s, Handler_System.dip2px(160) * s);   // its middle
         assertEquals("window.jsBridge.component.clickDomAtPoint(110.0,160.0)", web.getLastEvaluatedJavascript());
-        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         web.getLastEvaluatedJavascriptCallback().onReceiveValue(b1.toString());   // the page picks it
         SelfEditParma picked = editor.selectedSelfEditParams.get("b1");
         int w = editor.cbv_frame.getWidth(), h = editor.cbv_frame.getHeight();
         assertTrue(picked.left + "," + picked.top + " in " + w + " × " + h, picked.left >= w / 2f && picked.top >= h / 2f
                 && picked.left + picked.width <= w && picked.top + picked.height <= h);
-        AppHost.tap(editor.cbv_frame, picked.left, picked.top + picked.height);   // the copy/cut icon, on the frame's bottom-left corner
-        AppHost.waitFor("the pop-up", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before, 5000);
-        assertTrue(AppHost.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "复制") != null);
+        assertTrue(AppHost.findText(copyCutIcon(editor, picked), "复制") != null);
     }
 
     /** Job 11, the element panel: on a 相片书 page, a picture at the bottom of the picture area (5,105 75 × 100) picked by
@@ -766,10 +771,7 @@ public class BookStyleSelfEditActivityTest {
         SelfEditParma picked = editor.selectedSelfEditParams.get("b1");
         assertEquals(Handler_System.dip2px(5) * editor.scaleX, picked.left, 1);
         assertEquals(Handler_System.dip2px(205) * editor.scaleY, picked.top + picked.height, 1);
-        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        AppHost.tap(editor.cbv_frame, picked.left, picked.top + picked.height);   // the copy/cut icon, on the frame's bottom-left corner
-        AppHost.waitFor("the pop-up", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before, 5000);
-        assertTrue(AppHost.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "复制") != null);
+        assertTrue(AppHost.findText(copyCutIcon(editor, picked), "复制") != null);
     }
 
     /** Job 11, covers: on a 相片书's cover, reached by the bottom bar's 封面, 修改内容 brings the book's first page back. */
@@ -946,10 +948,7 @@ public class BookStyleSelfEditActivityTest {
         float s = editor.scaleX;   // fitted above the panel
         web.getLastEvaluatedJavascriptCallback().onReceiveValue(pageElement(1, 65536, "text", "一", 5, 150, 138, 20, s).toString());
         SelfEditParma picked = editor.selectedSelfEditParams.get("b1");
-        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        AppHost.tap(editor.cbv_frame, picked.left, picked.top + picked.height);   // the copy/cut icon, on the frame's bottom-left corner
-        AppHost.waitFor("the pop-up", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before, 5000);
-        AppHost.tap(AppHost.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "复制"));
+        AppHost.tap(AppHost.findText(copyCutIcon(editor, picked), "复制"));
         // a finger on the page's blank top, where the page picks nothing: the panel goes and the page is fitted larger
         AppHost.tap(editor.cbv_frame, editor.cbv_frame.getWidth() / 2f, Handler_System.dip2px(20) * editor.scaleY);
         web.getLastEvaluatedJavascriptCallback().onReceiveValue("null");
@@ -997,10 +996,7 @@ public class BookStyleSelfEditActivityTest {
         picked = editor.selectedSelfEditParams.get("b1");
         assertEquals(Handler_System.dip2px(54) * editor.scaleX, picked.left, 1);
         assertEquals(Handler_System.dip2px(125) * editor.scaleY, picked.top + picked.height, 1);
-        PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        AppHost.tap(editor.cbv_frame, picked.left, picked.top + picked.height);   // the copy/cut icon, on the frame's bottom-left corner
-        AppHost.waitFor("the pop-up", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != shown, 5000);
-        assertTrue(AppHost.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "复制") != null);
+        assertTrue(AppHost.findText(copyCutIcon(editor, picked), "复制") != null);
     }
 
     /** Job 11, the element panel: on a 相片书 page, a text that may only be copied and cut (65536), picked by finger,
