@@ -1973,8 +1973,9 @@ public class BookStyleSelfEditActivity extends BaseSelfEditActivity implements B
                 // restore the selection.
                 SelfEditParma undone = StringUtils.isEmpty(record.currentElement) ? null : SelfEditParma.parseParme(record.currentElement);
                 showData(undone == null ? null : shown -> getAndSetAllKnownSelfEditParams(elements -> {
-                    if (allKnownSelfEditParams.get(undone.block_id) != null) {
-                        cbv_frame.addParamAndSelect(allKnownSelfEditParams.get(undone.block_id), 1, true);
+                    SelfEditParma shownNow = allKnownSelfEditParams.get(undone.block_id);
+                    if (shownNow != null) {
+                        cbv_frame.addParamAndSelect(shownNow, 1, true);
                     }
                     refreshBottomButtons();
                 }));
