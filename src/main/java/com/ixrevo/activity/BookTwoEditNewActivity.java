@@ -65,6 +65,7 @@ public class BookTwoEditNewActivity extends BookTwoEditActivity {
             getIntent().putExtra("url", Config.wwwUrl + "/book/new_contents/" + currentBookId());
         }
         super.onCreate(savedInstanceState);
+        ll_bottom_menu.setVisibility(View.VISIBLE);   // the layout hides the bar from BookTwoEditActivity, which binds none of it
         int pageCount = getIntent().getIntExtra("count", 0);
         if (tv_over400_prompty != null) {
             tv_over400_prompty.setVisibility(pageCount > PAGE_LIMIT ? View.VISIBLE : View.GONE);

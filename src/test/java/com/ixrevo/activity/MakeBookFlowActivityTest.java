@@ -1,6 +1,7 @@
 package com.ixrevo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,7 +104,10 @@ public class MakeBookFlowActivityTest {
         Store.Book book = server.store.books.get(editor.getLongExtra("id", 0));
         assertEquals(2, book.productId);
         assertEquals(2, book.pics.size());
-        Robolectric.buildActivity(BookTwoEditNewActivity.class, editor).setup();
+        BookTwoEditNewActivity edit = Robolectric.buildActivity(BookTwoEditNewActivity.class, editor).setup().get();
+        // its bottom bar's 设计样式 opens the book's page editor
+        tap(AppHost.findText(edit.getWindow().getDecorView(), "设计样式"));
+        assertEquals(String.valueOf(book.id), AppHost.awaitStarted(BookStyleSelfEditActivity.class, 5000).getStringExtra("book_id"));
         media.shutdown();
     }
 
@@ -164,6 +168,9 @@ public class MakeBookFlowActivityTest {
             Store.Book book = server.store.books.get(editor.getLongExtra("id", 0));
             assertEquals(category, book.productId);
             assertEquals(2, book.bindingId);
+            // the editor shows no bottom bar: its buttons (设计样式...) are BookTwoEditNewActivity's alone
+            View screen = Robolectric.buildActivity(BookTwoEditActivity.class, editor).setup().get().getWindow().getDecorView();
+            assertFalse(AppHost.texts(screen).toString(), AppHost.texts(screen).contains("设计样式"));
         }
         AppHost.tap(open(6).findViewById(R.id.btn_enter));
         AppHost.awaitStarted(MediaPickerActivity.class, 5000);
