@@ -36,7 +36,7 @@ public class Handler_System {
 
     /** dp to px, rounded to the nearest pixel. */
     public static int dip2px(float dp) {
-        return (int) (dp * density() + 0.5f);
+        return Math.round(dp * density());
     }
 
     /** dp to px, rounded to the nearest pixel. */
@@ -46,7 +46,7 @@ public class Handler_System {
 
     /** px to dp, rounded to the nearest whole dp. */
     public static int px2dip(float px) {
-        return (int) (px / density() + 0.5f);
+        return Math.round(px / density());
     }
 
     /** px to dp, rounded to the nearest whole dp. */
