@@ -834,7 +834,7 @@ public class BookStyleSelfEditActivityTest {
         ShadowWebView web = pageShown(editor);
         float before = editor.scaleX;
         // a text that may be moved and turned (1 | 4), its middle on the page's middle (74,105), where a drag starts
-        JSONObject b1 = pageElement(1, 1 | 4, "text", "一", 24, 95, 100, 20, before);
+        JSONObject b1 = pageElement(1, 1 | 4 | 262144, "text", "一", 24, 95, 100, 20, before);
         b1.getJSONObject("params").put("rotate", 90);
         elements(web, b1);
         ((SelfEditJsBridge) web.getJavascriptInterface("nativeBridge")).clickHandler("b1");
@@ -943,10 +943,10 @@ public class BookStyleSelfEditActivityTest {
     public void elementCopiedWithThePanelShownIsPastedAtItsOwnSize() throws Exception {
         BookStyleSelfEditActivity editor = onCover(openEditor(madeFromTheCatalogue("13700062301", "相片书", "精装")));
         ShadowWebView web = pageShown(editor);
-        elements(web, pageElement(1, 65536, "text", "一", 5, 150, 138, 20, editor.scaleX));
+        elements(web, pageElement(1, 65536 | 262144, "text", "一", 5, 150, 138, 20, editor.scaleX));
         AppHost.tap(editor.cbv_frame, Handler_System.dip2px(74) * editor.scaleX, Handler_System.dip2px(160) * editor.scaleX);   // its middle
         float s = editor.scaleX;   // fitted above the panel
-        web.getLastEvaluatedJavascriptCallback().onReceiveValue(pageElement(1, 65536, "text", "一", 5, 150, 138, 20, s).toString());
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue(pageElement(1, 65536 | 262144, "text", "一", 5, 150, 138, 20, s).toString());
         SelfEditParma picked = editor.selectedSelfEditParams.get("b1");
         AppHost.tap(AppHost.findText(copyCutIcon(editor, picked), "复制"));
         // a finger on the page's blank top, where the page picks nothing: the panel goes and the page is fitted larger
@@ -973,10 +973,10 @@ public class BookStyleSelfEditActivityTest {
         BookStyleSelfEditActivity editor = openEditor(madeFromTheCatalogue("13700062401", "相片书", "精装"));
         ShadowWebView web = pageShown(editor);
         // a text that may be moved (1), copied and cut (65536), on the page's middle (74,105), where a drag starts
-        elements(web, pageElement(1, 1 | 65536, "text", "一", 54, 85, 40, 40, editor.scaleX));
+        elements(web, pageElement(1, 1 | 65536 | 262144, "text", "一", 54, 85, 40, 40, editor.scaleX));
         AppHost.tap(editor.cbv_frame, editor.cbv_frame.getWidth() / 2f, editor.cbv_frame.getHeight() / 2f);
         float s = editor.scaleX;   // fitted above the element panel
-        web.getLastEvaluatedJavascriptCallback().onReceiveValue(pageElement(1, 1 | 65536, "text", "一", 54, 85, 40, 40, s).toString());
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue(pageElement(1, 1 | 65536 | 262144, "text", "一", 54, 85, 40, 40, s).toString());
         SelfEditParma picked = editor.selectedSelfEditParams.get("b1");
         String before = "<div class=\"page\"><p style=\"left:54px;top:85px\">一</p></div>";
         AppHost.drag(editor.cbv_frame, picked.left + picked.width / 2, picked.top + picked.height / 2, 60, 90, () -> {
@@ -992,22 +992,22 @@ public class BookStyleSelfEditActivityTest {
         assertEquals(before, editor.currentPage.page_content);
         pageShown(editor);
         // the page, showing the page before the drag, reports the text in px at its fit now
-        elements(web, pageElement(1, 1 | 65536, "text", "一", 54, 85, 40, 40, editor.scaleX));
+        elements(web, pageElement(1, 1 | 65536 | 262144, "text", "一", 54, 85, 40, 40, editor.scaleX));
         picked = editor.selectedSelfEditParams.get("b1");
         assertEquals(Handler_System.dip2px(54) * editor.scaleX, picked.left, 1);
         assertEquals(Handler_System.dip2px(125) * editor.scaleY, picked.top + picked.height, 1);
         assertTrue(AppHost.findText(copyCutIcon(editor, picked), "复制") != null);
     }
 
-    /** Job 11, the element panel: on a 相片书 page, a text that may only be copied and cut (65536), picked by finger,
-     * shows its panel with no tabs over the bar; a finger on the panel where the bar's 封面 lies under it leaves the
+    /** Job 11, the element panel: on a 相片书 page, a text that may be copied and cut (65536) and sized (262144), picked
+     * by finger, shows its panel over the bar; a finger on the panel where the bar's 封面 lies under it leaves the
      * page shown and the text picked. */
     @Test
     public void fingerOnThePanelOverTheBarsCoverLeavesThePage() throws Exception {
         BookStyleSelfEditActivity editor = openEditor(madeFromTheCatalogue("13700062501", "相片书", "精装"));
         float s = editor.scaleX;
         ShadowWebView web = pageShown(editor);
-        elements(web, pageElement(1, 65536, "text", "一", 90, 140, 40, 40, s));
+        elements(web, pageElement(1, 65536 | 262144, "text", "一", 90, 140, 40, 40, s));
         AppHost.waitFor("the screen's loads", AppHost::loadsDone, 10000);   // the bar as it stands: a pick doesn't rebuild it
         AppHost.tap(editor.cbv_frame, Handler_System.dip2px(110) * s, Handler_System.dip2px(160) * s);   // its middle
         View panel = editor.findViewById(R.id.bottom_element_view);
