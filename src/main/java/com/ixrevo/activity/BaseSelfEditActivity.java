@@ -493,6 +493,11 @@ public abstract class BaseSelfEditActivity extends BaseSelfEditShareActivity imp
         }
         scaleX = scale;
         scaleY = scale;
+        // the page and its content area's offsets in the layer's px, which hold a picture of block type 2 (ChoiceBorderView)
+        BookStyleSelfEditActivity.styleModeOne = width;
+        BookStyleSelfEditActivity.styleModeTwo = height;
+        BookStyleSelfEditActivity.styleModeThree = pageStyle == null ? 0 : Math.round(Handler_System.dip2px(pageStyle.content_area_left) * scale);
+        BookStyleSelfEditActivity.styleModeFour = pageStyle == null ? 0 : Math.round(Handler_System.dip2px(pageStyle.content_area_top) * scale);
         applySize(xv_edit, width, height);
         applySize(cbv_frame, width, height);
         jsNativeBridge.setBookScale(scaleX, scaleY);
