@@ -1083,6 +1083,10 @@ public abstract class BaseSelfEditActivity extends BaseSelfEditShareActivity imp
 
     @Override
     public void onSelectionReplaced(Collection<SelfEditParma> selection) {
+        // an alignment: each element of the selection goes on to the page at its new place
+        for (SelfEditParma param : selection) {
+            onParamChanged(param, -1);
+        }
         action(new Intent("ClickElement"));
     }
 
