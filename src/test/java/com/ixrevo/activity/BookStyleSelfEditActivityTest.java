@@ -38,6 +38,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -415,14 +416,14 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** The editor moved to the book's front cover by its cover button. */
-    static BookStyleSelfEditActivity onCover(BookStyleSelfEditActivity editor) {
+    private static BookStyleSelfEditActivity onCover(BookStyleSelfEditActivity editor) {
         tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_cover_backcover);
         AppHost.waitFor("the cover", () -> editor.bookPage != null && editor.bookPage.content_type == 4 && editor.currentPage != null, 10000);
         return editor;
     }
 
     /** A sheet's list (by the sheet's fragment tag), once it has n entries laid out. */
-    static RecyclerView sheetList(BookStyleSelfEditActivity editor, String tag, int id, int n) {
+    private static RecyclerView sheetList(BookStyleSelfEditActivity editor, String tag, int id, int n) {
         RecyclerView[] list = new RecyclerView[1];
         AppHost.waitFor("the list of " + tag, () -> {
             Fragment f = editor.getSupportFragmentManager().findFragmentByTag(tag);
@@ -512,7 +513,7 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** The editor on a made book, as the catalogue opens it. */
-    static BookStyleSelfEditActivity openEditor(String[] made) {
+    private static BookStyleSelfEditActivity openEditor(String[] made) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookStyleSelfEditActivity.class);
         intent.putExtra("book_id", made[0]);
         intent.putExtra("content_type", made[2]);
@@ -601,7 +602,7 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** The bar's button (the view with the click listener) of the given id, as it shows now; null when none. */
-    static View action(View bar, int id) {
+    private static View action(View bar, int id) {
         View v = bar.findViewById(id);
         while (v != null && v != bar && !v.hasOnClickListeners()) {
             v = (View) v.getParent();
@@ -619,7 +620,7 @@ public class BookStyleSelfEditActivityTest {
 
     /** A text added by the bar's text action; the editor first keeps the page as shown (its undo step), which the
      * read-back answers, then adds the text block. */
-    static void addText(BookStyleSelfEditActivity editor, ShadowWebView web, String text, String shown) throws Exception {
+    private static void addText(BookStyleSelfEditActivity editor, ShadowWebView web, String text, String shown) throws Exception {
         tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_add_text);
         Intent toText = AppHost.awaitStarted(BookStyleTextEditActivity.class, 5000);
         BookStyleTextEditActivity textScreen = Robolectric.buildActivity(BookStyleTextEditActivity.class, toText).setup().get();
@@ -694,7 +695,7 @@ public class BookStyleSelfEditActivityTest {
 
     /** The element b1 picked on the page (as the web editor reports it), its copy/cut handle tapped, and the word
      * tapped on the pop-up that shows. */
-    static void copyCut(BookStyleSelfEditActivity editor, SelfEditJsBridge bridge, String word) {
+    private static void copyCut(BookStyleSelfEditActivity editor, SelfEditJsBridge bridge, String word) {
         PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         bridge.clickHandler("b1");
         AppHost.tap(editor.cbv_frame);
@@ -703,7 +704,7 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** A finger on the picked element's copy/cut icon, on its frame's bottom-left corner; the pop-up's content once it shows. */
-    static View copyCutIcon(BookStyleSelfEditActivity editor, SelfEditParma picked) {
+    private static View copyCutIcon(BookStyleSelfEditActivity editor, SelfEditParma picked) {
         PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         AppHost.tap(editor.cbv_frame, picked.left, picked.top + picked.height);
         AppHost.waitFor("the pop-up", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before, 5000);
@@ -721,7 +722,7 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** The web editor's answer once it has shown the page. */
-    static ShadowWebView pageShown(BookStyleSelfEditActivity editor) {
+    private static ShadowWebView pageShown(BookStyleSelfEditActivity editor) {
         ShadowWebView web = shadowOf(editor.xv_edit);
         AppHost.waitFor("the page shown", () -> "window.jsBridge.page.show()".equals(web.getLastEvaluatedJavascript()), 10000);
         web.getLastEvaluatedJavascriptCallback().onReceiveValue(null);
@@ -794,7 +795,7 @@ public class BookStyleSelfEditActivityTest {
     /** Job 11, drag: on a 相片书 page, an element picked by finger and dragged by (+60, +90) px is sent to the page at
      * its new left/top in page units, and its frame on the layer follows the finger. */
     @Test
-    public void pickedElementDraggedByFingerMovesOnThePage() throws Exception {
+    public void pickedElementDraggedByFingerMovesOnThePage() throws Throwable {
         BookStyleSelfEditActivity editor = openEditor(madeFromTheCatalogue("13700061901", "相片书", "精装"));
         ShadowWebView web = pageShown(editor);
         // a text that may be moved (1), on the page's middle (74,105), where a drag starts
@@ -815,10 +816,15 @@ public class BookStyleSelfEditActivityTest {
 
     /** A finger drag by dx, dy px from the layer's middle; the attributes of the last update sent to the page (its update
      * script is followed by the ask for the new height, so they are read from the bridge's debug log). */
-    static String dragSent(BookStyleSelfEditActivity editor, float dx, float dy) {
+    private static String dragSent(BookStyleSelfEditActivity editor, float dx, float dy) throws Throwable {
+        return updateSent(() -> AppHost.drag(editor.cbv_frame, dx, dy));
+    }
+
+    /** The attributes of the last update sent to the page while the gesture runs, read from the bridge's debug log. */
+    private static String updateSent(ThrowingRunnable gesture) throws Throwable {
         Logger.debugEnabled = true;
         try {
-            AppHost.drag(editor.cbv_frame, dx, dy);
+            gesture.run();
         } finally {
             Logger.debugEnabled = false;
         }
@@ -826,10 +832,10 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** Job 11, drag: on a 相片书 page a text turned 90° (100 × 20 at 24,95), picked as the page reports a click on it
-     * before the element panel shows and the page is fitted above it, then dragged by finger by (+60, +90) px, is sent
-     * moved by that much at the page's scale now. */
+     * before the element panel shows and the page is fitted above it, then dragged by finger left to about -5.8 units
+     * and down by 90 px, is sent moved by that much at the page's scale now, at the nearest whole unit. */
     @Test
-    public void turnedElementPickedBeforeThePanelShowsIsDraggedByTheFinger() throws Exception {
+    public void turnedElementPickedBeforeThePanelShowsIsDraggedByTheFinger() throws Throwable {
         BookStyleSelfEditActivity editor = openEditor(madeFromTheCatalogue("13700062602", "相片书", "精装"));
         ShadowWebView web = pageShown(editor);
         float before = editor.scaleX;
@@ -841,14 +847,14 @@ public class BookStyleSelfEditActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();   // the panel shown, the page fitted again
         float s = editor.scaleX;
         assertTrue(before + " → " + s, s < before - 0.05);
-        String sent = dragSent(editor, 60, 90);
-        assertEquals(sent, 24 + 60 / (Handler_System.dip2px(1) * s), new JSONObject(sent).optDouble("left"), 0.5);
+        String sent = dragSent(editor, (-5.8f - 24) * Handler_System.dip2px(1) * s, 90);
+        assertEquals(sent, -6, new JSONObject(sent).getInt("left"));
         assertEquals(sent, 95 + 90 / (Handler_System.dip2px(1) * s), new JSONObject(sent).optDouble("top"), 0.5);
     }
 
     /** The element b1 as the page reports it: its block type, permission and one param (its text or url), at left,top
      * width × height in page units, in px at the page's scale s. */
-    static JSONObject pageElement(int type, int permission, String key, String value, int left, int top, int width, int height,
+    private static JSONObject pageElement(int type, int permission, String key, String value, int left, int top, int width, int height,
                                           float s) throws Exception {
         return new JSONObject().put("block_id", "b1").put("block_type", type).put("permission", permission).put("params", new JSONObject()
                 .put(key, value).put("left", Handler_System.dip2px(left) * s).put("top", Handler_System.dip2px(top) * s)
@@ -1027,5 +1033,75 @@ public class BookStyleSelfEditActivityTest {
         assertEquals(page, editor.currentPage.page_id);
         assertEquals(content, editor.content_id);
         assertTrue(panel.isShown() && editor.selectedSelfEditParams.containsKey("b1"));
+    }
+
+    /** Job 11, drag: on a 相片书 page (148 × 210, a spine cover theme) a picture of block type 2 larger than the page
+     * (200 × 280 at -30,-30), picked and dragged by finger by (+20, +30) px, follows the finger and is sent still covering
+     * the page; dragged far up and left, it stops at the page's far edge (148 - 200, 210 - 280). */
+    @Test
+    public void pictureLargerThanThePageIsDraggedWithinItAndKeepsCoveringIt() throws Throwable {
+        BookStyleSelfEditActivity editor = openEditor(madeFromTheCatalogue("13700062701", "相片书", "精装"));
+        ShadowWebView web = pageShown(editor);
+        // a picture that may be moved (1), over the whole page
+        elements(web, pageElement(2, 1, "url", "a.png", -30, -30, 200, 280, editor.scaleX));
+        AppHost.tap(editor.cbv_frame, editor.cbv_frame.getWidth() / 2f, editor.cbv_frame.getHeight() / 2f);
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue(pageElement(2, 1, "url", "a.png", -30, -30, 200, 280, editor.scaleX).toString());
+        SelfEditParma picked = editor.selectedSelfEditParams.get("b1");
+        float left = picked.left, top = picked.top;
+        JSONObject sent = new JSONObject(dragSent(editor, 20, 30));
+        assertEquals(left + 20, picked.left, 0.5);   // the frame followed the finger
+        assertEquals(top + 30, picked.top, 0.5);
+        assertTrue(sent.toString(), sent.getInt("left") >= 148 - 200 && sent.getInt("left") <= 0
+                && sent.getInt("top") >= 210 - 280 && sent.getInt("top") <= 0);
+        sent = new JSONObject(dragSent(editor, -300, -400));
+        assertEquals(sent.toString(), 148 - 200, sent.getInt("left"), 1);
+        assertEquals(sent.toString(), 210 - 280, sent.getInt("top"), 1);
+    }
+
+    /** Job 11, 图片对齐: on a 相片书 page a picture at 5,105 75 × 100 picked by finger, its panel's 居中对齐 tapped: once
+     * the page is read back (the undo step), the picture is sent to the page at the page's middle, (148 - 75) / 2 units
+     * from its left. */
+    @Test
+    public void centreAlignOfAPickedPictureSendsItsNewLeftToThePage() throws Throwable {
+        BookStyleSelfEditActivity editor = openEditor(madeFromTheCatalogue("13700062801", "相片书", "精装"));
+        ShadowWebView web = pageShown(editor);
+        // a picture that may be copied and cut (65536) and aligned (32768), in px as the page reports it
+        elements(web, pageElement(2, 65536 | 32768, "url", "http://localhost/1.png", 5, 105, 75, 100, editor.scaleX));
+        AppHost.tap(editor.cbv_frame, Handler_System.dip2px(40) * editor.scaleX, Handler_System.dip2px(155) * editor.scaleX);   // on it
+        // the page picks it, in px at the page's scale now (fitted above the element panel)
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue(
+                pageElement(2, 65536 | 32768, "url", "http://localhost/1.png", 5, 105, 75, 100, editor.scaleX).toString());
+        View[] centre = new View[1];
+        AppHost.waitFor("the panel's 居中对齐", () -> (centre[0] = AppHost.findText(editor.findViewById(R.id.rv_element_fun_item), "居中对齐")) != null, 5000);
+        String sent = updateSent(() -> {
+            AppHost.tap(centre[0]);
+            showing(web, editor.currentPage.page_content);   // the undo step
+            AppHost.waitFor("the update sent", () -> web.getLastEvaluatedJavascript().contains("getStyle('b1'"), 5000);
+        });
+        assertEquals(sent, (148 - 75) / 2f, new JSONObject(sent).optDouble("left"), 1);
+        assertEquals(sent, 105, new JSONObject(sent).optDouble("top"), 1);
+    }
+
+    /** Job 11, the element panel: on a 相片书 page, a text whose permission gives no tabs (196681), picked by finger
+     * after a picture whose panel shows 图片对齐, shows no panel: neither the picture's title nor its list stays. */
+    @Test
+    public void textWithNoTabsPickedAfterAPictureShowsNoAlignmentList() throws Exception {
+        BookStyleSelfEditActivity editor = openEditor(madeFromTheCatalogue("13700062901", "相片书", "精装"));
+        float s = editor.scaleX;
+        ShadowWebView web = pageShown(editor);
+        // a picture that may be aligned (32768) at 5,105 75 × 100, and a text with no tabs at 90,20 40 × 20
+        JSONObject picture = pageElement(2, 65536 | 32768, "url", "http://localhost/1.png", 5, 105, 75, 100, s);
+        elements(web, picture, pageElement(1, 196681, "text", "一", 90, 20, 40, 20, s).put("block_id", "b2"));
+        AppHost.tap(editor.cbv_frame, Handler_System.dip2px(40) * s, Handler_System.dip2px(155) * s);   // on the picture
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue(picture.toString());
+        View panel = editor.findViewById(R.id.bottom_element_view);
+        assertTrue(AppHost.texts(panel).toString(), AppHost.texts(panel).contains("图片对齐: "));
+        float fitted = editor.scaleX;   // fitted above the panel
+        AppHost.tap(editor.cbv_frame, Handler_System.dip2px(110) * fitted, Handler_System.dip2px(30) * fitted);   // on the text
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue(pageElement(1, 196681, "text", "一", 90, 20, 40, 20, fitted)
+                .put("block_id", "b2").toString());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(editor.selectedSelfEditParams.containsKey("b2"));
+        assertTrue(AppHost.texts(panel).toString(), AppHost.texts(panel).isEmpty());
     }
 }
