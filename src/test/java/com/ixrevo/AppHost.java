@@ -395,11 +395,12 @@ public final class AppHost {
         return name + "'s touch goes to " + (target == null ? "no view" : name(target));
     }
 
-    /** Whether v is a bare layer over a shown web page of its parent: the page shows through it, and it takes the page's
-     * touches to hand them to the page by script. */
+    /** Whether v is a bare layer over a shown web page of its parent, or a layout that holds one: the page shows through
+     * it or in it, and it takes the page's touches (to hand them to the page by script). */
     private static boolean overPage(View v) {
-        ViewGroup parent = v.getClass() == View.class && v.getParent() instanceof ViewGroup ? (ViewGroup) v.getParent() : null;
-        for (int i = 0; parent != null && i < parent.indexOfChild(v); i++) {
+        ViewGroup parent = v instanceof ViewGroup ? (ViewGroup) v
+                : v.getClass() == View.class && v.getParent() instanceof ViewGroup ? (ViewGroup) v.getParent() : null;
+        for (int i = 0; parent != null && i < (parent == v ? parent.getChildCount() : parent.indexOfChild(v)); i++) {
             if (parent.getChildAt(i) instanceof android.webkit.WebView && parent.getChildAt(i).isShown()) {
                 return true;
             }
