@@ -232,6 +232,33 @@ public final class AppHost {
         }
     }
 
+    /** Two fingers on v, apart px across its centre, each moved by in px towards the other (in steps, as fingers move);
+     * the second lifted first, then the first. */
+    public static void pinch(View v, float apart, float in) {
+        String why = untappable(v);
+        assertTrue(why, why == null);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        v.getGlobalVisibleRect(seen);
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        fingers[1].id = 1;
+        View root = v.getRootView();
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int step = 0; step <= 13; step++) {
+            int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 1 ? MotionEvent.ACTION_POINTER_DOWN | second
+                    : step == 12 ? MotionEvent.ACTION_POINTER_UP | second : step == 13 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float f = Math.max(0, Math.min(step - 1, 10)) / 10f;
+            MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            at[0].x = seen.exactCenterX() - apart / 2 + in * f;
+            at[1].x = seen.exactCenterX() + apart / 2 - in * f;
+            at[0].y = at[1].y = seen.exactCenterY();
+            MotionEvent e = MotionEvent.obtain(t, t + step * 16L, action, step == 0 || step == 13 ? 1 : 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
+            root.dispatchTouchEvent(e);
+            e.recycle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        }
+    }
+
     /** The screen's frames, drawn as a device draws them every 16 ms, until the condition holds (a pager's slide or a
      * swipe menu moves on as it is drawn); a second at most. */
     public static void frames(View root, BooleanSupplier until) {

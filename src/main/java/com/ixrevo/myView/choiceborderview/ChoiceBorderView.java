@@ -1152,6 +1152,7 @@ public class ChoiceBorderView extends View {
         if (!BitMaskFlags.hasFlag(getSingleSelfEditParam().permission, BitMaskFlags.PINCH_SCALE)) {
             return;
         }
+        getSingleSelfEditParam().action = 2;
         // "down" records the start width and finger distance that later "move" events measure
         // from. "up" only re-runs the clamping and notifications below.
         switch (action) {
