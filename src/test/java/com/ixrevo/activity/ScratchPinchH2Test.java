@@ -31,7 +31,6 @@ public class ScratchPinchH2Test {
         SelfEditParma picked = editor.selectedSelfEditParams.get("b1");
         JSONObject sent = new JSONObject(updateSent(() -> AppHost.pinch(editor.cbv_frame, 220, 70)));
         float unit = Handler_System.dip2px(1) * editor.scaleX;
-        System.out.println("PINCH " + sent + " picked " + picked.left / unit + "," + picked.top / unit + " " + picked.width / unit + " x " + picked.height / unit + " s " + editor.scaleX);
         assertTrue(sent.toString(), picked.width / unit < 176 - 5 && picked.left / unit > -28 + 5);
         assertEquals(sent.toString(), picked.left / unit, sent.optDouble("left"), 0.5);
         assertEquals(sent.toString(), picked.top / unit, sent.optDouble("top"), 0.5);
