@@ -602,7 +602,7 @@ public class FileTypeChecker {
         return isMiniPhotoBook(resourceType);
     }
 
-    /** Pictures are added as "photo": photo prints, Lomo cards, the square print and the photo book. */
+    /** Pictures are added as "photo": photo prints, Lomo cards, the square print, the photo book and the calendar. */
     public static boolean isBookTypeThree(String resourceType) {
         return isPhotoPrint(resourceType);
     }
@@ -612,7 +612,7 @@ public class FileTypeChecker {
     }
 
     public static boolean isBookTypeFive(String resourceType) {
-        return isGridTheme(resourceType) || isNewTemplateTheme(resourceType);
+        return isGridTheme(resourceType) || isNewTemplateTheme(resourceType) || isCalendar(resourceType);
     }
 
     // The frame of the self-edit canvas (ChoiceBorderView): sharpness checks, covers and borders.

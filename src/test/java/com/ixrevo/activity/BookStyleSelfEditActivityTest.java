@@ -202,7 +202,8 @@ public class BookStyleSelfEditActivityTest {
         assertEquals(301, book.pages.get(0).get("template_id").getAsInt());
     }
 
-    /** Job 11, calendar: a calendar's template, changed from its bar button in the template dialog, is kept with its page. */
+    /** Job 11, calendar: a picture put on a month by the bar's 图片 is taken into the template picked with 模板, and
+     * 确定 saves the month with the template and the picture. */
     @Test
     public void calendarTemplateFromTheBarIsSaved() throws Exception {
         AppServer server = AppHost.server();
@@ -213,18 +214,34 @@ public class BookStyleSelfEditActivityTest {
         String[] made = new BookModle(RuntimeEnvironment.getApplication()).createBook("0", 4, choice);   // 台历 (theme 9)
         Store.Book book = server.store.books.get(Long.parseLong(made[0]));
         BookStyleSelfEditActivity editor = openEditor(made);
-        assertEquals(-1, book.pages.get(0).get("template_id").getAsInt());   // no template yet
-
-        tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_template);
         ShadowWebView web = shadowOf(editor.xv_edit);
-        elements(web, new JSONObject().put("block_id", "b1").put("block_type", 8).put("sub_block_type", 0)
-                .put("params", new JSONObject().put("url", server.store.url("/res/paster/1.png"))));
-        AppHost.tap(sheetList(editor, "ProductTemplateDialog", R.id.rv_product_templates, 3).getChildAt(0).findViewById(R.id.iv_thumb));
-        showing(web, book.pages.get(0).get("page_content").getAsString());   // the undo step
-        AppHost.waitFor("the template applied", () -> editor.currentPage.template_id == 301, 5000);
-        tap(editor.findViewById(R.id.tvc_right));
+        String month = book.pages.get(0).get("page_content").getAsString();
+
+        // 图片: a photo picked; the month kept as shown (the undo step), the photo added as the app asks the web editor
+        pictureTapped(editor);
+        MediaPickerTest.MediaStoreProvider media = BookStyleSelfEditPictureTest.pickOne(RuntimeEnvironment.getApplication(), "sea.jpg");
+        showing(web, month);
+        AppHost.waitFor("the photo added", () -> String.valueOf(web.getLastEvaluatedJavascript()).contains("component.add("), 10000);
+        String add = web.getLastEvaluatedJavascript();
+        JSONObject photo = new JSONObject().put("block_id", "p1").put("sub_block_type", 0)
+                .put("block_type", Integer.parseInt(add.replaceAll("(?s).*component\\.add\\((\\d+),.*", "$1")))
+                .put("params", new JSONObject(add.substring(add.lastIndexOf(",{") + 1, add.lastIndexOf(')'))));
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue(photo.toString());
+
+        // 模板 → 留白 (302) → 确定: the month's photo goes into the template's frame; 确定 saves the month
+        tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_template);
+        elements(web, photo);
+        RecyclerView templates = sheetList(editor, "ProductTemplateDialog", R.id.rv_product_templates, 3);
+        AppHost.tap(templates.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_thumb));
+        showing(web, month);   // the undo step
+        AppHost.waitFor("the template applied", () -> editor.currentPage.template_id == 302, 5000);
+        AppHost.tap(((Fragment) editor.getSupportFragmentManager().findFragmentByTag("ProductTemplateDialog")).getView().findViewById(R.id.pbt_ensure));
         showing(web, editor.currentPage.page_content);
-        AppHost.waitFor("the template kept", () -> book.pages.get(0).get("template_id").getAsInt() == 301, 10000);
+        AppHost.waitFor("the month saved", () -> book.pages.get(0).get("template_id").getAsInt() == 302, 10000);
+        java.util.regex.Matcher src = java.util.regex.Pattern.compile("class=\"frame\" src=\"([^\"]+)\"")
+                .matcher(book.pages.get(0).get("page_content").getAsString());
+        assertTrue(src.find() && server.store.files.containsKey(new java.net.URL(src.group(1)).getPath()));   // the photo, uploaded
+        media.shutdown();
     }
 
     /** Job 11, covers: a photo book's front cover, reached by the editor's cover button, takes a template from the cover sheet; the cover saved keeps it. */
