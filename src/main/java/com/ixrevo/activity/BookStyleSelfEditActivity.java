@@ -1295,11 +1295,12 @@ public class BookStyleSelfEditActivity extends BaseSelfEditActivity implements B
         // Every intent goes to the bottom buttons first, before the element panel reacts to it.
         bottom_btns.dispatchBookHandleAction(intent);
         if ("ClickElement".equals(intent.getAction()) || "AddElement".equals(intent.getAction())) {
-            // Clicking or adding an element opens the element panel for the current element. If
-            // nothing ended up selected, the panel closes and the default buttons return.
+            // Clicking or adding an element opens the element panel for the current element, unless
+            // bind hides its root (nothing to show), so the page stays above the bar. If nothing
+            // ended up selected, the panel closes and the default buttons return.
             if (cbv_frame.getCurrentSelfEditParam() != null) {
-                bottom_element_view.setVisibility(View.VISIBLE);
                 book_element_change_btns.bind(selfActivity, cbv_frame.getCurrentSelfEditParam());
+                bottom_element_view.setVisibility(book_element_change_btns.getChildAt(0).getVisibility());
             } else {
                 bottom_element_view.setVisibility(View.GONE);
                 refreshBottomButtons();
