@@ -42,11 +42,11 @@ public class ScratchNoPanelH1Test {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(editor.selectedSelfEditParams.containsKey("b2"));
         assertTrue(AppHost.texts(panel).toString(), AppHost.texts(panel).isEmpty());
-        // in the window, the page's layer, the page and 第1页 end above the bar's top
+        // in the window, the page (its frame layer, at the page's size), the page's layer and 第1页 end above the bar's top
         int[] at = new int[2];
         editor.findViewById(R.id.bottom_view).getLocationInWindow(at);
         int bar = at[1];
-        for (View v : new View[]{editor.findViewById(R.id.fl_container), editor.xv_edit, editor.findViewById(R.id.tv_page_count)}) {
+        for (View v : new View[]{editor.cbv_frame, editor.findViewById(R.id.fl_container), editor.findViewById(R.id.tv_page_count)}) {
             v.getLocationInWindow(at);
             assertTrue(v + " at y " + at[1] + "–" + (at[1] + v.getHeight()) + ", the bar at " + bar, at[1] + v.getHeight() <= bar);
         }
