@@ -433,14 +433,14 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** The editor moved to the book's front cover by its cover button. */
-    static BookStyleSelfEditActivity onCover(BookStyleSelfEditActivity editor) {
+    private static BookStyleSelfEditActivity onCover(BookStyleSelfEditActivity editor) {
         tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_cover_backcover);
         AppHost.waitFor("the cover", () -> editor.bookPage != null && editor.bookPage.content_type == 4 && editor.currentPage != null, 10000);
         return editor;
     }
 
     /** A sheet's list (by the sheet's fragment tag), once it has n entries laid out. */
-    static RecyclerView sheetList(BookStyleSelfEditActivity editor, String tag, int id, int n) {
+    private static RecyclerView sheetList(BookStyleSelfEditActivity editor, String tag, int id, int n) {
         RecyclerView[] list = new RecyclerView[1];
         AppHost.waitFor("the list of " + tag, () -> {
             Fragment f = editor.getSupportFragmentManager().findFragmentByTag(tag);
@@ -530,7 +530,7 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** The editor on a made book, as the catalogue opens it. */
-    static BookStyleSelfEditActivity openEditor(String[] made) {
+    private static BookStyleSelfEditActivity openEditor(String[] made) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookStyleSelfEditActivity.class);
         intent.putExtra("book_id", made[0]);
         intent.putExtra("content_type", made[2]);
@@ -619,7 +619,7 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** The bar's button (the view with the click listener) of the given id, as it shows now; null when none. */
-    static View action(View bar, int id) {
+    private static View action(View bar, int id) {
         View v = bar.findViewById(id);
         while (v != null && v != bar && !v.hasOnClickListeners()) {
             v = (View) v.getParent();
@@ -637,7 +637,7 @@ public class BookStyleSelfEditActivityTest {
 
     /** A text added by the bar's text action; the editor first keeps the page as shown (its undo step), which the
      * read-back answers, then adds the text block. */
-    static void addText(BookStyleSelfEditActivity editor, ShadowWebView web, String text, String shown) throws Exception {
+    private static void addText(BookStyleSelfEditActivity editor, ShadowWebView web, String text, String shown) throws Exception {
         tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_add_text);
         Intent toText = AppHost.awaitStarted(BookStyleTextEditActivity.class, 5000);
         BookStyleTextEditActivity textScreen = Robolectric.buildActivity(BookStyleTextEditActivity.class, toText).setup().get();
@@ -712,7 +712,7 @@ public class BookStyleSelfEditActivityTest {
 
     /** The element b1 picked on the page (as the web editor reports it), its copy/cut handle tapped, and the word
      * tapped on the pop-up that shows. */
-    static void copyCut(BookStyleSelfEditActivity editor, SelfEditJsBridge bridge, String word) {
+    private static void copyCut(BookStyleSelfEditActivity editor, SelfEditJsBridge bridge, String word) {
         PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         bridge.clickHandler("b1");
         AppHost.tap(editor.cbv_frame);
@@ -721,7 +721,7 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** A finger on the picked element's copy/cut icon, on its frame's bottom-left corner; the pop-up's content once it shows. */
-    static View copyCutIcon(BookStyleSelfEditActivity editor, SelfEditParma picked) {
+    private static View copyCutIcon(BookStyleSelfEditActivity editor, SelfEditParma picked) {
         PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         AppHost.tap(editor.cbv_frame, picked.left, picked.top + picked.height);
         AppHost.waitFor("the pop-up", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before, 5000);
@@ -739,7 +739,7 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** The web editor's answer once it has shown the page. */
-    static ShadowWebView pageShown(BookStyleSelfEditActivity editor) {
+    private static ShadowWebView pageShown(BookStyleSelfEditActivity editor) {
         ShadowWebView web = shadowOf(editor.xv_edit);
         AppHost.waitFor("the page shown", () -> "window.jsBridge.page.show()".equals(web.getLastEvaluatedJavascript()), 10000);
         web.getLastEvaluatedJavascriptCallback().onReceiveValue(null);
@@ -833,12 +833,12 @@ public class BookStyleSelfEditActivityTest {
 
     /** A finger drag by dx, dy px from the layer's middle; the attributes of the last update sent to the page (its update
      * script is followed by the ask for the new height, so they are read from the bridge's debug log). */
-    static String dragSent(BookStyleSelfEditActivity editor, float dx, float dy) throws Throwable {
+    private static String dragSent(BookStyleSelfEditActivity editor, float dx, float dy) throws Throwable {
         return updateSent(() -> AppHost.drag(editor.cbv_frame, dx, dy));
     }
 
     /** The attributes of the last update sent to the page while the gesture runs, read from the bridge's debug log. */
-    static String updateSent(ThrowingRunnable gesture) throws Throwable {
+    private static String updateSent(ThrowingRunnable gesture) throws Throwable {
         Logger.debugEnabled = true;
         try {
             gesture.run();
@@ -871,7 +871,7 @@ public class BookStyleSelfEditActivityTest {
 
     /** The element b1 as the page reports it: its block type, permission and one param (its text or url), at left,top
      * width × height in page units, in px at the page's scale s. */
-    static JSONObject pageElement(int type, int permission, String key, String value, int left, int top, int width, int height,
+    private static JSONObject pageElement(int type, int permission, String key, String value, int left, int top, int width, int height,
                                           float s) throws Exception {
         return new JSONObject().put("block_id", "b1").put("block_type", type).put("permission", permission).put("params", new JSONObject()
                 .put(key, value).put("left", Handler_System.dip2px(left) * s).put("top", Handler_System.dip2px(top) * s)
@@ -1100,7 +1100,8 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** Job 11, the element panel: on a 相片书 page, a text whose permission gives no tabs (196681), picked by finger
-     * after a picture whose panel shows 图片对齐, shows no panel: neither the picture's title nor its list stays. */
+     * after a picture whose panel shows 图片对齐, shows no panel: neither the picture's title nor its list stays, and the
+     * page's layer, the page and 第N页 end above the bottom bar, as while nothing is picked. */
     @Test
     public void textWithNoTabsPickedAfterAPictureShowsNoAlignmentList() throws Exception {
         BookStyleSelfEditActivity editor = openEditor(madeFromTheCatalogue("13700062901", "相片书", "精装"));
@@ -1120,5 +1121,33 @@ public class BookStyleSelfEditActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(editor.selectedSelfEditParams.containsKey("b2"));
         assertTrue(AppHost.texts(panel).toString(), AppHost.texts(panel).isEmpty());
+        // in the window, the page (its frame layer, at the page's size), the page's layer and 第1页 end above the bar's top
+        int[] at = new int[2];
+        editor.findViewById(R.id.bottom_view).getLocationInWindow(at);
+        int bar = at[1];
+        for (View v : new View[]{editor.cbv_frame, editor.findViewById(R.id.fl_container), editor.findViewById(R.id.tv_page_count)}) {
+            v.getLocationInWindow(at);
+            assertTrue(v + " at y " + at[1] + "–" + (at[1] + v.getHeight()) + ", the bar at " + bar, at[1] + v.getHeight() <= bar);
+        }
+    }
+
+    /** Job 11, pinch: on a 相片书 page a picture of block type 2 (176 × 238 at -28,-28), just picked and pinched in by two
+     * fingers (220 px apart, each moved 70 px in), is sent to the page at its new place with its new size, where its frame
+     * is drawn. */
+    @Test
+    public void pickedPicturePinchedInIsSentAtItsNewPlace() throws Throwable {
+        BookStyleSelfEditActivity editor = openEditor(madeFromTheCatalogue("13700063001", "相片书", "精装"));
+        ShadowWebView web = pageShown(editor);
+        // a picture that may be moved (1) and pinched (524288), over the whole page
+        elements(web, pageElement(2, 1 | 524288, "url", "a.png", -28, -28, 176, 238, editor.scaleX));
+        AppHost.tap(editor.cbv_frame, editor.cbv_frame.getWidth() / 2f, editor.cbv_frame.getHeight() / 2f);
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue(pageElement(2, 1 | 524288, "url", "a.png", -28, -28, 176, 238, editor.scaleX).toString());
+        SelfEditParma picked = editor.selectedSelfEditParams.get("b1");
+        JSONObject sent = new JSONObject(updateSent(() -> AppHost.pinch(editor.cbv_frame, 220, 70)));
+        float unit = Handler_System.dip2px(1) * editor.scaleX;
+        assertTrue(sent.toString(), picked.width / unit < 176 - 5 && picked.left / unit > -28 + 5);
+        assertEquals(sent.toString(), picked.left / unit, sent.optDouble("left"), 0.5);
+        assertEquals(sent.toString(), picked.top / unit, sent.optDouble("top"), 0.5);
+        assertEquals(sent.toString(), picked.width / unit, sent.optDouble("width"), 0.5);
     }
 }
