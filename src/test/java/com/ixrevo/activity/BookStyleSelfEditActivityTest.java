@@ -222,10 +222,7 @@ public class BookStyleSelfEditActivityTest {
         MediaPickerTest.MediaStoreProvider media = BookStyleSelfEditPictureTest.pickOne(RuntimeEnvironment.getApplication(), "sea.jpg");
         showing(web, month);
         AppHost.waitFor("the photo added", () -> String.valueOf(web.getLastEvaluatedJavascript()).contains("component.add("), 10000);
-        String add = web.getLastEvaluatedJavascript();
-        JSONObject photo = new JSONObject().put("block_id", "p1").put("sub_block_type", 0)
-                .put("block_type", Integer.parseInt(add.replaceAll("(?s).*component\\.add\\((\\d+),.*", "$1")))
-                .put("params", new JSONObject(add.substring(add.lastIndexOf(",{") + 1, add.lastIndexOf(')'))));
+        JSONObject photo = BookStyleSelfEditPictureTest.added(web.getLastEvaluatedJavascript(), "p1");
         web.getLastEvaluatedJavascriptCallback().onReceiveValue(photo.toString());
 
         // 模板 → 留白 (302) → 确定: the month's photo goes into the template's frame; 确定 saves the month

@@ -249,6 +249,13 @@ public class BookStyleSelfEditPictureTest {
         return v;
     }
 
+    /** The element the web editor adds for the app's add script (component.add(block type, ..., {params})), as block_id. */
+    static JSONObject added(String script, String blockId) throws Exception {
+        return new JSONObject().put("block_id", blockId)
+                .put("block_type", Integer.parseInt(script.replaceAll("(?s).*component\\.add\\((\\d+),.*", "$1"))).put("sub_block_type", 0)
+                .put("params", new JSONObject(script.substring(script.lastIndexOf(",{") + 1, script.lastIndexOf(')'))));
+    }
+
     /** A picture put on the device, then picked alone in the picker the app opened. */
     static MediaPickerTest.MediaStoreProvider pickOne(Application app, String name) throws Exception {
         return pick(app, new String[]{name}, new int[][]{{1600, 1200}});
@@ -306,9 +313,7 @@ public class BookStyleSelfEditPictureTest {
             }
             // an add, inside the page: the element added, of the block type asked
             BookStyleSelfEditActivityTest.insideThePage(editor, script);
-            JSONObject element = new JSONObject().put("block_id", "p" + onPage.length())
-                    .put("block_type", Integer.parseInt(script.replaceAll("(?s).*component\\.add\\((\\d+),.*", "$1"))).put("sub_block_type", 0)
-                    .put("params", new JSONObject(script.substring(script.lastIndexOf(",{") + 1, script.lastIndexOf(')'))));
+            JSONObject element = added(script, "p" + onPage.length());
             onPage.put(element);
             return element.toString();
         });
