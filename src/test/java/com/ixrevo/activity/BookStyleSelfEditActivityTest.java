@@ -430,14 +430,14 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** The editor moved to the book's front cover by its cover button. */
-    private static BookStyleSelfEditActivity onCover(BookStyleSelfEditActivity editor) {
+    static BookStyleSelfEditActivity onCover(BookStyleSelfEditActivity editor) {
         tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_cover_backcover);
         AppHost.waitFor("the cover", () -> editor.bookPage != null && editor.bookPage.content_type == 4 && editor.currentPage != null, 10000);
         return editor;
     }
 
     /** A sheet's list (by the sheet's fragment tag), once it has n entries laid out. */
-    private static RecyclerView sheetList(BookStyleSelfEditActivity editor, String tag, int id, int n) {
+    static RecyclerView sheetList(BookStyleSelfEditActivity editor, String tag, int id, int n) {
         RecyclerView[] list = new RecyclerView[1];
         AppHost.waitFor("the list of " + tag, () -> {
             Fragment f = editor.getSupportFragmentManager().findFragmentByTag(tag);
@@ -527,7 +527,7 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** The editor on a made book, as the catalogue opens it. */
-    private static BookStyleSelfEditActivity openEditor(String[] made) {
+    static BookStyleSelfEditActivity openEditor(String[] made) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookStyleSelfEditActivity.class);
         intent.putExtra("book_id", made[0]);
         intent.putExtra("content_type", made[2]);
@@ -616,7 +616,7 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** The bar's button (the view with the click listener) of the given id, as it shows now; null when none. */
-    private static View action(View bar, int id) {
+    static View action(View bar, int id) {
         View v = bar.findViewById(id);
         while (v != null && v != bar && !v.hasOnClickListeners()) {
             v = (View) v.getParent();
@@ -634,7 +634,7 @@ public class BookStyleSelfEditActivityTest {
 
     /** A text added by the bar's text action; the editor first keeps the page as shown (its undo step), which the
      * read-back answers, then adds the text block. */
-    private static void addText(BookStyleSelfEditActivity editor, ShadowWebView web, String text, String shown) throws Exception {
+    static void addText(BookStyleSelfEditActivity editor, ShadowWebView web, String text, String shown) throws Exception {
         tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_add_text);
         Intent toText = AppHost.awaitStarted(BookStyleTextEditActivity.class, 5000);
         BookStyleTextEditActivity textScreen = Robolectric.buildActivity(BookStyleTextEditActivity.class, toText).setup().get();
@@ -709,7 +709,7 @@ public class BookStyleSelfEditActivityTest {
 
     /** The element b1 picked on the page (as the web editor reports it), its copy/cut handle tapped, and the word
      * tapped on the pop-up that shows. */
-    private static void copyCut(BookStyleSelfEditActivity editor, SelfEditJsBridge bridge, String word) {
+    static void copyCut(BookStyleSelfEditActivity editor, SelfEditJsBridge bridge, String word) {
         PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         bridge.clickHandler("b1");
         AppHost.tap(editor.cbv_frame);
@@ -718,7 +718,7 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** A finger on the picked element's copy/cut icon, on its frame's bottom-left corner; the pop-up's content once it shows. */
-    private static View copyCutIcon(BookStyleSelfEditActivity editor, SelfEditParma picked) {
+    static View copyCutIcon(BookStyleSelfEditActivity editor, SelfEditParma picked) {
         PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         AppHost.tap(editor.cbv_frame, picked.left, picked.top + picked.height);
         AppHost.waitFor("the pop-up", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before, 5000);
@@ -736,7 +736,7 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** The web editor's answer once it has shown the page. */
-    private static ShadowWebView pageShown(BookStyleSelfEditActivity editor) {
+    static ShadowWebView pageShown(BookStyleSelfEditActivity editor) {
         ShadowWebView web = shadowOf(editor.xv_edit);
         AppHost.waitFor("the page shown", () -> "window.jsBridge.page.show()".equals(web.getLastEvaluatedJavascript()), 10000);
         web.getLastEvaluatedJavascriptCallback().onReceiveValue(null);
@@ -830,12 +830,12 @@ public class BookStyleSelfEditActivityTest {
 
     /** A finger drag by dx, dy px from the layer's middle; the attributes of the last update sent to the page (its update
      * script is followed by the ask for the new height, so they are read from the bridge's debug log). */
-    private static String dragSent(BookStyleSelfEditActivity editor, float dx, float dy) throws Throwable {
+    static String dragSent(BookStyleSelfEditActivity editor, float dx, float dy) throws Throwable {
         return updateSent(() -> AppHost.drag(editor.cbv_frame, dx, dy));
     }
 
     /** The attributes of the last update sent to the page while the gesture runs, read from the bridge's debug log. */
-    private static String updateSent(ThrowingRunnable gesture) throws Throwable {
+    static String updateSent(ThrowingRunnable gesture) throws Throwable {
         Logger.debugEnabled = true;
         try {
             gesture.run();
@@ -868,7 +868,7 @@ public class BookStyleSelfEditActivityTest {
 
     /** The element b1 as the page reports it: its block type, permission and one param (its text or url), at left,top
      * width × height in page units, in px at the page's scale s. */
-    private static JSONObject pageElement(int type, int permission, String key, String value, int left, int top, int width, int height,
+    static JSONObject pageElement(int type, int permission, String key, String value, int left, int top, int width, int height,
                                           float s) throws Exception {
         return new JSONObject().put("block_id", "b1").put("block_type", type).put("permission", permission).put("params", new JSONObject()
                 .put(key, value).put("left", Handler_System.dip2px(left) * s).put("top", Handler_System.dip2px(top) * s)
