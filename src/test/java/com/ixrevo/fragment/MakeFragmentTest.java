@@ -1,12 +1,17 @@
 package com.ixrevo.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,20 +28,31 @@ import com.ixrevo.StartChainTest;
 import com.ixrevo.activity.ArticleDetailActivity;
 import com.ixrevo.activity.ArticleEditActivity;
 import com.ixrevo.activity.MainActivity;
+import com.ixrevo.activity.MusicSelectActivity;
 import com.ixrevo.android.R;
+import com.ixrevo.bean.ArticlesEntityCopy;
 import com.ixrevo.service.IntentDownloadService;
 import com.ixrevo.service.UploadService;
+import com.ixrevo.utils.ShortLongArticleUtils;
 import com.landenix.richeditor.bridge.JsBridge;
+import com.landenix.richeditor.view.EditWalkView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.litepal.crud.DataSupport;
 
+import java.io.File;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stub.server.AppServer;
 import stub.server.Store;
@@ -156,6 +172,104 @@ public class MakeFragmentTest {
                 ((android.graphics.drawable.ColorDrawable) edit.findViewById(R.id.all_colors).getBackground()).getColor());
         AppHost.tap(((ViewGroup) edit.findViewById(R.id.lrv_fontColors)).getChildAt(0));
         assertTrue(shadowOf(editor).getLastEvaluatedJavascript().startsWith("javascript:RE.setTextColor("));
+    }
+
+    /** The row's music item, by finger: 录制音频 → 选择音频 → a file on the phone → 保存 uploads it and hands the page a
+     * recording with its phone path; the page (answered here, as it writes a recording: ShortLongArticleUtils'
+     * record layout) reports it back; saved, the server's article holds the uploaded address, the media type is
+     * record, and the article opened again hands the page the block. */
+    @Test
+    public void anAddedAudioIsSavedWithItsUploadedAddress() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        String phone = "13700063701";
+        MakeFragment make = privateWriting(phone, "secret3701");
+        ArticleEditActivity edit = write(make);
+        WebView editor = edit.findViewById(R.id.editwalkview);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // the page's own start-up settings
+        JsBridge bridge = (JsBridge) shadowOf(editor).getJavascriptInterface("JSBridge");
+        bridge.bridgeEvent("{\"action\":\"callbackTitle\",\"value\":{\"title\":\"Otter song\"}}");
+
+        // 音乐 → the picker in 录制音频 mode; 选择音频 → the phone's chooser answers with a file
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppHost.tap(((RecyclerView) edit.findViewById(R.id.rv_fun)).findViewHolderForAdapterPosition(4).itemView);
+        MusicSelectActivity picker = Robolectric.buildActivity(MusicSelectActivity.class,
+                AppHost.awaitStarted(MusicSelectActivity.class, 5000)).setup().get();
+        File song = new File(app.getCacheDir(), "otter_song.mp3");
+        byte[] sound = "ID3 otter song".getBytes("UTF-8");
+        java.nio.file.Files.write(song.toPath(), sound);
+        ShadowMediaMetadataRetriever.addMetadata(song.getPath(), MediaMetadataRetriever.METADATA_KEY_MIMETYPE, "audio/mpeg");
+        ShadowMediaMetadataRetriever.addMetadata(song.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "83000");
+        AppHost.tap(picker.findViewById(R.id.tv_right1));
+        Intent choose = shadowOf(picker).getNextStartedActivityForResult().intent;
+        shadowOf(picker).receiveResult(choose, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(song)));
+        AppHost.tap(picker.findViewById(R.id.tv_right));   // 保存
+        AppHost.waitFor("the block handed to the page", () -> String.valueOf(shadowOf(editor).getLastEvaluatedJavascript())
+                .startsWith("javascript:insertArticleMRLayouts('"), 5000);
+        String script = shadowOf(editor).getLastEvaluatedJavascript();
+        JSONObject block = new JSONArray(unescapeJs(script.substring(script.indexOf("('") + 2, script.lastIndexOf("')")))).getJSONObject(0);
+        assertEquals("3", block.getString("type"));   // a recording
+        assertEquals(song.getPath(), block.getString("mr_url"));
+
+        // the page writes it and reports its html
+        String html = new ShortLongArticleUtils().getArticleRecordLayout(block.getString("key"), block.getString("img_url"),
+                block.getString("mr_url"), block.getString("name"), block.getString("duration")) + "<p><br></p>";
+        shadowOf(editor).getWebViewClient().shouldOverrideUrlLoading(editor, "re-callback://" + URLEncoder.encode(html, "UTF-8"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // saved: the tag panel's 保存, then the upload
+        AppHost.tap(edit.findViewById(R.id.ib_save));
+        PopupWindow tags = shadowOf(app).getLatestPopupWindow();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        AppHost.tap(tags.getContentView().findViewById(R.id.tag_popup_window_save));
+        Intent[] upload = new Intent[1];
+        AppHost.waitFor("the upload", () -> (upload[0] = shadowOf(app).getNextStartedService()) != null
+                && UploadService.class.getName().equals(upload[0].getComponent().getClassName()), 5000);
+        Robolectric.buildService(UploadService.class, upload[0]).create().startCommand(0, 1);
+        long me = server.users.find(phone).id;
+        Store.Article[] saved = new Store.Article[1];
+        AppHost.waitFor("the article on the server", () -> {
+            server.store.articles.values().stream().filter(a -> a.userId == me).findFirst().ifPresent(a -> saved[0] = a);
+            return saved[0] != null;
+        }, 10000);
+        Matcher url = Pattern.compile("record_url=\"([^\"]*)\"").matcher(saved[0].content);
+        assertTrue(saved[0].content, url.find() && saved[0].content.contains("shiqi_record_wrapper"));
+        String address = url.group(1);
+        assertFalse(saved[0].content, saved[0].content.contains(song.getPath()));
+        // the address is the uploaded file's (its short link)
+        String target = server.store.shortLinks.get(address.substring(address.lastIndexOf('/') + 1));
+        assertTrue(address + " -> " + target, target != null && java.util.Arrays.equals(sound,
+                server.store.files.get(target.substring(target.indexOf("/oss/")))));
+        List<ArticlesEntityCopy> kept = DataSupport.where("acticle_id = ?", String.valueOf(saved[0].id)).find(ArticlesEntityCopy.class);
+        assertEquals("record", kept.get(0).getMedia_type());
+
+        // opened again from its detail: the editor hands the page the block with the uploaded address
+        Intent detail = new Intent(app, ArticleDetailActivity.class).putExtra("id", String.valueOf(saved[0].id));
+        ArticleDetailActivity shown = Robolectric.buildActivity(ArticleDetailActivity.class, detail).setup().get();
+        AppHost.tap(shown.findViewById(R.id.article_detail_edit_iv));
+        ArticleEditActivity again = Robolectric.buildActivity(ArticleEditActivity.class,
+                AppHost.awaitStarted(ArticleEditActivity.class, 5000)).setup().get();
+        EditWalkView reopened = again.findViewById(R.id.editwalkview);
+        AppHost.waitFor("the block in the editor", () -> String.valueOf(reopened.getHtml()).contains("record_url=\"" + address + "\""), 10000);
+    }
+
+    /** A script's single-quoted literal, as EditWalkView escapes it, read back. */
+    private static String unescapeJs(String s) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '\\') {
+                c = s.charAt(++i);
+                if (c == 'u') {
+                    c = (char) Integer.parseInt(s.substring(i + 1, i + 5), 16);
+                    i += 4;
+                } else if (c == 'n') {
+                    c = '\n';
+                }
+            }
+            sb.append(c);
+        }
+        return sb.toString();
     }
 
     /** Signed in, on the private-writing tab. */
