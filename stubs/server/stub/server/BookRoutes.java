@@ -69,8 +69,9 @@ final class BookRoutes {
         return p != null ? p.themeType : String.valueOf(productId);
     }
 
+    /** A calendar's pages are its cover and months (EditorRoutes.pages); other books count their pictures or articles. */
     static int pageCount(Store.Book b) {
-        return Math.max(b.pics.size(), b.articleIds.size() * 2);
+        return !b.startDate.isEmpty() ? b.pages.size() : Math.max(b.pics.size(), b.articleIds.size() * 2);
     }
 
     /** The price of one copy: the product's start price for MIN_PAGES pages, 0.5 a page beyond, plus the binding and the size. */
@@ -389,6 +390,9 @@ final class BookRoutes {
             b.sizeId = r.get("size_id", "");
             b.bindingId = r.getInt("binding_id", 1);
             addPics(b, r.get("pic_urls"));
+            if (from != null) {   // a calendar has its cover and months as soon as it is made
+                EditorRoutes.pages(st, b);
+            }
             return created(s, b);
         });
         s.on("/api/v2/book/new_pic_book", r -> {
@@ -531,6 +535,9 @@ final class BookRoutes {
                 b.pics.add(p.deepCopy());
             }
             b.articleIds.addAll(src.articleIds);
+            if (!b.startDate.isEmpty()) {   // a calendar's copy has its cover and months
+                EditorRoutes.pages(st, b);
+            }
             JsonObject o = Routes.ok();
             o.addProperty("book_id", b.id);
             return o;

@@ -27,9 +27,18 @@ final class EditorRoutes {
         return "10".equals(BookRoutes.themeType(st, b.productId)) ? SHELL_MM : PAGE_MM;
     }
 
-    /** The book's editor pages: made once from its pictures (one blank page for a book without any). */
+    /** The book's editor pages: a calendar's cover and one page a month from start_date to end_date (each with the picture
+     * of its place, if any); else made once from its pictures (one blank page for a book without any). */
     static List<JsonObject> pages(Store st, Store.Book b) {
         synchronized (b) {
+            if (b.pages.isEmpty() && !b.startDate.isEmpty()) {
+                java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("yyyyMM");
+                java.time.YearMonth to = java.time.YearMonth.parse(b.endDate, f);
+                b.pages.add(newPage(st, b, "<div class=\"cover\"><h1 class=\"title\">" + ArticleRoutes.esc(b.title) + "</h1>" + picture(b, 0) + "</div>", -1));
+                for (java.time.YearMonth m = java.time.YearMonth.parse(b.startDate, f); !m.isAfter(to); m = m.plusMonths(1)) {
+                    b.pages.add(newPage(st, b, "<div class=\"page month\" data-month=\"" + m + "\">" + picture(b, b.pages.size()) + "</div>", -1));
+                }
+            }
             if (b.pages.isEmpty()) {
                 for (JsonObject pic : b.pics) {
                     b.pages.add(newPage(st, b, "<div class=\"page\"><img src=\"" + ArticleRoutes.esc(pic.get("url").getAsString()) + "\"></div>", -1));
@@ -40,6 +49,11 @@ final class EditorRoutes {
             }
             return b.pages;
         }
+    }
+
+    /** The book's i-th picture as a page shows it; "" when it has none there. */
+    private static String picture(Store.Book b, int i) {
+        return i < b.pics.size() ? "<img src=\"" + ArticleRoutes.esc(b.pics.get(i).get("url").getAsString()) + "\">" : "";
     }
 
     /** A photo book (theme 7) has a front cover (content type 4) and a back cover (5), each a content of one page; null for other books. */

@@ -34,17 +34,10 @@ public class CalendarPreviewActivityTest {
         AppServer server = AppHost.server();
         AppHost.consentAccepted();
         AppHost.signIn("13700030202", "secret30");
-        HashMap<String, String> choice = new HashMap<>();
-        choice.put("year", "2025");
-        BookModle model = new BookModle(RuntimeEnvironment.getApplication());
-        String[] made = model.createBook("0", 4, choice);   // 台历 (theme 9): a cover and twelve months
-        String[] pics = new String[13];
-        int[] size = new int[13];
-        for (int i = 0; i < 13; i++) {
-            pics[i] = server.store.url("/res/paster/" + (i % 3 + 1) + ".png");
-            size[i] = 80;
-        }
-        model.addBookPics(made[0], 0, pics, size, size);
+        HashMap<String, String> months = new HashMap<>();   // as the product's sheet makes it: its first and last month
+        months.put("start_date", "202501");
+        months.put("end_date", "202512");
+        String[] made = new BookModle(RuntimeEnvironment.getApplication()).createNewBook("0", 4, null, null, null, 0, 0, months);   // 台历 (theme 9)
         Store.Book book = server.store.books.get(Long.parseLong(made[0]));
         book.remarks.put("20250520", "生日");
 
@@ -77,6 +70,12 @@ public class CalendarPreviewActivityTest {
         AppHost.tap(landscape.findViewById(R.id.ib_edit));
         Intent toEditor = AppHost.awaitStarted(BookStyleSelfEditActivity.class, 5000);
         assertEquals(book.pages.get(1).get("page_id").getAsString(), toEditor.getStringExtra("page_id"));
+        // the next arrow walks the months to the twelfth, the last page, and hides there
+        for (int month = 2; month <= 12; month++) {
+            AppHost.tap(landscape.findViewById(R.id.iv_next));
+            assertEquals(String.format("2025-%02d", month), prompt.getText().toString());
+        }
+        assertEquals(android.view.View.INVISIBLE, landscape.findViewById(R.id.iv_next).getVisibility());
 
         // a month the page asks to edit opens in the editor, which returns to this preview
         bridge.editCalendar("1", thirdMonth);

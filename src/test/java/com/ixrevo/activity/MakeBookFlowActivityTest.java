@@ -145,6 +145,9 @@ public class MakeBookFlowActivityTest {
         assertEquals(to.replace("/", ""), calendar.endDate);
         assertEquals(first.getYear(), calendar.year);
         assertEquals(2, calendar.bindingId);
+        // made with its cover and one page a month, the last its twelfth
+        assertEquals(13, calendar.pages.size());
+        assertTrue(calendar.pages.get(12).get("page_content").getAsString().contains(first.plusMonths(11).toString()));
     }
 
     /** Job 9: the catalogue's 纪念册 and 日记本, their binding chosen, are made at once and open in their editor; Lomo卡 goes on to its photos. */
