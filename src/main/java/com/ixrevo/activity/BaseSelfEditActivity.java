@@ -292,6 +292,7 @@ public abstract class BaseSelfEditActivity extends BaseSelfEditShareActivity imp
     public void loadFail(LoadBean loadBean) {
         if (isSaveTag(loadBean.tag)) {
             backSave = false;
+            checkBackAndCover = false;
         }
         if (!StringUtils.isEmpty(loadBean.defaultErrorMsg)) {
             ToastUtils.showToast(this, loadBean.defaultErrorMsg);
@@ -366,6 +367,9 @@ public abstract class BaseSelfEditActivity extends BaseSelfEditShareActivity imp
         if (backSave) {
             backSave = false;
             finish();
+        } else if (checkBackAndCover) {
+            checkBackAndCover = false;
+            switchArticleByContentType(bookPage.content_type == 4 ? 5 : 4);
         }
     }
 
@@ -784,7 +788,6 @@ public abstract class BaseSelfEditActivity extends BaseSelfEditShareActivity imp
         ShiqiUtils.fetchPageContent(jsNativeBridge, bookPage, currentPage, (page, value) -> {
             runOnUiThread(() -> {
                 if (checkBackAndCover) {
-                    checkBackAndCover = false;
                     bookPage.setModifyStyle(true);
                 }
                 if (showDialog) {
@@ -836,7 +839,7 @@ public abstract class BaseSelfEditActivity extends BaseSelfEditShareActivity imp
         this.backSave = backSave;
     }
 
-    /** The next save also stores the cover and back cover as changed. */
+    /** The next save also stores the cover and back cover as changed, then shows the other side (cover / back cover). */
     public void setIsCheckBackAndCover(boolean check) {
         checkBackAndCover = check;
     }
@@ -874,8 +877,8 @@ public abstract class BaseSelfEditActivity extends BaseSelfEditShareActivity imp
         LoadMgr.getInstance().load(this, this, true, TAG_LOAD_PAGES);
     }
 
-    /** Goes to the first content of the book of that type (1 content pages, 4 cover). The book's own pages, which the
-     * catalogue does not list, are content "0", shown from their first page. */
+    /** Goes to the first content of the book of that type (1 content pages, 4 cover, 5 back cover). The book's own
+     * pages, which the catalogue does not list, are content "0", shown from their first page. */
     public void switchArticleByContentType(int contentType) {
         ArticleCatalog found = null;
         if (mArticleCatalogs != null) {
@@ -888,7 +891,7 @@ public abstract class BaseSelfEditActivity extends BaseSelfEditShareActivity imp
         }
         final String target = found != null ? found.content_id : contentType == 1 ? "0" : null;
         if (target == null) {
-            ToastUtils.showToast(this, contentType == 4 ? "没有找到封面" : "没有找到内容页");
+            ToastUtils.showToast(this, contentType == 4 ? "没有找到封面" : contentType == 5 ? "没有找到封底" : "没有找到内容页");
             return;
         }
         if (target.equals(content_id)) {

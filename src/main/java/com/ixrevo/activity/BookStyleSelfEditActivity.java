@@ -1147,7 +1147,7 @@ public class BookStyleSelfEditActivity extends BaseSelfEditActivity implements B
                         getBookMuluPW().deleteContentIds(true, content_id);
                     }
                 } else if (action == 2) {
-                    updateWebViewWidthHeight();
+                    showData();
                 } else if (action == 3) {
                     refreshPageCountText();
                 }
