@@ -468,9 +468,10 @@ public class FileTypeChecker {
         return isLomoCard(resourceType);
     }
 
-    /** Saved straight to print (action 109) with the print icon: the decorative painting, the T-shirt (its sizes, then its preview). */
+    /** Saved straight to print (action 109) with the print icon, and product templates: the decorative painting, the
+     * T-shirt (its sizes, then its preview), the phone shell (its preview). */
     public static boolean isPosterTheme(String resourceType) {
-        return isPainting(resourceType) || isTShirt(resourceType);
+        return isPainting(resourceType) || isTShirt(resourceType) || isPhoneShell(resourceType);
     }
 
     public static boolean isMagazineTheme(String resourceType) {
@@ -510,9 +511,9 @@ public class FileTypeChecker {
         return isPageBook(resourceType);
     }
 
-    /** Saved straight to print (action 109), crop prompt: photo prints. */
+    /** Saved straight to print (action 109) with the print icon: the products counted in sheets (photo prints, Lomo cards). */
     public static boolean isPrintTheme(String resourceType) {
-        return isPhotoPrint(resourceType);
+        return isSheetProduct(resourceType);
     }
 
     /** Crop prompt with double-tap replace: the square print grid (no theme is one, Constants.ThemeIds.SQUARE_PRINTS). */

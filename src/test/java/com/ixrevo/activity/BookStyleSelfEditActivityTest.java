@@ -116,7 +116,7 @@ public class BookStyleSelfEditActivityTest {
     @Test
     public void saveOfARemovedPageIsRefused() throws Exception {
         AppServer server = AppHost.server();
-        String[] made = phoneShell("13700018003");
+        String[] made = photoBook("13700018003");   // its right button saves (a phone shell's opens its preview)
         Store.Book book = server.store.books.get(Long.parseLong(made[0]));
         BookStyleSelfEditActivity editor = openEditor(made);
         book.pages.clear();   // removed from another device
@@ -200,6 +200,7 @@ public class BookStyleSelfEditActivityTest {
         showing(web, shown);
         AppHost.waitFor("the page saved", () -> shown.equals(book.pages.get(0).get("page_content").getAsString()), 10000);
         assertEquals(301, book.pages.get(0).get("template_id").getAsInt());
+        assertEquals(made[0], AppHost.awaitStarted(LomoCardSinglePagePreviewActivity.class, 5000).getStringExtra("book_id"));   // then the cards' preview
     }
 
     /** Job 11, calendar: a picture put on a month by the bar's 图片 is taken into the template picked with 模板, and

@@ -39,10 +39,11 @@ public class LomoCardSinglePagePreviewActivityTest {
         String[] pics = {server.store.url("/res/paster/1.png"), server.store.url("/res/paster/2.png")};
         model.addBookPics(made[0], 0, pics, new int[]{80, 80}, new int[]{80, 80});
 
-        // the preview as the editor opens it for a Lomo card
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LomoCardSinglePagePreviewActivity.class);
-        intent.putExtra("book_id", made[0]);
-        intent.putExtra("content_id", "0");
+        // the editor's right button (the print icon) opens the preview on the saved cards
+        BookStyleSelfEditActivity editor = BookStyleSelfEditActivityTest.openEditor(made);
+        BookStyleSelfEditActivityTest.tap(editor.findViewById(R.id.tvc_right));
+        Intent intent = AppHost.awaitStarted(LomoCardSinglePagePreviewActivity.class, 10000);
+        assertEquals(made[0], intent.getStringExtra("book_id"));
         LomoCardSinglePagePreviewActivity preview = Robolectric.buildActivity(LomoCardSinglePagePreviewActivity.class, intent).setup().get();
         AppHost.waitFor("the cards", () -> preview.currentPage != null, 10000);
         SelfEditJsBridge bridge = (SelfEditJsBridge) shadowOf(preview.xv_edit).getJavascriptInterface("nativeBridge");

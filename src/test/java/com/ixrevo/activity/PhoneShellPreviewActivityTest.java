@@ -30,17 +30,24 @@ import stub.server.Store;
 @RunWith(RobolectricTestRunner.class)
 public class PhoneShellPreviewActivityTest {
 
-    /** Job 11, its preview: the phone shell's preview hands the book's page, as the server keeps it, to the preview page; ordering leads to the cart. */
+    /** Job 11, its preview: the editor's right button saves the phone shell and opens its preview, which hands the
+     * book's page, as the server keeps it, to the preview page; ordering leads to the cart. */
     @Test
     public void phoneShellPreviewShowsItsPageAndLeadsToTheCart() throws Exception {
         AppServer server = AppHost.server();
         String[] made = BookStyleSelfEditActivityTest.phoneShell("13700018002");
         Store.Book book = server.store.books.get(Long.parseLong(made[0]));
 
-        // the preview as the editor opens it
-        Intent toPreview = new Intent(RuntimeEnvironment.getApplication(), PhoneShellPreviewActivity.class);
-        toPreview.putExtra("type", made[2]);
-        toPreview.putExtra("book_id", book.id);
+        // a text on the shell; the top bar's right button saves the page, then opens the preview
+        BookStyleSelfEditActivity editor = BookStyleSelfEditActivityTest.openEditor(made);
+        ShadowWebView page = shadowOf(editor.xv_edit);
+        BookStyleSelfEditActivityTest.addText(editor, page, "我的手机壳", book.pages.get(0).get("page_content").getAsString());
+        BookStyleSelfEditActivityTest.tap(editor.findViewById(R.id.tvc_right));
+        String shown = "<div class=\"page\"><p class=\"text\">我的手机壳</p></div>";
+        BookStyleSelfEditActivityTest.showing(page, shown);
+        Intent toPreview = AppHost.awaitStarted(PhoneShellPreviewActivity.class, 10000);
+        assertEquals(shown, book.pages.get(0).get("page_content").getAsString());
+        assertEquals(book.id, toPreview.getLongExtra("book_id", 0));
         PhoneShellPreviewActivity preview = Robolectric.buildActivity(PhoneShellPreviewActivity.class, toPreview).setup().get();
         ShadowWebView web = shadowOf((WebView) preview.findViewById(R.id.phone_preview_view));
         SelfEditJsBridge bridge = (SelfEditJsBridge) web.getJavascriptInterface("nativeBridge");
@@ -54,6 +61,7 @@ public class PhoneShellPreviewActivityTest {
         JSONArray pages = new JSONObject(bridge.getCache(Integer.parseInt(cache.group(1)))).getJSONArray("pages");
         assertEquals(1, pages.length());
         assertEquals(book.pages.get(0).get("page_id").getAsString(), pages.getJSONObject(0).getString("page_id"));
+        assertEquals(shown, pages.getJSONObject(0).getString("page_content"));
 
         // ordering, once its notice is confirmed, puts this book in the cart
         AppHost.tap(preview.findViewById(R.id.phone_preview_order));
