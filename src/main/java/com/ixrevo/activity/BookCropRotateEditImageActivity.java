@@ -469,7 +469,7 @@ public class BookCropRotateEditImageActivity extends ImageCropActivity implement
                             File localFile = new File(localShowPath);
                             if (localFile.exists() && localFile.length() > 0) {
                                 loadBean.isSucc = true;
-                                pendingPath = localFile.getAbsolutePath();
+                                sourcePath = localFile.getAbsolutePath();
                                 return loadBean;
                             }
                         } catch (Exception e) {

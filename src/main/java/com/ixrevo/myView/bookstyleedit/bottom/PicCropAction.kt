@@ -84,25 +84,28 @@ open class PicCropAction : ElementAction() {
                                                     activity.jsNativeBridge?.updateWithNoConvertToWidthHeightToDp(currentSelfEditParam)
                                                 } else {
                                                     val cropWidthHeight = calcCropSize(filePath, currentSelfEditParam.block_type)
+                                                    // The frame is in px at the editor's scale; the crop size is in page units.
+                                                    val sx = activity.jsNativeBridge?.bookScaleX ?: 1f
+                                                    val sy = activity.jsNativeBridge?.bookScaleY ?: 1f
 
                                                     // At most one side is clamped to the frame, and
                                                     // width is checked first. Example: a 400x200dp crop
                                                     // in a 300dp-wide frame becomes 300x150dp, keeping
                                                     // the aspect ratio.
-                                                    if (cropWidthHeight[0] > Handler_System.px2dip(currentSelfEditParam.width)) {
+                                                    if (cropWidthHeight[0] > Handler_System.px2dip(currentSelfEditParam.width / sx)) {
                                                         //按最大的边缩放
                                                         val maxTemp = cropWidthHeight[0]
-                                                        cropWidthHeight[0] = Handler_System.px2dip(currentSelfEditParam.width)
+                                                        cropWidthHeight[0] = Handler_System.px2dip(currentSelfEditParam.width / sx)
                                                         cropWidthHeight[1] = (cropWidthHeight[0] * (cropWidthHeight[1] * 1f / maxTemp)).toInt()
-                                                    } else if (cropWidthHeight[1] > Handler_System.px2dip(currentSelfEditParam.height)) {
+                                                    } else if (cropWidthHeight[1] > Handler_System.px2dip(currentSelfEditParam.height / sy)) {
                                                         //按最大的边缩放
                                                         val maxTemp = cropWidthHeight[1]
-                                                        cropWidthHeight[1] = Handler_System.px2dip(currentSelfEditParam.height)
+                                                        cropWidthHeight[1] = Handler_System.px2dip(currentSelfEditParam.height / sy)
                                                         cropWidthHeight[0] = (cropWidthHeight[1] * (cropWidthHeight[0] * 1F / maxTemp)).toInt()
                                                     }
-                                                    //剪切后将剪切后的宽高转为px设置给param
-                                                    currentSelfEditParam.width = Handler_System.dip2px(cropWidthHeight[0]).toFloat()
-                                                    currentSelfEditParam.height = Handler_System.dip2px(cropWidthHeight[1]).toFloat()
+                                                    //剪切后将剪切后的宽高转为编辑器比例下的px设置给param
+                                                    currentSelfEditParam.width = sx * Handler_System.dip2px(cropWidthHeight[0])
+                                                    currentSelfEditParam.height = sy * Handler_System.dip2px(cropWidthHeight[1])
 
                                                     val block_type = currentSelfEditParam.block_type
                                                     if (8 == block_type || 12 == block_type) {
