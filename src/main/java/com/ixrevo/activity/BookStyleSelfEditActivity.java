@@ -1297,10 +1297,12 @@ public class BookStyleSelfEditActivity extends BaseSelfEditActivity implements B
         if ("ClickElement".equals(intent.getAction()) || "AddElement".equals(intent.getAction())) {
             // Clicking or adding an element opens the element panel for the current element, unless
             // bind hides its root (nothing to show), so the page stays above the bar. If nothing
-            // ended up selected, the panel closes and the default buttons return.
+            // ended up selected, the panel closes and the default buttons return. The top bar
+            // follows the selection either way (上移/下移 for one element, 粘贴 for none).
             if (cbv_frame.getCurrentSelfEditParam() != null) {
                 book_element_change_btns.bind(selfActivity, cbv_frame.getCurrentSelfEditParam());
                 bottom_element_view.setVisibility(book_element_change_btns.getChildAt(0).getVisibility());
+                top_buttons.update(selfActivity);
             } else {
                 bottom_element_view.setVisibility(View.GONE);
                 refreshBottomButtons();

@@ -254,7 +254,8 @@ class ElementChangeView:LinearLayout {
     }
 
     /**
-     * funId 0 opens fonts, 1 colours, 2 sizes and 3 alignment. Any other id hides the panel.
+     * funId 0 opens fonts, 1 colours, 2 sizes and 3 alignment. Any other id hides the title and
+     * list above the tabs.
      */
     private fun showFunction(type: Int, funId: Int) {
 
@@ -366,13 +367,12 @@ class ElementChangeView:LinearLayout {
         }
 
         // 默认加载第一个tab的数据
+        // The layout's root (the activity follows it) shows only with tabs. If the first tab's
+        // funId is not between 0 and 3, showFunction hides its title and list; the tab row stays.
+        getChildAt(0).visibility = if (funItems.size > 0) View.VISIBLE else View.GONE
         if (funItems.size > 0) {
             funTypeLayout?.visibility = View.VISIBLE
-            // The first tab's panel is shown. If its funId is not between 0 and 3, showFunction
-            // hides the panel again.
             showFunction(funItems[0].type, funItems[0].fun_id)
-        } else {
-            funTypeLayout?.visibility = View.GONE
         }
         funAdapter?.notifyDataSetChanged()
 
