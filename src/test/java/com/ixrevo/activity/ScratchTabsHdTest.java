@@ -37,6 +37,28 @@ public class ScratchTabsHdTest {
         AppHost.awaitStarted(MediaPickerActivity.class, 5000);
     }
 
+    /** Job 11, pictures: a text with no tabs, picked by finger after a picture with tabs, leaves the whole element
+     * panel gone (its tab row too). */
+    @Test
+    public void textWithNoTabsPickedAfterAPictureLeavesTheWholePanelGone() throws Exception {
+        BookStyleSelfEditActivity editor = openEditor(madeFromTheCatalogue("13700063403", "相片书", "精装"));
+        float s = editor.scaleX;
+        ShadowWebView web = pageShown(editor);
+        JSONObject picture = pageElement(2, 213247, "url", "http://localhost/1.png", 5, 105, 75, 100, s);
+        JSONObject text = pageElement(1, 196681, "text", "一", 90, 20, 40, 20, s).put("block_id", "b2");
+        elements(web, picture, text);
+        AppHost.tap(editor.cbv_frame, Handler_System.dip2px(40) * s, Handler_System.dip2px(155) * s);   // on the picture
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue(picture.toString());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.VISIBLE, editor.findViewById(R.id.bottom_element_view).getVisibility());
+        float fitted = editor.scaleX;
+        AppHost.tap(editor.cbv_frame, Handler_System.dip2px(110) * fitted, Handler_System.dip2px(30) * fitted);   // on the text
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue(pageElement(1, 196681, "text", "一", 90, 20, 40, 20, fitted)
+                .put("block_id", "b2").toString());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.GONE, editor.findViewById(R.id.bottom_element_view).getVisibility());
+    }
+
     /** Job 11, layers: on a 相片书 page the lower of two overlapping photos (index 0 of 2, with the up/down right),
      * picked by finger, offers 上移; a finger on it sends the page the layer change, and 撤销 brings the page as it
      * was before back to the page. */
