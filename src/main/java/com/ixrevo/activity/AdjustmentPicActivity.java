@@ -182,12 +182,14 @@ public class AdjustmentPicActivity extends BaseAppCompatActivity implements Imag
 
     /**
      * Called on every global layout pass of the web view. styleApplied, set in applyElementStyles,
-     * makes it run once. Example: a 540px frame over a 1080px web view gives a scale of 0.5.
+     * makes it run once. Example: a 540px frame over a 1080px web view gives a scale of 0.5. The
+     * web view's size is the one layoutEditFrame gave it (the page's size in px), which holds
+     * before the page has drawn anything.
      */
     private void setupWebView() {
         if (!styleApplied) {
-            scaleX = arl_edit_frame.getWidth() * 1f / xv_edit.getWidth();
-            scaleY = arl_edit_frame.getHeight() * 1f / xv_edit.getHeight();
+            scaleX = arl_edit_frame.getWidth() * 1f / xv_edit.getLayoutParams().width;
+            scaleY = arl_edit_frame.getHeight() * 1f / xv_edit.getLayoutParams().height;
             // The scale is set before the page loads, so ready() already sees the final values.
             editorBridge.setBookScale(scaleX, scaleY);
             xv_edit.setWebview(pageUrl);

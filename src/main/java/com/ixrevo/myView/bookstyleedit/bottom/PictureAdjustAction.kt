@@ -8,6 +8,7 @@ import com.ixrevo.activity.AdjustmentPicActivity
 import com.ixrevo.activity.BaseSelfEditShareActivity
 import com.ixrevo.bean.SelfEditParma
 import com.ixrevo.myView.bookstyleedit.ElementAction
+import org.json.JSONArray
 
 open class PictureAdjustAction : ElementAction() {
 
@@ -36,7 +37,7 @@ open class PictureAdjustAction : ElementAction() {
                             intent.putExtra("book", baseSelfEditShareActivity?.book)
                             intent.putExtra("pageStyle", baseSelfEditShareActivity?.pageStyle)
                             intent.putExtra("content", baseSelfEditShareActivity?.currentPage?.page_content)
-                            intent.putExtra("elements", results as String)
+                            intent.putExtra("elements", inPageUnits(results as String))
                             intent.putExtra("sizeInfo", baseSelfEditShareActivity?.currentPage?.sizeInfo)
                             val selectedParams = baseSelfEditShareActivity?.selectedSelfEditParams
                             // The current element is passed along only for a single selection.
@@ -53,6 +54,28 @@ open class PictureAdjustAction : ElementAction() {
                 }
             }
         }
+    }
+
+    /**
+     * The page reports its elements in px at the editor's scale (as a pick holds them); the adjust
+     * screen reads them in page units, turned as SelfEditJsBridge.update turns px. Example: width
+     * 283 px at scale 2.05 and density 2 gives 69.
+     */
+    private fun inPageUnits(elements: String): String {
+        val bridge = baseSelfEditShareActivity?.jsNativeBridge ?: return elements
+        return runCatching {
+            val array = JSONArray(elements)
+            for (i in 0 until array.length()) {
+                for (box in listOf("params", "edit_area")) {
+                    val o = array.optJSONObject(i)?.optJSONObject(box) ?: continue
+                    for (key in listOf("left", "top", "width", "height").filter { o.has(it) }) {
+                        val scale = if (key == "left" || key == "width") bridge.bookScaleX else bridge.bookScaleY
+                        o.put(key, Handler_System.px2dip(o.getDouble(key).toFloat() / scale))
+                    }
+                }
+            }
+            array.toString()
+        }.getOrDefault(elements)
     }
 
     private var adjustIndex = 0  //记录当前更新的psDatas索引
@@ -77,9 +100,10 @@ open class PictureAdjustAction : ElementAction() {
         val selfEditParam = psDatas[adjustIndex] as SelfEditParma
         val bookScaleX = baseSelfEditShareActivity?.jsNativeBridge?.bookScaleX
         val bookScaleY = baseSelfEditShareActivity?.jsNativeBridge?.bookScaleY
-        // Converts the returned values to page units: the dip2px result times the book scale. For
-        // example, if dip2px(100) gives 200 and bookScaleX is 0.5, left becomes 100. Nothing is
-        // scaled when either scale is null.
+        // Turns the returned page units back into px at the editor's scale, as a pick holds them
+        // (update() turns them into page units again): dip2px times the book scale. For example,
+        // if dip2px(100) gives 200 and bookScaleX is 0.5, left becomes 100 px. Nothing is scaled
+        // when either scale is null.
         if (bookScaleX != null && bookScaleY != null) {
             selfEditParam.left = bookScaleX * Handler_System.dip2px(selfEditParam.left)
             selfEditParam.top = bookScaleY * Handler_System.dip2px(selfEditParam.top)
