@@ -1098,7 +1098,7 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** Job 11, the element panel: on a 相片书 page, a text whose permission gives no tabs (196681), picked by finger
-     * after a picture whose panel shows 图片对齐, shows no panel: neither the picture's title nor its list stays, and the
+     * after a picture whose panel shows 图片对齐, shows no panel: neither the picture's title, its list nor its tabs stay, and the
      * page's layer, the page and 第N页 end above the bottom bar, as while nothing is picked. */
     @Test
     public void textWithNoTabsPickedAfterAPictureShowsNoAlignmentList() throws Exception {
@@ -1119,6 +1119,7 @@ public class BookStyleSelfEditActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(editor.selectedSelfEditParams.containsKey("b2"));
         assertTrue(AppHost.texts(panel).toString(), AppHost.texts(panel).isEmpty());
+        assertEquals(View.GONE, panel.getVisibility());   // the whole panel, its tab row too
         // in the window, the page (its frame layer, at the page's size), the page's layer and 第1页 end above the bar's top
         int[] at = new int[2];
         editor.findViewById(R.id.bottom_view).getLocationInWindow(at);
@@ -1147,5 +1148,114 @@ public class BookStyleSelfEditActivityTest {
         assertEquals(sent.toString(), picked.left / unit, sent.optDouble("left"), 0.5);
         assertEquals(sent.toString(), picked.top / unit, sent.optDouble("top"), 0.5);
         assertEquals(sent.toString(), picked.width / unit, sent.optDouble("width"), 0.5);
+    }
+
+    /** Job 11, calendars: the page editor on a calendar from 2027-07 to 2028-06 opens at 封面, and a swipe walks its
+     * months. */
+    @Test
+    public void swipeWalksTheCoverAndTheMonthsOfACalendarAcrossYears() throws Exception {
+        AppHost.server();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700063101", "secret31");
+        HashMap<String, String> months = new HashMap<>();
+        months.put("start_date", "202707");
+        months.put("end_date", "202806");
+        BookStyleSelfEditActivity editor = openEditor(new BookModle(RuntimeEnvironment.getApplication()).createNewBook("0", 4, null, null, null, 0, 0, months));
+        TextView label = editor.findViewById(R.id.tv_page_count);
+        assertEquals("封面", label.getText().toString());
+        for (String month : new String[]{"2027-07", "2027-08"}) {
+            AppHost.drag(editor.findViewById(R.id.fl_container), -editor.findViewById(R.id.fl_container).getWidth() / 2f, 0);
+            AppHost.waitFor(month, () -> month.equals(label.getText().toString()), 5000);
+        }
+    }
+
+    /** Job 11, covers: 封底 on a 相片书's cover saves the cover and shows the back cover; 封面 there saves the back cover
+     * and shows the cover again. */
+    @Test
+    public void backCoverButtonSavesTheCoverAndShowsTheBackCover() throws Exception {
+        AppServer server = AppHost.server();
+        String[] made = photoBook("13700063501");
+        Store.Book book = server.store.books.get(Long.parseLong(made[0]));
+        BookStyleSelfEditActivity editor = onCover(openEditor(made));
+        ShadowWebView web = shadowOf(editor.xv_edit);
+        Store.CoverContent cover = book.coverContents.get(4), back = book.coverContents.get(5);
+
+        tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_checkout_back_cover);
+        String front = "<div class=\"cover\"><h1 class=\"title\">正面</h1></div>";
+        showing(web, front);   // the save's read-back of the cover
+        AppHost.waitFor("the back cover", () -> editor.bookPage.content_type == 5
+                && "window.jsBridge.page.show()".equals(web.getLastEvaluatedJavascript()), 10000);
+        assertEquals(back.pages.get(0).get("page_id").getAsString(), editor.currentPage.page_id);
+        assertEquals(front, cover.pages.get(0).get("page_content").getAsString());
+
+        tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_checkout_back_cover);
+        String rear = "<div class=\"cover\"><h1 class=\"title\">背面</h1></div>";
+        showing(web, rear);
+        AppHost.waitFor("the cover again", () -> editor.bookPage.content_type == 4
+                && "window.jsBridge.page.show()".equals(web.getLastEvaluatedJavascript()), 10000);
+        assertEquals(cover.pages.get(0).get("page_id").getAsString(), editor.currentPage.page_id);
+        assertEquals(rear, back.pages.get(0).get("page_content").getAsString());
+    }
+
+    /** Job 11, photo prints: 删除 → 任性继续 on the first of three prints shows the next print at once, labelled 01/02. */
+    @Test
+    public void deletedPrintGivesWayToTheNextAtOnce() throws Exception {
+        AppServer server = AppHost.server();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700063502", "secret18");
+        BookModle model = new BookModle(RuntimeEnvironment.getApplication());
+        String[] made = model.createBook("0", 9, new HashMap<>());   // 照片冲印 (theme 6)
+        String[] pics = {server.store.url("/res/paster/1.png"), server.store.url("/res/paster/2.png"), server.store.url("/res/paster/3.png")};
+        int[] sizes = {80, 80, 80};
+        model.addBookPics(made[0], 0, pics, sizes, sizes);
+        Store.Book book = server.store.books.get(Long.parseLong(made[0]));
+        BookStyleSelfEditActivity editor = openEditor(made);
+        TextView label = editor.findViewById(R.id.tv_page_count);
+        assertEquals("01/03", label.getText().toString());
+        ShadowWebView web = shadowOf(editor.xv_edit);
+
+        tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_delete_page);
+        AppHost.waitFor("the media counted", () -> "window.jsBridge.media.count".equals(web.getLastEvaluatedJavascript()), 5000);
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue("{\"image_count\":1}");
+        AppHost.waitFor("the confirmation", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 5000);
+        View dialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppHost.assertTappable(dialog);
+        ValueCallback<String> before = web.getLastEvaluatedJavascriptCallback();
+        AppHost.tap(AppHost.findText(dialog, "任性继续"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals(book.pages.get(1).get("page_id").getAsString(), editor.currentPage.page_id);
+        assertTrue(web.getLastEvaluatedJavascript(), "window.jsBridge.page.show()".equals(web.getLastEvaluatedJavascript())
+                && web.getLastEvaluatedJavascriptCallback() != before);
+        assertEquals("01/02", label.getText().toString());
+    }
+
+    /** Job 11, layers: on a 相片书 page the lower of two overlapping photos (index 0 of 2, with the up/down right),
+     * picked by finger, offers 上移; a finger on it sends the page the layer change, and 撤销 brings the page as it
+     * was before back to the page. */
+    @Test
+    public void lowerOfTwoOverlappingPhotosPickedIsMovedUpAndBack() throws Exception {
+        BookStyleSelfEditActivity editor = openEditor(madeFromTheCatalogue("13700063402", "相片书", "精装"));
+        float s = editor.scaleX;
+        ShadowWebView web = pageShown(editor);
+        JSONObject lower = pageElement(8, 196735, "url", "a.png", 5, 105, 69, 52, s);
+        lower.getJSONObject("params").put("index", 0).put("childCount", 2);
+        JSONObject upper = pageElement(8, 196735, "url", "b.png", 40, 130, 69, 52, s).put("block_id", "b2");
+        upper.getJSONObject("params").put("index", 1).put("childCount", 2);
+        elements(web, lower, upper);
+        AppHost.tap(editor.cbv_frame, Handler_System.dip2px(20) * s, Handler_System.dip2px(115) * s);   // the lower one, clear of the upper
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue(lower.toString());
+        String before = "<div class=\"page\"><img src=\"a.png\"><img src=\"b.png\"></div>";
+        String after = "<div class=\"page\"><img src=\"b.png\"><img src=\"a.png\"></div>";
+        tapAction(editor.findViewById(R.id.top_buttons), R.id.book_style_edit_action_ascend);
+        showing(web, before);   // the undo step
+        AppHost.waitFor("the layer sent", () -> web.getLastEvaluatedJavascript().endsWith("layer('b1',1)"), 5000);
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue("1");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, editor.selectedSelfEditParams.get("b1").index);
+        tapAction(editor.findViewById(R.id.top_buttons), R.id.book_style_edit_action_revoke);
+        showing(web, after);   // the page as it stands, read back first
+        assertEquals(before, editor.currentPage.page_content);
+        assertTrue(web.getLastEvaluatedJavascript().endsWith("page.show()"));
     }
 }
