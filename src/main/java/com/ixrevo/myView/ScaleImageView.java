@@ -21,7 +21,8 @@ import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.ixrevo.bean.LocalStyleImg;
 
 /**
- * Image slot of a photo layout. The image is first scaled to cover the whole view (centre crop);
+ * Image slot of a photo layout. The image is first scaled to cover the whole view (centre crop, or at
+ * styleImg's inner offset);
  * while the view is enabled the user can drag it and pinch it larger (never smaller than the
  * cover size, and never leaving a gap at an edge). A colour filter chosen by position can be
  * applied (0 none, 1 black and white, 2 sepia, 3 warm, 4 cool). saveState/restoreState keep the
@@ -119,7 +120,7 @@ public class ScaleImageView extends AppCompatImageView {
         return values[Matrix.MSCALE_X];
     }
 
-    /** Centre-crops the image into the view, or applies a restored matrix. */
+    /** Cover-scales the image into the view at styleImg's inner offset (else centred), or applies a restored matrix. */
     private void fit() {
         Drawable d = getDrawable();
         if (fitted || d == null || getWidth() == 0 || getHeight() == 0
@@ -133,12 +134,21 @@ public class ScaleImageView extends AppCompatImageView {
         } else {
             float scale = coverScale();
             imageMatrix.postScale(scale, scale);
-            imageMatrix.postTranslate((getWidth() - d.getIntrinsicWidth() * scale) / 2f,
-                    (getHeight() - d.getIntrinsicHeight() * scale) / 2f);
+            imageMatrix.postTranslate(inner(styleImg == null ? null : styleImg.innerLeft, getWidth(), (getWidth() - d.getIntrinsicWidth() * scale) / 2f),
+                    inner(styleImg == null ? null : styleImg.innerTop, getHeight(), (getHeight() - d.getIntrinsicHeight() * scale) / 2f));
         }
         keepCovered();
         setImageMatrix(imageMatrix);
         fitted = true;
+    }
+
+    /** The image's edge at styleImg's inner offset ("-10.5%" of the view's side, as the adjust screen saves it), else centred. */
+    private static float inner(String percent, int side, float centred) {
+        try {
+            return percent != null && percent.endsWith("%") ? Float.parseFloat(percent.replace("%", "")) / 100f * side : centred;
+        } catch (NumberFormatException e) {
+            return centred;
+        }
     }
 
     /**

@@ -32,20 +32,20 @@ public class ScratchAdjustHcTest {
 
     /** Job 11, 调整: on a 相片书 page (148 units wide), R (a square photo at 10,20 60 × 45) picked by finger, its
      * panel's 调整 opens the adjust screen, which draws R over its place on the page; R's picture moved up 20 px by a
-     * finger and 保存: the page is sent R at its own width and height with its new inner top, and P (a photo at 5,105
-     * 69 × 52), not moved, comes back at its own size and inner offset. */
+     * finger and 保存: the page is sent R at its own width and height with its new inner top, and P (a wide photo at
+     * 5,105 69 × 52, drawn 10% of its width left of its frame), not moved, comes back at its own size and inner offset. */
     @Test
     public void adjustedPictureIsSentAtItsOwnSize() throws Exception {
         AppServer server = AppHost.server();
         BookStyleSelfEditActivity editor = openEditor(madeFromTheCatalogue("13700063301", "相片书", "精装"));
         ShadowWebView web = pageShown(editor);
         String r = BookCropRotateEditImageActivityTest.picture(server, "r.jpg", 1200, 1200);
-        String p = BookCropRotateEditImageActivityTest.picture(server, "p.jpg", 1760, 1320);
+        String p = BookCropRotateEditImageActivityTest.picture(server, "p.jpg", 1760, 990);
         elements(web, pageElement(8, 65536, "url", r, 10, 20, 60, 45, editor.scaleX).put("block_id", "r"));
         AppHost.tap(editor.cbv_frame, Handler_System.dip2px(40) * editor.scaleX, Handler_System.dip2px(42) * editor.scaleX);   // on R
         float s = editor.scaleX;   // the page, as it reports its elements from now on, fitted above the panel
         JSONObject pictureP = pageElement(8, 65536, "url", p, 5, 105, 69, 52, s).put("block_id", "p");
-        pictureP.getJSONObject("params").put("innerLeft", "0%").put("innerTop", "0%");
+        pictureP.getJSONObject("params").put("innerLeft", "-10%").put("innerTop", "0%");
         web.getLastEvaluatedJavascriptCallback().onReceiveValue(pageElement(8, 65536, "url", r, 10, 20, 60, 45, s).put("block_id", "r").toString());
         RecyclerView tabs = editor.findViewById(R.id.rv_element_fun);
         AppHost.waitFor("the picture's panel", () -> tabs.getChildCount() == 4, 5000);
@@ -68,8 +68,8 @@ public class ScratchAdjustHcTest {
         AppHost.tap(adjust.findViewById(R.id.iv_save));
         Intent back = shadowOf(adjust).getResultIntent();
         SelfEditParma unmoved = (SelfEditParma) ((java.util.List<?>) back.getSerializableExtra("elements")).get(1);
-        assertEquals("p 69 × 52 0.0,0.0", unmoved.block_id + " " + Math.round(unmoved.width) + " × " + Math.round(unmoved.height) + " "
-                + Float.parseFloat(unmoved.innerLeft.replace("%", "")) + "," + Float.parseFloat(unmoved.innerTop.replace("%", "")));
+        assertEquals("p 69 × 52 -10,0", unmoved.block_id + " " + Math.round(unmoved.width) + " × " + Math.round(unmoved.height) + " "
+                + Math.round(Float.parseFloat(unmoved.innerLeft.replace("%", ""))) + "," + Math.round(Float.parseFloat(unmoved.innerTop.replace("%", ""))));
         Logger.debugEnabled = true;
         shadowOf(editor).receiveResult(toAdjust, shadowOf(adjust).getResultCode(), back);
         showing(web, editor.currentPage.page_content);   // the undo step
