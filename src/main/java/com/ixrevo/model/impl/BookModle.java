@@ -3082,8 +3082,9 @@ public class BookModle extends BaseModel implements BookRepository {
      * ReplaceParam of a group and its j-th key there are two cases. With use_default_text 1, the
      * key becomes default_texts[j], or "" when that is missing. Otherwise the value is fields[j]
      * from the "params" of the i-th SelfEditParma of the same group, or "" when that field is
-     * absent. A key is left unchanged when the group has no SelfEditParma at position i or its
-     * currentParams is empty. The input comes back unchanged when there is nothing to replace.
+     * absent. A key becomes "" when the group has no SelfEditParma at position i, and is left
+     * unchanged when its currentParams is empty. The input comes back unchanged when there is
+     * nothing to replace.
      */
     public String replaceParams(String allElements, Map<String, List<SelfEditParma>> selfEditParma, Map<String, List<ReplaceParam>> replaceParams) {
         if (!StringUtils.isEmpty(allElements) && replaceParams != null && replaceParams.size() > 0) {
@@ -3118,6 +3119,10 @@ public class BookModle extends BaseModel implements BookRepository {
                                         allElements = HtmlUtils.replaceRegexLiteral(allElements, key11, default_text);
 
                                     } else {
+                                        if (selfEditParmas == null || i >= selfEditParmas.size()) {
+                                            // none of the page's elements for it (a frame with no photo yet): emptied
+                                            allElements = HtmlUtils.replaceRegexLiteral(allElements, key11, "");
+                                        }
                                         if (selfEditParmas != null && selfEditParmas.size() != 0) {
                                             // Matching is by position: the i-th ReplaceParam pairs
                                             // with the i-th SelfEditParma of the group.
