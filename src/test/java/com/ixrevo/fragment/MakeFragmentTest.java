@@ -240,8 +240,10 @@ public class MakeFragmentTest {
         String target = server.store.shortLinks.get(address.substring(address.lastIndexOf('/') + 1));
         assertTrue(address + " -> " + target, target != null && java.util.Arrays.equals(sound,
                 server.store.files.get(target.substring(target.indexOf("/oss/")))));
-        List<ArticlesEntityCopy> kept = DataSupport.where("acticle_id = ?", String.valueOf(saved[0].id)).find(ArticlesEntityCopy.class);
-        assertEquals("record", kept.get(0).getMedia_type());
+        List<?>[] kept = new List<?>[1];   // the app's own copy, written once the upload is answered
+        AppHost.waitFor("the local copy", () -> !(kept[0] = DataSupport.where("acticle_id = ?", String.valueOf(saved[0].id))
+                .find(ArticlesEntityCopy.class)).isEmpty(), 10000);
+        assertEquals("record", ((ArticlesEntityCopy) kept[0].get(0)).getMedia_type());
 
         // opened again from its detail: the editor hands the page the block with the uploaded address
         Intent detail = new Intent(app, ArticleDetailActivity.class).putExtra("id", String.valueOf(saved[0].id));
