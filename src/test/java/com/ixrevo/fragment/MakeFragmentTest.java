@@ -78,22 +78,7 @@ public class MakeFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         // save: the tag panel opens; its save runs the app's save and hands the article to UploadService
-        AppHost.tap(edit.findViewById(R.id.ib_save));
-        PopupWindow tags = shadowOf(app).getLatestPopupWindow();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)); // the panel slides up
-        AppHost.assertTappable(tags.getContentView());
-        AppHost.tap(tags.getContentView().findViewById(R.id.tag_popup_window_save));
-        Intent[] upload = new Intent[1];
-        AppHost.waitFor("the upload", () -> (upload[0] = shadowOf(app).getNextStartedService()) != null
-                && UploadService.class.getName().equals(upload[0].getComponent().getClassName()), 5000);
-        Robolectric.buildService(UploadService.class, upload[0]).create().startCommand(0, 1);
-        long me = server.users.find(phone).id;
-        Store.Article[] saved = new Store.Article[1];
-        AppHost.waitFor("the article on the server", () -> {
-            server.store.articles.values().stream().filter(a -> a.userId == me).findFirst().ifPresent(a -> saved[0] = a);
-            return saved[0] != null;
-        }, 10000);
-        Store.Article article = saved[0];
+        Store.Article article = saved(edit, server, phone);
         assertEquals("Sea day", article.title);
         assertTrue(article.content, article.content.contains("We walked by the sea."));
 
@@ -218,9 +203,37 @@ public class MakeFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         // saved: the tag panel's 保存, then the upload
+        Store.Article article = saved(edit, server, phone);
+        Matcher url = Pattern.compile("record_url=\"([^\"]*)\"").matcher(article.content);
+        assertTrue(article.content, url.find() && article.content.contains("shiqi_record_wrapper"));
+        String address = url.group(1);
+        assertFalse(article.content, article.content.contains(song.getPath()));
+        // the address is the uploaded file's (its short link)
+        String target = server.store.shortLinks.get(address.substring(address.lastIndexOf('/') + 1));
+        assertTrue(address + " -> " + target, target != null && java.util.Arrays.equals(sound,
+                server.store.files.get(target.substring(target.indexOf("/oss/")))));
+        List<?>[] kept = new List<?>[1];   // the app's own copy, written once the upload is answered
+        AppHost.waitFor("the local copy", () -> !(kept[0] = DataSupport.where("acticle_id = ?", String.valueOf(article.id))
+                .find(ArticlesEntityCopy.class)).isEmpty(), 10000);
+        assertEquals("record", ((ArticlesEntityCopy) kept[0].get(0)).getMedia_type());
+
+        // opened again from its detail: the editor hands the page the block with the uploaded address
+        Intent detail = new Intent(app, ArticleDetailActivity.class).putExtra("id", String.valueOf(article.id));
+        ArticleDetailActivity shown = Robolectric.buildActivity(ArticleDetailActivity.class, detail).setup().get();
+        AppHost.tap(shown.findViewById(R.id.article_detail_edit_iv));
+        ArticleEditActivity again = Robolectric.buildActivity(ArticleEditActivity.class,
+                AppHost.awaitStarted(ArticleEditActivity.class, 5000)).setup().get();
+        EditWalkView reopened = again.findViewById(R.id.editwalkview);
+        AppHost.waitFor("the block in the editor", () -> String.valueOf(reopened.getHtml()).contains("record_url=\"" + address + "\""), 10000);
+    }
+
+    /** ib_save → the tag panel's 保存 by finger; the upload the save starts is run, and the article is awaited on the server. */
+    private static Store.Article saved(ArticleEditActivity edit, AppServer server, String phone) {
+        Application app = RuntimeEnvironment.getApplication();
         AppHost.tap(edit.findViewById(R.id.ib_save));
         PopupWindow tags = shadowOf(app).getLatestPopupWindow();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)); // the panel slides up
+        AppHost.assertTappable(tags.getContentView());
         AppHost.tap(tags.getContentView().findViewById(R.id.tag_popup_window_save));
         Intent[] upload = new Intent[1];
         AppHost.waitFor("the upload", () -> (upload[0] = shadowOf(app).getNextStartedService()) != null
@@ -232,27 +245,7 @@ public class MakeFragmentTest {
             server.store.articles.values().stream().filter(a -> a.userId == me).findFirst().ifPresent(a -> saved[0] = a);
             return saved[0] != null;
         }, 10000);
-        Matcher url = Pattern.compile("record_url=\"([^\"]*)\"").matcher(saved[0].content);
-        assertTrue(saved[0].content, url.find() && saved[0].content.contains("shiqi_record_wrapper"));
-        String address = url.group(1);
-        assertFalse(saved[0].content, saved[0].content.contains(song.getPath()));
-        // the address is the uploaded file's (its short link)
-        String target = server.store.shortLinks.get(address.substring(address.lastIndexOf('/') + 1));
-        assertTrue(address + " -> " + target, target != null && java.util.Arrays.equals(sound,
-                server.store.files.get(target.substring(target.indexOf("/oss/")))));
-        List<?>[] kept = new List<?>[1];   // the app's own copy, written once the upload is answered
-        AppHost.waitFor("the local copy", () -> !(kept[0] = DataSupport.where("acticle_id = ?", String.valueOf(saved[0].id))
-                .find(ArticlesEntityCopy.class)).isEmpty(), 10000);
-        assertEquals("record", ((ArticlesEntityCopy) kept[0].get(0)).getMedia_type());
-
-        // opened again from its detail: the editor hands the page the block with the uploaded address
-        Intent detail = new Intent(app, ArticleDetailActivity.class).putExtra("id", String.valueOf(saved[0].id));
-        ArticleDetailActivity shown = Robolectric.buildActivity(ArticleDetailActivity.class, detail).setup().get();
-        AppHost.tap(shown.findViewById(R.id.article_detail_edit_iv));
-        ArticleEditActivity again = Robolectric.buildActivity(ArticleEditActivity.class,
-                AppHost.awaitStarted(ArticleEditActivity.class, 5000)).setup().get();
-        EditWalkView reopened = again.findViewById(R.id.editwalkview);
-        AppHost.waitFor("the block in the editor", () -> String.valueOf(reopened.getHtml()).contains("record_url=\"" + address + "\""), 10000);
+        return saved[0];
     }
 
     /** A script's single-quoted literal, as EditWalkView escapes it, read back. */
