@@ -40,8 +40,8 @@ final class EditorRoutes {
                 }
             }
             if (b.pages.isEmpty()) {
-                for (JsonObject pic : b.pics) {
-                    b.pages.add(newPage(st, b, "<div class=\"page\"><img src=\"" + ArticleRoutes.esc(pic.get("url").getAsString()) + "\"></div>", -1));
+                for (int i = 0; i < b.pics.size(); i++) {
+                    b.pages.add(newPage(st, b, "<div class=\"page\">" + picture(b, i) + "</div>", -1));
                 }
                 if (b.pages.isEmpty()) {
                     b.pages.add(newPage(st, b, "<div class=\"page\"></div>", -1));

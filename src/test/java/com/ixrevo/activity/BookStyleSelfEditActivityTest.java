@@ -131,12 +131,7 @@ public class BookStyleSelfEditActivityTest {
     @Test
     public void photoAlbumPagesAreReorderedFromTheEditor() throws Exception {
         AppServer server = AppHost.server();
-        AppHost.consentAccepted();
-        AppHost.signIn("13700018005", "secret18");
-        BookModle model = new BookModle(RuntimeEnvironment.getApplication());
-        String[] made = model.createBook("0", 2, new HashMap<>());   // 照片书, an album (theme 12)
-        String[] pics = {server.store.url("/res/paster/1.png"), server.store.url("/res/paster/2.png"), server.store.url("/res/paster/3.png")};
-        model.addBookPics(made[0], 0, pics, new int[]{80, 80, 80}, new int[]{80, 80, 80});
+        String[] made = withThreePictures(server, "13700018005", 2);   // 照片书, an album (theme 12)
         Store.Book book = server.store.books.get(Long.parseLong(made[0]));
         BookStyleSelfEditActivity editor = openEditor(made);
         String[] before = book.pages.stream().map(p -> p.get("page_id").getAsString()).toArray(String[]::new);
@@ -525,6 +520,17 @@ public class BookStyleSelfEditActivityTest {
         HashMap<String, String> choice = new HashMap<>();
         choice.put("binding_id", "1");
         return new BookModle(RuntimeEnvironment.getApplication()).createBook("0", 5, choice);
+    }
+
+    /** A book of that product with three of the server's pictures, made by a new user signed in by that phone. */
+    static String[] withThreePictures(AppServer server, String phone, int product) throws Exception {
+        AppHost.consentAccepted();
+        AppHost.signIn(phone, "secret18");
+        BookModle model = new BookModle(RuntimeEnvironment.getApplication());
+        String[] made = model.createBook("0", product, new HashMap<>());
+        String[] pics = {server.store.url("/res/paster/1.png"), server.store.url("/res/paster/2.png"), server.store.url("/res/paster/3.png")};
+        model.addBookPics(made[0], 0, pics, new int[]{80, 80, 80}, new int[]{80, 80, 80});
+        return made;
     }
 
     /** The editor on a made book, as the catalogue opens it. */
@@ -1201,13 +1207,7 @@ public class BookStyleSelfEditActivityTest {
     @Test
     public void deletedPrintGivesWayToTheNextAtOnce() throws Exception {
         AppServer server = AppHost.server();
-        AppHost.consentAccepted();
-        AppHost.signIn("13700063502", "secret18");
-        BookModle model = new BookModle(RuntimeEnvironment.getApplication());
-        String[] made = model.createBook("0", 9, new HashMap<>());   // 照片冲印 (theme 6)
-        String[] pics = {server.store.url("/res/paster/1.png"), server.store.url("/res/paster/2.png"), server.store.url("/res/paster/3.png")};
-        int[] sizes = {80, 80, 80};
-        model.addBookPics(made[0], 0, pics, sizes, sizes);
+        String[] made = withThreePictures(server, "13700063502", 9);   // 照片冲印 (theme 6)
         Store.Book book = server.store.books.get(Long.parseLong(made[0]));
         BookStyleSelfEditActivity editor = openEditor(made);
         TextView label = editor.findViewById(R.id.tv_page_count);

@@ -14,11 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixrevo.AppHost;
 import com.ixrevo.android.R;
 import com.ixrevo.fragment.GroupArticleEditFragment;
-import com.ixrevo.model.impl.BookModle;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,14 +122,9 @@ public class PrefaceEditActivityTest {
     /** A photo album of three pictures, made as the catalogue makes it. */
     static Store.Book album(String phone) throws Exception {
         AppServer server = AppHost.server();
-        AppHost.consentAccepted();
-        AppHost.signIn(phone, "secret06");
-        BookModle model = new BookModle(RuntimeEnvironment.getApplication());
-        String[] made = model.createBook("0", 2, new HashMap<>());   // 照片书
-        String[] pics = {server.store.url("/res/paster/1.png"), server.store.url("/res/paster/2.png"), server.store.url("/res/paster/3.png")};
-        model.addBookPics(made[0], 0, pics, new int[]{80, 80, 80}, new int[]{80, 80, 80});
-        return server.store.books.get(Long.parseLong(made[0]));
+        return server.store.books.get(Long.parseLong(BookStyleSelfEditActivityTest.withThreePictures(server, phone, 2)[0]));   // 照片书
     }
+
 
     /** The page editor on the book, its pages loaded once the web editor has started. */
     static BookStyleSelfEditActivity openEditor(Store.Book book) {
