@@ -302,6 +302,7 @@ public final class AppHost {
     /** A touch down at x, y in the window, on where v is drawn, dispatched to its window's root, ended by the given
      * action; returns the view that took the down: the last one of the root's chain of touch targets, or null. */
     private static View touch(View v, int end, float x, float y) {
+        settle(v);
         View root = v.getRootView();
         long t = android.os.SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
@@ -325,6 +326,34 @@ public final class AppHost {
         last.recycle();
         shadowOf(Looper.getMainLooper()).idle();
         return target;
+    }
+
+    /** A scroll that v's scrolling parents still run (a smooth scroll the app asked for) runs to its end, frame by frame
+     * as a device draws it (here nothing draws, so it would never end and would take the next touch): a finger waits
+     * for the page to stop. */
+    private static void settle(View v) {
+        for (android.view.ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+            for (Class<?> c = p.getClass(); c != View.class; c = c.getSuperclass()) {
+                try {
+                    java.lang.reflect.Field field = c.getDeclaredField("mScroller");
+                    field.setAccessible(true);
+                    if (field.get(p) instanceof android.widget.OverScroller) {
+                        android.widget.OverScroller scroller = (android.widget.OverScroller) field.get(p);
+                        for (int frame = 0; frame < 200 && !scroller.isFinished(); frame++) {
+                            ((View) p).computeScroll();
+                            if (!scroller.isFinished()) {
+                                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+                            }
+                        }
+                    }
+                    break;
+                } catch (NoSuchFieldException e) {
+                    // not a scrolling view of this kind: its superclass may be
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
     }
 
     /** Each shown view with a click listener under root can be tapped (see untappable). */
