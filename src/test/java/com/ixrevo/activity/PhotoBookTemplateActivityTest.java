@@ -50,7 +50,9 @@ public class PhotoBookTemplateActivityTest {
         // the web editor shows the empty page; the add-picture button finds it empty and asks the picker for pictures
         answer(web, "window.jsBridge.page.show()", null);
         answer(web, "component.all()", "[]");
+        android.webkit.ValueCallback<String> shown = web.getLastEvaluatedJavascriptCallback();
         BookStyleSelfEditActivityTest.tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_add_pic);
+        AppHost.waitFor("the button's own question", () -> web.getLastEvaluatedJavascriptCallback() != shown, 10000);
         answer(web, "component.all()", "[]");
         answer(web, "window.jsBridge.media.count", "{\"image_count\":0}");
 
