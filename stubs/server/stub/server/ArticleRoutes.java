@@ -30,7 +30,8 @@ final class ArticleRoutes {
     static final int TRASH_DAYS = 30;
 
     private static final Pattern IMG = Pattern.compile("<img[^>]*\\ssrc=[\"']([^\"']+)[\"']", Pattern.CASE_INSENSITIVE);
-    private static final Pattern MEDIA = Pattern.compile("<(video|audio)[^>]*\\ssrc=[\"']([^\"']+)[\"']", Pattern.CASE_INSENSITIVE);
+    /** A video or sound tag, or a recording's or a song's block as the app writes it (ShortLongArticleUtils). */
+    private static final Pattern MEDIA = Pattern.compile("<(video|audio)[^>]*\\ssrc=[\"']([^\"']+)[\"']|<div[^>]*\\sclass=[\"']shiqi_(record|music)_wrapper[\"']", Pattern.CASE_INSENSITIVE);
 
     static void register(AppServer s) {
         Store st = s.store;
@@ -671,7 +672,7 @@ final class ArticleRoutes {
         JsonObject media = new JsonObject();
         Matcher mm = MEDIA.matcher(a.content == null ? "" : a.content);
         if (mm.find()) {
-            String type = mm.group(1).toLowerCase();
+            String type = (mm.group(1) != null ? mm.group(1) : mm.group(3)).toLowerCase();
             media.addProperty("type", type);
             attr.addProperty("image", images.size() > 0 ? images.get(0).getAsString() : "");
             attr.addProperty("icon", images.size() > 0 ? images.get(0).getAsString() : "");

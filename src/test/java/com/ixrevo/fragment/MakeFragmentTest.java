@@ -212,7 +212,20 @@ public class MakeFragmentTest {
         String target = server.store.shortLinks.get(address.substring(address.lastIndexOf('/') + 1));
         assertTrue(address + " -> " + target, target != null && java.util.Arrays.equals(sound,
                 server.store.files.get(target.substring(target.indexOf("/oss/")))));
-        List<?>[] kept = new List<?>[1];   // the app's own copy, written once the upload is answered
+        // the list as a user finds it once the upload is over: loaded again from the server, the row without its
+        // upload ring or draft mark shows the recording's bar; the app's own copy is the one the list wrote
+        View[] row = new View[1];
+        AppHost.waitFor("the uploaded article in the month list", () -> {
+            if (!AppHost.loadsDone() || (row[0] = AppHost.findText(make.getView(), "Otter song")) == null) {
+                return false;
+            }
+            while (!row[0].hasOnClickListeners()) {
+                row[0] = (View) row[0].getParent();
+            }
+            return !row[0].findViewById(R.id.circleProgressView).isShown() && !row[0].findViewById(R.id.caogaoxiang).isShown();
+        }, 10000);
+        assertTrue(row[0].findViewById(R.id.ll_record_root).isShown());
+        List<?>[] kept = new List<?>[1];
         AppHost.waitFor("the local copy", () -> !(kept[0] = DataSupport.where("acticle_id = ?", String.valueOf(article.id))
                 .find(ArticlesEntityCopy.class)).isEmpty(), 10000);
         assertEquals("record", ((ArticlesEntityCopy) kept[0].get(0)).getMedia_type());
@@ -227,7 +240,7 @@ public class MakeFragmentTest {
         AppHost.waitFor("the block in the editor", () -> String.valueOf(reopened.getHtml()).contains("record_url=\"" + address + "\""), 10000);
     }
 
-    /** ib_save → the tag panel's 保存 by finger; the upload the save starts is run, and the article is awaited on the server. */
+    /** ib_save → the tag panel's 保存 by finger; the upload the save starts is run to its end, the article on the server. */
     private static Store.Article saved(ArticleEditActivity edit, AppServer server, String phone) {
         Application app = RuntimeEnvironment.getApplication();
         AppHost.tap(edit.findViewById(R.id.ib_save));
@@ -238,12 +251,12 @@ public class MakeFragmentTest {
         Intent[] upload = new Intent[1];
         AppHost.waitFor("the upload", () -> (upload[0] = shadowOf(app).getNextStartedService()) != null
                 && UploadService.class.getName().equals(upload[0].getComponent().getClassName()), 5000);
-        Robolectric.buildService(UploadService.class, upload[0]).create().startCommand(0, 1);
+        UploadService run = Robolectric.buildService(UploadService.class, upload[0]).create().startCommand(0, 1).get();
         long me = server.users.find(phone).id;
         Store.Article[] saved = new Store.Article[1];
-        AppHost.waitFor("the article on the server", () -> {
+        AppHost.waitFor("the article on the server and the upload's end", () -> {
             server.store.articles.values().stream().filter(a -> a.userId == me).findFirst().ifPresent(a -> saved[0] = a);
-            return saved[0] != null;
+            return saved[0] != null && shadowOf(run).isStoppedBySelf();
         }, 10000);
         return saved[0];
     }
