@@ -135,13 +135,37 @@ public final class AppHost {
         }
     }
 
-    /** No load of the app's (LoadMgr's RxJava io threads) is running: the answers asked for are in, and what they
-     * posted to the screen has run. */
+    /** The app's loads (LoadMgr's, a sheet's: work on RxJava's io threads) asked for and not yet run to their end; a
+     * load counts from the moment it is asked, before its thread wakes. */
+    private static final java.util.concurrent.atomic.AtomicInteger loads = new java.util.concurrent.atomic.AtomicInteger();
+
+    static {
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(io -> new io.reactivex.Scheduler() {
+            @Override
+            public Worker createWorker() {
+                return io.createWorker();
+            }
+
+            @Override
+            public io.reactivex.disposables.Disposable scheduleDirect(Runnable run, long delay, java.util.concurrent.TimeUnit unit) {
+                loads.incrementAndGet();
+                return io.scheduleDirect(() -> {
+                    try {
+                        run.run();
+                    } finally {
+                        loads.decrementAndGet();
+                    }
+                }, delay, unit);
+            }
+        });
+    }
+
+    /** No load of the app's is running: the answers asked for are in, what they posted to the screen has run, and that
+     * asked for no new load (an answer that starts the next one). */
     public static boolean loadsDone() {
-        boolean done = Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("RxCachedThreadScheduler")
-                && t.getState() == Thread.State.RUNNABLE);
+        boolean done = loads.get() == 0;
         shadowOf(Looper.getMainLooper()).idle();
-        return done;
+        return done && loads.get() == 0;
     }
 
     /** The next activity the app asked to start, once it has asked; null until then. */
