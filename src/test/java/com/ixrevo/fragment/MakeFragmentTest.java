@@ -233,6 +233,8 @@ public class MakeFragmentTest {
         // opened again from its detail: the editor hands the page the block with the uploaded address
         Intent detail = new Intent(app, ArticleDetailActivity.class).putExtra("id", String.valueOf(article.id));
         ArticleDetailActivity shown = Robolectric.buildActivity(ArticleDetailActivity.class, detail).setup().get();
+        // the edit button answers once the article is shown (its time is written with it)
+        AppHost.waitFor("the article shown", () -> ((TextView) shown.findViewById(R.id.tv_time)).length() > 0, 10000);
         AppHost.tap(shown.findViewById(R.id.article_detail_edit_iv));
         ArticleEditActivity again = Robolectric.buildActivity(ArticleEditActivity.class,
                 AppHost.awaitStarted(ArticleEditActivity.class, 5000)).setup().get();
