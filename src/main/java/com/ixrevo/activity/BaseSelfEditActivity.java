@@ -1187,6 +1187,31 @@ public abstract class BaseSelfEditActivity extends BaseSelfEditShareActivity imp
             });
         }
 
+        /** The page's answer to getStyle after an update (a replaced picture's new size...): the element held takes
+         * the values asked, in px at the page's scale as the page reports its elements, for its frame, a crop and later updates. */
+        @Override
+        public void callback(SelfEditJsBridge bridge, String key, String recordInfo) {
+            runOnUiThread(() -> {
+                SelfEditParma param = allKnownSelfEditParams.get(key);
+                if (param == null || StringUtils.isEmpty(recordInfo)) {
+                    return;
+                }
+                try {
+                    JSONObject style = new JSONObject(recordInfo);
+                    param.left = (float) style.optDouble("left", param.left);
+                    param.top = (float) style.optDouble("top", param.top);
+                    param.width = (float) style.optDouble("width", param.width);
+                    param.height = (float) style.optDouble("height", param.height);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+                if (selectedSelfEditParams.containsKey(key) && cbv_frame != null) {
+                    cbv_frame.updateSelectedParam(param);
+                }
+            });
+        }
+
         @Override
         public void clickPage(SelfEditJsBridge bridge, String pageIndex) {
             runOnUiThread(() -> {

@@ -90,6 +90,39 @@ public class LomoCardSinglePagePreviewActivityTest {
                 .<BookShelf>getParcelableArrayListExtra("booksInfo").get(0).book_id);
     }
 
+    /** Job 11, Lomo card preview: three cards; a swipe left on the card shows the next one and the label follows (02/03,
+     * 03/03), a swipe right goes back. */
+    @Test
+    public void cardsAreTurnedBySwipe() throws Exception {
+        AppServer server = AppHost.server();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700064002", "secret30");
+        BookModle model = new BookModle(RuntimeEnvironment.getApplication());
+        String[] made = model.createBook("0", 6, new HashMap<>());   // Lomo卡 (theme 8)
+        String[] pics = {server.store.url("/res/paster/1.png"), server.store.url("/res/paster/2.png"), server.store.url("/res/paster/3.png")};
+        model.addBookPics(made[0], 0, pics, new int[]{80, 80, 80}, new int[]{80, 80, 80});
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LomoCardSinglePagePreviewActivity.class);
+        intent.putExtra("book_id", made[0]);
+        LomoCardSinglePagePreviewActivity preview = Robolectric.buildActivity(LomoCardSinglePagePreviewActivity.class, intent).setup().get();
+        AppHost.waitFor("the cards", () -> preview.currentPage != null, 10000);
+        SelfEditJsBridge bridge = (SelfEditJsBridge) shadowOf(preview.xv_edit).getJavascriptInterface("nativeBridge");
+        bridge.start();
+        bridge.getPages();
+        TextView label = preview.findViewById(R.id.tv_page);
+        AppHost.waitFor("the count", () -> "01/03".contentEquals(label.getText()), 5000);
+
+        java.util.List<com.google.gson.JsonObject> pages = server.store.books.get(Long.parseLong(made[0])).pages;
+        String[] expected = {"02/03", "03/03", "02/03"};
+        int[] card = {1, 2, 1};
+        for (int i = 0; i < 3; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            AppHost.drag(preview.cbv_frame, (i < 2 ? -1 : 1) * preview.cbv_frame.getWidth() / 2f, 0);
+            String shown = expected[i];
+            AppHost.waitFor(shown, () -> shown.contentEquals(label.getText()), 5000);
+            assertEquals(pages.get(card[i]).get("page_id").getAsString(), preview.currentPage.page_id);
+        }
+    }
+
     private static View popup() {
         View[] v = new View[1];
         AppHost.waitFor("the dialog", () -> {

@@ -1903,10 +1903,6 @@ public class ChoiceBorderView extends View {
         if (activity.selectedSelfEditParams == null) {
             return false;
         }
-        // A preview that can neither edit nor drag takes no touches.
-        if (!editable && !draggable) {
-            return false;
-        }
         final int actionMasked = event.getActionMasked();
         int pointerCount = event.getPointerCount();
         // With nothing selected the event goes to page swipe and then still runs through the
@@ -1933,6 +1929,10 @@ public class ChoiceBorderView extends View {
                     resetScale();
                 }
             }
+        }
+        // A preview that can neither edit nor drag only turns its pages: nothing is picked or moved.
+        if (!editable && !draggable) {
+            return true;
         }
         switch (actionMasked) {
             case MotionEvent.ACTION_DOWN:
