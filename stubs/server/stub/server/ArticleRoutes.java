@@ -96,23 +96,26 @@ final class ArticleRoutes {
             return o;
         });
 
-        // ---- list (v2): date range, tags, keyword, page size "offset", cursor start_item_key {"index": n}
+        // ---- list (v2): date range, tags, keyword, page size "offset", cursor start_item_key
+        // {"index": end of the shown page, "start": its start}: direction 1 the page after it, -1 the page before it
         s.on("/api/v2/article/list", r -> {
             List<Store.Article> all = filter(st, r.user.id, r.get("start_time"), r.get("end_time"), array(r.get("tags")), r.get("keyword"));
             sort(all, r.get("order_by", "ctime"));
             int size = Math.max(1, r.getInt("offset", 20));
             int index = 0;
+            int start = 0;
             String key = r.get("start_item_key", "");
             if (key.startsWith("{")) {
                 JsonObject k = JsonParser.parseString(key).getAsJsonObject();
                 index = k.has("index") ? k.get("index").getAsInt() : 0;
+                start = k.has("start") ? k.get("start").getAsInt() : index;
             }
             int from = index;
             int to;
             if ("-1".equals(r.get("direction"))) {
-                // newer than the cursor: the page before it
-                to = index;
-                from = Math.max(0, index - size);
+                // newer than the shown page: the page before it
+                to = start;
+                from = Math.max(0, start - size);
             } else {
                 to = Math.min(all.size(), index + size);
             }
@@ -128,6 +131,7 @@ final class ArticleRoutes {
             o.addProperty("has_pre", from > 0 ? 1 : 0);
             JsonObject next = new JsonObject();
             next.addProperty("index", to);
+            next.addProperty("start", from);
             o.addProperty("item_key", next.toString());
             return o;
         });
@@ -387,7 +391,13 @@ final class ArticleRoutes {
             o.add("tags", list);
             return o;
         };
-        s.on("/api/v1/tags/list/{id}", tagNames);
+        s.on("/api/v1/tags/list/{id}", r -> {
+            // that article's own tags (none for an id that is not one of the user's articles)
+            Store.Article a = st.articles.get(parseLong(r.get("{id}"), 0));
+            JsonObject o = Routes.ok();
+            o.add("tags", a != null && a.userId == r.user.id && !a.deleted ? a.tags.deepCopy() : new JsonArray());
+            return o;
+        });
         s.on("/api/v1/tags/list", tagNames);
         s.on("/api/v1/tag/delete", r -> {
             JsonArray names = array(r.get("name"));

@@ -141,4 +141,25 @@ public class PrivateArticleChooseActivityTest {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("雨后的山"));
         }
     }
+
+    /** 下一页 then 上一页 (the arrows) shows the first page again: 33 articles, 30 a page, the newest first. */
+    @Test
+    public void nextThenPreviousPageShowsTheFirstPageAgain() throws Exception {
+        AppServer server = AppHost.server();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700064400", "secret6440");
+        for (int i = 1; i <= 33; i++) {
+            Store.Article a = server.store.newArticle(server.users.find("13700064400").id);
+            a.title = "第" + i + "篇";
+            a.content = "<p>" + a.title + "</p>";
+        }
+        PrivateArticleChooseActivity pick = Robolectric.buildActivity(PrivateArticleChooseActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), PrivateArticleChooseActivity.class).putExtra(PrivateArticleChooseActivity.FROM, 0)).setup().get();
+        LRecyclerView list = pick.findViewById(R.id.rv_article);
+        AppHost.waitFor("the first page", () -> AppHost.findText(list, "第33篇") != null, 10000);
+        AppHost.tap(pick.findViewById(R.id.rl_rightn));
+        AppHost.waitFor("the second page", () -> AppHost.findText(list, "第1篇") != null, 10000);
+        AppHost.tap(pick.findViewById(R.id.rl_left));
+        AppHost.waitFor("the first page again", () -> AppHost.findText(list, "第33篇") != null, 10000);
+    }
 }

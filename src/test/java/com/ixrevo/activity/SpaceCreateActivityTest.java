@@ -13,8 +13,11 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.tabs.TabLayout;
 import com.ixrevo.AppHost;
 import com.ixrevo.android.R;
+import com.ixrevo.bean.GetTagListBean;
+import com.ixrevo.bean.LoadBean;
 import com.ixrevo.fragment.MainFragment;
 import com.ixrevo.fragment.SpaceFragment;
+import com.ixrevo.model.SpaceCreateModel;
 import com.ixrevo.myView.CloseableShareDialog;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
@@ -54,6 +57,29 @@ public class SpaceCreateActivityTest {
         // the app's rule: an empty name is never sent; the circle takes the default name
         assertTrue(Long.parseLong(create(list, "  ")) > Long.parseLong(id));
         AppHost.waitFor("the default-named circle in the list", () -> texts(list).contains("最好的我们"), 10000);
+    }
+
+    /** 删除, then a finger on a custom tag: the tag goes, from the screen and from the server's list. */
+    @Test
+    public void aCustomTagIsDeletedByAFingerInDeleteMode() throws Exception {
+        AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700064402", "secret6442");
+        new SpaceCreateModel(app).createTag("海边");
+        SpaceCreateActivity create = Robolectric.buildActivity(SpaceCreateActivity.class, new Intent(app, SpaceCreateActivity.class)).setup().get();
+        TagFlowLayout tags = create.findViewById(R.id.flowLayout);
+        AppHost.waitFor("the tags", () -> AppHost.findText(tags, "海边") != null, 10000);
+        AppHost.tap(create.findViewById(R.id.tv_del));
+        View tag = AppHost.findText(tags, "海边");
+        while (!tag.hasOnClickListeners()) {
+            tag = (View) tag.getParent();
+        }
+        AppHost.tap(tag);
+        AppHost.waitFor("the tag deleted", () -> AppHost.loadsDone() && AppHost.findText(tags, "海边") == null, 10000);
+        LoadBean<Object> left = new LoadBean<>();
+        new SpaceCreateModel(app).getTagList(left);
+        assertTrue(((GetTagListBean) left.t).tags.stream().noneMatch(t -> "海边".equals(t.name)));
     }
 
     /** Opens the create screen from the circles tab, creates a circle on the first tag and waits for its detail. */

@@ -242,6 +242,31 @@ public class MakeFragmentTest {
         AppHost.waitFor("the block in the editor", () -> String.valueOf(reopened.getHtml()).contains("record_url=\"" + address + "\""), 10000);
     }
 
+    /** The writer's 标签 on an untagged article: the tag window lists the user's tags and ticks none of them. */
+    @Test
+    public void anUntaggedArticlesTagWindowTicksNothing() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700064401", "secret6441");
+        long me = server.users.find("13700064401").id;
+        Store.Article tagged = server.store.newArticle(me), plain = server.store.newArticle(me);
+        tagged.tags.add("旅行");
+        plain.title = "Plain day";
+        plain.content = "<p>Nothing much.</p>";
+
+        ArticleDetailActivity shown = Robolectric.buildActivity(ArticleDetailActivity.class,
+                new Intent(app, ArticleDetailActivity.class).putExtra("id", String.valueOf(plain.id))).setup().get();
+        AppHost.waitFor("the article shown", () -> ((TextView) shown.findViewById(R.id.tv_time)).length() > 0, 10000);
+        AppHost.tap(shown.findViewById(R.id.article_detail_edit_iv));
+        ArticleEditActivity edit = Robolectric.buildActivity(ArticleEditActivity.class,
+                AppHost.awaitStarted(ArticleEditActivity.class, 5000)).setup().get();
+        AppHost.tap(edit.findViewById(R.id.ib_tag));
+        View window = shadowOf(app).getLatestPopupWindow().getContentView();
+        AppHost.waitFor("the user's tags, the article's asked", () -> AppHost.loadsDone() && AppHost.findText(window, "旅行") != null, 10000);
+        assertEquals(R.drawable.corner_4_stroke_bb_solid_00, shadowOf(AppHost.findText(window, "旅行").getBackground()).getCreatedFromResId());
+    }
+
     /** ib_save → the tag panel's 保存 by finger; the upload the save starts is run to its end, the article on the server. */
     private static Store.Article saved(ArticleEditActivity edit, AppServer server, String phone) {
         Application app = RuntimeEnvironment.getApplication();

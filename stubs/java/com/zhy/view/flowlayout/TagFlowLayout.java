@@ -1,7 +1,7 @@
 // Stand-in for FlowLayout (com.zhy.view.flowlayout.TagFlowLayout): a FlowLayout of the tags of a
 // TagAdapter. A click selects or unselects the tag (at most max_select tags, -1 = no limit; the
-// layout attribute max_select or setMaxSelectCount), tells the adapter (onSelected / unSelected) and
-// then the OnTagClickListener.
+// layout attribute max_select or setMaxSelectCount; in delete mode the selection is left alone),
+// tells the adapter (onSelected / unSelected) and then the OnTagClickListener.
 package com.zhy.view.flowlayout;
 
 import android.content.Context;
@@ -67,7 +67,10 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
         return new HashSet<>(selected);
     }
 
-    /** A flag the tags' views may read (e.g. to show delete marks); rebuild with notifyDataChanged(). */
+    /**
+     * A flag the tags' views may read (e.g. to show delete marks); a click in it leaves the selection alone.
+     * Rebuild with notifyDataChanged().
+     */
     public boolean isDeleteMode() {
         return deleteMode;
     }
@@ -112,7 +115,9 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
             frame.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    doSelect(position);
+                    if (!deleteMode) {
+                        doSelect(position);
+                    }
                     if (onTagClickListener != null) {
                         onTagClickListener.onTagClick(((TagView) v).getTagView(), position, TagFlowLayout.this);
                     }
