@@ -84,6 +84,17 @@ final class OrderRoutes {
             item.addProperty("material", BookRoutes.bindingName(binding));
             item.addProperty("printing", printing.isEmpty() ? BookRoutes.printingName(String.valueOf(b.printingId)) : printing);
             item.addProperty("content_theme_type", BookRoutes.themeType(st, b.productId));
+            // a T恤's sizes, sent as {size: pieces}, kept as the order's details give them back: [{size, amount}]
+            if (in.has("shirt_size") && in.get("shirt_size").isJsonObject()) {
+                JsonArray sizes = new JsonArray();
+                for (java.util.Map.Entry<String, JsonElement> sz : in.getAsJsonObject("shirt_size").entrySet()) {
+                    JsonObject one = new JsonObject();
+                    one.addProperty("size", sz.getKey());
+                    one.addProperty("amount", sz.getValue().getAsInt());
+                    sizes.add(one);
+                }
+                item.add("shirt_size", sizes);
+            }
             q.items.add(item);
             q.booksTotal += unit * amount;
         }
@@ -339,7 +350,10 @@ final class OrderRoutes {
                     JsonObject level = new JsonObject();
                     level.addProperty("intro", "装订");
                     JsonArray list = new JsonArray();
-                    for (String[] bd : BookRoutes.BINDINGS) {
+                    // the book's own binding first: the app takes the first option as the chosen one
+                    List<String[]> bindings = new ArrayList<>(java.util.Arrays.asList(BookRoutes.BINDINGS));
+                    bindings.sort(Comparator.comparing(bd -> !bd[0].equals(String.valueOf(b.bindingId))));
+                    for (String[] bd : bindings) {
                         JsonObject opt = new JsonObject();
                         opt.addProperty("name", bd[1]);
                         opt.addProperty("key", "material_id");

@@ -758,12 +758,10 @@ class MyWorksDraftActivity : AppCompatActivity(), LoadMgr.LoadListener, View.OnC
                         return
                     }
                 }
-                // An edited ("Y") book in the generic branch sets isPassLargeStandard and stops
-                // the scan before it is added, so only the books gathered before it go on,
-                // straight to the cart with no order-notice dialog.
+                // An edited ("Y") book in the generic branch sets isPassLargeStandard, so the
+                // chosen books go straight to the cart with no order-notice dialog.
                 if ("Y" == bookShelf.edited) {
                     isPassLargeStandard = 1
-                    break
                 }
             }
             books.add(bookShelf)

@@ -443,6 +443,8 @@ public class OrderDetailsActivity extends BaseAppCompatActivity implements View.
                             sz.amount = size.optInt("amount");
 
                             sizes.add(sz);
+                            // the row's 尺码 line: each size and its pieces, e.g. "M×1、XL×1"
+                            item.current_size = (j == 0 ? "" : item.current_size + "、") + sz.size + "×" + sz.amount;
                         }
                         item.shirt_size = sizes;
                     }

@@ -255,8 +255,17 @@ public class ShoppingCartActivity extends BaseAppCompatActivity implements LoadM
      */
     private void onSizeChosen(int position, ArrayList sizeChosen) {
         if (sizeChosen.size() > 0) {
-            cartItems.get(position).currentSize = (String) sizeChosen.get(0);
+            setSizes(cartItems.get(position), sizeChosen.subList(0, 1));
             cartAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** The row shows the sizes, and the order carries one piece of each (dataSizeList). */
+    private void setSizes(BuyBookItem item, List<String> sizes) {
+        item.currentSize = TextUtils.join("、", sizes);
+        item.dataSizeList = new ArrayList<>();
+        for (String size : sizes) {
+            item.dataSizeList.add(new OrderBindParam(size, "1"));
         }
     }
 
@@ -445,18 +454,20 @@ public class ShoppingCartActivity extends BaseAppCompatActivity implements LoadM
                 cartItems.clear();
                 List<BuyBookItem> items = new BookModle(this).getBuyBookItems(bookIds);
                 if (items != null) {
-                    // listData narrows the items returned for bookIds.
-                    items = CartItemUtils.filterItems(items, listData);
                     for (BuyBookItem item : items) {
                         // Each item starts at quantity 1 and checked.
                         item.number = 1L;
+                        // listData holds a T恤's sizes from the size chooser, one piece a size.
+                        if (listData != null && FileTypeChecker.isShirtType(item.content_theme_type)) {
+                            setSizes(item, listData);
+                        }
                         cartItems.add(item);
                     }
                 }
                 for (BuyBookItem cartItem : cartItems) {
                     cartItem.isChecked = true;
                 }
-                // Success needs at least one item left after filtering.
+                // Success needs at least one item.
                 load.isSucc = items != null && items.size() != 0;
                 break;
             case 10086:

@@ -90,6 +90,26 @@ public class MyWorksDraftActivityTest {
         assertNull(server.store.orders.values().stream().filter(o -> o.userId == me && o.paid()).findFirst().orElse(null));
     }
 
+    /** Issue 88: a work saved after its creation (edited "Y") ticked alone goes straight to the cart. */
+    @Test
+    public void aSavedWorkTickedAloneReachesTheCart() throws Exception {
+        AppServer server = AppHost.server();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700064100", "secret64");
+        Store.Book saved = book(server, server.users.find("13700064100").id, "存过的书");
+        saved.mtime = saved.ctime + 60;
+
+        MyWorksDraftActivity works = Robolectric.buildActivity(MyWorksDraftActivity.class).setup().get();
+        RecyclerView list = works.findViewById(R.id.rv_my_work_draft);
+        AppHost.waitFor("my book", () -> row(list, "存过的书") != null, 10000);
+        AppHost.tap(works.findViewById(R.id.iv_now_buy));
+        AppHost.tap(row(list, "存过的书").findViewById(R.id.ll_root_layout));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.tap(works.findViewById(R.id.iv_now_buy));
+        Intent cart = AppHost.awaitStarted(ShoppingCartActivity.class, 10000);
+        assertEquals(String.valueOf(saved.id), cart.getStringArrayExtra("book_ids")[0]);
+    }
+
     private static Store.Book book(AppServer server, long userId, String title) {
         Store.Book b = server.store.newBook(userId);
         b.title = title;

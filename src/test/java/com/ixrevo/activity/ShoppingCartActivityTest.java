@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixrevo.AppHost;
 import com.ixrevo.android.R;
 import com.ixrevo.model.ApiClient;
+import com.ixrevo.model.impl.BookModle;
 import com.ixrevo.net.api.AddressApi;
 
 import org.json.JSONObject;
@@ -27,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -174,13 +177,64 @@ public class ShoppingCartActivityTest {
         assertFalse(order.paid());
     }
 
+    /** Issue 88: a T恤 with two sizes from the preview is listed with them, and its order carries both, shown in its details. */
+    @Test
+    public void aTShirtWithTwoSizesIsListedAndOrderedWithBoth() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700064101", "secret64");
+        long me = server.users.find("13700064101").id;
+        new AddressApi(app).saveAddress("", null, "Zhou Jiu", "上海市", "", "徐汇区", "6 River Road", null, "13700064102");
+        String shirt = new BookModle(app).createBook("0", 8, new HashMap<>())[0];
+
+        ShoppingCartActivity cart = cart(app, new Intent(app, ShoppingCartActivity.class).putExtra("book_ids", new String[]{shirt})
+                .putStringArrayListExtra("listdata", new ArrayList<>(Arrays.asList("M", "XL"))));
+        View row = ((RecyclerView) cart.findViewById(R.id.lrv_select_book)).findViewHolderForAdapterPosition(1).itemView;
+        assertNotNull(AppHost.findText(row, "尺码 : M、XL"));
+        FirstPayInfoActivity pay = checkout(cart);
+        AppHost.waitFor("the express choices", () -> AppHost.texts(pay.getWindow().getDecorView()).contains("普通快递(默认)"), 10000);
+        AppHost.tap(pay.findViewById(R.id.ll_contact));
+        AppHost.tap(AppHost.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是"));
+        AppHost.tap(pay.findViewById(R.id.iv_next));
+        AppHost.awaitStarted(PayActivity.class, 10000);
+        Store.Order order = server.store.orders.values().stream().filter(o -> o.userId == me).findFirst().get();
+        assertEquals("[{\"size\":\"M\",\"amount\":1},{\"size\":\"XL\",\"amount\":1}]",
+                order.books.get(0).getAsJsonObject().get("shirt_size").toString());
+        OrderDetailsActivity detail = Robolectric.buildActivity(OrderDetailsActivity.class, new Intent(app, OrderDetailsActivity.class)
+                .putExtra("orderid", String.valueOf(order.id))).setup().get();
+        AppHost.waitFor("the sizes in the detail", () -> AppHost.texts(detail.getWindow().getDecorView()).contains("尺码：M×1、XL×1"), 10000);
+    }
+
+    /** Issue 88: a 精装 work's row shows 精装 and its price, as the server gives its own binding first. */
+    @Test
+    public void aHardBoundWorksRowShowsHardBinding() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700064103", "secret64");
+        ShoppingCartActivity soft = cartOf(app, "Soft Book");
+        double softPrice = Double.parseDouble(((TextView) soft.findViewById(R.id.tv_total_price)).getText().toString().substring(1));
+        String book = soft.bookIds[0];
+        server.store.books.get(Long.parseLong(book)).bindingId = 2;
+
+        ShoppingCartActivity cart = cart(app, new Intent(app, ShoppingCartActivity.class).putExtra("book_ids", new String[]{book}));
+        View row = ((RecyclerView) cart.findViewById(R.id.lrv_select_book)).findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("精装", ((TextView) row.findViewById(R.id.tv_produce_information_select)).getText().toString());
+        assertTrue(Double.parseDouble(((TextView) cart.findViewById(R.id.tv_total_price)).getText().toString().substring(1)) > softPrice);
+    }
+
     /** A new book of the user's in the cart, its price and print options shown. */
     private static ShoppingCartActivity cartOf(Application app, String name) throws Exception {
         HashMap<String, String> title = new HashMap<>();
         title.put("title", name);
         String book = new JSONObject(ApiClient.getInstance(app).createNewBook("1", 1, null, null, null, 0, 0, title)).getString("book_id");
-        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class,
-                new Intent(app, ShoppingCartActivity.class).putExtra("book_ids", new String[]{book})).setup().get();
+        return cart(app, new Intent(app, ShoppingCartActivity.class).putExtra("book_ids", new String[]{book}));
+    }
+
+    /** The cart the intent opens, its price and print options shown. */
+    private static ShoppingCartActivity cart(Application app, Intent intent) {
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class, intent).setup().get();
         RecyclerView list = cart.findViewById(R.id.lrv_select_book);
         TextView total = cart.findViewById(R.id.tv_total_price);
         // the price, then the print options (a second load) bound to the row
