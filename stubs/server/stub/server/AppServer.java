@@ -96,6 +96,15 @@ public final class AppServer {
         }
     }
 
+    /** A route's answer that sends the client on to another address: HTTP 302 with it as the Location. */
+    public static final class Redirect {
+        final String to;
+
+        public Redirect(String to) {
+            this.to = to;
+        }
+    }
+
     static final Gson GSON = new Gson();
 
     private final HttpServer http;
@@ -215,6 +224,11 @@ public final class AppServer {
             Object answer = route.handle(req);
             if (answer instanceof Raw) {
                 send(ex, 200, ((Raw) answer).type, ((Raw) answer).bytes);
+                return;
+            }
+            if (answer instanceof Redirect) {
+                ex.getResponseHeaders().set("Location", ((Redirect) answer).to);
+                send(ex, 302, "text/plain", new byte[0]);
                 return;
             }
             JsonObject json = answer == null ? new JsonObject() : (JsonObject) answer;

@@ -33,6 +33,9 @@ final class ArticleRoutes {
     /** A video or sound tag, or a recording's or a song's block as the app writes it (ShortLongArticleUtils). */
     private static final Pattern MEDIA = Pattern.compile("<(video|audio)[^>]*\\ssrc=[\"']([^\"']+)[\"']|<div[^>]*\\sclass=[\"']shiqi_(record|music)_wrapper[\"']", Pattern.CASE_INSENSITIVE);
 
+    /** The length a recording's or a song's block shows (ShortLongArticleUtils). */
+    private static final Pattern DURATION = Pattern.compile("<div[^>]*\\sclass=[\"']shiqi_(?:record|music)_duration[\"'][^>]*>\\s*([^<]*?)\\s*<", Pattern.CASE_INSENSITIVE);
+
     static void register(AppServer s) {
         Store st = s.store;
 
@@ -429,9 +432,7 @@ final class ArticleRoutes {
             if (raw == null) {
                 throw new AppServer.Refusal(404, "链接不存在", 404);
             }
-            String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta http-equiv=\"refresh\" content=\"0; url="
-                    + esc(raw) + "\"></head><body><a href=\"" + esc(raw) + "\">" + esc(raw) + "</a></body></html>";
-            return new AppServer.Raw("text/html", html.getBytes(StandardCharsets.UTF_8));
+            return new AppServer.Redirect(raw);
         });
 
         // ---- recycle bin: deleted articles, books and circle articles, kept TRASH_DAYS days
@@ -676,7 +677,10 @@ final class ArticleRoutes {
             media.addProperty("type", type);
             attr.addProperty("image", images.size() > 0 ? images.get(0).getAsString() : "");
             attr.addProperty("icon", images.size() > 0 ? images.get(0).getAsString() : "");
-            attr.addProperty("length", "");
+            Matcher d = DURATION.matcher(a.content);
+            String length = mm.group(3) != null && d.find(mm.end()) ? d.group(1) : "";
+            attr.addProperty("length", length);
+            o.addProperty("media_length", length);
             o.addProperty("media_type", type);
             o.addProperty("media_image", images.size() > 0 ? images.get(0).getAsString() : "");
         } else if (images.size() > 0) {

@@ -1,9 +1,14 @@
-// Stand-in for RxFFmpeg (io.microshow.rxffmpeg) RxFFmpegInvoke. Plain stand-in: no ffmpeg codec is served here, so
-// every command fails at once; runCommandRxJava gives a Flowable that ends in an error, which reaches the
-// subscriber's onError(String).
+// Stand-in for RxFFmpeg (io.microshow.rxffmpeg) RxFFmpegInvoke. Plain stand-in: runCommandRxJava runs the command
+// it is given with the machine's ffmpeg (Debian's ffmpeg package) on the io scheduler; its exit status decides
+// whether the Flowable completes (the subscriber's onFinish) or ends in an error (onError(String)), on the main thread.
 package io.microshow.rxffmpeg;
 
+import io.reactivex.Completable;
 import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.IOException;
 
 public class RxFFmpegInvoke {
 
@@ -23,7 +28,14 @@ public class RxFFmpegInvoke {
     }
 
     public Flowable<RxFFmpegProgress> runCommandRxJava(String[] command) {
-        String name = command != null && command.length > 0 ? command[0] : "";
-        return Flowable.error(new UnsupportedOperationException("ffmpeg is not available: " + name));
+        return Completable.fromAction(() -> {
+            Process ffmpeg = new ProcessBuilder(command).redirectErrorStream(true)
+                    .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+            ffmpeg.getOutputStream().close();
+            int status = ffmpeg.waitFor();
+            if (status != 0) {
+                throw new IOException("ffmpeg exited with status " + status + ": " + String.join(" ", command));
+            }
+        }).<RxFFmpegProgress>toFlowable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

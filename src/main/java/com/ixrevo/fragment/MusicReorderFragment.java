@@ -612,18 +612,18 @@ public class MusicReorderFragment extends Fragment {
           startActivityForResult(intent, 3038);
         }
         break;
-      // Clears the view and hands the host an empty list. The cast requires the host to be
-      // MusicSelectActivity.
+      // Clears the view and the take, and hands the host an empty list. The cast requires the host
+      // to be MusicSelectActivity.
       case R.id.acb_reset:
         //reset
         recorderView.reset();
-        ((MusicSelectActivity) getActivity()).setSongs(new ArrayList<Song>());
+        ((MusicSelectActivity) getActivity()).setSongs(songs = new ArrayList<Song>());
         break;
     }
   }
 
   /**
-   * Null until a recording or pick succeeds, then a list holding exactly one song.
+   * Null until a recording or pick succeeds, then a list holding exactly one song; empty after 重录.
    */
   public List<Song> getSongs() {
     return songs;

@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 import org.litepal.crud.DataSupport;
 
 import java.io.File;
@@ -225,6 +226,7 @@ public class MakeFragmentTest {
             return !row[0].findViewById(R.id.circleProgressView).isShown() && !row[0].findViewById(R.id.caogaoxiang).isShown();
         }, 10000);
         assertTrue(row[0].findViewById(R.id.ll_record_root).isShown());
+        assertEquals("01:23", ((TextView) row[0].findViewById(R.id.tv_during)).getText().toString());   // its length
         List<?>[] kept = new List<?>[1];
         AppHost.waitFor("the local copy", () -> !(kept[0] = DataSupport.where("acticle_id = ?", String.valueOf(article.id))
                 .find(ArticlesEntityCopy.class)).isEmpty(), 10000);
@@ -240,6 +242,62 @@ public class MakeFragmentTest {
                 AppHost.awaitStarted(ArticleEditActivity.class, 5000)).setup().get();
         EditWalkView reopened = again.findViewById(R.id.editwalkview);
         AppHost.waitFor("the block in the editor", () -> String.valueOf(reopened.getHtml()).contains("record_url=\"" + address + "\""), 10000);
+    }
+
+    /** The music item's 录制音频 by finger: the record button held 2.7 s, 确定 → an MP3 of the take; 重录 then 保存 hands
+     * the page nothing; a take named otter_call, 保存, the article saved: its short link leads to the uploaded MP3. */
+    @Test
+    public void aRecordingIsSavedAsAnUploadedMp3AndADiscardedTakeIsNot() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        String phone = "13700064200";
+        MakeFragment make = privateWriting(phone, "secret4200");
+        ArticleEditActivity edit = write(make);
+        WebView editor = edit.findViewById(R.id.editwalkview);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // the page's own start-up settings
+        ((JsBridge) shadowOf(editor).getJavascriptInterface("JSBridge")).bridgeEvent("{\"action\":\"callbackTitle\",\"value\":{\"title\":\"Otter call\"}}");
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppHost.tap(((RecyclerView) edit.findViewById(R.id.rv_fun)).findViewHolderForAdapterPosition(4).itemView);
+        MusicSelectActivity picker = Robolectric.buildActivity(MusicSelectActivity.class,
+                AppHost.awaitStarted(MusicSelectActivity.class, 5000)).setup().get();
+        record(picker, null);
+        AppHost.tap(picker.findViewById(R.id.acb_reset));   // 重录
+        AppHost.tap(picker.findViewById(R.id.tv_right));   // 保存
+        assertEquals("您没选择音频！", ShadowToast.getTextOfLatestToast());
+        assertFalse(String.valueOf(shadowOf(editor).getLastEvaluatedJavascript()).startsWith("javascript:insertArticleMRLayouts("));
+
+        record(picker, "otter_call");
+        AppHost.tap(picker.findViewById(R.id.tv_right));   // 保存
+        AppHost.waitFor("the block handed to the page", () -> String.valueOf(shadowOf(editor).getLastEvaluatedJavascript())
+                .startsWith("javascript:insertArticleMRLayouts('"), 5000);
+        String script = shadowOf(editor).getLastEvaluatedJavascript();
+        JSONObject block = new JSONArray(unescapeJs(script.substring(script.indexOf("('") + 2, script.lastIndexOf("')")))).getJSONObject(0);
+        assertTrue(block.getString("mr_url"), block.getString("mr_url").endsWith("/otter_call.mp3"));
+        String html = new ShortLongArticleUtils().getArticleRecordLayout(block.getString("key"), block.getString("img_url"),
+                block.getString("mr_url"), block.getString("name"), block.getString("duration")) + "<p><br></p>";
+        shadowOf(editor).getWebViewClient().shouldOverrideUrlLoading(editor, "re-callback://" + URLEncoder.encode(html, "UTF-8"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Matcher url = Pattern.compile("record_url=\"([^\"]*)\"").matcher(saved(edit, server, phone).content);
+        assertTrue(url.find());
+        byte[] mp3;   // what a player gets from the address: an MP3 (its ID3 tag, then a frame's sync)
+        try (java.io.InputStream in = new java.net.URL(url.group(1)).openStream()) {
+            mp3 = in.readAllBytes();
+        }
+        int frame = mp3[0] == 'I' && mp3[1] == 'D' && mp3[2] == '3' ? 10 + ((mp3[6] & 0x7f) << 21 | (mp3[7] & 0x7f) << 14 | (mp3[8] & 0x7f) << 7 | mp3[9] & 0x7f) : 0;
+        assertTrue(mp3.length + " bytes", mp3.length > frame + 1000 && (mp3[frame] & 0xff) == 0xff && (mp3[frame + 1] & 0xe0) == 0xe0);
+    }
+
+    /** The record button held 2.7 s by finger, the take named (null keeps the name offered), 确定: the take is made. */
+    private static void record(MusicSelectActivity picker, String name) {
+        AppHost.drag(picker.findViewById(R.id.acb_recoder), 0, 0, 2700);
+        PopupWindow[] ask = new PopupWindow[1];
+        AppHost.waitFor("the name asked", () -> (ask[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
+                && ask[0].isShowing() && AppHost.findText(ask[0].getContentView(), "设置文件名") != null, 10000);
+        if (name != null) {
+            AppHost.find(ask[0].getContentView(), android.widget.EditText.class).setText(name);
+        }
+        AppHost.tap(AppHost.findText(ask[0].getContentView(), "确定"));
+        AppHost.waitFor("the take", () -> "录制成功，请点击保存！".equals(ShadowToast.getTextOfLatestToast()), 10000);
     }
 
     /** ib_save → the tag panel's 保存 by finger; the upload the save starts is run to its end, the article on the server. */
