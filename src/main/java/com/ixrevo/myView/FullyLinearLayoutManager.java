@@ -45,6 +45,9 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
         int width = 0;
         int height = 0;
         int count = state.getItemCount();
+        if (count != getItemCount()) {   // a fixed-size list's state counts the adapter's items from its next layout on
+            postOnAnimation(this::requestLayout);
+        }
         for (int i = 0; i < count; i++) {
             if (!measureItem(recycler, i,
                     View.MeasureSpec.makeMeasureSpec(widthSize, widthMode == View.MeasureSpec.UNSPECIFIED

@@ -45,6 +45,8 @@ public class AccountSecurityActivityTest {
         AppHost.tap(tel);   // the phone signed in with is not unbound
         assertEquals("不能解绑当前登录方式！", String.valueOf(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idle();   // the buttons take one tap at a time
+        AppHost.tap(sec.findViewById(R.id.tv_curr));   // 切换账号 shows the accounts' rows the first time
+        assertTrue(sec.findViewById(R.id.lrv_bind_Nums).getHeight() > 0);
 
         AppHost.tap(sec.findViewById(R.id.tvc_modify_password));
         ModifyPasswordActivity mod = Robolectric.buildActivity(ModifyPasswordActivity.class,
