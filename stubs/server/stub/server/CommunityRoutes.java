@@ -1,5 +1,6 @@
-// Part of the stand-in server (see AppServer): help pages and their list, the show-off community (users' posts of
-// their printed products), the reports the push receivers send back, and the app's statistics events.
+// Part of the stand-in server (see AppServer): help pages and their list with its guide videos, the show-off
+// community (users' posts of their printed products), the reports the push receivers send back, and the app's
+// statistics events.
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -48,6 +49,9 @@ public final class CommunityRoutes {
         public final List<Faq> faqs = new CopyOnWriteArrayList<>(List.of(
                 new Faq("多久能收到书？", "下单后七个工作日内印好寄出，偏远地区另加三天。"),
                 new Faq("可以修改已下单的书吗？", "付款前可随时修改；付款后请在二十四小时内联系客服。")));
+        /** 新手必看: the guide videos' titles (each plays stubs/server/video/guide.mp4), and what its 查看更多 page says. */
+        public final List<String> guides = new CopyOnWriteArrayList<>(List.of("三分钟做一本书", "导入微信文章", "下单印书"));
+        public String guidesMore = "更多教程：做书、导入、排版、下单。";
         public String afterSales = "收到的书有印刷问题，七天内可申请重印。";
         public String makeBook = "一本书至少二十页，图片请用原图。";
         public final List<Post> posts = new CopyOnWriteArrayList<>();
@@ -67,6 +71,15 @@ public final class CommunityRoutes {
     static void register(AppServer s) {
         Store st = s.store;
         State c = st.community;
+        try {   // the guide videos, served as uploaded files are
+            st.files.put("/res/video/guide.mp4",
+                    java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/video/guide.mp4")));
+            st.fileTypes.put("/res/video/guide.mp4", "video/mp4");
+            st.files.put("/res/video/guide.png", Routes.png(new java.awt.Color(0xFF8A00), 64, 48));
+            st.fileTypes.put("/res/video/guide.png", "image/png");
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
 
         // ---- help: the list, and each answer as a page
         s.onOpen("/api/v1/feedback/faq/list", r -> {
@@ -79,6 +92,18 @@ public final class CommunityRoutes {
                 faq.add(f);
             }
             o.add("faq", faq);
+            JsonObject notice = new JsonObject();
+            JsonArray guides = new JsonArray();
+            for (String title : c.guides) {
+                JsonObject g = new JsonObject();
+                g.addProperty("title", title);
+                g.addProperty("play_url", st.fileUrl("/res/video/guide.mp4"));
+                g.addProperty("video_image", st.fileUrl("/res/video/guide.png"));
+                guides.add(g);
+            }
+            notice.add("list", guides);
+            notice.addProperty("more_url", st.url("/help/page/guides"));
+            o.add("notice", notice);
             o.addProperty("after_sales_issues", st.url("/help/page/after_sales"));
             o.addProperty("read_for_make_book", st.url("/help/page/make_book"));
             return o;
@@ -87,6 +112,9 @@ public final class CommunityRoutes {
             String id = r.get("{id}");
             if ("after_sales".equals(id)) {
                 return AccountRoutes.html("售后问题", "<p>" + AccountRoutes.esc(c.afterSales) + "</p>");
+            }
+            if ("guides".equals(id)) {
+                return AccountRoutes.html("新手必看", "<p>" + AccountRoutes.esc(c.guidesMore) + "</p>");
             }
             if ("make_book".equals(id)) {
                 return AccountRoutes.html("做书须知", "<p>" + AccountRoutes.esc(c.makeBook) + "</p>");

@@ -43,6 +43,8 @@ public class HelpFeedBackActivityTest {
             row[0] = (View) row[0].getParent();
         }
         AppHost.tap(row[0]);
+        AppHost.tap((View) AppHost.findText(help.findViewById(R.id.rv_must_look), "三分钟做一本书").getParent());   // 新手必看 plays its video
+        assertEquals(server.store.fileUrl("/res/video/guide.mp4"), AppHost.awaitStarted(VideoPlayActivity.class, 5000).getStringExtra("url"));
         Intent page = AppHost.awaitStarted(WebAppActivity.class, 5000);
         assertEquals("Can a book hold videos?", page.getStringExtra("title"));
         String url = page.getStringExtra("url");
