@@ -811,6 +811,12 @@ final class GroupBookRoutes {
 
     private static final String[] STATUS_TEXT = {"待审核", "", "未通过", "草稿", "待收录"};
 
+    /** As the app reads them: type "1" included, "2" draft, "3" not (yet) included, "4" offered to the admin; of "3",
+     * review_status "1" waits for review and "0" was turned down. */
+    static String type(BookArticle a) {
+        return a.status == INCLUDED ? "1" : a.status == DRAFT ? "2" : a.status == OFFERED ? "4" : "3";
+    }
+
     /** An article as the app's Article parser reads it. */
     private static JsonObject json(AppServer s, Group g, BookArticle a, long viewer) {
         Users.User u = s.users.byId(a.userId);
@@ -818,9 +824,10 @@ final class GroupBookRoutes {
         o.addProperty("article_id", String.valueOf(a.id));
         o.addProperty("book_id", String.valueOf(a.bookId));
         o.addProperty("user_id", String.valueOf(a.userId));
-        // as the app reads them: type "1" included, "2" draft, "3" not (yet) included, "4" offered to the admin; of "3",
-        // review_status "1" waits for review and "0" was turned down
-        o.addProperty("type", a.status == INCLUDED ? "1" : a.status == DRAFT ? "2" : a.status == OFFERED ? "4" : "3");
+        // what its comments and likes are on (SocialRoutes: item type "book_article")
+        o.addProperty("item_id", String.valueOf(a.id));
+        o.addProperty("item_type", "book_article");
+        o.addProperty("type", type(a));
         o.addProperty("type_desc", STATUS_TEXT[a.status]);
         o.addProperty("review_status", a.status == PENDING ? "1" : a.status == REJECTED ? "0" : a.status == INCLUDED ? "2" : "");
         o.addProperty("review_type", "0");

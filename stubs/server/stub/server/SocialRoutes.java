@@ -223,9 +223,25 @@ final class SocialRoutes {
         return n;
     }
 
+    /** The share a cipher names by its id; or, for the JSON {item_id, item_type, share_id -1} a group book article's
+     * screen builds, the item itself, as a share of no one's. */
+    static Store.Share shareOf(Store st, String cipher) {
+        if (cipher.startsWith("{")) {
+            JsonObject k = com.google.gson.JsonParser.parseString(cipher).getAsJsonObject();
+            if (k.has("item_id") && k.has("item_type") && k.has("share_id") && k.get("share_id").getAsLong() == -1) {
+                return new Store.Share(-1, 0, k.get("item_type").getAsString(), k.get("item_id").getAsString());
+            }
+        }
+        return st.shares.get(ArticleRoutes.parseLong(cipher, 0));
+    }
+
     /** The owner of a commented or liked item, or 0. */
     static long ownerOf(AppServer s, String itemType, String itemId) {
         long id = ArticleRoutes.parseLong(itemId, 0);
+        if ("book_article".equals(itemType)) {
+            GroupBookRoutes.BookArticle a = s.store.groups.articles.get(id);
+            return a == null ? 0 : a.userId;
+        }
         if ("space_article".equals(itemType)) {
             SpaceArticle a = s.store.social.spaceArticles.get(id);
             return a == null ? 0 : a.userId;
@@ -466,9 +482,13 @@ final class SocialRoutes {
             if (a == null || a.deleted) {
                 throw new AppServer.Refusal(404, "文章不存在");
             }
-            member(s, r, a.spaceId);
+            Space sp = member(s, r, a.spaceId);
+            JsonObject info = json(s, a);
+            // bit 1 edits (the author, as save allows), bit 2 deletes (the author or the circle's owner, as delete allows)
+            info.addProperty("permission", (a.userId == r.user.id ? 1 : 0)
+                    | (a.userId == r.user.id || sp.ownerId == r.user.id ? 2 : 0));
             JsonObject o = Routes.ok();
-            o.add("info", json(s, a));
+            o.add("info", info);
             return o;
         });
         s.on("/api/v1/space/article/delete", r -> {
@@ -850,7 +870,7 @@ final class SocialRoutes {
         // the api's own: the signed-in user comments on an item
         s.on("/api/v1/comment/add", r -> addComment(s, r, r.get("item_type", ""), r.get("item_id", ""), 0));
         s.on("/social/v1/comment/add", r -> {
-            Store.Share sh = st.shares.get(ArticleRoutes.parseLong(r.get("cipher", ""), 0));
+            Store.Share sh = shareOf(st, r.get("cipher", ""));
             if (sh == null || sh.status == 0) {
                 throw new AppServer.Refusal(404, "分享不存在");
             }
@@ -994,7 +1014,7 @@ final class SocialRoutes {
             return o;
         });
 
-        // likes of items: on the api by item, on the social service by share cipher
+        // likes of items: on the api by item, on the social service by cipher (a share's, or an item's: shareOf)
         s.on("/api/v1/item/get_like", r -> {
             Set<String> likes = so.itemLikes.getOrDefault(r.get("item_type", "") + ":" + r.get("item_id", ""), Collections.emptySet());
             JsonObject o = Routes.ok();
@@ -1004,7 +1024,7 @@ final class SocialRoutes {
         });
         s.on("/api/v1/item/set_like", r -> setLike(s, r, r.get("item_type", ""), r.get("item_id", "")));
         s.on("/social/v1/item/get_like", r -> {
-            Store.Share sh = st.shares.get(ArticleRoutes.parseLong(r.get("cipher", ""), 0));
+            Store.Share sh = shareOf(st, r.get("cipher", ""));
             if (sh == null) {
                 throw new AppServer.Refusal(404, "分享不存在");
             }
@@ -1015,7 +1035,7 @@ final class SocialRoutes {
             return o;
         });
         s.on("/social/v1/item/set_like", r -> {
-            Store.Share sh = st.shares.get(ArticleRoutes.parseLong(r.get("cipher", ""), 0));
+            Store.Share sh = shareOf(st, r.get("cipher", ""));
             if (sh == null) {
                 throw new AppServer.Refusal(404, "分享不存在");
             }
@@ -1308,7 +1328,9 @@ final class SocialRoutes {
                 meta.addProperty("title", first.title);
                 meta.addProperty("total_read_cnt", String.valueOf(total));
                 meta.addProperty("type", first.itemType);
-                meta.addProperty("book_article_type", "");
+                GroupBookRoutes.BookArticle bookArticle = "book_article".equals(first.itemType)
+                        ? st.groups.articles.get(ArticleRoutes.parseLong(first.itemId, 0)) : null;
+                meta.addProperty("book_article_type", bookArticle == null ? "" : GroupBookRoutes.type(bookArticle));
                 meta.addProperty("book_id", first.bookId);
                 meta.addProperty("user_id", String.valueOf(first.userId));
                 Store.Book sharedBook = "book".equals(first.itemType) ? st.books.get(ArticleRoutes.parseLong(first.itemId, 0)) : null;
@@ -1404,6 +1426,10 @@ final class SocialRoutes {
         }
         if ("space_article".equals(type)) {
             SpaceArticle a = s.store.social.spaceArticles.get(n);
+            return a == null ? "" : a.title;
+        }
+        if ("book_article".equals(type)) {
+            GroupBookRoutes.BookArticle a = s.store.groups.articles.get(n);
             return a == null ? "" : a.title;
         }
         Store.Article a = s.store.articles.get(n);

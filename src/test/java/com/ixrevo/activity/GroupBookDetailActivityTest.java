@@ -211,6 +211,32 @@ public class GroupBookDetailActivityTest {
         assertEquals(1, model.getArticleCount(bookId).articles_count);
     }
 
+    /** An article's 评论 and 赞 (AuditingActivity) reach it: the comment is listed under it, the like counted and taken back. */
+    @Test
+    public void articlesCommentAndLikeReachIt() throws Exception {
+        AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700064502", "secret6402");
+        String bookId = new BookModle(app).createEmptyBook("1", "", "Harvest", "0", null)[0];
+        assertTrue(new BookModle(app).saveArticle(bookId, "", "", "1", "", "", "", "", "", "Plums", "", "<p>Dark.</p>", "", "0", null, "")
+                .isSuccess);
+        View page = GroupBookManagerActivityTest.open(app, bookId, "Harvest").getWindow().getDecorView();
+        AppHost.tap(GroupBookManagerActivityTest.articleRow(page, "Plums"));
+        AuditingActivity article = Robolectric.buildActivity(AuditingActivity.class,
+                AppHost.awaitStarted(AuditingActivity.class, 5000)).setup().get();
+        View root = article.getWindow().getDecorView();
+        AppHost.tap(article.findViewById(R.id.all_comment));
+        View reply = shadowOf(app).getLatestPopupWindow().getContentView();
+        ((android.widget.EditText) reply.findViewById(R.id.et_reply)).setText("Sweet ones");
+        AppHost.tap(reply.findViewById(R.id.tvc_send));
+        AppHost.waitFor("the comment listed", () -> AppHost.findText(root, "Sweet ones") != null, 10000);
+        AppHost.tap(article.findViewById(R.id.all_zan));
+        AppHost.waitFor("the like counted", () -> AppHost.findText(root, "赞(1)") != null, 10000);
+        AppHost.tap(article.findViewById(R.id.all_zan));
+        AppHost.waitFor("the like taken back", () -> AppHost.findText(root, "赞(0)") != null, 10000);
+    }
+
     private static GroupBookDetailActivity open(Application app, String bookId) {
         return Robolectric.buildActivity(GroupBookDetailActivity.class,
                 new Intent(app, GroupBookDetailActivity.class).putExtra("book_id", bookId)).setup().get();

@@ -10,8 +10,10 @@ import android.widget.TextView;
 
 import com.ixrevo.AppHost;
 import com.ixrevo.android.R;
+import com.ixrevo.bean.Article;
 import com.ixrevo.bean.RequestStatus;
 import com.ixrevo.model.impl.AppRepository;
+import com.ixrevo.model.impl.BookModle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,4 +76,30 @@ public class MyShareActivityTest {
         }, 10000);
     }
 
+    /** 阅读记录: a shared group book article's row opens it. */
+    @Test
+    public void sharedGroupBookArticleOpensFromItsRow() throws Exception {
+        AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700064503", "secret6403");
+        String bookId = new BookModle(app).createEmptyBook("1", "", "Orchard", "0", null)[0];
+        String id = new BookModle(app).saveArticle(bookId, "", "", "1", "", "", "", "", "", "Quinces", "", "<p>Golden.</p>", "", "0",
+                null, "").t.content_id;
+        // shared as its screen shares it (AuditingActivity: the article's item id and type, its book)
+        Article article = new BookModle(app).getArticle(bookId, "", "1", id).t;
+        assertTrue(new AppRepository(app).createShareLink(article.item_id, "wechat", article.item_type, "", bookId, article.user_id)
+                .isSuccess);
+
+        MyShareActivity shares = Robolectric.buildActivity(MyShareActivity.class).setup().get();
+        View list = shares.findViewById(R.id.rv_menu);
+        View[] row = new View[1];
+        AppHost.waitFor("the share in the list", () -> AppHost.loadsDone() && (row[0] = AppHost.findText(list, "Quinces")) != null,
+                10000);
+        while (row[0].getParent() != list) {
+            row[0] = (View) row[0].getParent();
+        }
+        AppHost.tap(row[0]);
+        assertEquals(id, AppHost.awaitStarted(AuditingActivity.class, 5000).getStringExtra("id"));
+    }
 }

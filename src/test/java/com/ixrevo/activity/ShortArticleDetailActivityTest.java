@@ -1,8 +1,11 @@
 package com.ixrevo.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,6 +55,28 @@ public class ShortArticleDetailActivityTest {
         shows(detail, "点赞：1", "评论：1");
         AppHost.tap(detail.findViewById(R.id.iv_zan));
         shows(detail, "点赞：0", "评论：1");
+    }
+
+    @Test
+    public void authorEditsAndDeletesFromTheDetail() throws Exception {
+        AppHost.server();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700064501", "secret01");
+        long space = new SpaceCreateModel(RuntimeEnvironment.getApplication())
+                .creatgSpace("Rowers", Collections.emptyList(), Collections.emptySet()).space_id;
+        long article = new JSONObject(ApiClient.getInstance(RuntimeEnvironment.getApplication())
+                .saveSpaceArticle(space, 0, -1, "Regatta", "<p>Oars at dawn.</p>", "")).getLong("article_id");
+
+        ShortArticleDetailActivity detail = Robolectric.buildActivity(ShortArticleDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShortArticleDetailActivity.class)
+                        .putExtra("space_id", space).putExtra("article_id", article)).setup().get();
+        AppHost.tap(detail.findViewById(R.id.tv_right1));   // the author's edit icon
+        assertEquals(article, AppHost.awaitStarted(ShortArticleEditActivity.class, 5000).getLongExtra("article_id", 0));
+        AppHost.tap(detail.findViewById(R.id.tv_right));    // and delete icon, once confirmed
+        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.tap(AppHost.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "确定"));
+        AppHost.waitFor("the article deleted", detail::isFinishing, 10000);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 
     private static void shows(ShortArticleDetailActivity detail, String... wanted) {
