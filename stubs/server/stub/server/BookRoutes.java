@@ -69,6 +69,11 @@ final class BookRoutes {
         return p != null ? p.themeType : String.valueOf(productId);
     }
 
+    /** The content_theme_type of a book: the one it was made with, else its product's. */
+    static String themeType(Store st, Store.Book b) {
+        return !b.theme.isEmpty() ? b.theme : themeType(st, b.productId);
+    }
+
     /** A calendar's pages are its cover and months (EditorRoutes.pages); other books count their pictures or articles. */
     static int pageCount(Store.Book b) {
         return !b.startDate.isEmpty() ? b.pages.size() : Math.max(b.pics.size(), b.articleIds.size() * 2);
@@ -126,7 +131,7 @@ final class BookRoutes {
         if (sp != null) {
             o.addProperty("space_auth_name", SocialRoutes.nickName(s, sp, sp.ownerId));
         }
-        o.addProperty("content_theme_type", themeType(st, b.productId));
+        o.addProperty("content_theme_type", themeType(st, b));
         o.addProperty("page_count", pageCount(b));
         o.addProperty("content_page_count", pageCount(b));
         o.addProperty("page_total_count", pageCount(b));
@@ -161,9 +166,15 @@ final class BookRoutes {
         return o;
     }
 
+    /** True when the book is the user's: a group book its members', another book its maker's. */
+    static boolean mine(Store st, Store.Book b, long userId) {
+        GroupBookRoutes.Group g = st.groups.groups.get(b.id);
+        return g != null ? g.members.contains(userId) : b.userId == userId;
+    }
+
     static Store.Book own(Store st, AppServer.Req r, long id) {
         Store.Book b = st.books.get(id);
-        if (b == null || b.userId != r.user.id || b.deleted) {
+        if (b == null || !mine(st, b, r.user.id) || b.deleted) {
             throw new AppServer.Refusal(404, "作品不存在");
         }
         return b;
@@ -239,7 +250,7 @@ final class BookRoutes {
         JsonObject o = Routes.ok();
         o.addProperty("book_id", String.valueOf(b.id));
         o.addProperty("edit_url", s.store.url("/book/edit/" + b.id));
-        o.addProperty("content_theme_type", themeType(s.store, b.productId));
+        o.addProperty("content_theme_type", themeType(s.store, b));
         o.add("book", json(s, b));
         return o;
     }
@@ -417,14 +428,14 @@ final class BookRoutes {
             String type = r.get("type", "");
             List<Store.Book> list = new ArrayList<>();
             for (Store.Book b : st.books.values()) {
-                if (b.userId != r.user.id || b.deleted) {
+                if (!mine(st, b, r.user.id) || b.deleted) {
                     continue;
                 }
-                if (!themes.isEmpty() && !themes.contains(themeType(st, b.productId))) {
+                if (!themes.isEmpty() && !themes.contains(themeType(st, b))) {
                     continue;
                 }
                 if (!type.isEmpty() && !"all".equals(type) && !"0".equals(type) && !type.equals(b.type)
-                        && !type.equals(String.valueOf(b.productId)) && !type.equals(themeType(st, b.productId))) {
+                        && !type.equals(String.valueOf(b.productId)) && !type.equals(themeType(st, b))) {
                     continue;
                 }
                 list.add(b);
@@ -443,7 +454,7 @@ final class BookRoutes {
             int end = Math.min(list.size(), start + count);
             JsonArray books = new JsonArray();
             for (Store.Book b : list.subList(Math.min(start, end), end)) {
-                books.add(json(s, b));
+                books.add(GroupBookRoutes.attrs(s, b, r.user.id, json(s, b)));
             }
             JsonObject o = Routes.ok();
             o.add("books", books);
@@ -476,7 +487,7 @@ final class BookRoutes {
             if (ids != null) {
                 for (JsonElement e : ids) {
                     Store.Book b = st.books.get(ArticleRoutes.parseLong(e.getAsString(), 0));
-                    if (b != null && (b.userId == r.user.id || GroupBookRoutes.canSee(s, b.id, r.user.id)) && !b.deleted) {
+                    if (b != null && (mine(st, b, r.user.id) || GroupBookRoutes.canSee(s, b.id, r.user.id)) && !b.deleted) {
                         // what the cart and the order form show of it: its size (and its shape, for the cover), printing and binding
                         JsonObject o = json(s, b);
                         String[] sz = sizeOf(b);
@@ -509,7 +520,7 @@ final class BookRoutes {
                     i.addProperty("can_print", ok);
                     i.addProperty("reason", ok ? "" : "至少需要" + MIN_PAGES + "页才能印刷，当前" + pages + "页");
                     i.addProperty("page_total", pages);
-                    i.addProperty("content_theme", themeType(st, b.productId));
+                    i.addProperty("content_theme", themeType(st, b));
                     i.addProperty("print_result_hanle", ok ? 0 : 1);
                     info.add(i);
                 }
@@ -549,7 +560,11 @@ final class BookRoutes {
             }
             List<Store.Book> found = new ArrayList<>();
             for (JsonElement e : ids) {
-                found.add(own(st, r, ArticleRoutes.parseLong(e.getAsString(), 0)));
+                long id = ArticleRoutes.parseLong(e.getAsString(), 0);
+                // a member leaves a group book instead; its admin deletes it once alone in it
+                if (!GroupBookRoutes.leave(s, r, id)) {
+                    found.add(own(st, r, id));
+                }
             }
             boolean withArticles = r.getInt("delete_article", 0) == 1;
             for (Store.Book b : found) {
@@ -1281,7 +1296,7 @@ final class BookRoutes {
 
     private static Object page(AppServer s, AppServer.Req r, boolean edit) {
         Store.Book b = s.store.books.get(ArticleRoutes.parseLong(r.get("{id}", r.get("book_id", "")), 0));
-        if (b == null || b.deleted || (r.user != null && r.user.id != b.userId && b.spaceId == 0)) {
+        if (b == null || b.deleted || (r.user != null && !mine(s.store, b, r.user.id) && b.spaceId == 0)) {
             throw new AppServer.Refusal(404, "作品不存在", 404);
         }
         StringBuilder h = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>")

@@ -24,7 +24,7 @@ final class EditorRoutes {
         if (sz != null) {
             return new int[]{Integer.parseInt(sz[2]), Integer.parseInt(sz[3])};
         }
-        return "10".equals(BookRoutes.themeType(st, b.productId)) ? SHELL_MM : PAGE_MM;
+        return "10".equals(BookRoutes.themeType(st, b)) ? SHELL_MM : PAGE_MM;
     }
 
     /** The book's editor pages: a calendar's cover and one page a month from start_date to end_date (each with the picture
@@ -58,7 +58,7 @@ final class EditorRoutes {
 
     /** A photo book (theme 7) has a front cover (content type 4) and a back cover (5), each a content of one page; null for other books. */
     static Store.CoverContent coverContent(Store st, Store.Book b, int type) {
-        if (!"7".equals(BookRoutes.themeType(st, b.productId))) {
+        if (!"7".equals(BookRoutes.themeType(st, b))) {
             return null;
         }
         return b.coverContents.computeIfAbsent(type, t -> {

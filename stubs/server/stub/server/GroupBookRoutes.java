@@ -105,6 +105,25 @@ final class GroupBookRoutes {
         return g != null && g.members.contains(userId);
     }
 
+    /** A member leaves the group book (with their articles in it when delete_article is 1): true. False for one who is not
+     * in a group book, or its admin alone in it, who deletes it; its admin while others are in it is refused (47). */
+    static boolean leave(AppServer s, AppServer.Req r, long bookId) {
+        Group g = s.store.groups.groups.get(bookId);
+        if (g == null || !g.members.contains(r.user.id) || g.members.size() == 1) {
+            return false;
+        }
+        if (g.adminId == r.user.id) {
+            throw new AppServer.Refusal(47, "请先转让发起人权限，再删除这本书");
+        }
+        g.members.remove(r.user.id);
+        for (BookArticle a : s.store.groups.articles.values()) {
+            if (a.bookId == bookId && a.userId == r.user.id && r.getInt("delete_article", 0) == 1) {
+                a.deleted = true;
+            }
+        }
+        return true;
+    }
+
     /** True when the user belongs to the group book, or it is public: anyone may open it (and ask to join). */
     static boolean canSee(AppServer s, long bookId, long userId) {
         Group g = s.store.groups.groups.get(bookId);
@@ -159,16 +178,19 @@ final class GroupBookRoutes {
             }
             Store.Book b = st.newBook(r.user.id);
             b.title = title;
-            b.productId = r.getInt("content_theme_type", 3);
             b.type = "1".equals(r.get("type", "")) ? "topic" : "article";
             if ("1".equals(r.get("type", ""))) {
+                // a group book keeps the theme it is made with (3, a theme of its own, no product's)
+                b.theme = r.get("content_theme_type", "3");
                 gs.groups.put(b.id, new Group(b.id, r.user.id));
                 publiced(s, b.id, r.get("publiced", ""));
+            } else {
+                b.productId = r.getInt("content_theme_type", 3);
             }
             JsonObject o = Routes.ok();
             o.addProperty("book_id", String.valueOf(b.id));
             o.addProperty("edit_url", st.url("/book/edit/" + b.id));
-            o.addProperty("content_theme_type", String.valueOf(b.productId));
+            o.addProperty("content_theme_type", r.get("content_theme_type", "3"));
             return o;
         });
         s.on("/api/v1/book/invite/accept", r -> {

@@ -83,7 +83,7 @@ final class OrderRoutes {
             item.addProperty("binding_desc", BookRoutes.bindingName(binding));
             item.addProperty("material", BookRoutes.bindingName(binding));
             item.addProperty("printing", printing.isEmpty() ? BookRoutes.printingName(String.valueOf(b.printingId)) : printing);
-            item.addProperty("content_theme_type", BookRoutes.themeType(st, b.productId));
+            item.addProperty("content_theme_type", BookRoutes.themeType(st, b));
             q.items.add(item);
             q.booksTotal += unit * amount;
         }

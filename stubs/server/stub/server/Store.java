@@ -137,6 +137,8 @@ public final class Store {
         /** The book kind as the app names it (e.g. "photo_book", "calendar", "article"). */
         public volatile String type = "";
         public volatile int productId;
+        /** The content_theme_type the app made it with where no product gives it (a group book's 3); "" for its product's. */
+        public volatile String theme = "";
         public volatile String sizeId = "";
         public volatile int bindingId = 1;
         public volatile int printingId = 1;

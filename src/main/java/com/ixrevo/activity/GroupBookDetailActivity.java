@@ -815,7 +815,6 @@ public class GroupBookDetailActivity extends BaseAppCompatActivity implements Lo
                         intent = new Intent(this, BookTwoEditNewActivity.class);
                         intent.putExtra("content_type", book.content_theme_type);
                         intent.putExtra("url", Config.wwwUrl + "/book/new_contents/" + book.book_id);
-                        startActivity(intent);
                     } else {
                         intent = new Intent(this, BookTwoEditActivity.class);
                         intent.putExtra("url", Config.wwwUrl + "/book/contents/" + book.book_id);
@@ -834,7 +833,6 @@ public class GroupBookDetailActivity extends BaseAppCompatActivity implements Lo
                         intent = new Intent(this, BookTwoEditNewActivity.class);
                         intent.putExtra("content_type", book.content_theme_type);
                         intent.putExtra("url", Config.wwwUrl + "/book/new_contents/" + book.book_id);
-                        startActivity(intent);
                     } else if (book.need_convert.equals("1")) {
                         intent = new Intent(this, CovertBookActivity.class);
                     } else {

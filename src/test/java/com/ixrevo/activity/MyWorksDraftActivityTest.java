@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrevo.AppHost;
 import com.ixrevo.android.R;
+import com.ixrevo.model.impl.BookModle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +89,29 @@ public class MyWorksDraftActivityTest {
         assertEquals(5, pay.getIntExtra("PurchaseType", 0));
         assertEquals(spring.id, pay.getLongExtra("book_id", -1));
         assertNull(server.store.orders.values().stream().filter(o -> o.userId == me && o.paid()).findFirst().orElse(null));
+    }
+
+    /** A group book made as the app makes it (theme 3) is listed in its member's 我的作品 and opens in the two-part editor. */
+    @Test
+    public void membersGroupBookOpensInTheTwoPartEditor() throws Exception {
+        AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700064301", "secret6430");
+        AppHost.signIn("13700064300", "secret6430");
+        String bookId = new BookModle(app).createEmptyBook("1", "", "合写的夏天", "0", null)[0];
+        String invite = new BookModle(app).getBookShelvesByAttrs(bookId).get(0).invite_url;
+        AppHost.signInAgain("13700064301", "secret6430");
+        assertTrue(new BookModle(app).acceptBookInvite(invite.substring(invite.lastIndexOf('/') + 1), "").isSuccess);
+
+        MyWorksDraftActivity works = Robolectric.buildActivity(MyWorksDraftActivity.class).setup().get();
+        RecyclerView list = works.findViewById(R.id.rv_my_work_draft);
+        AppHost.waitFor("the group book listed", () -> row(list, "合写的夏天") != null, 10000);
+        AppHost.tap(row(list, "合写的夏天").findViewById(R.id.ll_root_layout));
+        Intent open = AppHost.awaitStarted(BookTwoEditNewActivity.class, 5000);
+        assertTrue(open.getStringExtra("url").endsWith("/book/new_contents/" + bookId));
+        BookTwoEditNewActivity editor = Robolectric.buildActivity(BookTwoEditNewActivity.class, open).setup().get();
+        assertEquals(bookId, editor.currentBookId());
     }
 
     private static Store.Book book(AppServer server, long userId, String title) {
