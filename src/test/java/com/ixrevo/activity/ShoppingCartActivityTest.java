@@ -177,7 +177,7 @@ public class ShoppingCartActivityTest {
         assertFalse(order.paid());
     }
 
-    /** Issue 88: a T恤 with two sizes from the preview is listed with them, and its order carries both, shown in its details. */
+    /** A T恤 with two sizes from the preview is listed with them, and its order carries both, shown in its details. */
     @Test
     public void aTShirtWithTwoSizesIsListedAndOrderedWithBoth() throws Exception {
         AppServer server = AppHost.server();
@@ -206,7 +206,7 @@ public class ShoppingCartActivityTest {
         AppHost.waitFor("the sizes in the detail", () -> AppHost.texts(detail.getWindow().getDecorView()).contains("尺码：M×1、XL×1"), 10000);
     }
 
-    /** Issue 88: a 精装 work's row shows 精装 and its price, as the server gives its own binding first. */
+    /** A 精装 work's row shows 精装 and its price, as the server gives its own binding first. */
     @Test
     public void aHardBoundWorksRowShowsHardBinding() throws Exception {
         AppServer server = AppHost.server();
