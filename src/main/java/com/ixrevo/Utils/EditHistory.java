@@ -117,10 +117,11 @@ public class EditHistory {
     }
 
     /**
-     * Leaves currentIndex and pendingRecord as they are.
+     * Drops every record; the index starts again at 0. Leaves pendingRecord as it is.
      */
     public void clear() {
         historyMap.clear();
+        currentIndex = 0;
     }
 
     /**

@@ -336,7 +336,7 @@ public abstract class BaseSelfEditActivity extends BaseSelfEditShareActivity imp
         jsNativeBridge.setBookShelf(book);
         jsNativeBridge.setPageStyle(pageStyle);
         if (needClearOperation) {
-            operationRecordManager.setCurrentIndex(0);
+            operationRecordManager.clear();
         }
         if (pageStarted) {
             sendBookToPage();
@@ -932,7 +932,7 @@ public abstract class BaseSelfEditActivity extends BaseSelfEditShareActivity imp
             bookPage.setCurrent_page_id(currentPage.page_id);
             bookPage.setSequence(currentPage.sequence);
             if (needClearOperation) {
-                operationRecordManager.setCurrentIndex(0);
+                operationRecordManager.clear();
             }
             showData();
         };

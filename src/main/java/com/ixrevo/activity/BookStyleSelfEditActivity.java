@@ -1262,7 +1262,12 @@ public class BookStyleSelfEditActivity extends BaseSelfEditActivity implements B
             case 103:
             case 104:
             case 105:
-                refreshBottomButtons();
+                if (selectedSelfEditParams.isEmpty()) {
+                    // nothing picked after an undo, redo, copy or paste: as after a pick of nothing
+                    action(new Intent("ClickElement"));
+                } else {
+                    refreshBottomButtons();
+                }
                 break;
             case 106:
             case 107:
@@ -1980,7 +1985,7 @@ public class BookStyleSelfEditActivity extends BaseSelfEditActivity implements B
                     if (shownNow != null) {
                         cbv_frame.addParamAndSelect(shownNow, 1, true);
                     }
-                    refreshBottomButtons();
+                    action(new Intent("ClickElement"));   // as a pick: its panel, or none with nothing picked
                 }));
             }
         });
