@@ -426,7 +426,7 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** The editor moved to the book's front cover by its cover button. */
-    static BookStyleSelfEditActivity onCover(BookStyleSelfEditActivity editor) {
+    private static BookStyleSelfEditActivity onCover(BookStyleSelfEditActivity editor) {
         tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_cover_backcover);
         AppHost.waitFor("the cover", () -> editor.bookPage != null && editor.bookPage.content_type == 4 && editor.currentPage != null, 10000);
         return editor;
@@ -623,7 +623,7 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** The bar's button (the view with the click listener) of the given id, as it shows now; null when none. */
-    static View action(View bar, int id) {
+    private static View action(View bar, int id) {
         View v = bar.findViewById(id);
         while (v != null && v != bar && !v.hasOnClickListeners()) {
             v = (View) v.getParent();
@@ -716,7 +716,7 @@ public class BookStyleSelfEditActivityTest {
 
     /** The element b1 picked on the page (as the web editor reports it), its copy/cut handle tapped, and the word
      * tapped on the pop-up that shows. */
-    static void copyCut(BookStyleSelfEditActivity editor, SelfEditJsBridge bridge, String word) {
+    private static void copyCut(BookStyleSelfEditActivity editor, SelfEditJsBridge bridge, String word) {
         PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         bridge.clickHandler("b1");
         AppHost.tap(editor.cbv_frame);
@@ -725,7 +725,7 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** A finger on the picked element's copy/cut icon, on its frame's bottom-left corner; the pop-up's content once it shows. */
-    static View copyCutIcon(BookStyleSelfEditActivity editor, SelfEditParma picked) {
+    private static View copyCutIcon(BookStyleSelfEditActivity editor, SelfEditParma picked) {
         PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         AppHost.tap(editor.cbv_frame, picked.left, picked.top + picked.height);
         AppHost.waitFor("the pop-up", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before, 5000);
@@ -837,7 +837,7 @@ public class BookStyleSelfEditActivityTest {
 
     /** A finger drag by dx, dy px from the layer's middle; the attributes of the last update sent to the page (its update
      * script is followed by the ask for the new height, so they are read from the bridge's debug log). */
-    static String dragSent(BookStyleSelfEditActivity editor, float dx, float dy) throws Throwable {
+    private static String dragSent(BookStyleSelfEditActivity editor, float dx, float dy) throws Throwable {
         return updateSent(() -> AppHost.drag(editor.cbv_frame, dx, dy));
     }
 
@@ -1257,5 +1257,98 @@ public class BookStyleSelfEditActivityTest {
         showing(web, after);   // the page as it stands, read back first
         assertEquals(before, editor.currentPage.page_content);
         assertTrue(web.getLastEvaluatedJavascript().endsWith("page.show()"));
+    }
+
+    /** Whether the top bar's button is off: not shown (the page's title instead, with no steps kept) or disabled. */
+    private static boolean off(BookStyleSelfEditActivity editor, int id) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View button = editor.findViewById(R.id.ll_btns_top).findViewById(id);
+        return button == null || !button.findViewById(R.id.iv_menu).isEnabled();
+    }
+
+    /** The page's two photos, as the page reports them, and the lower picked by finger. */
+    private static void pickLower(BookStyleSelfEditActivity editor, ShadowWebView web) throws Exception {
+        float s = editor.scaleX;
+        JSONObject lower = pageElement(8, 196735, "url", "a.png", 5, 105, 69, 52, s);
+        lower.getJSONObject("params").put("index", 0).put("childCount", 2);
+        JSONObject upper = pageElement(8, 196735, "url", "b.png", 40, 130, 69, 52, s).put("block_id", "b2");
+        upper.getJSONObject("params").put("index", 1).put("childCount", 2);
+        elements(web, lower, upper);
+        AppHost.tap(editor.cbv_frame, Handler_System.dip2px(20) * s, Handler_System.dip2px(115) * s);
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue(lower.toString());
+    }
+
+    /** A layer button on the picked photo: the page is read back (the undo step), then the layer's answer. */
+    private static void layer(BookStyleSelfEditActivity editor, ShadowWebView web, int id, String shown, String sent, String answer) throws Exception {
+        tapAction(editor.findViewById(R.id.top_buttons), id);
+        showing(web, shown);
+        AppHost.waitFor("the layer sent", () -> web.getLastEvaluatedJavascript().endsWith(sent), 5000);
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue(answer);
+    }
+
+    /** On a 相片书 page with two photos: 上移 and 下移, 保存 (the page reloads): 撤销 and 恢复 are off; 上移 again and two
+     * 撤销 give the page as saved, not the page before the save. */
+    @Test
+    public void undoAfterASaveStopsAtTheSave() throws Exception {
+        AppServer server = AppHost.server();
+        Intent toEditor = madeFromTheCatalogue("13700063900", "相片书", "精装");
+        Store.Book book = server.store.books.get(Long.parseLong(toEditor.getStringExtra("book_id")));
+        BookStyleSelfEditActivity editor = openEditor(toEditor);
+        ShadowWebView web = pageShown(editor);
+        String[] page = new String[4];
+        for (int i = 0; i < 4; i++) {
+            page[i] = "<div class=\"page\"><p>" + i + "</p></div>";
+        }
+        pickLower(editor, web);
+        layer(editor, web, R.id.book_style_edit_action_ascend, page[0], "layer('b1',1)", "1");
+        layer(editor, web, R.id.book_style_edit_action_descend, page[1], "layer('b1',-1)", "0");
+        AppHost.tap(editor.cbv_frame, editor.cbv_frame.getWidth() / 2f, Handler_System.dip2px(20) * editor.scaleY);   // blank
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue("null");
+        tap(editor.findViewById(R.id.tvc_right));
+        showing(web, page[2]);
+        AppHost.waitFor("the page saved and reloaded", () -> page[2].equals(book.pages.get(0).get("page_content").getAsString())
+                && AppHost.loadsDone() && "window.jsBridge.page.show()".equals(web.getLastEvaluatedJavascript()), 10000);
+        assertTrue(off(editor, R.id.book_style_edit_action_revoke) && off(editor, R.id.book_style_edit_action_reduction));
+
+        pageShown(editor);
+        pickLower(editor, web);
+        layer(editor, web, R.id.book_style_edit_action_ascend, page[2], "layer('b1',1)", "1");
+        tapAction(editor.findViewById(R.id.top_buttons), R.id.book_style_edit_action_revoke);
+        showing(web, page[3]);   // the page as it stands, read back first
+        assertTrue(off(editor, R.id.book_style_edit_action_revoke));
+        tapAction(editor.findViewById(R.id.top_buttons), R.id.book_style_edit_action_revoke);
+        assertEquals(page[2], editor.currentPage.page_content);
+    }
+
+    /** On a 相片书 page, a text added with nothing picked, then a picture picked (its panel over the bar): 撤销 leaves
+     * nothing picked, and 复制 (its copy/cut icon's pop-up) of the picture picked again too; each time the panel goes
+     * and the bar's 文字 can be tapped. */
+    @Test
+    public void panelGoesWhenAnUndoOrACopyLeavesNothingPicked() throws Exception {
+        BookStyleSelfEditActivity editor = openEditor(madeFromTheCatalogue("13700063901", "相片书", "精装"));
+        ShadowWebView web = pageShown(editor);
+        elements(web, pageElement(2, 65536 | 32768, "url", "http://localhost/1.png", 5, 105, 75, 100, editor.scaleX));
+        String before = "<div class=\"page\"></div>";
+        addText(editor, web, "一", before);
+        View panel = editor.findViewById(R.id.bottom_element_view);
+        for (int i = 0; i < 2; i++) {
+            float s = editor.scaleX;
+            AppHost.tap(editor.cbv_frame, Handler_System.dip2px(40) * s, Handler_System.dip2px(155) * s);
+            shadowOf(android.os.Looper.getMainLooper()).idle();   // the panel shown, the page fitted above it
+            // the page picks it (a picture that may be copied, 65536, and aligned, 32768), in px at its fit now
+            web.getLastEvaluatedJavascriptCallback().onReceiveValue(
+                    pageElement(2, 65536 | 32768, "url", "http://localhost/1.png", 5, 105, 75, 100, editor.scaleX).toString());
+            shadowOf(android.os.Looper.getMainLooper()).idle();   // its panel shown over the bar
+            if (i == 0) {
+                tapAction(editor.findViewById(R.id.top_buttons), R.id.book_style_edit_action_revoke);
+                showing(web, "<div class=\"page\"><p>一</p></div>");   // the page as it stands, read back first
+            } else {
+                AppHost.tap(AppHost.findText(copyCutIcon(editor, editor.selectedSelfEditParams.get("b1")), "复制"));
+            }
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(View.GONE, panel.getVisibility());
+            tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_add_text);
+            AppHost.awaitStarted(BookStyleTextEditActivity.class, 5000);
+        }
     }
 }
