@@ -36,6 +36,32 @@ final class ArticleRoutes {
     /** The length a recording's or a song's block shows (ShortLongArticleUtils). */
     private static final Pattern DURATION = Pattern.compile("<div[^>]*\\sclass=[\"']shiqi_(?:record|music)_duration[\"'][^>]*>\\s*([^<]*?)\\s*<", Pattern.CASE_INSENSITIVE);
 
+    /** A list's page by its cursor start_item_key {"index": end of the shown page, "start": its start}: direction -1
+     * the page before the shown one, else the page after it; {from, to} within the list's total. */
+    static int[] page(AppServer.Req r, int size, int total) {
+        int index = 0;
+        int start = 0;
+        String key = r.get("start_item_key", "");
+        if (key.startsWith("{")) {
+            JsonObject k = JsonParser.parseString(key).getAsJsonObject();
+            index = k.has("index") ? k.get("index").getAsInt() : 0;
+            start = k.has("start") ? k.get("start").getAsInt() : index;
+        }
+        boolean back = "-1".equals(r.get("direction"));
+        int from = Math.min(back ? Math.max(0, start - size) : index, total);
+        return new int[]{from, Math.min(total, back ? start : from + size)};
+    }
+
+    /** A page's has_next and has_pre, and its own cursor (item_key) for page to read. */
+    static void cursor(JsonObject o, int[] page, int total) {
+        o.addProperty("has_next", page[1] < total ? 1 : 0);
+        o.addProperty("has_pre", page[0] > 0 ? 1 : 0);
+        JsonObject key = new JsonObject();
+        key.addProperty("index", page[1]);
+        key.addProperty("start", page[0]);
+        o.addProperty("item_key", key.toString());
+    }
+
     static void register(AppServer s) {
         Store st = s.store;
 
@@ -99,43 +125,19 @@ final class ArticleRoutes {
             return o;
         });
 
-        // ---- list (v2): date range, tags, keyword, page size "offset", cursor start_item_key
-        // {"index": end of the shown page, "start": its start}: direction 1 the page after it, -1 the page before it
+        // ---- list (v2): date range, tags, keyword, page size "offset", cursor start_item_key (page)
         s.on("/api/v2/article/list", r -> {
             List<Store.Article> all = filter(st, r.user.id, r.get("start_time"), r.get("end_time"), array(r.get("tags")), r.get("keyword"));
             sort(all, r.get("order_by", "ctime"));
-            int size = Math.max(1, r.getInt("offset", 20));
-            int index = 0;
-            int start = 0;
-            String key = r.get("start_item_key", "");
-            if (key.startsWith("{")) {
-                JsonObject k = JsonParser.parseString(key).getAsJsonObject();
-                index = k.has("index") ? k.get("index").getAsInt() : 0;
-                start = k.has("start") ? k.get("start").getAsInt() : index;
-            }
-            int from = index;
-            int to;
-            if ("-1".equals(r.get("direction"))) {
-                // newer than the shown page: the page before it
-                to = start;
-                from = Math.max(0, start - size);
-            } else {
-                to = Math.min(all.size(), index + size);
-            }
-            from = Math.min(from, all.size());
+            int[] page = page(r, Math.max(1, r.getInt("offset", 20)), all.size());
             JsonArray list = new JsonArray();
-            for (Store.Article a : all.subList(from, Math.max(from, to))) {
+            for (Store.Article a : all.subList(page[0], page[1])) {
                 list.add(json(st, a));
             }
             JsonObject o = Routes.ok();
             o.add("articles", list);
             o.addProperty("total", all.size());
-            o.addProperty("has_next", to < all.size() ? 1 : 0);
-            o.addProperty("has_pre", from > 0 ? 1 : 0);
-            JsonObject next = new JsonObject();
-            next.addProperty("index", to);
-            next.addProperty("start", from);
-            o.addProperty("item_key", next.toString());
+            cursor(o, page, all.size());
             return o;
         });
 

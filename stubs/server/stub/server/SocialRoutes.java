@@ -533,21 +533,9 @@ final class SocialRoutes {
                 }
             }
             List<SpaceArticle> all = spaceList(s, sp.id, authors);
-            int size = Math.max(1, r.getInt("page_size", 20));
-            int index = 0;
-            int start = 0;
-            String key = r.get("start_item_key", "");
-            if (key.startsWith("{")) {
-                JsonObject k = com.google.gson.JsonParser.parseString(key).getAsJsonObject();
-                index = k.has("index") ? k.get("index").getAsInt() : 0;
-                start = k.has("start") ? k.get("start").getAsInt() : index;
-            }
-            // the key holds the shown page's end ("index") and start: direction -1 answers the page before it
-            boolean back = "-1".equals(r.get("direction"));
-            int from = Math.min(back ? Math.max(0, start - size) : index, all.size());
-            int to = Math.min(all.size(), back ? start : from + size);
+            int[] page = ArticleRoutes.page(r, Math.max(1, r.getInt("page_size", 20)), all.size());
             JsonArray arr = new JsonArray();
-            for (SpaceArticle a : all.subList(from, to)) {
+            for (SpaceArticle a : all.subList(page[0], page[1])) {
                 JsonObject e = json(s, a);
                 e.addProperty("permission", a.userId == r.user.id || sp.ownerId == r.user.id ? 1 : 0);
                 e.addProperty("user_role", sp.ownerId == a.userId ? 1 : 2);
@@ -558,12 +546,7 @@ final class SocialRoutes {
             so.spaceRead.put(sp.id + ":" + r.user.id, Store.now());
             JsonObject o = Routes.ok();
             o.add("articles", arr);
-            o.addProperty("has_next", to < all.size() ? 1 : 0);
-            o.addProperty("has_pre", from > 0 ? 1 : 0);
-            JsonObject next = new JsonObject();
-            next.addProperty("index", to);
-            next.addProperty("start", from);
-            o.addProperty("item_key", next.toString());
+            ArticleRoutes.cursor(o, page, all.size());
             o.addProperty("user_role", sp.ownerId == r.user.id ? 1 : 2);
             return o;
         });
