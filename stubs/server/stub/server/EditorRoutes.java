@@ -56,14 +56,17 @@ final class EditorRoutes {
         return i < b.pics.size() ? "<img src=\"" + ArticleRoutes.esc(b.pics.get(i).get("url").getAsString()) + "\">" : "";
     }
 
-    /** A photo book (theme 7) has a front cover (content type 4) and a back cover (5), each a content of one page; null for other books. */
+    /** A photo book (theme 7) has a front cover (content type 4) and a back cover (5), each a content of one page; null for other books.
+     * A cover holds its title (text sub block 1, the templates' {{title}}) and beside it the book's name (12) and its author (13), the
+     * texts a custom template takes. */
     static Store.CoverContent coverContent(Store st, Store.Book b, int type) {
         if (!"7".equals(BookRoutes.themeType(st, b))) {
             return null;
         }
         return b.coverContents.computeIfAbsent(type, t -> {
             Store.CoverContent c = new Store.CoverContent(st.nextId(), t);
-            c.pages.add(newPage(st, b, "<div class=\"cover\"><h1 class=\"title\">" + ArticleRoutes.esc(b.title) + "</h1></div>", -1));
+            c.pages.add(newPage(st, b, "<div class=\"cover\"><h1 class=\"title\">" + ArticleRoutes.esc(b.title) + "</h1><h2 class=\"book-name\">"
+                    + ArticleRoutes.esc(b.title) + "</h2><p class=\"author\"></p></div>", -1));
             return c;
         });
     }
