@@ -125,8 +125,9 @@ final class BookRoutes {
         String thumb = b.pics.isEmpty() ? "" : b.pics.get(0).get("url").getAsString();
         o.addProperty("thumbnail", thumb);
         o.addProperty("cover", thumb);
-        // the shelves read type "3" for a circle's book (with its circle's owner, 圈主); the stand-in's other names as they are
-        o.addProperty("type", "space_book".equals(b.type) ? "3" : b.type);
+        // the app's kinds: "3" a circle's book (with its circle's owner, 圈主), "0" one's own (GroupBookRoutes.attrs: "1" a
+        // group book); the stand-in's own kind (b.type) stays inside, for its routes
+        o.addProperty("type", "space_book".equals(b.type) ? "3" : "0");
         SocialRoutes.Space sp = st.social.spaces.get(b.spaceId);
         if (sp != null) {
             o.addProperty("space_auth_name", SocialRoutes.nickName(s, sp, sp.ownerId));
@@ -473,8 +474,9 @@ final class BookRoutes {
                 JsonObject c = new JsonObject();
                 c.addProperty("name", p.name);
                 c.addProperty("type", p.id);
+                // the book list's filter compares it with each book's content_theme_type
                 JsonArray t = new JsonArray();
-                t.add(p.id);
+                t.add(Integer.parseInt(p.themeType));
                 c.add("content_theme", t);
                 cats.add(c);
             }
@@ -488,7 +490,8 @@ final class BookRoutes {
                 for (JsonElement e : ids) {
                     Store.Book b = st.books.get(ArticleRoutes.parseLong(e.getAsString(), 0));
                     if (b != null && (mine(st, b, r.user.id) || GroupBookRoutes.canSee(s, b.id, r.user.id)) && !b.deleted) {
-                        // what the cart and the order form show of it: its size (and its shape, for the cover), printing and binding
+                        // what the cart and the order form show of it: its size (and its shape, for the cover), printing and
+                        // binding, and its material (a T恤's row), the binding's name as its order keeps it
                         JsonObject o = json(s, b);
                         String[] sz = sizeOf(b);
                         o.addProperty("size_desc", sz[1]);
@@ -497,6 +500,7 @@ final class BookRoutes {
                         o.addProperty("printing_id", b.printingId);
                         o.addProperty("printing_desc", printingName(String.valueOf(b.printingId)));
                         o.addProperty("binding_desc", bindingName(b.bindingId));
+                        o.addProperty("material", bindingName(b.bindingId));
                         books.add(GroupBookRoutes.attrs(s, b, r.user.id, o));
                     }
                 }

@@ -212,6 +212,9 @@ public class BookReadActivityTest {
         assertEquals(1, books.size());
         assertEquals(book.id, books.get(0).book_id);
         assertEquals(60, books.get(0).getPage_count());
+        // one's own article book's bar also has 时间段: the dates of a new book of its articles
+        AppHost.tap(reader.findViewById(R.id.tvc_time_selector));
+        AppHost.waitFor("the date range", () -> shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.timeSelectorView) != null, 10000);
     }
 
     /** An e-book over 1000 pages is not downloaded whole: the reader asks for a split instead. */

@@ -192,6 +192,7 @@ public class ShoppingCartActivityTest {
                 .putStringArrayListExtra("listdata", new ArrayList<>(Arrays.asList("M", "XL"))));
         View row = ((RecyclerView) cart.findViewById(R.id.lrv_select_book)).findViewHolderForAdapterPosition(1).itemView;
         assertNotNull(AppHost.findText(row, "尺码 : M、XL"));
+        assertNotNull(AppHost.findText(row, "材质:平装"));
         FirstPayInfoActivity pay = checkout(cart);
         AppHost.waitFor("the express choices", () -> AppHost.texts(pay.getWindow().getDecorView()).contains("普通快递(默认)"), 10000);
         AppHost.tap(pay.findViewById(R.id.ll_contact));
