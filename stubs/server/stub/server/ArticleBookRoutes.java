@@ -1,7 +1,7 @@
 // Part of the stand-in server (see AppServer): an article book's styles and contents from its editor's menu and page:
 // the header/footer and insert-page style templates, its switches (the insert page), private articles added to it,
 // an article of it edited again or a new one written into it (GroupBookRoutes hands on the book/article detail and
-// save paths of books that are not group books),
+// save paths of books that are not group books, and of articles added to a group book),
 // the title page's author picture, the creation time range, the catalogue's order and where an article starts (a page
 // of its own or on after the one before). The book's page (BookRoutes.page) shows them through attrs() and layout().
 package stub.server;

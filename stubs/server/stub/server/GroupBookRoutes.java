@@ -508,7 +508,7 @@ final class GroupBookRoutes {
             return o;
         });
         AppServer.Route detail = r -> {
-            if (!gs.groups.containsKey(ArticleRoutes.parseLong(r.get("book_id", ""), 0))) {
+            if (articleBooks(s, r)) {
                 return ArticleBookRoutes.detail(s, r);
             }
             Group g = member(s, r);
@@ -522,7 +522,7 @@ final class GroupBookRoutes {
         };
         s.on("/api/v1/book/article/detail", detail);
         s.on("/api/v1/book/article/save", r -> {
-            if (!gs.groups.containsKey(ArticleRoutes.parseLong(r.get("book_id", ""), 0))) {
+            if (articleBooks(s, r)) {
                 return ArticleBookRoutes.save(s, r);
             }
             Group g = member(s, r);
@@ -756,6 +756,16 @@ final class GroupBookRoutes {
             throw new AppServer.Refusal(70005, "只有管理员可以操作");
         }
         return g;
+    }
+
+    /** Whether an article book's detail and save answer (ArticleBookRoutes): the book is no group's, or book_article_id is
+     * no group article but one of the book's article list (put there by /book/article/add). */
+    private static boolean articleBooks(AppServer s, AppServer.Req r) {
+        long bookId = ArticleRoutes.parseLong(r.get("book_id", ""), 0);
+        long id = ArticleRoutes.parseLong(r.get("book_article_id", ""), 0);
+        Store.Book b = s.store.books.get(bookId);
+        return !s.store.groups.groups.containsKey(bookId)
+                || !s.store.groups.articles.containsKey(id) && b != null && b.articleIds.contains(id);
     }
 
     private static BookArticle article(AppServer s, Group g, String id) {

@@ -422,7 +422,7 @@ public class EditPersonalInformationActivity extends BaseAppCompatActivity imple
             new AppRepository(EditPersonalInformationActivity.this).logoutRequest();
             bean.isSucc = true;
         } else if (tag == 5) {
-            AppVersion version = new AppRepository(this).getAppVersion();
+            AppVersion version = new AppRepository(this).fetchAppVersion(true);
             bean.isSucc = version != null;
             bean.t = version;
         }

@@ -206,7 +206,7 @@ class ShortArticleDetailActivity : BaseAppCompatActivity(), LoadMgr.LoadListener
                 commentFragment = ArticleCommentFragment.newInstance(item_id, item_type, user_id, nextArticleDetailListener)
             }
             if (commentFragment != null) {
-                fragmentTransaction.add(R.id.f_comment, commentFragment)
+                fragmentTransaction.replace(R.id.f_comment, commentFragment)
             }
             // Committed with state loss allowed because this runs from a load callback that can
             // arrive after onSaveInstanceState; a plain commit() would throw IllegalStateException

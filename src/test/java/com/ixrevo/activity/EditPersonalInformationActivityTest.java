@@ -32,6 +32,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
@@ -102,6 +104,27 @@ public class EditPersonalInformationActivityTest {
         assertTrue(avatar, avatar.startsWith("http"));
         assertNotNull(server.store.files.get(new java.net.URL(avatar).getPath()));
         media.shutdown();
+    }
+
+    /** 检查更新 asks the server each time: its version as the app's is the latest, a newer one is offered. */
+    @Test
+    public void checkForUpdateAsksTheServer() throws Exception {
+        AppServer server = AppHost.server();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700064801", "secret01");
+        String before = server.store.latestVersion;
+        try {
+            EditPersonalInformationActivity p = Robolectric.buildActivity(EditPersonalInformationActivity.class).setup().get();
+            AppHost.tap(p.findViewById(R.id.rl_version));
+            AppHost.waitFor("the answer", () -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()), 10000);
+            server.store.latestVersion = "9.9.2";
+            AppHost.tap(p.findViewById(R.id.rl_version));
+            AppHost.waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle) != null, 10000);
+            assertEquals("发现新版本 9.9.2", ((TextView) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        } finally {
+            server.store.latestVersion = before;
+        }
     }
 
     /** The host's decoder reports a file's type from its bytes, as a device's does (the legacy one leaves it out). */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -77,6 +78,29 @@ public class ShortArticleDetailActivityTest {
         AppHost.tap(AppHost.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "确定"));
         AppHost.waitFor("the article deleted", detail::isFinishing, 10000);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 下一篇 loads the circle's other article in place: one comment area stays, the loaded article's. */
+    @Test
+    public void nextArticleLeavesOneCommentArea() throws Exception {
+        AppHost.server();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700064800", "secret00");
+        ApiClient api = ApiClient.getInstance(RuntimeEnvironment.getApplication());
+        long space = new SpaceCreateModel(RuntimeEnvironment.getApplication())
+                .creatgSpace("Sailors", Collections.emptyList(), Collections.emptySet()).space_id;
+        api.saveSpaceArticle(space, 0, -1, "Dunes", "<p>Sand and wind.</p>", "");
+        long newest = new JSONObject(api.saveSpaceArticle(space, 0, -1, "Tides", "<p>Water at dawn.</p>", "")).getLong("article_id");
+
+        ShortArticleDetailActivity detail = Robolectric.buildActivity(ShortArticleDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShortArticleDetailActivity.class)
+                        .putExtra("space_id", space).putExtra("article_id", newest)).setup().get();
+        shows(detail, "评论：0");
+        AppHost.tap(detail.findViewById(R.id.rl_next));
+        AppHost.waitFor("the next article", () -> AppHost.texts(detail.getWindow().getDecorView()).stream()
+                .anyMatch(t -> t.startsWith("Sand and wind.")), 10000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.f_comment)).getChildCount());
     }
 
     private static void shows(ShortArticleDetailActivity detail, String... wanted) {
