@@ -199,6 +199,7 @@ public class BookStyleTextEditActivity extends AppCompatActivity {
         }
         ebfv_edit.setFontSizes(fontSizes);
         ebfv_edit.setOnSelectColorLisnter(this::onTextColorSelected);
+        ebfv_edit.setActivity(this);
         ebfv_edit.setOnSelectFontFaimlyLisnter(this::onFontFamilySelected);
         ebfv_edit.setOnSelectFontSizeLisnter(this::onFontSizeSelected);
         ebfv_edit.setOnEditFunListner(this::onBottomFunClicked);

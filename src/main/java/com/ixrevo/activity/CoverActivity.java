@@ -213,6 +213,7 @@ public class CoverActivity extends BaseAppCompatActivity implements LoadMgr.Nece
         observer.addOnGlobalLayoutListener(this::checkKeyboardHeight);
 
         ebfv_edit.setOnSelectColorLisnter(color -> applyTextColor(color));
+        ebfv_edit.setActivity(this);
         ebfv_edit.setOnSelectFontFaimlyLisnter((FontFamily wz) -> applyFontFamily(wz));
         //编辑字体颜色,字体操作
         ebfv_edit.setOnEditFunListner((int funType) -> handleEditFun(funType));

@@ -290,10 +290,7 @@ class BookSepareteFragment : SubBottomSheetDialogFragment(), LoadMgr.LoadListene
                     }
                 }
                 if (!StringUtils.isEmpty(end_time)) {
-                    end_Time = DateUtil.parseDate(end_time).time.toString()
-                    if (end_Time.length > 10) {
-                        end_Time = end_Time.substring(0, 10);
-                    }
+                    end_Time = ShiqiUtils.dateToTimestamp("$end_time 23:59:59")
                 }
 
                 // Rebuilt on every submit so that deselected ids are not sent.

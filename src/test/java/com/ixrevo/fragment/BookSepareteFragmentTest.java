@@ -16,6 +16,7 @@ import com.ixrevo.activity.BookTwoEditNewActivity;
 import com.ixrevo.activity.MyWorksDraftActivity;
 import com.ixrevo.android.R;
 
+import java.time.LocalDate;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -27,16 +28,45 @@ import org.robolectric.RuntimeEnvironment;
 import stub.server.AppServer;
 import stub.server.Store;
 
-/** Job 13: an article book too long to print as one is split: the articles chosen make a new book, opened to edit. */
+/** Job 13: an article book too long to print as one is split: the articles chosen, or those of a date range, make a new book, opened to edit. */
 @RunWith(RobolectricTestRunner.class)
 public class BookSepareteFragmentTest {
 
     @Test
     public void tooLongABookIsSplitByTheArticlesChosen() throws Exception {
+        Store.Book book = book("13700030531");
+        View sheet = split();
+
+        // by articles: two are chosen and named
+        AppHost.tap(sheet.findViewById(R.id.tv_article_range));
+        RecyclerView articles = sheet.findViewById(R.id.rv_article);
+        AppHost.waitFor("the book's articles", () -> row(articles, R.id.tv_title, "第2篇") != null, 10000);
+        AppHost.tap(row(articles, R.id.tv_title, "第2篇"));
+        AppHost.tap(row(articles, R.id.tv_title, "第5篇"));
+        ((EditText) sheet.findViewById(R.id.et_bookName)).setText("精选");
+        AppHost.tap(sheet.findViewById(R.id.tvc_create));
+        Intent editor = AppHost.awaitStarted(BookTwoEditNewActivity.class, 10000);
+        Store.Book made = AppHost.server().store.books.get(editor.getLongExtra("id", 0));
+        assertEquals("精选", made.title);
+        assertEquals(Arrays.asList(book.articleIds.get(1), book.articleIds.get(4)), made.articleIds);
+    }
+
+    /** By date, the wheels at first on the book's first and last days: the new book holds the last day's article too. */
+    @Test
+    public void aSplitByDateHoldsItsLastDay() throws Exception {
+        Store.Book book = book("13700064901");
+        View sheet = split();
+        AppHost.waitFor("the book's last day", () -> AppHost.findText(sheet.findViewById(R.id.tv_time_end), "2021-07-20") != null, 10000);
+        AppHost.tap(sheet.findViewById(R.id.tvc_create));
+        Intent editor = AppHost.awaitStarted(BookTwoEditNewActivity.class, 10000);
+        assertEquals(book.articleIds, AppHost.server().store.books.get(editor.getLongExtra("id", 0)).articleIds);
+    }
+
+    /** Signs in and makes the book 全集 of 201 articles, written at noon from 2021-05-09 to 2021-07-20 (the last alone
+     * on its day): 402 pages, over the 400 of one volume. */
+    private static Store.Book book(String phone) throws Exception {
         AppServer server = AppHost.server();
-        Application app = RuntimeEnvironment.getApplication();
         AppHost.consentAccepted();
-        String phone = "13700030531";
         AppHost.signIn(phone, "secret531");
         long me = server.users.find(phone).id;
         Store.Book book = server.store.newBook(me);
@@ -47,10 +77,15 @@ public class BookSepareteFragmentTest {
             Store.Article a = server.store.newArticle(me);
             a.title = "第" + i + "篇";
             a.content = "<p>第" + i + "天</p>";
+            a.date = LocalDate.of(2021, 5, 9).plusDays(i * 72 / 201) + " 12:00:00";
             book.articleIds.add(a.id);
         }
+        return book;
+    }
 
-        // ordering it from my works: 402 pages are over the 400 of one volume, so the split is offered
+    /** The split sheet, offered when the book is ordered from my works. */
+    private static View split() {
+        Application app = RuntimeEnvironment.getApplication();
         MyWorksDraftActivity works = Robolectric.buildActivity(MyWorksDraftActivity.class).setup().get();
         RecyclerView list = works.findViewById(R.id.rv_my_work_draft);
         AppHost.waitFor("my book", () -> row(list, R.id.tv_draft_title, "全集") != null, 10000);
@@ -65,21 +100,8 @@ public class BookSepareteFragmentTest {
         AppHost.tap(AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "开始分册"));
         shadowOf(Looper.getMainLooper()).idle();
         BookSepareteFragment split = (BookSepareteFragment) works.getSupportFragmentManager().findFragmentByTag("BookSepareteFragment");
-        View sheet = split.getView();
-        AppHost.assertTappable(sheet);
-
-        // by articles: two are chosen and named
-        AppHost.tap(sheet.findViewById(R.id.tv_article_range));
-        RecyclerView articles = sheet.findViewById(R.id.rv_article);
-        AppHost.waitFor("the book's articles", () -> row(articles, R.id.tv_title, "第2篇") != null, 10000);
-        AppHost.tap(row(articles, R.id.tv_title, "第2篇"));
-        AppHost.tap(row(articles, R.id.tv_title, "第5篇"));
-        ((EditText) sheet.findViewById(R.id.et_bookName)).setText("精选");
-        AppHost.tap(sheet.findViewById(R.id.tvc_create));
-        Intent editor = AppHost.awaitStarted(BookTwoEditNewActivity.class, 10000);
-        Store.Book made = server.store.books.get(editor.getLongExtra("id", 0));
-        assertEquals("精选", made.title);
-        assertEquals(Arrays.asList(book.articleIds.get(1), book.articleIds.get(4)), made.articleIds);
+        AppHost.assertTappable(split.getView());
+        return split.getView();
     }
 
     /** The list's row whose text view shows the text exactly, scrolled into view; null when none does. */
