@@ -190,11 +190,13 @@ final class SocialRoutes {
         o.addProperty("date", a.ctime);
         o.addProperty("mtime", Store.dateTime(a.mtime));
         o.addProperty("editor_type", a.editorType);
-        o.addProperty("author_name", u == null ? "" : u.nickname);
+        Space sp = s.store.social.spaces.get(a.spaceId);
+        String name = sp != null ? nickName(s, sp, a.userId) : u == null ? "" : u.nickname;
+        o.addProperty("author_name", name);
         o.addProperty("author_avatar", u == null ? "" : u.avatar);
         JsonObject author = new JsonObject();
         author.addProperty("id", a.userId);
-        author.addProperty("name", u == null ? "" : u.nickname);
+        author.addProperty("name", name);
         author.addProperty("head_image", u == null ? "" : u.avatar);
         author.addProperty("member_icon", "");
         o.add("author", author);
@@ -386,16 +388,21 @@ final class SocialRoutes {
                     + "\">打开App加入</a></body></html>";
             return new AppServer.Raw("text/html", html.getBytes(StandardCharsets.UTF_8));
         });
+        // the id of a circle, or of a group book the user is in (its invite picks a circle's members)
         s.on("/api/v1/space/invite/space_users", r -> {
-            Space sp = member(s, r, ArticleRoutes.parseLong(r.get("space_id", ""), 0));
+            long id = ArticleRoutes.parseLong(r.get("space_id", ""), 0);
+            boolean book = GroupBookRoutes.isMember(s, id, r.user.id);
+            Space sp = book ? null : member(s, r, id);
+            Set<Long> members = book ? st.groups.groups.get(id).members : sp.members;
+            String what = book ? "合写书「" + st.books.get(id).title + "」" : "小圈「" + sp.name + "」";
             JsonArray ids = ArticleRoutes.array(r.get("user_ids"));
             int n = 0;
             if (ids != null) {
                 for (JsonElement e : ids) {
                     Users.User u = s.users.byId(e.getAsLong());
-                    if (u != null && sp.members.add(u.id)) {
+                    if (u != null && members.add(u.id)) {
                         n++;
-                        st.sendMessage(u.id, 3, "小圈邀请", r.user.nickname + "邀请你加入小圈「" + sp.name + "」", "space:" + sp.id);
+                        st.sendMessage(u.id, 3, book ? "合写书邀请" : "小圈邀请", r.user.nickname + "邀请你加入" + what, (book ? "book:" : "space:") + id);
                     }
                 }
             }

@@ -68,7 +68,7 @@ public class InviteFriendActivity extends BaseAppCompatActivity implements LoadM
             case R.id.arl_theme:  //主题列表
                 if (!StringUtils.isEmpty(bookId)) {
                     Intent intent1 = new Intent(this, ThemeListActivity.class);
-                    intent1.putExtra("book_id",bookId);
+                    intent1.putExtra("space_id",Long.parseLong(bookId));
                     ShiqiUtils.startPage(this, intent1);
                 }
                 break;

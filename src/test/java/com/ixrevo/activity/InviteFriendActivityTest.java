@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.ixrevo.AppHost;
 import com.ixrevo.android.R;
+import com.ixrevo.model.SpaceCreateModel;
 import com.ixrevo.model.impl.BookModle;
 
 import org.junit.Test;
@@ -20,6 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import stub.server.AppServer;
 
 /** Jobs 13 and 15: the reader of a group book invites friends by the book's link; the admin closes and renews it. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +47,39 @@ public class InviteFriendActivityTest {
         String sms = shadowOf(app).getNextStartedActivity().getStringExtra("sms_body");
         assertTrue(sms, sms.contains("邀请你一起写《Our letters》\n"));
         assertEquals(new BookModle(app).getBookShelvesByAttrs(bookId).get(0).invite_url, sms.substring(sms.indexOf("http")));
+    }
+
+    /** The reader's invite picks a member of one of the user's circles, who becomes an author of the group book. */
+    @Test
+    public void readerInvitesACirclesMemberIntoTheGroupBook() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700064701", "secret64701");
+        server.users.find("13700064701").nickname = "Wren";
+        AppHost.signIn("13700064700", "secret64700");
+        long space = new SpaceCreateModel(app).creatgSpace("Wren's nest", Collections.emptyList(), Collections.emptySet()).space_id;
+        assertTrue(new BookModle(app).inviteSpaceUsers(String.valueOf(space), Collections.singletonList(server.users.find("13700064701").id)));
+        String bookId = new BookModle(app).createEmptyBook("1", "", "Our letters", "0", null)[0];
+
+        AppHost.tap(read(app, bookId).findViewById(R.id.tvc_delete));
+        InviteFriendActivity invite = Robolectric.buildActivity(InviteFriendActivity.class,
+                AppHost.awaitStarted(InviteFriendActivity.class, 5000)).setup().get();
+        AppHost.waitFor("the invite loaded", () -> invite.shareWindow != null, 10000);
+        AppHost.tap(invite.findViewById(R.id.arl_theme));
+        View circles = Robolectric.buildActivity(ThemeListActivity.class,
+                AppHost.awaitStarted(ThemeListActivity.class, 5000)).setup().get().getWindow().getDecorView();
+        AppHost.waitFor("the circle listed", () -> AppHost.findText(circles, "Wren's nest") != null, 10000);
+        AppHost.tap(AppHost.findText(circles, "Wren's nest"));
+        ThemeAuthorInviteActivity pick = Robolectric.buildActivity(ThemeAuthorInviteActivity.class,
+                AppHost.awaitStarted(ThemeAuthorInviteActivity.class, 5000)).setup().get();
+        AppHost.waitFor("the circle's members", () -> AppHost.findText(pick.getWindow().getDecorView(), "Wren") != null, 10000);
+        AppHost.tap(AppHost.findText(pick.getWindow().getDecorView(), "Wren"));
+        AppHost.tap(pick.findViewById(R.id.btn_addToBook));
+        AppHost.waitFor("the invite sent", pick::isFinishing, 10000);
+
+        AppHost.signInAgain("13700064701", "secret64701");
+        assertEquals("0", new BookModle(app).getBookShelvesByAttrs(bookId).get(0).role);
     }
 
     /** A closed invite stops the reader's invite and the old link; opening it again gives a new link. */
