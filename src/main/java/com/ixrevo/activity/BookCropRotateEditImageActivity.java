@@ -253,10 +253,11 @@ public class BookCropRotateEditImageActivity extends ImageCropActivity implement
         } else if (v == cancelView) {
             finish();
         } else if (v == resetButton) {
-            // Restores originalBitmap2 both on screen and as originalBitmap, so later crops start
-            // from it again.
+            // Restores originalBitmap2 both on screen and as originalBitmap, so later crops and
+            // turns start from it again.
             if (originalBitmap2 != null) {
                 originalBitmap = originalBitmap2;
+                rotatedBitmap = null;
                 cropView.setImageBitmap(originalBitmap);
             }
             updateModeUi();

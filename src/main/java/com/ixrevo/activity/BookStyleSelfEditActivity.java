@@ -1985,7 +1985,11 @@ public class BookStyleSelfEditActivity extends BaseSelfEditActivity implements B
                     if (shownNow != null) {
                         cbv_frame.addParamAndSelect(shownNow, 1, true);
                     }
-                    action(new Intent("ClickElement"));   // as a pick: its panel, or none with nothing picked
+                    if (selectedSelfEditParams.isEmpty()) {
+                        action(new Intent("ClickElement"));   // as a pick of nothing: no panel
+                    } else {
+                        refreshBottomButtons();
+                    }
                 }));
             }
         });

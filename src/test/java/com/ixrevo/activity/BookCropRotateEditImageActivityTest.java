@@ -136,9 +136,10 @@ public class BookCropRotateEditImageActivityTest {
         AppHost.tap(edit.saveView);
         assertEquals(asked, server.requests().size());
 
-        // rotated right, confirmed, saved: uploaded, and the group's picture replaced by it
+        // rotated right (after a turn and 还原), confirmed, saved: uploaded, and the group's picture replaced by it
         AppHost.tap(edit.rotateButton);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.tap(edit.rotateRightView); AppHost.tap(edit.resetButton);
         AppHost.tap(edit.rotateRightView);
         AppHost.tap(edit.confirmButton);
         AppHost.tap(edit.saveView);

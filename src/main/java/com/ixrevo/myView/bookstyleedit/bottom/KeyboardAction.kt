@@ -194,6 +194,7 @@ abstract class KeyboardAction() : AlignAction(), BottomSheetTextModifier.OnTextM
         if (ctx is BaseSelfEditShareActivity)
             baseSelfEditShareActivity = ctx
         this.emAdapter = adapter
+        if (adapter.mutableElementLiveData.hasObservers()) return   // observed once: a new observer takes its last value as a step
         emAdapter?.mutableElementLiveData?.observe(object :LifecycleOwner{
             override val lifecycle: Lifecycle get() {
                 //没有页面时使用一个始终处于RESUMED状态的生命周期
