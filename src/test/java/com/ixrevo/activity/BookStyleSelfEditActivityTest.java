@@ -24,6 +24,7 @@ import cn.finalteam.galleryfinal.MediaPickerActivity;
 import cn.finalteam.galleryfinal.MediaPickerTest;
 
 import com.ixrevo.AppHost;
+import com.ixrevo.StartChainTest;
 import com.ixrevo.Utils.Logger;
 import com.ixrevo.Utils.SelfEditJsBridge;
 import com.ixrevo.Utils.SpUtils;
@@ -33,7 +34,11 @@ import com.ixrevo.fragment.ProduceNewFragment;
 import com.ixrevo.model.impl.BookModle;
 import com.landenix.framework.util.Handler_System;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -87,10 +92,11 @@ public class BookStyleSelfEditActivityTest {
         Store.Book book = server.store.books.get(Long.parseLong(made[0]));
         BookStyleSelfEditActivity editor = openEditor(made);
 
-        // the sheet lists the server's sticker groups; the first group's first sticker is picked
+        // the sheet lists the server's sticker groups side by side; the first group's first sticker is picked
         tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_add_element);
         View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         AppHost.waitFor("the groups", () -> AppHost.findText(sheet, "贴纸") != null, 5000);
+        tap(AppHost.findText(sheet, "自然"));
         tap(AppHost.findText(sheet, "贴纸"));
         RecyclerView grid = sheet.findViewById(R.id.recycler_accessory);
         AppHost.waitFor("the stickers", () -> grid.getChildCount() == 2 && AppHost.untappable(grid.getChildAt(0)) == null
@@ -426,7 +432,7 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** The editor moved to the book's front cover by its cover button. */
-    static BookStyleSelfEditActivity onCover(BookStyleSelfEditActivity editor) {
+    private static BookStyleSelfEditActivity onCover(BookStyleSelfEditActivity editor) {
         tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_cover_backcover);
         AppHost.waitFor("the cover", () -> editor.bookPage != null && editor.bookPage.content_type == 4 && editor.currentPage != null, 10000);
         return editor;
@@ -623,7 +629,7 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** The bar's button (the view with the click listener) of the given id, as it shows now; null when none. */
-    static View action(View bar, int id) {
+    private static View action(View bar, int id) {
         View v = bar.findViewById(id);
         while (v != null && v != bar && !v.hasOnClickListeners()) {
             v = (View) v.getParent();
@@ -716,7 +722,7 @@ public class BookStyleSelfEditActivityTest {
 
     /** The element b1 picked on the page (as the web editor reports it), its copy/cut handle tapped, and the word
      * tapped on the pop-up that shows. */
-    static void copyCut(BookStyleSelfEditActivity editor, SelfEditJsBridge bridge, String word) {
+    private static void copyCut(BookStyleSelfEditActivity editor, SelfEditJsBridge bridge, String word) {
         PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         bridge.clickHandler("b1");
         AppHost.tap(editor.cbv_frame);
@@ -725,7 +731,7 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** A finger on the picked element's copy/cut icon, on its frame's bottom-left corner; the pop-up's content once it shows. */
-    static View copyCutIcon(BookStyleSelfEditActivity editor, SelfEditParma picked) {
+    private static View copyCutIcon(BookStyleSelfEditActivity editor, SelfEditParma picked) {
         PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         AppHost.tap(editor.cbv_frame, picked.left, picked.top + picked.height);
         AppHost.waitFor("the pop-up", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before, 5000);
@@ -837,7 +843,7 @@ public class BookStyleSelfEditActivityTest {
 
     /** A finger drag by dx, dy px from the layer's middle; the attributes of the last update sent to the page (its update
      * script is followed by the ask for the new height, so they are read from the bridge's debug log). */
-    static String dragSent(BookStyleSelfEditActivity editor, float dx, float dy) throws Throwable {
+    private static String dragSent(BookStyleSelfEditActivity editor, float dx, float dy) throws Throwable {
         return updateSent(() -> AppHost.drag(editor.cbv_frame, dx, dy));
     }
 
@@ -1267,7 +1273,7 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** The page's two photos, as the page reports them, and the lower picked by finger. */
-    static void pickLower(BookStyleSelfEditActivity editor, ShadowWebView web) throws Exception {
+    private static void pickLower(BookStyleSelfEditActivity editor, ShadowWebView web) throws Exception {
         float s = editor.scaleX;
         JSONObject lower = pageElement(8, 196735, "url", "a.png", 5, 105, 69, 52, s);
         lower.getJSONObject("params").put("index", 0).put("childCount", 2);
@@ -1279,7 +1285,7 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** A layer button on the picked photo: the page is read back (the undo step), then the layer's answer. */
-    static void layer(BookStyleSelfEditActivity editor, ShadowWebView web, int id, String shown, String sent, String answer) throws Exception {
+    private static void layer(BookStyleSelfEditActivity editor, ShadowWebView web, int id, String shown, String sent, String answer) throws Exception {
         tapAction(editor.findViewById(R.id.top_buttons), id);
         showing(web, shown);
         AppHost.waitFor("the layer sent", () -> web.getLastEvaluatedJavascript().endsWith(sent), 5000);
@@ -1350,5 +1356,110 @@ public class BookStyleSelfEditActivityTest {
             tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_add_text);
             AppHost.awaitStarted(BookStyleTextEditActivity.class, 5000);
         }
+    }
+
+    /** The text screen's 字体: a font not yet on the phone, tapped, is asked for; 确定 downloads it, and tapped again
+     * it is the text's font. */
+    @Test
+    public void aMissingFontIsAskedForDownloadedAndUsed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        tapAction(openEditor(photoBook("13700064902")).findViewById(R.id.bottom_btns), R.id.book_style_edit_action_add_text);
+        Intent toText = AppHost.awaitStarted(BookStyleTextEditActivity.class, 5000);
+        BookStyleTextEditActivity textScreen = Robolectric.buildActivity(BookStyleTextEditActivity.class, toText).setup().get();
+        AppHost.tap(((RecyclerView) textScreen.findViewById(R.id.rv_fun)).findViewHolderForAdapterPosition(3).itemView);   // 字体
+        RecyclerView fonts = textScreen.findViewById(R.id.lrv_fontFamilys);
+        AppHost.tap(fonts.getChildAt(fonts.getChildCount() - 1));   // the served font, after the default one
+        AppHost.waitFor("the question", () -> shadowOf(app).getLatestPopupWindow() != null
+                && AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "确定下载该字体吗？") != null, 5000);
+        AppHost.tap(AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "确定"));
+        StartChainTest.kept(app, AppHost.server(), "/res/font/DejaVuSerif.ttf");
+        AppHost.waitFor("the font shown downloaded", () -> AppHost.loadsDone()
+                && fonts.getChildAt(fonts.getChildCount() - 1).findViewById(R.id.tvc_download).getVisibility() == View.GONE, 5000);
+        AppHost.tap(fonts.getChildAt(fonts.getChildCount() - 1));
+        ((EditText) textScreen.findViewById(R.id.et_text)).setText("海边");
+        AppHost.tap(textScreen.findViewById(R.id.tv_save));
+        assertEquals("DejaVu Serif", shadowOf(textScreen).getResultIntent().getStringExtra("fontFamily"));
+    }
+
+    /** The text b1 at 16px (its font and size may be changed: 8192 | 262144) at 54,85 40 × 20, as the page reports it
+     * at the page's scale s. */
+    private static JSONObject text(float s) throws Exception {
+        JSONObject b1 = pageElement(1, 8192 | 262144, "text", "一", 54, 85, 40, 20, s);
+        b1.getJSONObject("params").put("fontSize", "16");
+        return b1;
+    }
+
+    /** On a 相片书 page a text at 16px picked by finger, its panel's 默认字体 and then 18号 tapped: 撤销 gives the page at
+     * 16px and picks the text again, which asks the page for nothing more (no new step), and 恢复 the page at 18px. */
+    @Test
+    public void sizeOfAPickedTextIsUndoneAndRedone() throws Exception {
+        BookStyleSelfEditActivity editor = openEditor(madeFromTheCatalogue("13700065000", "相片书", "精装"));
+        ShadowWebView web = pageShown(editor);
+        elements(web, text(editor.scaleX));
+        AppHost.tap(editor.cbv_frame, Handler_System.dip2px(74) * editor.scaleX, Handler_System.dip2px(95) * editor.scaleY);   // its middle
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue(text(editor.scaleX).toString());   // at the fit above the panel
+        String before = "<div class=\"page\"><p style=\"font-size:16px\">一</p></div>";
+        String after = "<div class=\"page\"><p style=\"font-size:18px\">一</p></div>";
+        RecyclerView list = editor.findViewById(R.id.rv_element_fun_item);
+        AppHost.waitFor("the fonts", () -> AppHost.findText(list, "默认字体") != null, 5000);
+        AppHost.tap(AppHost.findText(list, "默认字体"));
+        showing(web, before);   // the undo step
+        AppHost.waitFor("the font sent", () -> web.getLastEvaluatedJavascript().contains("getStyle('b1'"), 5000);
+        AppHost.tap(((RecyclerView) editor.findViewById(R.id.rv_element_fun)).getChildAt(1).findViewById(R.id.iv_fun));   // 字号
+        AppHost.waitFor("the sizes", () -> AppHost.findText(list, "18号") != null, 5000);
+        AppHost.tap(AppHost.findText(list, "18号"));
+        showing(web, before);   // the undo step
+        AppHost.waitFor("the size sent", () -> web.getLastEvaluatedJavascript().contains("getStyle('b1'"), 5000);
+
+        tapAction(editor.findViewById(R.id.top_buttons), R.id.book_style_edit_action_revoke);
+        showing(web, after);   // the page as it stands, read back first
+        assertEquals(before, editor.currentPage.page_content);
+        pageShown(editor);
+        elements(web, text(editor.scaleX));   // the page reports the text, picked again
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("JSON.parse(window.jsBridge.component.all())", web.getLastEvaluatedJavascript());   // no page read back for a new step
+        tapAction(editor.findViewById(R.id.top_buttons), R.id.book_style_edit_action_reduction);
+        assertEquals(after, editor.currentPage.page_content);
+    }
+
+    /** Job 11, covers: on a 相片书's back cover, 模板 → 留白 asks the book name and author, which go into the cover's name
+     * and author texts as the web editor reports them from the cover; the back cover saved keeps them. */
+    @Test
+    public void blankTemplateTakesTheTypedNameAndAuthor() throws Exception {
+        AppServer server = AppHost.server();
+        Intent toEditor = madeFromTheCatalogue("13700065102", "相片书", "精装");
+        Store.Book book = server.store.books.get(Long.parseLong(toEditor.getStringExtra("book_id")));
+        BookStyleSelfEditActivity editor = onCover(openEditor(toEditor));
+        ShadowWebView web = shadowOf(editor.xv_edit);
+        Store.CoverContent back = book.coverContents.get(5);
+        tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_checkout_back_cover);
+        showing(web, book.coverContents.get(4).pages.get(0).get("page_content").getAsString());   // the cover saved as shown
+        AppHost.waitFor("the back cover", () -> editor.bookPage.content_type == 5 && editor.currentPage != null, 10000);
+
+        tapAction(editor.findViewById(R.id.all_right), R.id.book_style_edit_action_template);
+        AppHost.tap(sheetList(editor, "mBottomSheetCoverTemplate", R.id.rv_cover_template, 1).getChildAt(0).findViewById(R.id.iv_thumb));
+        Fragment[] blank = new Fragment[1];
+        AppHost.waitFor("the blank settings", () -> (blank[0] = editor.getSupportFragmentManager().findFragmentByTag("BottomSheetBlankSetting")) != null
+                && blank[0].getView() != null, 5000);
+        ((EditText) blank[0].getView().findViewById(R.id.et_book_name)).setText("松间明月集");
+        ((EditText) blank[0].getView().findViewById(R.id.et_book_user_name)).setText("石泉居士");
+        tap(blank[0].getView().findViewById(R.id.bt_ok_action));
+        // the web editor reports the back cover's texts: title (sub block 1), book name (12), author (13)
+        String page = back.pages.get(0).get("page_content").getAsString();
+        List<JSONObject> texts = new ArrayList<>();
+        for (Matcher m = Pattern.compile("class=\"(title|book-name|author)\">([^<]*)").matcher(page); m.find(); ) {
+            texts.add(new JSONObject().put("block_id", "t" + texts.size()).put("block_type", 1)
+                    .put("sub_block_type", new int[]{1, 12, 13}[java.util.Arrays.asList("title", "book-name", "author").indexOf(m.group(1))])
+                    .put("params", new JSONObject().put("text", m.group(2))));
+        }
+        elements(web, texts.toArray(new JSONObject[0]));
+        showing(web, page);   // the undo step
+        String shown = "<div class=\"cover tpl-501\"><h1 class=\"book-name\">松间明月集</h1><p class=\"author\">石泉居士</p></div>";
+        AppHost.waitFor("the template applied", () -> shown.equals(editor.currentPage.page_content), 5000);
+
+        AppHost.tap(editor.getSupportFragmentManager().findFragmentByTag("mBottomSheetCoverTemplate").getView().findViewById(R.id.pbt_ensure));
+        showing(web, shown);
+        AppHost.waitFor("the back cover saved", () -> shown.equals(back.pages.get(0).get("page_content").getAsString()), 10000);
+        assertEquals(501, back.pages.get(0).get("template_id").getAsInt());
     }
 }
