@@ -332,5 +332,12 @@ public class BookTwoEditNewActivityTest {
         // the book reloads on the article's page, which starts it on a new page; a long press there offers 移至上页
         AppHost.waitFor("the page reloaded", () -> ("toReload(" + book.id + ",3)").equals(shadowOf(web).getLastEvaluatedJavascript()), 5000);
         assertTrue(page().contains(at + "2\" style=\"break-before:page\""));
+
+        // held again, 删除: the editor plays its sound and tells the page to take the article out
+        AppHost.drag(editor.findViewById(R.id.v_xwalkView_touchView), 0, 0, android.view.ViewConfiguration.getLongPressTimeout() + 100);
+        notice.invoke(bridge, "long_touch_text", second + ",2");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.tap(AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "删除"));
+        assertEquals("removeArticleFromApp(" + second + ")", shadowOf(web).getLastEvaluatedJavascript());
     }
 }
