@@ -443,6 +443,18 @@ public class BookStyleSelfEditActivity extends BaseSelfEditActivity implements B
     }
 
     /**
+     * After an undo, redo, copy or paste: the buttons of what stays picked, or, with nothing picked,
+     * as after a pick of nothing (no panel).
+     */
+    private void refreshPicked() {
+        if (selectedSelfEditParams.isEmpty()) {
+            action(new Intent("ClickElement"));
+        } else {
+            refreshBottomButtons();
+        }
+    }
+
+    /**
      * This rebuilds the page-count visibility, the top bar and the bottom button set from the
      * current page type and the selection size. It does nothing until both book and bookPage are
      * loaded.
@@ -1262,12 +1274,7 @@ public class BookStyleSelfEditActivity extends BaseSelfEditActivity implements B
             case 103:
             case 104:
             case 105:
-                if (selectedSelfEditParams.isEmpty()) {
-                    // nothing picked after an undo, redo, copy or paste: as after a pick of nothing
-                    action(new Intent("ClickElement"));
-                } else {
-                    refreshBottomButtons();
-                }
+                refreshPicked();
                 break;
             case 106:
             case 107:
@@ -1985,11 +1992,7 @@ public class BookStyleSelfEditActivity extends BaseSelfEditActivity implements B
                     if (shownNow != null) {
                         cbv_frame.addParamAndSelect(shownNow, 1, true);
                     }
-                    if (selectedSelfEditParams.isEmpty()) {
-                        action(new Intent("ClickElement"));   // as a pick of nothing: no panel
-                    } else {
-                        refreshBottomButtons();
-                    }
+                    refreshPicked();
                 }));
             }
         });

@@ -35,6 +35,13 @@ import stub.server.Store;
 @RunWith(RobolectricTestRunner.class)
 public class BookCropRotateEditImageActivityTest {
 
+    /** A book's page as the server serves it (what the editor's WebView shows). */
+    static String page(String bookId) throws Exception {
+        try (InputStream in = new URL(Config.wwwUrl + "/book/new_contents/" + bookId).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     /** An article book open in the editor, its page loaded, and the bridge the page calls. */
     static final class Opened {
         Store.Book book;
@@ -45,9 +52,7 @@ public class BookCropRotateEditImageActivityTest {
 
         /** The book's page as the server serves it (what the editor's WebView shows). */
         String page() throws Exception {
-            try (InputStream in = new URL(Config.wwwUrl + "/book/new_contents/" + book.id).openStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
+            return BookCropRotateEditImageActivityTest.page(String.valueOf(book.id));
         }
 
         /** What the page's script reports of a long press on a picture of a group. */

@@ -8,8 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import app.config.Config;
-
 import com.ixrevo.AppHost;
 import com.ixrevo.android.R;
 import com.ixrevo.fragment.GroupArticleEditFragment;
@@ -99,9 +97,7 @@ public class GroupArticleEditActivityTest {
         AppHost.tap(editor.getView().findViewById(R.id.ib_save));
         AppHost.waitFor("the editor closed after saving", edit::isFinishing, 10000);
         assertEquals("<p>湖水很静，山影倒垂。</p>", lake.content);
-        try (java.io.InputStream in = new java.net.URL(Config.wwwUrl + "/book/new_contents/" + bookId).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("湖水很静，山影倒垂。"));
-        }
+        assertTrue(BookCropRotateEditImageActivityTest.page(bookId).contains("湖水很静，山影倒垂。"));
     }
 
     /** The articles and files sent (the editor's screens may still be loading their own data). */

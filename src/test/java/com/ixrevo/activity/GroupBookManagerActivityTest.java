@@ -181,7 +181,8 @@ public class GroupBookManagerActivityTest {
     /** A member's 退出这本书 → 确定 takes them out of the book: off its member list and out of their books. */
     @Test
     public void memberLeavesTheBook() throws Exception {
-        Application app = bookWithAMember("13700064310", "13700064311", "Rainy days");
+        Application app = RuntimeEnvironment.getApplication();
+        String bookId = bookWithAMember("13700064310", "13700064311", "Rainy days");
         GroupBookManagerActivity manager = settings(open(app, bookId, "Rainy days"));
         AppHost.tap(manager.findViewById(R.id.btn_exitGroup));
         tapInPopUp(app, "确定");
@@ -194,7 +195,8 @@ public class GroupBookManagerActivityTest {
     /** The admin's 退出这本书 while a member is in it is refused with the prompt to hand the book over (转让) first. */
     @Test
     public void adminWithAMemberIsAskedToHandTheBookOver() throws Exception {
-        Application app = bookWithAMember("13700064320", "13700064321", "Long walks");
+        Application app = RuntimeEnvironment.getApplication();
+        String bookId = bookWithAMember("13700064320", "13700064321", "Long walks");
         AppHost.signInAgain("13700064320", "secret6431");
         GroupBookManagerActivity manager = settings(open(app, bookId, "Long walks"));
         AppHost.tap(manager.findViewById(R.id.btn_exitGroup));
@@ -205,20 +207,18 @@ public class GroupBookManagerActivityTest {
         assertEquals(2, ((List<AuthorBean>) new BookModle(app).getAuthorList(bookId, "", 0, 0)[1]).size());
     }
 
-    private String bookId;
-
-    /** The admin's group book and its member, who joined by its invite and is signed in. */
-    private Application bookWithAMember(String admin, String member, String title) throws Exception {
+    /** The admin's group book (its id) and its member, who joined by its invite and is signed in. */
+    static String bookWithAMember(String admin, String member, String title) throws Exception {
         AppHost.server();
         Application app = RuntimeEnvironment.getApplication();
         AppHost.consentAccepted();
         AppHost.signIn(member, "secret6431");
         AppHost.signIn(admin, "secret6431");
-        bookId = new BookModle(app).createEmptyBook("1", "", title, "0", null)[0];
+        String bookId = new BookModle(app).createEmptyBook("1", "", title, "0", null)[0];
         String invite = new BookModle(app).getBookShelvesByAttrs(bookId).get(0).invite_url;
         AppHost.signInAgain(member, "secret6431");
         assertTrue(new BookModle(app).acceptBookInvite(invite.substring(invite.lastIndexOf('/') + 1), "").isSuccess);
-        return app;
+        return bookId;
     }
 
     /** The book's page, once its title shows and its first-visit guide is passed. */

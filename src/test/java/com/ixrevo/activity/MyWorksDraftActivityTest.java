@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrevo.AppHost;
 import com.ixrevo.android.R;
-import com.ixrevo.model.impl.BookModle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,15 +113,7 @@ public class MyWorksDraftActivityTest {
     /** A group book made as the app makes it (theme 3) is listed in its member's 我的作品 and opens in the two-part editor. */
     @Test
     public void membersGroupBookOpensInTheTwoPartEditor() throws Exception {
-        AppHost.server();
-        Application app = RuntimeEnvironment.getApplication();
-        AppHost.consentAccepted();
-        AppHost.signIn("13700064301", "secret6430");
-        AppHost.signIn("13700064300", "secret6430");
-        String bookId = new BookModle(app).createEmptyBook("1", "", "合写的夏天", "0", null)[0];
-        String invite = new BookModle(app).getBookShelvesByAttrs(bookId).get(0).invite_url;
-        AppHost.signInAgain("13700064301", "secret6430");
-        assertTrue(new BookModle(app).acceptBookInvite(invite.substring(invite.lastIndexOf('/') + 1), "").isSuccess);
+        String bookId = GroupBookManagerActivityTest.bookWithAMember("13700064300", "13700064301", "合写的夏天");
 
         MyWorksDraftActivity works = Robolectric.buildActivity(MyWorksDraftActivity.class).setup().get();
         RecyclerView list = works.findViewById(R.id.rv_my_work_draft);
