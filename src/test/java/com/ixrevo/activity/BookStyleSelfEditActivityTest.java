@@ -432,7 +432,7 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** The editor moved to the book's front cover by its cover button. */
-    private static BookStyleSelfEditActivity onCover(BookStyleSelfEditActivity editor) {
+    static BookStyleSelfEditActivity onCover(BookStyleSelfEditActivity editor) {
         tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_cover_backcover);
         AppHost.waitFor("the cover", () -> editor.bookPage != null && editor.bookPage.content_type == 4 && editor.currentPage != null, 10000);
         return editor;
@@ -629,7 +629,7 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** The bar's button (the view with the click listener) of the given id, as it shows now; null when none. */
-    private static View action(View bar, int id) {
+    static View action(View bar, int id) {
         View v = bar.findViewById(id);
         while (v != null && v != bar && !v.hasOnClickListeners()) {
             v = (View) v.getParent();
@@ -722,7 +722,7 @@ public class BookStyleSelfEditActivityTest {
 
     /** The element b1 picked on the page (as the web editor reports it), its copy/cut handle tapped, and the word
      * tapped on the pop-up that shows. */
-    private static void copyCut(BookStyleSelfEditActivity editor, SelfEditJsBridge bridge, String word) {
+    static void copyCut(BookStyleSelfEditActivity editor, SelfEditJsBridge bridge, String word) {
         PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         bridge.clickHandler("b1");
         AppHost.tap(editor.cbv_frame);
@@ -731,7 +731,7 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** A finger on the picked element's copy/cut icon, on its frame's bottom-left corner; the pop-up's content once it shows. */
-    private static View copyCutIcon(BookStyleSelfEditActivity editor, SelfEditParma picked) {
+    static View copyCutIcon(BookStyleSelfEditActivity editor, SelfEditParma picked) {
         PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         AppHost.tap(editor.cbv_frame, picked.left, picked.top + picked.height);
         AppHost.waitFor("the pop-up", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before, 5000);
@@ -843,7 +843,7 @@ public class BookStyleSelfEditActivityTest {
 
     /** A finger drag by dx, dy px from the layer's middle; the attributes of the last update sent to the page (its update
      * script is followed by the ask for the new height, so they are read from the bridge's debug log). */
-    private static String dragSent(BookStyleSelfEditActivity editor, float dx, float dy) throws Throwable {
+    static String dragSent(BookStyleSelfEditActivity editor, float dx, float dy) throws Throwable {
         return updateSent(() -> AppHost.drag(editor.cbv_frame, dx, dy));
     }
 
@@ -1273,7 +1273,7 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** The page's two photos, as the page reports them, and the lower picked by finger. */
-    private static void pickLower(BookStyleSelfEditActivity editor, ShadowWebView web) throws Exception {
+    static void pickLower(BookStyleSelfEditActivity editor, ShadowWebView web) throws Exception {
         float s = editor.scaleX;
         JSONObject lower = pageElement(8, 196735, "url", "a.png", 5, 105, 69, 52, s);
         lower.getJSONObject("params").put("index", 0).put("childCount", 2);
@@ -1285,7 +1285,7 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** A layer button on the picked photo: the page is read back (the undo step), then the layer's answer. */
-    private static void layer(BookStyleSelfEditActivity editor, ShadowWebView web, int id, String shown, String sent, String answer) throws Exception {
+    static void layer(BookStyleSelfEditActivity editor, ShadowWebView web, int id, String shown, String sent, String answer) throws Exception {
         tapAction(editor.findViewById(R.id.top_buttons), id);
         showing(web, shown);
         AppHost.waitFor("the layer sent", () -> web.getLastEvaluatedJavascript().endsWith(sent), 5000);
@@ -1383,7 +1383,7 @@ public class BookStyleSelfEditActivityTest {
 
     /** The text b1 at 16px (its font and size may be changed: 8192 | 262144) at 54,85 40 × 20, as the page reports it
      * at the page's scale s. */
-    private static JSONObject text(float s) throws Exception {
+    static JSONObject text(float s) throws Exception {
         JSONObject b1 = pageElement(1, 8192 | 262144, "text", "一", 54, 85, 40, 20, s);
         b1.getJSONObject("params").put("fontSize", "16");
         return b1;
