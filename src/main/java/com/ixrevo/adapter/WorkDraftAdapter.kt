@@ -233,8 +233,10 @@ class WorkDraftAdapter(val ctx: Context, var mDatas: List<BookShelf>) :
             Glide.with(ctx).load(solid_out_url).into(holder.soldOut)
         }
 
-        // When content_theme_type is null or matches no branch, workAttr and workType are not
-        // written during this bind.
+        // A reused row is cleared first: a theme that matches no branch shows no labels.
+        holder.workAttr.text = ""
+        holder.workType.text = ""
+        holder.circleLayout.visibility = View.GONE
         mBookShelf.content_theme_type?.let {
             if(FileTypeChecker.isCountTheme(mBookShelf.content_theme_type) || FileTypeChecker.isCountAltTheme(mBookShelf.content_theme_type)
                 || FileTypeChecker.isCountExtraTheme(mBookShelf.content_theme_type)|| FileTypeChecker.isCountOtherTheme(mBookShelf.content_theme_type)){

@@ -125,20 +125,21 @@ public class MyWorksDraftActivityTest {
         assertEquals(bookId, editor.currentBookId());
     }
 
-    /** 书架's categories each list their product's books: 日记本 the diary, 纪念册 the album. */
+    /** 书架's categories each list their product's books: 日记本 the diary (in the album's reused row, without its labels), 纪念册 the album. */
     @Test
     public void aCategoryListsItsProductsBooks() throws Exception {
         AppServer server = AppHost.server();
         AppHost.consentAccepted();
         AppHost.signIn("13700064600", "secret646");
-        book(server, server.users.find("13700064600").id, "旧时光");
         book(server, server.users.find("13700064600").id, "每日记").productId = 3;
+        book(server, server.users.find("13700064600").id, "旧时光");
 
         MyWorksDraftActivity works = Robolectric.buildActivity(MyWorksDraftActivity.class).setup().get();
         RecyclerView list = works.findViewById(R.id.rv_my_work_draft);
         AppHost.waitFor("my books", () -> row(list, "旧时光") != null && row(list, "每日记") != null, 10000);
         AppHost.tap(AppHost.findText(works.findViewById(R.id.rv_work_type_two), "日记本"));
         AppHost.waitFor("the diary alone", () -> row(list, "每日记") != null && row(list, "旧时光") == null, 10000);
+        assertNotNull("the diary's row keeps no album's 类型", AppHost.findText(row(list, "每日记").findViewById(R.id.tv_work_type), ""));
         AppHost.tap(AppHost.findText(works.findViewById(R.id.rv_work_type_two), "纪念册"));
         AppHost.waitFor("the album alone", () -> row(list, "旧时光") != null && row(list, "每日记") == null, 10000);
     }
