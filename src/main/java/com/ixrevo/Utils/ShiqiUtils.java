@@ -43,6 +43,7 @@ import com.landenix.framework.app.Ioc;
 import com.landenix.framework.util.SdCardUtils;
 import com.landenix.framework.util.StringUtils;
 import com.landenix.framework.util.ToastUtils;
+import com.way.pattern.ActivityStack;
 
 import org.json.JSONObject;
 
@@ -205,7 +206,16 @@ public class ShiqiUtils {
         return isActivityRunning(context, cls, maxTasks);
     }
 
+    /**
+     * True when a screen of cls is open in the app as its ActivityStack knows it (a screen under the
+     * top one counts), else as {@link #isActivityRunning} finds it.
+     */
     public static boolean isActivityInStack(Context context, Class<?> cls, int maxTasks) {
+        for (Activity activity : ActivityStack.getInstance().getActivities()) {
+            if (activity.getClass() == cls && !activity.isFinishing()) {
+                return true;
+            }
+        }
         return isActivityRunning(context, cls, maxTasks);
     }
 

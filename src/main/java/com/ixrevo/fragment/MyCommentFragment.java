@@ -301,8 +301,8 @@ public class MyCommentFragment extends Fragment implements LoadMgr.LoadListener 
                 if(!comment.isDeleted) {
                     if ("book".equals(item_type)) {//跳转到书
                         Intent intent = new Intent(getActivity(), BookReadActivity.class);
-                        // A book id must be numeric; Integer.valueOf throws on anything else.
-                        intent.putExtra("id", Integer.valueOf(item_id));
+                        // A book id must be numeric; Long.valueOf throws on anything else.
+                        intent.putExtra("id", Long.valueOf(item_id));
                         Objects.requireNonNull(getActivity()).startActivity(intent);
                     } else if ("article".equals(item_type)) {//文章详情
                         Intent intent = new Intent(getActivity(), ArticleDetailActivity.class);

@@ -172,9 +172,9 @@ public class MyZanFragment extends Fragment implements LoadMgr.LoadListener {
                 if (!isDeleted) {//当赞的文章或者是书籍没有被删除的时候，允许点击查看具体的
                     if ("book".equals(item_type)) {
                         Intent intent = new Intent(getActivity(), BookReadActivity.class);
-                        // Book ids are passed as Integer. A non-numeric item_id throws
-                        // NumberFormatException here.
-                        intent.putExtra("id", Integer.valueOf(item_id));
+                        // Book ids are passed as Long, as the reader reads them. A non-numeric item_id
+                        // throws NumberFormatException here.
+                        intent.putExtra("id", Long.valueOf(item_id));
                         ShiqiUtils.launchActivity(getActivity(), intent, false);
                     } else if ("article".equals(item_type)) {
                         Intent intent = new Intent(getActivity(), ArticleDetailActivity.class);

@@ -121,4 +121,28 @@ public class MsgCenterActivityTest {
         AppHost.waitFor("the new message in the list", () -> AppHost.texts(list).contains("Autumn sale")
                 && AppHost.texts(list).contains("Summer reading"), 10000);
     }
+
+    /** A like and a comment on one of the user's books: a tap on either row opens the reader on that book. */
+    @Test
+    public void aLikeAndACommentOnABookOpenTheReaderOnIt() throws Exception {
+        AppServer server = AppHost.server();
+        AppHost.consentAccepted();
+        String phone = "13700065702";
+        AppHost.signIn(phone, "secret02");
+        Store.Book book = server.store.newBook(server.users.find(phone).id);
+        book.title = "Sea Book";
+        AppHost.signIn("13700065703", "secret03");
+        ApiClient.getInstance(RuntimeEnvironment.getApplication()).setItemLike(String.valueOf(book.id), "book", 1);
+        ApiClient.getInstance(RuntimeEnvironment.getApplication()).addShareComment(String.valueOf(book.id), "book", "A fine book");
+        AppHost.signInAgain(phone, "secret02");
+
+        MsgCenterActivity centre = Robolectric.buildActivity(MsgCenterActivity.class).setup().get();
+        for (int tab : new int[]{R.id.tv_tab_zan, R.id.tv_tab_comment}) {
+            AppHost.tap(centre.findViewById(tab));
+            View rows = centre.getSupportFragmentManager().findFragmentByTag(tab == R.id.tv_tab_zan ? "zan" : "comment").getView();
+            AppHost.waitFor("the book's row", () -> AppHost.findText(rows, "书名：Sea Book") != null, 10000);
+            AppHost.tap(AppHost.findText(rows, "书名：Sea Book"));
+            assertEquals(book.id, AppHost.awaitStarted(BookReadActivity.class, 5000).getLongExtra("id", -1));
+        }
+    }
 }

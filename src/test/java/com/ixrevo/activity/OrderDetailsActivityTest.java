@@ -152,6 +152,26 @@ public class OrderDetailsActivityTest {
         assertFalse(server.store.orders.containsKey(orderId));
     }
 
+    /** Back from an order's detail (the top bar's back) returns to the order list it was opened from: no second list. */
+    @Test
+    public void backFromTheDetailReturnsToItsOrderList() throws Exception {
+        AppHost.server();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700065701", "secret01");
+        newOrder("List Book");
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        android.widget.ListView list = orders.findViewById(R.id.lv_orders);
+        AppHost.waitFor("the order in the list", () -> AppHost.texts(list).contains("List Book"), 10000);
+        AppHost.tap(list.getChildAt(list.getHeaderViewsCount()));
+        OrderDetailsActivity detail = Robolectric.buildActivity(OrderDetailsActivity.class,
+                AppHost.awaitStarted(OrderDetailsActivity.class, 5000)).setup().get();
+        AppHost.waitFor("the detail", () -> texts(detail).contains("收件人 : Zhao Liu"), 10000);
+        AppHost.tap(detail.findViewById(R.id.ib_left_back));
+        assertTrue(detail.isFinishing());
+        assertFalse(orders.isFinishing());
+        assertEquals(null, AppHost.peekStarted());
+    }
+
     /** A book, an address and an unpaid order of the signed-in user, through the app's own model code. */
     private static long newOrder(String name) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
