@@ -74,9 +74,10 @@ final class BookRoutes {
         return !b.theme.isEmpty() ? b.theme : themeType(st, b.productId);
     }
 
-    /** A calendar's pages are its cover and months (EditorRoutes.pages); other books count their pictures or articles. */
+    /** A calendar's pages are its cover and months (EditorRoutes.pages); other books count their pictures or articles (a group
+     * book's taken in among them). */
     static int pageCount(Store.Book b) {
-        return !b.startDate.isEmpty() ? b.pages.size() : Math.max(b.pics.size(), b.articleIds.size() * 2);
+        return !b.startDate.isEmpty() ? b.pages.size() : Math.max(b.pics.size(), (b.articleIds.size() + GroupBookRoutes.included(b).size()) * 2);
     }
 
     /** The price of one copy: the product's start price for MIN_PAGES pages, 0.5 a page beyond, plus the binding and the size. */
@@ -1341,6 +1342,9 @@ final class BookRoutes {
                 }
                 h.append("</div>");
             }
+        }
+        for (GroupBookRoutes.BookArticle a : GroupBookRoutes.included(b)) {   // a group book's, taken in
+            h.append("<div class=\"article\"><h2>").append(ArticleRoutes.esc(a.title)).append("</h2>").append(a.content).append("</div>");
         }
         h.append(edit ? ArticleBookRoutes.LONG_PRESS : "").append("</body></html>");
         return new AppServer.Raw("text/html", h.toString().getBytes(StandardCharsets.UTF_8));

@@ -183,6 +183,7 @@ final class GroupBookRoutes {
                 // a group book keeps the theme it is made with (3, a theme of its own, no product's)
                 b.theme = r.get("content_theme_type", "3");
                 gs.groups.put(b.id, new Group(b.id, r.user.id));
+                b.groups = gs;
                 publiced(s, b.id, r.get("publiced", ""));
             } else {
                 b.productId = r.getInt("content_theme_type", 3);
@@ -778,8 +779,12 @@ final class GroupBookRoutes {
 
     /** The book's articles, newest first: of one author (or any, -1) in one state (or any but draft, -1). */
     private static List<BookArticle> list(AppServer s, Group g, long userId, int status) {
+        return list(s.store.groups, g, userId, status);
+    }
+
+    private static List<BookArticle> list(State gs, Group g, long userId, int status) {
         List<BookArticle> out = new ArrayList<>();
-        for (BookArticle a : s.store.groups.articles.values()) {
+        for (BookArticle a : gs.articles.values()) {
             if (a.bookId == g.bookId && !a.deleted && (userId < 0 || a.userId == userId)
                     && (status < 0 ? a.status != DRAFT : a.status == status)) {
                 out.add(a);
@@ -788,6 +793,13 @@ final class GroupBookRoutes {
         out.sort(Comparator.comparing((BookArticle a) -> !a.stickied)
                 .thenComparing(Comparator.comparingLong((BookArticle a) -> a.mtime).thenComparingLong(a -> a.id).reversed()));
         return out;
+    }
+
+    /** The articles taken into a group book, in its list's order (none for other books): the book holds them after its own
+     * articles (BookRoutes.pageCount and its served page). */
+    static List<BookArticle> included(Store.Book b) {
+        Group g = b.groups == null ? null : b.groups.groups.get(b.id);
+        return g == null ? new ArrayList<>() : list(b.groups, g, -1, INCLUDED);
     }
 
     /** The articles the book shows: those taken in (the pinned first), then those offered to it. */

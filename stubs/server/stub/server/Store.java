@@ -154,6 +154,8 @@ public final class Store {
         public final java.util.List<com.google.gson.JsonObject> pics = new java.util.concurrent.CopyOnWriteArrayList<>();
         /** The articles the book holds. */
         public final java.util.List<Long> articleIds = new java.util.concurrent.CopyOnWriteArrayList<>();
+        /** A group book's server state (GroupBookRoutes), whose articles taken in the book holds after its own; null for others. */
+        volatile GroupBookRoutes.State groups;
         /** The page editor's pages, each {page_id, page_content, raw_html, template_id, size_info}; a calendar's (its cover and
          * months) as it is made, other books' from their pictures when first asked for. */
         public final java.util.List<com.google.gson.JsonObject> pages = new java.util.concurrent.CopyOnWriteArrayList<>();

@@ -14,6 +14,7 @@ import com.ixrevo.AppHost;
 import com.ixrevo.android.R;
 import com.ixrevo.bean.Article;
 import com.ixrevo.bean.ArticleCount;
+import com.ixrevo.bean.BookShelf;
 import com.ixrevo.fragment.GroupArticleEditFragment;
 import com.ixrevo.model.impl.BookModle;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.net.URLEncoder;
@@ -235,6 +237,28 @@ public class GroupBookDetailActivityTest {
         AppHost.waitFor("the like counted", () -> AppHost.findText(root, "赞(1)") != null, 10000);
         AppHost.tap(article.findViewById(R.id.all_zan));
         AppHost.waitFor("the like taken back", () -> AppHost.findText(root, "赞(0)") != null, 10000);
+    }
+
+    /** A member's article taken in is part of the book: its page count counts it (two pages), its page shows it and 印刷 goes on to
+     * the cart. */
+    @Test
+    public void membersArticleTakenInCountsForPrinting() throws Exception {
+        String bookId = GroupBookManagerActivityTest.bookWithAMember("13700065801", "13700065802", "Lake days");
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(new BookModle(app).saveArticle(bookId, "", "", "1", "", "", "", "", "", "Swims", "", "<p>Cold water.</p>", "", "0", null, "")
+                .isSuccess);
+        // the admin turns review off: the article waiting goes in
+        AppHost.signInAgain("13700065801", "secret6431");
+        assertTrue(new BookModle(app).setBookAudit(bookId, "0"));
+        assertEquals(2, new BookModle(app).getBookShelvesByAttrs(bookId).get(0).getPage_count());
+        assertTrue(BookCropRotateEditImageActivityTest.page(bookId).contains("Cold water."));
+
+        GroupBookDetailActivity page = GroupBookManagerActivityTest.open(app, bookId, "Lake days");
+        AppHost.tap(page.findViewById(R.id.ib_print));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.tap(AppHost.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开始下单"));
+        Intent cart = AppHost.awaitStarted(ShoppingCartActivity.class, 5000);
+        assertEquals(2, ((BookShelf) cart.getParcelableArrayListExtra("booksInfo").get(0)).getPage_count());
     }
 
     private static GroupBookDetailActivity open(Application app, String bookId) {
