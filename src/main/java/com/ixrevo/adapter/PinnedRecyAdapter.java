@@ -2,7 +2,6 @@ package com.ixrevo.adapter;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -22,8 +21,7 @@ import java.util.List;
 /**
  * The book edit menu: section titles (layoutType 1) as bold full-width rows, entries (layoutType
  * 2) as an icon over a label, the icon being selectIcon while the entry's state is on and
- * unselectIcon otherwise, with the entry's display text (if any) under the label. A tap on any
- * row reports (view, position, view id, position).
+ * unselectIcon otherwise. A tap on any row reports (view, position, view id, position).
  */
 public class PinnedRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -99,12 +97,7 @@ public class PinnedRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         text.setTextColor(0xff666666);
         text.setGravity(Gravity.CENTER);
         item.addView(text);
-        TextView display = new TextView(context);
-        display.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-        display.setTextColor(0xff999999);
-        display.setGravity(Gravity.CENTER);
-        item.addView(display);
-        return new ItemHolder(item, icon, text, display);
+        return new ItemHolder(item, icon, text);
     }
 
     @Override
@@ -121,8 +114,6 @@ public class PinnedRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 item.icon.setImageDrawable(null);
             }
             item.text.setText(menu.text);
-            item.display.setText(menu.display);
-            item.display.setVisibility(TextUtils.isEmpty(menu.display) ? View.GONE : View.VISIBLE);
         }
         holder.itemView.setOnClickListener(v -> {
             int pos = holder.getAdapterPosition();
@@ -141,13 +132,11 @@ public class PinnedRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     static class ItemHolder extends RecyclerView.ViewHolder {
         final ImageView icon;
         final TextView text;
-        final TextView display;
 
-        ItemHolder(View itemView, ImageView icon, TextView text, TextView display) {
+        ItemHolder(View itemView, ImageView icon, TextView text) {
             super(itemView);
             this.icon = icon;
             this.text = text;
-            this.display = display;
         }
     }
 }

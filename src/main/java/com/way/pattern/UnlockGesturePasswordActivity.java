@@ -24,7 +24,8 @@ import java.util.List;
 /**
  * Asks for the gesture lock's pattern. The right pattern unlocks: with the extra "closeLock" it also
  * turns the lock off, with "isAuthorize" it opens the screen that sets a new pattern. A wrong pattern
- * is refused; after {@link #MAX_ATTEMPTS} wrong ones the lock is removed and the user is signed out.
+ * is refused; after {@link #MAX_ATTEMPTS} wrong ones the lock is removed, the user is signed out and
+ * MainActivity is told to open the sign-in screen.
  * When it guards the app (no extra), back leaves the app instead of passing the lock. The screen
  * builds its views in code (no layout file).
  */
@@ -101,6 +102,8 @@ public class UnlockGesturePasswordActivity extends AppCompatActivity {
             GestureLockHelper.clear();
             ShiqiUtils.clearUserData(getApplicationContext());
             Toast.makeText(this, "手势密码错误次数过多，请重新登录", Toast.LENGTH_LONG).show();
+            // MainActivity's receiver (not exported) clears its login state and opens sign-in.
+            sendBroadcast(new Intent("com.ixrevo.android.action_unlockFail").setPackage(getPackageName()));
             finish();
         }
     }

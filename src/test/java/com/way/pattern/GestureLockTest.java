@@ -14,6 +14,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixrevo.AppHost;
+import com.ixrevo.Utils.ShiqiUtils;
+import com.ixrevo.activity.MainActivity;
+import com.ixrevo.activity.SignInOrSignUpActivity;
 import com.way.view.GestureLockHelper;
 import com.way.view.LockPatternView;
 
@@ -98,6 +101,25 @@ public class GestureLockTest {
         }
         assertTrue(unlock.isFinishing());
         assertFalse(lock().isGestureSet());
+    }
+
+    /** At the app's start the lock guards a signed-in user: five wrong patterns sign them out and open the sign-in screen. */
+    @Test
+    public void tooManyWrongPatternsAtTheStartOpenSignIn() throws Exception {
+        AppHost.consentAccepted();
+        AppHost.signIn("13700065601", "lock65601");
+        lock().savePattern(Arrays.asList(0, 1, 2, 5, 8));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        // a device hands MainActivity's receiver the activity itself, which starts sign-in in its task; Robolectric hands it
+        // a plain context, from which an app targeting 28+ may not start a screen without a new task, and 24-27 may
+        RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 27;
+        Activity unlock = Robolectric.buildActivity(UnlockGesturePasswordActivity.class,
+                AppHost.awaitStarted(UnlockGesturePasswordActivity.class, 10000)).setup().get();
+        for (int i = 0; i < UnlockGesturePasswordActivity.MAX_ATTEMPTS; i++) {
+            draw(unlock, 6, 7, 8, 5);
+        }
+        AppHost.awaitStarted(SignInOrSignUpActivity.class, 10000);
+        assertFalse(ShiqiUtils.isLogin(RuntimeEnvironment.getApplication()));
     }
 
     /** Drags a finger over the cells' dots on the screen's pattern view, then lifts it. */
