@@ -482,12 +482,43 @@ final class EditorRoutes {
             o.add("pasters", new JsonArray());   // none bought: a purchase stays unpaid
             return o;
         });
+        // the user's own stickers (by user id), each added from an uploaded picture and deletable
+        java.util.Map<Long, JsonArray> own = new java.util.concurrent.ConcurrentHashMap<>();
         s.on("/api/v1/book/paster/customize/list", r -> {
             JsonObject o = Routes.ok();
             JsonArray groups = new JsonArray();
-            groups.add(stickerGroup("自定义", new JsonArray()));   // the user's own: none added yet
+            groups.add(stickerGroup("自定义", own.getOrDefault(r.user.id, new JsonArray()).deepCopy()));
             o.add("pasters", groups);
             return o;
+        });
+        s.on("/api/v1/book/paster/customize/add", r -> {
+            String url = r.get("paster", "");
+            if (url.isEmpty()) {
+                throw new AppServer.Refusal(40003, "请选择贴纸");
+            }
+            JsonObject e = new JsonObject();
+            e.addProperty("id", st.nextId());
+            e.addProperty("is_free", "1");
+            e.addProperty("default", url);
+            e.addProperty("thumbnail", url);
+            e.addProperty("if_del", true);
+            JsonArray list = own.computeIfAbsent(r.user.id, k -> new JsonArray());
+            synchronized (list) {
+                list.add(e);
+            }
+            return Routes.ok();
+        });
+        s.on("/api/v1/book/paster/customize/del", r -> {
+            JsonElement ids = r.json != null && r.json.isJsonObject() ? r.json.getAsJsonObject().get("id") : null;
+            JsonArray list = own.getOrDefault(r.user.id, new JsonArray());
+            synchronized (list) {
+                for (int i = list.size() - 1; i >= 0 && ids != null && ids.isJsonArray(); i--) {
+                    if (ids.getAsJsonArray().contains(list.get(i).getAsJsonObject().get("id"))) {
+                        list.remove(i);
+                    }
+                }
+            }
+            return Routes.ok();
         });
 
         // ---- the web editor the page editor shows (its drawing is driven through the app's bridge)

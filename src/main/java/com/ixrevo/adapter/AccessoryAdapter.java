@@ -1,6 +1,7 @@
 package com.ixrevo.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -14,6 +15,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.ixrevo.activity.StickersManagerActivity;
+import com.ixrevo.android.R;
 import com.ixrevo.bean.AccessoryAdapterBean;
 import com.ixrevo.bean.AccessoryBean;
 
@@ -25,8 +28,9 @@ import java.util.Set;
 /**
  * Grid of the accessories (stickers) of one category. Each cell shows the accessory's thumbnail;
  * a paid accessory (is_free "0") that is not among the purchased ones carries a "会员" badge. A
- * tap reports the accessory, stamped with the current category index (classIndex). The number of
- * columns follows the category's line_number (4 when unset).
+ * tap reports the accessory, stamped with the current category index (classIndex). The add cell
+ * that leads the user's own group (isAddIcon) shows a '+' and opens the sticker manager instead.
+ * The number of columns follows the category's line_number (4 when unset).
  */
 public class AccessoryAdapter extends RecyclerView.Adapter<AccessoryAdapter.Holder> {
 
@@ -142,7 +146,10 @@ public class AccessoryAdapter extends RecyclerView.Adapter<AccessoryAdapter.Hold
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         final AccessoryAdapterBean bean = items.get(position);
-        if (bean != null && !TextUtils.isEmpty(bean.getThumbnail())) {
+        if (bean != null && bean.isAddIcon()) {
+            Glide.clear(holder.image);
+            holder.image.setImageResource(R.mipmap.jiahao_05);
+        } else if (bean != null && !TextUtils.isEmpty(bean.getThumbnail())) {
             Glide.with(context).load(bean.getThumbnail()).into(holder.image);
         } else {
             holder.image.setImageDrawable(null);
@@ -150,6 +157,10 @@ public class AccessoryAdapter extends RecyclerView.Adapter<AccessoryAdapter.Hold
         holder.badge.setVisibility(isLocked(bean) ? android.view.View.VISIBLE : android.view.View.GONE);
         holder.itemView.setOnClickListener(v -> {
             if (bean == null) {
+                return;
+            }
+            if (bean.isAddIcon()) {
+                context.startActivity(new Intent(context, StickersManagerActivity.class));
                 return;
             }
             bean.classIndex = currentSelect;
