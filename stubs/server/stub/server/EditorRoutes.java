@@ -493,9 +493,6 @@ final class EditorRoutes {
         });
         s.on("/api/v1/book/paster/customize/add", r -> {
             String url = r.get("paster", "");
-            if (url.isEmpty()) {
-                throw new AppServer.Refusal(40003, "请选择贴纸");
-            }
             JsonObject e = new JsonObject();
             e.addProperty("id", st.nextId());
             e.addProperty("is_free", "1");
