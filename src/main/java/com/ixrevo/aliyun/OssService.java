@@ -1,6 +1,7 @@
 package com.ixrevo.aliyun;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
@@ -10,6 +11,7 @@ import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
 import com.alibaba.sdk.android.oss.model.ObjectMetadata;
@@ -19,6 +21,8 @@ import com.alibaba.sdk.android.oss.model.ResumableUploadRequest;
 import com.alibaba.sdk.android.oss.model.ResumableUploadResult;
 import com.ixrevo.Utils.Logger;
 import com.ixrevo.model.ViewData;
+import com.landenix.framework.event.EventAction;
+import com.landenix.framework.event.EventBus;
 
 import app.config.Config;
 
@@ -104,6 +108,7 @@ public class OssService {
         }
         PutObjectRequest request = new PutObjectRequest(bucket, object, localPath);
         request.setMetadata(metadata(mimeType));
+        request.setProgressCallback(progress(localPath));
         try {
             return client.putObject(request);
         } catch (ClientException e) {
@@ -129,6 +134,7 @@ public class OssService {
         }
         ResumableUploadRequest request = new ResumableUploadRequest(bucket, object, localPath, recordDir.getAbsolutePath());
         request.setMetadata(metadata(mimeType));
+        request.setProgressCallback(progress(localPath));
         try {
             return client.resumableUpload(request);
         } catch (ClientException e) {
@@ -137,6 +143,22 @@ public class OssService {
             Logger.error(TAG, "resumableUpload: " + e.getStatusCode() + " " + e.getErrorCode() + " " + e.getRawMessage());
         }
         return null;
+    }
+
+    /**
+     * Posts the bytes of the file sent so far as UPLOAD_PROGRESS (filePath, upload_bytes), which the
+     * upload dialogs follow.
+     */
+    private static <T> OSSProgressCallback<T> progress(final String localPath) {
+        return new OSSProgressCallback<T>() {
+            @Override
+            public void onProgress(T request, long currentSize, long totalSize) {
+                Intent intent = new Intent();
+                intent.putExtra("filePath", localPath);
+                intent.putExtra("upload_bytes", currentSize);
+                EventBus.getDefault().post(new EventAction("UPLOAD_PROGRESS", intent));
+            }
+        };
     }
 
     private ObjectMetadata metadata(String mimeType) {

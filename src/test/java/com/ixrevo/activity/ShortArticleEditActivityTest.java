@@ -9,8 +9,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrevo.AppHost;
+import com.ixrevo.aliyun.OssService;
 import com.ixrevo.android.R;
 import com.ixrevo.bean.LoadBean;
 import com.ixrevo.bean.SpaceArtListBean;
@@ -18,15 +22,20 @@ import com.ixrevo.model.SpaceCreateModel;
 import com.ixrevo.model.SpaceDetailModel;
 import com.zihao.city.PickerView;
 
+import cn.finalteam.galleryfinal.MediaPickerTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 /** Job 7, write: a short article typed in the circle's short editor, its time chosen on the wheels by finger, is saved
  * into the circle with that time. */
@@ -76,5 +85,36 @@ public class ShortArticleEditActivityTest {
         assertEquals("Frogs singing by the brook", articles.articles.get(0).introduction);
         assertEquals(chosen, articles.articles.get(0).ctime);
         assertTrue(chosen, chosen.startsWith((Calendar.getInstance().get(Calendar.YEAR) - 2) + "-"));
+    }
+
+    /** Two pictures picked with the picture button are sent on saving, and the upload dialog's progress moves above 0
+     * (the bytes the uploads report) before the editor closes. */
+    @Test
+    public void theUploadDialogFollowsThePicturesSent() throws Exception {
+        AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700065501", "secret6501");
+        long space = new SpaceCreateModel(app).creatgSpace("Reedbed", Collections.emptyList(), Collections.emptySet()).space_id;
+        ShortArticleEditActivity edit = Robolectric.buildActivity(ShortArticleEditActivity.class,
+                new Intent(app, ShortArticleEditActivity.class).putExtra("space_id", space)).setup().get();
+
+        // a slow line: the pictures' uploads, started as they are picked, wait for the upload client (OssService's lock) till 保存
+        MediaPickerTest.MediaStoreProvider media;
+        TextView prompt;
+        synchronized (OssService.getInstance(app)) {
+            AppHost.tap(((RecyclerView) edit.findViewById(R.id.rv_fun)).findViewHolderForAdapterPosition(0).itemView);   // 图片
+            media = BookStyleSelfEditPictureTest.pick(app, new String[]{"reeds.jpg", "heron.jpg"}, new int[][]{{1600, 1200}, {1200, 1600}});
+            AppHost.waitFor("the save button enabled", () -> edit.findViewById(R.id.ib_save).isClickable(), 10000);
+            AppHost.tap(edit.findViewById(R.id.ib_save));
+            prompt = ShadowDialog.getLatestDialog().findViewById(R.id.tv_upload_prompt);
+        }
+        Set<String> shown = new LinkedHashSet<>();
+        AppHost.waitFor("the editor closed after saving", () -> {
+            shown.add(prompt.getText().toString());
+            return edit.isFinishing();
+        }, 15000);
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.matches("稍等片刻！美照排版加工中\\.\\.\\. [1-9][0-9]*%")));
+        media.shutdown();
     }
 }
