@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.provider.MediaStore;
 import android.view.View;
@@ -22,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.finalteam.galleryfinal.GalleryConfig;
 import cn.finalteam.galleryfinal.MediaPickerActivity;
 import cn.finalteam.galleryfinal.MediaPickerTest;
+import cn.finalteam.galleryfinal.StickerGenerateActivity;
 
 import com.ixrevo.AppHost;
 import com.ixrevo.StartChainTest;
@@ -432,7 +435,7 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** The editor moved to the book's front cover by its cover button. */
-    static BookStyleSelfEditActivity onCover(BookStyleSelfEditActivity editor) {
+    private static BookStyleSelfEditActivity onCover(BookStyleSelfEditActivity editor) {
         tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_cover_backcover);
         AppHost.waitFor("the cover", () -> editor.bookPage != null && editor.bookPage.content_type == 4 && editor.currentPage != null, 10000);
         return editor;
@@ -629,7 +632,7 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** The bar's button (the view with the click listener) of the given id, as it shows now; null when none. */
-    static View action(View bar, int id) {
+    private static View action(View bar, int id) {
         View v = bar.findViewById(id);
         while (v != null && v != bar && !v.hasOnClickListeners()) {
             v = (View) v.getParent();
@@ -722,7 +725,7 @@ public class BookStyleSelfEditActivityTest {
 
     /** The element b1 picked on the page (as the web editor reports it), its copy/cut handle tapped, and the word
      * tapped on the pop-up that shows. */
-    static void copyCut(BookStyleSelfEditActivity editor, SelfEditJsBridge bridge, String word) {
+    private static void copyCut(BookStyleSelfEditActivity editor, SelfEditJsBridge bridge, String word) {
         PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         bridge.clickHandler("b1");
         AppHost.tap(editor.cbv_frame);
@@ -731,7 +734,7 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** A finger on the picked element's copy/cut icon, on its frame's bottom-left corner; the pop-up's content once it shows. */
-    static View copyCutIcon(BookStyleSelfEditActivity editor, SelfEditParma picked) {
+    private static View copyCutIcon(BookStyleSelfEditActivity editor, SelfEditParma picked) {
         PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         AppHost.tap(editor.cbv_frame, picked.left, picked.top + picked.height);
         AppHost.waitFor("the pop-up", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before, 5000);
@@ -843,7 +846,7 @@ public class BookStyleSelfEditActivityTest {
 
     /** A finger drag by dx, dy px from the layer's middle; the attributes of the last update sent to the page (its update
      * script is followed by the ask for the new height, so they are read from the bridge's debug log). */
-    static String dragSent(BookStyleSelfEditActivity editor, float dx, float dy) throws Throwable {
+    private static String dragSent(BookStyleSelfEditActivity editor, float dx, float dy) throws Throwable {
         return updateSent(() -> AppHost.drag(editor.cbv_frame, dx, dy));
     }
 
@@ -1273,7 +1276,7 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** The page's two photos, as the page reports them, and the lower picked by finger. */
-    static void pickLower(BookStyleSelfEditActivity editor, ShadowWebView web) throws Exception {
+    private static void pickLower(BookStyleSelfEditActivity editor, ShadowWebView web) throws Exception {
         float s = editor.scaleX;
         JSONObject lower = pageElement(8, 196735, "url", "a.png", 5, 105, 69, 52, s);
         lower.getJSONObject("params").put("index", 0).put("childCount", 2);
@@ -1285,7 +1288,7 @@ public class BookStyleSelfEditActivityTest {
     }
 
     /** A layer button on the picked photo: the page is read back (the undo step), then the layer's answer. */
-    static void layer(BookStyleSelfEditActivity editor, ShadowWebView web, int id, String shown, String sent, String answer) throws Exception {
+    private static void layer(BookStyleSelfEditActivity editor, ShadowWebView web, int id, String shown, String sent, String answer) throws Exception {
         tapAction(editor.findViewById(R.id.top_buttons), id);
         showing(web, shown);
         AppHost.waitFor("the layer sent", () -> web.getLastEvaluatedJavascript().endsWith(sent), 5000);
@@ -1383,7 +1386,7 @@ public class BookStyleSelfEditActivityTest {
 
     /** The text b1 at 16px (its font and size may be changed: 8192 | 262144) at 54,85 40 × 20, as the page reports it
      * at the page's scale s. */
-    static JSONObject text(float s) throws Exception {
+    private static JSONObject text(float s) throws Exception {
         JSONObject b1 = pageElement(1, 8192 | 262144, "text", "一", 54, 85, 40, 20, s);
         b1.getJSONObject("params").put("fontSize", "16");
         return b1;
@@ -1461,5 +1464,52 @@ public class BookStyleSelfEditActivityTest {
         showing(web, shown);
         AppHost.waitFor("the back cover saved", () -> shown.equals(back.pages.get(0).get("page_content").getAsString()), 10000);
         assertEquals(501, back.pages.get(0).get("template_id").getAsInt());
+    }
+
+    /** 装饰 → 自定义: the group's '+' opens the manager; a picture made a sticker there (its own bounds) is listed and the
+     * group holds it and puts it on the page; 整理 → tick → 确定删除 takes it from both. */
+    @Test
+    public void ownStickerIsAddedAndDeletedThroughTheSheetsAddCell() throws Exception {
+        String[] made = photoBook("13700065301");
+        BookStyleSelfEditActivity editor = openEditor(made);
+        tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_add_element);
+        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppHost.waitFor("the groups", () -> AppHost.findText(sheet, "自定义") != null, 5000);
+        tap(AppHost.findText(sheet, "自定义"));
+        RecyclerView grid = sheet.findViewById(R.id.recycler_accessory);
+        AppHost.waitFor("the add cell", () -> grid.getChildCount() == 1 && AppHost.untappable(grid.getChildAt(0)) == null, 5000);
+        AppHost.tap(grid.getChildAt(0));
+
+        StickersManagerActivity manager = Robolectric.buildActivity(StickersManagerActivity.class,
+                AppHost.awaitStarted(StickersManagerActivity.class, 5000)).setup().get();
+        RecyclerView list = manager.findViewById(R.id.rv_stickers);
+        AppHost.waitFor("the manager's add cell", () -> list.getChildCount() == 1, 5000);
+        AppHost.tap(list.getChildAt(0));
+        BookStyleSelfEditPictureTest.pickOne(RuntimeEnvironment.getApplication(), "sea.jpg").shutdown();   // 1600 × 1200
+        StickerGenerateActivity generate = Robolectric.buildActivity(StickerGenerateActivity.class,
+                AppHost.awaitStarted(StickerGenerateActivity.class, 5000)).setup().get();
+        AppHost.tap(generate.findViewById(R.id.tv_confirm));
+        AppHost.waitFor("the sticker listed", () -> "上传成功".equals(ShadowToast.getTextOfLatestToast())
+                && list.getChildCount() == 2 && AppHost.untappable(list.getChildAt(1)) == null, 10000);
+        Bitmap sticker = BitmapFactory.decodeStream(new java.net.URL(manager.getData().get(1).getDefaultX()).openStream());
+        assertEquals("the picture's shape, without bands", 0.75, sticker.getHeight() / (double) sticker.getWidth(), 0.01);
+        AppHost.waitFor("the group holding it", () -> grid.getChildCount() == 2 && AppHost.untappable(grid.getChildAt(1)) == null, 5000);
+        AppHost.tap(grid.getChildAt(1));
+        ShadowWebView web = shadowOf(editor.xv_edit);
+        showing(web, AppHost.server().store.books.get(Long.parseLong(made[0])).pages.get(0).get("page_content").getAsString());
+        AppHost.waitFor("the sticker on the page", () -> web.getLastEvaluatedJavascript() != null && web.getLastEvaluatedJavascript()
+                .contains("\"sticker_id\":" + manager.getData().get(1).getId()), 5000);
+
+        AppHost.tap(manager.findViewById(R.id.tv_sort_out));
+        tap(list.getChildAt(1).findViewById(R.id.iv_checker));
+        AppHost.tap(manager.findViewById(R.id.rb_confirm_delete));
+        AppHost.waitFor("the sticker deleted", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast())
+                && list.getChildCount() == 1, 10000);
+        tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_add_element);
+        View again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppHost.waitFor("the groups again", () -> AppHost.findText(again, "自定义") != null, 5000);
+        tap(AppHost.findText(again, "自定义"));
+        RecyclerView group = again.findViewById(R.id.recycler_accessory);
+        AppHost.waitFor("the group without it", () -> group.getChildCount() == 1, 5000);
     }
 }
