@@ -1472,11 +1472,7 @@ public class BookStyleSelfEditActivityTest {
     public void ownStickerIsAddedAndDeletedThroughTheSheetsAddCell() throws Exception {
         String[] made = photoBook("13700065301");
         BookStyleSelfEditActivity editor = openEditor(made);
-        tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_add_element);
-        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        AppHost.waitFor("the groups", () -> AppHost.findText(sheet, "自定义") != null, 5000);
-        tap(AppHost.findText(sheet, "自定义"));
-        RecyclerView grid = sheet.findViewById(R.id.recycler_accessory);
+        RecyclerView grid = ownStickers(editor);
         AppHost.waitFor("the add cell", () -> grid.getChildCount() == 1 && AppHost.untappable(grid.getChildAt(0)) == null, 5000);
         AppHost.tap(grid.getChildAt(0));
 
@@ -1505,11 +1501,16 @@ public class BookStyleSelfEditActivityTest {
         AppHost.tap(manager.findViewById(R.id.rb_confirm_delete));
         AppHost.waitFor("the sticker deleted", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast())
                 && list.getChildCount() == 1, 10000);
-        tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_add_element);
-        View again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        AppHost.waitFor("the groups again", () -> AppHost.findText(again, "自定义") != null, 5000);
-        tap(AppHost.findText(again, "自定义"));
-        RecyclerView group = again.findViewById(R.id.recycler_accessory);
+        RecyclerView group = ownStickers(editor);
         AppHost.waitFor("the group without it", () -> group.getChildCount() == 1, 5000);
+    }
+
+    /** 装饰 tapped and its group 自定义 shown: the group's grid. */
+    private static RecyclerView ownStickers(BookStyleSelfEditActivity editor) {
+        tapAction(editor.findViewById(R.id.bottom_btns), R.id.book_style_edit_action_add_element);
+        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppHost.waitFor("the groups", () -> AppHost.findText(sheet, "自定义") != null, 5000);
+        tap(AppHost.findText(sheet, "自定义"));
+        return sheet.findViewById(R.id.recycler_accessory);
     }
 }
