@@ -110,9 +110,6 @@ public class GestureLockTest {
         AppHost.signIn("13700065601", "lock65601");
         lock().savePattern(Arrays.asList(0, 1, 2, 5, 8));
         Robolectric.buildActivity(MainActivity.class).setup();
-        // a device hands MainActivity's receiver the activity itself, which starts sign-in in its task; Robolectric hands it
-        // a plain context, from which an app targeting 28+ may not start a screen without a new task, and 24-27 may
-        RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 27;
         Activity unlock = Robolectric.buildActivity(UnlockGesturePasswordActivity.class,
                 AppHost.awaitStarted(UnlockGesturePasswordActivity.class, 10000)).setup().get();
         for (int i = 0; i < UnlockGesturePasswordActivity.MAX_ATTEMPTS; i++) {
