@@ -745,10 +745,10 @@ public class MainActivity extends BaseAppCompatActivity
                     // Tag 3 uploads the push registration after each login.
                     loadData(3);
                     // isPendingLogin is set when the accept dialog was confirmed while logged out;
-                    // after login the request resumes through tag 5, with a loading dialog.
+                    // after login the circle join resumes through tag 9, with a loading dialog.
                     if (isPendingLogin) {
                         isPendingLogin = false;
-                        LoadMgr.getInstance().loadWithDialog(MainActivity.this, MainActivity.this, true, 5);
+                        LoadMgr.getInstance().loadWithDialog(MainActivity.this, MainActivity.this, true, 9);
                     }
                     break;
                 case "com.ixrevo.android.status401":
