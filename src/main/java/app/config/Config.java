@@ -54,7 +54,7 @@ public class Config {
      * URL from it. An empty value restores the default domain.
      */
     public static synchronized void setAppName(String name) {
-        appName = TextUtils.isEmpty(name) ? DEFAULT_APP_NAME : name.trim();
+        appName = TextUtils.isEmpty(name) || name.trim().isEmpty() ? DEFAULT_APP_NAME : name.trim();
         build();
     }
 

@@ -48,4 +48,12 @@ public class ConfigTest {
         assertEquals("ixrevo", Config.appName);
         assertEquals("https://api.ixrevo.com/v1", Config.apiUrlV1);
     }
+
+    @Test
+    public void blankSettingRestoresTheDefaultDomain() {
+        Config.setAppName("http://127.0.0.1:1234");
+        Config.setAppName("   ");
+        assertEquals("ixrevo", Config.appName);
+        assertEquals("https://api.ixrevo.com/v1", Config.apiUrlV1);
+    }
 }
