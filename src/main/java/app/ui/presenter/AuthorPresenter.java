@@ -121,6 +121,7 @@ public class AuthorPresenter implements LoadMgr.LoadListener{
             }
         }  catch (JSONException e) {
             e.printStackTrace();
+            view.onAction(null,e.getMessage(),true,"返回修改");
         }
     }
 }
