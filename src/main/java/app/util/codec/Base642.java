@@ -146,7 +146,7 @@ public final class Base642 {
 
                 tmp[encodedIndex] = (byte) (b1 << 2 | b2 >> 4);
                 return tmp;
-            } else if (!isPadding(d3) && isPadding(d4)) {
+            } else if (isValidBase64Char(d3) && isPadding(d4)) {
                 byte b3 = DECODE_TABLE[d3];
                 // With one '=' two bytes remain, and the low 2 bits of b3 must be zero.
                 if ((b3 & 0x3) != 0)
