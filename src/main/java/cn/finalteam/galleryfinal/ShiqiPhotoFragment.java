@@ -109,6 +109,7 @@ public class ShiqiPhotoFragment extends Fragment implements AdapterView.OnItemCl
                         ToastUtils.showToast(Ioc.getIoc().getApplication(), "删除成功");
                     }
                     clearSelect();
+                    selectAll = false;
                     // Same meaning as in onItemClick: true while not every item is selected, which
                     // holds after clearing.
                     callback.updateSelectAllState(true);
