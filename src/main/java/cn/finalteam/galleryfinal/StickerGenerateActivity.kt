@@ -209,8 +209,7 @@ class StickerGenerateActivity : AppCompatActivity() {
             }
 
         } catch (e: Exception) {
-
-
+            Log.e("StickerGenerateActivity", "sticker download failed", e)
         }
     }
 
