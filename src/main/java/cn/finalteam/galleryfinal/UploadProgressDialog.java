@@ -66,7 +66,7 @@ public class UploadProgressDialog extends Dialog {
     }
 
     public int getMaxProgress() {
-        return unusedLayout;
+        return (int) maxProgress;
     }
 
     public int getTaskId() {
@@ -114,7 +114,7 @@ public class UploadProgressDialog extends Dialog {
         totalCount = total;
         promptText.setText("稍等片刻！美照排版加工中... " + "0%");
         // Loaded with the application context, so the load is not bound to this dialog's
-        // lifecycle.
+        // lifecycle; onStop clears it.
         Glide.with(Ioc.getIoc().getApplication()).load(R.drawable.upload_picture_gif).asGif().into(gifImage);
     }
 
@@ -258,7 +258,18 @@ public class UploadProgressDialog extends Dialog {
         // The flag resets on each show, but the views switch only on the next startProgress or
         // showFailure.
         UploadProgressDialog.this.uploading = true;
+        if (gifImage != null && totalCount > 0) {
+            Glide.with(Ioc.getIoc().getApplication()).load(R.drawable.upload_picture_gif).asGif().into(gifImage);
+        }
 
+    }
+
+    @Override
+    protected void onStop() {
+        if (gifImage != null) {
+            Glide.clear(gifImage);
+        }
+        super.onStop();
     }
 
     /**
