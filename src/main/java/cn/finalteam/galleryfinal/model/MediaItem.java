@@ -140,6 +140,12 @@ public class MediaItem implements Parcelable, java.io.Serializable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        String p = getPath();
+        return p == null ? 0 : p.hashCode();
+    }
+
     public String getTitle() {
         return title;
     }
