@@ -114,13 +114,20 @@ public class MusicReorderFragment extends Fragment {
 
   /**
    * Runs on the worker thread started in stopRecording. The recorder is released before the dialog
-   * is posted to the UI thread.
+   * is posted to the UI thread; a recording that failed gets a toast instead of the dialog.
    */
   private void showRenameDialogOnUi(String rawFileName, int seconds) {
     pendingPath = "";
-    releaseRecorder();
+    boolean recorded = releaseRecorder();
     if (getActivity() != null && !getActivity().isDestroyed()) {
-      getActivity().runOnUiThread(() -> showRenameDialog(rawFileName, seconds));
+      getActivity().runOnUiThread(() -> {
+        if (recorded) {
+          showRenameDialog(rawFileName, seconds);
+        } else {
+          DialogUtils.dismissLoadingDialog();
+          ToastUtils.showToast(getActivity(), "录制失败，请重新录制！");
+        }
+      });
     }
   }
 
@@ -326,11 +333,13 @@ public class MusicReorderFragment extends Fragment {
     new Thread(() -> showRenameDialogOnUi(rawFileName, seconds)).start();
   }
 
-  private void releaseRecorder() {
+  /** Returns false when the recording or its encoding failed. */
+  private boolean releaseRecorder() {
     if (recorder != null) {
       recorder.stop();
-      recorder.finish();
+      return recorder.finish();
     }
+    return true;
   }
 
 

@@ -27,6 +27,7 @@ public class Mp3Recorder {
     private final String rawPath;
     private final String mp3Path;
     private volatile boolean recording;
+    private volatile boolean failed;
     private Thread thread;
     private VolumeListener volumeListener;
 
@@ -45,6 +46,7 @@ public class Mp3Recorder {
             return;
         }
         recording = true;
+        failed = false;
         thread = new Thread(this::record, "Mp3Recorder");
         thread.start();
     }
@@ -77,6 +79,7 @@ public class Mp3Recorder {
                 }
             }
         } catch (IOException | RuntimeException e) {
+            failed = true;
             recording = false;
         } finally {
             if (audioRecord != null) {
@@ -104,8 +107,11 @@ public class Mp3Recorder {
         thread = null;
     }
 
-    /** Encodes the raw recording to the mp3 file; returns false when encoding failed. */
+    /** Encodes the raw recording to the mp3 file; returns false when recording or encoding failed. */
     public boolean finish() {
+        if (failed) {
+            return false;
+        }
         String[] command = {"ffmpeg", "-y", "-f", "s16le", "-ar", String.valueOf(SAMPLE_RATE), "-ac", "1",
                 "-i", rawPath, mp3Path};
         try {
