@@ -222,6 +222,10 @@ public class ImageCropActivity extends Activity implements Toolbar.OnMenuItemCli
         // Order matters: this call fills orientation and origin size, which rotateBitmap and
         // applyAspectRatio below read. cropView must already be set.
         Bitmap bitmap = decodeSampledBitmap(img, size, size);
+        if (bitmap == null) {
+            Toast.makeText(this, "图片加载失败，请选择正确图片！", Toast.LENGTH_LONG).show();
+            return;
+        }
         bitmap = rotateBitmap(bitmap);
         cropView.setImageBitmap(bitmap);
         Log.e("ImageCropActivity", "crop image bit = " + cropView.getBitmap().getByteCount());
