@@ -11,7 +11,7 @@ import com.umeng.analytics.MobclickAgent;
  * unhandled, and an error is reported.
  */
 public class AnrWatchdog extends Thread {
-    private static int tickCounter;
+    private static volatile int tickCounter;
     private static int lastCounter = -1;
     /**
      * Bound to the looper of the constructing thread, so construct this on the main thread.
