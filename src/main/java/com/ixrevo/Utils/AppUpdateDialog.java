@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -74,7 +75,15 @@ public class AppUpdateDialog {
                 }
             });
         }
-        builder.show();
+        AlertDialog dialog = builder.show();
+        if (forced) {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openDownload(version.url);
+                }
+            });
+        }
     }
 
     public void showUpdate(boolean userAsked, boolean onlyForced, AppVersion version) {
