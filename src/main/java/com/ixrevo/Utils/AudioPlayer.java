@@ -170,7 +170,9 @@ public class AudioPlayer {
 			if (this.isPlaying()) {
 				try {
 					state = 2;
-					player.stop();
+					if (player.isPlaying()) {
+						player.stop();
+					}
 					player.release();
 					player = null;
 				} catch (Exception e) {
@@ -246,10 +248,12 @@ public class AudioPlayer {
 	public void stop() {
 		try {
 			if (player != null) {
-				// stop() is only called while playing or preparing, but the player is always
-				// released and cleared.
+				// stop() is only called while playing (it throws while preparing), but the player
+				// is always released and cleared.
 				if (player.isPlaying() || state == 0) {
-					player.stop();
+					if (player.isPlaying()) {
+						player.stop();
+					}
 					state = 2;
 				}
 				player.release();
