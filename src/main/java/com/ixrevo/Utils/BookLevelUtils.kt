@@ -378,7 +378,7 @@ class BookLevelUtils {
         }
 
         // On article-limit themes the article check builds its own dialog text and statistics type
-        // from the counts, in place of the prompt prepared above.
+        // from the counts; the prompt prepared above is shown only when that check passes.
         if(FileTypeChecker.isArticleLimitTheme(mShareDataActivity?.book?.content_theme_type)){
             //该主题类型按文章限制提示
             var mFilesData:ArrayList<MediaItem> = ArrayList()
@@ -399,10 +399,17 @@ class BookLevelUtils {
 
             val shareDataActivity = mShareDataActivity
             val rights = shareDataActivity?.bookPage?.rights
-            if(shareDataActivity != null && rights != null)
-            // The Boolean result is not used here; callers rely on the returned failMaxSize.
-            checkArticleLeveli(currentArticleCounts, rights,
-                    mFilesData, shareDataActivity)
+            if(shareDataActivity != null && rights != null) {
+                // Callers rely on the returned failMaxSize. If the article check passes although a
+                // limit above was hit, the prompt prepared above is shown instead.
+                if (checkArticleLeveli(currentArticleCounts, rights,
+                        mFilesData, shareDataActivity)
+                        && failMaxSize == 0 && !StringUtils.isEmpty(promptDescription)) {
+                    updateLevelPrompty(shareDataActivity, promptTitle,
+                            promptDescription, promptConfirm,
+                            promptCancel, rights)
+                }
+            }
         }else{
             // An empty description means the check passed, so no dialog.
             if(!StringUtils.isEmpty(promptDescription)){
