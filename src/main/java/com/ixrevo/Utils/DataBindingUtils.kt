@@ -69,6 +69,7 @@ class DataBindingUtils {
         @JvmStatic
         @BindingAdapter(value = ["addViewinto1"], requireAll = true)
         fun addViewIntoRel1(rl: RelativeLayout, list: List<SpaceArtListBean.ArticlesBean.MediaListBean>?) {
+            rl.removeAllViews()
             list?.let {
                 val context = rl.context
                 val size = it.size
