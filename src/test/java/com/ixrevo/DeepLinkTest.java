@@ -75,6 +75,17 @@ public class DeepLinkTest {
         }
     }
 
+    /** A product link whose category id is no number opens nothing; the link screen closes. */
+    @Test
+    public void productLinkWhoseIdIsNoNumberOpensNothing() throws Exception {
+        AppHost.server();
+        AppHost.consentAccepted();
+        SchemeShiqiActivity scheme = Robolectric.buildActivity(SchemeShiqiActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("shiqi://app/MakeBookDetail?category_id=x"))).setup().get();
+        assertTrue(scheme.isFinishing());
+        assertNull(AppHost.peekStarted());
+    }
+
     /** Job 19: the promotion link's pay sheet; a pay icon makes the promotion's order on the server, which stays unpaid. */
     @Test
     public void promotionLinkMakesItsOrderAndItStaysUnpaid() throws Exception {

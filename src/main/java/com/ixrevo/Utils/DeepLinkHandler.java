@@ -140,6 +140,7 @@ public class DeepLinkHandler {
             handler.sendMessage(msg);
         } catch (IOException e) {
             e.printStackTrace();
+            handler.post(() -> ToastUtils.showToast(Ioc.getIoc().getApplication(), "分享失败!"));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         } catch (JSONException e) {
@@ -187,7 +188,13 @@ public class DeepLinkHandler {
         if (uri != null) {
             String category_id = uri.getQueryParameter("category_id");
             if (!StringUtils.isEmpty(category_id)) {
-                int id = Integer.valueOf(category_id);
+                int id;
+                try {
+                    id = Integer.valueOf(category_id);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 Intent bookIntent =new Intent(Ioc.getIoc().getApplication(), MakeBookFlowActivity.class);
                 bookIntent.putExtra("product_category", id);
                 startWithBackStack(bookIntent);
