@@ -39,17 +39,20 @@ public class FileDigestUtil {
             byte[] buffer = new byte[1024 * 4];
             File file = new File(filePath);
             InputStream inputStream = new FileInputStream(file);
-            while (true) {
-                // read may return fewer bytes than the buffer holds, so only count bytes are
-                // hashed. -1 marks the end of the file.
-                int count = inputStream.read(buffer);
-                if (count != -1) {
-                    messageDigest.update(buffer, 0, count);
-                } else {
-                    break;
+            try {
+                while (true) {
+                    // read may return fewer bytes than the buffer holds, so only count bytes are
+                    // hashed. -1 marks the end of the file.
+                    int count = inputStream.read(buffer);
+                    if (count != -1) {
+                        messageDigest.update(buffer, 0, count);
+                    } else {
+                        break;
+                    }
                 }
+            } finally {
+                inputStream.close();
             }
-            inputStream.close();
             return messageDigest.digest();
         } catch(NoSuchAlgorithmException e) {
             throw new RuntimeException("MD5 algorithm not found.");
