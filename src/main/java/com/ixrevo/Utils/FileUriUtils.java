@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
@@ -41,18 +42,19 @@ public class FileUriUtils {
 
 
     public static void copyUriToFile(Context context,Uri uri, File file){
-        try {
-            ContentResolver contentResolve = context.getContentResolver();
-            InputStream inputStream = contentResolve.openInputStream(uri);
+        ContentResolver contentResolve = context.getContentResolver();
+        try (InputStream inputStream = contentResolve.openInputStream(uri)) {
             if(inputStream==null){
                 return;
             }
-            OutputStream outputStream = new FileOutputStream(file);
-            Util.copyStream(inputStream,outputStream);
-            inputStream.close();
-            outputStream.close();
+            try (OutputStream outputStream = new FileOutputStream(file)) {
+                Util.copyStream(inputStream,outputStream);
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            if (file != null) {
+                file.delete();
+            }
         }
     }
 
@@ -119,12 +121,11 @@ public class FileUriUtils {
 
         String displayName =new File(cursor.getString(nameIndex)).getName();
         String sizeStr =Long.toString( cursor.getLong(sizeIndex));
+        cursor.close();
         File file =new File(context.getFilesDir(), displayName);
 
-        try {
-            final InputStream is =context.getContentResolver().openInputStream(uri);
-
-            final FileOutputStream fos = new FileOutputStream(file);
+        try (final InputStream is =context.getContentResolver().openInputStream(uri);
+             final FileOutputStream fos = new FileOutputStream(file)) {
 
             int read;
             /**
@@ -140,10 +141,10 @@ public class FileUriUtils {
                 fos.write(buffers, 0, read);
             }
 
-            is.close();
-            fos.close();
         }catch(Exception e){
             Logger.writeLogFile(context.getApplicationContext(), "audio.txt", "获取音频异常："+e.getMessage());
+            file.delete();
+            return null;
 
         }
 
@@ -185,12 +186,16 @@ public class FileUriUtils {
                 String[] docIdArr = docId.split(":");
                 String type = docIdArr[0];
                 if ("primary".equalsIgnoreCase(type)) {
-                    filePath = context.getExternalFilesDir(null) +"/"+ docIdArr[1];
+                    filePath = Environment.getExternalStorageDirectory() +"/"+ docIdArr[1];
                 }
             } else if (isDownloadsDocument(fileUri)) {
                 String id = DocumentsContract.getDocumentId(fileUri);
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
-                filePath = getDataColumn(context, contentUri, null, null);
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                    filePath = getDataColumn(context, contentUri, null, null);
+                } catch (NumberFormatException e) {
+                    filePath = null;
+                }
                 if(StringUtils.isEmpty(filePath)||!new File(filePath).exists()){
                     filePath= copyToAppFiles(fileUri,Ioc.getIoc().getApplication());
                 }
@@ -237,7 +242,7 @@ public class FileUriUtils {
 
     public static boolean hasCookie(Context activity){
         String cookie= (String) SpUtils.get(activity, "Cookie","");
-        Log.i("enterway","cookie:"+cookie);
+        Log.i("enterway","cookie present:"+!StringUtils.isEmpty(cookie));
         if(StringUtils.isEmpty(cookie)){
             return false;
         }

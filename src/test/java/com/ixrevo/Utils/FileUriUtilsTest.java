@@ -1,9 +1,12 @@
 package com.ixrevo.Utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.landenix.framework.event.EventAction;
 import com.landenix.framework.event.EventBus;
@@ -13,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,5 +53,24 @@ public class FileUriUtilsTest {
         }
         assertEquals("cookie7", SpUtils.get(c, "BindPre7", ""));
         assertTrue(l.actions.contains("loginout"));
+    }
+
+    /** A picked file whose content breaks off while it is copied gives no path, not a cut copy. */
+    @Test
+    public void pickedFileThatBreaksOffGivesNoPath() {
+        Context c = RuntimeEnvironment.getApplication();
+        Uri uri = Uri.parse("content://com.example.files/doc/7");
+        shadowOf(c.getContentResolver()).registerInputStream(uri, new InputStream() {
+            int sent;
+
+            @Override
+            public int read() throws IOException {
+                if (sent++ < 100) {
+                    return 'a';
+                }
+                throw new IOException("connection lost");
+            }
+        });
+        assertNull(ShiqiUtils.getPathFromUri(c, uri));
     }
 }
