@@ -59,6 +59,7 @@ public class GuideHelper {
                 .a(true)
                 .e(style).c(5)
         );
+        if (onClickListener != null) setClickListener(onClickListener);
     }
 
     /**
@@ -120,7 +121,7 @@ public class GuideHelper {
 
             LinearLayout.LayoutParams params =
                     new AutoLinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.setMargins(offsetLeft, offsetRight, offsetTop, offsetBottom);
+            params.setMargins(offsetLeft, offsetTop, offsetRight, offsetBottom);
 
             GifImageView view = new GifImageView(activity);
             // Ids of 0 or below leave the view empty.
