@@ -156,7 +156,7 @@ public class HtmlUtils {
                 // start of its own chunk as "<img ".
                 String[] parts = str.replaceAll("< *(?i)img ", "\n<img ").split("\n");
                 if (parts == null || parts.length == 0) {
-                    return null;
+                    return srcs;
                 }
                 for (String part : parts) {
                     String tag = part.trim();
