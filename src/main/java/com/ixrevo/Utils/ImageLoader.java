@@ -94,6 +94,8 @@ public class ImageLoader {
             }
             // A cache hit is applied at once on the calling thread, with no background task.
             if (bitmap != null) {
+                if (view != null)
+                    view.setTag(url);
                 applyBitmap(request, view, bitmap);
             } else {
                 // Keyed by the view's hash, so a newer request for the same view replaces one
@@ -180,6 +182,7 @@ public class ImageLoader {
         options.inJustDecodeBounds = true;
         options.inSampleSize = 2;
         Bitmap me = BitmapFactory.decodeStream(stream, new Rect(0, 0, 0, 0), options);
+        closeStream(stream);
         // Integer division happens before widening: 480 gives 240.0 and 800 gives 400.0.
         float halfWidth = reqWidth / 2;
         float halfHeight = reqHeight / 2;
@@ -189,6 +192,8 @@ public class ImageLoader {
         int scaleY = (int) Math.ceil(options.outWidth / halfWidth);
         if (scaleX > 1 || scaleY > 1) {
             options.inSampleSize = (scaleX > scaleY) ? scaleX : scaleY;
+        } else {
+            options.inSampleSize = 1;
         }
         // 载入图片
         options.inJustDecodeBounds = false;
@@ -202,7 +207,18 @@ public class ImageLoader {
             e.printStackTrace();
         }
         me = BitmapFactory.decodeStream(stream, new Rect(0, 0, 0, 0), options);
+        closeStream(stream);
         return me;
+    }
+
+    private void closeStream(InputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public void applyBitmap(ImageRequest request, View view, Bitmap bitmap) {
