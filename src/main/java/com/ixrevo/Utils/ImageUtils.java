@@ -50,9 +50,9 @@ public class ImageUtils {
 	 */
 	public static void compressImageTo(String imagePath, String oriFilePath,String pressImagePath,
 						   int targetWidth, int targetHeight, int deepCount) throws IOException {
-		// Orientation is read from imagePath, which on a retry is the temp file rather than the
-		// original.
-		int orientation = readExifRotation(imagePath);
+		// Orientation is read from oriFilePath, because on a retry imagePath is the temp file,
+		// which carries no EXIF data.
+		int orientation = readExifRotation(oriFilePath);
 
 		// 先按目标尺寸的两倍采样解码
 		Bitmap image = ImageUtils.decodeSampledBitmap(imagePath,
@@ -75,9 +75,9 @@ public class ImageUtils {
 		if (width > targetWidth || height > targetHeight) {
 			final float f1 = (float) targetHeight / height;
 			final float f2 = (float) targetWidth / width;
-			// The larger ratio wins. For a 2000x1200 bitmap and an 800x600 target, f1=0.5 and
-			// f2=0.4, so f=0.5 and the result is 1000x600.
-			final float f = f1 < f2 ? f2 : f1;
+			// The smaller ratio wins. For a 2000x1200 bitmap and an 800x600 target, f1=0.5 and
+			// f2=0.4, so f=0.4 and the result is 800x480.
+			final float f = f1 < f2 ? f1 : f2;
 			matrix.setScale(f, f);
 		}
 		if (orientation != 0) {
@@ -85,6 +85,10 @@ public class ImageUtils {
 			// The rotation is applied after the scale, so at 90 or 270 the output's width and
 			// height swap.
 			matrix.postRotate(orientation);
+		}
+		if (isExifFlipVertical(oriFilePath)) {
+			// A vertical flip is read as 180 degrees; mirroring horizontally after it gives the flip.
+			matrix.postScale(-1, 1);
 		}
 			try {
 				compressedBitmap = Bitmap.createBitmap(image, 0, 0, width, height, matrix, true);
@@ -136,6 +140,15 @@ public class ImageUtils {
 		}
 		if (compressedBitmap!=null&&!compressedBitmap.isRecycled()) {
 			compressedBitmap.recycle();
+		}
+	}
+
+	private static boolean isExifFlipVertical(String path) {
+		try {
+			return new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
+					ExifInterface.ORIENTATION_NORMAL) == ExifInterface.ORIENTATION_FLIP_VERTICAL;
+		} catch (IOException e) {
+			return false;
 		}
 	}
 
@@ -349,8 +362,11 @@ public class ImageUtils {
 
 		bitmap.compress(compressFormat, pictureQuality, baos);
 		FileOutputStream fos = new FileOutputStream(path);
-		baos.writeTo(fos);
-		fos.close();
+		try {
+			baos.writeTo(fos);
+		} finally {
+			fos.close();
+		}
 
 		return new File(path);
 	}
