@@ -199,7 +199,7 @@ public class LayoutStyleFactory {
                     } else if (i == 4) {
                         img.top = (int) (((target_height - gap * 2) / 3) * 2 + gap * 2 + top);
                         img.left = (target_width - gap) / 3 * 2 + gap;
-                        img.width = (target_width - gap * 2) / 3;
+                        img.width = (target_width - gap) / 3;
                         img.height = (target_height - gap) / 3;
                     }
                 }
@@ -269,7 +269,7 @@ public class LayoutStyleFactory {
                         img.top = (int) top;
                         img.left = (int) (((target_width - gap) / 3) * 2 + gap);
                         img.height = (int) (((target_height - gap) / 3) * 2);
-                        img.width = (int) (((target_width - gap) / 3) * 2);
+                        img.width = (target_width - gap) / 3;
                     } else if (i == 2) {
                         img.top = (int) (((target_height - gap) / 3) * 2+gap+ top);
                         img.left = 0;
@@ -317,13 +317,13 @@ public class LayoutStyleFactory {
                         img.width = (target_width - gap) / 3;
                         img.height = (target_height - gap * 2) / 3;
                     } else if (i == 2) {
-                        img.top = (int) ((target_height - gap) / 3 + gap + top);
+                        img.top = (int) ((target_height - gap * 2) / 3 + gap + top);
                         img.left = 0;
                         img.left = (target_width - gap) / 3 *2+ gap;
                         img.width = (target_width - gap) / 3;
                         img.height = (target_height - gap * 2) / 3;
                     } else if (i == 3) {
-                        img.top = (int) (((target_height - gap) / 3) * 2 + gap * 2 + top);
+                        img.top = (int) (((target_height - gap * 2) / 3) * 2 + gap * 2 + top);
                         img.left = (target_width - gap) / 3 + gap;
                         img.left = (target_width - gap) / 3 * 2 + gap;
                         img.width = (target_width - gap) / 3;
