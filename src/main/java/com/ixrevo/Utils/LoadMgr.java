@@ -71,8 +71,8 @@ public class LoadMgr {
             @Override
             public void subscribe(ObservableEmitter<LoadBean> emitter) throws ParseException, JSONException {
                 // A null result is replaced by an empty LoadBean, so onNext always fires. An
-                // exception thrown here goes to onError, which only prints it and calls neither
-                // loadSuccess nor loadFail.
+                // exception thrown here goes to onError, which prints it and hands a failed
+                // LoadBean to onNext.
                 LoadBean bean = mLoadListener.loading(tag);
                 if (null == bean) {
                     bean = new LoadBean();
@@ -159,6 +159,10 @@ public class LoadMgr {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        LoadBean bean = new LoadBean();
+                        bean.isSucc = false;
+                        bean.tag = tag;
+                        onNext(bean);
                     }
 
                     @Override

@@ -13,6 +13,8 @@ import com.ixrevo.bean.LoadBean;
 import com.ixrevo.bean.RequestStatus;
 import com.ixrevo.model.impl.AppRepository;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -71,6 +73,33 @@ public class LoadMgrTest {
         assertNotSame(Looper.getMainLooper().getThread(), ok.loadingOn.get());
         assertSame(Looper.getMainLooper().getThread(), ok.answeredOn.get());
         assertNull(ok.failed.get());
+    }
+
+    @Test
+    public void anAnswerThatCannotBeReadReachesLoadFailWithItsTag() throws Exception {
+        AtomicReference<LoadBean> failed = new AtomicReference<>();
+        LoadMgr.getInstance().load(new LoadMgr.LoadListener() {
+            @Override
+            public LoadBean loading(int tag) throws JSONException {
+                return new LoadBean(true, tag, new JSONObject("{not json"));
+            }
+
+            @Override
+            public void loadPre(int tag) {
+            }
+
+            @Override
+            public void loadSuccess(LoadBean t) {
+            }
+
+            @Override
+            public void loadFail(LoadBean t) {
+                failed.set(t);
+            }
+        }, 7);
+        AppHost.waitFor("loadFail", () -> failed.get() != null, 10000);
+
+        assertEquals(7, failed.get().tag);
     }
 
     @Test
