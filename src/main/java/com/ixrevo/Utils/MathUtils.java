@@ -16,9 +16,9 @@ public class MathUtils {
 
     // 最小公倍数=两数的乘积除以它们的最大公约数
     public static int lcm(int a, int b) {
-        // a*b can overflow int before dividing. Example: lcm(4,6) = 24/2 = 12.
-        int c = a * b;
-        int result = c / gcd(a, b);
+        // Divide before multiplying so the intermediate stays in range. Example: lcm(4,6) = 4/2*6 = 12.
+        int c = a / gcd(a, b);
+        int result = Math.multiplyExact(c, b);
         return result;
     }
 
