@@ -35,12 +35,11 @@ public class MaxLengthInputFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        String oldStr = dest.toString();
-        String newStr = (source.toString());
+        String oldStr = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()).toString();
+        String newStr = (source.subSequence(start, end).toString());
 
 
-        // The whole existing text and the whole inserted text are weighed, not just the replaced
-        // range.
+        // The existing text outside the replaced range and the inserted slice are weighed.
         if (oldStr.length() + countChineseChars(oldStr) + (newStr.length() + countChineseChars(newStr)) > maxLength) {
             // The entire insertion is rejected; it is not truncated to fit.
             source = "";
