@@ -97,11 +97,21 @@ public class MediaImportManager {
         lock.unlock();
     }
 
+    private void dropRecord(String path){
+        lock.lock();
+        if(records.containsKey(path)&&records.get(path)==null){
+            records.remove(path);
+        }
+        pendingCount--;
+        flushRecords();
+        lock.unlock();
+    }
+
     /**
      * Delivers records from the head only, and stops at the first placeholder. Example: with A, B,
      * C imported, if C finishes first nothing is sent; when A finishes, A is sent and the flush
-     * stops at B. A task that throws never fills its placeholder, so every later record stays
-     * queued.
+     * stops at B. A task that throws has its placeholder dropped, so later records are still
+     * delivered.
      */
     private void flushRecords(){
         Iterator<String> it = records.keySet().iterator();
@@ -169,10 +179,18 @@ public class MediaImportManager {
         @Nullable
         private String createVideoThumbnail(String pathname) throws IOException, PackageManager.NameNotFoundException {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(pathname);
-            //返回指定帧位置的图片
-            Bitmap bitmap1 = retriever.getFrameAtTime();
+            Bitmap bitmap1;
+            try {
+                retriever.setDataSource(pathname);
+                //返回指定帧位置的图片
+                bitmap1 = retriever.getFrameAtTime();
+            } finally {
+                retriever.release();
+            }
             Logger.writeLogFile(Ioc.getIoc().getApplication(),"video","视频第一帧："+bitmap1);
+            if (bitmap1 == null) {
+                return null;
+            }
             Bitmap playicon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.bofang_icon_03);
             int w = targetWidth;
             // Canvas is 16:9 at the target width: 1080 / (16/9) = 607.5, truncated to 607.
@@ -341,7 +359,8 @@ public class MediaImportManager {
                         }else {
                             record.type="2";
 
-                            if(StringUtils.isEmpty(record.showPath)||StringUtils.isEmpty(record.uploadPath)||!new File(record.showPath).exists()||new File(record.showPath).length()==0){
+                            if(StringUtils.isEmpty(record.showPath)||StringUtils.isEmpty(record.uploadPath)||!new File(record.showPath).exists()||new File(record.showPath).length()==0||
+                                    !new File(record.uploadPath).exists()||new File(record.uploadPath).length()==0){
                                 //图片
                                 String imageExt=ImageUtils.getImageTypeOrDefault(path,false);
 
@@ -458,6 +477,7 @@ public class MediaImportManager {
                     putRecord(this.item.getPath(),record);
                 }catch (Exception e){
                     e.printStackTrace();
+                    dropRecord(this.item.getPath());
                 }
             }
         }
