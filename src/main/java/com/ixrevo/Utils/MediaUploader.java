@@ -50,7 +50,9 @@ public class MediaUploader {
         // Paths starting with "http" are treated as already uploaded. Entries are keyed by local
         // path, so a repeated path replaces the earlier record while both tasks still run.
         if (record != null && record.uploadPath != null && !record.uploadPath.startsWith("http")) {
-            pendingRecords.put(record.uploadPath, record);
+            synchronized (pendingRecords) {
+                pendingRecords.put(record.uploadPath, record);
+            }
             executor.execute(new UploadTask(record));
         }
     }
@@ -93,7 +95,11 @@ public class MediaUploader {
                 }
                 // The record leaves the pending map whether or not the upload succeeded.
                 if (record != null) {
-                    pendingRecords.remove(record.uploadPath);
+                    synchronized (pendingRecords) {
+                        if (pendingRecords.get(record.uploadPath) == record) {
+                            pendingRecords.remove(record.uploadPath);
+                        }
+                    }
                 }
             }
         }
