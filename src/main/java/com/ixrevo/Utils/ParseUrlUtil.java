@@ -23,7 +23,7 @@ public class ParseUrlUtil implements Serializable
         String tmpUrl;
         if (url.contains("?"))
         {
-            String[] urlArr = url.split("\\?");
+            String[] urlArr = url.split("\\?", -1);
             tmpUrl = urlArr[0];
             paramStr = urlArr[1];
 
