@@ -42,7 +42,7 @@ public class PasswordMask extends PasswordTransformationMethod {
 
         @Override
         public CharSequence subSequence(int start, int end) {
-            return source.subSequence(start, end);
+            return new MaskedCharSequence(source.subSequence(start, end));
         }
 
     }
