@@ -147,13 +147,15 @@ public class SelfEditJsBridge {
     }
 
     /**
-     * The field is shared by all instances and replaced on each successful call.
+     * The field is shared by all instances and replaced on each call; it is null when the path
+     * can't be opened.
      */
     public static ExifInterface getExif(String path) {
         try {
             exifInterface = new ExifInterface(path);
         } catch (Exception ex) {
             ex.printStackTrace();
+            exifInterface = null;
         }
         return exifInterface;
     }
@@ -191,7 +193,7 @@ public class SelfEditJsBridge {
     }
 
     public void add(String component) {
-        runComponentScript("add(");
+        runComponentScript("add(" + component + ")");
 
     }
 
@@ -514,7 +516,7 @@ public class SelfEditJsBridge {
     }
 
 
-    public void delCache(int id) {
+    public synchronized void delCache(int id) {
         cache.remove(id);
     }
 
@@ -566,7 +568,7 @@ public class SelfEditJsBridge {
      * string.
      */
     @JavascriptInterface
-    public String getCache(int index) {
+    public synchronized String getCache(int index) {
         String value = "";
         if (cache.containsKey(index)) {
             value = cache.get(index);
@@ -734,7 +736,7 @@ public class SelfEditJsBridge {
                 params.put("rotate", selfEditParma.rotate);
                 if (!StringUtils.isEmpty(selfEditParma.origin_width) && !StringUtils.isEmpty(selfEditParma.origin_height)) {
                     params.put("origin_width", String.valueOf(selfEditParma.origin_width));
-                    params.put("origih_height", String.valueOf(selfEditParma.origin_height));
+                    params.put("origin_height", String.valueOf(selfEditParma.origin_height));
                 }
             } else if (n == 8 || n == 12) {
                 style = pageStyle.image_frame;
@@ -784,7 +786,7 @@ public class SelfEditJsBridge {
         }
         // layerIndex goes in as addMedia's script argument. selectAdd is true so the activity can
         // select the new block.
-        addMedia(params, selfEditParma.block_type, layerIndex, "", -1, true);
+        addMedia(params, selfEditParma.block_type, layerIndex, style, -1, true);
     }
 
 
@@ -800,11 +802,11 @@ public class SelfEditJsBridge {
      * Returns -1 for null, otherwise a random key from 0 to 99999. The entry stays until getCache
      * or delCache removes it.
      */
-    public int putCache(String data) {
+    public synchronized int putCache(String data) {
         if (data == null) return -1;
         int hashCode = new Random().nextInt(100000);
         if (cache.containsKey(hashCode)) {
-            putCache(data);
+            return putCache(data);
         }
         cache.put(hashCode, data);
         return hashCode;
@@ -1117,9 +1119,9 @@ public class SelfEditJsBridge {
 
         try {
             // URLEncoder encodes spaces as '+', which decodeURIComponent leaves as is, so the
-            // script turns '+' into %20 before decoding. The style passed through here is always
-            // the empty string.
-            styleHashId = putCache(URLEncoder.encode("", "UTF-8"));
+            // script turns '+' into %20 before decoding. A null relativeStyle is passed as the
+            // empty string.
+            styleHashId = putCache(URLEncoder.encode(relativeStyle == null ? "" : relativeStyle, "UTF-8"));
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
