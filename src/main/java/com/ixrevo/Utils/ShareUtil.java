@@ -63,6 +63,8 @@ public class ShareUtil {
         // receiving app open the image uri.
         sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        context.startActivity(Intent.createChooser(sendIntent, "分享"));
+        Intent chooser = Intent.createChooser(sendIntent, "分享");
+        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(chooser);
     }
 }
