@@ -29,6 +29,20 @@ public class ShellCommand {
             builder.redirectErrorStream(withErrors);
             process = builder.start();
             final Process p = process;
+            if (!withErrors) {
+                // The error stream is read and dropped, so a full pipe can't block the command.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            byte[] buf = new byte[1024];
+                            while (p.getErrorStream().read(buf) != -1) {
+                            }
+                        } catch (Exception ignored) {
+                        }
+                    }
+                }).start();
+            }
             Thread reader = new Thread(new Runnable() {
                 @Override
                 public void run() {
