@@ -1016,7 +1016,7 @@ public class ShiqiUtils {
     }
 
     public static String formatTime(long seconds) {
-        return formatSeconds(seconds, DATE);
+        return formatSeconds(seconds, DATE_TIME);
     }
 
     /** Today as "yyyy-MM-dd". */
