@@ -436,9 +436,8 @@ class ShortLongArticleUtils {
                             var width = element.attr("image_width")
                             var height = element.attr("image_height")
                             if (url.isNotEmpty()) {
-                                // Only the local path is looked up, so a video known only by its
-                                // remote url gets a new record.
-                                var videoRecord = dao.getMediaByLocalPath(url)
+                                // The local path is looked up first, then the remote url.
+                                var videoRecord = dao.getMediaByLocalPath(url) ?: dao.getMediaByRemotePath(url)
                                 videoRecord = videoRecord ?: MediaRecord().apply {
                                     this.type = "4" //视频
                                     this.unique_id = UUID.randomUUID().toString()
@@ -574,8 +573,8 @@ class ShortLongArticleUtils {
                 "5" -> {
                     val key = item.unique_id
                     val img_url = item.showPath
-                    // Only remotePath is used here, with no local fallback as in type "3".
-                    val source_url = item.remotePath
+                    // Prefers remotePath and falls back to the local path, as in type "3".
+                    val source_url = if (StringUtils.isEmpty(item.remotePath)) item.localPath else item.remotePath
                     val name = item.songName
                     val author = item.singer
                     val duration = item.interval
