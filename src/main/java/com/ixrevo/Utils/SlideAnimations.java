@@ -26,8 +26,8 @@ public class SlideAnimations {
     }
 
     /**
-     * Slides down by its own height after the same 500 ms delay. The view is set GONE before the
-     * animation starts.
+     * Slides down by its own height after the same 500 ms delay. The view is set GONE once the
+     * animation ends.
      */
     public static void slideOut(final ViewGroup viewGroup, long duration) {
         final TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
@@ -38,7 +38,20 @@ public class SlideAnimations {
         viewGroup.postDelayed(new Runnable() {
             @Override
             public void run() {
-                viewGroup.setVisibility(View.GONE);
+                animation.setAnimationListener(new Animation.AnimationListener() {
+                    @Override
+                    public void onAnimationStart(Animation a) {
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animation a) {
+                        viewGroup.setVisibility(View.GONE);
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animation a) {
+                    }
+                });
                 viewGroup.startAnimation(animation);
             }
         }, 500);
