@@ -31,6 +31,10 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 
     @Override
     public void onCompletion(MediaPlayer mp) {
+        mp.release();
+        if (mp == mediaPlayer) {
+            mediaPlayer = null;
+        }
     }
 
     @Override
