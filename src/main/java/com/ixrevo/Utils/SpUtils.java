@@ -34,7 +34,7 @@ public class SpUtils {
         } else if (value instanceof Float) {
             editor.putFloat(key, (Float) value);
         } else if (value instanceof Double) {
-            editor.putFloat(key, ((Double) value).floatValue());
+            editor.putString(key, value.toString());
         } else {
             editor.putString(key, value.toString());
         }
