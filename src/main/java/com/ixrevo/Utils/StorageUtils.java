@@ -62,12 +62,20 @@ public class StorageUtils {
      */
     public static String getVideoMetadata(String path) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        //根据路径设置数据源
-        retriever.setDataSource(path);
-        // MIME 类型
-        String mimeType = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
-        // Only the MIME type is read; other metadata keys are not extracted.
-        return mimeType;
+        try {
+            //根据路径设置数据源
+            retriever.setDataSource(path);
+            // MIME 类型
+            String mimeType = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+            // Only the MIME type is read; other metadata keys are not extracted.
+            return mimeType;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
