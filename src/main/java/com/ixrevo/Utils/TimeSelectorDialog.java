@@ -177,9 +177,10 @@ public class TimeSelectorDialog {
     private void onYearSelected(String year) {
         if (isStartSelected) {
             selectedYear = Integer.valueOf(year);
+            populateDays(selectedYear, selectedMonth);
         } else {
             endYear = Integer.valueOf(year);
-
+            populateDays(endYear, endMonth);
         }
         updateTimeText();
     }
@@ -217,6 +218,7 @@ public class TimeSelectorDialog {
             if (isStartSelected) {
                 dayItems.clear();
                 int days = DateUtil.calDayByYearAndMonth(year + "", month + "");
+                selectedDay = Math.min(selectedDay, days);
                 for (int i = 0; i < days; i++) {
                     dayItems.add((i + 1) + "");
                 }
@@ -231,6 +233,11 @@ public class TimeSelectorDialog {
         } else {
             dayItems.clear();
             int days = DateUtil.calDayByYearAndMonth(year + "", month + "");
+            if (isStartSelected) {
+                selectedDay = Math.min(selectedDay, days);
+            } else {
+                endDay = Math.min(endDay, days);
+            }
             for (int i = 0; i < days; i++) {
                 dayItems.add((i + 1) + "");
             }
@@ -326,7 +333,7 @@ public class TimeSelectorDialog {
         if (isStartSelected) {
             yearPicker.setSelected(selectedYear + "");
         } else {
-            yearPicker.setSelected(endYear + "");
+            yearPicker.setSelected(isDateOnly && endYear == 0 ? "00" : endYear + "");
         }
     }
 
@@ -446,6 +453,7 @@ public class TimeSelectorDialog {
         }
 
         // The pickers must be looked up before they are filled. They open on the start tab.
+        isStartSelected = true;
         populateYears();
         populateMonths();
         populateDays(selectedYear, selectedMonth);
