@@ -56,9 +56,9 @@ public class VerifyCodeTimer extends CountDownTimer {
     private void showCountdownStyle(String sendCode, boolean canSend) {
         SpannableString spannableString =new SpannableString(sendCode);
         AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(24);
-        // The span covers the first "s" up to, but not including, "重". For "59s重新获取" that is
-        // indices 2 to 3, the "s" alone, sized 24 px.
-        spannableString.setSpan(absoluteSizeSpan,sendCode.indexOf("s"), sendCode.indexOf("重"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // The span covers the start up to, but not including, the first "s". For "59s重新获取" that is
+        // indices 0 to 2, the seconds digits, sized 24 px.
+        spannableString.setSpan(absoluteSizeSpan,0, sendCode.indexOf("s"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         button.setText(spannableString);
         button.setClickable(canSend);
         button.setBackgroundResource(R.drawable.corner_4_solid_8e);
