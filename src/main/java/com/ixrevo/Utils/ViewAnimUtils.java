@@ -44,6 +44,7 @@ public class ViewAnimUtils {
     public static void showWithTranslate(Context context, final View view) {
         final Animation enterAlphaAnimation = AnimationUtils.loadAnimation(context, R.anim.down_open_translate);
         enterAlphaAnimation.setFillAfter(true);
+        view.setVisibility(View.VISIBLE);
         view.startAnimation(enterAlphaAnimation);
         view.setEnabled(true);
         view.setFocusable(true);
