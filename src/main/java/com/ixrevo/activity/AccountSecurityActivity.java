@@ -190,12 +190,13 @@ public class AccountSecurityActivity extends BaseAppCompatActivity implements My
         boolean lockSet = GestureLockHelper.getInstance(getApplicationContext()).isGestureSet();
         Logger.error("TAG", "====" + newState + "=" + lockSet + "=" + lockClosing+ "="+lockNotSet);
         if (newState) {
+            boolean restoring = lockClosing && lockSet;
             lockClosing = false;
             lockNotSet = false;
-            // On the first toggle after creation, an already set gesture only reflects onResume
-            // restoring the toggle, so the create screen opens only for a later change or when no
-            // gesture exists yet.
-            if (!firstLockCheck || !lockSet) {
+            // On the first toggle after creation, or after a close that left the gesture set, an
+            // already set gesture only reflects onResume restoring the toggle, so the create
+            // screen opens only for a later change or when no gesture exists yet.
+            if ((!firstLockCheck && !restoring) || !lockSet) {
                 appLockRipple.setVisibility(View.VISIBLE);
                 startActivity(new Intent(this, CreateGesturePasswordActivity.class));
             }
@@ -293,6 +294,7 @@ public class AccountSecurityActivity extends BaseAppCompatActivity implements My
         tv_wweixinBind.setText("+绑定");
         tv_sinaBind.setText("+绑定");
         tv_qqBind.setText("+绑定");
+        tv_teloginNum.setText("");
 
         if (accounts != null && accounts.size() > 0) {
             for (Account a : accounts) {

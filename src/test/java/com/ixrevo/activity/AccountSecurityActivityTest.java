@@ -2,6 +2,7 @@ package com.ixrevo.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,21 +11,27 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.ixrevo.AppHost;
 import com.ixrevo.Utils.ShiqiUtils;
 import com.ixrevo.Utils.SpUtils;
 import com.ixrevo.android.R;
+import com.way.pattern.UnlockGesturePasswordActivity;
+import com.way.view.GestureLockHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.AppServer;
 import stub.server.Users;
+
+import java.util.Arrays;
 
 /** Job 3: account security lists the bound accounts; the password is changed (the old one checked); the account is closed. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +98,31 @@ public class AccountSecurityActivityTest {
         assertEquals("", SpUtils.get(off, "token", ""));
         assertTrue(sec.isFinishing());
         assertTrue(off.isFinishing());
+    }
+
+    @Test
+    public void backingOutOfTurningTheGestureLockOffKeepsItOn() throws Exception {
+        AppHost.server();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700066301", "secret61");
+        GestureLockHelper lock = GestureLockHelper.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(lock.savePattern(Arrays.asList(0, 1, 2, 5, 8)));
+        try {
+            ActivityController<AccountSecurityActivity> c = Robolectric.buildActivity(AccountSecurityActivity.class).setup();
+            TextView tel = c.get().findViewById(R.id.tv_telBind);
+            AppHost.waitFor("the bound phone", () -> "已绑定".contentEquals(tel.getText()), 10000);
+            ToggleButton toggle = c.get().findViewById(R.id.tb_lock);
+            assertTrue(toggle.isChecked());
+            AppHost.tap(toggle);   // off: the pattern is asked for first
+            AppHost.awaitStarted(UnlockGesturePasswordActivity.class, 5000);
+            c.pause().stop().restart().start().resume();   // back from the unlock screen without drawing
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(toggle.isChecked());
+            assertTrue(lock.isGestureSet());
+            assertNull("no new pattern is asked for", AppHost.peekStarted());
+        } finally {
+            lock.clearPattern();
+        }
     }
 
     private static void type(ModifyPasswordActivity a, int id, String s) {
