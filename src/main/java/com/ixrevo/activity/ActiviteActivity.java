@@ -227,10 +227,13 @@ public class ActiviteActivity extends BaseAppCompatActivity implements LoadMgr.L
             holder.iv_pic.setMaxHeight(width * 5);
 
 
-            // With an empty image URL, nothing is loaded into iv_pic.
+            // With an empty image URL, iv_pic is cleared.
             if (!TextUtils.isEmpty(activite.image)) {
                 Picasso.with(ActiviteActivity.this).load(activite.image).into(holder.iv_pic);
 
+            } else {
+                Picasso.with(ActiviteActivity.this).cancelRequest(holder.iv_pic);
+                holder.iv_pic.setImageDrawable(null);
             }
 
         }
@@ -281,13 +284,14 @@ public class ActiviteActivity extends BaseAppCompatActivity implements LoadMgr.L
         LoadBean loadBean = new LoadBean();
         loadBean.tag = tag;
         // For tag 1, activities is replaced by the fetched list, and a null result marks the load
-        // as failed.
+        // as failed and keeps the current list.
         if(tag == 1){
             ActivityModel activityModel = new ActivityModel(this);
-            this.activities = activityModel.getActivities();
-            if(this.activities == null){
+            List<ActivityBean> fetched = activityModel.getActivities();
+            if(fetched == null){
                 loadBean.isSucc = false;
             }else{
+                this.activities = fetched;
                 loadBean.isSucc = true;
             }
         }else if(tag == 3){
