@@ -111,6 +111,7 @@ public class AddArticleToMyBookActivity extends Activity implements LoadMgr.Load
      * Paging cursor for type 0 only. Type 1 pages by offset.
      */
     long lastBookId = 0; //记录最后一本书本id用于书柜分页
+    private int includeCount = 0; //include 列表已加载的书本数量
     int offset = 0; //分页偏移量
     long[] selectedBookIds;
     int pageSize = 20;
@@ -187,6 +188,7 @@ public class AddArticleToMyBookActivity extends Activity implements LoadMgr.Load
                 // the first page.
                 offset = 0;
                 lastBookId = 0;
+                includeCount = 0;
                 if(TextUtils.isEmpty(articleId)) {
                     filterMode = "exclude";
                 }else{
@@ -197,11 +199,11 @@ public class AddArticleToMyBookActivity extends Activity implements LoadMgr.Load
 
             @Override
             public void onLoadMore() {
-                // Load more needs the last loaded book as its cursor. With an empty list nothing
-                // is requested.
+                // Load more needs the last loaded book of the current list as its cursor. With an
+                // empty list nothing is requested.
                 if(bookShelves!=null&&bookShelves.size()>0) {
                     offset = bookShelves.size();
-                    lastBookId = bookShelves.get(bookShelves.size() - 1).book_id;
+                    lastBookId = bookShelves.size() > includeCount ? bookShelves.get(bookShelves.size() - 1).book_id : 0;
                     LoadMgr.getInstance().load(AddArticleToMyBookActivity.this, 2);
                 }
             }
@@ -376,8 +378,10 @@ public class AddArticleToMyBookActivity extends Activity implements LoadMgr.Load
                     if ("1".equals(book.is_default)) { //剔除默认书籍
                         continue;
                     }
+                    if (!selectedIds.contains(book.book_id)) {
                         selectedIds.add(book.book_id);
                         selectedNames.add(book.title);
+                    }
                 }
             }
             //include 不足一页时切换为 exclude，并继续加载下一页
@@ -386,6 +390,7 @@ public class AddArticleToMyBookActivity extends Activity implements LoadMgr.Load
                 // the exclude list.
                 if(loadedBooks.size()<pageSize&&filterMode.equals("include")){
                     filterMode = "exclude";
+                    includeCount = bookShelves.size() + loadedBooks.size();
                 }
                 // Only right after a refresh: lastBookId is still 0, so the exclude list starts at
                 // its first page and fills the screen without a scroll.
@@ -403,7 +408,7 @@ public class AddArticleToMyBookActivity extends Activity implements LoadMgr.Load
             // Type 1 preselects books whose is_refered is "1".
             if(this.type == 1) { //我的界面的书柜过来的(需要展示已经选择过的书籍)
                 for (BookShelf book : loadedBooks) {
-                    if("1".equalsIgnoreCase(book.is_refered)) {
+                    if("1".equalsIgnoreCase(book.is_refered) && !selectedIds.contains(book.book_id)) {
                         selectedIds.add(book.book_id);
                         selectedNames.add(book.title);
                     }
