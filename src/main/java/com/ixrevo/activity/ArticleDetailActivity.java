@@ -416,14 +416,17 @@ public class ArticleDetailActivity extends com.ixrevo.activity.BaseAppCompatActi
                         shareImageUrl = shareImageUrl + "/s";
                     }
 
-                    try {
-                        String imgName = MD5.encode(shareImageUrl) + ".jpg";
-                        String accachPath = SdCardUtils.getImgPath(this, imgName);
-                        ViewData viewData = new ViewData(this);
-                        viewData.download(shareImageUrl, accachPath, true);
-                        shareBitmap = ImageUtil.getImage(accachPath);
-                    } catch (Exception e) {
-                    }
+                    final String imageUrl = shareImageUrl;
+                    new Thread(() -> {
+                        try {
+                            String imgName = MD5.encode(imageUrl) + ".jpg";
+                            String accachPath = SdCardUtils.getImgPath(ArticleDetailActivity.this, imgName);
+                            ViewData viewData = new ViewData(ArticleDetailActivity.this);
+                            viewData.download(imageUrl, accachPath, true);
+                            shareBitmap = ImageUtil.getImage(accachPath);
+                        } catch (Exception e) {
+                        }
+                    }).start();
                 }
             }
 
@@ -578,7 +581,7 @@ public class ArticleDetailActivity extends com.ixrevo.activity.BaseAppCompatActi
             // For tag 6, err_code -1 means there is no previous article and -2 means there is no
             // next one.
             case 6:
-                int error_code = (Integer) loadObj.t;
+                int error_code = loadObj.t instanceof Integer ? (Integer) loadObj.t : 0;
                 if (error_code == -1) {
                     ToastUtils.showToast(this, "已经是第一篇");
                 } else if (error_code == -2) {
@@ -634,6 +637,10 @@ public class ArticleDetailActivity extends com.ixrevo.activity.BaseAppCompatActi
                 templateNames = new ArrayList<>();
                 for (Map.Entry<String, String> map : templateImages.entrySet()) {
                     templateNames.add(map.getKey());
+                }
+                if (templateNames.isEmpty()) {
+                    ToastUtils.showToast(this, "分享失败！");
+                    break;
                 }
                 selectedTemplate = templateNames.get(0);
                 shareRecyclerView.setVisibility(View.VISIBLE);
@@ -812,6 +819,11 @@ public class ArticleDetailActivity extends com.ixrevo.activity.BaseAppCompatActi
                     if (articlesEntity != null) {
                         article = articlesEntity;
                         articleId = article.getActicle_id() + "";
+                        try {
+                            articleIdNumber = Integer.parseInt(articleId);
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                         prepareArticle();
                     }
                 } else {
