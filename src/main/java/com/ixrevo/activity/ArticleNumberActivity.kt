@@ -154,6 +154,7 @@ class ArticleNumberActivity : BaseAppCompatActivity(), LoadMgr.LoadListener, Vie
                 // After a delete, the filter, cursor and selection are reset and both the list and
                 // the id set are reloaded, so no deleted id remains selectable.
                 setSelectAll(false)
+                allFilterArticleIds.clear()
                 start_item_key = ""
                 from = null
                 to = null
@@ -431,6 +432,7 @@ class ArticleNumberActivity : BaseAppCompatActivity(), LoadMgr.LoadListener, Vie
         // row. The same index is stored in currentPostion on click.
         val bl = bookList[1]
         val bs = bookList[0]
+        currentPostion = -1
         val lmdialog = LayoutDialog()
         val dialog = lmdialog.createLayoutDialog(this, R.layout.dialog_make_create_book_bg)
 
