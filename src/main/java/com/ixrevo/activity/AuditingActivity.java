@@ -445,6 +445,11 @@ public class AuditingActivity extends BaseAppCompatActivity implements LoadMgr.L
 
                 updateButtons();
 
+                if (openShareOnStart && "1".equals(article.shareable)) {
+                    openShareOnStart = false;
+                    showSharePicker();
+                }
+
                 if("1".equals(article.shareable)){
 
                     //评论区只创建一次
@@ -1023,6 +1028,7 @@ public class AuditingActivity extends BaseAppCompatActivity implements LoadMgr.L
         openShareOnStart = getIntent().getBooleanExtra("isOpenShare", false);
         if(openShareOnStart){
             if (article != null && "1".equals(article.shareable)) {
+                openShareOnStart = false;
                 showSharePicker();
             }
         }
