@@ -153,6 +153,6 @@ public class BindEmailActivity extends BaseAppCompatActivity implements View.OnC
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityStack.getInstance().addActivity(this);
+		ActivityStack.getInstance().removeActivity(this);
 	}
 }
