@@ -197,8 +197,8 @@ public class BindPhoneActivity extends BaseAppCompatActivity implements LoadMgr.
                         ToastUtils.showToast(BindPhoneActivity.this, "请输入密码！");
                         return;
                     }
-                    // The comparison ignores case, so "Abc123" matches "abc123".
-                    if (!password.equalsIgnoreCase(confirmPwd)) {
+                    // The comparison is case-sensitive, so "Abc123" does not match "abc123".
+                    if (!password.equals(confirmPwd)) {
                         ToastUtils.showToast(BindPhoneActivity.this, "两次输入密码不一致！");
                         return;
                     }
@@ -359,7 +359,7 @@ public class BindPhoneActivity extends BaseAppCompatActivity implements LoadMgr.
             message = "绑定失败！";
         }else if(loadBean.tag == 3){
             message = "获取验证码失败！";
-        }else if(loadBean.tag == 2){
+        }else if(loadBean.tag == 5){
             message = "检查当前号码失败！";
         }else{
             message = "操作失败！";
@@ -383,6 +383,12 @@ public class BindPhoneActivity extends BaseAppCompatActivity implements LoadMgr.
 
     @Override
     public void loadFailNecessary(LoadBean loadBean) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        countdownHandler.removeCallbacks(countdownRunnable);
+        super.onDestroy();
     }
 
     Handler countdownHandler = new Handler();

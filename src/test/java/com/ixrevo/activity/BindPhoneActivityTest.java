@@ -118,6 +118,39 @@ public class BindPhoneActivityTest {
                 ((TextView) sec.findViewById(R.id.tv_teloginNum)).getText()), 10000);
     }
 
+    /** The confirmation must repeat the password exactly, letter case included, before the phone is bound. */
+    @Test
+    public void aConfirmationInOtherLetterCaseIsRefused() throws Exception {
+        AppServer server = AppHost.server();
+        AppHost.consentAccepted();
+        SignInOrSignUpActivity sign = Robolectric.buildActivity(SignInOrSignUpActivity.class).setup().get();
+        AppHost.tap(sign.findViewById(R.id.rb_secret));
+        AppHost.tap(sign.findViewById(R.id.iv_qq));
+        java.lang.reflect.Field f = SignInOrSignUpActivity.class.getDeclaredField("loginListener");
+        f.setAccessible(true);
+        ((IUiListener) f.get(sign)).onComplete(new JSONObject()
+                .put("ret", 0).put("openid", "qq66400").put("access_token", "t66400").put("expires_in", "7776000"));
+        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class,
+                AppHost.awaitStarted(BindPhoneActivity.class, 10000)).setup().get();
+        String phone = "13700066400";
+        type(bind, R.id.findPassword_phoneNumber, phone);
+        AppHost.tap(bind.findViewById(R.id.tvc_ok));
+        AppHost.waitFor("step two", () -> bind.findViewById(R.id.check_password).isShown(), 10000);
+        AppHost.tap(bind.findViewById(R.id.getLink));
+        AppHost.waitFor("the SMS code", () -> server.users.lastCode(phone) != null, 10000);
+        type(bind, R.id.findPassword_link, server.users.lastCode(phone));
+        type(bind, R.id.findPassword_password, "Bind66400");
+        type(bind, R.id.check_password, "bind66400");
+        AppHost.tap(bind.findViewById(R.id.tvc_ok));
+        assertEquals("两次输入密码不一致！", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, server.users.find(phone));
+
+        type(bind, R.id.check_password, "Bind66400");
+        AppHost.tap(bind.findViewById(R.id.tvc_ok));
+        AppHost.waitFor("the binding", bind::isFinishing, 10000);
+        assertEquals("Bind66400", server.users.find(phone).password);
+    }
+
     private static void type(BindPhoneActivity a, int id, String s) {
         ((TextView) a.findViewById(id)).setText(s);
     }
