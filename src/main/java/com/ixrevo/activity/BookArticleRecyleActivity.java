@@ -16,10 +16,12 @@ public class BookArticleRecyleActivity extends BaseAppCompatActivity {
         // The layout covers the window, so the window background is not drawn.
         getWindow().setBackgroundDrawable(null);
         String bookId = getIntent().getStringExtra("book_id");
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        // Hosts the fragment for the "book_id" extra, which is null when absent.
-        fragmentTransaction.add(R.id.afl_contains,BookArticleRecyleFragment.newInstance(bookId,""));
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            // Hosts the fragment for the "book_id" extra, which is null when absent.
+            fragmentTransaction.add(R.id.afl_contains,BookArticleRecyleFragment.newInstance(bookId,""));
+            fragmentTransaction.commit();
+        }
         findViewById(R.id.pop_close).setOnClickListener(v -> close(v));
     }
     private void close(View view){
