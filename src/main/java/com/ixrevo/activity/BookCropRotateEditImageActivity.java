@@ -36,6 +36,7 @@ import com.ixrevo.myView.ConfirmDialog;
 import com.ixrevo.myView.TextViewClick;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Image editor with two modes: crop (cropMode 1) and rotate (cropMode 2). Confirm writes the
@@ -286,7 +287,7 @@ public class BookCropRotateEditImageActivity extends ImageCropActivity implement
                 cropView.setIsDisplayCrop(true);
                 //保存
                 originalBitmap = cropView.getCroppedImage();
-                ImageUtils.saveBitmap(savedPath, originalBitmap, type, 100);
+                if (ImageUtils.saveBitmap(savedPath, originalBitmap, type, 100) == null) throw new IOException(savedPath);
                 cropView.setImageBitmap(originalBitmap);
             } else if (cropMode == 2) {
                 //旋转模式
@@ -294,7 +295,7 @@ public class BookCropRotateEditImageActivity extends ImageCropActivity implement
                     originalBitmap = rotatedBitmap;
                 }
                 cropView.setIsDisplayCrop(false);
-                ImageUtils.saveBitmap(savedPath, originalBitmap, type, 100);
+                if (ImageUtils.saveBitmap(savedPath, originalBitmap, type, 100) == null) throw new IOException(savedPath);
                 cropView.setImageBitmap(originalBitmap);
             }
             // Kept so the next mode switch can make it the reset target. Clearing rotatedBitmap
@@ -303,8 +304,11 @@ public class BookCropRotateEditImageActivity extends ImageCropActivity implement
             rotatedBitmap = null;
         } catch (Exception e) {
             e.printStackTrace();
+            savedPath = null;
+            ToastUtils.showToast(this, "保存失败");
+            return;
         }
-        // Shown whether or not the save above threw.
+        // Shown only when the save above did not throw.
         ToastUtils.showToast(this, "已确定");
     }
 
@@ -316,8 +320,8 @@ public class BookCropRotateEditImageActivity extends ImageCropActivity implement
         // reverse.
         if (1 == cropMode) {
             confirmButton.setBackgroundResource(R.drawable.book_image_edit_confirm_crop);
-            rotateButton.setBackgroundResource(R.drawable.book_image_edit_rotate_pressed);
-            cropButton.setBackgroundResource(R.drawable.book_image_edit_crop_normal);
+            rotateButton.setBackgroundResource(R.drawable.book_image_edit_rotate_normal);
+            cropButton.setBackgroundResource(R.drawable.book_image_edit_crop_pressed);
             rotateLeftView.setVisibility(View.GONE);
             rotateRightView.setVisibility(View.GONE);
             cropView.setIsDisplayCrop(true);
@@ -326,8 +330,8 @@ public class BookCropRotateEditImageActivity extends ImageCropActivity implement
             }
         } else {
             confirmButton.setBackgroundResource(R.drawable.book_image_edit_confirm_rotate);
-            cropButton.setBackgroundResource(R.drawable.book_image_edit_crop_pressed);
-            rotateButton.setBackgroundResource(R.drawable.book_image_edit_rotate_normal);
+            cropButton.setBackgroundResource(R.drawable.book_image_edit_crop_normal);
+            rotateButton.setBackgroundResource(R.drawable.book_image_edit_rotate_pressed);
             rotateLeftView.setVisibility(View.VISIBLE);
             rotateRightView.setVisibility(View.VISIBLE);
             if (cropView.cropOverlayView != null) {
