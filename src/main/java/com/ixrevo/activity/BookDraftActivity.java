@@ -25,11 +25,16 @@ public class BookDraftActivity extends BaseAppCompatActivity {
 		String bookId = getIntent().getStringExtra("book_id");
 		String mThemeType = getIntent().getStringExtra("theme_type");
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		// book_id and theme_type come straight from the intent; either may be null.
-		draftFragment = BookDraftFragment.newInstance(bookId,mThemeType);
-		transaction.add(R.id.afl_draf,draftFragment);
-		transaction.commit();
+		if (savedInstanceState != null) {
+			draftFragment = (BookDraftFragment) fragmentManager.findFragmentById(R.id.afl_draf);
+		}
+		if (draftFragment == null) {
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			// book_id and theme_type come straight from the intent; either may be null.
+			draftFragment = BookDraftFragment.newInstance(bookId,mThemeType);
+			transaction.add(R.id.afl_draf,draftFragment);
+			transaction.commit();
+		}
 		setCenterText("草稿箱");
 		setRightText("清空");
 		rl_top.setBackgroundColor(Color.parseColor("#ffffff"));
