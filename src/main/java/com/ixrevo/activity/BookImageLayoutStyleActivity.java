@@ -51,9 +51,15 @@ public class BookImageLayoutStyleActivity extends BaseAppCompatActivity implemen
 		if (i > j) {
 			d = k;
 			this.scale = d * 1.0D / (i * 1.0D);
+			if (j * this.scale > m) {
+				this.scale = m * 1.0D / (j * 1.0D);
+			}
 		} else {
 			d = m;
 			this.scale = d * 1.0D / (j * 1.0D);
+			if (i * this.scale > k) {
+				this.scale = k * 1.0D / (i * 1.0D);
+			}
 		} 
 		// An offset stays 0 when the scaled side is not smaller than the layout.
 		this.offsetX = 0.0D;
