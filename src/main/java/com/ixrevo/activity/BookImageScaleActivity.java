@@ -161,24 +161,30 @@ public class BookImageScaleActivity extends BaseAppCompatActivity implements Loa
      */
     private void computeScale() {
 
+        imageWidth = getIntent().getIntExtra("width", 0);
+        imageHeight = getIntent().getIntExtra("height", 0);
         int width = afl_scale.getWidth();
+        int height = afl_scale.getHeight();
         // A 530-wide book keeps the frame width and fits the height to the book's aspect, e.g.
         // 530x750 in a 1060 px frame gives 1500 px. Other books keep the height and fit the width.
         if (bookShelf.width == 530) { // 如果书架宽度是530
-            afl_scale.getLayoutParams().height = (int) (bookShelf.height * (width * 1.0 / bookShelf.width));//此时书架的实际高度
+            height = (int) (bookShelf.height * (width * 1.0 / bookShelf.width));//此时书架的实际高度
+            afl_scale.getLayoutParams().height = height;
         } else {
             int afl_scale_height = afl_scale.getHeight();
-            afl_scale.getLayoutParams().width = (int) (bookShelf.width * (afl_scale_height * 1.0 / bookShelf.height));
+            width = (int) (bookShelf.width * (afl_scale_height * 1.0 / bookShelf.height));
+            afl_scale.getLayoutParams().width = width;
         }
+        afl_scale.requestLayout();
 
 
         //计算图片区域宽和高
         //如果图片的宽高比小于图片区域的宽高比，按高度等比例缩放，否则按宽度等比例缩放
         if (imageWidth * 1.0 / imageHeight < bookShelf.content_width * 1.0 / bookShelf.content_height) {
             // scale is frame pixels per book unit, taken from the side the image fits to.
-            scale = afl_scale.getHeight() * 1.0 / bookShelf.height;
+            scale = height * 1.0 / bookShelf.height;
         } else {
-            scale = afl_scale.getWidth() * 1.0 / bookShelf.width;
+            scale = width * 1.0 / bookShelf.width;
         }
 
 
@@ -285,6 +291,8 @@ public class BookImageScaleActivity extends BaseAppCompatActivity implements Loa
     public void loadFail(LoadBean loadBean) {
         if (loadBean.tag == saveTag) {
             ToastUtils.showToast(this, "修改失败");
+        } else if (loadBean.tag == imageLoadTag) {
+            ToastUtils.showToast(this, "获取图片失败");
         }
     }
 
@@ -380,6 +388,8 @@ public class BookImageScaleActivity extends BaseAppCompatActivity implements Loa
 
         // The delay gives the first layout pass time to give afl_scale a size before computeScale
         // reads it.
-        new Handler().postDelayed(() -> loadImageData(), 200);
+        if (sourceBitmap == null) {
+            new Handler().postDelayed(() -> loadImageData(), 200);
+        }
     }
 }
