@@ -156,6 +156,7 @@ public class BookReadActivity extends BaseAppCompatActivity implements TextListe
                     desc, coverBitmap);
             shareWindow.setImageUrl(bookShelf.thumbnail);
             shareWindow.show(false);
+            openShareOnStart = false;
             shareWindow.setShareCallback(bookId -> {
                 requestShareInfo(bookId);
             });
@@ -409,6 +410,7 @@ public class BookReadActivity extends BaseAppCompatActivity implements TextListe
                     }
                 }
                 String arrayString = fontFaceArray.toString();
+                arrayString = arrayString.replace("\\", "\\\\").replace("'", "\\'");
                 String js = "setFontFace('" + String.format("%s", arrayString) + "')";
                 WebViewUtils.evaluateJs(webView, js);
             }
@@ -706,6 +708,9 @@ public class BookReadActivity extends BaseAppCompatActivity implements TextListe
                     AudioPlayer.getInstance(this).addListener(audioListener);
                     ShiqiUtils.playMusic(this, bookId, "", bookShelf.bgm_url);
                 }
+                if (openShareOnStart) {
+                    showShareWindow();
+                }
                 break;
             case 866:
                 ToastUtils.showToast(this, "创建成功, 请到书架查看");
@@ -862,7 +867,7 @@ public class BookReadActivity extends BaseAppCompatActivity implements TextListe
                     }
                     return;
                 }
-                if (!TextUtils.isEmpty(bookId)) {
+                if (bookShelf != null && !TextUtils.isEmpty(bookId)) {
                     Intent intent = new Intent(this, InviteFriendActivity.class);
                     intent.putExtra("book_id", bookId);
                     intent.putExtra("cover", bookShelf.cover);
