@@ -198,10 +198,10 @@ public class BookReadActivity2 extends BaseAppCompatActiviy implements View.OnCl
                 Logger.debug("TAG", "---------Changed" + value);
                 currentProgress = value;
                 // Out-of-range values are ignored and leave contentId unchanged.
-                if (value >= pageUrls.size() || value <= -1) {
+                if (value > pageUrls.size() || value <= 0) {
                     return;
                 }
-                String html = pageUrls.get(value);
+                String html = pageUrls.get(value - 1);
                 // Keeps the run of digits right after "content_id=". For example,
                 // "...content_id=123&x" gives "123". Pages without it clear contentId, so editing
                 // is refused.
