@@ -116,6 +116,7 @@ public class BookReadActivity5 extends BaseAppCompatActiviy implements View.OnCl
 
     @Override
     public void loadFail(LoadBean lb) {
+        swipeRefresh.setRefreshing(false);
         DialogUtils.dismissLoadingDialog();
     }
 
@@ -251,6 +252,7 @@ public class BookReadActivity5 extends BaseAppCompatActiviy implements View.OnCl
         webView.setClickable(true);
 
         try {
+            copyAssetsToSd();
             String path = SdCardUtils.getImgPath(this, "/index.html");
             webView.loadUrl("file://" + path);
         } catch (Exception e) {
@@ -363,11 +365,13 @@ public class BookReadActivity5 extends BaseAppCompatActiviy implements View.OnCl
             //手指按下的点
             int downX;
             int downY;
+            boolean turned;
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch(event.getAction()) {
                     case MotionEvent.ACTION_DOWN://手指按下
                         //获得按下的坐标
+                        turned = false;
                         downX = (int)event.getX();
                         downY = (int)event.getY();
                         break;
@@ -389,16 +393,21 @@ public class BookReadActivity5 extends BaseAppCompatActiviy implements View.OnCl
                             }
                         }
                         break;
-                    // A page turn is fired on every move event that is more than 100 px sideways
-                    // from the down point, not once per swipe.
+                    // A page turn is fired once per swipe, on the first move event that is more
+                    // than 100 px sideways from the down point.
                     case MotionEvent.ACTION_MOVE://手指移动
                         int moveX = (int)event.getX();
                         int moveY = (int)event.getY();
+                        if(turned) {
+                            break;
+                        }
                         if(moveX > downX &&
                                 Math.abs(moveX - downX) > 100) {
+                            turned = true;
                             previousPage();
                         } else if(moveX < downX &&
                                 Math.abs(moveX - downX) > 100) {
+                            turned = true;
                             nextPage();
                         }
                         break;
@@ -526,23 +535,20 @@ public class BookReadActivity5 extends BaseAppCompatActiviy implements View.OnCl
 
         @JavascriptInterface
         public void ready() {
-            if (webReady) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (webReady) {
                         String command = "initSize(" + books.size() + "," + webView.getWidth() + "," + webView.getHeight() + ")";
                         webView.evaluateJavascript(command, new ValueCallback() {
                             public void onReceiveValue(Object value) {
                                 String result = (String) value;
                             }
                         });
-
-
                     }
-                });
-            }
-            webReady = true;
+                    webReady = true;
+                }
+            });
         }
 
         @JavascriptInterface
