@@ -171,6 +171,7 @@ public class BookStyleSelfEditActivity extends BaseSelfEditActivity implements B
     boolean pendingImageSelect = false;
     boolean showOver400Prompt = true;
     boolean tipShown = false;
+    private final List<View> shownTips = new ArrayList<>();
     boolean from400;
     boolean over400;
     // 需要更新状态的勋章
@@ -318,9 +319,10 @@ public class BookStyleSelfEditActivity extends BaseSelfEditActivity implements B
     }
 
     private void showTipOnce(View tipView) {
-        // tipShown is never reset. Only the first tip shown in this activity appears; all later
-        // calls, for any of the three tip views, do nothing.
-        if (tipShown) return;
+        // Each tip view appears at most once in this activity; later calls for a view already
+        // shown do nothing, while other tip views can still appear.
+        if (shownTips.contains(tipView)) return;
+        shownTips.add(tipView);
         tipShown = true;
         ViewAnimUtils.fadeInView(this, tipView);
         tipView.setVisibility(View.VISIBLE);
