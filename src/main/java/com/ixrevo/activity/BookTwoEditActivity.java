@@ -1445,7 +1445,7 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
                 WebViewUtils.runScript(webView, select);
                 // A selected article is highlighted first. It is unselected again when the
                 // long-touch popup closes.
-                if (!sizeVerified && (("0".equals(bookShelf.type) || "1".equals(bookShelf.role)))) {
+                if (!sizeVerified && bookShelf != null && (("0".equals(bookShelf.type) || "1".equals(bookShelf.role)))) {
                     showSizeChangeDialog();
                 } else {
                     showLongTouchMenu(role_id, role);
@@ -1463,7 +1463,7 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
             String canEdit = items.length > 6 ? items[6] : "";
             // In type "1" books, role "1" may edit others' images unless canEdit is "false". Other
             // roles may edit only their own images, and only while edit_state is not "0".
-            if ("1".equals(bookShelf.type)) {
+            if (bookShelf != null && "1".equals(bookShelf.type)) {
                 if ("1".equals(bookShelf.role)) {
                     if (!currentUserId.equals(userId)) {
                         if (("false".equals(canEdit))) {
@@ -2461,7 +2461,7 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
         if ("undefined".equals(contentId)) {
             contentId = "";
         }
-        if (!sizeVerified && (("0".equals(bookShelf.type) || "1".equals(bookShelf.role)))) {
+        if (!sizeVerified && bookShelf != null && (("0".equals(bookShelf.type) || "1".equals(bookShelf.role)))) {
             showSizeChangeDialog();
         } else if (!TextUtils.isEmpty(groupId) && !"undefined".equals(groupId)) {
             imageLayoutButton.setVisibility(View.VISIBLE);
@@ -2743,7 +2743,7 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
         super.clickRight4();
         if (fromEdit) {
             finish();
-        } else {
+        } else if (!TextUtils.isEmpty(bookId)) {
             Intent intent = new Intent(this, BookReadActivity.class);
             intent.putExtra("id", Long.valueOf(bookId));
             startActivity(intent);
