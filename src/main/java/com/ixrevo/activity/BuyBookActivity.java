@@ -271,8 +271,8 @@ public class BuyBookActivity extends BaseAppCompatActiviy implements
 
 	@Override
 	public void loadFail(LoadBean data) {
-		// If the extras fail, the list is still shown with the books loaded so far.
-		if (data.tag == 5) {
+		// If the extras or further items fail, the list is still shown with the items loaded so far.
+		if (data.tag == 5 || data.tag == 6) {
 			adapter = new BuyBookAdapter(BuyBookActivity.this, buyItems);
 			bookListView.setAdapter(adapter);
 		}
