@@ -27,6 +27,7 @@ import com.landenix.framework.image.ImageUtil
 import com.landenix.framework.util.DateUtil
 import com.landenix.framework.util.Handler_System
 import com.landenix.framework.util.SdCardUtils
+import com.landenix.framework.util.ToastUtils
 import com.ixrevo.Utils.LoadMgr
 import com.ixrevo.Utils.ShiqiUtils
 import com.ixrevo.Utils.StorageUtils
@@ -225,18 +226,21 @@ class CardShareActivity : AppCompatActivity(), View.OnClickListener, CardShareIt
         // Without storage permission this returns without saving. The permission result path calls
         // prepareShare again, which captures a fresh bitmap.
         if (!StorageUtils.checkStoragePermission(this, true)) {
+            showCardControls()
             return
         }
         try {
             // The file name has one-second resolution, so two shares within the same second write
             // to the same path.
             imagePath = SdCardUtils.getExtraImgPath(this, DateUtil.formatDateByFormat("yyyyMMddHHmmss", Date()) + ".png")
-            ImageUtil.saveBitmap(shareBitmap, imagePath)
+            if (!ImageUtil.saveBitmap(shareBitmap, imagePath)) throw IOException(imagePath)
             val mIntent = Intent(this, MyCardChannelActivity::class.java)
             mIntent.putExtra("bitmap", imagePath)
             startActivity(mIntent)
         } catch (e: Exception) {
             e.printStackTrace()
+            ToastUtils.showToast(this, "保存失败")
+            showCardControls()
         }
     }
 
@@ -328,7 +332,7 @@ class CardShareActivity : AppCompatActivity(), View.OnClickListener, CardShareIt
                             textView.typeface = typeface
                         }
                     }
-                } catch (e: IOException) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                 }
 
@@ -350,6 +354,9 @@ class CardShareActivity : AppCompatActivity(), View.OnClickListener, CardShareIt
                 btnTextView.gravity = Gravity.CENTER
                 btnTextView.setTextColor(resources.getColor(R.color.white))
                 btnTextView.setBackgroundResource(R.drawable.corner_3_solid_ff7e7e)
+                al_share_card_layout.removeView(linearLayout)
+                al_share_card_layout.removeView(relativeLayout)
+                al_share_card_layout.removeView(btnTextView)
                 al_share_card_layout.addView(linearLayout)
                 al_share_card_layout.addView(relativeLayout)
                 al_share_card_layout.addView(btnTextView)

@@ -66,6 +66,30 @@ public class CardShareActivityTest {
         assertNull(AppHost.peekStarted());
     }
 
+    /** A template with two text blocks draws both texts, and the card is shared. */
+    @Test
+    public void aCardWithTwoTextsIsDrawnAndShared() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.server();
+        AppHost.consentAccepted();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        CardTemplateItem two = template("河上的桥");
+        two.getBlocks().add(template("桥下的船").getBlocks().get(0));
+        two.getBlocks().get(1).getStyle().setTop(400);
+        ArrayList<CardTemplateItem> templates = new ArrayList<>();
+        templates.add(two);
+        CardShareActivity card = Robolectric.buildActivity(CardShareActivity.class, new Intent(app, CardShareActivity.class)
+                .putExtra("position", 0).putParcelableArrayListExtra("templates", templates)).setup().get();
+        ArrayList<String> texts = new ArrayList<>();
+        AppHost.waitFor("both texts", () -> {
+            texts.clear();
+            AppHost.visibleTexts(card.findViewById(R.id.al_share_card_layout), texts);
+            return texts.contains("河上的桥") && texts.contains("桥下的船");
+        }, 5000);
+        AppHost.tap(card.findViewById(R.id.tv_share));
+        AppHost.awaitStarted(MyCardChannelActivity.class, 10000);
+    }
+
     private static CardShareActivity openCard(String text) {
         // the intent the share pop-up's template list makes (ShareWinAdapter)
         ArrayList<CardTemplateItem> templates = new ArrayList<>();
