@@ -165,7 +165,7 @@ public class CatalogActivity extends AppCompatActivity implements View.OnClickLi
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            String[] strs = msg.obj.toString().split(",");
+            String[] strs = msg.obj.toString().split(",", -1);
             // The first argument, passed as url, becomes bookId; the second becomes bookTag.
             bookId = strs[0];
             bookTag = strs[1];
