@@ -70,6 +70,7 @@ public class ChangeEmailActivity extends BaseAppCompatActivity implements View.O
                 // The link is disabled so no new request can start until the countdown re-enables
                 // it.
                 getLinkText.setEnabled(false);
+                handler.removeCallbacks(countdownRunnable);
                 handler.post(countdownRunnable);
                 break;
         }
@@ -125,5 +126,11 @@ public class ChangeEmailActivity extends BaseAppCompatActivity implements View.O
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(countdownRunnable);
+        super.onDestroy();
     }
 }
