@@ -100,6 +100,7 @@ public class ChangeMobileActivity extends BaseAppCompatActivity implements View.
             // The button stays disabled until countdownRunnable reaches zero, which blocks repeat
             // requests during the wait.
             getCodeView.setEnabled(false);
+            handler.removeCallbacks(countdownRunnable);
             handler.post(countdownRunnable);
 
         } else if (tag == 2) {
@@ -205,5 +206,11 @@ public class ChangeMobileActivity extends BaseAppCompatActivity implements View.
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(countdownRunnable);
+        super.onDestroy();
     }
 }
