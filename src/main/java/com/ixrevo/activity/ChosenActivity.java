@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
@@ -44,6 +47,8 @@ public class ChosenActivity extends OneOffActivity {
 
 private Unbinder unbinder;
 
+private final List<Animator> runningAnimators = new ArrayList<>();
+
 private static final int DURATION = 800;
 
 private static final int first_animation_duration = 600;
@@ -62,7 +67,7 @@ private void startEntryAnimations() {
     ObjectAnimator privateWriteANR = ObjectAnimator.ofFloat(cv_enter_produce_book, "rotation", 0f, 6f, 0f, 2f, 0f);
 
     // The start is minus the view's height, so the date begins one full height above Y 0 and lands
-    // at Y 100. The height is read now, and before the first layout pass it is 0.
+    // at Y 100. The height is read now, so this must run after the first layout pass.
     ValueAnimator dateOffY = ValueAnimator.ofFloat(0 - shiqi_date.getHeight(), 100);
 
     dateOffY.addUpdateListener((ValueAnimator valueAnimator1) -> updateDateY(dateOffY, valueAnimator1));
@@ -81,10 +86,16 @@ private void startEntryAnimations() {
 
     set.playTogether(dateOffY, dateAlphaAnimator);
 
+    runningAnimators.add(set);
+
 
     produceBookANR.setDuration(first_animation_duration);
 
     privateWriteANR.setDuration(first_animation_duration);
+
+    runningAnimators.add(produceBookANR);
+
+    runningAnimators.add(privateWriteANR);
 
 
 
@@ -163,6 +174,8 @@ private void startEntryAnimations() {
  * 1 to 0 over 250 ms. MainActivity opens when the grow ends, about 750 ms after the start.
  */
 private void startExitAnimation() {
+    cv_enter_produce_book.setClickable(false);
+    cv_enter_private_write.setClickable(false);
     ValueAnimator animator = ValueAnimator.ofFloat(1.f, 0.9f);
     animator.setDuration(500);
     animator.addUpdateListener(anim -> {
@@ -231,6 +244,10 @@ private void startExitAnimation() {
         }
     });
 
+    runningAnimators.add(animator);
+    runningAnimators.add(animator1);
+    runningAnimators.add(fadeAnimatorSet);
+
     animator.start();
 
 
@@ -289,7 +306,7 @@ private void onPrivateWriteClick(View view) {
 
     unbinder = ButterKnife.bind(this);
 
-    startEntryAnimations();
+    shiqi_date.post(this::startEntryAnimations);
 
     cv_enter_produce_book.setOnClickListener((View v) -> onProduceBookClick(v));
 
@@ -302,8 +319,20 @@ private void onPrivateWriteClick(View view) {
 
 }
 
+private void cancelAnimators() {
+    for (Animator a : runningAnimators) {
+        a.removeAllListeners();
+    }
+    for (Animator a : runningAnimators) {
+        a.cancel();
+    }
+    runningAnimators.clear();
+}
+
 @Override protected void onDestroy() {
     super.onDestroy();
+
+    cancelAnimators();
 
     // Skips unbinding if bind never completed.
     if (unbinder != null) {
