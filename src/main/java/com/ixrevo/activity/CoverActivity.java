@@ -364,6 +364,8 @@ public class CoverActivity extends BaseAppCompatActivity implements LoadMgr.Nece
         if (m.tag == 4) {
             List<Cover> covers = (List<Cover>) m.t;
             if (covers != null) {
+                coverStyles.clear();
+                coverGroups.clear();
                 // Groups covers by style while keeping the order in which styles first appear.
                 for (int i = 0; i < covers.size(); i++) {
                     Cover cover = covers.get(i);
