@@ -33,6 +33,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -256,8 +257,8 @@ public class DownloadPayActivity extends BaseAppCompatActivity implements View.O
                 totalPrice.setText(String.format("¥%s", decimalFormat.format(order_price)));
 
                 pricePayText.setText(String.format("¥ %s",decimalFormat.format(origin_price)));
-                balancePayText.setText(String.format("—¥%s", TextUtils.isEmpty(wallet_use) ? "¥0.00" : wallet_use));
-                couponPayText.setText(String.format("—¥%s", TextUtils.isEmpty(code_use) ? "¥0.00" : code_use));
+                balancePayText.setText(String.format("—¥%s", TextUtils.isEmpty(wallet_use) ? "0.00" : wallet_use));
+                couponPayText.setText(String.format("—¥%s", TextUtils.isEmpty(code_use) ? "0.00" : code_use));
 
                 // An empty wallet amount becomes "0.00" so the parse below gets a number.
                 if(TextUtils.isEmpty(wallet_use)){
@@ -341,11 +342,11 @@ public class DownloadPayActivity extends BaseAppCompatActivity implements View.O
      * 更新选中书籍总价
      */
     public void updateTotalPrice(){
-        float totPrice = 0;
+        BigDecimal totPrice = BigDecimal.ZERO;
         for (Map.Entry<Integer,BookShelf> entry : selectedBooks.entrySet()){
-            totPrice = totPrice + entry.getValue().ebook_price;
+            totPrice = totPrice.add(new BigDecimal(String.valueOf(entry.getValue().ebook_price)));
         }
-        totalPrice.setText(String.format("¥%s",totPrice));
+        totalPrice.setText(String.format("¥%s",new DecimalFormat("0.00").format(totPrice)));
     }
 
     @Override

@@ -47,7 +47,9 @@ public class DownloadPayActivityTest {
         DownloadPayActivity download = Robolectric.buildActivity(DownloadPayActivity.class,
                 new Intent(app, DownloadPayActivity.class).putParcelableArrayListExtra("booksInfo", books)).setup().get();
         TextView total = download.findViewById(R.id.tv_money);
-        AppHost.waitFor("the server's price", () -> total.getText().toString().matches("¥\\d+\\.\\d\\d"), 10000);
+        // the screen's own sum of the books starts at ¥0.00 until the server's price arrives
+        AppHost.waitFor("the server's price", () -> total.getText().toString().matches("¥\\d+\\.\\d\\d")
+                && !total.getText().toString().equals("¥0.00"), 10000);
 
         AppHost.tap(download.findViewById(R.id.next));
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, AppHost.awaitStarted(PayActivity.class, 10000)).setup().get();
