@@ -24,6 +24,9 @@ public class DataSupport {
     /** Row id of this object in its table; 0 while not saved. */
     transient long baseObjId;
 
+    /** Fields (lower case) that the next updateAll writes even at their default value. */
+    transient List<String> fieldsToSetToDefault;
+
     public long getBaseObjId() {
         return baseObjId;
     }
@@ -131,12 +134,22 @@ public class DataSupport {
     public int updateAll(String... conditions) {
         ModelInfo info = ModelInfo.of(getClass());
         SQLiteDatabase db = open(info);
-        ContentValues values = info.toValues(this, true);
+        ContentValues values = info.toValues(this, true,
+                fieldsToSetToDefault == null ? new ArrayList<String>() : fieldsToSetToDefault);
+        fieldsToSetToDefault = null;
         if (values.size() == 0) {
             return 0;
         }
         Where w = Where.of(info, conditions);
         return db.update(ModelInfo.quote(info.tableName), values, w.clause, w.args);
+    }
+
+    /** Makes the next updateAll write this field even when it holds its default value, which it skips otherwise. */
+    public void setToDefault(String fieldName) {
+        if (fieldsToSetToDefault == null) {
+            fieldsToSetToDefault = new ArrayList<>();
+        }
+        fieldsToSetToDefault.add(fieldName.toLowerCase(java.util.Locale.ROOT));
     }
 
     /** Deletes this object's row. Returns the number of rows deleted (0 when it was not saved). */

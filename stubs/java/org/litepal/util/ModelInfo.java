@@ -154,12 +154,18 @@ public final class ModelInfo {
 
     /** Every stored field's value; with onlyChanged, only fields that differ from a fresh instance's. */
     public ContentValues toValues(Object bean, boolean onlyChanged) {
+        return toValues(bean, onlyChanged, java.util.Collections.<String>emptyList());
+    }
+
+    /** As above, but the fields named in toDefault (lower case) are written even at a fresh instance's value. */
+    public ContentValues toValues(Object bean, boolean onlyChanged, java.util.Collection<String> toDefault) {
         ContentValues values = new ContentValues();
         Object fresh = onlyChanged ? newInstance() : null;
-        for (Field f : columns.values()) {
+        for (Map.Entry<String, Field> column : columns.entrySet()) {
+            Field f = column.getValue();
             try {
                 Object v = f.get(bean);
-                if (fresh != null) {
+                if (fresh != null && !toDefault.contains(column.getKey())) {
                     Object d = f.get(fresh);
                     if (v == null ? d == null : v.equals(d)) {
                         continue;

@@ -449,6 +449,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             article.setTempContent("");
             article.setChange(String.valueOf(true));
             article.setUpload_status(0);
+            article.setToDefault("upload_status");
         } else if (2 == type) {
             abstractText = htmlContent;
             article.setTempContent(htmlContent);
@@ -1000,7 +1001,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 if (item.getMediaType() == 2) { // 判断是不是video,视频判断下时长和大小
                     String videoPath = item.getPath();
 
-                    int duration = (int) SpUtils.get(EditActivity.this, "video_duration", 1 * 60 * 1000);
+                    int duration = (int) SpUtils.get(EditActivity.this, "video_duration", 60);
                     int size = (int) SpUtils.get(EditActivity.this, "video_size", 10 * 1024 * 1024);
 
                     if (duration == 0) {
