@@ -247,7 +247,7 @@ public class FindPasswordActivity extends BaseAppCompatActivity implements LoadM
                     passwordOnceVisible = !passwordOnceVisible;
                     iv_clear_new_password_once.setImageResource(passwordOnceVisible ? R.drawable.eye_open_black : R.drawable.eye_closed);
                     if (editText_new_password_once.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
-                        editText_new_password_once.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                        editText_new_password_once.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         editText_new_password_once.setTransformationMethod(null);
                         editText_new_password_once.setSelection(editText_new_password_once.getText().length());
                     } else {
@@ -263,7 +263,7 @@ public class FindPasswordActivity extends BaseAppCompatActivity implements LoadM
                     passwordTwiceVisible = !passwordTwiceVisible;
                     iv_clear_new_password_twice.setImageResource(passwordTwiceVisible ? R.drawable.eye_open_black : R.drawable.eye_closed);
                     if (editText_new_password_twice.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
-                        editText_new_password_twice.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                        editText_new_password_twice.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         editText_new_password_twice.setTransformationMethod(null);
                         editText_new_password_twice.setSelection(editText_new_password_twice.getText().length());
                     } else {
@@ -410,6 +410,7 @@ public class FindPasswordActivity extends BaseAppCompatActivity implements LoadM
             editText_verify_code.requestFocus();
             rb_get_verify_code.setEnabled(false);
             rb_get_verify_code.setChecked(false);
+            handler.removeCallbacks(countdownTask);
             handler.post(countdownTask);
         }else if(ret.tag == 2){
             // The new password is read only after the phone and code pair passes, then sent as tag
