@@ -394,6 +394,7 @@ public class FirstPayInfoActivity extends BaseAppCompatActivity implements View.
     }
 
     private void fillContactFromAddress(View view) {
+        if (selectedAddress == null) return;
         contactName = selectedAddress.getName();
         contactPhone = selectedAddress.getMobile();
         areaCode = selectedAddress.getArea_code();
@@ -620,9 +621,9 @@ public class FirstPayInfoActivity extends BaseAppCompatActivity implements View.
                     tv_money.setText(Html.fromHtml(getString(R.string.first_pay_info_exemption_from_postage, orderPrice)));
                     tv_express_pay.setText(String.format("+¥%s", expDis));
                     tv_express_pay.setTextColor(getResources().getColor(R.color.color_666666));
-                    // setFlags replaces every paint flag rather than adding one. The else branch
-                    // sets 0 to remove the strike-through again when a fee comes back.
-                    tv_express_pay.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    // The strike-through flag is added to the existing paint flags. The else branch
+                    // clears only that flag again when a fee comes back.
+                    tv_express_pay.getPaint().setFlags(tv_express_pay.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     tv_baoyou_price.setVisibility(View.VISIBLE);
                     tv_express_fee.setVisibility(View.GONE);
                     tv_express_discount.setVisibility(View.VISIBLE);
@@ -630,7 +631,7 @@ public class FirstPayInfoActivity extends BaseAppCompatActivity implements View.
                     tv_express_fee.setVisibility(View.VISIBLE);
                     tv_baoyou_price.setVisibility(View.GONE);
                     tv_express_fee.setText(String.format("¥ %s", df.format(Double.valueOf(express))));
-                    tv_express_pay.getPaint().setFlags(0);
+                    tv_express_pay.getPaint().setFlags(tv_express_pay.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                     tv_express_discount.setVisibility(View.GONE);
                 }
                 tv_price_pay.setText(String.format("¥ %s", df.format(originPrice)));
@@ -638,7 +639,7 @@ public class FirstPayInfoActivity extends BaseAppCompatActivity implements View.
                     view_select_coupon.updateCodeString(code_price);
                 }
                 tv_coupon_pay.setText(String.format("—¥%s",
-                        TextUtils.isEmpty(code_price) ? "¥0.00" : code_price));
+                        TextUtils.isEmpty(code_price) ? "0.00" : code_price));
                 // optDouble returns NaN for a missing key, so balance and wallet use are shown as
                 // 0 unless they are finite numbers.
                 double safe_balance_price = Double.valueOf(TextUtils.isEmpty(balance_price) ? "0.00" : balance_price);
@@ -646,7 +647,7 @@ public class FirstPayInfoActivity extends BaseAppCompatActivity implements View.
                         Double.isNaN(balance) || Double.isInfinite(balance) ? 0d : balance,
                         Double.isNaN(safe_balance_price) || Double.isInfinite(safe_balance_price) ? 0d : safe_balance_price));
                 tv_balance_pay.setText(String.format("—¥%s",
-                        TextUtils.isEmpty(balance_price) ? "¥0.00" : balance_price));
+                        TextUtils.isEmpty(balance_price) ? "0.00" : balance_price));
                 // The first priced result with a positive balance turns the wallet switch on. That
                 // fires onBalanceSwitchChanged, which sets useBalance and prices the order again.
                 // The counter is static, so this happens once per process until onDestroy resets
@@ -907,7 +908,6 @@ public class FirstPayInfoActivity extends BaseAppCompatActivity implements View.
             holder.position = position;
             try {
                 holder.dividerView.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
-                Picasso.with(FirstPayInfoActivity.this).load(expressList.get(position).logo).into(holder.logoView);
                 holder.companyView.setText(expressList.get(position).compnay);
                 holder.descView.setText(expressList.get(position).desc);
                 // The selected row is matched by express_id, not by object, because the list
@@ -917,7 +917,9 @@ public class FirstPayInfoActivity extends BaseAppCompatActivity implements View.
                 } else {
                     holder.selectView.setImageResource(R.mipmap.weixuanzhong_icon_03);
                 }
+                Picasso.with(FirstPayInfoActivity.this).load(expressList.get(position).logo).into(holder.logoView);
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
