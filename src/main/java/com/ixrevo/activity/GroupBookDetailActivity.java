@@ -1002,6 +1002,7 @@ public class GroupBookDetailActivity extends BaseAppCompatActivity implements Lo
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         this.setIntent(intent);
+        bookId = intent.getStringExtra("book_id");
         // Reloads the book and members for the new intent.
         LoadMgr.getInstance().load(this, this, true, 4);
         LoadMgr.getInstance().load(this, 1);
