@@ -83,6 +83,7 @@ public class GroupBookManagerActivity extends BaseAppCompatActivity implements L
     BookShelf book;
     Activity  activity;
     String nickName="";
+    String previousNickName="";
     /**
      * Needs a "book" extra. Without it the method returns early, so the title, the toggles, the
      * notice load and the EventBus registration are all skipped.
@@ -254,10 +255,11 @@ public class GroupBookManagerActivity extends BaseAppCompatActivity implements L
         }else if (tag==8){
             toggle_permit_modify.setChecked(!toggle_permit_modify.isChecked());
             ToastUtils.showToast(activity,"设置失败！");
-        }else if (tag==3){
+        }else if (tag==3||tag==4){
             toggle_invite.setChecked(!toggle_invite.isChecked());
             ToastUtils.showToast(activity,"设置失败！");
-        }else if (tag==3){
+        }else if (tag==5){
+            nickName=previousNickName;
             ToastUtils.showToast(activity,"修改失败！");
         }else if (tag==6){
             RequestStatus status = (RequestStatus) bean.t;
@@ -468,6 +470,7 @@ public class GroupBookManagerActivity extends BaseAppCompatActivity implements L
             return;
         }
         // Stored before loading because tag 5 reads this.nickName, and loadSuccess displays it.
+        previousNickName=this.nickName;
         this.nickName=nickName;
         LoadMgr.getInstance().load(this,this,true,5);
     }
