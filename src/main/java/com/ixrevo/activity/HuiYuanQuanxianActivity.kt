@@ -100,6 +100,7 @@ class HuiYuanQuanxianActivity : AppCompatActivity(), LoadMgr.LoadListener {
                     })
             }
         } catch (ignored: Exception) {
+            DialogUtils.dismissLoadingDialog()
         }
 
     }
@@ -148,7 +149,7 @@ class HuiYuanQuanxianActivity : AppCompatActivity(), LoadMgr.LoadListener {
             hy_money.text = decimalFormat.format(it.price)
             val level = it.level
             // Relies on tag 2 having already set currentLevel. A level of 0 means no membership.
-            val levelCurrent = currentLevel!!.level
+            val levelCurrent = currentLevel?.level ?: 0
             // A higher level is an upgrade. It shows the discounted price, with the full price
             // struck through.
             if (level > levelCurrent){
@@ -160,8 +161,9 @@ class HuiYuanQuanxianActivity : AppCompatActivity(), LoadMgr.LoadListener {
             }else if (levelCurrent != 0 && it.level == levelCurrent){
                 tvc_buy.text = "立即续费"
                 hy_initial_price.visibility = View.GONE
-            }else if(levelCurrent == 0) {
+            }else {
                 tvc_buy.text = "立即开通"
+                hy_initial_price.visibility = View.GONE
             }
             selectedLevel = it
         }
