@@ -135,12 +135,16 @@ public class ImageGroupSplitActivity extends BaseAppCompatActivity implements Lo
             bean = new LoadBean(true, whichLoad, null);
 
         } else if (whichLoad == 13) {
-            styles = new BookModle(this).getGroupStyles(bookId, contentId, groupId);
-            // This is the same list reference, not a copy. Later code reassigns styles to rebuilt
-            // lists, so originalStyles keeps the server templates for the cancel path.
-            originalStyles = styles;
-            bean = new LoadBean(styles != null, whichLoad, styles);
+            List<LocalStyle> loadedStyles = new BookModle(this).getGroupStyles(bookId, contentId, groupId);
+            if (loadedStyles != null) {
+                styles = loadedStyles;
+                // This is the same list reference, not a copy. Later code reassigns styles to rebuilt
+                // lists, so originalStyles keeps the server templates for the cancel path.
+                originalStyles = styles;
+            }
+            bean = new LoadBean(loadedStyles != null, whichLoad, loadedStyles);
         } else if (whichLoad == 14) {
+            boolean allSaved = true;
             if (originalGroups != null) {
                 for (ImageGroup group : originalGroups) {
                     if (!TextUtils.isEmpty(group.style_id)) {
@@ -148,11 +152,14 @@ public class ImageGroupSplitActivity extends BaseAppCompatActivity implements Lo
                         // up holding the result of the last call made. If no group has a style_id,
                         // it keeps its earlier value and success depends on that.
                         flipIndexes = new BookModle(this).setGroupStyle(bookId, contentId, group.groupID, group.style_id);
+                        if (flipIndexes == null) {
+                            allSaved = false;
+                        }
                     }
                 }
 
             }
-            bean = new LoadBean(flipIndexes != null, whichLoad, flipIndexes);
+            bean = new LoadBean(allSaved && flipIndexes != null, whichLoad, flipIndexes);
         } else if (whichLoad == 19) {
             flipIndexes = new BookModle(this).saveCustomGroupStyle(bookId, contentId, originalGroups, selectedGroups);
             bean.isSucc = flipIndexes != null;
@@ -793,14 +800,18 @@ public class ImageGroupSplitActivity extends BaseAppCompatActivity implements Lo
         if (selectedImages == null || selectedImages.size() <= 0) {
             if (selectedGroup != null) {
                 List<LocalStyleImg> pics = selectedGroup.pics;
-                // Only the urls are swapped; each image_id stays in its slot. This applies only
+                // The url and image_id of the two slots are swapped together. This applies only
                 // while no new images are being picked.
                 if (pics != null && from < pics.size() && to < pics.size()) {
                     String fromUrl = pics.get(from).url;
                     String toUrl = pics.get(to).url;
+                    String fromId = pics.get(from).image_id;
+                    String toId = pics.get(to).image_id;
                     try {
                         pics.get(from).url = toUrl;
                         pics.get(to).url = fromUrl;
+                        pics.get(from).image_id = toId;
+                        pics.get(to).image_id = fromId;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -998,6 +1009,7 @@ public class ImageGroupSplitActivity extends BaseAppCompatActivity implements Lo
             // selectedGroups, so the group is dropped from what load 19 saves.
             displayGroups.remove(pos);
             groupAdapter.notifyItemRemoved(pos);
+            groupAdapter.notifyItemRangeChanged(pos, displayGroups.size() - pos);
         }
     };
 
