@@ -103,8 +103,8 @@ class LongArticleDetialActivity : BaseAppCompatActivity(), LoadMgr.LoadListener,
             articleDetailActivity(loadBean.t as RequestStatus<Article>)
         } else if (tag == TAGDELETE) {
             ToastUtils.showToast(this, "删除成功")
-            EventBus.getDefault().post(EventAction("edit_book_success", null))
             finish()
+            EventBus.getDefault().post(EventAction("edit_book_success", null))
         } else if (tag == TAGZANSTATUS) {
             val like_status = loadBean.t as Int
             changeZanStatus(like_status)
@@ -441,7 +441,7 @@ class LongArticleDetialActivity : BaseAppCompatActivity(), LoadMgr.LoadListener,
             }
 
             val rs = ArticleModel(this).getArticleDetail(article_id, space_id)
-            rsDealWith(rs)
+            if (rs.t != null) rsDealWith(rs)
             loadBean.isSucc = rs.isSuccess
             loadBean.t = rs
         } else if (tag == TAGDELETE) {
@@ -623,7 +623,7 @@ class LongArticleDetialActivity : BaseAppCompatActivity(), LoadMgr.LoadListener,
     fun onEventMainThread(mAction: EventAction) {
         // A successful edit reloads the article. Either deletion event closes this screen.
         if (mAction.action == "edit_book_success") {
-            LoadMgr.getInstance().load(this, ARTICLEDETAIL)
+            if (!isFinishing) LoadMgr.getInstance().load(this, ARTICLEDETAIL)
         } else if (mAction.action == DELETEAUDITCANLE) {
             finish()
         } else if (mAction.action == "article_deleted") {
