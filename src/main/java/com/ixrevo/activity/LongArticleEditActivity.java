@@ -45,10 +45,15 @@ public class LongArticleEditActivity extends BaseAppCompatActivity {
         String templateUrl = getIntent().getStringExtra("content");
 
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
-        editFragment = LongArticleEditFragment.newInstance(bookId,articleId,templateUrl);
-        transaction.replace(R.id.fl_container,editFragment);
-        transaction.commit();
+        if (savedInstanceState != null && manager.findFragmentById(R.id.fl_container) instanceof BaseEditUIFragment) {
+            editFragment = (BaseEditUIFragment) manager.findFragmentById(R.id.fl_container);
+        }
+        if (editFragment == null) {
+            FragmentTransaction transaction = manager.beginTransaction();
+            editFragment = LongArticleEditFragment.newInstance(bookId,articleId,templateUrl);
+            transaction.replace(R.id.fl_container,editFragment);
+            transaction.commit();
+        }
     }
 
     @Override
