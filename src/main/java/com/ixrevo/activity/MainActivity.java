@@ -1172,7 +1172,7 @@ public class MainActivity extends BaseAppCompatActivity
             }
         } else if (v.getId() == R.id.afl_me) {
             meTabIcon.setImageResource(R.mipmap.bottom_private_checked);
-            showFragment(MainFragment.class.getName());
+            postFragmentChange(MainFragment.class.getName());
         } else if (v.getId() == R.id.afl_bookshelf) {
             // The bookshelf tab needs login; otherwise its icon stays unchecked and sign-in opens.
             if (!ShiqiUtils.isLogin(this)) {
