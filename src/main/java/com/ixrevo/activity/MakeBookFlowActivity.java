@@ -1002,7 +1002,7 @@ public class MakeBookFlowActivity extends BaseAppCompatActivity implements LoadM
         LoadBean<Object> mData = new LoadBean<>();
         mData.tag = tag;
         HashMap<String, String> extra = new HashMap<>();
-        if (chosenNodes.size() != 0) {
+        if (chosenNodes.size() != 0 && tag != 0) {
             for (int i = 0; i < chosenNodes.size(); i++) {
                 // Every chosen node contributes its chosen item's field/value pair to the request.
                 // This indexes with getChoose(), so each node in chosenNodes must hold a choice of
