@@ -39,6 +39,7 @@ class MsgWindowActivity : BaseAppCompatActivity() {
 
             } catch (e: Exception) {
                 e.printStackTrace()
+                finish()
             }
         } else {
             finish()

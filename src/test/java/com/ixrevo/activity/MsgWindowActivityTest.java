@@ -55,4 +55,15 @@ public class MsgWindowActivityTest {
             server.store.popupForSignedIn = false;
         }
     }
+
+    /** A message box the app cannot read closes the window instead of leaving it open and empty. */
+    @Test
+    public void unreadableMessageBoxClosesTheWindow() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        Intent box = new Intent(app, MsgWindowActivity.class).putExtra("msgBox", "{\"type\":\"pop\"}");
+        MsgWindowActivity window = Robolectric.buildActivity(MsgWindowActivity.class, box).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(window.isFinishing());
+    }
 }
