@@ -158,12 +158,12 @@ public class MusicSearchActivity extends BaseAppCompatActivity implements LoadMg
 
             @Override
             public void onLoadMore() {
-                // With pageSize 20, totalCount 45 and 20 songs loaded, 20 < 45 and 0 < 45/20 = 2,
+                // With pageSize 20, totalCount 45 and 20 songs loaded, 20 < 45 and 0 < ceil(45/20) = 3,
                 // so pageIndex becomes 20/20+1 = 2. While that page is pending, songs stays at 20
                 // and 2 <= 1 fails, so the same page is not requested twice.
                 if (songs != null && songs.size() > 0) {
                     // Request the next page only while the server still has more songs
-                    if (songs.size() < totalCount && pageIndex < totalCount / pageSize) {
+                    if (songs.size() < totalCount && pageIndex < (totalCount + pageSize - 1) / pageSize) {
                         if (pageIndex <= songs.size() / pageSize) {
                             pageIndex = songs.size() / pageSize + 1;
                             LoadMgr.getInstance().load(MusicSearchActivity.this, tagLoadMore);
