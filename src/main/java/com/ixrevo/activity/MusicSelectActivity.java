@@ -181,8 +181,8 @@ public class MusicSelectActivity extends BaseAppCompatActivity implements EasyPe
             if (!url.startsWith("http")) {
                 MediaRecord record = null;
                 String fileMd5 = "";
-                // If hashing or copying throws, the error is only printed. The record is still
-                // saved and uploaded, and url stays the original path.
+                // If hashing or copying throws, the error is printed and this song is skipped
+                // without being saved or uploaded.
                 try {
                     fileMd5 = FileDigestUtil.fileMd5Base64(song.online_url);
                     // Paths with special characters are copied to a file named from the MD5 of the
@@ -195,6 +195,8 @@ public class MusicSelectActivity extends BaseAppCompatActivity implements EasyPe
 
                 } catch (IOException | PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(this, "音频文件读取失败！");
+                    continue;
                 }
                 record = new ArticleDataModel(this).getMediaByMd5(fileMd5);
 
