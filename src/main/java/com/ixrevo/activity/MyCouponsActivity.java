@@ -78,10 +78,12 @@ public class MyCouponsActivity extends BaseAppCompatActivity implements LoadMgr.
    */
   private int requestTag = 1;//1获取未使用  2获取已使用  3获取已过期
   /**
-   * Paging cursor passed to getCoupons. Null asks for the first page, so it is reset on every tab
-   * switch, refresh and successful redemption.
+   * Paging cursor passed to getCoupons. Null asks for the first page, so it is reset on every
+   * refresh and successful redemption, and restored per tab on a tab switch.
    */
   private String nextStart = null;
+  // Cursor of each tab, indexed by currentTab, kept while another tab is shown.
+  private String[] tabNextStart = new String[4];
 
   /**
    * Holds no data of its own. getItemCount picks the list for currentTab and caches it in allData,
@@ -189,6 +191,10 @@ public class MyCouponsActivity extends BaseAppCompatActivity implements LoadMgr.
         holder.tv_coupon_details.setVisibility(couponBean.isShowDetails() ? View.VISIBLE : View.GONE);
         holder.line.setVisibility(couponBean.isShowDetails() ? View.VISIBLE : View.GONE);
         holder.tv_coupon_details.setText(couponBean.getExplain());
+      } else {
+        holder.tv_coupon_details.setVisibility(View.GONE);
+        holder.line.setVisibility(View.GONE);
+        holder.tv_coupon_details.setText("");
       }
 
       // Expired tab shows the badge and hides the detail toggle and the go-look text. INVISIBLE
@@ -269,8 +275,8 @@ public class MyCouponsActivity extends BaseAppCompatActivity implements LoadMgr.
   private double scale = 1;
 
   /**
-   * Set by the balance button and not cleared in this class. From then on every successful balance
-   * load, including the one after a redemption, opens the dialog.
+   * Set by the balance button and cleared when that balance load finishes, so only a requested
+   * balance load opens the dialog.
    */
   private boolean balanceRequested = false;
 
@@ -372,7 +378,7 @@ public class MyCouponsActivity extends BaseAppCompatActivity implements LoadMgr.
     // x moves from |from - end| + end at v = 0 to end at v = 1. With the button at x 900 and end
     // at 100 it starts at 900.
     dialogPosition[0] = (1 - v) * Math.abs(from[0] - endLocation[0]) + endLocation[0];
-    dialogPosition[1] = v * Math.abs(from[1] - endLocation[1]);
+    dialogPosition[1] = from[1] + v * (endLocation[1] - from[1]);
     layoutParams.width = (int) (endWidth * v);
     layoutParams.height = (int) (endHeight * v);
     layout_dialog_balance.setLayoutParams(layoutParams);
@@ -694,6 +700,7 @@ public class MyCouponsActivity extends BaseAppCompatActivity implements LoadMgr.
       ToastUtils.showToast(this, baseBean.err_msg);
     } else if (loadBean.tag == 12) {
       // Tag 12 also fails for a zero or negative balance, which hides the button.
+      balanceRequested = false;
       tv_right2.setVisibility(View.GONE);
     }
   }
@@ -716,6 +723,7 @@ public class MyCouponsActivity extends BaseAppCompatActivity implements LoadMgr.
     } else if (loadBean.tag == 12) {
       tv_right2.setVisibility(View.VISIBLE);
       if (balanceRequested) {
+        balanceRequested = false;
         toggleBalanceDialog(true);
       }
     }
@@ -793,15 +801,16 @@ public class MyCouponsActivity extends BaseAppCompatActivity implements LoadMgr.
   }
 
   /**
-   * The tab cases reset the cursor and fetch only when that tab's list is empty. Otherwise the
-   * cached list is shown again.
+   * The tab cases fetch from the first page only when that tab's list is empty. Otherwise the
+   * cached list and its cursor are restored.
    */
   @OnClick({R.id.tv_unused, R.id.tv_used, R.id.tv_expired, R.id.tvc_convert, R.id.iv_close}) public void onClickBtn(
       View view) {
     switch (view.getId()) {
       case R.id.tv_unused:
+        tabNextStart[currentTab] = nextStart;
         currentTab = 1;
-        nextStart = null;
+        nextStart = unusedCoupons == null || unusedCoupons.size() == 0 ? null : tabNextStart[1];
         tv_unused.setTextColor(getResources().getColor(R.color.my_coupon_tv_selected));
         tv_used.setTextColor(getResources().getColor(R.color.my_coupon_tv_unselect));
         tv_expired.setTextColor(getResources().getColor(R.color.my_coupon_tv_unselect));
@@ -817,8 +826,9 @@ public class MyCouponsActivity extends BaseAppCompatActivity implements LoadMgr.
         break;
 
       case R.id.tv_used:
+        tabNextStart[currentTab] = nextStart;
         currentTab = 2;
-        nextStart = null;
+        nextStart = usedCoupons == null || usedCoupons.size() == 0 ? null : tabNextStart[2];
         tv_unused.setTextColor(getResources().getColor(R.color.my_coupon_tv_unselect));
         tv_used.setTextColor(getResources().getColor(R.color.my_coupon_tv_selected));
         tv_expired.setTextColor(getResources().getColor(R.color.my_coupon_tv_unselect));
@@ -834,8 +844,9 @@ public class MyCouponsActivity extends BaseAppCompatActivity implements LoadMgr.
         break;
 
       case R.id.tv_expired:
+        tabNextStart[currentTab] = nextStart;
         currentTab = 3;
-        nextStart = null;
+        nextStart = expiredCoupons == null || expiredCoupons.size() == 0 ? null : tabNextStart[3];
         tv_unused.setTextColor(getResources().getColor(R.color.my_coupon_tv_unselect));
         tv_used.setTextColor(getResources().getColor(R.color.my_coupon_tv_unselect));
         tv_expired.setTextColor(getResources().getColor(R.color.my_coupon_tv_selected));

@@ -89,6 +89,31 @@ public class MyCouponsActivityInviteTest {
         assertEquals(25, ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount());
     }
 
+    @Test
+    public void goingBackToATabThenScrollingListsEachCouponOnce() throws Exception {
+        AppServer server = AppHost.server();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700066501", "secret01");
+        long user = server.users.find("13700066501").id;
+        for (int i = 1; i <= 15; i++) {
+            server.store.giveCoupon(user, "满减券" + i, 5, 0, i, "book");
+        }
+
+        MyCouponsActivity coupons = Robolectric.buildActivity(MyCouponsActivity.class).setup().get();
+        LRecyclerView list = coupons.findViewById(R.id.rv_content);
+        AppHost.waitFor("the first page", () -> AppHost.texts(list).contains("满减券1"), 10000);
+        // a look at the used tab, then back to the unused one
+        AppHost.tap(coupons.findViewById(R.id.tv_used));
+        AppHost.waitFor("the used tab", AppHost::loadsDone, 10000);
+        AppHost.tap(coupons.findViewById(R.id.tv_unused));
+        for (int drag = 0; drag < 6; drag++) {
+            AppHost.drag(list, 0, -list.getHeight() / 2f);
+            AppHost.waitFor("the next page", AppHost::loadsDone, 10000);
+        }
+        assertTrue(AppHost.texts(list).contains("满减券15"));
+        assertEquals(15, ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount());
+    }
+
     private static void redeem(Application app, MyCouponsActivity coupons) {
         ShadowToast.reset();
         AppHost.tap(coupons.findViewById(R.id.tvc_convert));
