@@ -57,6 +57,7 @@ public class MyShaiDanActivity extends BaseAppCompatActivity  implements LoadLis
         recyclerview_content.setHasFixedSize(true);
         adapter = new ShaiDanAdapter(this,communityId);
         recyclerAdapter = new LRecyclerViewAdapter(this, adapter);
+        recyclerAdapter.addHeaderView(header);
         recyclerview_content.addItemDecoration(new DividerDecoration(this));
        recyclerview_content.setAdapter(recyclerAdapter);
         recyclerview_content.setPullRefreshEnabled(true);
