@@ -372,6 +372,8 @@ public class MyShareActivity extends BaseAppCompatActivity implements LoadMgr.Lo
 				String title = share.title;
 				if (!StringUtils.isEmpty(title))
 					holder.titleView.setText(Html.fromHtml(title));
+				else
+					holder.titleView.setText("");
 				if ("book".equals(type)) {
 					holder.typeImage.setImageResource(R.mipmap.wodefenxiang_icon_16);
 				} else
