@@ -245,6 +245,7 @@ class MyWorksDraftActivity : AppCompatActivity(), LoadMgr.LoadListener, View.OnC
         iv_draft_activity_back!!.setOnClickListener(this)
     }
     override fun loadSuccess(loadBean: LoadBean<out Any?>?) {
+        liveData?.removeObservers(this)
         liveData?.observe(this) {
             val tag = it?.tag
             if (tag == TAG_LOAD_MORE_DRAFTS || tag == TAG_REFRESH_DRAFTS) {
@@ -316,6 +317,10 @@ class MyWorksDraftActivity : AppCompatActivity(), LoadMgr.LoadListener, View.OnC
         }
     }
     override fun loadFail(loadBean: LoadBean<out Any?>?) {
+        if (loadBean?.tag == TAG_REFRESH_DRAFTS || loadBean?.tag == TAG_LOAD_MORE_DRAFTS) {
+            rv_my_work_draft?.refreshComplete()
+            ToastUtils.showToast(this, "加载失败")
+        }
     }
 
     // A refresh empties the list and cursor before the request. Load-more appends to what is
@@ -431,6 +436,8 @@ class MyWorksDraftActivity : AppCompatActivity(), LoadMgr.LoadListener, View.OnC
             rv_work_type_one!!.visibility = View.GONE
             animator1.repeatCount = 0
             animator2.repeatCount = 0
+            animatorSet = AnimatorSet()
+            animatorSet.playTogether(animator1, animator2)
             animatorSet.duration = 100
             animatorSet.start()
             // Resetting the other counter lets the next showKindLayout call switch back exactly
@@ -454,6 +461,8 @@ class MyWorksDraftActivity : AppCompatActivity(), LoadMgr.LoadListener, View.OnC
             rv_work_type_one!!.visibility = View.VISIBLE
             animator1.repeatCount = 0
             animator2.repeatCount = 0
+            animatorSet = AnimatorSet()
+            animatorSet.playTogether(animator1, animator2)
             animatorSet.duration = 100
             animatorSet.start()
             kindScrollCount = 0
@@ -887,7 +896,6 @@ class MyWorksDraftActivity : AppCompatActivity(), LoadMgr.LoadListener, View.OnC
             dialog.dismissDialog()
         }
     }
-    // This initializer runs at construction, before onCreate, so the scroll callbacks can use the
-    // shared set at any time.
-    private val animatorSet: AnimatorSet = AnimatorSet()
+    // Each layout switch plays its own fresh set, so animators of earlier switches are not replayed.
+    private var animatorSet: AnimatorSet = AnimatorSet()
 }
