@@ -53,6 +53,7 @@ import app.config.Constants;
 import app.ui.presenter.BookPresenter;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -86,7 +87,7 @@ public class OrderActivity extends BaseAppCompatActivity implements TextActionCa
     @BindView(R.id.tv_unused_card)
     TextView tv_unused_card;
 
-	DecimalFormat priceFormat = new DecimalFormat("#.00");
+	DecimalFormat priceFormat = new DecimalFormat("0.00");
 
 	View headerView;
 
@@ -155,14 +156,15 @@ public class OrderActivity extends BaseAppCompatActivity implements TextActionCa
 						if (ordersJson.length() > 0) {
 							emptyPrompt.setVisibility(View.GONE);
 
-							// The adapter is attached only here, after ordersJson is known to be
-							// non-null, because getCount reads ordersJson.length() directly.
+							// The adapter is attached here once there are orders; later reloads
+							// reach it through notifyDataSetChanged below.
 							listView.setAdapter(adapter);
 						} else {
 
 							emptyPrompt.setVisibility(View.VISIBLE);
 						}
 					}
+					adapter.notifyDataSetChanged();
 
 				} else {
 					// Error code 1002 also shows a network toast; every failure shows the empty
@@ -173,6 +175,7 @@ public class OrderActivity extends BaseAppCompatActivity implements TextActionCa
 					emptyPrompt.setVisibility(View.VISIBLE);
 				}
 			} catch (JSONException e) {
+				emptyPrompt.setVisibility(View.VISIBLE);
 				
 			}
 
@@ -183,7 +186,7 @@ public class OrderActivity extends BaseAppCompatActivity implements TextActionCa
 	class OrderListAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {
-			return ordersJson.length();
+			return ordersJson == null ? 0 : ordersJson.length();
 		}
 
 		@Override
@@ -216,6 +219,12 @@ public class OrderActivity extends BaseAppCompatActivity implements TextActionCa
 				holder = (ViewHolder) convertView.getTag();
 			}
 			final ViewHolder viewHolder = holder;
+			if (holder.timer != null) {
+				holder.timer.cancel();
+				timers.remove(holder.timer);
+				holder.timer = null;
+			}
+			holder.rootLayout.setVisibility(View.VISIBLE);
 
 			// Views are recycled, so listeners are rebuilt on every bind; each one captures this
 			// row's position, not the position the view was first made for.
@@ -290,6 +299,8 @@ public class OrderActivity extends BaseAppCompatActivity implements TextActionCa
 							viewHolder.rootLayout.setVisibility(View.GONE);
 						}
 					}.start();
+					viewHolder.timer = countDownTimer;
+					timers.add(countDownTimer);
 				} else {
 					holder.countDownText.setVisibility(View.GONE);
 				}
@@ -481,9 +492,13 @@ public class OrderActivity extends BaseAppCompatActivity implements TextActionCa
 			TextView countDownText;
 
 			LinearLayout rootLayout;
+
+			CountDownTimer timer;
 		}
 
 		public CountDownTimer countDownTimer;
+
+		private final List<CountDownTimer> timers = new ArrayList<>();
 
 		class ButtonClickListener implements View.OnClickListener {
 
@@ -687,12 +702,17 @@ public class OrderActivity extends BaseAppCompatActivity implements TextActionCa
 		super.onDestroy();
 		if (adapter != null) {
 			// Cancelling stops pending ticks and onFinish from touching rows after the activity is
-			// gone. The field holds only the timer from the most recent bind.
+			// gone. The field holds only the timer from the most recent bind; every running timer
+			// is also kept in timers.
 			CountDownTimer countDownTimer = adapter.countDownTimer;
 			if (countDownTimer != null) {
 				countDownTimer.cancel();
 				adapter.countDownTimer = null;
 			}
+			for (CountDownTimer timer : adapter.timers) {
+				timer.cancel();
+			}
+			adapter.timers.clear();
 		}
 		EventBus.getDefault().unregister(this);
 		ActivityStack.getInstance().removeActivity(this);

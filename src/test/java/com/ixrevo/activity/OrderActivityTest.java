@@ -81,6 +81,43 @@ public class OrderActivityTest {
         AppHost.waitFor("the paid order's state", () -> texts(again.findViewById(R.id.lv_orders)).contains("状态: 等待印制"), 10000);
     }
 
+    /** A cancelled order deleted from its detail leaves the list, which then shows the empty prompt. */
+    @Test
+    public void anOrderDeletedFromItsDetailLeavesTheList() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700066601", "secret66");
+        HashMap<String, String> title = new HashMap<>();
+        title.put("title", "Gone Book");
+        String book = new JSONObject(ApiClient.getInstance(app).createNewBook("1", 1, null, null, null, 0, 0, title)).getString("book_id");
+        String addr = new JSONObject(new AddressApi(app).saveAddress("", null, "Wu Fang", "北京市", "", "东城区",
+                "5 Hill Road", null, "13700066602")).getString("id");
+        long orderId = new JSONObject(new OrderModel(app).getRefundInfo("", "{\"goods_type\":1,\"user_addr_id\":" + addr
+                + ",\"books\":[{\"book_id\":" + book + ",\"amount\":1}]}")).getLong("order_id");
+        assertTrue(new OrderModel(app).checkToken(String.valueOf(orderId)));
+
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        ListView list = orders.findViewById(R.id.lv_orders);
+        AppHost.waitFor("the cancelled order in the list", () -> texts(list).contains("Gone Book"), 10000);
+        AppHost.tap(list.getChildAt(list.getHeaderViewsCount()));
+        OrderDetailsActivity detail = Robolectric.buildActivity(OrderDetailsActivity.class,
+                AppHost.awaitStarted(OrderDetailsActivity.class, 5000)).setup().get();
+        View delete = detail.findViewById(R.id.tvc_delOrder);
+        AppHost.waitFor("the delete button", () -> delete.getVisibility() == View.VISIBLE, 10000);
+        AppHost.tap(delete);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        AppHost.tap(AppHost.findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+        AppHost.waitFor("the deletion", detail::isFinishing, 10000);
+        assertFalse(server.store.orders.containsKey(orderId));
+
+        AppHost.waitFor("the empty list", () -> orders.findViewById(R.id.ll_empty_prompt).getVisibility() == View.VISIBLE
+                && !texts(list).contains("Gone Book"), 10000);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        assertEquals(list.getHeaderViewsCount(), list.getChildCount());
+    }
+
     private static List<String> texts(View v) {
         List<String> texts = new ArrayList<>();
         AppHost.visibleTexts(v, texts);
