@@ -326,6 +326,7 @@ public class PayActivity extends BaseAppCompatActivity implements View.OnClickLi
                     handlePayResult(result);
                 }
             } catch (Exception e) {
+                ToastUtils.showToast(this, "请求失败");
             }
         }
     }
