@@ -255,9 +255,13 @@ class PhotoBookOrderingActivity : AppCompatActivity(),LoadMgr.NecessaryLoadListe
             override fun getBookPages(bridge: SelfEditJsBridge?, pageInfo: String?) {
                 super.getBookPages(bridge, pageInfo)
                 // The cache file is written before the UI update is posted, on whichever thread
-                // delivers this callback. saveImg parses pageInfo outside any try, so invalid JSON
-                // throws here; only the block below catches JSONException.
-                saveImg(pageInfo)
+                // delivers this callback. Empty page info is skipped, and invalid JSON is ignored.
+                if (!StringUtils.isEmpty(pageInfo)) {
+                    try {
+                        saveImg(pageInfo)
+                    } catch (e: JSONException) {
+                    }
+                }
 
                 // Views and adapters are touched only on the UI thread.
                 runOnUiThread {
