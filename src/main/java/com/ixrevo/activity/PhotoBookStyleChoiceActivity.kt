@@ -299,7 +299,7 @@ class PhotoBookStyleChoiceActivity : AppCompatActivity(), LoadMgr.LoadListener, 
             // Free templates go straight to photo picking with an upper limit of 24. Member
             // templates show the join prompt for level 4 and pick photos for any other level.
             if(vipRequired == 0){
-                if (PrintStyle.isPrintType("LomoCard")) {
+                if (PrintStyle.isPrintType(categoryType)) {
                     addPicWithLimit(0, 24, minWidth, minHeight)
                 }else{
                     addPic(1003,
@@ -496,9 +496,7 @@ class PhotoBookStyleChoiceActivity : AppCompatActivity(), LoadMgr.LoadListener, 
                 iterator.remove()
             }
         }
-        if (templateInfos.size > 0) {
-            infoAdapter?.notifyDataSetChanged()
-        }
+        infoAdapter?.notifyDataSetChanged()
     }
 
     override fun onRestart() {
