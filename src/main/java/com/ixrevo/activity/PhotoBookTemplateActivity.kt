@@ -527,7 +527,7 @@ class PhotoBookTemplateActivity : BaseSelfEditActivity() {
                     // After scrolling stops, the header follows the category of the first fully
                     // visible template.
                     val position = templateLayoutManager!!.findFirstCompletelyVisibleItemPosition()
-                    if (pageItems != null && pageItems.size > 0 && position < pageItems.size) {
+                    if (pageItems != null && pageItems.size > 0 && position >= 0 && position < pageItems.size) {
                         val item = pageItems[position]
                         if (allTemplates != null && item != null) {
                             for (index in 0..allTemplates.size - 1) {
