@@ -183,13 +183,42 @@ public class PhotoPreviewActivity extends Activity implements LoadMgr.LoadListen
                 .openConnection();
         conn.setConnectTimeout(5 * 1000);
         conn.setRequestMethod("GET");
-        InputStream inputStream = conn.getInputStream();
+        InputStream inputStream = null;
+        try {
+            inputStream = conn.getInputStream();
 
-        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-            return readStreamBytes(inputStream);
-        } else {
-            return null;
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                return readStreamBytes(inputStream);
+            } else {
+                return null;
+            }
+        } finally {
+            if (inputStream != null) {
+                inputStream.close();
+            }
+            conn.disconnect();
         }
+    }
+
+    /**
+     * The address of a photo entry, for the pager and for saving: remote URLs ending in "/m" lose
+     * that suffix (".../a.jpg/m" becomes ".../a.jpg"), and an <img> tag gives its src value, the
+     * double-quoted one first (<img src="a.jpg"> becomes a.jpg).
+     */
+    private static String resolvePhotoUrl(String url) {
+        if (ShiqiUtils.isRemoteImageUrl(url) && url.endsWith("/m")){
+            url = url.substring(0, url.length() - 2);
+        }
+        if(url.contains("img")){
+            if(url.contains("src=\"")){
+                url=url.substring(url.indexOf("src=\"")+"src=\"".length());
+                url=url.substring(0,url.indexOf("\""));
+            }else if(url.contains("src='")){
+                url=url.substring(url.indexOf("src='")+"src='".length());
+                url=url.substring(0,url.indexOf("'"));
+            }
+        }
+        return url;
     }
 
     @Override
@@ -227,10 +256,11 @@ public class PhotoPreviewActivity extends Activity implements LoadMgr.LoadListen
             return loadBean;
         }
         String fileName = "";
-        if (currentPath.startsWith("http")) {
+        String photoPath = resolvePhotoUrl(currentPath);
+        if (photoPath.startsWith("http")) {
             try {
                 String savePath = SdCardUtils.getExtraImgPath(this, ShiqiUtils.generateFileName() + ".png");
-                byte[] data = fetchUrlBytes(currentPath);
+                byte[] data = fetchUrlBytes(photoPath);
                 Bitmap bmp = null;
                 // Non-200 responses give null data and undecodable bytes give a null bitmap;
                 // either way no file is written and the length check below fails.
@@ -253,10 +283,10 @@ public class PhotoPreviewActivity extends Activity implements LoadMgr.LoadListen
                 e.printStackTrace();
             }
         } else {
-            File file = new File(currentPath);
+            File file = new File(photoPath);
             if (file.length() > 0) {
                 loadBean.isSucc = true;
-                fileName = currentPath;
+                fileName = photoPath;
                 loadBean.t = fileName;
             }
         }
@@ -293,22 +323,7 @@ public class PhotoPreviewActivity extends Activity implements LoadMgr.LoadListen
             View pageView = pageViews.get(position%4);
             ((ViewPager)container).addView(pageView, 0);
             ImageView imageView = pageView.findViewById(R.id.vpageritem_img);
-            String url = photos.get(position);
-            // Remote URLs ending in "/m" lose that suffix, e.g. ".../a.jpg/m" becomes ".../a.jpg".
-            if (ShiqiUtils.isRemoteImageUrl(url) && url.endsWith("/m")){
-                url = url.substring(0, url.length() - 2);
-            }
-            // the entry may be an <img> tag; take the src attribute value
-            if(url.contains("img")){
-                // Double-quoted src wins over single-quoted; e.g. <img src="a.jpg"> becomes a.jpg.
-                if(url.contains("src=\"")){
-                    url=url.substring(url.indexOf("src=\"")+"src=\"".length());
-                    url=url.substring(0,url.indexOf("\""));
-                }else if(url.contains("src='")){
-                    url=url.substring(url.indexOf("src='")+"src='".length());
-                    url=url.substring(0,url.indexOf("'"));
-                }
-            }
+            String url = resolvePhotoUrl(photos.get(position));
             if(!TextUtils.isEmpty(url)){
                 // Anything not starting with "http" is loaded as a local file.
                 if (url.startsWith("http")){
