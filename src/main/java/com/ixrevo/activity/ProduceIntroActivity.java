@@ -29,6 +29,7 @@ import com.way.pattern.ActivityStack;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Zoomable intro image taken from a resource, a URL, an SD card file or an asset, with an optional
@@ -56,7 +57,12 @@ public class ProduceIntroActivity extends BaseAppCompatActivity implements LoadM
         options.inJustDecodeBounds = true;
         if (comeFromAssets){
             try {
-                BitmapFactory.decodeStream(getAssets().open(imagePath), new Rect(), options);
+                InputStream in = getAssets().open(imagePath);
+                try {
+                    BitmapFactory.decodeStream(in, new Rect(), options);
+                } finally {
+                    in.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -157,8 +163,11 @@ public class ProduceIntroActivity extends BaseAppCompatActivity implements LoadM
             if (detail.startsWith("http")) {
                 LoadMgr.getInstance().loadWithDialog(this, this, true, defaultTag, "获取中...");
             } else if (detail.startsWith(SdCardUtils.getSDRoot())) {
-                imageView.setMinScale(getMinScale(BitmapFactory.decodeFile(detail).getWidth()));
-                imageView.setImage(ImageSource.uri(detail), new ImageViewState(1f, new PointF(0, 0), 0));
+                Bitmap bitmap = BitmapFactory.decodeFile(detail);
+                if (bitmap != null) {
+                    imageView.setMinScale(getMinScale(bitmap.getWidth()));
+                    imageView.setImage(ImageSource.uri(detail), new ImageViewState(1f, new PointF(0, 0), 0));
+                }
             } else {
                 // any other path is read from the app's assets
                 imageView.setMinScale(getMinScale(getImageWidth(detail,true)));
