@@ -69,36 +69,23 @@ public class RecyleActivity extends BaseAppCompatActivity implements LoadMgr.Loa
         void onSelected(int selectMode, String selectedId, int delPos);
     }
 
+    private OnSelectListener selectListener() {
+        return new OnSelectListener() {
+            @Override
+            public void onSelected(int selectType, String selectedId, int delPos) {
+                RecyleActivity.this.selectedId = selectedId;
+                if (selectType == 1)
+                    LoadMgr.getInstance().load(RecyleActivity.this, RecyleActivity.this, true, 3);
+                else LoadMgr.getInstance().load(RecyleActivity.this, RecyleActivity.this, true, 2);
+            }
+        };
+    }
+
     private void initFragments() {
-        // The three listeners behave the same way and differ only in which fragment they are
-        // attached to.
-        articleFragment.setOnSelectListener(new OnSelectListener() {
-            @Override
-            public void onSelected(int selectType, String selectedId, int delPos) {
-                RecyleActivity.this.selectedId = selectedId;
-                if (selectType == 1)
-                    LoadMgr.getInstance().load(RecyleActivity.this, RecyleActivity.this, true, 3);
-                else LoadMgr.getInstance().load(RecyleActivity.this, RecyleActivity.this, true, 2);
-            }
-        });
-        bookFragment.setListener(new OnSelectListener() {
-            @Override
-            public void onSelected(int selectType, String selectedId, int delPos) {
-                RecyleActivity.this.selectedId = selectedId;
-                if (selectType == 1)
-                    LoadMgr.getInstance().load(RecyleActivity.this, RecyleActivity.this, true, 3);
-                else LoadMgr.getInstance().load(RecyleActivity.this, RecyleActivity.this, true, 2);
-            }
-        });
-        spaceArtFragment.setOnSelectLisenter(new OnSelectListener() {
-            @Override
-            public void onSelected(int selectType, String selectedId, int delPos) {
-                RecyleActivity.this.selectedId = selectedId;
-                if (selectType == 1)
-                    LoadMgr.getInstance().load(RecyleActivity.this, RecyleActivity.this, true, 3);
-                else LoadMgr.getInstance().load(RecyleActivity.this, RecyleActivity.this, true, 2);
-            }
-        });
+        // The three fragments get the same listener.
+        articleFragment.setOnSelectListener(selectListener());
+        bookFragment.setListener(selectListener());
+        spaceArtFragment.setOnSelectLisenter(selectListener());
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
@@ -232,6 +219,10 @@ public class RecyleActivity extends BaseAppCompatActivity implements LoadMgr.Loa
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
                 ft.replace(R.id.container, bookFragment).commit();
+            } else if (contentType.equals("space_article")) {
+                FragmentManager fm = getSupportFragmentManager();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.replace(R.id.container, spaceArtFragment).commit();
             } else {
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
@@ -242,6 +233,10 @@ public class RecyleActivity extends BaseAppCompatActivity implements LoadMgr.Loa
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
                 ft.replace(R.id.container, bookFragment).commit();
+            } else if (contentType.equals("space_article")) {
+                FragmentManager fm = getSupportFragmentManager();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.replace(R.id.container, spaceArtFragment).commit();
             } else {
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
@@ -256,15 +251,21 @@ public class RecyleActivity extends BaseAppCompatActivity implements LoadMgr.Loa
 
         } else if (baseBean.tag == 4) {
             ToastUtils.showToast(this, "\u6e05\u7a7a\u6210\u529f\uff01");
-            // New fragment instances are committed here, not the fields this activity holds.
+            // New fragment instances replace the fields this activity holds and are committed here.
             if (contentType.equals("book")) {
-                getSupportFragmentManager().beginTransaction().replace(R.id.container, new RecycleBookFragment()).commit();
+                bookFragment = new RecycleBookFragment();
+                bookFragment.setListener(selectListener());
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, bookFragment).commit();
 
             } else if (contentType.equals("space_article")) {
-                getSupportFragmentManager().beginTransaction().replace(R.id.container, new RecycleSpaceArtFragment()).commit();
+                spaceArtFragment = new RecycleSpaceArtFragment();
+                spaceArtFragment.setOnSelectLisenter(selectListener());
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, spaceArtFragment).commit();
 
             } else {
-                getSupportFragmentManager().beginTransaction().replace(R.id.container, new RecycleArticleFragment()).commit();
+                articleFragment = new RecycleArticleFragment();
+                articleFragment.setOnSelectListener(selectListener());
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, articleFragment).commit();
 
             }
 
