@@ -101,6 +101,7 @@ class SearchPrivateActivity : BaseAppCompatActivity(), View.OnClickListener{
                 override fun onOk(startTime: String, endTime: String, tags: List<String>) {
                     start_time= startTime
                     end_time= endTime
+                    this@SearchPrivateActivity.tags.clear()
                     this@SearchPrivateActivity.tags.addAll(tags)
                     showDataFragment(SearchDataFragment.Companion.getTypeDateAndTagValue())
                 }
