@@ -578,7 +578,7 @@ public class ShaiDanDetailActivity extends BaseAppCompatActivity implements Load
                     }
                 }
             }
-            bean.isSucc = rs.isSuccess;
+            bean.isSucc = rs != null && rs.isSuccess;
             bean.t = rs;
         } else if (tag == tagAudit) {
             if (article == null) {
@@ -610,10 +610,11 @@ public class ShaiDanDetailActivity extends BaseAppCompatActivity implements Load
         } else if (tag == 6) {//取消赞
             bean.isSucc = new ArticleModel(this).cancelZan(zanType, uid, shareJson, nickname, shareTitle, avatar);
         } else if (tag == 9) {//首次进入界面加载该里面出现的所有书籍列表
-            bookShelves = new ArticleModel(this).getIncludedBookShelves(bookId, article.article_id);
+            List<BookShelf> includedShelves = new ArticleModel(this).getIncludedBookShelves(bookId, article.article_id);
+            bean.t = includedShelves;
             // An empty list counts as failure. loadFail for this tag does the same UI work as
             // loadSuccess, so the empty-book entry still updates.
-            bean.isSucc = bookShelves.size() > 0;
+            bean.isSucc = includedShelves.size() > 0;
         } else if (tag == 7) {
             bean.isSucc = true;
             bean.t = new ArticleModel(this).getZanStatus(zanType, uid, shareJson);
@@ -649,10 +650,10 @@ public class ShaiDanDetailActivity extends BaseAppCompatActivity implements Load
         if (resultData.tag == tagLoadDetail) {
             RequestStatus rs = (RequestStatus) resultData.t;
             article = (Article) rs.t;
-            // This is rebuilt after every detail load. Tags 5, 6 and 7 send this string, so likes
-            // always refer to the latest loaded article.
-            shareJson = buildShareJson();
             if (article != null) {
+                // This is rebuilt after every detail load that carries an article. Tags 5, 6 and 7
+                // send this string, so likes always refer to the latest loaded article.
+                shareJson = buildShareJson();
                 if (!TextUtils.isEmpty(article.date)) {
                     tv_time.setText(DateUtils.timestampToDate(article.date, "yyyy.MM.dd HH:mm"));
                 }
@@ -713,12 +714,18 @@ public class ShaiDanDetailActivity extends BaseAppCompatActivity implements Load
                     // The like status is read only for shareable articles, matching when the like
                     // button is visible.
                     LoadMgr.getInstance().load(ShaiDanDetailActivity.this, 7);
+                    if (openShareOnStart) {
+                        openShareOnStart = false;
+                        showSharePopup();
+                    }
                 }
             }
 
-            // The included-books list is requested after every detail result, whether or not the
-            // article is shareable.
-            LoadMgr.getInstance().load(ShaiDanDetailActivity.this, 9);//读取空白录
+            // The included-books list is requested after every detail result that carries an
+            // article, whether or not the article is shareable.
+            if (article != null) {
+                LoadMgr.getInstance().load(ShaiDanDetailActivity.this, 9);//读取空白录
+            }
 
         } else if (resultData.tag == tagAudit) {
             if ("0".equals(reviewAction)) {
@@ -740,6 +747,7 @@ public class ShaiDanDetailActivity extends BaseAppCompatActivity implements Load
         } else if (resultData.tag == 6) {
             EventBus.getDefault().post(new EventAction(PushConstants.ZanAction.CANCEL_SUCCESS, null));
         } else if (resultData.tag == 9) {
+            bookShelves = (List<BookShelf>) resultData.t;
             // The empty-book entry shows only when the current user matches item_user_id, ignoring
             // case. A missing extra hides it.
             if (user_id.equalsIgnoreCase(itemUserId)) {
@@ -767,7 +775,7 @@ public class ShaiDanDetailActivity extends BaseAppCompatActivity implements Load
             RequestStatus rs = (RequestStatus) resultData.t;
             // Every failed detail load closes the screen. Error 49 first reposts
             // edit_book_success, but only if an edit event arrived while this screen was open.
-            if (rs.err_code == 49 || rs.err_code == 51) {
+            if (rs != null && (rs.err_code == 49 || rs.err_code == 51)) {
                 if (rs.err_code == 49 && editBookSuccess) {
                     EventBus.getDefault().post(new EventAction("edit_book_success", null));
                 }
@@ -818,7 +826,7 @@ public class ShaiDanDetailActivity extends BaseAppCompatActivity implements Load
                         }
                     }
                 });
-            } else if (rs != null && rs.err_code == 51 || rs.err_code == 40) {//文章已删除
+            } else if (rs != null && (rs.err_code == 51 || rs.err_code == 40)) {//文章已删除
 
                 if (TextUtils.isEmpty(errMsg)) {
                     errMsg = "文章已被作者删除";
@@ -884,6 +892,9 @@ public class ShaiDanDetailActivity extends BaseAppCompatActivity implements Load
         } else if (resultData.tag == 10) {//收录到空白录失败
             ToastUtils.showToast(ShaiDanDetailActivity.this, "添加失败");
         } else if (resultData.tag == 9) {//拉取书籍列表失败
+            if (resultData.t != null) {
+                bookShelves = (List<BookShelf>) resultData.t;
+            }
             if (user_id.equalsIgnoreCase(itemUserId)) {
                 arl_empty_book.setVisibility(View.VISIBLE);
             } else {
@@ -946,8 +957,8 @@ public class ShaiDanDetailActivity extends BaseAppCompatActivity implements Load
         tv_right.setTextColor(Color.parseColor("#ffffff"));
         tv_right.setText("收录");
         LoadMgr.getInstance().load(this, this, true, tagLoadDetail);//请求作品详情
-        // The popup opens only if article is non-null and shareable at this point. onNewIntent
-        // repeats the same check.
+        // The popup opens here only if article is non-null and shareable; otherwise it opens once
+        // the detail load brings a shareable article. onNewIntent repeats the same check.
         openShareOnStart = getIntent().getBooleanExtra("isOpenShare", false);
         if (openShareOnStart) {
             if (article != null && "1".equals(article.shareable)) {
@@ -1062,6 +1073,7 @@ public class ShaiDanDetailActivity extends BaseAppCompatActivity implements Load
         openShareOnStart = getIntent().getBooleanExtra("isOpenShare", false);
         if (openShareOnStart) {
             if (article != null && "1".equals(article.shareable)) {
+                openShareOnStart = false;
                 showSharePopup();
             }
         }
