@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.landenix.framework.image.ImageUtil;
 import com.landenix.framework.util.SdCardUtils;
+import com.landenix.framework.util.ToastUtils;
 import com.ixrevo.Utils.LoadMgr;
 import com.ixrevo.Utils.StorageUtils;
 import com.ixrevo.android.R;
@@ -133,11 +134,12 @@ public class ShareActivity extends BaseAppCompatActivity implements LoadMgr.Load
                 }
 
             } catch (Exception e) {
+                return new LoadBean(false, 0, null);
             }
         }
-        // Success is reported whenever the permission check passes, even if the request failed or
-        // composing threw, because those exceptions are swallowed.
-        return new LoadBean(true, 0, null);
+        // Success is reported only when the permission check passes, the request succeeded and
+        // composing did not throw.
+        return new LoadBean(requestStatus.isSuccess, 0, null);
     }
 
     /**
@@ -145,7 +147,7 @@ public class ShareActivity extends BaseAppCompatActivity implements LoadMgr.Load
      */
     @Override
     public void loadFail(LoadBean errorModel) {
-
+        ToastUtils.showToast(this, "获取分享信息失败");
     }
 
     @Override
