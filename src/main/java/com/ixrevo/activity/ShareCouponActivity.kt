@@ -85,13 +85,13 @@ class ShareCouponActivity : AppCompatActivity(), View.OnClickListener, LoadMgr.L
     }
 
     /**
-     * The storage permission check runs before any click is handled. If it fails, even the close
-     * button returns without finishing.
+     * The storage permission check runs before any click other than the close button is handled.
+     * If it fails, the click returns without sharing.
      */
     override fun onClick(v: View?) {
         try {
 
-            if (!StorageUtils.checkStoragePermission(this,true)) {
+            if (v?.id != R.id.iv_cancle_share && !StorageUtils.checkStoragePermission(this,true)) {
                 return
             }
             if (shareBitmap != null) {
