@@ -195,7 +195,10 @@ class ShareOrderActivity : BaseAppCompatActivity(), LoadMgr.LoadListener, View.O
 
     override fun loadFail(loadBean: LoadBean<Any>) {
         when (loadBean.tag) {
-            1 -> ToastUtils.showToast(this, loadBean.defaultErrorMsg)
+            1 -> {
+                ToastUtils.showToast(this, loadBean.defaultErrorMsg)
+                rlv_share_order.refreshComplete()
+            }
             2 -> {
                 fl_container_ad.setVisibility(View.GONE)
             }
