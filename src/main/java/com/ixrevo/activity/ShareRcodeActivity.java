@@ -135,9 +135,9 @@ public class ShareRcodeActivity extends BaseAppCompatActivity implements LoadMgr
 
     @OnClick(R.id.tv_share)
     public void share(){
-        File imgFile = new File(imagePath);
+        File imgFile = imagePath == null ? null : new File(imagePath);
         // Sharing is allowed only after the combined image was saved with content.
-        if(imgFile.exists() && imgFile.length() != 0){
+        if(imgFile != null && imgFile.exists() && imgFile.length() != 0){
             ShareWindow shareWindow = new ShareWindow(ShareRcodeActivity.this,null);
             shareWindow.enabledChannels = new HashMap<>();
             // Only the two WeChat channels are offered here.
