@@ -715,8 +715,10 @@ public class ShoppingCartActivity extends BaseAppCompatActivity implements LoadM
                     }
                 }
             }
-            // Extra layouts are built only while the container is empty; later binds reuse the
-            // children already there.
+            // The container is emptied and the upgrade section hidden first, so every bind builds
+            // the extra layouts for this row.
+            myViewHolder.ll_add_extra_layout.removeAllViews();
+            myViewHolder.ll_port_update.setVisibility(View.GONE);
             if (myViewHolder.ll_add_extra_layout.getChildCount() == 0) {
                 if (item.productExtraBeans != null && item.productExtraBeans.size() > 0) {
                     myViewHolder.ll_port_update.setVisibility(View.VISIBLE);
@@ -763,7 +765,7 @@ public class ShoppingCartActivity extends BaseAppCompatActivity implements LoadM
                                     }
                                     // Recorded before the request starts; onActivityResult reads
                                     // it when the introduction screen returns.
-                                    pendingExtraItems.put(temp, item);
+                                    pendingExtraItems.put(position, item);
                                     startActivityForResult(intent, 8001);
                                 }
                             });
