@@ -470,8 +470,8 @@ class ShortArticleDetailActivity : BaseAppCompatActivity(), LoadMgr.LoadListener
     fun onEventMainThread(mAction: EventAction) {
         val action = mAction.action
         // Reloads the article on any edit_book_success while this screen is registered, between
-        // onCreate and onDestroy.
-        if (action == "edit_book_success") {
+        // onCreate and onDestroy, unless it is already finishing.
+        if (action == "edit_book_success" && !isFinishing) {
             //数据重新拉取
             LoadMgr.getInstance().loadWithDialog(this, this, true, TAG_GET_ARTILCE, "您的大作正飞奔而来...")
         }
