@@ -189,7 +189,7 @@ class ShortArticleEditActivity : BaseAppCompatActivity(), LoadMgr.NecessaryLoadL
         findViewById<EditBottomFunView>(R.id.efun_view).setFunBgRes(R.drawable.white)
         findViewById<EditBottomFunView>(R.id.efun_view).efun_view.setMediaMenus()
         findViewById<EditBottomFunView>(R.id.efun_view).efun_view.setFunReverse(false)
-        findViewById<EditBottomFunView>(R.id.efun_view).setBackgroundColor(R.color.white)
+        findViewById<EditBottomFunView>(R.id.efun_view).setBackgroundColor(resources.getColor(R.color.white))
 
         switchTitle()
 
