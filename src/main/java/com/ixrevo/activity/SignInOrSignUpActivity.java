@@ -192,6 +192,11 @@ public class SignInOrSignUpActivity extends BaseAppCompatActivity implements
   public void onDoubleValueCallback(String first, String second) {
     account = first;
     password = second;
+    type = 0;
+    openID = null;
+    accessToken = null;
+    uid = null;
+    code = null;
     // loading() reads account and password from fields, so they must be set before the load
     // starts.
     LoadMgr.getInstance().load(this, this, true, LOGIN);
