@@ -279,6 +279,7 @@ class SpaceChooseArtActiviy : BaseAppCompatActivity(), LoadMgr.LoadListener, Vie
                 if (!TextUtils.isEmpty(start_time) && !TextUtils.isEmpty(end_time)) {
                     showTimeChooseDialog()
                 } else {
+                    isNeedShowTimeDialog = true
                     LoadMgr.getInstance().load(this, this, true, GET_TIME)
                 }
             }
@@ -465,6 +466,7 @@ class SpaceChooseArtActiviy : BaseAppCompatActivity(), LoadMgr.LoadListener, Vie
             choose_start_time = spaceArtTimeBean.time.start
             choose_end_time = spaceArtTimeBean.time.end
             if (isNeedShowTimeDialog) {
+                isNeedShowTimeDialog = false
                 showTimeChooseDialog()
             }
 
