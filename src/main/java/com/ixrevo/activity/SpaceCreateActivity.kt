@@ -426,6 +426,9 @@ class SpaceCreateActivity:BaseAppCompatActivity(), LoadMgr.LoadListener{
 
     override fun loadFail(loadBean: LoadBean<*>?) {
         // Runs for a failure of any request code, not only GET_TAG_LIST.
+        if (loadBean?.tag != GET_TAG_LIST) {
+            ToastUtils.showToast(this, "网络异常，请稍后重试")
+        }
         dealTagList(GetTagListBean())
     }
 
