@@ -404,7 +404,7 @@ class SpaceDetailActivity : AppCompatActivity(), LoadMgr.LoadListener, View.OnCl
                     artList.removeAt(index)
                 }
                 if (artList.size == 0) {  // 如果已经删除了所有文章 刷新第一页
-                    findViewById<SwipeRefreshLayout>(R.id.swip).isRefreshing
+                    findViewById<SwipeRefreshLayout>(R.id.swip).isRefreshing = true
                     spaceDetailListAdapter.notifyDataSetChanged()
                     LoadMgr.getInstance().load(this, this, false, GET_SPACE_ART_LIST_REFRESH)
                 } else {
@@ -1111,6 +1111,9 @@ class SpaceDetailActivity : AppCompatActivity(), LoadMgr.LoadListener, View.OnCl
                 Glide.with(applicationContext).load(userList[0]).into(findViewById<CircleImageView>(R.id.chead_1))
                 findViewById<CircleImageView>(R.id.chead_2).visibility = View.VISIBLE
                 Glide.with(applicationContext).load(userList[1]).into(findViewById<CircleImageView>(R.id.chead_2))
+            }
+
+            0 -> {
             }
 
             else -> {
