@@ -138,7 +138,16 @@ class SpaceManagerActivity : BaseAppCompatActivity(), LoadMgr.LoadListener, View
 
     override fun loadFail(loadBean: LoadBean<*>) {
         when (loadBean.tag) {
-            SETTING_SPACE_TOGGLE, SETTING_SPACE_NIKE, SETTING_SPACE_NAME -> ToastUtils.showToast(this, "设置失败")
+            SETTING_SPACE_TOGGLE, SETTING_SPACE_NIKE, SETTING_SPACE_NAME -> {
+                if (loadBean.tag == SETTING_SPACE_TOGGLE) {
+                    toggle.isChecked = !toggle.isChecked
+                }
+                ToastUtils.showToast(this, "设置失败")
+            }
+            SETTING_HIDE_MEMORIAL -> {
+                hide_memorial_switch.isChecked = !hide_memorial_switch.isChecked
+                ToastUtils.showToast(this, loadBean.defaultErrorMsg)
+            }
             ADD_IMG ->{
                 // Error code 23 shows the image-limit dialog instead of the generic message.
                 if ((loadBean.t as BaseBean).err_code==23){
@@ -421,6 +430,7 @@ class SpaceManagerActivity : BaseAppCompatActivity(), LoadMgr.LoadListener, View
                 }
             }
             R.id.tv_cancle -> if ("删除" == tv_cancle.text.trim().toString()) {
+                haveCanDelete = false
                 if (picList != null) {
                     // Entering delete mode first clears every selection and records whether any
                     // image can be deleted.
