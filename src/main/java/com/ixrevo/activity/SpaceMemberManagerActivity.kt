@@ -89,11 +89,13 @@ class SpaceMemberManagerActivity :BaseAppCompatActivity(), LoadMgr.LoadListener 
                     when(index){
                         0,-> {
                             item.isTop = true
+                            if (spaceMemberManagerBean.users.size == 1) item.isBottom = true
                         }
                         spaceMemberManagerBean.users.size - 1 ->{
                             item.isBottom = true
                             if (item.is_creator != pre?.is_creator){
                                 item.isTop = true
+                                pre?.isBottom = true
                             } else {
                                 item.isTop = false
                             }
