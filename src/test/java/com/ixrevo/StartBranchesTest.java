@@ -66,6 +66,22 @@ public class StartBranchesTest {
         AppHost.awaitStarted(MainActivity.class, 2000);
     }
 
+    /** With no start-page ad set on the server, a later launch goes on to the main screen. */
+    @Test
+    public void laterLaunchWithoutAStartAdGoesOnToTheMainScreen() throws Exception {
+        AppServer server = AppHost.server();
+        AppHost.consentAccepted();
+        String before = server.store.startPageImage;
+        server.store.startPageImage = "";
+        try {
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            AppHost.awaitStarted(MainActivity.class, 10000);
+            assertTrue(server.requests().contains("GET /api/v1/app/page/start"));
+        } finally {
+            server.store.startPageImage = before;
+        }
+    }
+
     @Test
     public void newerVersionOnTheServerIsOffered() throws Exception {
         AppServer server = AppHost.server();

@@ -311,6 +311,7 @@ public class SplashActivity extends FragmentActivity implements LoadMgr.Necessar
                     // from milliseconds. An empty value means the ad never expires.
                     if (!StringUtils.isEmpty(expireAt) && Long.parseLong(expireAt) < System.currentTimeMillis() / 1000) { //如果未设置有效期，则永远有效
                         //活动已经失效
+                        goToMain();
                         return;
                     }
                     String url = removeEscapes(adImageUrl);
@@ -347,6 +348,8 @@ public class SplashActivity extends FragmentActivity implements LoadMgr.Necessar
                     goToMain();
                     Logger.error("third_ad", "execption");
                 }
+            } else {
+                goToMain();
             }
         } else if (tag == versionTag) {
             AppVersion v = (AppVersion) loadBean.t;
@@ -400,7 +403,7 @@ public class SplashActivity extends FragmentActivity implements LoadMgr.Necessar
                 }
                 JSONObject adJson = new JSONObject(adString);
                 // Only err_code "0" counts as success. start_page can still be empty, in which
-                // case loadSuccess shows nothing.
+                // case loadSuccess goes straight to the main screen.
                 if (adJson.optString("err_code").equals("0")) {
                     loadBean.isSucc = true;
                     loadBean.t = adJson.optString("start_page");//可能为空
