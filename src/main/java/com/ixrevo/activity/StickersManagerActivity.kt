@@ -45,6 +45,8 @@ class StickersManagerActivity : AppCompatActivity(), LoadMgr.LoadListener {
      * fails. While true, back navigation is refused.
      */
     var isUploading = false
+    private var isDeleting = false
+    private var pendingDeleteIds = ArrayList<Int>()
     /**
      * Read by loading(TAG_UPLOAD_STICKER), so it must be assigned before that load is started.
      */
@@ -79,6 +81,8 @@ class StickersManagerActivity : AppCompatActivity(), LoadMgr.LoadListener {
             // The delete button only becomes clickable once toggleItem counts at least one
             // selection.
             rb_confirm_delete.isClickable = false
+            rb_confirm_delete.text = "确定删除"
+            rb_confirm_delete.isChecked = false
         } else {
             rb_confirm_delete.visibility = View.GONE
             tv_sort_out.text = "整理"
@@ -88,11 +92,18 @@ class StickersManagerActivity : AppCompatActivity(), LoadMgr.LoadListener {
     override fun loadFail(loadBean: LoadBean<*>?) {
         if(loadBean != null && TAG_DELETE_STICKER == loadBean.tag) {
             ToastUtils.showToast(this@StickersManagerActivity, "${loadBean.t}")
+            isDeleting = false
         } else if(loadBean != null && TAG_UPLOAD_STICKER == loadBean.tag) {
             ToastUtils.showToast(this@StickersManagerActivity, "${loadBean.t}")
             isUploading = false
         } else if(loadBean != null && TAG_GET_STICKERS == loadBean.tag) {
-
+            ToastUtils.showToast(this@StickersManagerActivity, "获取贴纸失败")
+            if(data.isEmpty()) {
+                data.add(AccessoryAdapterBean().also {
+                    it.isAddIcon = true
+                })
+                mStickerAdapter?.notifyDataSetChanged()
+            }
         }
     }
 
@@ -101,14 +112,16 @@ class StickersManagerActivity : AppCompatActivity(), LoadMgr.LoadListener {
             ToastUtils.showToast(this@StickersManagerActivity, "删除成功")
             val newData = ArrayList<AccessoryAdapterBean>()
             for (stickerAdapterBean in data) {
-                if(!stickerAdapterBean.isChecked) {
+                if(stickerAdapterBean.isAddIcon || !pendingDeleteIds.contains(stickerAdapterBean.id)) {
                     newData.add(stickerAdapterBean)
                 }
             }
             data.clear()
             data.addAll(newData)
-            // Items are dropped locally by their isChecked flags rather than by reloading, so the
-            // selection must not change between starting the delete and this callback.
+            clearAllSelected()
+            isDeleting = false
+            // Items are dropped locally by the ids captured when the delete started rather than
+            // by reloading.
             EventBus.getDefault().post(EventAction("action_sticker_changed",null))
             mStickerAdapter?.notifyDataSetChanged()
             rb_confirm_delete.text = "确定删除"
@@ -165,12 +178,7 @@ class StickersManagerActivity : AppCompatActivity(), LoadMgr.LoadListener {
         val loadBean = LoadBean<Any>()
         loadBean.tag = tag
         if(TAG_DELETE_STICKER == tag) {
-            val deleteStickerIds = ArrayList<Int>()
-            for (stickerAdapterBean in data) {
-                if(stickerAdapterBean.isChecked) {
-                    deleteStickerIds.add(stickerAdapterBean.id)
-                }
-            }
+            val deleteStickerIds = pendingDeleteIds
             val delStickerRes = ApiClient.getInstance(this@StickersManagerActivity).deleteCustomPasters(deleteStickerIds)
             // If the response isn't valid JSON, isSucc keeps its default and t stays unset. optInt
             // yields 0 when err_code is absent, which counts as success.
@@ -296,7 +304,13 @@ class StickersManagerActivity : AppCompatActivity(), LoadMgr.LoadListener {
         rv_stickers.adapter = mStickerAdapter
         iv_back.setOnClickListener { if(!isUploading) {finish()} else ToastUtils.showToast(this@StickersManagerActivity,"图片正在上传中，请稍等")}
         tv_sort_out.setOnClickListener { updateUi() }
-        rb_confirm_delete.setOnClickListener { LoadMgr.getInstance().load(this, TAG_DELETE_STICKER) }
+        rb_confirm_delete.setOnClickListener {
+            if(!isDeleting) {
+                pendingDeleteIds = ArrayList(data.filter { bean -> bean.isChecked }.map { bean -> bean.id })
+                isDeleting = true
+                LoadMgr.getInstance().load(this, TAG_DELETE_STICKER)
+            }
+        }
         rb_confirm_delete.isClickable = false
     }
 
