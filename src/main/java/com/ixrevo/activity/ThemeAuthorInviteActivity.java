@@ -208,6 +208,7 @@ public class ThemeAuthorInviteActivity extends BaseAppCompatActivity implements 
                 if(lb.tag == 1){//刷新
                     members.clear();
                     menuAdapter.notifyDataSetChanged();
+                    updateSelectedCount();
                 }
                 break;
             case 2:
@@ -382,6 +383,9 @@ public class ThemeAuthorInviteActivity extends BaseAppCompatActivity implements 
 
             if(!TextUtils.isEmpty(bean.head_image)){
                 Picasso.with(ThemeAuthorInviteActivity.this).load(bean.head_image).into(holder.iv_avator);
+            }else{
+                Picasso.with(ThemeAuthorInviteActivity.this).cancelRequest(holder.iv_avator);
+                holder.iv_avator.setImageResource(R.drawable.ic_gf_default_photo);
             }
 
             // Every visibility is set on each bind because recycled holders keep whatever an
