@@ -82,9 +82,13 @@ public class VideoPlayActivity extends BaseAppCompatActivity {
     };
 
     private void startPlayback() {
-        // The loading dialog stays up until the first frame renders (see infoListener).
+        // The loading dialog stays up until the first frame renders (see infoListener) or playback fails.
         DialogUtils.showLoading(this, "");
         videoView.setOnInfoListener(infoListener);
+        videoView.setOnErrorListener((mp, what, extra) -> {
+            DialogUtils.dismissLoadingDialog();
+            return false;
+        });
         MediaController mediaController = new MediaController(this);
         videoView.setMediaController(mediaController);
         if (!TextUtils.isEmpty(videoUrl)) {
@@ -112,10 +116,11 @@ public class VideoPlayActivity extends BaseAppCompatActivity {
         videoUrl = getIntent().getStringExtra("url");
         videoView = findViewById(R.id.videoView);
         controlsLayout = findViewById(R.id.arl_to);
-        // finish() does not end onCreate, so the branches below still run for an empty url.
+        // finish() does not end onCreate, so an empty url returns here.
         if (TextUtils.isEmpty(videoUrl)) {
             ToastUtils.showToast(this, "文件不存在！");
             finish();
+            return;
         }
 
         videoView.setOnTouchListener((v, event) -> toggleControls(v, event));
@@ -132,6 +137,7 @@ public class VideoPlayActivity extends BaseAppCompatActivity {
             if (!networkAvailable) {
                 ToastUtils.showToast(this, "网络异常！");
                 finish();
+                return;
             }
 
 
@@ -147,5 +153,11 @@ public class VideoPlayActivity extends BaseAppCompatActivity {
             }
         }
         findViewById(R.id.tvc_back).setOnClickListener(view -> onBackClicked(view));
+    }
+
+    @Override
+    protected void onDestroy() {
+        DialogUtils.dismissLoadingDialog();
+        super.onDestroy();
     }
 }
