@@ -135,6 +135,7 @@ public class WebAppActivity extends BaseAppCompatActivity implements LoadMgr.Loa
             });
         } catch (IOException e) {
             e.printStackTrace();
+            runOnUiThread(() -> ToastUtils.showToast(WebAppActivity.this, "分享失败!"));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -248,8 +249,8 @@ public class WebAppActivity extends BaseAppCompatActivity implements LoadMgr.Loa
                                         jsonObject1.put("file_type", font.file_type);
                                         jsonObject1.put("font_image", font.font_image);
                                         jsonObject1.put("font_name", font.font_name);
+                                        jsonArray.put(jsonObject1);
                                     }
-                                    jsonArray.put(jsonObject1);
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -353,12 +354,12 @@ public class WebAppActivity extends BaseAppCompatActivity implements LoadMgr.Loa
                         ShiqiUtils.openSchemeUrl(url);
                         return true;
                     } catch (Exception e) {
-                        if (WebAppActivity.this.url.startsWith("http")) {
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(WebAppActivity.this.url));
+                        if (url.startsWith("http")) {
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             WebAppActivity.this.startActivity(intent);
-                            return false;
                         }
                         e.printStackTrace();
+                        return true;
                     }
                 return super.shouldOverrideUrlLoading(webView, url);
             }
