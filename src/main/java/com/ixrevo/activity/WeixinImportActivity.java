@@ -774,7 +774,7 @@ public class WeixinImportActivity extends BaseAppCompatActivity implements
           accountList.setAdapter(wxAdapter);
           wxAdapter.updateData(weixinAccounts);
         }
-        if (accountInput != null && weixinAccounts.size() > 0 && TextUtils.isEmpty(accountInput.getText().toString())) {
+        if (accountInput != null && weixinAccounts != null && weixinAccounts.size() > 0 && TextUtils.isEmpty(accountInput.getText().toString())) {
           accountInput.setText(weixinAccounts.get(0));
         }
       } else if (weixinAccounts != null && weixinAccounts.size() > 0) {
