@@ -152,6 +152,7 @@ public class AccessoryAdapter extends RecyclerView.Adapter<AccessoryAdapter.Hold
         } else if (bean != null && !TextUtils.isEmpty(bean.getThumbnail())) {
             Glide.with(context).load(bean.getThumbnail()).into(holder.image);
         } else {
+            Glide.clear(holder.image);
             holder.image.setImageDrawable(null);
         }
         holder.badge.setVisibility(isLocked(bean) ? android.view.View.VISIBLE : android.view.View.GONE);
