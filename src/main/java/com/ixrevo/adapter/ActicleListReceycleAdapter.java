@@ -93,6 +93,8 @@ public class ActicleListReceycleAdapter  extends SwipeMenuAdapter {
 
             if (!TextUtils.isEmpty(articlesEntity.getCtime())) {
                 holder.mTv_date.setText(articlesEntity.getCtime());
+            } else {
+                holder.mTv_date.setText("");
             }
             holder.mTv_time.setVisibility(View.GONE);
             // The literal string "null" counts as missing, the same as empty. The title is
@@ -138,6 +140,9 @@ public class ActicleListReceycleAdapter  extends SwipeMenuAdapter {
                 } else if (articlesEntity.getUpload_status()== AppConstants.UploadStatus.NOT_SYNCED||
                         articlesEntity.getUpload_status()== 3) {
                     holder.mTv_noSync.setVisibility(View.VISIBLE);
+                    holder.circleProgressView.setVisibility(View.GONE);
+                } else {
+                    holder.mTv_noSync.setVisibility(View.GONE);
                     holder.circleProgressView.setVisibility(View.GONE);
                 }
             } else {
