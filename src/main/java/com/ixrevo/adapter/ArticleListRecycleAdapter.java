@@ -99,7 +99,7 @@ public class ArticleListRecycleAdapter
                                                   articlesEntity.getMedia_length() : "" );
 
         //如果是网络图url
-        if ( !StringUtils.isEmpty( media_icon ) && media_image.startsWith( "http" ) ) {
+        if ( !StringUtils.isEmpty( media_icon ) && media_image != null && media_image.startsWith( "http" ) ) {
             // The default play icons are replaced only when media_icon is set and the image is a
             // remote url.
             Picasso.with( context ).load( media_icon ).into( viewProviderHolder.iv_video_music_play );
@@ -152,12 +152,13 @@ public class ArticleListRecycleAdapter
         if ( !TextUtils.isEmpty( articlesEntity.getCtime() ) ) {
             try {
                 // Reformats ctime from "yyyy-MM-dd HH:mm:ss" to "yyyy-MM-dd", dropping the time of
-                // day. On a parse failure the row keeps its previous time text.
+                // day. On a parse failure the time text is cleared.
                 viewProviderHolder.tv_time.setText( DateUtil.formatDateByFormat( "yyyy-MM-dd",
                                                                                 articlesEntity.getCtime(),
                                                                                 "yyyy-MM-dd HH:mm:ss" ) );
             } catch ( ParseException e ) {
                 e.printStackTrace();
+                viewProviderHolder.tv_time.setText( "" );
             }
         } else {
             viewProviderHolder.tv_time.setText( "" );
@@ -220,8 +221,8 @@ public class ArticleListRecycleAdapter
 
     @Override
     public void onBindViewHolder( DefaultViewHolder viewProviderHolder, int position ) {
-        // A position equal to the list size gets no data.
-        if ( position == acticleData.size() ) {
+        // A null list, or a position equal to the list size, gets no data.
+        if ( acticleData == null || position == acticleData.size() ) {
             return;
         }
         viewProviderHolder.position = position;
