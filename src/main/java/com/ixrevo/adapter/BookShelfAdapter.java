@@ -205,7 +205,7 @@ public class BookShelfAdapter extends RecyclerView.Adapter<BookShelfAdapter.Base
                 } else {
                     bookShelfHolder.img_tag.setImageResource(R.mipmap.ic_bookshelf_unchecked);
                 }
-                if (currentType == "3") {
+                if ("3".equals(currentType)) {
                     bookShelfHolder.img_bg.setVisibility(View.VISIBLE);
                     Glide.with(contextWeakReference.get()).load(bookShelf.bg_url).into(bookShelfHolder.img_bg);
                 } else {
@@ -246,6 +246,8 @@ public class BookShelfAdapter extends RecyclerView.Adapter<BookShelfAdapter.Base
                     if (FileTypeChecker.isMediumThumb(bookShelf.content_theme_type) && ShiqiUtils.isNetworkUrl(url) && !Pattern.compile("/\\w$").matcher(url).find()) {
                         url += "/m";
                     }
+                    final String coverUrl = url;
+                    bookShelfHolder.img_book.setTag(coverUrl);
                     // An empty string or the literal text "null" means no cover.
                     if (TextUtils.isEmpty(url) || "null".equals(url)) {
                         bookShelfHolder.img_book.setVisibility(View.INVISIBLE);
@@ -259,7 +261,7 @@ public class BookShelfAdapter extends RecyclerView.Adapter<BookShelfAdapter.Base
 
                                     @Override
                                     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
-                                        if (bookShelfHolder.img_book == null) {
+                                        if (bookShelfHolder.img_book == null || !coverUrl.equals(bookShelfHolder.img_book.getTag())) {
                                             return;
                                         }
                                         if (FileTypeChecker.isFixedHeight(bookShelf.content_theme_type)) {
@@ -333,13 +335,15 @@ public class BookShelfAdapter extends RecyclerView.Adapter<BookShelfAdapter.Base
                     // Unlike the three-column branch, no "/m" suffix is added and the image is
                     // loaded as a drawable.
                     final String url = bookShelf.thumbnail;
+                    bookshelfCalendarHolder.img_book.setTag(url);
                     if (TextUtils.isEmpty(url) || "null".equals(url)) {
                         bookshelfCalendarHolder.img_book.setVisibility(View.GONE);
                     } else {
+                        bookshelfCalendarHolder.img_book.setImageDrawable(null);
                         Glide.with(contextWeakReference.get()).load(url).into(new SimpleTarget<GlideDrawable>() {
                             @Override
                             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                                if (bookshelfCalendarHolder.img_book == null) {
+                                if (bookshelfCalendarHolder.img_book == null || !url.equals(bookshelfCalendarHolder.img_book.getTag())) {
                                     return;
                                 }
                                 if (resource != null) {
@@ -380,6 +384,7 @@ public class BookShelfAdapter extends RecyclerView.Adapter<BookShelfAdapter.Base
                         bookshelfCalendarHolder.img_book.setPadding(6, 6, 6, 6);
                         bookshelfCalendarHolder.img_book.setBackgroundDrawable(contextWeakReference.get().getDrawable(R.drawable.shape_decor_bg));
                     } else {
+                        bookshelfCalendarHolder.img_book.setPadding(0, 0, 0, 0);
                         bookshelfCalendarHolder.img_book.setBackgroundDrawable(null);
                     }
                     bookshelfCalendarHolder.tv_title.setText(bookShelf.getTitle());
