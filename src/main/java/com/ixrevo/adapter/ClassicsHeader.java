@@ -50,6 +50,7 @@ public class ClassicsHeader extends LinearLayout implements RefreshHeader {
         loadingDrawable = new ProgressDrawable();
 
         arrowImage =new ImageView(context);
+        arrowImage.setImageDrawable(loadingDrawable);
         LayoutParams lp1 = new LayoutParams(DensityUtil.dp2px(20),DensityUtil.dp2px(20));
         addView(arrowImage,lp1);
 
