@@ -21,9 +21,6 @@ class ContentTextWatcher(private val record: MediaRecord, private val adapter: S
         var str = s.toString()
 
         str = if (StringUtils.isEmpty(str)) "" else str
-        // Runs before the replacements, so the inserted entities and tags are not passed through
-        // it.
-        str = HtmlUtils.escapeRegexChars(str)
         str = HtmlUtils.replaceRegexLiteral(str, " ", "&nbsp;")
         // "\r\n" is handled before "\n"; the other order would leave "\r<br/>".
         str = HtmlUtils.replaceRegexLiteral(str, "\r\n", "<br/>")
