@@ -143,6 +143,8 @@ class CoverSubsidiaryTemplateAdapter(
                 holder.vipTag.visibility = View.GONE
             }
 
+        } else {
+            holder.vipTag.visibility = View.GONE
         }
         holder.thumb.setOnClickListener {
             // position is the value captured when the row was bound. The size check stops a stale
