@@ -43,6 +43,8 @@ public class CustomScenariosAdapter extends RecyclerView.Adapter<CustomScenarios
         @BindView(R.id.item_rv_pr_layout)
         LinearLayout linearLayout;
 
+        SimpleTarget<Bitmap> imageTarget;
+
         /**
          * @param itemView item
          */
@@ -97,7 +99,10 @@ public class CustomScenariosAdapter extends RecyclerView.Adapter<CustomScenarios
 
         // Loads into a SimpleTarget as a Bitmap. SOURCE caches the original download on disk, and
         // ic_edit is the drawable handed to onLoadFailed.
-        Glide.with(context).load(scenesBean.image).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).error(R.drawable.ic_edit).into(new SimpleTarget<Bitmap>() {
+        if (holder.imageTarget != null) {
+            Glide.clear(holder.imageTarget);
+        }
+        holder.imageTarget = Glide.with(context).load(scenesBean.image).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).error(R.drawable.ic_edit).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 super.onLoadFailed(e, errorDrawable);
