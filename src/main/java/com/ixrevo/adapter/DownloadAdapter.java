@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.landenix.framework.encryption.MD5;
 import com.landenix.framework.util.AndroidFileUtil;
@@ -80,12 +81,13 @@ public class DownloadAdapter extends BaseAdapter implements LoadMgr.LoadListener
 							+ "/" + MD5.encode(ebook_id) + ".pdf";
 					File file = new File(newState.path);
 					if (file.exists()) {
-						FileInputStream in = new FileInputStream(
-								file);
+						try (FileInputStream in = new FileInputStream(
+								file)) {
 						// The file counts as finished only if its byte count equals download.size.
 						// Any exception leaves status 0.
 						if (download.size == in.available()) {
 							newState.status = 2;
+						}
 						}
 					}
 
@@ -157,6 +159,7 @@ public class DownloadAdapter extends BaseAdapter implements LoadMgr.LoadListener
 			Intent intent = AndroidFileUtil.openFile(state.path);
 			activity.startActivity(intent);
 		} catch (Exception e) {
+			Toast.makeText(activity, "无法打开文件", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -170,6 +173,7 @@ public class DownloadAdapter extends BaseAdapter implements LoadMgr.LoadListener
 			intent.putExtra("android.intent.extra.STREAM", path);
 			activity.startActivity(intent);
 		} catch (Exception e) {
+			Toast.makeText(activity, "分享失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -197,9 +201,17 @@ public class DownloadAdapter extends BaseAdapter implements LoadMgr.LoadListener
 		holder.progressText.setText(formatSize(totalSize * progress / 100)
 				+ " / " + formatSize(totalSize));
 
-		// Status 1 only changes the button text, and visibility stays as last set.
+		// Status 1 shows the progress views and sets the stop text on the button.
 		switch (state.status) {
 			case 1:
+				holder.progressBar.setVisibility(View.VISIBLE);
+				holder.progressText.setVisibility(View.VISIBLE);
+				holder.downloadButton.setVisibility(View.VISIBLE);
+				holder.okIcon.setVisibility(View.INVISIBLE);
+				holder.okText.setVisibility(View.INVISIBLE);
+				holder.viewButton.setVisibility(View.INVISIBLE);
+				holder.shareButton.setVisibility(View.INVISIBLE);
+				holder.deleteButton.setVisibility(View.INVISIBLE);
 				holder.downloadButton.setText("终止下载");
 				break;
 			case 2:
