@@ -1,6 +1,7 @@
 package com.ixrevo.adapter;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +68,7 @@ public class ExpressAdapter extends RecyclerView.Adapter<ExpressAdapter.CoverVie
         // The click listener is created once per holder, so it reads the row index from this
         // field, not from a captured value.
         holder.position = position;
-        // Any exception during binding is ignored, and the row keeps whatever was set before it.
+        // Any exception during binding is logged, and the row is cleared to an empty, unselected state.
         try {
             Picasso.with(this.mContext).load(expressList.get(position).logo).into(holder.logoImage);
             holder.companyText.setText(expressList.get(position).compnay);
@@ -78,7 +79,13 @@ public class ExpressAdapter extends RecyclerView.Adapter<ExpressAdapter.CoverVie
             }else{
                 holder.selectImage.setImageResource(R.mipmap.weixuanzhong_icon_03);
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.w("ExpressAdapter", "bind failed at position " + position, e);
+            Picasso.with(this.mContext).cancelRequest(holder.logoImage);
+            holder.logoImage.setImageDrawable(null);
+            holder.companyText.setText("");
+            holder.descText.setText("");
+            holder.selectImage.setImageResource(R.mipmap.weixuanzhong_icon_03);
         }
     }
 
