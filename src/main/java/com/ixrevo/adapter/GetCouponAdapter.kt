@@ -68,10 +68,11 @@ class GetCouponAdapter(
             viewholder.title.text = couponBean.title
             viewholder.detail.text = couponBean.detail
 
-            // Type 0 only changes the text. It keeps whatever colour and background the layout or
-            // an earlier bind gave it.
+            // Type 0 always shows the claim text with the claim colour and background.
             if (couponBean.coupons_type == 0) {
+                viewholder.action.setTextColor(context.resources.getColor(R.color.white))
                 viewholder.action.text = "点击领取"
+                viewholder.action.setBackgroundResource(R.drawable.shape_get_coupon_bg)
             } else {
                 // Status 0, 1 and 2 each set colour, text and background together. Other values
                 // set none of them.
