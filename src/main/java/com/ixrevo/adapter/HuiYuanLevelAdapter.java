@@ -98,8 +98,9 @@ public class HuiYuanLevelAdapter extends RecyclerView.Adapter<HuiYuanLevelAdapte
             if(ACTION_UPGRADE.equals(levelBean.action)){
                 moneyText.setText(decimalFormat.format(levelBean.discounted));
                 initialPriceText.setText("¥" + decimalFormat.format(levelBean.price));
-                // setFlags replaces all paint flags with the strike-through flag alone.
-                initialPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                initialPriceText.setVisibility(View.VISIBLE);
+                // Adds the strike-through flag to the existing paint flags.
+                initialPriceText.setPaintFlags(initialPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }else if(ACTION_VTRENEWvt.equals(levelBean.action)){
                 moneyText.setText(decimalFormat.format(levelBean.discounted));
                 initialPriceText.setVisibility(View.GONE);
