@@ -114,12 +114,12 @@ public class MakeBookFlowOptionAdapter extends RecyclerView.Adapter<MakeBookFlow
         holder.check.setTag(position);
         if (position == 0) {
             // 第一个 增加左间距
-            holder.itemView.setPadding(Handler_System.dip2px(20), 0, 0, 0);
+            holder.itemView.setPadding(Handler_System.dip2px(20), Handler_System.dip2px(paddingTop), 0, Handler_System.dip2px(paddingBottom));
         } else if (position == getItemCount() - 1) {
             // 最后一个 增加右间距
-            holder.itemView.setPadding(0, 0, Handler_System.dip2px(20), 0);
+            holder.itemView.setPadding(0, Handler_System.dip2px(paddingTop), Handler_System.dip2px(20), Handler_System.dip2px(paddingBottom));
         } else {
-            holder.itemView.setPadding(0, 0, 0, 0);
+            holder.itemView.setPadding(0, Handler_System.dip2px(paddingTop), 0, Handler_System.dip2px(paddingBottom));
 
         }
 
