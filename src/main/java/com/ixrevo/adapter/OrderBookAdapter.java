@@ -95,6 +95,13 @@ public class OrderBookAdapter extends BaseAdapter{
 		String Pages = book.getPage_count();
 		
 		holder.name.setText(name);
+		holder.craft.setVisibility(View.VISIBLE);
+		holder.binding.setVisibility(View.GONE);
+		holder.craft.setText("");
+		holder.printing.setText("");
+		holder.boxName.setText("");
+		holder.cover.setPadding(0,0,0,0);
+		holder.cover.setBackgroundResource(0);
 		// For showType 0 the spec lines depend on content_theme_type. Any other showType shows
 		// content and the amount instead.
 		if(book.showType==0){
@@ -177,6 +184,9 @@ public class OrderBookAdapter extends BaseAdapter{
 				holder.cover.setPadding(6,6,6,6);
 				holder.cover.setBackgroundDrawable(context.getDrawable(R.drawable.shape_decor_bg));
 			}
+		}else{
+			Picasso.with(context).cancelRequest(holder.cover);
+			holder.cover.setImageResource(R.drawable.kongshu_03);
 		}
 		holder.price.setText("¥ "+price);
 
