@@ -47,6 +47,7 @@ public class OrderBookInfoAdapter extends SwipeMenuAdapter<OrderBookInfoAdapter.
     }
 
     public void clear(){
+        this.carts = new ArrayList<>();
         notifyDataSetChanged();
     }
 
@@ -77,12 +78,23 @@ public class OrderBookInfoAdapter extends SwipeMenuAdapter<OrderBookInfoAdapter.
         viewHolder.position = i;
         // The all_count block is hidden on every row in this adapter.
         viewHolder.all_count.setVisibility(View.GONE);
+        viewHolder.tv_printsize.setVisibility(View.VISIBLE);
+        viewHolder.mTv_bookSize.setVisibility(View.VISIBLE);
+        viewHolder.mIv_bookIcon.setPadding(0,0,0,0);
+        viewHolder.mIv_bookIcon.setBackgroundResource(0);
+        int extraRows = viewHolder.ll_flexible_layout.getChildCount() - viewHolder.baseChildCount;
+        if (extraRows > 0) {
+            viewHolder.ll_flexible_layout.removeViews(viewHolder.baseChildCount, extraRows);
+        }
 
         BuyBookItem cartItem = carts.get(i);
 
-        // If the thumbnail is null or empty, no load starts and the image view is left as it was.
+        // If the thumbnail is null or empty, no load starts and the placeholder is shown.
         if (!"".equals(cartItem.thumbnail) && cartItem.thumbnail != null) {
             Picasso.with(mContext).load(cartItem.thumbnail).into(viewHolder.mIv_bookIcon);
+        } else {
+            Picasso.with(mContext).cancelRequest(viewHolder.mIv_bookIcon);
+            viewHolder.mIv_bookIcon.setImageResource(R.mipmap.placehloder_01);
         }
 
         // The divider is hidden above the first row only.
@@ -187,7 +199,7 @@ public class OrderBookInfoAdapter extends SwipeMenuAdapter<OrderBookInfoAdapter.
                 if (p != null && !("12".equals(cartItem.content_theme_type) || "13".equals(cartItem.content_theme_type) || "10".equals(cartItem.content_theme_type) || "11".equals(cartItem.content_theme_type) || "18".equals(cartItem.content_theme_type))){
                     addTextView(viewHolder,p.key + " : " + p.value);
                 }else{
-                    if (!"18".equals(cartItem.content_theme_type))viewHolder.tv_printsize.setText("材质 : " + p.value);
+                    if (p != null && !"18".equals(cartItem.content_theme_type))viewHolder.tv_printsize.setText("材质 : " + p.value);
                 }
             }
         }
@@ -229,6 +241,8 @@ public class OrderBookInfoAdapter extends SwipeMenuAdapter<OrderBookInfoAdapter.
     public  class DefaultViewHolder extends RecyclerView.ViewHolder {
 
         public int position;
+
+        int baseChildCount;
 
         @BindView(R.id.v_line)
         View v_line;
@@ -274,6 +288,7 @@ public class OrderBookInfoAdapter extends SwipeMenuAdapter<OrderBookInfoAdapter.
             // Each @BindView field is filled from itemView here. A layout missing one of the ids
             // throws at this point.
             ButterKnife.bind(this, itemView);
+            baseChildCount = ll_flexible_layout.getChildCount();
         }
 
     }
