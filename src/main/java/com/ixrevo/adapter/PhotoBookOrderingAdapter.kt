@@ -76,6 +76,7 @@ class PhotoBookOrderingAdapter(var allDatas: List<ContentPage>?, var book_id: Lo
             Glide.with(Ioc.getIoc().application)
                 .load(File(img)).into(holder.pageImage)
         } else {
+            Glide.clear(holder.pageImage)
             if (!StringUtils.isEmpty(datas?.img)) {
                 holder.progressBar.visibility = View.GONE
                 datas?.img?.let { imgData ->
