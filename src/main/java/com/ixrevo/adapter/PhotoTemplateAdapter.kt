@@ -74,7 +74,7 @@ class PhotoTemplateAdapter(val context: Context, val category_type_child: String
 
         Glide.with(context).load(img_url).asBitmap().into(object : SimpleTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
-                if (resource != null) {
+                if (resource != null && holder.thumb.tag == img_url) {
                     val width: Int = resource.width  //图片原始
                     val height: Int = resource.height
 
@@ -108,6 +108,7 @@ class PhotoTemplateAdapter(val context: Context, val category_type_child: String
         holder.itemView.setPadding(Handler_System.dip2px((if (position == 0) 30 else 3).toFloat()), 0, Handler_System.dip2px((if (position == itemCount - 1) 30 else 3).toFloat()), 0)
 
 
+        holder.thumb.tag = templateItem.image
         templateItem.image?.let {
             holderParams(it,holder,80F,100F,0,0,0,0)
         }
