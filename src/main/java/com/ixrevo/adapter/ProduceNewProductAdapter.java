@@ -118,6 +118,11 @@ public class ProduceNewProductAdapter extends RecyclerView.Adapter<RecyclerView.
             thirdViewHolder.tvc_douban.setVisibility(View.GONE);
             thirdViewHolder.tvc_gongzhonghao.setVisibility(View.GONE);
             thirdViewHolder.tvc_sina.setVisibility(View.GONE);
+            for (int i=0;i<thirdViewHolder.icons.length;i++){
+                LinearLayout.LayoutParams iconParams=(LinearLayout.LayoutParams) thirdViewHolder.icons[i].getLayoutParams();
+                iconParams.leftMargin=thirdViewHolder.iconLeftMargins[i];
+                thirdViewHolder.icons[i].setLayoutParams(iconParams);
+            }
 
             // the first shown platform icon gets a left margin
             boolean isFirst = true;
@@ -203,9 +208,16 @@ public class ProduceNewProductAdapter extends RecyclerView.Adapter<RecyclerView.
         HorizontalScrollView hs_third;
         @BindView(R.id.tv_third)
         TextView tv_third;
+        private final View[] icons;
+        private final int[] iconLeftMargins;
         ThirdViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            icons=new View[]{tvc_qq,tvc_friend,tvc_douban,tvc_gongzhonghao,tvc_sina};
+            iconLeftMargins=new int[icons.length];
+            for (int i=0;i<icons.length;i++){
+                iconLeftMargins[i]=((LinearLayout.LayoutParams) icons[i].getLayoutParams()).leftMargin;
+            }
         }
 
         /**
