@@ -61,6 +61,7 @@ class ProductIntroAdapter(val ctx: Context, var details: ArrayList<DetailBean>) 
                 holder.title2.text = title
             }
 
+            holder.imgs.removeAllViews()
             // Images stack vertically at full width; adjustViewBounds lets each keep its aspect
             // ratio in the wrap-content height.
             for (s in urls) {
@@ -85,6 +86,7 @@ class ProductIntroAdapter(val ctx: Context, var details: ArrayList<DetailBean>) 
                 holder.title4.visibility = View.VISIBLE
                 holder.title4.text = title
             }
+            holder.imgs.removeAllViews()
             // An empty url list runs no iterations, leaving only the title.
             for (i in 0..(urls.size - 1)) {
                 val img = ImageView(ctx)
