@@ -94,10 +94,11 @@ class RemarkAdapter(private var remarks: ArrayList<Remark>?, private var mContex
         if (!StringUtils.isEmpty(remark.date)) {
             try {
                 // Reformats an eight-digit yyyyMMdd value as yyyy-MM-dd. On ParseException the
-                // view keeps whatever text it already had.
+                // view is cleared.
                 holder.itemView.findViewById<TextView>(id.tv_date).text = DateUtil.formatDateByFormat("yyyy-MM-dd", remark.date, "yyyyMMdd")
             } catch (e: ParseException) {
                 e.printStackTrace()
+                holder.itemView.findViewById<TextView>(id.tv_date).text = ""
             }
         } else {
             // Cleared so a reused view does not show the date of an earlier row.
