@@ -83,6 +83,7 @@ class SceneOtherInfoItemAdapter(val ctx: Context) :
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val bean: TemplatgeInfoBean? = datas?.get(position)
         if (holder is OtherTwoViewHolder) {
+            holder.imageView.setTag(R.id.iv_other_info_img, bean)
 
             val params = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -99,7 +100,7 @@ class SceneOtherInfoItemAdapter(val ctx: Context) :
                             bitmap: Bitmap?,
                             glideAnimation: GlideAnimation<in Bitmap?>?
                         ) {
-                            if (bitmap != null) {
+                            if (bitmap != null && holder.imageView.getTag(R.id.iv_other_info_img) === bean) {
                                 val bitmapWidth = bitmap.width
                                 val bitmapHeight = bitmap.height
                                 val ratio = bitmapHeight * 1.0f / (bitmapWidth * 1.0f)
@@ -132,7 +133,7 @@ class SceneOtherInfoItemAdapter(val ctx: Context) :
                             bitmap: Bitmap?,
                             glideAnimation: GlideAnimation<in Bitmap?>?
                         ) {
-                            if (bitmap != null) {
+                            if (bitmap != null && holder.imageView.getTag(R.id.iv_other_info_img) === bean) {
                                 holder.imageView.setImageBitmap(bitmap)
                             }
                         }
