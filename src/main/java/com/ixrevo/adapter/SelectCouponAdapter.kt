@@ -123,12 +123,14 @@ class SelectCouponAdapter(
                     val ss = SpannableString(string)
                     val span = StyleSpan(Typeface.BOLD)
                     // The bold span starts at index 1, so the first character stays plain: "¥20"
-                    // shows "¥" plain and "20" bold. An empty dis_price_desc makes start 1 greater
-                    // than length 0, which throws into the catch below.
-                    ss.setSpan(
-                        span, 1, ss.length,
-                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
-                    )
+                    // shows "¥" plain and "20" bold. A dis_price_desc shorter than two characters
+                    // gets no bold span.
+                    if (ss.length > 1) {
+                        ss.setSpan(
+                            span, 1, ss.length,
+                            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                        )
+                    }
                     holder.itemView.findViewById<TextView>(id.tv_price).text = ss
                 }
             } else {
