@@ -58,7 +58,7 @@ class SelectIndexAdapter(private val areaDataList: List<AreaData>) :
                 }
             })
             recyclerView.adapter = selectAdapter
-        }
+        } ?: run { recyclerView.adapter = null }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CoverViewHolder {
