@@ -175,7 +175,7 @@ class ShortArticleAdapter(mAll: ArrayList<MediaRecord>?) : SwipeMenuAdapter<Shor
     }
 
     inner class TextViewHolder(itemView: View) : BaseHolder(itemView) {
-
+        var textWatcher: ContentTextWatcher? = null
     }
 
     /**
@@ -417,6 +417,9 @@ class ShortArticleAdapter(mAll: ArrayList<MediaRecord>?) : SwipeMenuAdapter<Shor
             mediaRecord.text = ""
         }
 
+        holder.textWatcher?.let { editText.removeTextChangedListener(it) }
+        holder.textWatcher = null
+
         // Stored text is HTML produced by ContentTextWatcher, so it is parsed back to display
         // text. The flagged overload exists from API 24.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -431,7 +434,9 @@ class ShortArticleAdapter(mAll: ArrayList<MediaRecord>?) : SwipeMenuAdapter<Shor
 
         // Added after setText, so filling the field in this bind does not pass through this new
         // watcher.
-        editText.addTextChangedListener(ContentTextWatcher(mediaRecord, this))
+        val watcher = ContentTextWatcher(mediaRecord, this)
+        holder.textWatcher = watcher
+        editText.addTextChangedListener(watcher)
     }
 
 
