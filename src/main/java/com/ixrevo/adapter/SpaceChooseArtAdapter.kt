@@ -82,7 +82,7 @@ class SpaceChooseArtAdapter(val spaceId: Long, val context: Context, val mutable
             introduction.post {
 
                 val ellipsis = TextEllipsisUtils.isEllipsis(introduction)
-                lookAll.visibility = if (ellipsis) View.GONE else View.VISIBLE
+                lookAll.visibility = if (ellipsis) View.VISIBLE else View.GONE
 
                 lookAll.setOnClickListener {
                     // editor_type 0 opens the short article page; any other value opens the long

@@ -96,6 +96,41 @@ public class SpaceChooseArtActiviyTest {
         assertEquals("2", made.get(0).article_count);
     }
 
+    /** On the choose screen an article whose text is cut off offers 查看全文, which opens the whole article; a short
+     * one shows whole and offers none. */
+    @Test
+    public void aCutOffArticleOpensInFullFromTheChooseScreen() throws Exception {
+        AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700066801", "secret6801");
+        long space = new SpaceCreateModel(app).creatgSpace("Marsh", Collections.emptyList(), Collections.emptySet()).space_id;
+        ApiClient api = ApiClient.getInstance(app);
+        long longId = new JSONObject(api.saveSpaceArticle(space, 0, -1, "Long walk",
+                "<p>one\ntwo\nthree\nfour\nfive\nsix\nseven\neight\nnine\nten</p>", "")).getLong("article_id");
+        api.saveSpaceArticle(space, 0, -1, "Short walk", "<p>one line</p>", "");
+
+        SpaceChooseArtActiviy screen = Robolectric.buildActivity(SpaceChooseArtActiviy.class, new Intent(app, SpaceChooseArtActiviy.class)
+                .putExtra(SpaceChooseArtActiviy.SPACE_ID, space).putExtra("book_name", "Reeds")).setup().get();
+        View root = screen.getWindow().getDecorView();
+        AppHost.waitFor("the articles", () -> AppHost.texts(root).containsAll(Arrays.asList("Long walk", "Short walk")), 10000);
+        View longAll = AppHost.findText(row(root, "Long walk"), "查看全文"), shortAll = AppHost.findText(row(root, "Short walk"), "查看全文");
+        AppHost.waitFor("查看全文 offered", () -> longAll.getVisibility() == View.VISIBLE, 5000);
+        assertEquals(View.GONE, shortAll.getVisibility());
+        AppHost.tap(longAll);
+        Intent detail = AppHost.awaitStarted(ShortArticleDetailActivity.class, 5000);
+        assertEquals(longId, detail.getLongExtra("article_id", -1));
+    }
+
+    /** The list's row that shows the text. */
+    private static View row(View root, String text) {
+        View v = AppHost.findText(root, text);
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
     /** Runs the lock service as the system runs what the app starts, until the condition holds. */
     private static void lockService(Application app, String what, BooleanSupplier done) {
         AppHost.waitFor(what, () -> {
