@@ -208,10 +208,12 @@ public class AdAagainShowDialog extends DialogFragment implements LoadMgr.LoadLi
                     currentAdExpiredTime = startPage.optString("expire_at");
 
                     // expire_at is in epoch seconds and is compared with the current time in
-                    // seconds. An expired ad returns without showing or dismissing. A missing or
+                    // seconds. An expired ad is not shown and the dialog is dismissed. A missing or
                     // non-numeric value throws, and the catch below dismisses.
-                    if (Long.parseLong(currentAdExpiredTime) < System.currentTimeMillis() / 1000)// 已过期则不展示
+                    if (Long.parseLong(currentAdExpiredTime) < System.currentTimeMillis() / 1000) {// 已过期则不展示
+                        dismiss();
                         return;
+                    }
 
                     String adUrl = formatUrl(currentAdUrl);
                     // The cached image is looked up under the MD5 of the cleaned URL plus its
@@ -244,6 +246,8 @@ public class AdAagainShowDialog extends DialogFragment implements LoadMgr.LoadLi
                     dismiss();
                     Logger.error(TAG, "execption");
                 }
+            } else {
+                dismiss();
             }
         } else if (tag == TAGThirdAd) {// 加载第三方广告
             AppVersion appVersion = (AppVersion) loadBean.t;
