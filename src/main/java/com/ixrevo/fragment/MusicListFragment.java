@@ -200,9 +200,9 @@ public class MusicListFragment extends Fragment implements LoadMgr.LoadListener 
                 } else {
                     if (songs != null && songs.size() > 0 ) {
                         // Another page is fetched only while fewer songs than totalCount are
-                        // loaded and pageIndex is below totalCount / pageSize (integer division).
+                        // loaded and pageIndex is below the page count (totalCount / pageSize rounded up).
                         if(songs.size() < totalCount
-                            && pageIndex < (totalCount / pageSize)){
+                            && pageIndex < ((totalCount + pageSize - 1) / pageSize)){
                             // Skips the request when pageIndex is already past the loaded count.
                             // For example, while a page is in flight, pageIndex 2 with 20 songs
                             // loaded fails 2 <= 1.
