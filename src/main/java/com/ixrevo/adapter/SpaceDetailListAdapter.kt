@@ -161,7 +161,7 @@ class SpaceDetailListAdapter(val spaceId: Long, val context: Activity, val mutab
         // Deferred until after layout, when the TextView knows whether its text is cut off.
         holder.binding.includeArticleContent.introduction.post {
             val isEllipsis = com.ixrevo.activity.TextEllipsisUtils.isEllipsis(holder.binding.includeArticleContent.introduction)
-            holder.binding.includeArticleContent.lookAll.visibility = if (isEllipsis) View.GONE else View.VISIBLE
+            holder.binding.includeArticleContent.lookAll.visibility = if (isEllipsis) View.VISIBLE else View.GONE
         }
 
     }
