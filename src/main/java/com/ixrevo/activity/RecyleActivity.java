@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -205,6 +206,13 @@ public class RecyleActivity extends BaseAppCompatActivity implements LoadMgr.Loa
 
     }
 
+    /** Commits the fragment for the current type to the container again. */
+    private void showCurrentFragment() {
+        Fragment current = contentType == "book" ? bookFragment
+                : contentType.equals("space_article") ? spaceArtFragment : articleFragment;
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, current).commit();
+    }
+
     @Override
     public void loadFail(LoadBean baseBean) {
         if (baseBean.tag == 1) {
@@ -215,33 +223,9 @@ public class RecyleActivity extends BaseAppCompatActivity implements LoadMgr.Loa
             ToastUtils.showToast(this, "\u5220\u9664\u5931\u8d25\uff01");
             // After the request fails, the fragment for the current type is committed to the
             // container again.
-            if (contentType == "book") {
-                FragmentManager fm = getSupportFragmentManager();
-                FragmentTransaction ft = fm.beginTransaction();
-                ft.replace(R.id.container, bookFragment).commit();
-            } else if (contentType.equals("space_article")) {
-                FragmentManager fm = getSupportFragmentManager();
-                FragmentTransaction ft = fm.beginTransaction();
-                ft.replace(R.id.container, spaceArtFragment).commit();
-            } else {
-                FragmentManager fm = getSupportFragmentManager();
-                FragmentTransaction ft = fm.beginTransaction();
-                ft.replace(R.id.container, articleFragment).commit();
-            }
+            showCurrentFragment();
         } else if (baseBean.tag == 2) {
-            if (contentType == "book") {
-                FragmentManager fm = getSupportFragmentManager();
-                FragmentTransaction ft = fm.beginTransaction();
-                ft.replace(R.id.container, bookFragment).commit();
-            } else if (contentType.equals("space_article")) {
-                FragmentManager fm = getSupportFragmentManager();
-                FragmentTransaction ft = fm.beginTransaction();
-                ft.replace(R.id.container, spaceArtFragment).commit();
-            } else {
-                FragmentManager fm = getSupportFragmentManager();
-                FragmentTransaction ft = fm.beginTransaction();
-                ft.replace(R.id.container, articleFragment).commit();
-            }
+            showCurrentFragment();
         }
     }
 

@@ -201,19 +201,9 @@ public class DownloadAdapter extends BaseAdapter implements LoadMgr.LoadListener
 		holder.progressText.setText(formatSize(totalSize * progress / 100)
 				+ " / " + formatSize(totalSize));
 
-		// Status 1 shows the progress views and sets the stop text on the button.
+		// Statuses 0 and 1 show the progress views; status 1 (downloading) sets the stop text on the
+		// button.
 		switch (state.status) {
-			case 1:
-				holder.progressBar.setVisibility(View.VISIBLE);
-				holder.progressText.setVisibility(View.VISIBLE);
-				holder.downloadButton.setVisibility(View.VISIBLE);
-				holder.okIcon.setVisibility(View.INVISIBLE);
-				holder.okText.setVisibility(View.INVISIBLE);
-				holder.viewButton.setVisibility(View.INVISIBLE);
-				holder.shareButton.setVisibility(View.INVISIBLE);
-				holder.deleteButton.setVisibility(View.INVISIBLE);
-				holder.downloadButton.setText("终止下载");
-				break;
 			case 2:
 				holder.progressBar.setVisibility(View.INVISIBLE);
 				holder.progressText.setVisibility(View.INVISIBLE);
@@ -227,6 +217,7 @@ public class DownloadAdapter extends BaseAdapter implements LoadMgr.LoadListener
 				holder.deleteButton.setVisibility(View.VISIBLE);
 				break;
 			case 0:
+			case 1:
 				holder.progressBar.setVisibility(View.VISIBLE);
 				holder.progressText.setVisibility(View.VISIBLE);
 				holder.downloadButton.setVisibility(View.VISIBLE);
@@ -235,8 +226,8 @@ public class DownloadAdapter extends BaseAdapter implements LoadMgr.LoadListener
 				holder.viewButton.setVisibility(View.INVISIBLE);
 				holder.shareButton.setVisibility(View.INVISIBLE);
 				holder.deleteButton.setVisibility(View.INVISIBLE);
-				holder.downloadButton.setText((state.paused) ? "重新下载"
-						: "开始下载");
+				holder.downloadButton.setText(state.status == 1 ? "终止下载"
+						: (state.paused) ? "重新下载" : "开始下载");
 				break;
 		}
 	}

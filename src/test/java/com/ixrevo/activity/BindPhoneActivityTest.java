@@ -39,13 +39,7 @@ public class BindPhoneActivityTest {
         AppServer server = AppHost.server();
         AppHost.consentAccepted();
         SignInOrSignUpActivity sign = Robolectric.buildActivity(SignInOrSignUpActivity.class).setup().get();
-        AppHost.tap(sign.findViewById(R.id.rb_secret));
-        AppHost.tap(sign.findViewById(R.id.iv_qq));
-        // QQ answers the sign-in as its SDK does, through the listener the button gave it
-        java.lang.reflect.Field f = SignInOrSignUpActivity.class.getDeclaredField("loginListener");
-        f.setAccessible(true);
-        ((IUiListener) f.get(sign)).onComplete(new JSONObject()
-                .put("ret", 0).put("openid", "qq15005").put("access_token", "t15005").put("expires_in", "7776000"));
+        signInWithQq(sign, "15005");
         Intent toBind = AppHost.awaitStarted(BindPhoneActivity.class, 10000);
         Users.User qq = server.users.byOpenId(4, "qq15005");
         assertEquals(String.valueOf(qq.id), SpUtils.get(sign, "user_id", ""));
@@ -53,12 +47,7 @@ public class BindPhoneActivityTest {
 
         BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, toBind).setup().get();
         String phone = "13700015005";
-        type(bind, R.id.findPassword_phoneNumber, phone);
-        AppHost.tap(bind.findViewById(R.id.tvc_ok));   // step one: the number is new
-        AppHost.waitFor("step two", () -> bind.findViewById(R.id.check_password).isShown(), 10000);
-        AppHost.tap(bind.findViewById(R.id.getLink));
-        AppHost.waitFor("the SMS code", () -> server.users.lastCode(phone) != null, 10000);
-        type(bind, R.id.findPassword_link, server.users.lastCode(phone));
+        enterNewNumberAndCode(server, bind, phone);
         type(bind, R.id.findPassword_password, "bind15005");
         type(bind, R.id.check_password, "bind15005");
         AppHost.tap(bind.findViewById(R.id.tvc_ok));
@@ -124,21 +113,11 @@ public class BindPhoneActivityTest {
         AppServer server = AppHost.server();
         AppHost.consentAccepted();
         SignInOrSignUpActivity sign = Robolectric.buildActivity(SignInOrSignUpActivity.class).setup().get();
-        AppHost.tap(sign.findViewById(R.id.rb_secret));
-        AppHost.tap(sign.findViewById(R.id.iv_qq));
-        java.lang.reflect.Field f = SignInOrSignUpActivity.class.getDeclaredField("loginListener");
-        f.setAccessible(true);
-        ((IUiListener) f.get(sign)).onComplete(new JSONObject()
-                .put("ret", 0).put("openid", "qq66400").put("access_token", "t66400").put("expires_in", "7776000"));
+        signInWithQq(sign, "66400");
         BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class,
                 AppHost.awaitStarted(BindPhoneActivity.class, 10000)).setup().get();
         String phone = "13700066400";
-        type(bind, R.id.findPassword_phoneNumber, phone);
-        AppHost.tap(bind.findViewById(R.id.tvc_ok));
-        AppHost.waitFor("step two", () -> bind.findViewById(R.id.check_password).isShown(), 10000);
-        AppHost.tap(bind.findViewById(R.id.getLink));
-        AppHost.waitFor("the SMS code", () -> server.users.lastCode(phone) != null, 10000);
-        type(bind, R.id.findPassword_link, server.users.lastCode(phone));
+        enterNewNumberAndCode(server, bind, phone);
         type(bind, R.id.findPassword_password, "Bind66400");
         type(bind, R.id.check_password, "bind66400");
         AppHost.tap(bind.findViewById(R.id.tvc_ok));
@@ -149,6 +128,26 @@ public class BindPhoneActivityTest {
         AppHost.tap(bind.findViewById(R.id.tvc_ok));
         AppHost.waitFor("the binding", bind::isFinishing, 10000);
         assertEquals("Bind66400", server.users.find(phone).password);
+    }
+
+    /** Taps the agreement box and QQ; QQ answers as its SDK does, through the listener the button gave it. */
+    private static void signInWithQq(SignInOrSignUpActivity sign, String id) throws Exception {
+        AppHost.tap(sign.findViewById(R.id.rb_secret));
+        AppHost.tap(sign.findViewById(R.id.iv_qq));
+        java.lang.reflect.Field f = SignInOrSignUpActivity.class.getDeclaredField("loginListener");
+        f.setAccessible(true);
+        ((IUiListener) f.get(sign)).onComplete(new JSONObject()
+                .put("ret", 0).put("openid", "qq" + id).put("access_token", "t" + id).put("expires_in", "7776000"));
+    }
+
+    /** Types a new number, goes on to step two and types the SMS code the server sent to it. */
+    private static void enterNewNumberAndCode(AppServer server, BindPhoneActivity bind, String phone) {
+        type(bind, R.id.findPassword_phoneNumber, phone);
+        AppHost.tap(bind.findViewById(R.id.tvc_ok));   // step one: the number is new
+        AppHost.waitFor("step two", () -> bind.findViewById(R.id.check_password).isShown(), 10000);
+        AppHost.tap(bind.findViewById(R.id.getLink));
+        AppHost.waitFor("the SMS code", () -> server.users.lastCode(phone) != null, 10000);
+        type(bind, R.id.findPassword_link, server.users.lastCode(phone));
     }
 
     private static void type(BindPhoneActivity a, int id, String s) {
