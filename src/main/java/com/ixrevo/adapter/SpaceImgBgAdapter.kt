@@ -34,9 +34,11 @@ class SpaceImgBgAdapter(val activity: Activity, val list: ArrayList<SpaceImgBgLi
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Position 0 is the add tile; data rows are shifted by one, so position 3 shows list[2].
         if (position == 0) {
+            Glide.clear(holder.getView<ImageView>(id.iv_bg))
             holder.getView<ImageView>(id.iv_bg).setImageResource(R.drawable.space_img_add)
             // The choose mark is hidden because a recycled data holder may have shown it.
             holder.getView<ImageView>(id.iv_choose).visibility = View.GONE
+            holder.getView<FrameLayout>(id.fr_bg).visibility = View.GONE
         } else {
             val bean = list!![position - 1]
             Glide.with(activity.applicationContext).load(bean.url).into(holder.getView<ImageView>(id.iv_bg))
