@@ -95,7 +95,10 @@ public class UserShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 Glide.with(mActivity)
                         .load(item.getImage())
                         .into(imgShare);
-            } else imgShare.setImageBitmap(null);
+            } else {
+                Glide.clear(imgShare);
+                imgShare.setImageBitmap(null);
+            }
 
         }
     }
