@@ -71,11 +71,15 @@ class WorkDraftAdapter(val ctx: Context, var mDatas: List<BookShelf>) :
             // and height.
             Glide.with(ctx).load(img_url).asBitmap()
                 .into(object : SimpleTarget<Bitmap>() {
+                    init {
+                        holder.thumbnail.setTag(R.id.iv_draft_thumbnail, this)
+                    }
                     @RequiresApi(api = Build.VERSION_CODES.M)
                     override fun onResourceReady(
                         resource: Bitmap?,
                         glideAnimation: GlideAnimation<in Bitmap>?
                     ) {
+                        if (holder.thumbnail.getTag(R.id.iv_draft_thumbnail) !== this) return
 
                         // A null bitmap leaves the holder's previous image and layout params as
                         // they were.
@@ -201,6 +205,7 @@ class WorkDraftAdapter(val ctx: Context, var mDatas: List<BookShelf>) :
     override fun onBindViewHolder(holder: DraftViewHolder, position: Int) {
         val mBookShelf = mDatas[position]
 
+        holder.thumbnail.setTag(R.id.iv_draft_thumbnail, null)
         mBookShelf.thumbnail?.let {
             val type = mBookShelf.content_theme_type
             holderParams(type,it,holder, 80F, 100F, 0, 0, 0, 0)
@@ -211,8 +216,10 @@ class WorkDraftAdapter(val ctx: Context, var mDatas: List<BookShelf>) :
             holder.checkBox.visibility = View.VISIBLE
             holder.previewChange.visibility = View.GONE
             holder.moreFun.visibility = View.GONE
-            // Selection state lives in checked_go_buy and is shown only through the button
-            // drawable. The CheckBox's own checked state is not set here.
+            // Selection state lives in checked_go_buy and is shown through the button drawable
+            // and the CheckBox's checked state, set while no listener is attached.
+            holder.checkBox.setOnCheckedChangeListener(null)
+            holder.checkBox.isChecked = mBookShelf.checked_go_buy
             if(mBookShelf.checked_go_buy){
                 holder.checkBox.setButtonDrawable(R.drawable.check_box_style_select)
             } else {
@@ -236,6 +243,7 @@ class WorkDraftAdapter(val ctx: Context, var mDatas: List<BookShelf>) :
         // A reused row is cleared first: a theme that matches no branch shows no labels.
         holder.workAttr.text = ""
         holder.workType.text = ""
+        holder.workValidity.text = ""
         holder.circleLayout.visibility = View.GONE
         mBookShelf.content_theme_type?.let {
             if(FileTypeChecker.isCountTheme(mBookShelf.content_theme_type) || FileTypeChecker.isCountAltTheme(mBookShelf.content_theme_type)
@@ -298,8 +306,7 @@ class WorkDraftAdapter(val ctx: Context, var mDatas: List<BookShelf>) :
             listener?.onItemClick(position)
         }
         // Outside buy mode a row tap opens the item. In buy mode it toggles selection itself,
-        // because it never changes the CheckBox's checked state and so the checked listener does
-        // not fire.
+        // then brings the CheckBox's checked state in line with it.
         holder.rootLayout.setOnClickListener {
             if(holder.checkBox.visibility == View.GONE){
                 listener?.onItemClick(position)
@@ -311,6 +318,7 @@ class WorkDraftAdapter(val ctx: Context, var mDatas: List<BookShelf>) :
                     mBookShelf.checked_go_buy = true
                     holder.checkBox.setButtonDrawable(R.drawable.check_box_style_select)
                 }
+                holder.checkBox.isChecked = mBookShelf.checked_go_buy
                 mutableCkeckLiveData.postValue(mBookShelf)
             }
         }
