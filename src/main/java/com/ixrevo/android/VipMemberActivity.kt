@@ -166,10 +166,11 @@ class VipMemberActivity : AppCompatActivity(), LoadMgr.LoadListener {
                 // An expire_at above 0 counts as a current membership. Zero or less shows the
                 // "open membership" state instead.
                 val expireAt = huiYuanLevel!!.expire_at
-                // Both reset to tab 0 and the first adapter item, which matches selectedLevel =
-                // levelBeans[0] set by the tag 3 result.
+                // Both reset to tab 0; the adapter row then follows selectedLevel, which the tag 3
+                // result sets to levelBeans[0].
                 switchTab(0)
                 updateZunxiangStyle(0)
+                selectedLevel?.let { huiYuanLevelAdapter.setSelected(levelBeans.indexOf(it)) }
                 updateVipTypeface(0)
                 if (expireAt > 0) {
                     val expire = DateUtils.timestampToDate(expireAt.toString() + "", "yyyy-MM-dd")
@@ -189,6 +190,10 @@ class VipMemberActivity : AppCompatActivity(), LoadMgr.LoadListener {
                     findViewById<TextView>(R.id.tv_isHuiyua).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
                     findViewById<TextView>(R.id.tv_expire).text = "开启会员享受更多特权吧~"
                     findViewById<TextViewClick>(R.id.tvc_buy).text = "立即开通"
+                }
+                val sel = selectedLevel
+                if (sel != null && sel.level > huiYuanLevel!!.level) {
+                    findViewById<TextViewClick>(R.id.tvc_buy).text = "升级会员"
                 }
             }
 
@@ -227,7 +232,7 @@ class VipMemberActivity : AppCompatActivity(), LoadMgr.LoadListener {
                             findViewById<TextView>(R.id.hy_money).text = "" + df.format(huiYuanLevelTemp.discounted)
                             findViewById<TextView>(R.id.hy_initial_price).visibility = View.VISIBLE
                             findViewById<TextView>(R.id.hy_initial_price).text = "¥" + df.format(huiYuanLevelTemp.price)
-                            findViewById<TextView>(R.id.hy_initial_price).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                            findViewById<TextView>(R.id.hy_initial_price).paint.apply { flags = flags or Paint.STRIKE_THRU_TEXT_FLAG }
                         } else {
                             findViewById<TextView>(R.id.hy_money).text = "" + df.format(huiYuanLevelTemp.price)
                             findViewById<TextView>(R.id.hy_initial_price).visibility = View.GONE
@@ -244,7 +249,7 @@ class VipMemberActivity : AppCompatActivity(), LoadMgr.LoadListener {
                                 findViewById<TextView>(R.id.hy_money).text = "" + df.format(huiYuanLevelTemp.discounted)
                                 findViewById<TextView>(R.id.hy_initial_price).visibility = View.VISIBLE
                                 findViewById<TextView>(R.id.hy_initial_price).text = "¥" + df.format(huiYuanLevelTemp.price)
-                                findViewById<TextView>(R.id.hy_initial_price).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                                findViewById<TextView>(R.id.hy_initial_price).paint.apply { flags = flags or Paint.STRIKE_THRU_TEXT_FLAG }
                             } else if (level != 0 && huiYuanLevelTemp.level == level) {
                                 findViewById<TextViewClick>(R.id.tvc_buy).text = "立即续费"
                                 findViewById<TextView>(R.id.hy_initial_price).visibility = View.GONE
@@ -284,7 +289,7 @@ class VipMemberActivity : AppCompatActivity(), LoadMgr.LoadListener {
                 findViewById<TextView>(R.id.hy_money).text = sDiscounted
                 findViewById<TextView>(R.id.hy_initial_price).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.hy_initial_price).text = "¥" + df.format(h.price)
-                findViewById<TextView>(R.id.hy_initial_price).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                findViewById<TextView>(R.id.hy_initial_price).paint.apply { flags = flags or Paint.STRIKE_THRU_TEXT_FLAG }
             } else {
                 sDiscounted = "" + df.format(h.price)
                 findViewById<TextView>(R.id.hy_money).text = sDiscounted
@@ -298,7 +303,7 @@ class VipMemberActivity : AppCompatActivity(), LoadMgr.LoadListener {
                     findViewById<TextView>(R.id.hy_money).text = sDiscounted
                     findViewById<TextView>(R.id.hy_initial_price).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.hy_initial_price).text = "¥" + df.format(h.price)
-                    findViewById<TextView>(R.id.hy_initial_price).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                    findViewById<TextView>(R.id.hy_initial_price).paint.apply { flags = flags or Paint.STRIKE_THRU_TEXT_FLAG }
                 } else if (level != 0 && h.level == level) {
                     findViewById<TextViewClick>(R.id.tvc_buy).text = "立即续费"
                     findViewById<TextView>(R.id.hy_initial_price).visibility = View.GONE
