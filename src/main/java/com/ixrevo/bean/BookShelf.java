@@ -161,6 +161,11 @@ public class BookShelf extends DataSupport implements Parcelable {
         sizeInfo = (SizeInfo) in.readSerializable();
         String frame = in.readString();
         photo_frame = frame == null ? null : new Gson().fromJson(frame, PhotoFrame.class);
+        sold_out = in.readString();
+        page_total_count = in.readInt();
+        product_name = in.readString();
+        space_auth_name = in.readString();
+        expire_at = in.readLong();
     }
 
     @Override
@@ -233,6 +238,11 @@ public class BookShelf extends DataSupport implements Parcelable {
         dest.writeString(response);
         dest.writeSerializable(sizeInfo);
         dest.writeString(photo_frame == null ? null : new Gson().toJson(photo_frame));
+        dest.writeString(sold_out);
+        dest.writeInt(page_total_count);
+        dest.writeString(product_name);
+        dest.writeString(space_auth_name);
+        dest.writeLong(expire_at);
     }
 
     @Override
