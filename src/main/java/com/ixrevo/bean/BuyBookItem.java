@@ -187,6 +187,10 @@ public class BuyBookItem implements Parcelable, Cloneable {
         dest.writeString(this.model_id);
         dest.writeList(this.productExtraBeans);
         dest.writeInt(this.update_id);
+        dest.writeValue(this.bookBind);
+        dest.writeValue(this.printMethod);
+        dest.writeList(this.bookBinds);
+        dest.writeList(this.printMethods);
     }
 
 
@@ -239,6 +243,10 @@ public class BuyBookItem implements Parcelable, Cloneable {
         this.model_id = in.readString();
         this.productExtraBeans = in.readArrayList(getClass().getClassLoader());
         this.update_id = in.readInt();
+        this.bookBind = (BookBind) in.readValue(getClass().getClassLoader());
+        this.printMethod = (PrintMethod) in.readValue(getClass().getClassLoader());
+        this.bookBinds = in.readArrayList(getClass().getClassLoader());
+        this.printMethods = in.readArrayList(getClass().getClassLoader());
     }
 
     public static final Creator<BuyBookItem> CREATOR = new Creator<BuyBookItem>() {
