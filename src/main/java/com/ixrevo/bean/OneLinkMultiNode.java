@@ -194,7 +194,7 @@ public class OneLinkMultiNode {
                 ", selectedValue='" + selectedValue + '\'' +
                 ", intro='" + intro + '\'' +
                 ", children=" + children +
-                ", parent=" + parent +
+                ", parent=" + (parent == null ? null : parent.name) +
                 ", next=" + next +
                 ", name='" + name + '\'' +
                 ", key='" + key + '\'' +
