@@ -87,8 +87,12 @@ public class PageStyle implements Serializable {
             jsonObject = new JSONObject(response);
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         JSONObject configObject = jsonObject.optJSONObject("config");
+        if (configObject == null) {
+            return;
+        }
         JSONObject config = configObject.optJSONObject(StringUtils.isEmpty(orientation) ? "default" : orientation);
         // image_multiple sits at the top level of the response, not inside config.
         int imageMultiple = jsonObject.optInt("image_multiple");
@@ -187,7 +191,8 @@ public class PageStyle implements Serializable {
                 JSONObject configObject = jsonObject.optJSONObject("config");
                 if (configObject != null) {
                     JSONObject object = new JSONObject();
-                    edit_areas_array = configObject.optJSONObject(orientation).optString("edit_area");
+                    JSONObject orientationObject = configObject.optJSONObject(orientation);
+                    edit_areas_array = orientationObject != null ? orientationObject.optString("edit_area") : null;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
