@@ -9,6 +9,7 @@ import com.landenix.framework.util.StringUtils;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -84,6 +85,7 @@ public class Song implements Parcelable {
 			// 3700 gives "01:40".
 			if (!StringUtils.isEmpty(song.interval) && RegularUtils.isDigital(song.interval)) {//例如:270 = 4分30秒
 				SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+				format.setTimeZone(TimeZone.getTimeZone("UTC"));
 				song.interval = format.format(Long.valueOf(Long.valueOf(song.interval)*1000L));//"04:30"
 			}
 			return song;
