@@ -46,7 +46,7 @@ public class CurlView extends View {
     private CurlSizeObserver sizeObserver;
     private int viewMode = SHOW_ONE_PAGE;
     private int currentIndex;
-    private boolean allowLastPageCurl = true;
+    private boolean allowLastPageCurl = false;
     private float downX;
     private float dragX;
     private boolean dragging;
