@@ -154,10 +154,10 @@ class ProductTemplateDialogFragment : SubBottomSheetDialogFragment(), LoadMgr.Lo
 
     private fun registerLiveDataBus() {
         // The observer is only registered if onAttachToActivity ran before the view was created.
-        // It is tied to the activity's lifecycle, not to this dialog's.
-        activity?.let { lifecycleOwner ->
+        // It is tied to this dialog's view lifecycle, not to the activity's.
+        activity?.let {
             EventBus2.getInstance().getChannel("Buy_Vip_Success", Boolean::class.java)
-                .observe(lifecycleOwner) {
+                .observe(viewLifecycleOwner) {
                     LoadMgr.getInstance().load(this, GET_USER_LEVEL)
                 }
         }
