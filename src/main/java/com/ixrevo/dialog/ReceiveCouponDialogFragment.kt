@@ -262,10 +262,10 @@ class ReceiveCouponDialogFragment() : BottomSheetDialogFragment(), LoadMgr.LoadL
 
     private fun loadInvitees(list: List<String>, i: Int) {
         when {
-            // Only sizes 1 to 3 fill avatar slots. A list longer than three matches no inner
-            // branch and loads no avatar.
+            // Sizes 1 and 2 fill that many avatar slots. A list of three or more fills all three
+            // slots from its first three entries.
             list.size > 0 -> {
-                when (list.size) {
+                when (minOf(list.size, 3)) {
                     3 -> {
                         if (!TextUtils.isEmpty(list[0])) {
                             Glide.with(context).load(list[0]).into(requireView().findViewById<RoundedImageView>(R.id.iv_invitee_one))
@@ -302,7 +302,7 @@ class ReceiveCouponDialogFragment() : BottomSheetDialogFragment(), LoadMgr.LoadL
                 requireView().findViewById<TextView>(R.id.tv_invitee_more).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.tv_invitee_more).text = "${i}人"
             } else {
-                requireView().findViewById<TextView>(R.id.tv_invitee_more).visibility = View.GONE
+                requireView().findViewById<TextView>(R.id.tv_invitee_more).text = "${i}人"
             }
         }
 
