@@ -144,9 +144,9 @@ class ArticleCommentFragment : Fragment(), LoadMgr.LoadListener {
                 // then notifying is enough to show the new data.
                 comments = loadBean.t as MutableList<Any>
                 if (comments.isNotEmpty()) {
-                    view?.findViewById<TextView>(R.id.tv_empty_view)!!.visibility = View.GONE
+                    view?.findViewById<TextView>(R.id.tv_empty_view)?.visibility = View.GONE
                 } else {
-                    view?.findViewById<TextView>(R.id.tv_empty_view)!!.visibility = View.VISIBLE
+                    view?.findViewById<TextView>(R.id.tv_empty_view)?.visibility = View.VISIBLE
                 }
                 commentAdapter?.notifyDataSetChanged()
             }
@@ -157,12 +157,12 @@ class ArticleCommentFragment : Fragment(), LoadMgr.LoadListener {
                 val numSpan = ForegroundColorSpan(Color.parseColor("#999999"))
                 val spannable = SpannableStringBuilder("点赞：${countTmp[0]}")
                 spannable.setSpan(numSpan, 0, 3, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
-                view?.findViewById<TextView>(R.id.tv_zancount)!!.text = spannable
+                view?.findViewById<TextView>(R.id.tv_zancount)?.text = spannable
 
                 val numSpan2 = ForegroundColorSpan(Color.parseColor("#999999"))
                 val spannable2 = SpannableStringBuilder("评论：${countTmp[1]}")
                 spannable2.setSpan(numSpan2, 0, 3, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
-                view?.findViewById<TextView>(R.id.tv_commentListCount)!!.text = spannable2
+                view?.findViewById<TextView>(R.id.tv_commentListCount)?.text = spannable2
             }
             addReplyTag -> {
                 // After any successful write, the counts and the list are both reloaded so the
@@ -395,6 +395,9 @@ class ArticleCommentFragment : Fragment(), LoadMgr.LoadListener {
             if (!TextUtils.isEmpty(bean.avatar)) {
                 Picasso.with(context).load(bean.avatar)
                     .into(holder.itemView.findViewById<CircleImageView>(R.id.iv_avator))
+            } else {
+                Picasso.with(context).cancelRequest(holder.itemView.findViewById<CircleImageView>(R.id.iv_avator))
+                holder.itemView.findViewById<CircleImageView>(R.id.iv_avator).setImageResource(R.mipmap.head_portrait_03)
             }
             holder.itemView.findViewById<TextView>(R.id.tv_nickName).text = bean.nickname
             holder.itemView.findViewById<TextView>(R.id.tv_content).text = bean.comment
@@ -484,8 +487,8 @@ class ArticleCommentFragment : Fragment(), LoadMgr.LoadListener {
                                 override fun onReply() {
 
                                     replyCallback?.onReplyStart()
-                                    // The item is looked up again, the list may have been reloaded since the click
-                                    val commentBean = getComments()[holderposition] as CommentBean
+                                    // The bean captured at click time is used, the list may have been reloaded since the click
+                                    val commentBean = bean
                                     viewerId = commentBean.viewer_id
                                     shareId = commentBean.share_id
                                     commentId = commentBean.comment_id
