@@ -50,7 +50,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -376,8 +375,10 @@ public class ArticleEditFragment extends BaseEditUIFragment implements LoadMgr.L
     public void bridgeEvent(ActionMessage message) {
         super.bridgeEvent(message);
         // Events come from the editor bridge and touch views, so handling moves to the UI thread.
-        // This throws if the fragment is no longer attached.
-        Objects.requireNonNull(getActivity()).runOnUiThread(() -> handleEditorEvent2(message));
+        // Events that arrive after the fragment is no longer attached are dropped.
+        final Activity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(() -> handleEditorEvent2(message));
     }
 
     @OnClick({R.id.ib_back, R.id.ib_save, R.id.ib_tag, R.id.tv_title, R.id.ib_time, R.id.tvc_date})
@@ -626,12 +627,15 @@ public class ArticleEditFragment extends BaseEditUIFragment implements LoadMgr.L
                 bean.isSucc = flag;
             }
         } else if (8 == tag) {
-            // Only an article with a server id is deleted through the model. A new, unsaved one
-            // just leaves to the main screen when exiting.
+            // Only an article with a server id is deleted through the model. A new one has its
+            // local draft removed and leaves to the main screen when exiting.
             if (articleId != 0) {
                 ArticleDataModel model = new ArticleDataModel(context);
                 bean.isSucc = model.deleteArticle(articleId + "");
             } else {
+                if (article2 != null && article2.getActicle_id() < 0) {
+                    DataSupport.deleteAll(ArticlesEntityCopy.class, "acticle_id = ?", article2.getActicle_id() + "");
+                }
                 if (exitAfterSave) {
                     Intent intent = new Intent(context, MainActivity.class);
                     startActivity(intent);
