@@ -58,11 +58,6 @@ public class ArticleListInBookEditFragment extends Fragment implements LoadMgr.L
     private LRecyclerViewAdapter lRecyclerAdapter;
     private ArticleAdapter articleAdapter;
     /**
-     * Holds one page between loading() and loadSuccess(). It is emptied once the page is merged
-     * into articles.
-     */
-    private List<ArticlesEntityCopy> fetchedArticles = new ArrayList<>();//从网络获取到的数据
-    /**
      * Only ever cleared and refilled, never reassigned, because this same instance is handed to
      * ArticleAdapter.
      */
@@ -90,6 +85,7 @@ public class ArticleListInBookEditFragment extends Fragment implements LoadMgr.L
      */
     private AtomicInteger pendingLoads = new AtomicInteger();
     private boolean isAll = false;
+    private boolean selectAllRequested = false;
 
     private void initView() {
         rv_article.setEmptyView(layout_empty);
@@ -109,6 +105,8 @@ public class ArticleListInBookEditFragment extends Fragment implements LoadMgr.L
                 // Tapping a row toggles that article's id in or out of the selection.
                 if (selectedIds.contains(article.getActicle_id() + "")) {
                     selectedIds.remove(article.getActicle_id() + "");
+                    isAll = false;
+                    img_select_all.setImageResource(R.drawable.ic_item_article_unchecked);
                 } else {
                     selectedIds.add(article.getActicle_id() + "");
                 }
@@ -198,7 +196,7 @@ public class ArticleListInBookEditFragment extends Fragment implements LoadMgr.L
             }
             break;
             case 3: {
-
+                selectAllRequested = false;
             }
             break;
             default:
@@ -222,17 +220,17 @@ public class ArticleListInBookEditFragment extends Fragment implements LoadMgr.L
         switch (tag) {
             case 1:
             case 2: {
+                @SuppressWarnings("unchecked")
+                List<ArticlesEntityCopy> page = (List<ArticlesEntityCopy>) loadBean.t;
                 if (tag == 1) {
                     if (listener != null) {
                         // Emptiness is judged from the fetched page alone, before it is merged.
-                        listener.onDataChanged(fetchedArticles.size() > 0);
+                        listener.onDataChanged(page.size() > 0);
                     }
                     // A refresh replaces the list, while a next-page load (tag 2) appends to it.
                     articles.clear();
                 }
-                articles.addAll(fetchedArticles);
-                // Emptied so a later success cannot append the same page twice.
-                fetchedArticles.clear();
+                articles.addAll(page);
                 articleAdapter.notifyDataSetChanged();
                 rv_article.refreshComplete();
             }
@@ -242,9 +240,9 @@ public class ArticleListInBookEditFragment extends Fragment implements LoadMgr.L
                 if (article.getData() != null && !article.getData().isEmpty()) {
                     allArticleIds.addAll(article.getData());
                 }
-                // Select-all is applied only once more than one id load has been counted since the
-                // view was created.
-                if (pendingLoads.get() > 1) {
+                // Select-all is applied only when the user asked for it while ids were incomplete.
+                if (selectAllRequested) {
+                    selectAllRequested = false;
                     setSelectAll(true);
                 }
             }
@@ -261,8 +259,9 @@ public class ArticleListInBookEditFragment extends Fragment implements LoadMgr.L
         switch (tag) {
             case 1:
             case 2: {
-                fetchedArticles = new ArticleDataModel(getContext()).fetchArticlesByFilter(lastArticleId + "", "10", keyword, sortField, filterTags);
-                loadBean.isSucc = (fetchedArticles != null);
+                List<ArticlesEntityCopy> page = new ArticleDataModel(getContext()).fetchArticlesByFilter(lastArticleId + "", "10", keyword, sortField, filterTags);
+                loadBean.t = page;
+                loadBean.isSucc = (page != null);
             }
             break;
             case 3: {
@@ -304,6 +303,7 @@ public class ArticleListInBookEditFragment extends Fragment implements LoadMgr.L
                     // Fewer known ids than shown rows means the id list is incomplete, so the ids
                     // are fetched first, behind a dialog.
                     if (allArticleIds.size() < articles.size()) {
+                        selectAllRequested = true;
                         LoadMgr.getInstance().loadWithDialog(this, getActivity(), true, 3, "正在加载文章，请稍后");
                     } else {
                         setSelectAll(true);
@@ -338,9 +338,9 @@ public class ArticleListInBookEditFragment extends Fragment implements LoadMgr.L
         b_2.e(view);
         // Views must be bound before initView uses them.
         ButterKnife.bind(this, view);
-        initView();
-        // The counter is reset after initView has already requested its first id fetch.
+        // The counter is reset before initView requests its first id fetch.
         pendingLoads.set(0);
+        initView();
         return view;
     }
 
