@@ -272,6 +272,7 @@ public class AuthorAuditingFragment extends Fragment implements LoadMgr.LoadList
                 if (position < articles.size()) {
                     ToastUtils.showToast(getActivity(), "删除成功");
                     articles.remove(position);
+                    currentArticle = null;
                     adapter.notifyDataSetChanged();
                     EventBus.getDefault().post(new EventAction("article_deleted", null));
                 }
@@ -569,6 +570,7 @@ public class AuthorAuditingFragment extends Fragment implements LoadMgr.LoadList
                             // here, or Long.valueOf throws.
                             if ("false".equals(currentArticle.change) && Long.valueOf(currentArticle.article_id) > 0 || Long.valueOf(currentArticle.article_id) < 0) {
                                 articles.remove(position);
+                                currentArticle = null;
                                 adapter.notifyDataSetChanged();
                                 EventBus.getDefault().post(new EventAction("article_deleted", null));
                             } else {
