@@ -441,6 +441,9 @@ public class AuthorManagerFragment extends Fragment implements LoadMgr.LoadListe
 
             if (!TextUtils.isEmpty(book.avatar)) {
                 Picasso.with(getActivity()).load(book.avatar).into(holder.iv_avator);
+            } else {
+                Picasso.with(getActivity()).cancelRequest(holder.iv_avator);
+                holder.iv_avator.setImageResource(R.drawable.ic_gf_default_photo);
             }
 
             // Transferring the admin role is offered only by a managing admin, and never on the
