@@ -1,6 +1,7 @@
 package com.ixrevo.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -160,6 +161,7 @@ public class BaseEditFragment extends Fragment implements BridgeListener, Upload
     boolean isOwner = true;
     boolean canEdit = true;
     Handler handler = new Handler();
+    private AudioPlayer clickListenerPlayer;
 
     // 每 10 秒自动保存一次
     Runnable autoSaveTask = new Runnable() {
@@ -272,12 +274,16 @@ public class BaseEditFragment extends Fragment implements BridgeListener, Upload
                     }
                     // The flag is true when the clicked key is not the player's current one.
                     this.editor.controlByKey(this.mediaKey, this.mediaType, !AudioPlayer.getInstance(getContext()).isCurrent(this.mediaKey));
-                    AudioPlayer.getInstance(getContext()).addListener(new AudioPlayer.PlaybackListener() {
-                        @Override
-                        public void onPlaybackEvent(String key, String mediaType, String title) {
-                            BaseEditFragment.this.handlePlaybackEvent(key, mediaType, title);
-                        }
-                    });
+                    AudioPlayer player = AudioPlayer.getInstance(getContext());
+                    if (this.clickListenerPlayer != player) {
+                        this.clickListenerPlayer = player;
+                        player.addListener(new AudioPlayer.PlaybackListener() {
+                            @Override
+                            public void onPlaybackEvent(String key, String mediaType, String title) {
+                                BaseEditFragment.this.handlePlaybackEvent(key, mediaType, title);
+                            }
+                        });
+                    }
                 }
                 MediaClickHandler.handleMediaClick(getContext(), message, this.editor.getHtml(), false);
             }
@@ -722,10 +728,10 @@ public class BaseEditFragment extends Fragment implements BridgeListener, Upload
             this.article.title = timeName;
             if (StringUtils.isEmpty(this.article.article_id)) {
                 try {
-                    // A new local draft gets a negative id: the first row with article_id < 0,
-                    // ordered descending, is used minus one. For example, if that row holds "-3",
-                    // this draft becomes "-4".
-                    List<Article> articles = DataSupport.where("article_id < ?", "0").order("article_id  desc").limit(1).offset(0).find(Article.class);
+                    // A new local draft gets a negative id: the lowest numeric article_id below 0
+                    // is used minus one. For example, if that row holds "-3", this draft becomes
+                    // "-4".
+                    List<Article> articles = DataSupport.where("article_id < ?", "0").order("cast(article_id as integer) asc").limit(1).offset(0).find(Article.class);
                     if (articles != null && articles.size() > 0 && RegularUtils.isDigital(articles.get(0).article_id)) {
                         this.article.article_id = "" + (Long.valueOf(articles.get(0).article_id).longValue() - 1);
                     }
@@ -784,7 +790,10 @@ public class BaseEditFragment extends Fragment implements BridgeListener, Upload
     @Override
     public void bridgeEvent(final ActionMessage action) {
         Logger.error("TAG", action.action);
-        getActivity().runOnUiThread(new Runnable() {
+        // Events that arrive after the fragment is no longer attached to an activity are dropped.
+        final Activity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(new Runnable() {
             public void run() {
                 BaseEditFragment.this.dispatchBridgeEvent(action);
             }
@@ -833,7 +842,7 @@ public class BaseEditFragment extends Fragment implements BridgeListener, Upload
         }
         // When nothing is left, the gallery is not opened. checkArticleLeveli gets a one-item
         // placeholder list instead.
-        if (maxSelectNum == 0) {
+        if (maxSelectNum <= 0) {
             this.bookLevelUtils.checkArticleLeveli(new int[]{this.imageCount, this.audioCount, this.videoCount}, this.effectiveLevel, selected, getActivity());
         } else {
             // Videos always pass 1 as the selection count, whatever the allowance.
@@ -875,21 +884,31 @@ public class BaseEditFragment extends Fragment implements BridgeListener, Upload
             Uri uri = data.getData();
             if (uri != null) {
                 Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
-                cursor.moveToFirst();
-                // 读取这些列，缺少任一列时抛出异常
-                cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
-                cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE));
-                String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
-                cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
-                cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
-                cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
-                cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
+                if (cursor == null) {
+                    return;
+                }
+                String path;
+                try {
+                    cursor.moveToFirst();
+                    // 读取这些列，缺少任一列时抛出异常
+                    cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
+                    cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE));
+                    path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
+                    cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
+                    cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
+                    cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
+                    cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    return;
+                } finally {
+                    cursor.close();
+                }
                 // The picked video is compressed, then passed through mediaPickCallback so the
                 // same limits and import steps apply.
                 MediaItem item = new MediaItem(2, getActivity(), uri);
                 item.setPath(path);
                 item.setMediaType(2);
-                cursor.close();
                 CompressVideo compressVideo2 = new CompressVideo(getActivity(), this);
                 compressVideo2.setOnCompressResultListner(new CompressVideo.OnCompressResultListener() {
                     @Override
