@@ -1,5 +1,6 @@
 package com.ixrevo.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,8 +26,6 @@ import com.ixrevo.myView.TextViewClick;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
 import com.zhy.autolayout.d.b_2;
-
-import java.util.Objects;
 
 /**
  * Editor screen with a top bar, date/time row, bottom buttons and a save icon whose enabled state
@@ -139,9 +138,11 @@ public class BaseEditUIFragment extends BaseEditFragment {
     @Override
     public void bridgeEvent(final ActionMessage event) {
         super.bridgeEvent(event);
-        // The handler runs on the UI thread because it may touch views and listeners. It throws
-        // NullPointerException if the fragment is no longer attached to an activity.
-        Objects.requireNonNull(getActivity()).runOnUiThread(() -> handleEditorEvent(event));
+        // The handler runs on the UI thread because it may touch views and listeners. Events that
+        // arrive after the fragment is no longer attached to an activity are dropped.
+        final Activity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(() -> handleEditorEvent(event));
     }
 
     /**
