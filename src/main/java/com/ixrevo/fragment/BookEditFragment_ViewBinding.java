@@ -9,10 +9,14 @@ import butterknife.internal.Utils;
 import com.ixrevo.android.R;
 
 public class BookEditFragment_ViewBinding<T extends BookEditFragment> extends BaseEditUIFragment_ViewBinding {
+  private T target;
+
   private View tvcDateView;
 
   public BookEditFragment_ViewBinding(final T target, View source) {
     super(target, source);
+
+    this.target = target;
 
     View view;
     target.et_title = Utils.findOptionalViewAsType(source, R.id.et_title, "field 'et_title'", EditText.class);
@@ -29,7 +33,11 @@ public class BookEditFragment_ViewBinding<T extends BookEditFragment> extends Ba
 
   @Override
   public void unbind() {
+    T target = this.target;
     super.unbind();
+
+    target.et_title = null;
+    this.target = null;
 
     // Clearing the listener lets the view stop referencing the fragment after unbind.
     tvcDateView.setOnClickListener(null);
