@@ -622,6 +622,9 @@ public class BookShelfFragment extends Fragment
 
     public void onEventMainThread(EventAction event) {
 
+        // Views are unbound between onDestroyView and the next onCreateView, which reloads the shelf.
+        if (rv_bookshelf == null) return;
+
         switch (event.action) {
             // All cases down to edit_book_success fall through to the same handling: leave edit
             // mode and reload.
