@@ -84,9 +84,9 @@ class BottomSheetCalendarTemplate : SubBottomSheetDialogFragment(), LoadMgr.Load
 
     override fun loadFail(loadBean: LoadBean<*>) {
         if (loadBean.tag == TAG_GET_TEMPLATE) {
-            val requestStatus = loadBean.t as RequestStatus<*>
+            val requestStatus = loadBean.t as? RequestStatus<*>
             val errorMessage: String
-            if (!StringUtils.isEmpty(requestStatus.err_msg)) {
+            if (requestStatus != null && !StringUtils.isEmpty(requestStatus.err_msg)) {
                 errorMessage = requestStatus.err_msg
             } else {
                 errorMessage = "获取模版失败"
@@ -140,7 +140,7 @@ class BottomSheetCalendarTemplate : SubBottomSheetDialogFragment(), LoadMgr.Load
                     // The request is made only when the current page has a page_type.
                     if (pageType != null) status = BookModle(context).getPicTemplates(true, pageType.toInt(), styleId, mSizeId, picCount, timespan)
                     loadBean.t = status
-                    loadBean.isSucc = status?.isSuccess!!
+                    loadBean.isSucc = status?.isSuccess == true
                 }
             }
         }
