@@ -71,6 +71,9 @@ class BottomSheetNewTemplate : SubBottomSheetDialogFragment(), LoadMgr.LoadListe
             // category name.
             val key = StringBuilder().append(categories[categoryIndex].name)
             val subcategories = subcategoriesByCategory[categories[categoryIndex].name]
+            if (isNeedRefreshTab) {
+                subcategoryNames.clear()
+            }
             subcategories?.run {
                 // Only a category change replaces the subcategory names; a subcategory click keeps
                 // the current list.
@@ -285,11 +288,11 @@ class BottomSheetNewTemplate : SubBottomSheetDialogFragment(), LoadMgr.LoadListe
             val isSelect = helper.layoutPosition == categoryIndex
             val select: ImageView? = helper.getView(R.id.iv_select)
             val desc: TextView? = helper.getView(R.id.tv_desc)
-            // The image is used only when both images exist, and the selected variant is shown;
-            // otherwise the name is shown as text.
+            // The image is used only when both images exist, the selected variant for the selected
+            // category; otherwise the name is shown as text.
             if (item.title_image_selected.isNullOrEmpty().not() && item.title_image.isNullOrEmpty().not()) {
                 Glide.with(select?.context)
-                        .load(item.title_image_selected).into(helper.getView<ImageView>(R.id.iv_select))
+                        .load(if (isSelect) item.title_image_selected else item.title_image).into(helper.getView<ImageView>(R.id.iv_select))
                 helper.m(R.id.iv_select, true)
                 helper.m(R.id.tv_desc, false)
             } else {
