@@ -101,8 +101,8 @@ class ChooseDialogFragment : BaseBottomDialogFragment(), LoadMgr.LoadListener, V
         if (tag == TAGTIME) {
             val ss = tagModle.articleTimeRange
             // loadSuccess reads indexes 1 and 2, so this array needs at least three entries.
-            times = ss!!
-            loadBean.isSucc = times != null
+            if (ss != null) times = ss
+            loadBean.isSucc = ss != null
         } else if (tag == TAGTAGS) {
             val list = tagModle.getTags("", "")
             allTags = list
