@@ -425,6 +425,9 @@ public class CommentFragment extends Fragment implements LoadMgr.LoadListener {
 
             if (!TextUtils.isEmpty(comm.avatar)) {
 		        Picasso.with(getContext()).load(comm.avatar).into(holder.iv_avator);
+            } else {
+                Picasso.with(getContext()).cancelRequest(holder.iv_avator);
+                holder.iv_avator.setImageDrawable(null);
             }
 	        holder.tv_nickName.setText(comm.nickname);
 	        holder.tv_content.setText(comm.comment);
@@ -682,6 +685,9 @@ public class CommentFragment extends Fragment implements LoadMgr.LoadListener {
 	/** Posts text as a new comment on the item itself (tag 6 with no comment to reply to). */
 	public void sendComment(String text) {
 		commentId = "";
+		shareId = "";
+		userId = currentUserId;
+		viewerType = null;
 		replyToUserId = ownerId;
 		replyText = text;
 		LoadMgr.getInstance().load(this, getActivity(), true, 6);
