@@ -1,9 +1,11 @@
 package com.ixrevo.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 
 import androidx.annotation.Nullable;
@@ -341,6 +343,7 @@ public class GroupArticleEditFragment extends BaseEditUIFragment implements Load
         }
         MediaUploader2 mediaUploader2 = new MediaUploader2(getContext());
         uploadFileSize = mediaUploader2.computeUploadSize(htmlContent);
+        uploadedBytes.clear();
         // If the content has media bytes to upload, progress appears in the upload dialog and the
         // plain load is used. Otherwise a blocking loading dialog is shown.
         if(uploadFileSize.fileSize>0){
@@ -385,8 +388,11 @@ public class GroupArticleEditFragment extends BaseEditUIFragment implements Load
     @Override
     public void bridgeEvent(final ActionMessage actionMessage) {
         super.bridgeEvent(actionMessage);
-        // handleEditorEvent changes views, so it runs on the UI thread.
-        getActivity().runOnUiThread(() -> handleEditorEvent(actionMessage));
+        // handleEditorEvent changes views, so it runs on the UI thread. Events that arrive after the
+        // fragment is no longer attached are dropped.
+        final Activity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(() -> handleEditorEvent(actionMessage));
 
     }
 
@@ -399,7 +405,7 @@ public class GroupArticleEditFragment extends BaseEditUIFragment implements Load
         }
         ib_save.setVisibility(View.VISIBLE);
         ib_time.setVisibility(View.VISIBLE);
-        tv_title.setTextSize(getResources().getDimension(cn.udesk.R.dimen.title_sp));
+        tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(cn.udesk.R.dimen.title_sp));
         if (!showAddPicWhenStart) {//不需要点击添加 图片，时间
             all_bottom_fun.setVisibility(View.GONE);
             all_time.setVisibility(View.GONE);
@@ -458,6 +464,9 @@ public class GroupArticleEditFragment extends BaseEditUIFragment implements Load
     @Override
     public void loadFail(LoadBean loadBean) {
         if (loadBean.tag == 1) {
+            if (uploadDialog != null) {
+                uploadDialog.dismiss();
+            }
             RequestStatus status = (RequestStatus) loadBean.t;
             String hint = "";
             if (status != null && !TextUtils.isEmpty(status.err_msg)) {
@@ -595,6 +604,9 @@ public class GroupArticleEditFragment extends BaseEditUIFragment implements Load
     @Override
     public void loadSuccess(LoadBean loadBean) {
         if (loadBean.tag == 1) {
+            if (uploadDialog != null) {
+                uploadDialog.dismiss();
+            }
             ToastUtils.showToast(context, "保存成功");
             getActivity().finish();
         } else if (loadBean.tag == 2) {
