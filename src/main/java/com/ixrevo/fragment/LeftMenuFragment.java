@@ -117,14 +117,15 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * Each of these actions can change the profile or membership shown in the header, so only tag
-     * 1 is reloaded.
+     * Each of these actions can change the profile or membership shown in the header, so tags 1
+     * and 3 are reloaded.
      */
     public void onEventMainThread(EventAction eventAction) {
         if ("login_success".equals(eventAction.action) || "update_profile_action".equals(
                 eventAction.action) || "loginout".equals(eventAction.action) || "PaySuccess".equals(
                 eventAction.action)) {
             LoadMgr.getInstance().load(this, 1);
+            LoadMgr.getInstance().load(this, 3);
         }
     }
 
