@@ -98,7 +98,8 @@ public class LocalDraftFragment extends Fragment implements LoadMgr.LoadListener
     DataAdapter adapter;
 
     /**
-     * Row index that tag 3 and tag 7 results are applied to. Set only when a delete is confirmed.
+     * Row index that tag 3 and tag 7 results are applied to. Set when a delete is confirmed, a like
+     * is sent, or the more menu refetches a row.
      */
     int selectedPosition;
     LRecyclerViewAdapter wrapAdapter;
@@ -228,7 +229,7 @@ public class LocalDraftFragment extends Fragment implements LoadMgr.LoadListener
                 .setText("删除")
                 .setWidth(width)
                 .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        if (position == 1) {
+        if (position == 0) {
             rightMenu.addMenuItem(deleteItem);
         }
     }
@@ -596,8 +597,9 @@ public class LocalDraftFragment extends Fragment implements LoadMgr.LoadListener
                             // published article with no local changes has change "false" and a
                             // positive id. Any other article is refetched. Long.valueOf requires a
                             // numeric article_id.
-                            if(  ( "false".equals(currentArticle.change) && Long.valueOf(currentArticle.article_id) > 0 )
-                                    || Long.valueOf(currentArticle.article_id) < 0 ){
+                            if( !StringUtils.isEmpty(currentArticle.article_id) && RegularUtils.isDigital(currentArticle.article_id)
+                                    && ( ( "false".equals(currentArticle.change) && Long.valueOf(currentArticle.article_id) > 0 )
+                                    || Long.valueOf(currentArticle.article_id) < 0 ) ){
                                 articles.remove(position);
                                 adapter.notifyDataSetChanged();
                                 // This fragment is registered on the EventBus too, so it also
@@ -609,6 +611,7 @@ public class LocalDraftFragment extends Fragment implements LoadMgr.LoadListener
                             }else{
                                 // Refetches currentArticle, which lets the server version replace
                                 // or remove the row.
+                                selectedPosition = position;
                                 LoadMgr.getInstance().load(LocalDraftFragment.this,7);
                             }
                         }
@@ -625,6 +628,7 @@ public class LocalDraftFragment extends Fragment implements LoadMgr.LoadListener
                     return;
                 }
                 currentArticle = articles.get(position);
+                selectedPosition = position;
                 // Toggles the like for currentArticle on tag 5, with a progress dialog.
                 LoadMgr.getInstance().load(LocalDraftFragment.this, getActivity(), true, 5);
             }
