@@ -1,5 +1,6 @@
 package com.ixrevo.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -75,6 +76,7 @@ public class LongArticleEditFragment extends BaseEditUIFragment implements LoadM
         // Tag 1 is a save, and it closes the page on success. articleLoadTag is the fetch of an
         // existing article.
         if (lb.tag == 1) {
+            if (uploadDialog != null) uploadDialog.dismiss();
             ToastUtils.showToast(context, "保存成功");
             getActivity().finish();
         } else if (lb.tag == articleLoadTag) { //文章获取
@@ -135,6 +137,7 @@ public class LongArticleEditFragment extends BaseEditUIFragment implements LoadM
         String errMsg = "";
         if (lo.tag == 1) {
             errMsg = "保存失败";
+            if (uploadDialog != null) uploadDialog.dismiss();
         } else if (lo.tag == articleLoadTag) {//获取文章
             errMsg = "文章获取失败！";
         }
@@ -233,8 +236,11 @@ public class LongArticleEditFragment extends BaseEditUIFragment implements LoadM
     @Override
     public void bridgeEvent(ActionMessage pa) {
         super.bridgeEvent(pa);
-        // View changes run through runOnUiThread, whichever thread delivers the editor event.
-        getActivity().runOnUiThread(() -> handleEditorEvent3(pa));
+        // View changes run through runOnUiThread, whichever thread delivers the editor event. Events
+        // that arrive after the fragment is no longer attached are dropped.
+        final Activity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(() -> handleEditorEvent3(pa));
     }
 
     @Override
@@ -536,6 +542,7 @@ public class LongArticleEditFragment extends BaseEditUIFragment implements LoadM
         if (!StringUtils.isEmpty(content) || !StringUtils.isEmpty(pageTitle)) {
 
             uploadFileSize = new MediaUploader2(getContext()).computeUploadSize(content);
+            uploadedBytesByPath.clear();
 
             if (uploadFileSize.fileSize > 0) {
                 uploadDialog.show();
