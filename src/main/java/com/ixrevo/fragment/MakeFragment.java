@@ -436,7 +436,7 @@ public class MakeFragment extends BaseFragment implements View.OnClickListener, 
                 calendarView.setCheckedDates(new ArrayList<>());
             } else if (calendarAdapter.hasPoint(localDate)) {
                 // Clicking the selected day again clears the selection.
-                if (selectedDate != null && localDate == selectedDate) {
+                if (selectedDate != null && localDate.equals(selectedDate)) {
                     selectedDateText = null;
                     selectedDate = null;
                     calendarView.setCheckedDates(new ArrayList<>());
