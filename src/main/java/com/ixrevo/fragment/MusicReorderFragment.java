@@ -57,6 +57,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
+import java.util.TimeZone;
 
 import me.rosuh.filepicker.config.d;
 
@@ -178,6 +179,7 @@ public class MusicReorderFragment extends Fragment {
         // Elapsed milliseconds shown as minutes:seconds, e.g. 75000 becomes 01:15. Values of an
         // hour or more wrap.
         SimpleDateFormat df = new SimpleDateFormat("mm:ss");
+        df.setTimeZone(TimeZone.getTimeZone("UTC"));
         tv_time.setText(df.format(new Date(f)));
       }
 
@@ -194,6 +196,7 @@ public class MusicReorderFragment extends Fragment {
 
       @Override
       public void onFinished() {
+        recordEndTime = System.currentTimeMillis();
         stopRecording();
       }
     });
@@ -356,6 +359,7 @@ public class MusicReorderFragment extends Fragment {
       if (!StringUtils.isEmpty(fileName) && fileName.contains("."))
         fileName = fileName.substring(0, fileName.indexOf("."));
       SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+      formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
       long duration = ShiqiUtils.getAudioDuration(online_url);
       String interval = formatter.format(new Date(duration));
       songs = new ArrayList<>();
@@ -389,6 +393,7 @@ public class MusicReorderFragment extends Fragment {
             if (!StringUtils.isEmpty(displayName) && displayName.contains("."))
               displayName = displayName.substring(0, displayName.indexOf("."));
             SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+            formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
             String interval = formatter.format(new Date(duration));
             songs = new ArrayList<>();
             Song song = new Song();
@@ -402,8 +407,8 @@ public class MusicReorderFragment extends Fragment {
             break;
           }
         } while (cursor.moveToNext());
-        cursor.close();
       }
+      cursor.close();
     }
   }
 
