@@ -85,8 +85,8 @@ public class MyCommentFragment extends Fragment implements LoadMgr.LoadListener 
     TextViewClick tvc_send;
     /**
      * Lazily fills in a row's title, thumbnail and link fields from the item's comment list.
-     * isSucc is always true, so loadSuccess always runs and rebinds the row at the index it had
-     * when it was bound.
+     * isSucc is true only when the fetch set isHasContent or isDeleted; then loadSuccess rebinds
+     * the row at the index it had when it was bound.
      */
     private void loadCommentDetail(final MsgComment item, final  int position){
         LoadMgr.getInstance().load(new LoadMgr.LoadListener() {
@@ -156,7 +156,7 @@ public class MyCommentFragment extends Fragment implements LoadMgr.LoadListener 
                     }
                 }
 
-                bean.isSucc = true;
+                bean.isSucc = item.isHasContent || item.isDeleted;
                 return bean;
 
             }
@@ -369,8 +369,9 @@ public class MyCommentFragment extends Fragment implements LoadMgr.LoadListener 
             if(comment!= null) {
 
                 String time = comment.ctime;
+                holder.tv_time.setText("");
                 // An empty ctime passes isDigitsOnly and then fails in Long.valueOf; the catch
-                // leaves tv_time unchanged.
+                // leaves tv_time empty.
                 if(TextUtils.isDigitsOnly(time)) {
                     try {
                         // Date takes milliseconds, so ctime is read as 1000 times finer. For
@@ -398,6 +399,9 @@ public class MyCommentFragment extends Fragment implements LoadMgr.LoadListener 
                 if (!TextUtils.isEmpty(comment.fromavatar)) {
                     Picasso.with(getContext()).load(comment.fromavatar).into(holder.iv_avator);
 
+                } else {
+                    Picasso.with(getContext()).cancelRequest(holder.iv_avator);
+                    holder.iv_avator.setImageResource(R.mipmap.head_portrait_03);
                 }
                 holder.tv_title.setText(comment.fromnickname);
                 String item_type = comment.item_type;
@@ -405,17 +409,25 @@ public class MyCommentFragment extends Fragment implements LoadMgr.LoadListener 
                     //是书
                     if (!StringUtils.isEmpty(comment.title)) {//书的标题
                         holder.tv_nickName.setText("书名：" + Html.fromHtml(comment.title));
+                    } else {
+                        holder.tv_nickName.setText("");
                     }
                     if (!StringUtils.isEmpty(comment.content)) {//作者名
                         holder.tv_decs.setText("作者：" + Html.fromHtml(comment.content));
+                    } else {
+                        holder.tv_decs.setText("");
                     }
                 } else {
                     //不是书
                     if (!StringUtils.isEmpty(comment.title)) {//标题
                         holder.tv_nickName.setText(Html.fromHtml(comment.title));
+                    } else {
+                        holder.tv_nickName.setText("");
                     }
                     if (!StringUtils.isEmpty(comment.content)) {//摘要
                         holder.tv_decs.setText(Html.fromHtml(comment.content));
+                    } else {
+                        holder.tv_decs.setText("");
                     }
                 }
 
@@ -437,13 +449,13 @@ public class MyCommentFragment extends Fragment implements LoadMgr.LoadListener 
                     holder.tv_decs.setVisibility(View.VISIBLE);
                     holder.tv_prompt.setVisibility(View.GONE);
                     int placeholderRes = R.mipmap.placehloder_01;
-                    if ("book".equals(type)) {
+                    if ("book".equals(item_type)) {
                         placeholderRes = R.mipmap.placehloder_02;
                     }
                     if(TextUtils.isEmpty(comment.thumnail)){
                         Picasso.with(getContext()).load(placeholderRes).error(placeholderRes).into(holder.iv_pic);
                     }else{
-                        Picasso.with(getContext()).load(comment.thumnail).error(R.mipmap.placehloder_01).into(holder.iv_pic);
+                        Picasso.with(getContext()).load(comment.thumnail).error(placeholderRes).into(holder.iv_pic);
                     }
                 }
 
@@ -514,7 +526,7 @@ public class MyCommentFragment extends Fragment implements LoadMgr.LoadListener 
             menuAdapter.notifyDataSetChanged();
         } else if (bean.tag == 6) {
             ToastUtils.showToast(getActivity(), "回复失败！");
-        } else if (bean.tag == 7) {
+        } else if (bean.tag == 7 || bean.tag == 4) {
             ToastUtils.showToast(getActivity(), "删除失败！");
         }
     }
