@@ -124,9 +124,9 @@ public class MyZanFragment extends Fragment implements LoadMgr.LoadListener {
                 } else if (status.err_code == 404) {
                     item.isDeleted = true;
                 }
-                // Always reported as success, so loadSuccess redraws the row even when nothing was
-                // filled in.
-                loadBean.isSucc = true;
+                // Reported as success only when the item was filled in or marked deleted, so a
+                // failure does not redraw the row.
+                loadBean.isSucc = item.isHasContent || item.isDeleted;
                 return loadBean;
             }
 
@@ -350,17 +350,25 @@ public class MyZanFragment extends Fragment implements LoadMgr.LoadListener {
 
 
                 // Book rows prefix the title and author labels. Other rows show the HTML text as
-                // is. Empty fields are not set.
+                // is. Empty fields are cleared.
                 if ("book".equals(item_type)) {
                     if (!StringUtils.isEmpty(title))
                         holder.tv_title.setText("书名：" + Html.fromHtml(title));
+                    else
+                        holder.tv_title.setText("");
                     if (!StringUtils.isEmpty(content))
                         holder.tv_content.setText("作者：" + Html.fromHtml(content));
+                    else
+                        holder.tv_content.setText("");
                 } else {
                     if (!StringUtils.isEmpty(title))
                         holder.tv_title.setText(Html.fromHtml(title));
+                    else
+                        holder.tv_title.setText("");
                     if (!StringUtils.isEmpty(content))
                         holder.tv_content.setText(Html.fromHtml(content));
+                    else
+                        holder.tv_content.setText("");
                 }
                 // A missing count is shown as 0.
                 if (TextUtils.isEmpty(like_cnt)) {
