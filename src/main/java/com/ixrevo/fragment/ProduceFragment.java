@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PointF;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -171,6 +172,10 @@ public class ProduceFragment extends Fragment implements OnClickListener, LoadMg
 						iv_pic.setImage(com.davemorrissey.labs.subscaleview.ImageSource.uri(file.getAbsolutePath()),
 								new com.davemorrissey.labs.subscaleview.ImageViewState(0.1F, new PointF(0,0), 0));
 						arl_prompt_pic.setVisibility(View.VISIBLE);
+						DialogUtils.dismissLoadingDialog();
+					}
+					@Override
+					public void onLoadFailed(Exception e, Drawable errorDrawable) {
 						DialogUtils.dismissLoadingDialog();
 					}
 				});
