@@ -409,6 +409,8 @@ public class ProduceNewFragment extends Fragment implements LoadMgr.LoadListener
             frame_layout_parent_one.setVisibility(View.VISIBLE);
             ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(rv_scroll_kinds_one, "alpha", 0f, 1f);
             objectAnimator.setRepeatCount(0);
+            animatorSet.cancel();
+            animatorSet = new AnimatorSet();
             animatorSet.play(objectAnimator);
             animatorSet.setDuration(100);
             animatorSet.start();
@@ -424,6 +426,8 @@ public class ProduceNewFragment extends Fragment implements LoadMgr.LoadListener
             frame_layout_parent_one.setVisibility(View.GONE);
             ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(rv_scroll_kinds_one, "alpha", 1f, 0f);
             objectAnimator.setRepeatCount(0);
+            animatorSet.cancel();
+            animatorSet = new AnimatorSet();
             animatorSet.play(objectAnimator);
             animatorSet.setDuration(100);
             animatorSet.start();
@@ -617,7 +621,7 @@ public class ProduceNewFragment extends Fragment implements LoadMgr.LoadListener
                         // Refresh is disabled while the banner is being swiped, so a horizontal
                         // drag cannot start a pull-to-refresh.
                         if (state == ViewPager.SCROLL_STATE_IDLE) {
-                            srl_fresh.setEnabled(true);
+                            srl_fresh.setEnabled(appbarExpanded);
                         } else {
                             srl_fresh.setEnabled(false);
                         }
