@@ -75,9 +75,8 @@ class SearchDataFragment : Fragment(), LoadListener {
             }
 
             override fun onRefresh() {
-                // loading() sends no cursor for a refresh anyway. Clearing it also affects a later
-                // load-more if this refresh fails.
-                start_item_key = ""
+                // loading() sends no cursor for a refresh, so the old one is kept: a refresh that
+                // fails leaves it for a later load-more, and one that succeeds replaces it.
                 LoadMgr.getInstance().load(this@SearchDataFragment, TAG_REFRESH)
             }
         })
