@@ -59,8 +59,15 @@ public class SignInFragment extends Fragment implements LoadMgr.LoadListener {
             rb_get_verify_code.setChecked(false);
             // Starts the countdown. The first run shows 30 and the button stays disabled until the
             // countdown resets.
+            handler.removeCallbacks(countdownRunnable);
             handler.post(countdownRunnable);
         } else if (loadBean.tag == 2) {
+            // An answer that comes after the user has left finds no activity, which the
+            // repository and finish() below both need.
+            if (getActivity() == null) {
+                handler.removeCallbacks(countdownRunnable);
+                return;
+            }
             if (loadBean.t instanceof RequestStatus) {
                 RequestStatus requestStatus = (RequestStatus) loadBean.t;
 
@@ -383,6 +390,7 @@ public class SignInFragment extends Fragment implements LoadMgr.LoadListener {
                     // tell masked from shown, so both places must stay in sync.
                     editText_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     editText_password.setTransformationMethod(new PasswordMask());
+                    passwordVisible = false;
                 } else {
                     editText_password.setTransformationMethod(null);
                     editText_password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
