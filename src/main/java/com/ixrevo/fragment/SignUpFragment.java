@@ -174,6 +174,8 @@ public class SignUpFragment extends Fragment implements LoadMgr.LoadListener {
                 if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                     ToastUtils.showToast(getActivity(), "网络异常，请检查网络");
                 } else {
+                    rb_get_verify_code.setEnabled(false);
+                    rb_get_verify_code.setChecked(false);
                     LoadMgr.getInstance().load(this, 1);
                 }
                 break;
@@ -534,6 +536,10 @@ public class SignUpFragment extends Fragment implements LoadMgr.LoadListener {
         // For tag 1, the server message is used when present; otherwise the fixed failure text is
         // shown.
         if (loadBean.tag == 1) {
+            if (rb_get_verify_code != null) {
+                rb_get_verify_code.setEnabled(true);
+                rb_get_verify_code.setChecked(true);
+            }
             RequestStatus body = (RequestStatus) loadBean.t;
             if (!StringUtils.isEmpty(body.err_msg)) {
                 s = body.err_msg;
