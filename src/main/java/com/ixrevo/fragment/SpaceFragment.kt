@@ -324,15 +324,18 @@ class SpaceFragment() : Fragment(),LoadMgr.LoadListener {
                 // On logout the empty placeholder is shown at once, before the reload returns.
                 requireView().findViewById<RelativeLayout>(R.id.content_null).visibility = View.VISIBLE
                 spaces.clear()
+                adapter.notifyDataSetChanged()
                 reloadData()
             }
             "com.ixrevo.android.login_success" -> {
                 requireView().findViewById<RelativeLayout>(R.id.content_null).visibility = View.GONE
                 spaces.clear()
+                adapter.notifyDataSetChanged()
                 reloadData()
             }
             "exit_space" -> {
                 spaces.clear()
+                adapter.notifyDataSetChanged()
                 reloadData()
             }
             else -> {
