@@ -155,6 +155,7 @@ class SpaceManagerBgFragmentDialog : BaseBottomDialogFragment(), LoadMgr.LoadLis
                     // A fresh list replaces the old one, so selection state never survives a
                     // reload; if the server list is null, the previous picList stays.
                     picList = ArrayList()
+                    haveCanDelete = false
                     picList!!.addAll((loadBean.t as SpaceImgBgListBean).list!!)
                     if (picList != null)
                         for (bean in picList!!) {
