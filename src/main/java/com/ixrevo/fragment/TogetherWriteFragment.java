@@ -333,7 +333,7 @@ public class TogetherWriteFragment extends Fragment implements LoadMgr.LoadListe
 
             // Pages of 10. With nextCursor "" the first page comes back, and each result's cursor
             // is used by the next load-more.
-            Object[] os =new ArticleModel(getContext()).getBookPage("1", 10, nextCursor, "0", PushConstants.typeHelper.forType(1));
+            Object[] os =new ArticleModel(getContext()).getBookPage("1", 10, nextCursor, defaultFilter, PushConstants.typeHelper.forType(1));
             List<BookShelf> bookShelfList = null;
             // A null result leaves nextCursor unchanged and still reports success with a null
             // list.
@@ -661,10 +661,8 @@ public class TogetherWriteFragment extends Fragment implements LoadMgr.LoadListe
                     lrv_books.setOnTouching(true);
                     break;
                 case MotionEvent.ACTION_UP:
-                    // With no move between down and up, pull refresh stays disabled and touching
-                    // stays true until a later gesture moves.
-                    if (!down)
-                        break;
+                    // Lifting the finger re-enables pull refresh and clears touching, with or
+                    // without a move.
                     lrv_books.setPullRefreshEnabled(true);
                     lrv_books.setOnTouching(false);
                     break;
@@ -698,7 +696,7 @@ public class TogetherWriteFragment extends Fragment implements LoadMgr.LoadListe
 
                 AutoLinearLayout.LayoutParams layoutParams2 = (AutoLinearLayout.LayoutParams) ib_filter.getLayoutParams();
                 layoutParams2.topMargin = layoutParams2.topMargin + statusbarheight;
-                ib_create.setLayoutParams(layoutParams2);
+                ib_filter.setLayoutParams(layoutParams2);
 
             } catch (Exception e) {
                 e.printStackTrace();
