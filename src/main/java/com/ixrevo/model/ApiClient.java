@@ -1257,7 +1257,7 @@ public class ApiClient {
 	 * This sends the map as query parameters of a GET.
 	 */
 	public String postStatistics(Map<String, String> params) {
-		String url = Config.apiRootUrl + "/statistics";
+		String url = Config.apiRootUrl + "statistics";
 		return viewData.getWithParams(url, params);
 	}
 
@@ -3006,9 +3006,8 @@ public class ApiClient {
 		params.put("type", type);
 		params.put("scope", scope);
 		params.put("count", count + "");
-		// SystemClock.currentThreadTimeMillis is the CPU time of the calling thread in
-		// milliseconds, not wall-clock time.
-		params.put("time", SystemClock.currentThreadTimeMillis() + "");
+		// System.currentTimeMillis is the wall-clock time in milliseconds.
+		params.put("time", System.currentTimeMillis() + "");
 		// URLEncoder.encode throws on a null next_start, and nothing here catches it.
 		params.put("next_start", URLEncoder.encode(next_start));
 		params.put("recommend", recommend);
