@@ -90,7 +90,7 @@ class MyWorkDraftModel(private val context: Context) : ViewModel() {
     params["type"] = book_type
     params["scope"] = scope
     params["count"] = "" + count
-    params["time"] = "" + SystemClock.currentThreadTimeMillis()
+    params["time"] = "" + System.currentTimeMillis()
     // The cursor is URL-encoded before it joins params.
     val client = URLEncoder.encode(last_book_id)
     params["next_start"] = client
