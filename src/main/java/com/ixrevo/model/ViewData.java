@@ -147,8 +147,9 @@ public class ViewData implements LoadingListener, LoadingModel {
 				fos.write(buf, 0, len);
 				fos.flush();
 				sum += len;
-				// Example: 512 of 2048 bytes read gives (512 / 2048) * 100 = 25.
-				int progress = (int) (sum * 1.0f / total * 100);
+				// Example: 512 of 2048 bytes read gives (512 / 2048) * 100 = 25. An unknown length
+				// (-1) gives 0, and the listener is still called: it may stop the transfer by throwing.
+				int progress = total > 0 ? (int) (sum * 1.0f / total * 100) : 0;
 				Logger.debug("h_bl", "progress=" + progress);
 				if (listener != null)
 					listener.onProgress(tag, progress);
@@ -188,6 +189,8 @@ public class ViewData implements LoadingListener, LoadingModel {
 				// Non-2xx responses leave the file untouched.
 				if (response != null && response.isSuccessful()) {
 					writeResponseToFile(response, url, file);
+				} else if (response != null) {
+					response.close();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -197,7 +200,11 @@ public class ViewData implements LoadingListener, LoadingModel {
 			call.enqueue(new Callback() {
 				@Override
 				public void onResponse(@NonNull Call call, @NonNull Response response) {
-					writeResponseToFile(response, url, file);
+					if (response.isSuccessful()) {
+						writeResponseToFile(response, url, file);
+					} else {
+						response.close();
+					}
 				}
 
 				@Override
@@ -269,7 +276,7 @@ public class ViewData implements LoadingListener, LoadingModel {
 		boolean isSuccess = false;
 		InputStream is = null;
 		try {
-			HttpsURLConnection connect = (HttpsURLConnection) (new URL(url)).openConnection();
+			HttpURLConnection connect = (HttpURLConnection) (new URL(url)).openConnection();
 			connect.setRequestMethod("GET");
 			connect.setConnectTimeout(50000);
 			connect.setReadTimeout(50000);
