@@ -1038,10 +1038,12 @@ public class AppRepository extends BaseModel implements UserModel {
             String filePath = SdCardUtils.getFilePath(mContext, "checkVersion.txt");
             File file = new File(filePath);
             // The cached reply in checkVersion.txt is reused unless it is missing or empty, or
-            // this flag forces a fresh request. The reply is cached as received.
+            // this flag forces a fresh request. Only a successful reply is cached.
             if (!file.exists() || file.length() == 0 || action) {
                 jsonvalue = mRequestBuilder.getAppVersion();
-                FileUtils.writeFile(filePath, jsonvalue);
+                if (parseJson(jsonvalue).isSuccess) {
+                    FileUtils.writeFile(filePath, jsonvalue);
+                }
             } else {
                 StringBuilder builder = FileUtils.readFile(filePath);
                 if (builder != null) {
@@ -1085,7 +1087,7 @@ public class AppRepository extends BaseModel implements UserModel {
                     // These two numbers become the phone entries of the customer-service chat in
                     // openUdeskChat.
                     SpUtils.put(mContext, "contact_number_one", appVersion.contact_number.get(0));
-                    SpUtils.put(mContext, "contact_number_two", appVersion.contact_number.get(1));
+                    SpUtils.put(mContext, "contact_number_two", contact.size() > 1 ? contact.get(1) : "");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
