@@ -23,6 +23,7 @@ public abstract class BaseModel {
 				char a = sb.charAt(i);
 				if (a == '\\') {
 					sb.deleteCharAt(i);
+					i--;
 				}
 			}
 		}
