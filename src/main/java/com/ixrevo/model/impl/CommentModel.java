@@ -148,7 +148,7 @@ public class CommentModel extends BaseModel {
                             msgComment.fromnickname = from.optString("nickname");
                             msgComment.fromavatar = from.optString("avatar");
 
-                            JSONObject to = comment.optJSONObject("from");
+                            JSONObject to = comment.optJSONObject("to");
                             msgComment.toid = to.optString("id");
                             msgComment.totype = to.optString("type");
                             msgComment.tonickname = to.optString("nickname");
