@@ -129,7 +129,7 @@ public class StickerModel extends BaseModel {
                                     // pad every category but the last to a full row with empty cells
                                     if (null != orderArray) {
 
-                                        if (propertyArray.length() > 1) {
+                                        if (propertyArray.length() > 1 && line_number != 0) {
                                             if (j < propertyArray.length() - 1) {
                                                 if (orderArray.length() % line_number != 0) {
                                                     // Example: line_number 4 and 10 items gives 10 % 4 =
