@@ -92,7 +92,10 @@ public class TagModel extends BaseModel {
 
                 if (array != null) {
                     for (int i = 0; i < array.length(); i++) {
-                        ts.add(array.optString(i));
+                        String name = array.optString(i);
+                        if (search == null || search.isEmpty() || name.contains(search)) {
+                            ts.add(name);
+                        }
                     }
                 }
 
