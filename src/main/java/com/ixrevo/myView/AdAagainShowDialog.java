@@ -186,6 +186,7 @@ public class AdAagainShowDialog extends DialogFragment implements LoadMgr.LoadLi
             for (int i = 0; i < oldUrl.length(); i++)
                 if (oldUrl.charAt(i) == '\\') {
                     oldUrl.deleteCharAt(i);
+                    i--;
                 }
             newUrl = oldUrl.toString();
         }
@@ -230,6 +231,7 @@ public class AdAagainShowDialog extends DialogFragment implements LoadMgr.LoadLi
                     }else {
                         if (activity == null) {
                             dismiss();
+                            return;
                         }
                         fl_container_ad.setVisibility(View.VISIBLE);
                         tvc_time.setVisibility(View.VISIBLE);
