@@ -48,9 +48,21 @@ public class BindPhoneNumDialog extends DialogFragment implements LoadMgr.LoadLi
     private static final int GET_VERIFY_CODE = 1;
     private static final int BIND_PHONE_CODE = 2;
 
+    public BindPhoneNumDialog() {
+        super();
+    }
+
     public BindPhoneNumDialog(BaseAppCompatActivity context) {
         super();
         activity = context;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (context instanceof BaseAppCompatActivity) {
+            activity = (BaseAppCompatActivity) context;
+        }
     }
 
     @Override
