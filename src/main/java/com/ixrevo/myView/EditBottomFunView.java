@@ -710,15 +710,16 @@ public class EditBottomFunView extends AutoRelativeLayout implements LoadMgr.Loa
             loadBean.tag = i;
             switch (i){
             case 1:
+                FontFamily family = selectedFamily;
                 try {
                     // Uses the same path formula as the size checks, for the family selected when
-                    // the download runs.
-                    String fontFilePath=SdCardUtils.getFilePath(getContext(),MD5.encode(selectedFamily.file_link)+ ShiqiUtils.getFileSuffix(selectedFamily.file_link));
+                    // the download starts.
+                    String fontFilePath=SdCardUtils.getFilePath(getContext(),MD5.encode(family.file_link)+ ShiqiUtils.getFileSuffix(family.file_link));
                     ViewData viewData = new ViewData(getContext());
-                    viewData.download(selectedFamily.file_link, fontFilePath, true);
+                    viewData.download(family.file_link, fontFilePath, true);
                     File file = new File(fontFilePath);
                     // the download counts as done once the file reaches the expected size
-                    if (file.length() >= selectedFamily.file_size) {
+                    if (file.length() >= family.file_size) {
                        loadBean.isSucc=true;
                     }
                 } catch (IOException e) {
