@@ -98,7 +98,7 @@ public class EditPicVideoView extends AutoRelativeLayout  implements
             // This drops any bitmap left by a recycled holder. The selected state is shown through
             // the background only.
             holder.iv_select.setImageBitmap(null);
-                if (position!=0) {
+                if (position>=0) {
                     if (!TextUtils.isEmpty(path)) {
                         Picasso.with(getContext())
                                 .load(new File(path))
@@ -282,6 +282,7 @@ public class EditPicVideoView extends AutoRelativeLayout  implements
     public void setMode(int mode)
     {
         this.mode=mode;
+        adapter.notifyDataSetChanged();
         LoadMgr.getInstance().load(this, mode);
     }
 
@@ -477,7 +478,8 @@ public class EditPicVideoView extends AutoRelativeLayout  implements
     /**
      * Sends the current mode's selection when it is non-empty, and shows a toast otherwise. The
      * selection is cleared in both cases. The listener receives the list object itself, so a kept
-     * reference ends up empty.
+     * reference ends up empty. Images go out through onVideosChosen and videos through
+     * onPicsChosen, as EditView, the listener, inserts them.
      */
     @OnClick(R.id.tvc_ok)
     public void tvc_ok()
@@ -506,6 +508,8 @@ public class EditPicVideoView extends AutoRelativeLayout  implements
                 }
                 selectedVideos.clear();
             }
+        adapter.notifyDataSetChanged();
+        tvc_ok.setText("确认");
 
     }
 }
