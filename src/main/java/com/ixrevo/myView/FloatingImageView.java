@@ -30,7 +30,7 @@ public class FloatingImageView extends AppCompatImageView implements View.OnTouc
     /**
      * 设置当前的移动方式
      */
-    public static int moveOrientation = 0;
+    public int moveOrientation = 0;
 
     public static int modeBounded = 1;
 
