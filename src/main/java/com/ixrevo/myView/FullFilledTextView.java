@@ -39,7 +39,9 @@ public class FullFilledTextView extends AppCompatTextView {
         float textContentHeight = paint.getFontMetrics().bottom;
 
         double textSize = getTextSize()/textContentWidth*0.95;
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)textSize);
+        if (textContentWidth > 0) {
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)textSize);
+        }
         // The top padding is negative and pulls the text up by a fixed share of the new line
         // height.
         int linePadding = (int) ((-(getPaint().getFontMetrics().bottom-getPaint().getFontMetrics().top)* 0.16350846));
