@@ -33,7 +33,7 @@ public class HorizantalFallWaterLayout extends ViewGroup {
 			int child_1_left = x + getPaddingLeft();
 			int child_1_right = child_1_left + childWidth;
 			// Rows count from 1. With left padding 10 and child height 40, row 2 starts at 10*2 +
-			// 1*40 = 60; this path adds 5.
+			// 1*40 = 60; every row adds 5.
 			int child_1_top = getPaddingLeft() * y + (y - 1) * childHeight + 5;
 			int child_1_bottom = child_1_top + childHeight;
 			x = child_1_right;
@@ -42,7 +42,7 @@ public class HorizantalFallWaterLayout extends ViewGroup {
 				y++;
 				child_1_left = getPaddingLeft() + 0;
 				child_1_right = child_1_left + childWidth;
-				child_1_top = getPaddingLeft() * y + (y - 1) * childHeight;
+				child_1_top = getPaddingLeft() * y + (y - 1) * childHeight + 5;
 				child_1_bottom = child_1_top + childHeight;
 				x = child_1_right;
 			}
@@ -58,16 +58,16 @@ public class HorizantalFallWaterLayout extends ViewGroup {
 		int y = 0;
 		for (int index = 0; index < childCount; index++) {
 			View childView = getChildAt(index);
+			childView.measure(0,0);
 			int mWidth = childView.getMeasuredWidth();
 			int mHeight = childView.getMeasuredHeight();
 			int newW = y + getPaddingLeft() + mWidth;
-			if (newW > maxWidth) {
+			if (index == 0 || newW > maxWidth) {
 				newW = getPaddingLeft() + 0;
 				newW += mWidth;
 				measureHeight += childView.getMeasuredHeight();
 			}
 			y = newW;
-			childView.measure(0,0);
 		}
 		setMeasuredDimension(maxWidth, measureHeight);
 	}
