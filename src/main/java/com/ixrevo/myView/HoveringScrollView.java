@@ -43,6 +43,7 @@ public class HoveringScrollView extends FrameLayout {
 		}
 
 		private void notifyScrollChangedListeners() {
+			ScrollListener scrollListener = mScrollView.scrollListener;
 			if (isScrolledToTop) {
 				if (scrollListener != null) {
 					scrollListener.onScrolledToTop();
@@ -124,9 +125,9 @@ public class HoveringScrollView extends FrameLayout {
 	private int hoverOffset;
 	private ViewGroup topContainer;
 	/**
-	 * Static, so all instances share the last listener set.
+	 * Held by this view alone, so it goes with the screen that set it.
 	 */
-	private static ScrollListener scrollListener;
+	private ScrollListener scrollListener;
 
 	public HoveringScrollView(Context context, AttributeSet attrs) {
 		this(context,attrs,0);
