@@ -207,7 +207,9 @@ public class ImageAdjustmentView extends AbsoluteLayout {
                                 @Override public void onResourceReady(GlideDrawable resource,
                                         GlideAnimation<? super GlideDrawable> glideAnimation) {
                                     Logger.writeLogFile(getContext(), "picAdjust.txt", "加载后图片=" + resource);
-                                    m2.setImageDrawable(resource);
+                                    if (url2.equals(m2.styleImg.url)) {
+                                        m2.setImageDrawable(resource);
+                                    }
                                 }
                             });
                 } catch (Exception e) {
@@ -250,7 +252,9 @@ public class ImageAdjustmentView extends AbsoluteLayout {
                                 @Override public void onResourceReady(GlideDrawable resource,
                                         GlideAnimation<? super GlideDrawable> glideAnimation) {
                                     Logger.writeLogFile(getContext(), "picAdjust.txt", "加载后图片=" + resource);
-                                    m3.setImageDrawable(resource);
+                                    if (url1.equals(m3.styleImg.url)) {
+                                        m3.setImageDrawable(resource);
+                                    }
                                 }
                             });
                     ;
@@ -629,6 +633,10 @@ public class ImageAdjustmentView extends AbsoluteLayout {
                     hideDragView();
                     dropDragView(eventX, eventY);
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    hideDragView();
+                    dragging = false;
+                    break;
             }
         }
     }
@@ -762,6 +770,10 @@ public class ImageAdjustmentView extends AbsoluteLayout {
                 case MotionEvent.ACTION_UP:
                     hideDragView();
                     dropDragView(eventX, eventY);
+                    return true;
+                case MotionEvent.ACTION_CANCEL:
+                    hideDragView();
+                    dragging = false;
                     return true;
             }
         }
