@@ -85,8 +85,10 @@ public class ItemTemplateStyleView extends LinearLayout {
             case "decoration":
             case "oak_ornaments":
                 layoutManager.setSpanCount(2);
-                // This branch adds a new GridSpaceItemDecoration every time it runs.
-                recyclerView.addItemDecoration(new GridSpaceItemDecoration(2, Handler_System.dip2px(6.0F),Handler_System.dip2px(50.0F)));
+                // This branch adds a decoration only when the list has none.
+                if (recyclerView.getItemDecorationCount() == 0){
+                    recyclerView.addItemDecoration(new GridSpaceItemDecoration(2, Handler_System.dip2px(6.0F),Handler_System.dip2px(50.0F)));
+                }
                 break;
                 default:
         }
