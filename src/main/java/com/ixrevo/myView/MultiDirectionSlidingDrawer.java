@@ -85,11 +85,17 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
     }
 
     public void open() {
+        if (animator != null) {
+            animator.cancel();
+        }
         setFraction(1f);
         finish(true);
     }
 
     public void close() {
+        if (animator != null) {
+            animator.cancel();
+        }
         setFraction(0f);
         finish(false);
     }
