@@ -103,6 +103,7 @@ public class ProductCategoryInfoView extends LinearLayout {
     /** Shows the category's picture, texts and price. A null product clears the card. */
     public void setProduct(ProduceCategoryV2New.CategoriesBean product) {
         if (product == null) {
+            Glide.clear(imageView);
             imageView.setImageDrawable(null);
             nameView.setText("");
             tagView.setVisibility(View.GONE);
@@ -117,6 +118,7 @@ public class ProductCategoryInfoView extends LinearLayout {
         if (!TextUtils.isEmpty(product.image)) {
             Glide.with(getContext()).load(product.image).into(imageView);
         } else {
+            Glide.clear(imageView);
             imageView.setImageDrawable(null);
         }
         nameView.setText(product.name == null ? "" : product.name);
