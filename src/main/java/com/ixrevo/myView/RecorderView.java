@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.TimeZone;
 
 public class RecorderView extends View {
     int viewWidth;
@@ -123,13 +124,14 @@ public class RecorderView extends View {
             rectLeft = i * 4 * barWidth;
             rectTop = barMaxHeight / 2 + (barMaxHeight - value) / 2;
             rectRight = rectLeft + barWidth;
-            rectBottom = barMaxHeight / 3 + (barMaxHeight - value) / 2 + value;
+            rectBottom = barMaxHeight / 2 + (barMaxHeight - value) / 2 + value;
             canvas.drawRect(new Rect(rectLeft, rectTop, rectRight, rectBottom), paint);
         }
     }
 
     private void drawTimeLabels(Canvas canvas) {
         SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         Paint paint = new Paint();
         paint.setAntiAlias(true);
@@ -178,6 +180,7 @@ public class RecorderView extends View {
         this.volumes.clear();
         this.sampleCounts.clear();
 
+        this.handler.removeCallbacks(ticker);
         this.handler.post(ticker);
     }
 
