@@ -297,7 +297,7 @@ class SelectCouponView : FrameLayout, LoadMgr.LoadListener {
             } else {
                 ToastUtils.showToast(context as Activity, "获取价格失败")
             }
-        } catch (e: JSONException) {
+        } catch (e: Exception) {
             ToastUtils.showToast(context as Activity, "获取价格失败")
             e.printStackTrace()
         }
@@ -400,6 +400,7 @@ class SelectCouponView : FrameLayout, LoadMgr.LoadListener {
 
         // Restores the previously confirmed stackable coupons into the working selection that
         // dismiss cleared.
+        selectedExpressCouponList.removeAll(confirmExpressCouponList)
         selectedExpressCouponList.addAll(confirmExpressCouponList)
         selectCouponAdapter.selectedCoupon = selectedOrderCouponBean
         selectCouponAdapter.selectedExpressCouponList = selectedExpressCouponList
