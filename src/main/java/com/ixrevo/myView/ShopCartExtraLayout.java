@@ -108,8 +108,8 @@ public class ShopCartExtraLayout extends LinearLayout implements View.OnClickLis
         nameText.setText(product.getName());
         sizeText.setText(String.format("尺寸：%s", product.getSize()));
         discountPriceText.setText("+ ¥" + product.getAdd_price());
-        // This sets the paint flags to strike-through alone.
-        originalPriceText.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // This adds strike-through to the existing paint flags.
+        originalPriceText.setPaintFlags(originalPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         originalPriceText.setText("¥" + product.getPrice());
         selectImage.setImageResource(product.isChecked() ? R.drawable.circle_check_on : R.drawable.circle_check_off);
     }
