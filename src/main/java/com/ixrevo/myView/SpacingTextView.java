@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class SpacingTextView extends AppCompatTextView {
 
-    private CharSequence text = "";
+    private CharSequence text;
     private float letterSpacing = 2;
 
     public SpacingTextView(Context context, AttributeSet attrs) {
@@ -28,8 +28,8 @@ public class SpacingTextView extends AppCompatTextView {
      * string has the same characters as the input.
      */
     private void applySpacing() {
-        // A null text leaves whatever was displayed before.
-        if (text == null) return;
+        // A null text is treated as empty.
+        if (text == null) text = "";
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < text.length(); i++) {
             builder.append(text.charAt(i));
