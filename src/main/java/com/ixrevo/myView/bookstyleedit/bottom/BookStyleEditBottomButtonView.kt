@@ -34,7 +34,7 @@ open class BookStyleEditBottomButtonView:LinearLayoutCompat{
     // Candidates for the right-hand all_right group. They show only on an exact theme and mode
     // match, and never for drafts or locked content.
     private lateinit var stableBottomButtonItems:ArrayList<BottomButtonItem>
-    // Appended to on every update and not cleared here, so it also keeps items from earlier calls.
+    // Cleared and refilled on every update, so it holds only the items of the current main row.
     var bottomMenuItemList=ArrayList<BottomMenuItem>() //记录所有的item
 
     constructor(context: Context):super(context){
@@ -225,7 +225,7 @@ open class BookStyleEditBottomButtonView:LinearLayoutCompat{
         })
 
         // This has the same fontSize and padding as the previous item. Only contentType 5 versus 4
-        // separates them, and updateSelectStatus with 28 reaches only the earlier one.
+        // separates them, and updateSelectStatus with 28 reaches both.
         bottomButtonItems.add(bottomButtonItem {
             this.fontSize=R.id.book_style_edit_action_checkout_back_cover
             this.padding=28
@@ -689,14 +689,13 @@ open class BookStyleEditBottomButtonView:LinearLayoutCompat{
         }
     }
 
-    // Compares action with each candidate's padding and changes only the first match. Padding
-    // values repeat (28, 14, 5, 2), so later items sharing a value are never reached.
+    // Compares action with each candidate's padding and changes every match. Padding values
+    // repeat (28, 14, 5, 2), so all items sharing a value are updated.
     open fun updateSelectStatus(action: Int, isSelect: Boolean){
         for(i in 0 until bottomButtonItems.size){
             val bottomButtonItem=bottomButtonItems[i]
             if(action==bottomButtonItem.padding){
                 bottomButtonItem.visible=isSelect
-                break
             }
         }
     }
@@ -713,6 +712,7 @@ open class BookStyleEditBottomButtonView:LinearLayoutCompat{
     // decides.
     fun update(buttonParams: ButtonParams?, baseSelfEditShareActivity: BaseSelfEditShareActivity?, levelInfo: Int?) {
         ll_bottom_layout?.removeAllViews()
+        bottomMenuItemList.clear()
         all_right.removeAllViews()
         ll_bottom_layout?.setPadding(0, 0, 0, 0)
 
