@@ -128,7 +128,7 @@ abstract class MediaAction : MediaElementAction(), Initializable {
                                         // and styleModeFour margins so blank space stays at the
                                         // edges.
                                         paramsView.left = BookStyleSelfEditActivity.styleModeThree.toFloat()
-                                        paramsView.top = -((hei - Handler_System.dip2px(currPageSizeInfo.height * currJsBridge.bookScaleY!!)) / 2) + BookStyleSelfEditActivity.styleModeFour * currJsBridge.bookScaleX!!
+                                        paramsView.top = -((hei - Handler_System.dip2px(currPageSizeInfo.height * currJsBridge.bookScaleY!!)) / 2) + BookStyleSelfEditActivity.styleModeFour * currJsBridge.bookScaleY!!
                                     } else {
                                         // 高度相差比较大 那么就把图片的高度设置与该页面的高度一致
                                         paramsView.height = Handler_System.dip2px(currPageSizeInfo.height * currJsBridge.bookScaleY!!).toFloat()
@@ -225,6 +225,7 @@ abstract class MediaAction : MediaElementAction(), Initializable {
                     }
                     // The total lets the insert listener reset addedPicCount once every picture of
                     // this batch has been added.
+                    addedPicCount = 0
                     multiSelectedPicTotalCount = resultList.size
                     if (multiSelectedPicTotalCount > 0) {
                         var currActivity: BaseSelfEditShareActivity? = baseSelfEditShareActivity
