@@ -509,8 +509,8 @@ open class BookStyleEditTopButtonView : RelativeLayout {
                 false
             } else {
                 var result = false
-                // Each selected entry overwrites result, so the value after the loop is the one
-                // computed for the last entry iterated.
+                // Each selected entry must pass, and the loop stops at the first entry that does
+                // not.
                 for (entry in selectedParams) {
                     result = Constants.BitMaskFlags.hasFlag(entry.value.permission, topButtonItem.lineCount)
                     if (result) {
@@ -522,6 +522,9 @@ open class BookStyleEditTopButtonView : RelativeLayout {
                             && (topButtonItem.fontSize == R.id.book_style_edit_action_copy || topButtonItem.fontSize == R.id.book_style_edit_action_paste)
                             && !notCanAddCopyAndPast()) {
                         result = true
+                    }
+                    if (!result) {
+                        break
                     }
                 }
                 result
