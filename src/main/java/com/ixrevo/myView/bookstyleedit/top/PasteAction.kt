@@ -229,7 +229,7 @@ class PasteAction : BaseTopButton(), EnableCheckable {
                                         // before pasting.
                                         medias.images = bookPage.medias.images + activity.multiSelfEditParamToCopy.size
                                         pasteAction.pasteSelected()
-                                        activity.currentPage.images = copyImageCount
+                                        activity.currentPage.images += copyImageCount
                                     }
                                 }
                             } else {
