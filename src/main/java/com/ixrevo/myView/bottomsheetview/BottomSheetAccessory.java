@@ -439,10 +439,10 @@ public class BottomSheetAccessory implements AccessoryClassifyAdapter.OnClassify
         if (position < allAccessories.size()) {
             currentAccessory = allAccessories.get(position);
             currentIndex = position;
-            //记录位置，以便在状态更新回调中使用
-            selectedIndex = position;
             // Only a category with status 1 sends the tag 21 request to clear its badge.
             if(currentAccessory !=null && currentAccessory.getStatus() == 1){
+                //记录位置，以便在状态更新回调中使用
+                selectedIndex = position;
                 selectedName = currentAccessory.getName();
                 LoadMgr.getInstance().load(this,21);
             }
