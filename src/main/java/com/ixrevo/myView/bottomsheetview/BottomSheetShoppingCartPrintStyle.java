@@ -246,6 +246,9 @@ public class BottomSheetShoppingCartPrintStyle extends SubBottomSheetDialogFragm
                 if (!(null == holder.coverView || null == holder.backgroundLayout) && !StringUtils.isEmpty(image)) {
                     Glide.with(mContext).load(image).into(new SimpleTarget<GlideDrawable>() {
                         @Override public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
+                            if (holder.position != pos || pos >= nodes.size() || nodes.get(pos) != child) {
+                                return;
+                            }
                             // Tile width is 45% of the screen, and the height keeps the image's
                             // aspect ratio. On a 1080px screen the width is 486px, and a 400x600
                             // image gives 486 * 1.5 = 729px.
