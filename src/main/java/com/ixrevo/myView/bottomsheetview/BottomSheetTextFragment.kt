@@ -35,7 +35,11 @@ class BottomSheetTextFragment : SubBottomSheetDialogFragment(), CardShareOffical
     fun setData(defaultValue: String, options: List<String>) {
         this.defaultValue = defaultValue
         this.options = options
-        adapter?.notifyDataSetChanged()
+        if (adapter != null) {
+            adapter = CardShareOfficalAdapter(context, options, defaultValue)
+            adapter?.setListener(this)
+            view?.findViewById<RecyclerView>(ActivityR.id.rv_replace_official)?.adapter = adapter
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -68,7 +72,7 @@ class BottomSheetTextFragment : SubBottomSheetDialogFragment(), CardShareOffical
     }
 
     /**
-     * Covers closings that skip dismiss(), such as an outside touch or the back key.
+     * Covers every closing, including dismiss(), an outside touch or the back key.
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
@@ -84,6 +88,5 @@ class BottomSheetTextFragment : SubBottomSheetDialogFragment(), CardShareOffical
 
     override fun dismiss() {
         super.dismiss()
-        listener?.onDismissed()
     }
 }
