@@ -484,7 +484,7 @@ public class BottomSheetTextModifier extends SubBottomSheetDialogFragment {
         this.selectedFontSize = fontSize;
         this.context = context;
         applyValue("typeface", this.typeface);
-        applyValue("textColor", this.colorValue);
+        applyValue("textColor", this.selectedColor);
         applyValue("fontSize", this.selectedFontSize);
 
         if (fontFamilyAdapter != null) {
