@@ -367,7 +367,7 @@ public class ChoiceBorderView extends View {
                 operateAction = OperateAction.REMOVE_SINGLE;
             } else if (x == handlePoints[2] && y == handlePoints[3] && BitMaskFlags.hasFlag(getSingleSelfEditParam().permission, BitMaskFlags.ROTATE)) {
                 operateAction = OperateAction.ROTATE;
-            } else if (x == handlePoints[4] && y == handlePoints[5] && BitMaskFlags.hasFlag(getSingleSelfEditParam().permission, BitMaskFlags.COPY_CUT)) {
+            } else if (x == handlePoints[4] && y == handlePoints[5] && BitMaskFlags.hasFlag(getSingleSelfEditParam().permission, BitMaskFlags.COPY_CUT) && !getSingleSelfEditParam().isTemp) {
                 operateAction = OperateAction.COPYCUT;
             } else if (x == handlePoints[6] && y == handlePoints[7] && BitMaskFlags.hasFlag(getSingleSelfEditParam().permission, BitMaskFlags.SCALE)) {
                 operateAction = OperateAction.HOLD_ORIGIN_RATIO_SCALE;
@@ -817,10 +817,10 @@ public class ChoiceBorderView extends View {
                 heightRatio = getSingleSelfEditParam().height * 1.0f / selectedRect.height();
                 break;
             case AMEND_MOVE: {
-                // Reads as (neither spine nor margin cover theme) or block type is not 2. Only
-                // block type 2 in those themes skips the plain shift.
+                // Reads as (neither spine nor margin cover theme), several selected, or block type
+                // is not 2. Only a single block type 2 in those themes skips the plain shift.
                 if (!FileTypeChecker.isSpineCoverTheme(activity.book.content_theme_type) && !FileTypeChecker.isMarginCoverTheme(activity.book.content_theme_type)
-                        || 2 != getSingleSelfEditParam().block_type) {
+                        || activity.selectedSelfEditParams.size() != 1 || 2 != getSingleSelfEditParam().block_type) {
                     selectedRect.left += deltaX;
                     selectedRect.right += deltaX;
                     selectedRect.top += deltaY;
@@ -861,7 +861,7 @@ public class ChoiceBorderView extends View {
         }
         float ratio = selectedRect.width() * 1.0f / selectedRect.height();
         if (!FileTypeChecker.isMarginCoverTheme(activity.book.content_theme_type) && !FileTypeChecker.isSpineCoverTheme(activity.book.content_theme_type)
-                || 2 != getSingleSelfEditParam().block_type) {
+                || activity.selectedSelfEditParams.size() != 1 || 2 != getSingleSelfEditParam().block_type) {
             // A box wider than the edit bounds is shrunk to the bounds' width about center.y,
             // keeping its ratio: with bounds 400 wide, a 500 x 250 box becomes 400 x 200. Then it
             // is pushed back inside the left or right bound.
@@ -914,7 +914,7 @@ public class ChoiceBorderView extends View {
 
     private void applyVerticalAmend(float ratio) {
         if (!FileTypeChecker.isMarginCoverTheme(activity.book.content_theme_type) && !FileTypeChecker.isSpineCoverTheme(activity.book.content_theme_type)
-                || 2 != getSingleSelfEditParam().block_type) {
+                || activity.selectedSelfEditParams.size() != 1 || 2 != getSingleSelfEditParam().block_type) {
             // Vertical counterpart of the width clamp. A taller box is resized to boundsHeight
             // keeping its ratio (width = boundsHeight * ratio), then pushed back inside the top or
             // bottom bound.
@@ -1096,10 +1096,11 @@ public class ChoiceBorderView extends View {
     private void zoomByPinch(MotionEvent ev) {
         View selfEditFrameParent = (View) activity.cbv_frame.getParent();
         float distance = distance(ev.getX(0), ev.getX(1), ev.getY(0), ev.getY(1));
-        // Each move adds the finger spread since pointer-down, relative to the parent width, to
-        // the current scale. With width 1000 and fingers 200 px further apart than at the start,
+        // Each move adds the finger spread since the previous move, relative to the parent width,
+        // to the current scale. With width 1000 and fingers 200 px further apart than before,
         // scale 1.0 becomes 1.2. Values of 3 or more are ignored and values below 1 snap to 1.
         double x = selfEditFrameParent.getScaleX() + (distance - startDistance) / (double) selfEditFrameParent.getWidth();
+        startDistance = distance;
         float v = (float) x;
         if (v > 1f && v < 3f) {
             setScale(v);
@@ -1115,7 +1116,7 @@ public class ChoiceBorderView extends View {
         float pointX = selfEditFrameParent.getPivotX() + diffX;
         float pointY = selfEditFrameParent.getPivotY() + diffY;
         // Keeps the zoom pivot inside the parent. The pivot moves opposite to the finger, since
-        // the difference is the down point minus the current point.
+        // the difference is the previous point minus the current point.
         if (pointX < 0 && pointY < 0) {
             pointX = 0;
             pointY = 0;
@@ -1544,11 +1545,11 @@ public class ChoiceBorderView extends View {
             return;
         }
         getSelectedRect();
-        if (selectedRect.bottom > editBounds[3] && selectedRect.height() < editBounds[3] + editBounds[1]) {//向下超出范围并且没比自己的展示框大
+        if (selectedRect.bottom > editBounds[3] && selectedRect.height() < editBounds[3] - editBounds[1]) {//向下超出范围并且没比自己的展示框大
             curParma.top += (editBounds[3] - selectedRect.bottom);
             elementChanger.onParamChanged(curParma, -1);
         }
-        if (selectedRect.right > editBounds[2] && selectedRect.width() < editBounds[2] + editBounds[0]) {//向右超出范围并且没比自己的展示框大
+        if (selectedRect.right > editBounds[2] && selectedRect.width() < editBounds[2] - editBounds[0]) {//向右超出范围并且没比自己的展示框大
             curParma.left += (editBounds[2] - selectedRect.right);
             elementChanger.onParamChanged(curParma, -1);
         }
@@ -2006,7 +2007,7 @@ public class ChoiceBorderView extends View {
                             // With nothing selected and the parent zoomed in, one finger pans the
                             // zoom pivot.
                             if (activity != null && activity.cbv_frame != null && ((View) activity.cbv_frame.getParent()).getScaleX() > 1 && activity.selectedSelfEditParams.size() == 0) {
-                                movePivot(downX - event.getX(), downY - event.getY());
+                                movePivot(lastX - event.getX(), lastY - event.getY());
                             } else {
                                 if (activity.bookPage != null && 4 != activity.bookPage.content_type && 5 != activity.bookPage.content_type) {
                                     if (touchedKey != null && activity.selectedSelfEditParams.containsKey(touchedKey)) {//选中的切片包含触摸到的切片，就可以进行拖拽判断
