@@ -53,7 +53,10 @@ public class AddVideoSelectPW {
     }
 
     public void dismiss() {
-        if (popupWindow != null && popupWindow.isShowing()) {
+        if (popupWindow == null) {
+            return;
+        }
+        if (popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
 
