@@ -21,6 +21,8 @@ public class BookMorePW_ViewBinding implements Unbinder {
 
   @UiThread
   public BookMorePW_ViewBinding(final BookMorePW target, View source) {
+    this.target = target;
+
     View view;
     view = Utils.findRequiredView(source, R.id.img_delete, "method 'delete'");
     deleteView = view;
