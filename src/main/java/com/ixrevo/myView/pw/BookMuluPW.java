@@ -165,6 +165,7 @@ public class BookMuluPW implements LoadMgr.NecessaryLoadListener {
             d.setListener(new ConfirmDialog.ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {
+                    selectedCatalog = null;
                     showDeleteDialog();
                 }
 
@@ -187,7 +188,7 @@ public class BookMuluPW implements LoadMgr.NecessaryLoadListener {
         if (isPopupShowing()) {
             if (catalogsBackup != null && menuAdapter != null) {
                 // Restores the order from the last catalog load, discarding unsaved drags.
-                catalogs = catalogsBackup;
+                catalogs = (LinkedList)ShiqiUtils.v(catalogsBackup);
                 menuAdapter.notifyDataSetChanged();
             }
             refreshModeUi();
@@ -243,7 +244,7 @@ public class BookMuluPW implements LoadMgr.NecessaryLoadListener {
                         // The offset array is read in the order body, preface, catalog.
                         bodyOffset = offsetIndex[0];
                         prefaceOffset = offsetIndex[1];
-                        catalogOffset = offsetIndex[2];
+                        catalogOffset = offsetIndex.length > 2 ? offsetIndex[2] : catalogOffset;
                     }
                 }
             }
@@ -424,6 +425,7 @@ public class BookMuluPW implements LoadMgr.NecessaryLoadListener {
 
     private void promptSelection() {
         if (selectedCatalogs.size() > 0) {
+            selectedCatalog = null;
             showDeleteDialog();
         }else{
             ToastUtils.showToast(activity,"请选择目录！");
@@ -441,6 +443,7 @@ public class BookMuluPW implements LoadMgr.NecessaryLoadListener {
             dialog.setCheckOptions(false, true, "从当前主题彻底删除 （此选项仅在手动收录模式下有效）");
             dialog.setCheckBoxEnabled(false);
             dialog.setOnConfirmWithCheck(confirm -> deleteWithTheme(confirm));
+            dialog.show();
         }else{
             ConfirmDialog d = new ConfirmDialog(activity, "提示", "点击确定将会删除该目录下所有内容，\n确定删除吗？", "确定", "取消");
             d.show();
