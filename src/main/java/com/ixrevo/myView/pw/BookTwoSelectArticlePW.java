@@ -136,7 +136,7 @@ public class BookTwoSelectArticlePW {
     if (popupWindow != null && popupWindow.isShowing()) {
       popupWindow.dismiss();
     }
-    popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+    if (popupWindow != null) popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
       @Override
       public void onDismiss() {
 
