@@ -45,14 +45,15 @@ public class PromptPopup {
         view.setAnimation(animation);
         animation.setDuration(repeatDuration * 1000);
         animation.start();
+        final PopupWindow shown = popup;
         // Handler() binds to the calling thread's Looper, so this must be called on a thread that
         // has one, such as the main thread.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 animation.cancel();
-                if (popup != null && popup.isShowing()) {
-                    popup.dismiss();
+                if (shown.isShowing()) {
+                    shown.dismiss();
                 }
             }
         }, repeatDuration * 1000);
