@@ -86,10 +86,11 @@ public class ReplyPW {
                         popupWindow.dismiss();
                 } else {
                     ToastUtils.showToast(activity, "请输入内容！");
+                    return;
                 }
                 break;
         }
-        // Runs after every click, so the popup also closes after the empty-input toast.
+        // Runs after a send; the empty-input toast returns early and leaves the popup open.
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
