@@ -249,8 +249,8 @@ public class ShareWindow implements LoadMgr.LoadListener {
         msg.mediaObject = imgObj;
 
         Bitmap thumb = null;
-        if (!TextUtils.isEmpty(filePath)) {
-            thumb = ImageUtil.getImageThumbnail(filePath, 80, 80); // 设置缩略图
+        if (!TextUtils.isEmpty(imagePath)) {
+            thumb = ImageUtil.getImageThumbnail(imagePath, 80, 80); // 设置缩略图
         } else if (null != thumbnail) {
             // Scales to exactly 80x80 without keeping the aspect ratio.
             thumb = Bitmap.createScaledBitmap(thumbnail, 80, 80, true);
@@ -444,10 +444,12 @@ public class ShareWindow implements LoadMgr.LoadListener {
             params.putString(QzoneShare.SHARE_TO_QQ_IMAGE_URL, imageUrl);
         }
         // Uses the same key as the single image URL above, so this list replaces it. It holds
-        // localImagePath only for type 2 and is empty otherwise.
+        // localImagePath for type 2, and otherwise imageUrl when it is set.
         ArrayList<String> imgUrl = new ArrayList<>();
         if (2 == shareType) {
             imgUrl.add(this.localImagePath);
+        } else if (!TextUtils.isEmpty(imageUrl)) {
+            imgUrl.add(imageUrl);
         }
         params.putStringArrayList(QzoneShare.SHARE_TO_QQ_IMAGE_URL, imgUrl);
 
