@@ -120,7 +120,7 @@ public class TimeSelectorPopup {
                 int currentyear = Calendar.getInstance().get(Calendar.YEAR);
                 // Non-empty caller choices are used as given and override minYear and maxYear.
                 if (yearChoices != null && yearChoices.size() > 0) {
-                    yearItems = yearChoices;
+                    yearItems = new ArrayList<>(yearChoices);
                 } else {
                     yearItems.clear();
                     // A maxYear of 0 means no limit was set, so 100 years are listed, from 50
@@ -156,7 +156,7 @@ public class TimeSelectorPopup {
             // apply only in single mode.
             int currentyear = Calendar.getInstance().get(Calendar.YEAR);
             if (yearChoices != null && yearChoices.size() > 0) {
-                yearItems = yearChoices;
+                yearItems = new ArrayList<>(yearChoices);
             } else {
                 yearItems.clear();
                 for (int i = 0; i < 100; i++) {
@@ -263,11 +263,21 @@ public class TimeSelectorPopup {
     private void onYearPicked(String value) {
         if (startSelected) {
             selectedYear = Integer.valueOf(value);
-
+            selectedDay = clampDay(selectedYear, selectedMonth, selectedDay);
+            updateDayItems(selectedYear, selectedMonth);
         } else {
             endYear = Integer.valueOf(value);
+            if (!singleMode) {
+                endDay = clampDay(endYear, endMonth, endDay);
+                updateDayItems(endYear, endMonth);
+            }
         }
         updateTimeText();
+    }
+
+    private int clampDay(int year, int month, int day) {
+        int daysCount = DateUtil.calDayByYearAndMonth(year + "", month + "");
+        return Math.min(day, daysCount);
     }
 
     private void onMonthPicked(String value) {
@@ -275,9 +285,13 @@ public class TimeSelectorPopup {
             selectedMonth = Integer.valueOf(value);
             // A month change rebuilds the day list, since the number of days depends on year and
             // month.
+            selectedDay = clampDay(selectedYear, selectedMonth, selectedDay);
             updateDayItems(selectedYear, selectedMonth);
         } else {
             endMonth = Integer.valueOf(value);
+            if (!singleMode) {
+                endDay = clampDay(endYear, endMonth, endDay);
+            }
             updateDayItems(endYear, endMonth);
         }
         updateTimeText();
@@ -421,7 +435,7 @@ public class TimeSelectorPopup {
             popupWindow.showAtLocation(activity.getWindow().getDecorView(),
                     Gravity.BOTTOM, 0, 0);
         }
-        animatePopup(true);
+        bottomLayout.post(() -> animatePopup(true));
 
         View contentLayout = view.findViewById(R.id.layout_content);
         timeText = (TextView) view.findViewById(R.id.tv_show_time);
@@ -593,7 +607,7 @@ public class TimeSelectorPopup {
                             // comparison below follow calendar order; if formatting throws, both
                             // stay in the 年月日 form.
                             startTime = DateUtil.formatDateByFormat("yyyy-MM-dd", startTime, "yyyy年MM月dd日");
-                            endTime = DateUtil.formatDateByFormat("yyyy-MM-dd ", endTime, "yyyy年MM月dd日");
+                            endTime = DateUtil.formatDateByFormat("yyyy-MM-dd", endTime, "yyyy年MM月dd日");
                         } catch (Exception e) {
                         }
                     }
@@ -612,8 +626,8 @@ public class TimeSelectorPopup {
                                     startTime = DateUtil.formatDateByFormat("yyyy-MM-dd", startTime, "yyyy年MM月dd日");
                                     endTime = DateUtil.formatDateByFormat("HH:mm:ss", endTime, "HH点mm分ss秒");
                                 } else {
-                                    startTime = DateUtil.formatDateByFormat("yyyy-MM-dd HH:mm:ss", startTime, "yyyy年MM月dd日");
-                                    endTime = DateUtil.formatDateByFormat("yyyy-MM-dd HH:mm:ss", endTime, "yyyy年MM月dd日");
+                                    startTime = DateUtil.formatDateByFormat("yyyy-MM-dd HH:mm:ss", startTime, "yyyy-MM-dd");
+                                    endTime = DateUtil.formatDateByFormat("yyyy-MM-dd HH:mm:ss", endTime, "yyyy-MM-dd");
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
