@@ -236,6 +236,9 @@ public class JPushMsgReceiver extends JPushMessageReceiver implements LoadMgr.Lo
         // Urls starting with "shiqi" are handed to D0. Every other url opens WebAppActivity with
         // the pushed share settings.
         String url = map.get("url");
+        if(url == null){
+            return;
+        }
         if(url.startsWith("shiqi")){
             ShiqiUtils.D0(url);
         }else{
