@@ -32,7 +32,9 @@ import com.ixrevo.model.impl.ArticleDataModel;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -48,10 +50,10 @@ import org.litepal.crud.DataSupport;
  */
 public class UploadService extends IntentService {
     /**
-     * Shared by all runs and cleared in startUploadFull. Any entry makes uploadToServer mark an
-     * article failed (3).
+     * Shared by all runs and cleared in startUploadFull. Each entry is also recorded against its
+     * article in failedArticles, which makes uploadToServer mark that article failed (3).
      */
-    static List<String> failedPaths = new ArrayList<>();//上传失败的图片,文件的路径。
+    static List<String> failedPaths = Collections.synchronizedList(new ArrayList<String>());//上传失败的图片,文件的路径。
     /**
      * Keyed by article id, and replaced with a new map by each run that finds articles.
      */
@@ -63,6 +65,7 @@ public class UploadService extends IntentService {
     private static boolean uploading = false;
     MediaUploader2 client;
     private ExecutorService executor;
+    private final Set<Integer> failedArticles = Collections.synchronizedSet(new HashSet<Integer>());
 
     private boolean wifiContinue = false;
     @SuppressLint("HandlerLeak")
@@ -196,9 +199,8 @@ public class UploadService extends IntentService {
             }
         }
         String weather = entity.getWeather();
-        // failedPaths is shared, so a failure from any article in this run marks this article
-        // failed too.
-        if (failedPaths.size() == 0) {
+        // Only a failure recorded for this article marks it failed.
+        if (!failedArticles.contains(acticle_id)) {
             String content = client.uploadContent(html).content;
             String backContent = client.convertFontTagsToSpans(content);
             // Local prefixes or SD card paths left in the returned html mean some media kept a
@@ -231,6 +233,8 @@ public class UploadService extends IntentService {
                 }else{
                     updateUploadStatus(acticle_id,3);
                 }
+            } else {
+                updateUploadStatus(acticle_id,3);
             }
         } else {
             //当文章上传失败时，将文章的上传状态设为失败（3）
@@ -266,6 +270,9 @@ public class UploadService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         final String action = intent.getAction();
         if (ACTION_UPLOAD_ARTICLE.equals(action)) {
+            if (executor.isShutdown()) {
+                executor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors() * 2 + 1);
+            }
             final String articleid = intent.getStringExtra(EXTRA_ARTICLE_ID);
             final boolean isuploadfailpic = intent.getBooleanExtra("isuploadfailpic", false);
             wifiContinue = intent.getBooleanExtra("ISNOWIFICOTINUE", false);
@@ -299,6 +306,7 @@ public class UploadService extends IntentService {
                     int acticle_id = entity.getActicle_id();
                     bean.acticle_id = acticle_id;
                     bean.count = 0;
+                    failedArticles.remove(acticle_id);
                     uploadBeans.put(acticle_id, bean);
                     // An article still holding temp content gets a bean but no upload.
                     if (!TextUtils.isEmpty(entity.getTempContent())) continue;
@@ -342,8 +350,10 @@ public class UploadService extends IntentService {
             computeTotalSize(set, entity);
             for (String str : set) {
                 //如果网络已经断开，则直接退出。
-                if (!NetWorkUtils.isNetWork(this) || !NetworkUtils.isNetworkAvailable(this))
+                if (!NetWorkUtils.isNetWork(this) || !NetworkUtils.isNetworkAvailable(this)) {
+                    updateUploadStatus(entity.getActicle_id(), 3);
                     return;
+                }
                 if (!executor.isShutdown()) {
                     // retryLimit is the number of image sources. The task whose finish brings
                     // count to it uploads the text.
@@ -378,6 +388,11 @@ public class UploadService extends IntentService {
             this.retryLimit = retryLimit;
         }
 
+        private void fail() {
+            failedPaths.add(path);
+            failedArticles.add(article.getActicle_id());
+        }
+
         @Override
         public void run() {
             //如果检测到图片路径已经被上传且返回了http外网地址，则改为本地文件地址
@@ -401,14 +416,17 @@ public class UploadService extends IntentService {
                         String uploadPath = "";
                         for (MediaRecord zipItem:filesInZip) {
                             uploadPath = zipItem.uploadPath;
-                            uploadBeans.get(article.getActicle_id()).filePaths.add(uploadPath);
+                            UploadBean owner = uploadBeans.get(article.getActicle_id());
+                            synchronized (owner) {
+                                owner.filePaths.add(uploadPath);
+                            }
                             // A video (type "4") off Wi-Fi is refused when iswifihandle is on
                             // (default true) and no continue flag was passed. It counts as a
                             // failed path.
                             if (zipItem.type.equals("4") && !NetworkUtils.isWifi(UploadService.this)
                                     && ((Boolean) SpUtils.get(UploadService.this, "iswifihandle", true))
                                     && !wifiContinue) {
-                                failedPaths.add(path);
+                                fail();
                                 EventBus.getDefault().post(new EventAction("NOWIFIUPLOAD", null));
                                 return;
                             }
@@ -419,7 +437,7 @@ public class UploadService extends IntentService {
                                 // that feeds the next upload in this task.
                                 content = uploadResult.content;
                                 if (!uploadResult.isSuc) {
-                                    failedPaths.add(path);
+                                    fail();
                                     return;
                                 }
                             }else {
@@ -427,7 +445,7 @@ public class UploadService extends IntentService {
                                 content = uploadResult.content;
                                 if (!uploadResult.isSuc) {
                                     //当图片上传失败时，记录此时的图片路径。
-                                    failedPaths.add(path);
+                                    fail();
                                     return;
                                 }
                             }
@@ -435,12 +453,12 @@ public class UploadService extends IntentService {
 
                     } else {
                         // A local path with no media records counts as a failure.
-                        failedPaths.add(path);
+                        fail();
                     }
                 }
             } catch (Exception e) {
                 if (!StringUtils.isEmpty(path)) {
-                    failedPaths.add(path);
+                    fail();
                 }
                 e.printStackTrace();
             } finally {
@@ -450,11 +468,15 @@ public class UploadService extends IntentService {
                     UploadBean bean = entry.getValue();
                     if (bean != null) {
                         if (bean.acticle_id == article.getActicle_id()) {
-                            bean.count++;
+                            boolean last;
+                            synchronized (bean) {
+                                bean.count++;
+                                last = bean.count == retryLimit;
+                            }
                             // Failed tasks count too. With 3 sources the third task to end calls
-                            // uploadToServer, which marks the article failed if failedPaths is
-                            // non-empty.
-                            if (bean.count >= retryLimit) {
+                            // uploadToServer, which marks the article failed if any of its tasks
+                            // failed.
+                            if (last) {
                                 uploadToServer(content, article);
                             }
                             break;
