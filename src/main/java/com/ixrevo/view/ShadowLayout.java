@@ -63,42 +63,41 @@ public class ShadowLayout extends FrameLayout {
                                       float shadowRadius, float dx,
                                       float dy, int shadowColor, int fillColor) {
         // 生成一张阴影Bitmap。支持透明通道的类型
-        Bitmap output = Bitmap.createBitmap(shadowWidth, shadowHeight, Bitmap.Config.ALPHA_8);
+        Bitmap output = Bitmap.createBitmap(shadowWidth, shadowHeight, Bitmap.Config.ARGB_8888);
 
-        // ALPHA_8 keeps only alpha, so the shadow color's RGB is not stored in the bitmap.
+        // ARGB_8888 keeps both alpha and the shadow color's RGB in the bitmap.
         Canvas canvas = new Canvas(output);
-        // The rect reaches shadowRadius past each edge, so the filled shape lies outside the
-        // bitmap and mainly its blur shows. For 100x50 with radius 10 the rect is
-        // (-10,-10,110,60).
+        // The rect is inset by shadowRadius from each edge, so the shape and its blur stay inside
+        // the bitmap. For 100x50 with radius 10 the rect is (10,10,90,40).
         RectF shadowRect = new RectF(
-                -shadowRadius,
-                -shadowRadius,
-                shadowWidth + shadowRadius,
-                shadowHeight + shadowRadius);
+                shadowRadius,
+                shadowRadius,
+                shadowWidth - shadowRadius,
+                shadowHeight - shadowRadius);
 
         Log.i("viewtest", "141:shadowRadius"+(-shadowRadius)+":(shadowWidth + shadowRadius)"+ (shadowWidth + shadowRadius)+":(shadowHeight + shadowRadius)"+(shadowHeight + shadowRadius));
 
-        // Either sign grows the rect by |dy| on both sides, so dy 5 turns top -10 into -15 and
-        // bottom 60 into 65. The shift direction comes only from setShadowLayer.
+        // Either sign shrinks the rect by |dy| on both sides, so dy 5 turns top 10 into 15 and
+        // bottom 40 into 35. The shift direction comes only from setShadowLayer.
         if (dy > 0) {
             //向下偏移
-            shadowRect.top -= dy;
-            shadowRect.bottom += dy;
+            shadowRect.top += dy;
+            shadowRect.bottom -= dy;
         } else if (dy < 0) {
             //向上偏移
-            shadowRect.top -= Math.abs(dy);
-            shadowRect.bottom += Math.abs(dy);
+            shadowRect.top += Math.abs(dy);
+            shadowRect.bottom -= Math.abs(dy);
         }
 
-        // Same symmetric growth by |dx| horizontally.
+        // Same symmetric shrink by |dx| horizontally.
         if (dx > 0) {
             //向右偏移
-            shadowRect.left -= dx;
-            shadowRect.right += dx;
+            shadowRect.left += dx;
+            shadowRect.right -= dx;
         } else if (dx < 0) {
             //向左偏移
-            shadowRect.left -= Math.abs(dx);
-            shadowRect.right += Math.abs(dx);
+            shadowRect.left += Math.abs(dx);
+            shadowRect.right -= Math.abs(dx);
         }
 
         Log.i("viewtest", "rect:left:" + shadowRect.left + "top:" + shadowRect.top + "right:" + shadowRect.right + "bottom:" + shadowRect.bottom);
