@@ -49,8 +49,8 @@ public class TagView extends ViewGroup {
 		int basicSpace = 20;
 		int rightSpace = basicSpace;
 		int bottomSpace = basicSpace;
-		int startLeft = l;
-		int startTop = t;
+		int startLeft = 0;
+		int startTop = 0;
 		int row = 0;
 		int childCount = getChildCount();
 		for (int i=0;i<childCount;i++) {
@@ -63,13 +63,13 @@ public class TagView extends ViewGroup {
 			// Bottom edge from the current child's height, so rows line up only if children share
 			// a height. With height 40: row 0 gives 60, row 1 gives 120.
 			int bHeight = row*(height+bottomSpace)+bottomSpace+height;
-			startTop = t + bHeight;
+			startTop = bHeight;
 			// A wrapped child starts again at the left after one gap.
-			if(startLeft>r){
+			if(startLeft>r-l){
 				row = row+1;
-				startTop = t;
+				startTop = 0;
 				startTop+=(row*(height+bottomSpace)+bottomSpace+height);
-				startLeft = l+rWidth;
+				startLeft = rWidth;
 			}
 			child.layout(startLeft-width, startTop-height, startLeft, startTop);
 		}
