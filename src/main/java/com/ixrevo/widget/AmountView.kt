@@ -120,6 +120,7 @@ class AmountView : LinearLayout {
 	
 
 	private fun decrease(view: View) {
+		(findCachedView(ActivityR.id.et_selected_count) as AppCompatEditText).text?.toString()?.trim()?.toIntOrNull()?.let { this.value = it }
 		// The buttons stop at the bounds, so the value setter's reset never fires from a click.
 		if (this.value > minValue) {
 			val text: EditText = findCachedView(ActivityR.id.et_selected_count) as AppCompatEditText
@@ -129,6 +130,7 @@ class AmountView : LinearLayout {
 	}
 
 	private fun increase(view: View) {
+		(findCachedView(ActivityR.id.et_selected_count) as AppCompatEditText).text?.toString()?.trim()?.toIntOrNull()?.let { this.value = it }
 		if (this.value < maxValue) {
 			val text: EditText = findCachedView(ActivityR.id.et_selected_count) as AppCompatEditText
 			this.value = this.value + 1
