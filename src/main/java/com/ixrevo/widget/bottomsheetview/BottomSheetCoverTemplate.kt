@@ -203,7 +203,7 @@ class BottomSheetCoverTemplate : SubBottomSheetDialogFragment, LoadMgr.LoadListe
                 coverTempBean.title_image = coverTemplateCategory.title_image
                 coverTempBean.title_image_selected = coverTemplateCategory.title_image_selected
                 classifiedStringData.add(coverTempBean)
-                val childList = coverTemplateCategory.list
+                val childList = coverTemplateCategory.list ?: continue
                 for (j in childList.indices) {
                     val coverTemplateSubcategory = childList[j]
                     val coverTemplateCoverBean = coverTemplateSubcategory.info
@@ -375,7 +375,7 @@ class BottomSheetCoverTemplate : SubBottomSheetDialogFragment, LoadMgr.LoadListe
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     val firstVisibleItemPosition = photoBookTemplateLayout?.findFirstCompletelyVisibleItemPosition()!!
                     val s1 = photoBookTemplateSubcateList
-                    if (s1 != null && photoBookTemplateSubcateList.size > 0 && firstVisibleItemPosition < photoBookTemplateSubcateList.size) {
+                    if (s1 != null && photoBookTemplateSubcateList.size > 0 && firstVisibleItemPosition >= 0 && firstVisibleItemPosition < photoBookTemplateSubcateList.size) {
                         val s = photoBookTemplateSubcateList[firstVisibleItemPosition]
                         if (photoBookCoverList != null && s != null) {
                             val count: Int = photoBookCoverList.size - 1
