@@ -35,10 +35,8 @@ open class BasePopupWindow(context: Context, layout: Int) : PopupWindow(context)
         maskView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         maskView.setBackgroundColor(ContextCompat.getColor(context, R.color.half_translation))
         setOnDismissListener {
-            if (context is Activity) {
-                //移除遮罩View
-                (context.findViewById<ViewGroup>(android.R.id.content)).removeView(maskView)
-            }
+            //移除遮罩View
+            (maskView.parent as? ViewGroup)?.removeView(maskView)
         }
         //点击物理返回键退出
         contentView.setOnKeyListener { _, keyCode, event ->
@@ -72,6 +70,7 @@ open class BasePopupWindow(context: Context, layout: Int) : PopupWindow(context)
      * @param y Offset y position
      */
     open fun show(activity: Activity, rootView: View, gravity: Int, x: Int, y: Int) {
+        if (isShowing) return
         //添加遮罩View
         activity.findViewById<ViewGroup>(android.R.id.content).addView(maskView)
         // The mask sits in the activity's own window, so the popup window shows above it.
