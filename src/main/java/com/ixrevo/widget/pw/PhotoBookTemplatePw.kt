@@ -62,7 +62,8 @@ class PhotoBookTemplatePw(
         // non-empty, because the title reads its first element.
         itemTemplatesLD.observe(mContext as LifecycleOwner, Observer {
             tvTitle?.text = it[0].modelName
-            notifyDataChange(templates)
+            notifyDataChange(it)
+            recyclerViewAdapter.notifyDataSetChanged()
 
         })
 
