@@ -177,6 +177,8 @@ class SelectAreaPW(val context: Context) : BasePopupWindow(context, R.layout.pw_
                 // stays, so another tap replaces the same level.
                 if (cityNotEmpty) {
                     contentView.tv_prompt.visibility = View.VISIBLE
+                    contentView.tv_city.visibility = View.VISIBLE
+                    contentView.tv_city_arrow.visibility = View.VISIBLE
                     contentView.tv_city.text = "请选择城市"
                     contentView.tv_city.setTextColor(ContextCompat.getColor(contentView.context, R.color.color_999999))
                     contentView.tv_city.isClickable = false
@@ -312,7 +314,7 @@ class SelectAreaPW(val context: Context) : BasePopupWindow(context, R.layout.pw_
                     canFinishSelect = true
                 }
                 SELECT_CITY -> {
-                    if (province == null) {
+                    if (country != null) {
                         province = it
                     } else {
                         city = it
