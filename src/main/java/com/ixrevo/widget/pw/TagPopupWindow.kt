@@ -157,9 +157,9 @@ class TagPopupWindow(private val context: Context, articleId: String?, type: Str
                             this@TagPopupWindow.historyList.add(history)
                         }else {
                             // Tags valued 1 are appended at the end; all others go right after the
-                            // add entry, so they come first. add(1, …) needs the add entry already
-                            // at index 0.
-                            this@TagPopupWindow.historyList.add(1, history)
+                            // add entry, so they come first. Before the first show the add entry
+                            // is not in the list yet, so they go to index 0.
+                            this@TagPopupWindow.historyList.add(if (popupWindow == null) 0 else 1, history)
                         }
                     }
                     canDelete()
@@ -179,8 +179,12 @@ class TagPopupWindow(private val context: Context, articleId: String?, type: Str
                             }
                         }
                     }
+                    historyMap.keys.removeAll(deletedList)
                     deletedList.clear()
-                    canDelete()
+                    if (!canDelete()) {
+                        deleteLabel?.setTextColor(context.resources.getColor(R.color.color_999999))
+                        deleteLabel?.isClickable = false
+                    }
                 }
                 GET_TAG -> {
                     val result = loadBean.t
