@@ -53,7 +53,17 @@ public class ImageUtil {
             return getImage(path);
         }
         DisplayMetrics dm = resources().getDisplayMetrics();
-        return getImage(path, dm.widthPixels, dm.heightPixels);
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        if (path != null && new File(path).isFile()) {
+            BitmapFactory.decodeFile(path, bounds);
+        }
+        int sample = 1;
+        while (dm.widthPixels > 0 && dm.heightPixels > 0
+                && (bounds.outWidth / sample > dm.widthPixels || bounds.outHeight / sample > dm.heightPixels)) {
+            sample *= 2;
+        }
+        return decode(path, sample);
     }
 
     /**
