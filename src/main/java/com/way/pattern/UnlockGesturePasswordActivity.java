@@ -44,6 +44,9 @@ public class UnlockGesturePasswordActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         closeLock = getIntent().getBooleanExtra("closeLock", false);
         isAuthorize = getIntent().getBooleanExtra("isAuthorize", false);
+        if (savedInstanceState != null) {
+            failedAttempts = savedInstanceState.getInt("failedAttempts", 0);
+        }
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -112,6 +115,12 @@ public class UnlockGesturePasswordActivity extends AppCompatActivity {
         promptView.setText(text);
         promptView.setTextColor(error ? 0xFFF0483E : 0xFF666666);
         patternView.setDisplayError(error);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("failedAttempts", failedAttempts);
     }
 
     @Override
