@@ -275,6 +275,7 @@ public class SplashActivity extends FragmentActivity implements LoadMgr.Necessar
                 // the key for the cached file name.
                 if (ch == 92) {
                     output.deleteCharAt(i);
+                    i--;
                 }
             }
         }
