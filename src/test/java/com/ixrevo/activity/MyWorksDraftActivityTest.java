@@ -110,6 +110,29 @@ public class MyWorksDraftActivityTest {
         assertEquals(String.valueOf(saved.id), cart.getStringArrayExtra("book_ids")[0]);
     }
 
+    /** In order mode a book ticked by a tap on its row and unticked by its box is not ordered. */
+    @Test
+    public void aBookTickedByItsRowIsUntickedByItsBox() throws Exception {
+        AppServer server = AppHost.server();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700066900", "secret669");
+        book(server, server.users.find("13700066900").id, "夏日集");
+
+        MyWorksDraftActivity works = Robolectric.buildActivity(MyWorksDraftActivity.class).setup().get();
+        RecyclerView list = works.findViewById(R.id.rv_my_work_draft);
+        AppHost.waitFor("my book", () -> row(list, "夏日集") != null, 10000);
+        View buy = works.findViewById(R.id.iv_now_buy);
+        AppHost.tap(buy);
+        AppHost.tap(row(list, "夏日集").findViewById(R.id.ll_root_layout));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.tap(row(list, "夏日集").findViewById(R.id.cb_select));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        int asked = server.requests().size();
+        AppHost.tap(buy);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("nothing is left to order", asked, server.requests().size());
+    }
+
     /** A group book made as the app makes it (theme 3) is listed in its member's 我的作品 and opens in the two-part editor. */
     @Test
     public void membersGroupBookOpensInTheTwoPartEditor() throws Exception {
