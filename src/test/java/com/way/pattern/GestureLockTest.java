@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -99,6 +100,24 @@ public class GestureLockTest {
             assertFalse(unlock.isFinishing());
             draw(unlock, 6, 7, 8, 5);
         }
+        assertTrue(unlock.isFinishing());
+        assertFalse(lock().isGestureSet());
+    }
+
+    /** Wrong patterns drawn before the phone is turned still count: five in all remove the lock. */
+    @Test
+    public void wrongPatternsCountAcrossATurnOfThePhone() {
+        lock().savePattern(Arrays.asList(0, 1, 2, 5, 8));
+        ActivityController<UnlockGesturePasswordActivity> controller =
+                Robolectric.buildActivity(UnlockGesturePasswordActivity.class).setup();
+        for (int i = 0; i < 3; i++) {
+            draw(controller.get(), 6, 7, 8, 5);
+        }
+        controller.recreate();
+        Activity unlock = controller.get();
+        draw(unlock, 6, 7, 8, 5);
+        assertTrue(texts(unlock).contains("密码错误，还可以再输入1次"));
+        draw(unlock, 6, 7, 8, 5);
         assertTrue(unlock.isFinishing());
         assertFalse(lock().isGestureSet());
     }
