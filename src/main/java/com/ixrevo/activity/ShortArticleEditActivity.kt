@@ -501,6 +501,7 @@ class ShortArticleEditActivity : BaseAppCompatActivity(), LoadMgr.NecessaryLoadL
             // err_msg can still be shown below.
             TAG_SAVE_ARTILCE -> {
                 isSaveToServering = false
+                progressDialog?.dismiss()
                 if(!isClickBack)
                 msg = "保存失败"
                 if(isClickBack)
@@ -551,6 +552,7 @@ class ShortArticleEditActivity : BaseAppCompatActivity(), LoadMgr.NecessaryLoadL
             TAG_SAVE_ARTILCE -> {
                 isSaveToServering = false
                 uploadProgress.clear()
+                progressDialog?.dismiss()
                 ToastUtils.showToast(Ioc.getIoc().application, "保存成功")
                 finish()
             }
@@ -627,6 +629,7 @@ class ShortArticleEditActivity : BaseAppCompatActivity(), LoadMgr.NecessaryLoadL
                    return
                 }
                 uploadFileSize= MediaUploader2(this).computeUploadSize(content)
+                uploadProgress.clear()
                 // When there is media to upload, the progress dialog is set to the total size,
                 // starting at 0, and it follows UPLOAD_PROGRESS events. Otherwise a plain loading
                 // dialog is shown.
@@ -717,10 +720,10 @@ class ShortArticleEditActivity : BaseAppCompatActivity(), LoadMgr.NecessaryLoadL
             mArticle?.editor_type = 0
             //本地草稿的article_id小于0
             if (StringUtils.isEmpty(mArticle?.article_id)) {
-                // Local drafts use negative article ids. The id of the first row returned, minus
-                // 1, becomes the new id; for example "-3" becomes "-4".
+                // Local drafts use negative article ids. The lowest numeric id, minus 1, becomes
+                // the new id; for example "-3" becomes "-4".
                 var articles: List<Article>? = DataSupport.where("article_id < ?", "0")
-                        .order("article_id  desc").limit(1).offset(0).find(Article::class.java);
+                        .order("cast(article_id as integer) asc").limit(1).offset(0).find(Article::class.java);
                 if (articles != null && articles.size > 0&& RegularUtils.isDigital(articles.get(0).article_id)) {
                     mArticle?.article_id = "" + (articles.get(0).article_id.toLong() - 1);
                 }
