@@ -92,6 +92,25 @@ public class ArticleDetailActivityTest {
         }
     }
 
+    /** The editor page may still report (here its scroll) after the editor screen is closed: the report is dropped and
+     * the app goes on. */
+    @Test
+    public void editorReportAfterTheEditorClosedIsDropped() throws Exception {
+        AppHost.server();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700066920", "secret6920");
+        Application app = RuntimeEnvironment.getApplication();
+
+        org.robolectric.android.controller.ActivityController<ArticleEditActivity> screen =
+                Robolectric.buildActivity(ArticleEditActivity.class, new Intent(app, ArticleEditActivity.class)).setup();
+        WebView editor = screen.get().findViewById(R.id.editwalkview);
+        Object bridge = shadowOf(editor).getJavascriptInterface("JSBridge");
+        screen.pause().stop().destroy();
+        bridge.getClass().getMethod("bridgeEvent", String.class).invoke(bridge,
+                "{\"action\":\"scrollCallback\",\"value\":{\"scrollTop\":\"40\",\"scrollHeight\":\"900\",\"height\":\"600\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static Store.Article article(AppServer server, long me, String title, String date) {
         Store.Article a = server.store.newArticle(me);
         a.title = title;
