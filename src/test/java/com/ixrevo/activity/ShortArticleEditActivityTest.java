@@ -16,16 +16,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixrevo.AppHost;
 import com.ixrevo.aliyun.OssService;
 import com.ixrevo.android.R;
+import com.ixrevo.bean.Article;
 import com.ixrevo.bean.LoadBean;
 import com.ixrevo.bean.SpaceArtListBean;
 import com.ixrevo.model.SpaceCreateModel;
 import com.ixrevo.model.SpaceDetailModel;
+import com.ixrevo.model.impl.ArticleDataModel;
 import com.zihao.city.PickerView;
 
 import cn.finalteam.galleryfinal.MediaPickerTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +38,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 /** Job 7, write: a short article typed in the circle's short editor, its time chosen on the wheels by finger, is saved
@@ -116,5 +120,43 @@ public class ShortArticleEditActivityTest {
         }, 15000);
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.matches("稍等片刻！美照排版加工中\\.\\.\\. [1-9][0-9]*%")));
         media.shutdown();
+    }
+
+    /** A short article being written is kept on the phone (every 10 s) as a draft of its own: the ten drafts already
+     * there stay as they were. */
+    @Test
+    public void theDraftKeptBesideTenOthersLeavesThemAsTheyWere() throws Exception {
+        AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700066921", "secret6921");
+        long space = new SpaceCreateModel(app).creatgSpace("Millpond", Collections.emptyList(), Collections.emptySet()).space_id;
+        for (int i = 1; i <= 10; i++) {
+            Article draft = new Article();
+            draft.article_id = "-" + i;
+            draft.title = "Draft " + i;
+            draft.tempContent = "<p>Draft " + i + "</p>";
+            new ArticleDataModel(app).onArticle(draft);
+        }
+        AppHost.waitFor("the ten drafts stored", () -> drafts().size() == 10, 5000);
+
+        ShortArticleEditActivity edit = Robolectric.buildActivity(ShortArticleEditActivity.class,
+                new Intent(app, ShortArticleEditActivity.class).putExtra("space_id", space)).setup().get();
+        EditText[] text = new EditText[1];
+        AppHost.waitFor("the editor's text line", () -> (text[0] = AppHost.find(edit.getWindow().getDecorView(), EditText.class)) != null, 10000);
+        text[0].setText("Mallards");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        AppHost.waitFor("the new draft stored", () -> drafts().stream().anyMatch(a -> a.tempContent != null
+                && a.tempContent.contains("Mallards")), 5000);
+        List<Article> drafts = drafts();
+        assertEquals(11, drafts.size());
+        for (int i = 1; i <= 10; i++) {
+            String id = "-" + i;
+            assertEquals("Draft " + i, drafts.stream().filter(a -> id.equals(a.article_id)).findFirst().get().title);
+        }
+    }
+
+    private static List<Article> drafts() {
+        return DataSupport.where("article_id < ?", "0").find(Article.class);
     }
 }
