@@ -17,6 +17,8 @@ import com.ixrevo.android.R;
 import com.ixrevo.bean.Article;
 import com.ixrevo.bean.BookEditMenu;
 import com.ixrevo.bean.DraftArticle;
+import com.ixrevo.bean.RequestStatus;
+import com.ixrevo.bean.SaveArticleResult;
 import com.ixrevo.model.impl.ArticleDataModel;
 import com.ixrevo.model.impl.BookModle;
 
@@ -153,17 +155,70 @@ public class BookDraftActivityTest {
         AppHost.waitFor("the local drafts stored", () -> new ArticleDataModel(app).getOtherArticles(bookId).size() == 2, 5000);
 
         // the editor offers the phone's drafts; they list under 本地文章
-        BookTwoEditActivity editor = openEditor(app, bookId);
-        View unsaved = editor.findViewById(R.id.tvc_unsave);
-        AppHost.waitFor("the unsaved button", () -> unsaved.getVisibility() == View.VISIBLE, 5000);
-        AppHost.tap(unsaved);
-        LocalDraftActivity list = Robolectric.buildActivity(LocalDraftActivity.class,
-                AppHost.awaitStarted(LocalDraftActivity.class, 5000)).setup().get();
-        View root = list.getWindow().getDecorView();
+        View root = openLocalDrafts(app, bookId);
         AppHost.waitFor("the local drafts", () -> AppHost.texts(root).contains("落叶"), 10000);
 
         // one deleted from its row's menu, after the confirmation: gone from the screen and the phone
-        View row = AppHost.findText(root, "落叶");
+        deleteFromItsRowsMenu(app, root, "落叶");
+        AppHost.waitFor("the draft gone", () -> !AppHost.texts(root).contains("落叶"), 10000);
+        // the other stays listed, and is all the phone keeps
+        AppHost.waitFor("the other draft", () -> AppHost.texts(root).contains("初霜"), 5000);
+        assertEquals("初霜", new ArticleDataModel(app).getOtherArticles(bookId).get(0).title);
+        assertEquals(1, new ArticleDataModel(app).getOtherArticles(bookId).size());
+    }
+
+    /** The phone keeps a draft and the unsent edit of one of the book's articles: the edit deleted from its row's menu,
+     * the server's copy takes that row and the draft above it stays listed. */
+    @Test
+    public void anEditKeptOnThePhoneIsDeletedAndTheServersCopyTakesItsRow() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700066940", "secret6940");
+        String me = String.valueOf(server.users.find("13700066940").id);
+        String bookId = new BookModle(app).createEmptyBook("1", "", "冬天", "0", null)[0];
+        String date = String.valueOf(System.currentTimeMillis() / 1000);
+        // an article the user put in the book, on the server
+        RequestStatus<SaveArticleResult> saved = new BookModle(app).saveArticle(bookId, "1", "", "1", "0", "0", "", "", "1",
+                "初雪", date, "<p>窗外的初雪</p>", "", "0", null, me);
+        assertTrue(saved.isSuccess);
+        // kept on the phone: a draft, then that article edited and not yet sent
+        Article draft = new Article();
+        draft.book_id = bookId;
+        draft.user_id = me;
+        draft.title = "落叶";
+        draft.content = "<p>院子里的落叶</p>";
+        draft.date = date;
+        new ArticleDataModel(app).onArticle(draft);
+        AppHost.waitFor("the draft stored", () -> new ArticleDataModel(app).getOtherArticles(bookId).size() == 1, 5000);
+        Article edit = new Article();
+        edit.article_id = saved.t.content_id;
+        edit.book_id = bookId;
+        edit.user_id = me;
+        edit.type = "1";
+        edit.title = "初雪后";
+        edit.content = "<p>窗外的初雪化了</p>";
+        edit.date = date;
+        edit.change = "true";
+        new ArticleDataModel(app).onArticle(edit);
+        AppHost.waitFor("the edit stored", () -> new ArticleDataModel(app).getOtherArticles(bookId).size() == 2, 5000);
+
+        View root = openLocalDrafts(app, bookId);
+        AppHost.waitFor("the draft and the edit", () -> AppHost.texts(root).contains("落叶") && AppHost.texts(root).contains("初雪后"), 10000);
+
+        // the edit deleted from its row's menu, after the confirmation
+        deleteFromItsRowsMenu(app, root, "初雪后");
+        // the server's copy in the edit's row; the draft still listed
+        AppHost.waitFor("the server's copy", () -> AppHost.texts(root).contains("初雪") && !AppHost.texts(root).contains("初雪后")
+                && AppHost.loadsDone(), 10000);
+        List<String> texts = AppHost.texts(root);
+        assertTrue(texts.toString(), texts.contains("落叶"));
+        assertEquals(texts.toString(), 1, texts.stream().filter("初雪"::equals).count());
+    }
+
+    /** Deletes the listed article titled so from its row's menu, after the confirmation. */
+    private static void deleteFromItsRowsMenu(Application app, View root, String title) {
+        View row = AppHost.findText(root, title);
         while (row.findViewById(R.id.tvc_del) == null) {
             row = (View) row.getParent();
         }
@@ -177,10 +232,17 @@ public class BookDraftActivityTest {
         AppHost.waitFor("the confirmation", () -> (button[0] = AppHost.findText(
                 shadowOf(app).getLatestPopupWindow().getContentView(), "确定")) != null, 5000);
         AppHost.tap(button[0]);
-        AppHost.waitFor("the draft gone", () -> !AppHost.texts(root).contains("落叶"), 10000);
-        // the other stays listed, and is all the phone keeps
-        AppHost.waitFor("the other draft", () -> AppHost.texts(root).contains("初霜"), 5000);
-        assertEquals("初霜", new ArticleDataModel(app).getOtherArticles(bookId).get(0).title);
-        assertEquals(1, new ArticleDataModel(app).getOtherArticles(bookId).size());
+    }
+
+    /** Opens the book's editor and, by its unsaved button, the list of the phone's drafts; returns that list's window. */
+    private static View openLocalDrafts(Application app, String bookId) throws Exception {
+        BookTwoEditActivity editor = openEditor(app, bookId);
+        View unsaved = editor.findViewById(R.id.tvc_unsave);
+        AppHost.waitFor("the unsaved button", () -> unsaved.getVisibility() == View.VISIBLE, 5000);
+        AppHost.tap(unsaved);
+        LocalDraftActivity list = Robolectric.buildActivity(LocalDraftActivity.class,
+                AppHost.awaitStarted(LocalDraftActivity.class, 5000)).setup().get();
+        View root = list.getWindow().getDecorView();
+        return root;
     }
 }
