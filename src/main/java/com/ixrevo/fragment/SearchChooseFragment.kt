@@ -161,8 +161,9 @@ class SearchChooseFragment : Fragment(), LoadMgr.LoadListener, View.OnClickListe
         loadBean.tag = tag
         when (tag) {
             TAGTIME -> {
-                times = tagModle.articleTimeRange
-                loadBean.isSucc = times != null
+                val ss = tagModle.articleTimeRange
+                if (ss != null) times = ss
+                loadBean.isSucc = ss != null
             }
             TAGTAGS -> {
                 allTags = tagModle.getTags("", "")
