@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.AppServer;
@@ -60,6 +61,41 @@ public class SignInFragmentTest {
         assertTrue(ShiqiUtils.isLogin(sign));
         assertEquals(String.valueOf(server.users.find(mobile).id), SpUtils.get(sign, "user_id", ""));
         assertEquals(null, server.users.lastCode(mobile));   // the code is spent
+    }
+
+    /** The user leaves the sign-in screen while its SMS login is on its way: the answer that comes after does not crash the app. */
+    @Test
+    public void leavingWhileTheSmsLoginRunsDoesNotCrash() throws Exception {
+        String mobile = "13700066960";
+        ActivityController<SignInOrSignUpActivity> screen = Robolectric.buildActivity(SignInOrSignUpActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        View in = screen.get().getFragmentManager().findFragmentById(com.github.jdsjlzx.R.id.container).getView();
+        click(in.findViewById(R.id.tv_phone_login));   // to the SMS-code layout
+        type(in, R.id.editText_phone_number, mobile);
+        click(in.findViewById(R.id.rb_get_verify_code));
+        AppHost.waitFor("the SMS code", () -> server.users.lastCode(mobile) != null, 10000);
+        type(in, R.id.editText_password, server.users.lastCode(mobile));
+        click(screen.get().findViewById(R.id.rb_secret));
+        int asked = server.requests().size();
+        click(in.findViewById(R.id.rb_login));
+        // the screen is gone once the login has reached the server, before the app has taken its answer
+        long end = System.currentTimeMillis() + 30000;
+        while (!server.requests().subList(asked, server.requests().size()).contains("POST /api/v1/user/login")) {
+            assertTrue("the login never reached the server", System.currentTimeMillis() < end);
+            Thread.sleep(5);
+        }
+        screen.pause().stop().destroy();
+        // an exception the answer throws on the main thread ends the app on a device
+        Throwable[] crash = {null};
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            AppHost.waitFor("the login's answer", () -> server.users.lastCode(mobile) == null && AppHost.loadsDone(), 10000);
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+        }
+        assertEquals(null, crash[0]);
     }
 
     @Test
