@@ -122,6 +122,29 @@ public class MsgCenterActivityTest {
                 && AppHost.texts(list).contains("Summer reading"), 10000);
     }
 
+    /** A reader's comment on one of the user's articles: its row names the reader as the writer and the user as whom it answers. */
+    @Test
+    public void aCommentsRowNamesWhomItAnswers() throws Exception {
+        AppServer server = AppHost.server();
+        AppHost.consentAccepted();
+        String phone = "13700066961";
+        AppHost.signIn(phone, "secret61");
+        Store.Article article = server.store.newArticle(server.users.find(phone).id);
+        article.title = "Garden notes";
+        AppHost.signIn("13700066962", "secret62");
+        server.users.find("13700066962").nickname = "Reader62";   // the reader's own pen name
+        ApiClient.getInstance(RuntimeEnvironment.getApplication()).addShareComment(String.valueOf(article.id), "article", "Lovely roses");
+        AppHost.signInAgain(phone, "secret61");
+
+        MsgCenterActivity centre = Robolectric.buildActivity(MsgCenterActivity.class).setup().get();
+        AppHost.tap(centre.findViewById(R.id.tv_tab_comment));
+        View rows = centre.getSupportFragmentManager().findFragmentByTag("comment").getView();
+        AppHost.waitFor("the comment's row", () -> AppHost.texts(rows).contains("Garden notes"), 10000);
+        List<String> texts = AppHost.texts(rows);
+        assertTrue(texts.toString(), texts.contains("Reader62"));
+        assertTrue(texts.toString(), texts.contains("回复" + server.users.find(phone).nickname + "：Lovely roses"));
+    }
+
     /** A like and a comment on one of the user's books: a tap on either row opens the reader on that book. */
     @Test
     public void aLikeAndACommentOnABookOpenTheReaderOnIt() throws Exception {
