@@ -82,4 +82,17 @@ public class ViewDataTest {
         assertEquals("", SpUtils.get(c, "user_id", ""));
         assertFalse(ShiqiUtils.isLogin(c));
     }
+
+    /** A background download of a file the server does not have (404) keeps no file: its error page is not stored as the file. */
+    @Test
+    public void aBackgroundDownloadOfAMissingFileStoresNothing() throws Exception {
+        AppServer server = AppHost.server();
+        java.io.File file = new java.io.File(c.getCacheDir(), "missing.png");
+        file.delete();
+        int asked = server.requests().size();
+        new ViewData(c).download(server.baseUrl() + "/static/missing.png", file.getAbsolutePath(), false);
+        AppHost.waitFor("the answer", () -> server.requests().size() > asked
+                && com.ixrevo.Utils.HttpClientProvider.getClient().dispatcher().runningCallsCount() == 0, 10000);
+        assertFalse(file.exists());
+    }
 }
