@@ -247,6 +247,43 @@ public class BookTwoEditNewActivityTest {
         AppHost.waitFor("the bin emptied", () -> AppHost.findText(bin.getWindow().getDecorView(), "回收站里没有文章") != null, 5000);
     }
 
+    /** Job 12, catalogue delete: a row's swipe 删除 given up, then another article picked in the delete mode and
+     * confirmed: that article leaves the book, and the one swiped stays. */
+    @Test
+    public void articlePickedAfterAGivenUpSwipeDeleteIsTheOneRemoved() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        open(server, app, "13700067000");
+        long first = book.articleIds.get(0), second = book.articleIds.get(1);
+
+        AppHost.tap(editor.findViewById(R.id.tv_mulubtn));
+        AppHost.waitFor("the catalogue", () -> AppHost.findText(
+                shadowOf(app).getLatestPopupWindow().getContentView(), "(共3篇)") != null, 10000);
+        View catalogue = shadowOf(app).getLatestPopupWindow().getContentView();
+        // the first article's row swiped left: its 删除, then 取消 on the question
+        View row = catalogueRow(catalogue, "【正文】  第1篇");
+        AppHost.drag(row, -row.getWidth() / 2f, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.tap(AppHost.findText(row, "删除"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.tap(AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "取消"));
+        // the delete mode: the second article picked and confirmed
+        AppHost.tap(catalogue.findViewById(R.id.iv_del));
+        View[] picked = new View[1];
+        AppHost.waitFor("the rows to pick", () -> (picked[0] = AppHost.findText(catalogue, "【正文】  第2篇")) != null
+                && !picked[0].isLayoutRequested(), 10000);
+        while (!picked[0].hasOnClickListeners()) {
+            picked[0] = (View) picked[0].getParent();
+        }
+        AppHost.tap(picked[0]);
+        AppHost.tap(catalogue.findViewById(R.id.tvc_ok_delete));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.tap(AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "确定"));
+        AppHost.waitFor("an article out of the book", () -> !book.removed.isEmpty(), 10000);
+        assertEquals(java.util.Collections.singleton(second), book.removed.keySet());
+        assertTrue(book.articleIds.contains(first));
+    }
+
     @Test
     public void creationTimeOfAnArticleBookIsSetOnTheWheels() throws Exception {
         AppServer server = AppHost.server();
@@ -276,6 +313,30 @@ public class BookTwoEditNewActivityTest {
         // the book reloads from its first page and its copyright page shows the range
         AppHost.waitFor("the page reloaded", () -> ("toReload(" + book.id + ",1)").equals(shadowOf(web).getLastEvaluatedJavascript()), 5000);
         assertTrue(page().contains("创作时间：2024-02-10 至 2024-04-05"));
+    }
+
+    /** Job 12, creation time: a start on the 31st turned to February on the wheels keeps to February's last day. */
+    @Test
+    public void creationTimeOnTheLastDayTurnedToAShorterMonthStaysInIt() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        open(server, app, "13700067001");
+        for (int i = 0; i < 3; i++) {
+            server.store.articles.get(book.articleIds.get(i)).date = "2024-03-" + (i == 1 ? "20" : "01") + " 08:00:00";
+        }
+        menu(editor, "修改创作时间");
+        View[] times = new View[1];
+        AppHost.waitFor("the time pop-up", () -> (times[0] = shadowOf(app).getLatestPopupWindow().getContentView())
+                .findViewById(R.id.pv_year) != null, 10000);
+        AppHost.frames(times[0], () -> false);
+        // the start turned to 2024-03-31, then to February (2024 is a leap year): the 29th
+        RemarkListActivityTest.turn(times[0], R.id.pv_day, 31);
+        RemarkListActivityTest.turn(times[0], R.id.pv_month, 2);
+        assertEquals("2024年2月29日--2024年3月20日", ((android.widget.TextView) times[0].findViewById(R.id.tv_show_time)).getText().toString());
+        AppHost.tap(times[0].findViewById(R.id.tvc_ok));
+        AppHost.tap(AppHost.findText(times[0], "完成"));
+        AppHost.waitFor("the time kept", () -> "2024-03-20".equals(book.ctimeEnd), 10000);
+        assertEquals("2024-02-29", book.ctimeStart);
     }
 
     @Test
