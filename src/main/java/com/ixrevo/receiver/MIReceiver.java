@@ -62,6 +62,9 @@ public class MIReceiver extends PushMessageReceiver implements LoadMgr.LoadListe
      */
     private void openWeb(Context context, Map<String, String> args, String pushType) {
         String url = args.get("url");
+        if (url == null) {
+            return;
+        }
         if (url.startsWith("shiqi")) {
             ShiqiUtils.handleSchemeUrl(url);
         } else {
