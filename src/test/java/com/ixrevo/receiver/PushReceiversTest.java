@@ -72,8 +72,11 @@ public class PushReceiversTest {
         // an article push without its id, a group-book push whose parameter names no book
         app.sendBroadcast(opened(JPushMsgReceiver.class, "jp-3", "{\"module\":\"notice\",\"type\":\"1\"}"));
         app.sendBroadcast(opened(JReceiver.class, "jp-4", "{\"module\":\"notice\",\"type\":\"4\",\"parameter\":\"{}\"}"));
-        AppHost.waitFor("both reports", () -> server.store.community.pushReports.stream()
-                .filter(e -> e.get("msg_id").getAsString().matches("jp-[34]")).count() == 2, 10000);
+        // a web push that names no page, from JPush and from MiPush
+        app.sendBroadcast(opened(JPushMsgReceiver.class, "jp-6", "{\"module\":\"web\",\"type\":\"0\"}"));
+        new MIReceiver().onNotificationMessageClicked(app, mi("mi-3", "{\"module\":\"notice\",\"type\":\"0\"}"));
+        AppHost.waitFor("the four reports", () -> server.store.community.pushReports.stream()
+                .filter(e -> e.get("msg_id").getAsString().matches("jp-[346]|mi-3")).count() == 4, 10000);
         assertNull(AppHost.peekStarted());
     }
 
