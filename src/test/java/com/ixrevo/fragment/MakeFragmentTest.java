@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.litepal.crud.DataSupport;
@@ -109,6 +110,33 @@ public class MakeFragmentTest {
             AppHost.visibleTexts(shown.getWindow().getDecorView(), texts);
             return texts.contains("Sea day");
         }, 10000);
+    }
+
+    /** Two articles with a picture, saved one after the other before the upload has started: the one upload
+     * service takes both saves in turn, and both articles reach the server. */
+    @Test
+    public void twoArticlesSavedBeforeTheUploadStartsBothReachTheServer() throws Exception {
+        AppServer server = AppHost.server();
+        String phone = "13700067020";
+        MakeFragment make = privateWriting(phone, "secret7020");
+        String picture = server.baseUrl() + "/pic/sea.jpg";
+        Intent[] uploads = new Intent[2];
+        for (int i = 0; i < 2; i++) {
+            ArticleEditActivity edit = write(make);
+            WebView editor = edit.findViewById(R.id.editwalkview);
+            ((JsBridge) shadowOf(editor).getJavascriptInterface("JSBridge"))
+                    .bridgeEvent("{\"action\":\"callbackTitle\",\"value\":{\"title\":\"Sea day " + i + "\"}}");
+            shadowOf(editor).getWebViewClient().shouldOverrideUrlLoading(editor, "re-callback://"
+                    + URLEncoder.encode("<p>We walked by the sea.</p><img src=\"" + picture + "\">", "UTF-8"));
+            shadowOf(Looper.getMainLooper()).idle();
+            uploads[i] = uploadOf(edit);
+        }
+        // Android hands both starts to the one service it creates
+        ServiceController<UploadService> run = Robolectric.buildService(UploadService.class, uploads[0]).create().startCommand(0, 1);
+        run.withIntent(uploads[1]).startCommand(0, 2);
+        long me = server.users.find(phone).id;
+        AppHost.waitFor("both articles on the server", () -> server.store.articles.values().stream()
+                .filter(a -> a.userId == me && a.content.contains(picture)).count() == 2, 15000);
     }
 
     /** The editor's 字体 panel lists the default font and the one the server serves, downloaded at the
@@ -327,6 +355,18 @@ public class MakeFragmentTest {
 
     /** ib_save → the tag panel's 保存 by finger; the upload the save starts is run to its end, the article on the server. */
     private static Store.Article saved(ArticleEditActivity edit, AppServer server, String phone) {
+        UploadService run = Robolectric.buildService(UploadService.class, uploadOf(edit)).create().startCommand(0, 1).get();
+        long me = server.users.find(phone).id;
+        Store.Article[] saved = new Store.Article[1];
+        AppHost.waitFor("the article on the server and the upload's end", () -> {
+            server.store.articles.values().stream().filter(a -> a.userId == me).findFirst().ifPresent(a -> saved[0] = a);
+            return saved[0] != null && shadowOf(run).isStoppedBySelf();
+        }, 10000);
+        return saved[0];
+    }
+
+    /** ib_save → the tag panel's 保存 by finger; the upload the save starts, not run yet. */
+    private static Intent uploadOf(ArticleEditActivity edit) {
         Application app = RuntimeEnvironment.getApplication();
         AppHost.tap(edit.findViewById(R.id.ib_save));
         PopupWindow tags = shadowOf(app).getLatestPopupWindow();
@@ -336,14 +376,7 @@ public class MakeFragmentTest {
         Intent[] upload = new Intent[1];
         AppHost.waitFor("the upload", () -> (upload[0] = shadowOf(app).getNextStartedService()) != null
                 && UploadService.class.getName().equals(upload[0].getComponent().getClassName()), 5000);
-        UploadService run = Robolectric.buildService(UploadService.class, upload[0]).create().startCommand(0, 1).get();
-        long me = server.users.find(phone).id;
-        Store.Article[] saved = new Store.Article[1];
-        AppHost.waitFor("the article on the server and the upload's end", () -> {
-            server.store.articles.values().stream().filter(a -> a.userId == me).findFirst().ifPresent(a -> saved[0] = a);
-            return saved[0] != null && shadowOf(run).isStoppedBySelf();
-        }, 10000);
-        return saved[0];
+        return upload[0];
     }
 
     /** A script's single-quoted literal, as EditWalkView escapes it, read back. */
