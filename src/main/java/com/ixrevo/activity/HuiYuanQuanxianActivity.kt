@@ -157,7 +157,7 @@ class HuiYuanQuanxianActivity : AppCompatActivity(), LoadMgr.LoadListener {
                 hy_money.text = decimalFormat.format(it.discounted)
                 hy_initial_price.visibility = View.VISIBLE
                 hy_initial_price.text = "¥"+decimalFormat.format(it.price)
-                hy_initial_price.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                hy_initial_price.paint.flags = hy_initial_price.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             }else if (levelCurrent != 0 && it.level == levelCurrent){
                 tvc_buy.text = "立即续费"
                 hy_initial_price.visibility = View.GONE
