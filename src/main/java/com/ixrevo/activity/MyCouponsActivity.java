@@ -156,6 +156,7 @@ public class MyCouponsActivity extends BaseAppCompatActivity implements LoadMgr.
                 new ColorDrawable(ContextCompat.getColor(MyCouponsActivity.this, cn.udesk.R.color.line))).into(holder.icon_coupon);
       } else {
         // A recycled holder would otherwise keep the previous coupon's image.
+        Glide.clear(holder.icon_coupon);
         holder.icon_coupon.setImageBitmap(null);
       }
 
@@ -179,6 +180,7 @@ public class MyCouponsActivity extends BaseAppCompatActivity implements LoadMgr.
       if (!StringUtils.isEmpty(couponBean.getLabel())) {
         Glide.with(MyCouponsActivity.this).load(couponBean.getLabel()).into(holder.tv_coupon_type);
       } else {
+        Glide.clear(holder.tv_coupon_type);
         holder.tv_coupon_type.setImageBitmap(null);
       }
 
