@@ -465,6 +465,7 @@ class PayStatusPromptActivity : BaseAppCompatActivity(), LoadMgr.LoadListener,
                 // rather than to this activity.
                 Glide.with(applicationContext).load(image).into(holder.itemView.findViewById<ImageView>(R.id.iv_image))
             } else {
+                Glide.clear(holder.itemView.findViewById<ImageView>(R.id.iv_image))
                 holder.itemView.findViewById<ImageView>(R.id.iv_image).setImageBitmap(null)
             }
         }
