@@ -226,6 +226,7 @@ public class BottomSheetTemplate extends SubBottomSheetDialogFragment implements
             if (!TextUtils.isEmpty(template.thumb)) {
                 Glide.with(cell.getContext()).load(template.thumb).into(thumb);
             } else {
+                Glide.clear(thumb);
                 thumb.setImageDrawable(null);
             }
             boolean selected = template.template_id != null && template.template_id.equals(selectedTemplateId);
