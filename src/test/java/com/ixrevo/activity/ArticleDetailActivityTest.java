@@ -9,11 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.ixrevo.AppHost;
 import com.ixrevo.android.R;
+import com.ixrevo.bean.RequestStatus;
+import com.ixrevo.model.impl.AppRepository;
+import com.ixrevo.myView.BindPhoneNumDialog;
 import com.ixrevo.service.UploadService;
 
 import org.junit.Test;
@@ -21,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -101,7 +109,7 @@ public class ArticleDetailActivityTest {
         AppHost.signIn("13700066920", "secret6920");
         Application app = RuntimeEnvironment.getApplication();
 
-        org.robolectric.android.controller.ActivityController<ArticleEditActivity> screen =
+        ActivityController<ArticleEditActivity> screen =
                 Robolectric.buildActivity(ArticleEditActivity.class, new Intent(app, ArticleEditActivity.class)).setup();
         WebView editor = screen.get().findViewById(R.id.editwalkview);
         Object bridge = shadowOf(editor).getJavascriptInterface("JSBridge");
@@ -109,6 +117,37 @@ public class ArticleDetailActivityTest {
         bridge.getClass().getMethod("bridgeEvent", String.class).invoke(bridge,
                 "{\"action\":\"scrollCallback\",\"value\":{\"scrollTop\":\"40\",\"scrollHeight\":\"900\",\"height\":\"600\"}}");
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sharing an article from an account without a phone asks for one; the dialog that asks stays when the screen
+     * turns, and takes the number typed into it. */
+    @Test
+    public void theBindPhoneDialogOfAShareStaysWhenTheScreenTurns() throws Exception {
+        AppServer server = AppHost.server();
+        AppHost.consentAccepted();
+        AppRepository repo = new AppRepository(RuntimeEnvironment.getApplication());
+        RequestStatus in = repo.register("", null, "", "qq66980", "t66980", "", "", 4, true);   // QQ's sign-in
+        repo.onLoginSuccess(in);
+        Store.Article mine = article(server, server.users.byOpenId(4, "qq66980").id, "Harbour walk", "2026-03-04 09:00:00");
+
+        ActivityController<ArticleDetailActivity> screen = Robolectric.buildActivity(ArticleDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class)
+                        .putExtra("id", String.valueOf(mine.id))).setup();
+        shows(screen.get(), "Harbour walk");
+        AppHost.tap(screen.get().findViewById(R.id.article_detail_shared_iv));
+        AppHost.waitFor("the bind-phone dialog", () -> screen.get().getSupportFragmentManager().findFragmentByTag("dialog") != null, 10000);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.recreate();   // the screen turns: the framework makes the dialog anew
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("dialog");
+        assertTrue(dialog instanceof BindPhoneNumDialog);
+        assertTrue(dialog.getDialog().isShowing());
+        View form = dialog.requireView();
+        ((TextView) form.findViewById(R.id.edittext_phone_number)).setText("13700066980");
+        assertTrue(form.findViewById(R.id.iv_clear_phone_number).isShown());
+        assertEquals(screen.get().getResources().getColorStateList(R.color.circleTextview_color).getDefaultColor(),
+                ((TextView) form.findViewById(R.id.rb_get_verify_code_btn)).getCurrentTextColor());
     }
 
     private static Store.Article article(AppServer server, long me, String title, String date) {
