@@ -225,6 +225,33 @@ public class ShoppingCartActivityTest {
         assertTrue(Double.parseDouble(((TextView) cart.findViewById(R.id.tv_total_price)).getText().toString().substring(1)) > softPrice);
     }
 
+    /** At checkout the best coupon, a postage one, is picked; the coupon list opened, closed with back and opened again
+     * still counts that one coupon once when it is confirmed. */
+    @Test
+    public void aPostageCouponPickedAtCheckoutIsCountedOnceAfterTheListOpensAgain() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700066981", "secret81");
+        server.store.giveCoupon(server.users.find("13700066981").id, "运费立减", 8, 0, 30, "express");
+        new AddressApi(app).saveAddress("", null, "Li Si", "上海市", "", "徐汇区", "3 Lake Road", null, "13700066982");
+
+        FirstPayInfoActivity pay = checkout(cartOf(app, "Postage Book"));
+        TextView count = pay.findViewById(R.id.tv_code_count);
+        AppHost.waitFor("the coupon picked", () -> "（已选1张）".contentEquals(count.getText()) && AppHost.loadsDone(), 10000);
+        View list = pay.findViewById(R.id.view_select_coupon);
+        AppHost.tap(pay.findViewById(R.id.rl_code));
+        AppHost.waitFor("the coupon list", () -> list.isShown() && AppHost.loadsDone(), 10000);
+        pay.onBackPressed();   // back closes the list
+        assertFalse(list.isShown());
+        AppHost.tap(pay.findViewById(R.id.rl_code));
+        AppHost.waitFor("the coupon list again", () -> list.isShown() && AppHost.loadsDone(), 10000);
+        assertTrue(AppHost.texts(list).toString(), AppHost.texts(list).toString().contains("您已选中1张卡券"));
+        AppHost.tap(list.findViewById(R.id.btn_bangding));
+        AppHost.waitFor("the order's price", AppHost::loadsDone, 10000);
+        assertEquals("（已选1张）", count.getText().toString());
+    }
+
     /** A new book of the user's in the cart, its price and print options shown. */
     private static ShoppingCartActivity cartOf(Application app, String name) throws Exception {
         HashMap<String, String> title = new HashMap<>();
