@@ -298,12 +298,8 @@ class ReceiveCouponDialogFragment() : BottomSheetDialogFragment(), LoadMgr.LoadL
         // Runs only when more than three people were invited. The count is shown as text, e.g. 5
         // gives "5人".
         if (i > 3) {
-            if (requireView().findViewById<TextView>(R.id.tv_invitee_more).visibility == View.GONE) {
-                requireView().findViewById<TextView>(R.id.tv_invitee_more).visibility = View.VISIBLE
-                requireView().findViewById<TextView>(R.id.tv_invitee_more).text = "${i}人"
-            } else {
-                requireView().findViewById<TextView>(R.id.tv_invitee_more).text = "${i}人"
-            }
+            requireView().findViewById<TextView>(R.id.tv_invitee_more).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.tv_invitee_more).text = "${i}人"
         }
 
     }

@@ -375,10 +375,7 @@ public class ArticleEditFragment extends BaseEditUIFragment implements LoadMgr.L
     public void bridgeEvent(ActionMessage message) {
         super.bridgeEvent(message);
         // Events come from the editor bridge and touch views, so handling moves to the UI thread.
-        // Events that arrive after the fragment is no longer attached are dropped.
-        final Activity activity = getActivity();
-        if (activity == null) return;
-        activity.runOnUiThread(() -> handleEditorEvent2(message));
+        runOnUiThreadIfAttached(() -> handleEditorEvent2(message));
     }
 
     @OnClick({R.id.ib_back, R.id.ib_save, R.id.ib_tag, R.id.tv_title, R.id.ib_time, R.id.tvc_date})

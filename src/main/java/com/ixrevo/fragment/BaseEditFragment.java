@@ -790,14 +790,20 @@ public class BaseEditFragment extends Fragment implements BridgeListener, Upload
     @Override
     public void bridgeEvent(final ActionMessage action) {
         Logger.error("TAG", action.action);
-        // Events that arrive after the fragment is no longer attached to an activity are dropped.
-        final Activity activity = getActivity();
-        if (activity == null) return;
-        activity.runOnUiThread(new Runnable() {
+        runOnUiThreadIfAttached(new Runnable() {
             public void run() {
                 BaseEditFragment.this.dispatchBridgeEvent(action);
             }
         });
+    }
+
+    /**
+     * Posts the task to the activity's UI thread. Editor events that arrive after the fragment is
+     * no longer attached to an activity are dropped.
+     */
+    protected void runOnUiThreadIfAttached(Runnable task) {
+        final Activity activity = getActivity();
+        if (activity != null) activity.runOnUiThread(task);
     }
 
     /**

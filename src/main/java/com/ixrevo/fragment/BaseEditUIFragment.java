@@ -1,6 +1,5 @@
 package com.ixrevo.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -138,11 +137,8 @@ public class BaseEditUIFragment extends BaseEditFragment {
     @Override
     public void bridgeEvent(final ActionMessage event) {
         super.bridgeEvent(event);
-        // The handler runs on the UI thread because it may touch views and listeners. Events that
-        // arrive after the fragment is no longer attached to an activity are dropped.
-        final Activity activity = getActivity();
-        if (activity == null) return;
-        activity.runOnUiThread(() -> handleEditorEvent(event));
+        // The handler runs on the UI thread because it may touch views and listeners.
+        runOnUiThreadIfAttached(() -> handleEditorEvent(event));
     }
 
     /**

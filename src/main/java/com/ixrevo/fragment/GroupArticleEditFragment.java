@@ -1,6 +1,5 @@
 package com.ixrevo.fragment;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -388,11 +387,8 @@ public class GroupArticleEditFragment extends BaseEditUIFragment implements Load
     @Override
     public void bridgeEvent(final ActionMessage actionMessage) {
         super.bridgeEvent(actionMessage);
-        // handleEditorEvent changes views, so it runs on the UI thread. Events that arrive after the
-        // fragment is no longer attached are dropped.
-        final Activity activity = getActivity();
-        if (activity == null) return;
-        activity.runOnUiThread(() -> handleEditorEvent(actionMessage));
+        // handleEditorEvent changes views, so it runs on the UI thread.
+        runOnUiThreadIfAttached(() -> handleEditorEvent(actionMessage));
 
     }
 

@@ -1,6 +1,5 @@
 package com.ixrevo.fragment;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -236,11 +235,8 @@ public class LongArticleEditFragment extends BaseEditUIFragment implements LoadM
     @Override
     public void bridgeEvent(ActionMessage pa) {
         super.bridgeEvent(pa);
-        // View changes run through runOnUiThread, whichever thread delivers the editor event. Events
-        // that arrive after the fragment is no longer attached are dropped.
-        final Activity activity = getActivity();
-        if (activity == null) return;
-        activity.runOnUiThread(() -> handleEditorEvent3(pa));
+        // View changes run on the UI thread, whichever thread delivers the editor event.
+        runOnUiThreadIfAttached(() -> handleEditorEvent3(pa));
     }
 
     @Override

@@ -649,14 +649,10 @@ public class TogetherWriteFragment extends Fragment implements LoadMgr.LoadListe
      * refresh.
      */
     class BannerTouchListener implements LoopViewPager.OnDispatchTouchEventListener {
-        boolean down;
         @Override
         public void onDispatchTouchEvent(MotionEvent ev) {
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    // Reset per gesture. It records whether any move happened before the finger
-                    // lifted.
-                    down = false;
                     lrv_books.setPullRefreshEnabled(false);
                     lrv_books.setOnTouching(true);
                     break;
@@ -665,9 +661,6 @@ public class TogetherWriteFragment extends Fragment implements LoadMgr.LoadListe
                     // without a move.
                     lrv_books.setPullRefreshEnabled(true);
                     lrv_books.setOnTouching(false);
-                    break;
-                case MotionEvent.ACTION_MOVE:
-                    down = true;
                     break;
             }
         }

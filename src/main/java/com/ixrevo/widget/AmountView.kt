@@ -120,7 +120,7 @@ class AmountView : LinearLayout {
 	
 
 	private fun decrease(view: View) {
-		(findCachedView(ActivityR.id.et_selected_count) as AppCompatEditText).text?.toString()?.trim()?.toIntOrNull()?.let { this.value = it }
+		readTypedCount()
 		// The buttons stop at the bounds, so the value setter's reset never fires from a click.
 		if (this.value > minValue) {
 			val text: EditText = findCachedView(ActivityR.id.et_selected_count) as AppCompatEditText
@@ -129,8 +129,13 @@ class AmountView : LinearLayout {
 		}
 	}
 
-	private fun increase(view: View) {
+	// A count typed into the field is the one the buttons step from.
+	private fun readTypedCount() {
 		(findCachedView(ActivityR.id.et_selected_count) as AppCompatEditText).text?.toString()?.trim()?.toIntOrNull()?.let { this.value = it }
+	}
+
+	private fun increase(view: View) {
+		readTypedCount()
 		if (this.value < maxValue) {
 			val text: EditText = findCachedView(ActivityR.id.et_selected_count) as AppCompatEditText
 			this.value = this.value + 1

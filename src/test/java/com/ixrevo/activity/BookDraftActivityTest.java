@@ -242,7 +242,6 @@ public class BookDraftActivityTest {
         AppHost.tap(unsaved);
         LocalDraftActivity list = Robolectric.buildActivity(LocalDraftActivity.class,
                 AppHost.awaitStarted(LocalDraftActivity.class, 5000)).setup().get();
-        View root = list.getWindow().getDecorView();
-        return root;
+        return list.getWindow().getDecorView();
     }
 }

@@ -85,8 +85,4 @@ class BottomSheetTextFragment : SubBottomSheetDialogFragment(), CardShareOffical
         adapter?.setDefaultx(options?.get(pos))
         listener?.onSelected(value)
     }
-
-    override fun dismiss() {
-        super.dismiss()
-    }
 }

@@ -637,6 +637,16 @@ public class ChoiceBorderView extends View {
     }
 
     @NonNull
+    /**
+     * False only for a single selected block of type 2 in a spine or margin cover theme, which is
+     * neither shifted nor clamped to the edit bounds like the others.
+     */
+    private boolean amendsPlainly() {
+        SelfEditParma single = getCurrentSelfEditParam();
+        return !FileTypeChecker.isSpineCoverTheme(activity.book.content_theme_type) && !FileTypeChecker.isMarginCoverTheme(activity.book.content_theme_type)
+                || single == null || 2 != single.block_type;
+    }
+
     private SelfEditParma getSingleSelfEditParam() {
         // Throws unless exactly one element is selected; getCurrentSelfEditParam returns null in
         // that case instead.
@@ -817,10 +827,8 @@ public class ChoiceBorderView extends View {
                 heightRatio = getSingleSelfEditParam().height * 1.0f / selectedRect.height();
                 break;
             case AMEND_MOVE: {
-                // Reads as (neither spine nor margin cover theme), several selected, or block type
-                // is not 2. Only a single block type 2 in those themes skips the plain shift.
-                if (!FileTypeChecker.isSpineCoverTheme(activity.book.content_theme_type) && !FileTypeChecker.isMarginCoverTheme(activity.book.content_theme_type)
-                        || activity.selectedSelfEditParams.size() != 1 || 2 != getSingleSelfEditParam().block_type) {
+                // Only a single block type 2 in the spine and margin cover themes skips the plain shift.
+                if (amendsPlainly()) {
                     selectedRect.left += deltaX;
                     selectedRect.right += deltaX;
                     selectedRect.top += deltaY;
@@ -860,8 +868,7 @@ public class ChoiceBorderView extends View {
                 break;
         }
         float ratio = selectedRect.width() * 1.0f / selectedRect.height();
-        if (!FileTypeChecker.isMarginCoverTheme(activity.book.content_theme_type) && !FileTypeChecker.isSpineCoverTheme(activity.book.content_theme_type)
-                || activity.selectedSelfEditParams.size() != 1 || 2 != getSingleSelfEditParam().block_type) {
+        if (amendsPlainly()) {
             // A box wider than the edit bounds is shrunk to the bounds' width about center.y,
             // keeping its ratio: with bounds 400 wide, a 500 x 250 box becomes 400 x 200. Then it
             // is pushed back inside the left or right bound.
@@ -913,8 +920,7 @@ public class ChoiceBorderView extends View {
     }
 
     private void applyVerticalAmend(float ratio) {
-        if (!FileTypeChecker.isMarginCoverTheme(activity.book.content_theme_type) && !FileTypeChecker.isSpineCoverTheme(activity.book.content_theme_type)
-                || activity.selectedSelfEditParams.size() != 1 || 2 != getSingleSelfEditParam().block_type) {
+        if (amendsPlainly()) {
             // Vertical counterpart of the width clamp. A taller box is resized to boundsHeight
             // keeping its ratio (width = boundsHeight * ratio), then pushed back inside the top or
             // bottom bound.
