@@ -32,7 +32,7 @@ import com.ixrevo.bean.AddressListBean;
 import com.ixrevo.bean.LoadBean;
 import com.ixrevo.bean.RequestStatus;
 import com.ixrevo.net.ActivityLoader;
-import com.ixrevo.c.LoadingView;
+import com.ixrevo.myView.LoadingView;
 import com.ixrevo.net.api.AddressApi;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.autolayout.AutoFrameLayout;

@@ -1,4 +1,4 @@
-package com.ixrevo.c;
+package com.ixrevo.myView;
 
 import android.app.Dialog;
 import android.content.Context;
