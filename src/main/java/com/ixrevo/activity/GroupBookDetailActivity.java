@@ -781,7 +781,7 @@ public class GroupBookDetailActivity extends BaseAppCompatActivity implements Lo
         if (shareWindow != null) shareWindow.onActivityResult(requestCode, resultCode, data);
     }
 
-    @OnClick({R.id.tvc_back, R.id.arl_clicknotice, R.id.tvc_toBookShelf, R.id.tvc_create_book, R.id.iv_cover, R.id.tvc_invite, R.id.tvc_setting, 2131298646, 2131298269, R.id.ib_modify, R.id.ib_print, R.id.ib_share, R.id.arl_daishenhe, R.id.arl_my, R.id.arl_article})
+    @OnClick({R.id.tvc_back, R.id.arl_clicknotice, R.id.tvc_toBookShelf, R.id.tvc_create_book, R.id.iv_cover, R.id.tvc_invite, R.id.tvc_setting, R.id.tv_title, R.id.tv_author_count, R.id.ib_modify, R.id.ib_print, R.id.ib_share, R.id.arl_daishenhe, R.id.arl_my, R.id.arl_article})
     public void onClickBtn(View v) {
         // Until a book has loaded, every button except back is ignored.
         if (v.getId() != R.id.tvc_back && book == null) {
