@@ -35,12 +35,12 @@ public class GuideActivity extends AppCompatActivity implements ViewPager.OnPage
 		this.guideImages = new int[] { 
 				R.mipmap.guide_01, R.mipmap.guide_02, R.mipmap.guide_03, R.mipmap.guide_04, R.mipmap.guide_05 };
 		this.guideViews = new ArrayList<View>();
-		// -1 is MATCH_PARENT, so each guide image fills the page.
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
-		for (int i : this.guideImages) {
+		// MATCH_PARENT both ways, so each guide image fills the page.
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+		for (int imageId : this.guideImages) {
 			ImageView imageView = new ImageView(this);
-			imageView.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
-			imageView.setBackgroundResource(i);
+			imageView.setLayoutParams(layoutParams);
+			imageView.setBackgroundResource(imageId);
 			this.guideViews.add(imageView);
 		} 
 		this.viewPager.setAdapter(new GuidePagerAdapter(this.guideViews));
@@ -59,8 +59,8 @@ public class GuideActivity extends AppCompatActivity implements ViewPager.OnPage
 	}
 	
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_guide);
 		// The full-screen pages cover the window, so the window background is dropped.
 		getWindow().setBackgroundDrawable(null);
@@ -74,14 +74,14 @@ public class GuideActivity extends AppCompatActivity implements ViewPager.OnPage
 	}
 	
 	@Override
-	public void onPageScrollStateChanged(int paramInt) {}
+	public void onPageScrollStateChanged(int state) {}
 	
 	@Override
-	public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {}
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 	
 	@Override
-	public void onPageSelected(int paramInt) {
-		if (paramInt == this.guideImages.length - 1) {
+	public void onPageSelected(int position) {
+		if (position == this.guideImages.length - 1) {
 			this.startButton.setVisibility(View.VISIBLE);
 			this.skipButton.setVisibility(View.GONE);
 		} else {
@@ -97,13 +97,13 @@ public class GuideActivity extends AppCompatActivity implements ViewPager.OnPage
 	public class GuidePagerAdapter extends PagerAdapter {
 		private List<View> views;
 		
-		public GuidePagerAdapter(List<View> param1List) {
-			this.views = param1List;
+		public GuidePagerAdapter(List<View> views) {
+			this.views = views;
 		}
 		
 		@Override
-		public void destroyItem(ViewGroup param1ViewGroup, int param1Int, Object param1Object) {
-			param1ViewGroup.removeView(this.views.get(param1Int));
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView(this.views.get(position));
 		}
 		
 		@Override
@@ -112,14 +112,14 @@ public class GuideActivity extends AppCompatActivity implements ViewPager.OnPage
 		}
 		
 		@Override
-		public Object instantiateItem(ViewGroup param1ViewGroup, int param1Int) {
-			param1ViewGroup.addView(this.views.get(param1Int));
-			return this.views.get(param1Int);
+		public Object instantiateItem(ViewGroup container, int position) {
+			container.addView(this.views.get(position));
+			return this.views.get(position);
 		}
 		
 		@Override
-		public boolean isViewFromObject(View param1View, Object param1Object) {
-			return (param1View == param1Object);
+		public boolean isViewFromObject(View view, Object object) {
+			return (view == object);
 		}
 	}
 
