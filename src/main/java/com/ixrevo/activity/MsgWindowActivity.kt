@@ -29,13 +29,13 @@ class MsgWindowActivity : BaseAppCompatActivity() {
 
 
     fun init() {
-        var stringExtra = intent.getStringExtra("msgBox")
+        var msgBoxJson = intent.getStringExtra("msgBox")
         // A missing or empty extra closes the screen at once, without showing anything.
-        if (!StringUtils.isEmpty(stringExtra)) {
+        if (!StringUtils.isEmpty(msgBoxJson)) {
             try {
-                var decode: CreateBookCheckDialogBean.MsgBoxBean =
-                        Gson().fromJson<CreateBookCheckDialogBean.MsgBoxBean>(stringExtra, CreateBookCheckDialogBean.MsgBoxBean::class.java)
-                showMessageBox(decode)
+                var msgBox: CreateBookCheckDialogBean.MsgBoxBean =
+                        Gson().fromJson<CreateBookCheckDialogBean.MsgBoxBean>(msgBoxJson, CreateBookCheckDialogBean.MsgBoxBean::class.java)
+                showMessageBox(msgBox)
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -85,51 +85,51 @@ class MsgWindowActivity : BaseAppCompatActivity() {
             // With no buttons supplied, the dialog falls back to the default confirm and cancel
             // labels.
             if (buttons == null || buttons.size == 0) {//没有数据
-                val m1 = ConfirmDialog(this, "", text, "确定", "取消")
-                m1.setOnButtonClickListener(object : ConfirmDialog.ConfirmDialogListener {
+                val dialog = ConfirmDialog(this, "", text, "确定", "取消")
+                dialog.setOnButtonClickListener(object : ConfirmDialog.ConfirmDialogListener {
                     override fun onConfirm() {
-                        m1.dismiss()
+                        dialog.dismiss()
                         finish()
                     }
 
                     override fun onCancel() {
-                        m1.dismiss()
+                        dialog.dismiss()
                         finish()
                     }
                 })
                 // Closing the dialog any other way also ends the activity.
-                m1.setOnDismissListener(PopupWindow.OnDismissListener { finish() })
-                m1.show()
+                dialog.setOnDismissListener(PopupWindow.OnDismissListener { finish() })
+                dialog.show()
             } else if (buttons.size == 1) {//只有一个按钮
-                val m1 = ConfirmDialog(this, "", text, buttons.get(0).text)
-                m1.setOnButtonClickListener(object : ConfirmDialog.ConfirmDialogListener {
+                val dialog = ConfirmDialog(this, "", text, buttons.get(0).text)
+                dialog.setOnButtonClickListener(object : ConfirmDialog.ConfirmDialogListener {
                     override fun onConfirm() {
-                        m1.dismiss()
+                        dialog.dismiss()
                         finish()
                     }
 
                     override fun onCancel() {
-                        m1.dismiss()
+                        dialog.dismiss()
                         finish()
                     }
                 })
-                m1.show()
-                m1.setOnDismissListener(PopupWindow.OnDismissListener { finishFromSingleButton(this@MsgWindowActivity) })
+                dialog.show()
+                dialog.setOnDismissListener(PopupWindow.OnDismissListener { finishFromSingleButton(this@MsgWindowActivity) })
             } else if (buttons.size >= 2) { //2个按钮
-                val m1 = ConfirmDialog(this, "", text, buttons.get(0).text, buttons.get(1).text)
-                m1.setOnButtonClickListener(object : ConfirmDialog.ConfirmDialogListener {
+                val dialog = ConfirmDialog(this, "", text, buttons.get(0).text, buttons.get(1).text)
+                dialog.setOnButtonClickListener(object : ConfirmDialog.ConfirmDialogListener {
                     override fun onConfirm() {
-                        m1.dismiss()
+                        dialog.dismiss()
                         finish()
                     }
 
                     override fun onCancel() {
-                        m1.dismiss()
+                        dialog.dismiss()
                         finish()
                     }
                 })
-                m1.show()
-                m1.setOnDismissListener(PopupWindow.OnDismissListener { finishFromDualButton(this@MsgWindowActivity) })
+                dialog.show()
+                dialog.setOnDismissListener(PopupWindow.OnDismissListener { finishFromDualButton(this@MsgWindowActivity) })
             }
         } else {
             finish()
