@@ -430,14 +430,14 @@ class MyWorksDraftActivity : AppCompatActivity(), LoadMgr.LoadListener, View.OnC
             layoutParams.height = Handler_System.dip2px(70f)
             layoutParams.setMargins(0, 0, 0, 20)
             fl_work_draft_layout!!.layoutParams = layoutParams
-            val animator1 = ObjectAnimator.ofFloat(rv_work_type_one!!, "alpha", 1.0f, 0.0f)
-            val animator2 = ObjectAnimator.ofFloat(rv_work_type_two!!, "alpha", 0.0f, 1.0f)
+            val fadeOut = ObjectAnimator.ofFloat(rv_work_type_one!!, "alpha", 1.0f, 0.0f)
+            val fadeIn = ObjectAnimator.ofFloat(rv_work_type_two!!, "alpha", 0.0f, 1.0f)
             rv_work_type_two!!.visibility = View.VISIBLE
             rv_work_type_one!!.visibility = View.GONE
-            animator1.repeatCount = 0
-            animator2.repeatCount = 0
+            fadeOut.repeatCount = 0
+            fadeIn.repeatCount = 0
             animatorSet = AnimatorSet()
-            animatorSet.playTogether(animator1, animator2)
+            animatorSet.playTogether(fadeOut, fadeIn)
             animatorSet.duration = 100
             animatorSet.start()
             // Resetting the other counter lets the next showKindLayout call switch back exactly
@@ -455,14 +455,14 @@ class MyWorksDraftActivity : AppCompatActivity(), LoadMgr.LoadListener, View.OnC
             layoutParams.height = Handler_System.dip2px(40f)
             layoutParams.setMargins(0, 10, 0, 20)
             fl_work_draft_layout!!.layoutParams = layoutParams
-            val animator1 = ObjectAnimator.ofFloat(rv_work_type_two!!, "alpha", 1.0f, 0.0f)
-            val animator2 = ObjectAnimator.ofFloat(rv_work_type_one!!, "alpha", 0.0f, 1.0f)
+            val fadeOut = ObjectAnimator.ofFloat(rv_work_type_two!!, "alpha", 1.0f, 0.0f)
+            val fadeIn = ObjectAnimator.ofFloat(rv_work_type_one!!, "alpha", 0.0f, 1.0f)
             rv_work_type_two!!.visibility = View.GONE
             rv_work_type_one!!.visibility = View.VISIBLE
-            animator1.repeatCount = 0
-            animator2.repeatCount = 0
+            fadeOut.repeatCount = 0
+            fadeIn.repeatCount = 0
             animatorSet = AnimatorSet()
-            animatorSet.playTogether(animator1, animator2)
+            animatorSet.playTogether(fadeOut, fadeIn)
             animatorSet.duration = 100
             animatorSet.start()
             kindScrollCount = 0
@@ -505,22 +505,22 @@ class MyWorksDraftActivity : AppCompatActivity(), LoadMgr.LoadListener, View.OnC
             intent.putExtra("url", bookShelf.book_url)
             startActivity(intent)
         } else if (FileTypeChecker.isGroupBook(bookShelf.content_theme_type)) {
-            val intent1 = Intent(this@MyWorksDraftActivity, BookTwoEditNewActivity::class.java)
-            intent1.putExtra("id", bookShelf.book_id)
-            intent1.putExtra("count", bookShelf.page_count)
-            intent1.putExtra("url", Config.wwwUrl + "/book/new_contents/" + bookShelf.book_id)
-            intent1.putExtra("type", bookShelf.type)
-            intent1.putExtra("edit", true)
-            intent1.putExtra("bookName", bookShelf.title)
-            intent1.putExtra("content_type", bookShelf.content_theme_type)
-            startActivity(intent1)
+            val intent = Intent(this@MyWorksDraftActivity, BookTwoEditNewActivity::class.java)
+            intent.putExtra("id", bookShelf.book_id)
+            intent.putExtra("count", bookShelf.page_count)
+            intent.putExtra("url", Config.wwwUrl + "/book/new_contents/" + bookShelf.book_id)
+            intent.putExtra("type", bookShelf.type)
+            intent.putExtra("edit", true)
+            intent.putExtra("bookName", bookShelf.title)
+            intent.putExtra("content_type", bookShelf.content_theme_type)
+            startActivity(intent)
         } else if (FileTypeChecker.isLightAlbum(bookShelf.content_theme_type)) {
-            val intent1 = Intent(this@MyWorksDraftActivity, BookStyleSelfEditActivity::class.java)
+            val intent = Intent(this@MyWorksDraftActivity, BookStyleSelfEditActivity::class.java)
             // towhere 2 and content_id "0" are passed to the editor together with the book id.
-            intent1.putExtra("towhere", 2)
-            intent1.putExtra("book_id", bookShelf.book_id.toString())
-            intent1.putExtra("content_id", "0")
-            startActivity(intent1)
+            intent.putExtra("towhere", 2)
+            intent.putExtra("book_id", bookShelf.book_id.toString())
+            intent.putExtra("content_id", "0")
+            startActivity(intent)
         } else if (FileTypeChecker.isCalendar(bookShelf.content_theme_type)) {
             val intent = Intent(this@MyWorksDraftActivity, CalendarPortraitPreviewActivity::class.java)
             intent.putExtra("book_id", bookShelf.book_id.toString())
@@ -752,12 +752,12 @@ class MyWorksDraftActivity : AppCompatActivity(), LoadMgr.LoadListener, View.OnC
                     if (bookShelf.page_count > 400) {
                         when (bookShelf.role) {
                             "1" -> {
-                                val text1 = String.format("您的《%s》书籍页数超过了400页，已超过了单本装帧的最大页数，请您对书籍进行分册后再进行下单吧~", bookShelf.title)
-                                showSplitDialog(bookShelf, text1, "开始分册")
+                                val text = String.format("您的《%s》书籍页数超过了400页，已超过了单本装帧的最大页数，请您对书籍进行分册后再进行下单吧~", bookShelf.title)
+                                showSplitDialog(bookShelf, text, "开始分册")
                             }
                             "0" -> {
-                                val text2 = String.format("您的《%s》书籍页数超过了400页，已超过了单本装帧的最大页数，请您先联系小圈管理员先对书籍进行分册后才能下单呦~", bookShelf.title)
-                                showSplitDialog(bookShelf, text2, "确定")
+                                val text = String.format("您的《%s》书籍页数超过了400页，已超过了单本装帧的最大页数，请您先联系小圈管理员先对书籍进行分册后才能下单呦~", bookShelf.title)
+                                showSplitDialog(bookShelf, text, "确定")
                             }
                             else -> {
                                 val text = String.format("您的《%s》书籍页数超过了400页，已超过了单本装帧的最大页数，请您对书籍进行分册后再进行下单吧~", bookShelf.title)
