@@ -461,11 +461,11 @@ public class MakeBookFlowActivity extends BaseAppCompatActivity implements LoadM
                 startActivity(intent);
                 break;
             case R.id.tv_view_process:
-                Intent intent2 = new Intent(this, IllustrateImportActivity.class);
-                intent2.putExtra("imgUrl", bookInfo.getMake_process());
-                intent2.putExtra("produceType", contentType);
-                intent2.putExtra("title", bookInfo.getMake_process_title());
-                startActivity(intent2);
+                Intent processIntent = new Intent(this, IllustrateImportActivity.class);
+                processIntent.putExtra("imgUrl", bookInfo.getMake_process());
+                processIntent.putExtra("produceType", contentType);
+                processIntent.putExtra("title", bookInfo.getMake_process_title());
+                startActivity(processIntent);
                 break;
             default:
                 break;
@@ -828,11 +828,11 @@ public class MakeBookFlowActivity extends BaseAppCompatActivity implements LoadM
             // pos. cancleChooseState resets pos and every deeper node to -1, so a dropped node
             // shows as unselected if it is reached again. The list is then rebuilt up to pos, with
             // the newly chosen item's child node (if any) as the next level.
-            ArrayList<CategoryInfoNode> chosenNodes2 = new ArrayList<>(chosenNodes);
+            ArrayList<CategoryInfoNode> previousNodes = new ArrayList<>(chosenNodes);
             cancleChooseState(pos);
             chosenNodes.clear();
             for (int i = 0; i <= pos; ++i) {
-                chosenNodes.add(chosenNodes2.get(i));
+                chosenNodes.add(previousNodes.get(i));
                 if (i == pos) {
                     CategoryInfoNode mainNode = chosenNodes.get(pos);
                     mainNode.setChoose(chosen);
@@ -914,11 +914,11 @@ public class MakeBookFlowActivity extends BaseAppCompatActivity implements LoadM
     public void loadSuccess(LoadBean dataMap) {
         switch (dataMap.tag) {
             case 4://日历
-                String[] dataes4 = (String[]) dataMap.t;
+                String[] calendarBook = (String[]) dataMap.t;
                 SpUtils.put(this, "my_producte_create_success", Boolean.TRUE);
                 EventBus.getDefault().post(new EventAction("ProducteGuideOnlyShow", null));
                 Intent calendarIntent = new Intent(this, CalendarPortraitPreviewActivity.class);
-                calendarIntent.putExtra("book_id", dataes4[0]);
+                calendarIntent.putExtra("book_id", calendarBook[0]);
                 calendarIntent.putExtra("content_id", "0");
                 startActivity(calendarIntent);
                 bottom_view.hide();
@@ -941,12 +941,12 @@ public class MakeBookFlowActivity extends BaseAppCompatActivity implements LoadM
             case 1:
                 // For tag 1, element 0 is the book id (parsed as long) and element 1 is the URL
                 // passed to the editor.
-                String[] dataes1 = (String[]) dataMap.t;
+                String[] editBook = (String[]) dataMap.t;
                 SpUtils.put(this, "my_producte_create_success", Boolean.TRUE);
                 EventBus.getDefault().post(new EventAction("ProducteGuideOnlyShow", null));
                 Intent editIntent = new Intent(this, BookTwoEditNewActivity.class);
-                editIntent.putExtra("url", dataes1[1]);
-                editIntent.putExtra("id", Long.valueOf(dataes1[0]));
+                editIntent.putExtra("url", editBook[1]);
+                editIntent.putExtra("id", Long.valueOf(editBook[0]));
                 editIntent.putExtra("theme_type", "2");
                 startActivity(editIntent);
                 finish();
@@ -1023,9 +1023,9 @@ public class MakeBookFlowActivity extends BaseAppCompatActivity implements LoadM
                 break;
             case 2:
                 int product_id = bookInfo.getProduct().getProduct_id();
-                String[] dataes2 = new BookModle(this).createBook("0", product_id, extra);
-                mData.t = dataes2;
-                mData.isSucc = dataes2 != null;
+                String[] importBook = new BookModle(this).createBook("0", product_id, extra);
+                mData.t = importBook;
+                mData.isSucc = importBook != null;
                 break;
             case 1:
                 // Fallback compose_id of 2, used when the first compose entry has no valid choice
@@ -1048,9 +1048,9 @@ public class MakeBookFlowActivity extends BaseAppCompatActivity implements LoadM
             case 3://水晶摆件，照片冲印，装饰相框
                 product_id = bookInfo.getProduct().getProduct_id();
                 // Tags 3 and 5 differ only in this flag: 0 here and 1 for tag 5.
-                String[] dataes3 = new BookModle(this).createBookByIds("0", product_id, resultPhotos, resultWidths, resultHeights, 0, extra);
-                mData.t = dataes3;
-                mData.isSucc = dataes3 != null;
+                String[] printBook = new BookModle(this).createBookByIds("0", product_id, resultPhotos, resultWidths, resultHeights, 0, extra);
+                mData.t = printBook;
+                mData.isSucc = printBook != null;
                 break;
             case 4://日历
                 product_id = bookInfo.getProduct().getProduct_id();
@@ -1064,15 +1064,15 @@ public class MakeBookFlowActivity extends BaseAppCompatActivity implements LoadM
                 String end_date = timeEndView.getText().toString().trim();
                 end_date = end_date.replace("/", "");
                 extra.put("end_date", end_date);
-                String[] dataes4 = new BookModle(this).createNewBook("0", product_id, resultPhotos, resultWidths, resultHeights, 0, 0, extra);
-                mData.t = dataes4;
-                mData.isSucc = dataes4 != null;
+                String[] calendarBook = new BookModle(this).createNewBook("0", product_id, resultPhotos, resultWidths, resultHeights, 0, 0, extra);
+                mData.t = calendarBook;
+                mData.isSucc = calendarBook != null;
                 break;
             case 5:
                 int productId = bookInfo.getProduct().getProduct_id();
-                String[] dataes5 = new BookModle(this).createBookByIds("0", productId, resultPhotos, resultWidths, resultHeights, 1, extra);
-                mData.t = dataes5;
-                mData.isSucc = dataes5 != null;
+                String[] singlePageBook = new BookModle(this).createBookByIds("0", productId, resultPhotos, resultWidths, resultHeights, 1, extra);
+                mData.t = singlePageBook;
+                mData.isSucc = singlePageBook != null;
                 break;
         }
         return mData;
