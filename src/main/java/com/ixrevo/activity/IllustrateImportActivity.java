@@ -182,19 +182,19 @@ public class IllustrateImportActivity extends BaseAppCompatActivity implements L
      */
     private void toImport(String article, String content_type, long id) {
         if (FileTypeChecker.isNewType(content_type)) {
-            Intent intent2 = new Intent(this, BookTwoEditNewActivity.class);
-            intent2.putExtra("url", article);
-            intent2.putExtra("id", id);
-            intent2.putExtra("content_type", content_type);
-            intent2.putExtra("theme_type", "2");
-            startActivity(intent2);
+            Intent intent = new Intent(this, BookTwoEditNewActivity.class);
+            intent.putExtra("url", article);
+            intent.putExtra("id", id);
+            intent.putExtra("content_type", content_type);
+            intent.putExtra("theme_type", "2");
+            startActivity(intent);
             finish();
         } else {
-            Intent intent2 = new Intent(this, BookTwoEditActivity.class);
-            intent2.putExtra("url", article);
-            intent2.putExtra("id", id);
-            intent2.putExtra("theme_type", "2");
-            startActivity(intent2);
+            Intent intent = new Intent(this, BookTwoEditActivity.class);
+            intent.putExtra("url", article);
+            intent.putExtra("id", id);
+            intent.putExtra("theme_type", "2");
+            startActivity(intent);
             finish();
         }
     }
@@ -203,9 +203,9 @@ public class IllustrateImportActivity extends BaseAppCompatActivity implements L
     public void loadSuccess(LoadBean bean) {
         // Tag 4 carries the array built in loading. Long.valueOf throws on a non-numeric id.
         if (bean.tag == 4) {
-            String[] str = (String[]) bean.t;
+            String[] book = (String[]) bean.t;
             //article_id,article,content_type
-            toImport(str[1], str[2], Long.valueOf(str[0]).longValue());
+            toImport(book[1], book[2], Long.valueOf(book[0]).longValue());
         }
     }
 
@@ -215,12 +215,12 @@ public class IllustrateImportActivity extends BaseAppCompatActivity implements L
         bean.tag = tag;
         if (tag == 4) {
             BookModle bookModle = new BookModle(this);
-            String[] str = bookModle.createEmptyBook("0", "", "", "0", null);
+            String[] book = bookModle.createEmptyBook("0", "", "", "0", null);
             // Success depends only on a non-null array. Its length and contents are not checked
             // here.
-            bean.isSucc = (str != null);
+            bean.isSucc = (book != null);
             if (bean.isSucc) {
-                bean.t = str;
+                bean.t = book;
             }
         }
         return bean;
