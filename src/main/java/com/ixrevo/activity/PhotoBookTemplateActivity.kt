@@ -427,8 +427,7 @@ class PhotoBookTemplateActivity : BaseSelfEditActivity() {
             bundle.putSerializable("sizeInfo", it.size_info)
         }
         intent.putExtras(bundle)
-        // -1 is Activity.RESULT_OK.
-        this.setResult(-1, intent)
+        this.setResult(RESULT_OK, intent)
         templateAdapter?.reset()
         finish()
     }
