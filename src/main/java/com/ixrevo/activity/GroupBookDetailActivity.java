@@ -789,10 +789,10 @@ public class GroupBookDetailActivity extends BaseAppCompatActivity implements Lo
         }
         switch (v.getId()) {
             case R.id.arl_clicknotice:
-                Intent intent00 = new Intent(this, GroupBookNoticeEditActivity.class);
-                intent00.putExtra("book_id", bookId);
-                intent00.putExtra("role", book.role);
-                ShiqiUtils.openActivity(GroupBookDetailActivity.this, intent00);
+                Intent noticeIntent = new Intent(this, GroupBookNoticeEditActivity.class);
+                noticeIntent.putExtra("book_id", bookId);
+                noticeIntent.putExtra("role", book.role);
+                ShiqiUtils.openActivity(GroupBookDetailActivity.this, noticeIntent);
                 break;
             case R.id.ib_share:
                 String subtitle = "";
@@ -1060,9 +1060,9 @@ public class GroupBookDetailActivity extends BaseAppCompatActivity implements Lo
             @OnClick({R.id.iv_avator})
             public void clickAvator() {
                 if (book != null) {
-                    Intent intent00 = new Intent(GroupBookDetailActivity.this, AuthorMangerActivity.class);
-                    intent00.putExtra("book", book);
-                    ShiqiUtils.openActivity(GroupBookDetailActivity.this, intent00);
+                    Intent intent = new Intent(GroupBookDetailActivity.this, AuthorMangerActivity.class);
+                    intent.putExtra("book", book);
+                    ShiqiUtils.openActivity(GroupBookDetailActivity.this, intent);
                 }
             }
         }
