@@ -479,7 +479,7 @@ public class GroupBookManagerActivity extends BaseAppCompatActivity implements L
     public void exitGroup(){
         final ConfirmDialog dialog=new ConfirmDialog(this,"退出这个主题并从书架上删除这本书？");
         dialog.showCheckBox(false,true,"同时删除我在这里发的文章");
-        dialog.setOnCheckListener(z -> exitGroupBook(z));
+        dialog.setOnCheckListener(moveAuthor -> exitGroupBook(moveAuthor));
     }
 
     private void exitGroupBook(boolean moveAuthor) {
