@@ -107,9 +107,9 @@ class HuiYuanQuanxianActivity : AppCompatActivity(), LoadMgr.LoadListener {
 
     private fun setupAppBarListener() {
         huiyuan_appbar.addOnOffsetChangedListener(
-            AppBarLayout.OnOffsetChangedListener { it, i ->
-                val f1 = (Math.abs(i * 1f / it.totalScrollRange))
-                toolbar_huiyuan.setBackgroundColor(scaleColorAlpha(Color.WHITE, f1))
+            AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
+                val scaleAlpha = (Math.abs(verticalOffset * 1f / appBarLayout.totalScrollRange))
+                toolbar_huiyuan.setBackgroundColor(scaleColorAlpha(Color.WHITE, scaleAlpha))
             })
     }
 
