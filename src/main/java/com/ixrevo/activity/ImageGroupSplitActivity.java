@@ -377,9 +377,9 @@ public class ImageGroupSplitActivity extends BaseAppCompatActivity implements Lo
                             if (moveY < 0) {//不能托至屏幕外侧
                                 moveY = 0;
                             }
-                            AbsoluteLayout.LayoutParams params1 = new AbsoluteLayout.LayoutParams(styleFrame.getWidth(),
+                            AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(styleFrame.getWidth(),
                                     styleFrame.getHeight() - 2 * moveY, 0, moveY);
-                            frameLayout.setLayoutParams(params1);
+                            frameLayout.setLayoutParams(params);
                             // The styles are rebuilt for the new inner height, 20 px less than the
                             // frame. With splitView 1000 tall and moveY 200, styleHeight is 1000 -
                             // 400 - 20 = 580.
@@ -393,10 +393,10 @@ public class ImageGroupSplitActivity extends BaseAppCompatActivity implements Lo
                             if (moveY > styleFrame.getHeight()) {//不能托至屏幕外侧
                                 moveY = styleFrame.getHeight();
                             }
-                            AbsoluteLayout.LayoutParams params1 = new AbsoluteLayout.LayoutParams(styleFrame.getWidth(),
+                            AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(styleFrame.getWidth(),
                                     styleFrame.getHeight() - 2 * (styleFrame.getHeight() - moveY), 0,
                                     styleFrame.getHeight() - moveY);
-                            frameLayout.setLayoutParams(params1);
+                            frameLayout.setLayoutParams(params);
                             int styleHeight = splitView.getHeight() - 2 * (styleFrame.getHeight() - moveY) - 20;
                             styles = LayoutStyleFactory.buildStyles(imagesCount, splitView.getWidth(), styleHeight
                                     , splitView.getHeight() - 20);
