@@ -67,9 +67,9 @@ public class InviteFriendActivity extends BaseAppCompatActivity implements LoadM
                 break;
             case R.id.arl_theme:  //主题列表
                 if (!StringUtils.isEmpty(bookId)) {
-                    Intent intent1 = new Intent(this, ThemeListActivity.class);
-                    intent1.putExtra("space_id",Long.parseLong(bookId));
-                    ShiqiUtils.startPage(this, intent1);
+                    Intent intent = new Intent(this, ThemeListActivity.class);
+                    intent.putExtra("space_id",Long.parseLong(bookId));
+                    ShiqiUtils.startPage(this, intent);
                 }
                 break;
         }
