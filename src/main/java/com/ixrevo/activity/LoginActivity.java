@@ -22,22 +22,22 @@ public class LoginActivity extends BaseAppCompatActivity implements LoadMgr.Nece
 	TextView tv_weibo_prompt_content;
 
 	@Override
-	public LoadBean loading(int paramInt) {
+	public LoadBean loading(int tag) {
 		return null;
 	}
 	
 	@Override
-	public void loadSuccessNecessary(LoadBean paramLoadBean) {}
+	public void loadSuccessNecessary(LoadBean loadBean) {}
 	
 	@Override
-	public void loadSuccess(LoadBean paramLoadBean) {}
+	public void loadSuccess(LoadBean loadBean) {}
 	
 	@Override
-	public void loadPre(int paramInt) {}
+	public void loadPre(int tag) {}
 	
 	@Override
-	public void loadFailNecessary(LoadBean paramLoadBean) {}
+	public void loadFailNecessary(LoadBean loadBean) {}
 	
 	@Override
-	public void loadFail(LoadBean paramLoadBean) {}
+	public void loadFail(LoadBean loadBean) {}
 }
