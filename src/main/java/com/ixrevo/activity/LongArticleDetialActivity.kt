@@ -311,11 +311,11 @@ class LongArticleDetialActivity : BaseAppCompatActivity(), LoadMgr.LoadListener,
     }
 
     private fun showArticleInfo() {
-        val lp = tv_right1.getLayoutParams() as AutoLinearLayout.LayoutParams
-        lp.rightMargin = Handler_System.dip2px(26f)
+        val right1Params = tv_right1.getLayoutParams() as AutoLinearLayout.LayoutParams
+        right1Params.rightMargin = Handler_System.dip2px(26f)
 
-        val lp1 = tv_right.getLayoutParams() as AutoLinearLayout.LayoutParams
-        lp1.rightMargin = Handler_System.dip2px(16f)
+        val rightParams = tv_right.getLayoutParams() as AutoLinearLayout.LayoutParams
+        rightParams.rightMargin = Handler_System.dip2px(16f)
 
         //编辑权限
         if (article?.let { Constants.BitMaskTwo.hasFlag(it.permission, Constants.BitMaskTwo.flagBitA) }!!) {
