@@ -1119,13 +1119,13 @@ public class MainActivity extends BaseAppCompatActivity
         } else if (7 == lb.tag) {
             loadData(6);
         } else if (8 == lb.tag) {
-            Object obj = lb.t;
-            if (obj != null) {
+            Object unsaved = lb.t;
+            if (unsaved != null) {
                 if (ShiqiUtils.isLogin(this)) {
                     // The unsaved-content dialog is offered only to a logged-in user, posted so it
                     // runs after the current frame, and then shown only if the activity is
                     // resumed.
-                    getWindow().getDecorView().post(() -> showUnsavedDialog(obj));
+                    getWindow().getDecorView().post(() -> showUnsavedDialog(unsaved));
                 }
             }
         }
