@@ -100,9 +100,9 @@ public class ModifyeExpresActivity extends BaseAppCompatActivity implements Load
             List<Express> found = new ArrayList<>();
             try {
                 String result = new OrderModel(this).getExpressInfo(buildParams());
-                JSONObject obj = new JSONObject(result);
-                if (obj.optInt("err_code", -1) == 0) {
-                    JSONArray list = obj.optJSONArray("list");
+                JSONObject json = new JSONObject(result);
+                if (json.optInt("err_code", -1) == 0) {
+                    JSONArray list = json.optJSONArray("list");
                     for (int i = 0; list != null && i < list.length(); i++) {
                         JSONObject item = list.getJSONObject(i);
                         Express express = new Express();
@@ -114,7 +114,7 @@ public class ModifyeExpresActivity extends BaseAppCompatActivity implements Load
                     }
                     bean.isSucc = true;
                 } else {
-                    bean.defaultErrorMsg = obj.optString("err_msg");
+                    bean.defaultErrorMsg = json.optString("err_msg");
                 }
             } catch (Exception e) {
                 bean.isSucc = false;
