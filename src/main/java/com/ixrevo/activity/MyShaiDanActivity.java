@@ -140,15 +140,15 @@ public class MyShaiDanActivity extends BaseAppCompatActivity  implements LoadLis
     public void loadSuccess(LoadBean data) {
     if (data.tag == 3||data.tag == 2) {
             // data.t holds data[1] from loading(), or is left unset when that call returned null.
-            List<Article> data1 = (List<Article>) data.t;
+            List<Article> pageArticles = (List<Article>) data.t;
             //如果刷新要清除数据组
             if (data.tag == 3) {
                 // 如果是刷新就清除所有数据
                 articles.clear();
             }
             // A null page adds nothing; after a refresh the list then stays empty.
-            if (data1 != null) {
-                articles.addAll(data1);
+            if (pageArticles != null) {
+                articles.addAll(pageArticles);
             }
             recyclerview_content.refreshComplete();
             //添加数据
