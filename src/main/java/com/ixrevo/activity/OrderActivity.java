@@ -383,8 +383,8 @@ public class OrderActivity extends BaseAppCompatActivity implements TextActionCa
 						// allPrice adds each book's price once, not multiplied by its amount.
 						// Example: amounts 2 and 1 with prices "10" and "5.5" give x3 and ¥15.50.
 						for (int i = 0; i < books.length(); i++) {
-							JSONObject obj = books.getJSONObject(i);
-							String number = obj.optString("amount");
+							JSONObject orderedBook = books.getJSONObject(i);
+							String number = orderedBook.optString("amount");
 							if (StringUtils.isEmpty(number)) {
 								number = "0";
 							}
@@ -392,7 +392,7 @@ public class OrderActivity extends BaseAppCompatActivity implements TextActionCa
 							try {
 								// A price that cannot be parsed is skipped, so the rest of the row
 								// still renders.
-								double singlePrice = Double.parseDouble(obj.optString("price"));
+								double singlePrice = Double.parseDouble(orderedBook.optString("price"));
 								allPrice += singlePrice;
 							} catch (Exception e) {
 								e.printStackTrace();
