@@ -339,9 +339,9 @@ public class OrderDetailsActivity extends BaseAppCompatActivity implements View.
             // The list is cleared first so a reload, such as the one after a weixin_pay event,
             // does not append every book a second time.
             books.clear();
-            JSONObject obj = new JSONObject(result);
+            JSONObject json = new JSONObject(result);
 
-            JSONObject express = obj.optJSONObject("express");
+            JSONObject express = json.optJSONObject("express");
             if (express != null) {
                 queryUrl = express.optString("query_url");
                 // invoiceNo has to be set before showOrderInfo runs, because that method reads it
@@ -357,18 +357,18 @@ public class OrderDetailsActivity extends BaseAppCompatActivity implements View.
 
             // This local array hides the books field, so entries are added through
             // OrderDetailsActivity.this.books below.
-            JSONArray books = obj.optJSONArray("books");
+            JSONArray books = json.optJSONArray("books");
 
-            String can_edit_address = obj.optString("modify_address");
-            String express_fee = obj.optString("express_fee");
-            String price = obj.optString("books_total_price");
+            String can_edit_address = json.optString("modify_address");
+            String express_fee = json.optString("express_fee");
+            String price = json.optString("books_total_price");
 
             tv_bookMoney.setText("¥ " + price);
             tv_expresMoney.setText("¥ " + express_fee);
 
 
-            String status = obj.optString("status");
-            JSONArray flow_list = obj.optJSONArray("flow_list");
+            String status = json.optString("status");
+            JSONArray flow_list = json.optJSONArray("flow_list");
 
             if (flow_list != null && !StringUtils.isEmpty(status)) {
                 String[] list = new String[flow_list.length()];
@@ -396,7 +396,7 @@ public class OrderDetailsActivity extends BaseAppCompatActivity implements View.
                 tv_modify_express.setVisibility(View.GONE);
             }
 
-            String delivery_time = obj.optString("delivery_time");
+            String delivery_time = json.optString("delivery_time");
             // The delivery time row is shown only when the server sends a time.
             if (!StringUtils.isEmpty(delivery_time)) {
                 timeLayout.setVisibility(View.VISIBLE);
@@ -479,8 +479,8 @@ public class OrderDetailsActivity extends BaseAppCompatActivity implements View.
                 }
 
             }
-            if(!obj.isNull("card")){
-                JSONArray arry = obj.getJSONArray("card");
+            if(!json.isNull("card")){
+                JSONArray arry = json.getJSONArray("card");
                 if(arry!= null){
                     for(int i = 0; i<arry.length(); i++){
                         OrderDetailBean.BooksEntity booksEntity = new OrderDetailBean.BooksEntity();
@@ -595,42 +595,42 @@ public class OrderDetailsActivity extends BaseAppCompatActivity implements View.
     }
 
     @Override
-    public void loadFail(LoadBean obj) {
+    public void loadFail(LoadBean loadBean) {
         String error_msg = "";
-        if (obj.t != null) error_msg = ((RequestStatus) obj.t).err_msg;
+        if (loadBean.t != null) error_msg = ((RequestStatus) loadBean.t).err_msg;
         if (StringUtils.isEmpty(error_msg)) {
             // A server message takes priority. The fixed texts here are used only when the server
             // sends none.
-            if (obj.tag == 4) error_msg = "删除失败！";
-            else if (obj.tag == 2) error_msg = "数据加载失败！";
-            else if (obj.tag == 7 || obj.tag == 8) error_msg = "更新失败！";
+            if (loadBean.tag == 4) error_msg = "删除失败！";
+            else if (loadBean.tag == 2) error_msg = "数据加载失败！";
+            else if (loadBean.tag == 7 || loadBean.tag == 8) error_msg = "更新失败！";
         }
         if (!StringUtils.isEmpty(error_msg))
             ToastUtils.showToast(this, error_msg);
     }
 
     @Override
-    public void loadFailNecessary(LoadBean obj) {
+    public void loadFailNecessary(LoadBean loadBean) {
 
     }
 
     @Override
-    public void loadSuccessNecessary(LoadBean obj) {
+    public void loadSuccessNecessary(LoadBean loadBean) {
         // Tags 4, 7 and 8 post a "save_order" event once they succeed. Tag 2 only reads, so it
         // posts nothing.
-        if (obj.tag == 4 || obj.tag == 7) {
+        if (loadBean.tag == 4 || loadBean.tag == 7) {
             EventBus.getDefault().post(new EventAction("save_order", null));
-        } else if (obj.tag == 8) EventBus.getDefault().post(new EventAction("save_order", null));
+        } else if (loadBean.tag == 8) EventBus.getDefault().post(new EventAction("save_order", null));
     }
 
     @Override
-    public void loadSuccess(LoadBean obj) {
-        if (obj.tag == 4) {
+    public void loadSuccess(LoadBean loadBean) {
+        if (loadBean.tag == 4) {
             ToastUtils.showToast(this, "删除成功！");
             finish();
-        } else if (obj.tag == 2) {
-            if (obj.t != null) parseOrderDetail((String) obj.t);
-        } else if (obj.tag == 7) {
+        } else if (loadBean.tag == 2) {
+            if (loadBean.t != null) parseOrderDetail((String) loadBean.t);
+        } else if (loadBean.tag == 7) {
             // A successful price check makes the chosen express current, so a later tag 8 submits
             // it.
             if (selectedExpress != null) {
@@ -640,15 +640,15 @@ public class OrderDetailsActivity extends BaseAppCompatActivity implements View.
             if (currentExpress != null && !StringUtils.isEmpty(currentExpress.compnay))
                 tv_current_express.setText(String.format("快递方式：%s", currentExpress.compnay));
 
-            RequestStatus request = (RequestStatus) obj.t;
+            RequestStatus request = (RequestStatus) loadBean.t;
             modifyResult = (ModifyOrderResult) request.t;
             // The new receiver is shown only after pricing succeeds. When no address was chosen,
             // this does nothing.
             showNewAddress();
             updatePriceInfo();
 
-        } else if (obj.tag == 8) {
-            RequestStatus request = (RequestStatus) obj.t;
+        } else if (loadBean.tag == 8) {
+            RequestStatus request = (RequestStatus) loadBean.t;
             ModifyOrderResult result = (ModifyOrderResult) request.t;
             // If no price was recalculated, or the recalculation asked for payment, this goes to
             // PayActivity with the id returned by modifyOrder. Any other result type, such as
@@ -677,13 +677,13 @@ public class OrderDetailsActivity extends BaseAppCompatActivity implements View.
 
     @Override
     public LoadBean loading(int tag) {
-        LoadBean obj = new LoadBean();
-        obj.tag = tag;
+        LoadBean loadBean = new LoadBean();
+        loadBean.tag = tag;
         if (tag == 4) {
-            obj.isSucc = new OrderModel(this).confirmOrder(orderId);
+            loadBean.isSucc = new OrderModel(this).confirmOrder(orderId);
         } else if (tag == 2) {
-            obj.t = new OrderModel(this).getOrderDetail(orderId);
-            obj.isSucc = true;
+            loadBean.t = new OrderModel(this).getOrderDetail(orderId);
+            loadBean.isSucc = true;
         } else if (tag == 7) {//物流选择
             String addr_id = "";
             if (newAddress != null) addr_id = newAddress.getId();
@@ -693,19 +693,19 @@ public class OrderDetailsActivity extends BaseAppCompatActivity implements View.
             // The price is calculated from the express just chosen, not from expressId. An empty
             // address id is sent when no new address was picked.
             RequestStatus request = new OrderModel(this).calculateOrderPrice(orderId, express_id, "" + addr_id);
-            obj.isSucc = request.isSuccess;
-            obj.t = request;
+            loadBean.isSucc = request.isSuccess;
+            loadBean.t = request;
         } else if (tag == 8) {
             String addr_id = "";
             if (newAddress != null) addr_id = newAddress.getId();
             // The modification sends expressId, which tag 7 success sets to the chosen express. A
             // change therefore has to be priced through tag 7 before it is submitted here.
             RequestStatus request = new OrderModel(this).modifyOrder(orderId, expressId, "" + addr_id);
-            obj.isSucc = request.isSuccess;
-            obj.t = request;
+            loadBean.isSucc = request.isSuccess;
+            loadBean.t = request;
         }
 
-        return obj;
+        return loadBean;
     }
 
     @Override
