@@ -12,9 +12,9 @@ import com.ixrevo.myView.PromptPopup
  */
 class PasteLimitCallback : PromptPopup.OnPromptClickListener {
     override fun onYes() {
-        val it1 = Intent(Ioc.getIoc().application, VipMemberActivity::class.java)
-        it1.putExtra("statistics_channel_type", "paste_max")
-        ShiqiUtils.startActivity(Ioc.getIoc().application, it1)
+        val intent = Intent(Ioc.getIoc().application, VipMemberActivity::class.java)
+        intent.putExtra("statistics_channel_type", "paste_max")
+        ShiqiUtils.startActivity(Ioc.getIoc().application, intent)
     }
     override fun onNo() {
     }
