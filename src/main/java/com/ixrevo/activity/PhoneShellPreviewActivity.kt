@@ -236,11 +236,11 @@ class PhoneShellPreviewActivity : AppCompatActivity() {
     private fun renderPreview() {
         val bookShelf = bookShelf
         val layout = layout
-        val page2 = pages
+        val pages = pages
         // Both the load callback and the page's start callback call this, in either order. Nothing
         // is sent until all three loads have filled bookShelf, layout and pages and the page has
         // started, so whichever arrives last triggers the render.
-        if (bookShelf != null && layout != null && page2 != null && started) {
+        if (bookShelf != null && layout != null && pages != null && started) {
             // Only the first entry of the shelf response's "books" array is sent as the book
             // attributes.
             val shelfData = JSONObject(bookShelf.response).getJSONArray("books").get(0)
