@@ -355,8 +355,8 @@ class PhotoBookStyleChoiceActivity : AppCompatActivity(), LoadMgr.LoadListener, 
                     for(k in 0..(items.size-1)){
                         val item = items.get(k)
                         for (l in 0..(item.list!!.size-1)){
-                            val item2 = item.list!!.get(l)
-                            item2!!.type = item.name
+                            val templateItem = item.list!!.get(l)
+                            templateItem!!.type = item.name
                             templateItems.add(item.list!!.get(l))
                         }
                     }
