@@ -178,8 +178,7 @@ public class PhotoPreviewActivity extends Activity implements LoadMgr.LoadListen
      * Plain GET with a 5 second connect timeout; any status other than 200 returns null.
      */
     public byte[] fetchUrlBytes(String url) throws Exception {
-        URL url2 = new URL(url);
-        HttpURLConnection conn = (HttpURLConnection) url2
+        HttpURLConnection conn = (HttpURLConnection) new URL(url)
                 .openConnection();
         conn.setConnectTimeout(5 * 1000);
         conn.setRequestMethod("GET");
