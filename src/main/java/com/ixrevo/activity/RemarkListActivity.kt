@@ -103,13 +103,11 @@ class RemarkListActivity : BaseAppCompatActivity(), LoadMgr.LoadListener, View.O
         bottomDialogFragment.arguments = Bundle()
         val args = bottomDialogFragment.arguments
         args?.putLong("book_id", bookId)
-        val args1 = bottomDialogFragment.arguments
-        args1?.putInt("cross", cross)
+        args?.putInt("cross", cross)
         // getIntExtra never returns null, so "year" is always put, as 0 when the launching intent
         // lacked it.
         year?.let {
-            val args2 = bottomDialogFragment.arguments
-            args2?.putInt("year", it)
+            args?.putInt("year", it)
         }
 
         bottomDialogFragment.show(supportFragmentManager, "BottomAddRemark")
@@ -169,7 +167,7 @@ class RemarkListActivity : BaseAppCompatActivity(), LoadMgr.LoadListener, View.O
                 remark?.let {
                     // A remark without a date adds nothing, so deleteRemarks is then called with
                     // an empty list.
-                    it.date?.let { it1 -> dels.add(it1) }
+                    it.date?.let { date -> dels.add(date) }
                 }
                 val status = RemarkModel(this).deleteRemarks(bookId, dels)
                 bean.isSucc = status.isSuccess
@@ -180,8 +178,8 @@ class RemarkListActivity : BaseAppCompatActivity(), LoadMgr.LoadListener, View.O
         return bean
     }
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
             R.id.tvc_addRemark -> {
                 // year is 0 when the launching intent had no "year", and the header button then
                 // refuses to open the add sheet.
