@@ -19,12 +19,12 @@ public class PayStatusPromptActivity_ViewBinding<T extends PayStatusPromptActivi
   /**
    * Kept so that unbind can remove the click listener from tv_left.
    */
-  private View view2131297793;
+  private View viewTvLeft;
 
   /**
    * Kept so that unbind can remove the click listener from tv_right.
    */
-  private View view2131297872;
+  private View viewTvRight;
 
   @UiThread
   public PayStatusPromptActivity_ViewBinding(final T target, View source) {
@@ -40,22 +40,22 @@ public class PayStatusPromptActivity_ViewBinding<T extends PayStatusPromptActivi
     // Found once as a View and then cast, so the field and the listener refer to the same view.
     view = Utils.findRequiredView(source, R.id.tv_left, "field 'tv_left' and method 'onClick'");
     target.tv_left = Utils.castView(view, R.id.tv_left, "field 'tv_left'", AppCompatTextView.class);
-    view2131297793 = view;
+    viewTvLeft = view;
     // The debouncing listener drops repeat clicks that come before the first one is handled; both
     // buttons call the same onClick, which tells them apart by the view passed in.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_right, "field 'tv_right' and method 'onClick'");
     target.tv_right = Utils.castView(view, R.id.tv_right, "field 'tv_right'", AppCompatTextView.class);
-    view2131297872 = view;
+    viewTvRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }
@@ -76,10 +76,10 @@ public class PayStatusPromptActivity_ViewBinding<T extends PayStatusPromptActivi
 
     // The listeners hold target, so they are removed to stop the views keeping the activity
     // reachable; this relies on the constructor having set both views.
-    view2131297793.setOnClickListener(null);
-    view2131297793 = null;
-    view2131297872.setOnClickListener(null);
-    view2131297872 = null;
+    viewTvLeft.setOnClickListener(null);
+    viewTvLeft = null;
+    viewTvRight.setOnClickListener(null);
+    viewTvRight = null;
 
     this.target = null;
   }
