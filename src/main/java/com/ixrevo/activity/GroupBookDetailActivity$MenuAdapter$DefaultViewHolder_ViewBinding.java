@@ -32,7 +32,7 @@ public class GroupBookDetailActivity$MenuAdapter$DefaultViewHolder_ViewBinding i
     avatorView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickAvator();
       }
     });

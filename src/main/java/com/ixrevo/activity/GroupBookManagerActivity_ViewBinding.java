@@ -63,7 +63,7 @@ public class GroupBookManagerActivity_ViewBinding implements Unbinder {
     // been dispatched. This guards against opening the screen twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.removequanxian();
       }
     });
@@ -72,7 +72,7 @@ public class GroupBookManagerActivity_ViewBinding implements Unbinder {
     this.viewTvcAuditing = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.tvc_auditing();
       }
     });
@@ -83,7 +83,7 @@ public class GroupBookManagerActivity_ViewBinding implements Unbinder {
     this.viewArlModifyNickName = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.modifyNickName();
       }
     });
@@ -93,7 +93,7 @@ public class GroupBookManagerActivity_ViewBinding implements Unbinder {
     this.viewAllSelectArticle = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.all_selectArticle();
       }
     });
@@ -104,7 +104,7 @@ public class GroupBookManagerActivity_ViewBinding implements Unbinder {
     this.viewAllSetNotice = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.setNotice();
       }
     });
@@ -114,7 +114,7 @@ public class GroupBookManagerActivity_ViewBinding implements Unbinder {
     this.viewArlModifyBg = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.modifyBG();
       }
     });
@@ -122,7 +122,7 @@ public class GroupBookManagerActivity_ViewBinding implements Unbinder {
     this.viewBtnExitGroup = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.exitGroup();
       }
     });

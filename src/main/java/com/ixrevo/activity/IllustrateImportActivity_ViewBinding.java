@@ -37,8 +37,8 @@ public class IllustrateImportActivity_ViewBinding implements Unbinder {
     // Rapid repeated taps are collapsed into one call to onImportClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onImportClick(p0);
+      public void doClick(View v) {
+        target.onImportClick(v);
       }
     });
   }

@@ -36,7 +36,7 @@ public class QQmportActivity$MenuAdapter$DefaultViewHolder_ViewBinding implement
     // one tap makes one selection.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.itemClick();
       }
     });
