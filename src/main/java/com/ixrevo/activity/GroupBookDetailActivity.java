@@ -253,9 +253,8 @@ public class GroupBookDetailActivity extends BaseAppCompatActivity implements Lo
         // Places the overlay below the status bar.
         lp.topMargin = Handler_System.getBarHeight();
         v_window_half.setLayoutParams(lp);
-        Object object = SpUtils.get(this, "GroupBookDetailActivity", 0);
         // The stored value must be an Integer; the default 0 covers the first launch.
-        int num = (int) object;
+        int num = (int) SpUtils.get(this, "GroupBookDetailActivity", 0);
         // The guide is shown only while the counter is below 1, i.e. once per install. The counter
         // is raised as soon as the guide is shown, not when it is dismissed.
         if (num < 1) {//第一次进入页面
@@ -264,15 +263,15 @@ public class GroupBookDetailActivity extends BaseAppCompatActivity implements Lo
             v_window_half.setBackgroundResource(guides.get(0));
             v_window_half.setVisibility(View.VISIBLE);
             v_window_half.setOnClickListener(new View.OnClickListener() {
-                int c = 0;
+                int index = 0;
 
                 @Override
                 public void onClick(View v) {
                     // Each tap advances one guide image. Past the last one the overlay hides and
                     // its background returns to the half-transparent colour.
-                    c++;
-                    if (c < guides.size()) {
-                        v_window_half.setBackgroundResource(guides.get(c));
+                    index++;
+                    if (index < guides.size()) {
+                        v_window_half.setBackgroundResource(guides.get(index));
                     } else {
                         v_window_half.setVisibility(View.GONE);
                         v_window_half.setBackgroundColor(getResources().getColor(R.color.half_translation));
@@ -296,10 +295,10 @@ public class GroupBookDetailActivity extends BaseAppCompatActivity implements Lo
             String json = book.cur_user;
             // cur_user is optional JSON; bg_url, when present, sets the header background.
             if (JSONUtils.getJSONType(json) == JSONUtils.JSON_TYPE.JSON_TYPE_OBJECT) {
-                JSONObject object;
+                JSONObject curUser;
                 try {
-                    object = new JSONObject(json);
-                    String background = object.optString("bg_url");
+                    curUser = new JSONObject(json);
+                    String background = curUser.optString("bg_url");
                     if (!TextUtils.isEmpty(background)) {
                         Picasso.with(this).load(background).into(iv_top_bg);
                     }
@@ -615,8 +614,8 @@ public class GroupBookDetailActivity extends BaseAppCompatActivity implements Lo
                     // Cleared first so badge types missing from this response stop showing. If
                     // parsing fails, the map stays empty.
                     badgeStatuses.clear();
-                    JSONObject j = new JSONObject(badgeJson);
-                    JSONArray array = j.optJSONArray("data");
+                    JSONObject badges = new JSONObject(badgeJson);
+                    JSONArray array = badges.optJSONArray("data");
                     String badgeType;
                     String badgeStatus;
                     if (array != null) {
@@ -919,8 +918,8 @@ public class GroupBookDetailActivity extends BaseAppCompatActivity implements Lo
                     // not a JSON object.
                     if (!TextUtils.isEmpty(book.cur_user) && JSONUtils.getJSONType(book.cur_user) == JSONUtils.JSON_TYPE.JSON_TYPE_OBJECT) {
                         try {
-                            JSONObject object = new JSONObject(book.cur_user);
-                            nickName = object.optString("author_name");
+                            JSONObject curUser = new JSONObject(book.cur_user);
+                            nickName = curUser.optString("author_name");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
