@@ -223,28 +223,28 @@ public class PayActivity extends BaseAppCompatActivity implements View.OnClickLi
             // response is then passed to WxPayHelper, together with the order context as a JSON
             // string.
             if (payType == 1) {
-                JSONObject o = new JSONObject(result);
-                String prepayId = o.optString("prepayid");
+                JSONObject json = new JSONObject(result);
+                String prepayId = json.optString("prepayid");
                 if (!TextUtils.isEmpty(prepayId)) {
 
 
-                    JSONObject object = new JSONObject();
-                    object.put("order_id", StringUtils.isEmpty(shiqiOrderId) ? orderId : shiqiOrderId);
-                    object.put("purchaseType", purchaseType);
-                    object.put("is_express_order", isExpressOrder);
-                    object.put("come_in_location", comeInLocation);
-                    object.put("statistics_channel_type", statisticsChannelType);
-                    object.put("level", level);
-                    object.put("month", month);
-                    WxPayHelper.pay(this, result, object.toString());
+                    JSONObject payContext = new JSONObject();
+                    payContext.put("order_id", StringUtils.isEmpty(shiqiOrderId) ? orderId : shiqiOrderId);
+                    payContext.put("purchaseType", purchaseType);
+                    payContext.put("is_express_order", isExpressOrder);
+                    payContext.put("come_in_location", comeInLocation);
+                    payContext.put("statistics_channel_type", statisticsChannelType);
+                    payContext.put("level", level);
+                    payContext.put("month", month);
+                    WxPayHelper.pay(this, result, payContext.toString());
                 }
             } else if (payType == 2) {
                 // payType 2 is Alipay: err_code must be "0" and payinfo must be non-empty,
                 // otherwise nothing starts.
-                JSONObject object = new JSONObject(result);
-                if ("0".equals(object.optString("err_code"))) {
+                JSONObject json = new JSONObject(result);
+                if ("0".equals(json.optString("err_code"))) {
 
-                    String payInfo = object.optString("payinfo");
+                    String payInfo = json.optString("payinfo");
                     if (!TextUtils.isEmpty(payInfo)) {
                         startAlipay(payInfo);
                     }
@@ -286,24 +286,23 @@ public class PayActivity extends BaseAppCompatActivity implements View.OnClickLi
     public void loadSuccess(LoadBean loadBean) {
         if (loadBean.tag == 3) {
             try {
-                Object object = loadBean.t;
-                String result = (String) object;
+                String result = (String) loadBean.t;
                 // An empty body or Config.unsetValue is treated as a failed request.
                 if (TextUtils.isEmpty(result) || Config.unsetValue.equals(result)) {
                     ToastUtils.showToast(this, "请求失败");
                     return;
                 }
-                JSONObject o = new JSONObject(result);
+                JSONObject json = new JSONObject(result);
                 RequestStatus<String> requestStatus = new RequestStatus<String>();
                 requestStatus.paraseJson(result);
                 if (!requestStatus.isSuccess) {
                     ToastUtils.showToast(this,StringUtils.isEmpty(requestStatus.err_msg) ? "支付失败" : requestStatus.err_msg);
                     return;
                 }
-                String readme = o.optString("readme");
-                String orderId = o.optString("order_id");
-                shiqiOrderId = o.optString("shiqi_order_id");
-                double price = o.optDouble("price");
+                String readme = json.optString("readme");
+                String orderId = json.optString("order_id");
+                shiqiOrderId = json.optString("shiqi_order_id");
+                double price = json.optDouble("price");
                 // A missing price gives NaN, and NaN <= 0 is false, so only an explicit price of 0
                 // or less with no order id counts as free. "weixin_pay" hides the sheet;
                 // "PaySuccess" is posted for other listeners.
