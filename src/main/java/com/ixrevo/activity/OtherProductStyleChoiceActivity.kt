@@ -198,8 +198,8 @@ class OtherProductStyleChoiceActivity : AppCompatActivity(), LoadMgr.LoadListene
         wrapper.tag = tag
         when (tag) {
             0 -> {
-                val r = BookModle(this).getTemplateCategoryList(categoryId)
-                ResultParser.parse(r, wrapper as LoadBean<Any>, PBookTemplateCategory::class.java)
+                val response = BookModle(this).getTemplateCategoryList(categoryId)
+                ResultParser.parse(response, wrapper as LoadBean<Any>, PBookTemplateCategory::class.java)
             }
             1 -> {
                 // This only stores the level; loadSuccess has no branch for tag 1.
@@ -208,11 +208,11 @@ class OtherProductStyleChoiceActivity : AppCompatActivity(), LoadMgr.LoadListene
             // Uses the templateId and any photo arrays set earlier; for "MobileShell" the photo
             // arrays are still null unless a photo event arrived before.
             2 -> {
-                val r = BookModle(this).createProduct(
+                val response = BookModle(this).createProduct(
                     categoryId, templateId, resultPhotos, resultWidths
                     , resultHeights, params
                 )
-                ResultParser.parse(r, wrapper as LoadBean<Any>, PicBookCreateBean::class.java)
+                ResultParser.parse(response, wrapper as LoadBean<Any>, PicBookCreateBean::class.java)
             }
         }
 
@@ -245,9 +245,9 @@ class OtherProductStyleChoiceActivity : AppCompatActivity(), LoadMgr.LoadListene
                 // category's list, in category order.
                 templateCategories.clear()
                 templateItems.clear()
-                val r = bean.t as PBookTemplateCategory
-                this.infoAdapter?.mobile_image = r.mobile_image
-                r.list?.let {
+                val templateCategory = bean.t as PBookTemplateCategory
+                this.infoAdapter?.mobile_image = templateCategory.mobile_image
+                templateCategory.list?.let {
                     templateCategories.addAll(it)
                     if (templateCategories.size > 0) {
                         for (i in 0..(it.size - 1)) {
@@ -271,7 +271,7 @@ class OtherProductStyleChoiceActivity : AppCompatActivity(), LoadMgr.LoadListene
             }
             2 -> {
 
-                val r = bean.t as PicBookCreateBean
+                val created = bean.t as PicBookCreateBean
                 // This flag and the event below are set before the editor opens, so subscribers
                 // see the created state.
                 SpUtils.put(
@@ -281,7 +281,7 @@ class OtherProductStyleChoiceActivity : AppCompatActivity(), LoadMgr.LoadListene
                 EventBus.getDefault().post(EventAction("ProducteGuideOnlyShow", null))    //通知订阅者印品已创建
                 val intent = Intent(this, BookStyleSelfEditActivity::class.java)
                 intent.putExtra("content_id", "0")
-                intent.putExtra("book_id", r.book_id.toString())
+                intent.putExtra("book_id", created.book_id.toString())
                 intent.putExtra("isNewCreate", true)
                 startActivity(intent)
                 // Close this page so that going back from the editor does not return to template
