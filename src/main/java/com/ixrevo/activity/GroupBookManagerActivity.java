@@ -462,7 +462,7 @@ public class GroupBookManagerActivity extends BaseAppCompatActivity implements L
         // Caps the nickname at 10 characters and pre-fills the current one.
         dialog.setMaxLength(10);
         dialog.showEditText(true,nickName);
-        dialog.setOnInputListener(s -> updateNickName(s));
+        dialog.setOnInputListener(input -> updateNickName(input));
     }
     private void updateNickName(String nickName) {
         if (TextUtils.isEmpty(nickName)){
