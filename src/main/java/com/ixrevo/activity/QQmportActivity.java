@@ -141,10 +141,10 @@ public class QQmportActivity extends AppCompatActivity implements View.OnClickLi
      * and exactly one opens that book. A null or empty list does nothing and leaves the activity
      * open.
      */
-    private void handleImportResult(String r) throws JSONException {
-        JSONObject jo = new JSONObject(r);
-        String json = jo.optString("books");
-        String err_msg = jo.optString("err_msg");
+    private void handleImportResult(String response) throws JSONException {
+        JSONObject result = new JSONObject(response);
+        String json = result.optString("books");
+        String err_msg = result.optString("err_msg");
         Type type = new TypeToken<List<BookShelf>>() {
         }.getType();
         final List<BookShelf> shelves = new Gson().fromJson(json, type);
@@ -427,14 +427,14 @@ public class QQmportActivity extends AppCompatActivity implements View.OnClickLi
             importSource = "2";
         }
         if (tag == 4) {
-            String r = ApiClient.getInstance(this).getThirdpartyAccountList("qzone",
+            String response = ApiClient.getInstance(this).getThirdpartyAccountList("qzone",
                     qqNumber, importSource);
-            boolean succ = new RequestStatus<>().isSuccess(r);
+            boolean succ = new RequestStatus<>().isSuccess(response);
             //解析
-            importItems = JsonParase.parseAccounts(r);
+            importItems = JsonParase.parseAccounts(response);
             // Books are keyed by account. loadSuccess looks up the typed QQ number here to decide
             // whether existing books can be offered.
-            bookMap = JsonParase.parseAccountBooks(r);
+            bookMap = JsonParase.parseAccountBooks(response);
             lb = new LoadBean<>(succ, tag, importItems);
         } else if (tag == 1) {//请求链接
             // Tag 1 sends empty start and end strings, so no time range is applied.
