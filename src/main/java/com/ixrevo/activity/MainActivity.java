@@ -393,8 +393,8 @@ public class MainActivity extends BaseAppCompatActivity
         }
     }
 
-    private void onCameraPermission(Boolean aBoolean) {
-        if (aBoolean) {
+    private void onCameraPermission(Boolean granted) {
+        if (granted) {
             startCamera();
         } else {
             ToastUtils.showToast(this, getResources().getString(R.string.camera_denied));
@@ -405,7 +405,7 @@ public class MainActivity extends BaseAppCompatActivity
         RxPermissions rxPermissions = RxPermissions.getInstance(this);
         // startCamera runs only when CALL_PHONE is granted; a denial shows the camera_denied
         // string instead.
-        rxPermissions.request(Manifest.permission.CALL_PHONE).subscribe(aBoolean -> onCameraPermission(aBoolean));
+        rxPermissions.request(Manifest.permission.CALL_PHONE).subscribe(granted -> onCameraPermission(granted));
     }
 
     private String promptAction;
