@@ -792,10 +792,10 @@ public class OrderDetailsActivity extends BaseAppCompatActivity implements View.
 
     }
 
-    public void onEventMainThread(EventAction c) {
+    public void onEventMainThread(EventAction eventAction) {
         // A weixin_pay event reloads the detail so the pay status refreshes. The subscription
         // starts in onCreate and ends in onDestroy.
-        if ("weixin_pay".equals(c.action)) {
+        if ("weixin_pay".equals(eventAction.action)) {
             loadOrderDetail();
         }
     }
