@@ -309,8 +309,8 @@ public class PhotoPreviewActivity extends Activity implements LoadMgr.LoadListen
         }
 
         @Override
-        public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
-            return view==o;
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+            return view==object;
         }
 
         @SuppressLint("ClickableViewAccessibility")
