@@ -360,18 +360,18 @@ class PayStatusPromptActivity : BaseAppCompatActivity(), LoadMgr.LoadListener,
     override fun loadPre(tag: Int) {
     }
 
-    override fun loadFail(js: LoadBean<*>) {
+    override fun loadFail(loadBean: LoadBean<*>) {
         // Only a failed status load switches to the failure prompt. Failures of the statistics
         // loads are ignored.
-        if (js.tag == TAG_LOAD_STATUS) {
+        if (loadBean.tag == TAG_LOAD_STATUS) {
             showFailPrompt()
 
         }
     }
 
-    override fun loadSuccess(js: LoadBean<*>) {
-        if (js.tag == TAG_LOAD_STATUS) {
-            val requestStatus = js.t
+    override fun loadSuccess(loadBean: LoadBean<*>) {
+        if (loadBean.tag == TAG_LOAD_STATUS) {
+            val requestStatus = loadBean.t
             // For TAG_LOAD_STATUS, loading() always stores a RequestStatus in t, so this cast
             // matches that branch.
             val result = (requestStatus as RequestStatus<*>).result
