@@ -654,8 +654,8 @@ class MyWorksDraftActivity : AppCompatActivity(), LoadMgr.LoadListener, View.OnC
                 val dialog =
                     ConfirmDialog(this, "删除这本书并退出这个主题？")
                 dialog.showWithCheckBox(false, true, "同时删除我在这里发的文章")
-                dialog.setOnCheckConfirmListener { b ->
-                    deleteArticles = b
+                dialog.setOnCheckConfirmListener { checked ->
+                    deleteArticles = checked
                     LoadMgr.getInstance().load(this, this, true, TAG_DELETE_BOOK)
                 }
             }
@@ -859,12 +859,12 @@ class MyWorksDraftActivity : AppCompatActivity(), LoadMgr.LoadListener, View.OnC
     // The cart receives the book ids as a string array under "book_ids".
     private fun openShoppingCart(books: ArrayList<BookShelf>?) {
         if (books == null) return
-        val arr =  Array(books.size) {""}
+        val bookIds =  Array(books.size) {""}
         for (i in books.indices){
-            arr[i] =books[i].book_id.toString()+""
+            bookIds[i] =books[i].book_id.toString()+""
         }
         val intent = Intent(this,ShoppingCartActivity::class.java)
-        intent.putExtra("book_ids",arr)
+        intent.putExtra("book_ids",bookIds)
         showCartPopup(intent)
     }
 
