@@ -465,8 +465,7 @@ class LongArticleDetialActivity : BaseAppCompatActivity(), LoadMgr.LoadListener,
 
         } else if (tag == TAGCOMMENT) {
             val modle = BookModle(this)
-            val boo = modle.submitComment(article?.item_id, article?.item_type, comment)
-            loadBean.isSucc = boo
+            loadBean.isSucc = modle.submitComment(article?.item_id, article?.item_type, comment)
         } else if (tag == TAGZANSTATUS) {
             loadBean.isSucc = true
             val modle = BookModle(this)
