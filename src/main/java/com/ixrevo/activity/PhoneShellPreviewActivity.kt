@@ -307,7 +307,7 @@ class PhoneShellPreviewActivity : AppCompatActivity() {
             .setOnConfirmListener { openShoppingCart(true) }
     }
 
-    private fun openShoppingCart(b: Boolean) {
+    private fun openShoppingCart(confirmed: Boolean) {
         val intent = Intent(this, ShoppingCartActivity::class.java)
         // The list is passed on only when it has entries; the cart always gets the single book id
         // as a one-element string array.
