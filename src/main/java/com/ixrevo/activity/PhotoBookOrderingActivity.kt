@@ -488,12 +488,12 @@ class PhotoBookOrderingActivity : AppCompatActivity(),LoadMgr.NecessaryLoadListe
             }
             // The ordered page ids are sent to the server; loadSuccessNecessary then announces the
             // new order.
-            val cb = iBookModle!!.deleteBooks(book_id, delpageIds)
+            val status = iBookModle!!.deleteBooks(book_id, delpageIds)
 
-            bean.isSucc = cb!!.isSuccess
+            bean.isSucc = status!!.isSuccess
             bean.defaultSuccessMsg = "调序成功"
             bean.defaultErrorMsg = "调序失败"
-            bean.t = cb
+            bean.t = status
         }
         return bean
     }
