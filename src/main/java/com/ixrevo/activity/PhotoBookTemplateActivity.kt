@@ -203,18 +203,18 @@ class PhotoBookTemplateActivity : BaseSelfEditActivity() {
             return bean
         }
 
-        override fun loadFail(t: LoadBean<*>?) {
-            when (t?.tag) {
+        override fun loadFail(loadBean: LoadBean<*>?) {
+            when (loadBean?.tag) {
                 STEP_VIP_LEVEL -> {
                     ToastUtils.showToast(this@PhotoBookTemplateActivity, "获取会员权限失败")
                 }
             }
         }
 
-        override fun loadSuccess(t: LoadBean<Any>?) {
-            when (t?.tag) {
+        override fun loadSuccess(loadBean: LoadBean<Any>?) {
+            when (loadBean?.tag) {
                 STEP_VIP_LEVEL -> {
-                    vipLevel = t!!.t as HuiYuanLevel?
+                    vipLevel = loadBean!!.t as HuiYuanLevel?
                     if (vipLevel?.level != 4) {
                         val tip = findViewById<RelativeLayout>(R.id.rl_vip_temp_remind)
                         if (tip != null && tip.visibility == View.VISIBLE) {
@@ -224,7 +224,7 @@ class PhotoBookTemplateActivity : BaseSelfEditActivity() {
                 }
                 STEP_TEMPLATES -> {
                     // Binding the list also closes the loading dialog opened in onCreate.
-                    val template = t!!.t as PBookContentTemplate
+                    val template = loadBean!!.t as PBookContentTemplate
                     bindTemplates(template)
                     DialogUtils.dismissProgressDialog()
                 }
@@ -392,7 +392,7 @@ class PhotoBookTemplateActivity : BaseSelfEditActivity() {
     private fun observeBuyVip() {
         // After a VIP purchase, the level is reloaded so the new level takes effect without
         // reopening the screen.
-        EventBus2.get().with("Buy_Vip_Success", Boolean::class.java).observe(this) { aBoolean -> LoadMgr.getInstance().load(loadCallback, STEP_VIP_LEVEL) }
+        EventBus2.get().with("Buy_Vip_Success", Boolean::class.java).observe(this) { _ -> LoadMgr.getInstance().load(loadCallback, STEP_VIP_LEVEL) }
     }
 
 
