@@ -276,9 +276,9 @@ class PrivateArticleChooseActivity : BaseAppCompatActivity(), View.OnClickListen
      * Applying a filter clears the cursor and the selection, then reloads from the first page.
      * isChoose also switches the empty image to the search-empty picture.
      */
-    private class ChooseFilterListener(var ddf: ChooseDialogFragment, var activity: PrivateArticleChooseActivity) : ChooseDialogFragment.OnOkListener {
+    private class ChooseFilterListener(var dialogFragment: ChooseDialogFragment, var activity: PrivateArticleChooseActivity) : ChooseDialogFragment.OnOkListener {
         override fun onOk(start: String, end: String, tagList: ArrayList<String>) {
-            ddf.dismiss()
+            dialogFragment.dismiss()
             activity.from = start
             activity.to = end
             activity.tags.clear()
@@ -297,11 +297,11 @@ class PrivateArticleChooseActivity : BaseAppCompatActivity(), View.OnClickListen
         var bookSizeS = list[0]
         var bookSizeL = list[1]
 
-        var sdialog = LayoutDialog()
-        var dialog = sdialog.createLayoutDialog(this, R.layout.dialog_make_create_book_bg)
+        var layoutDialog = LayoutDialog()
+        var dialog = layoutDialog.createLayoutDialog(this, R.layout.dialog_make_create_book_bg)
 
         dialog.setCanceledOnTouchOutside(true)
-        var view = sdialog.view
+        var view = layoutDialog.view
         var tvRemark = view.findViewById<TextView>(R.id.tv_remark)
         var tvTitleL = view.findViewById<TextView>(R.id.tv_title_l)
         var tvDescL = view.findViewById<TextView>(R.id.tv_desc_l)
