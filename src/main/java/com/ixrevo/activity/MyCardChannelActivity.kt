@@ -66,8 +66,7 @@ class MyCardChannelActivity : AppCompatActivity(), View.OnClickListener ,LoadMgr
     }
 
     override fun onClick(v: View?) {
-        var vId: Int? = v?.id
-        when (vId) {
+        when (v?.id) {
             R.id.all_friend -> {
                 shareWindow?.imageUrl = imagePath
                 shareWindow?.localImagePath = imagePath
@@ -186,9 +185,9 @@ class MyCardChannelActivity : AppCompatActivity(), View.OnClickListener ,LoadMgr
     private fun insertImageAndScan(activity: MyCardChannelActivity) {
 
         try {
-            val cr = activity.contentResolver
+            val resolver = activity.contentResolver
             // A failed insert is only logged. The scan broadcast below is still sent.
-            MediaStore.Images.Media.insertImage(cr, imagePath, FileUtils.getFileName(imagePath), null)
+            MediaStore.Images.Media.insertImage(resolver, imagePath, FileUtils.getFileName(imagePath), null)
         } catch (e: Exception) {
             e.printStackTrace()
         }
