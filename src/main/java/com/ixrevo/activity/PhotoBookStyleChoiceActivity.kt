@@ -465,21 +465,21 @@ class PhotoBookStyleChoiceActivity : AppCompatActivity(), LoadMgr.LoadListener, 
             // minus 100dp, with height width/1.4; e.g. 1080px wide at 3x density gives width 390
             // and height 278. The next branch is a 100dp square, and the rest use height
             // width/0.76, e.g. 300px wide gives 394 high.
-            val param = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            val coverParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             if ("light_album".equals(categoryType) || "light_album2".equals(categoryType)) {
-                param.width = (ShiQiAppclication.screenWidth - Handler_System.dip2px(100f))/2
-                param.height = (param.width / 1.4).toInt()
+                coverParams.width = (ShiQiAppclication.screenWidth - Handler_System.dip2px(100f))/2
+                coverParams.height = (coverParams.width / 1.4).toInt()
             }else if("RememberWhen".equals(categoryType) || "picture_album".equals(categoryType) ||
                     "palm_theme".equals(categoryType)) {
-                param.width = Handler_System.dip2px(100f)
-                param.height = param.width/1
+                coverParams.width = Handler_System.dip2px(100f)
+                coverParams.height = coverParams.width/1
             } else{
-                param.width = Handler_System.dip2px(100f)
-                param.height = (param.width / 0.76).toInt()
+                coverParams.width = Handler_System.dip2px(100f)
+                coverParams.height = (coverParams.width / 0.76).toInt()
             }
 
-            findViewById<ImageView>(R.id.iv_cover_face).layoutParams = param
-            findViewById<ImageView>(R.id.iv_cover_back).layoutParams = param
+            findViewById<ImageView>(R.id.iv_cover_face).layoutParams = coverParams
+            findViewById<ImageView>(R.id.iv_cover_back).layoutParams = coverParams
 
             // The cover image comes from info[0] and the back from info[1], so these types need at
             // least two info entries.
