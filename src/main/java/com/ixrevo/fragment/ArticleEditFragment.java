@@ -65,8 +65,8 @@ public class ArticleEditFragment extends BaseEditUIFragment implements LoadMgr.L
 
     private TagPopupWindow tagPopup;
     List<String> tags = new ArrayList<>();
-    private ArticlesEntityCopy article2;
-    Handler handler2 = new Handler();
+    private ArticlesEntityCopy articleCopy;
+    Handler autoSaveHandler = new Handler();
     boolean useTempContent = true;
     String articleHtml;
     String dateText, abstractText;
@@ -89,17 +89,17 @@ public class ArticleEditFragment extends BaseEditUIFragment implements LoadMgr.L
     }
 
     private void openBookSelector() {
-        if (article2 != null) {
+        if (articleCopy != null) {
             Intent intent = new Intent(context, AddArticleToMyBookActivity.class);
             // The id is sent only when positive. Local drafts with ids of 0 or below are not
             // passed.
-            if (article2.getActicle_id() > 0)
-                intent.putExtra("article_id", article2.getActicle_id() + "");
-            if (!StringUtils.isEmpty(article2.getBookIds())) {
+            if (articleCopy.getActicle_id() > 0)
+                intent.putExtra("article_id", articleCopy.getActicle_id() + "");
+            if (!StringUtils.isEmpty(articleCopy.getBookIds())) {
                 // Selected book ids are kept as a JSON array string. If it fails to parse, the
                 // screen opens with nothing preselected.
                 try {
-                    JSONArray book_ids_json = new JSONArray(article2.getBookIds());
+                    JSONArray book_ids_json = new JSONArray(articleCopy.getBookIds());
                     long[] book_ids = new long[book_ids_json.length()];
                     for (int i = 0; i < book_ids_json.length(); i++) {
                         book_ids[i] = book_ids_json.getLong(i);
@@ -228,9 +228,9 @@ public class ArticleEditFragment extends BaseEditUIFragment implements LoadMgr.L
      * written is deleted again.
      */
     private void saveArticle() {
-        if (article2 != null) {
-            if (article2.getActicle_id() != 0) {
-                article2.updateAll("acticle_id = ?", article2.getActicle_id() + "");
+        if (articleCopy != null) {
+            if (articleCopy.getActicle_id() != 0) {
+                articleCopy.updateAll("acticle_id = ?", articleCopy.getActicle_id() + "");
             } else {
                 // 新文章用比现有最小负数 id 再小 1 的 id 保存到本地
                 List<ArticlesEntityCopy> list = DataSupport.where("acticle_id < ? ", "0")
@@ -243,12 +243,12 @@ public class ArticleEditFragment extends BaseEditUIFragment implements LoadMgr.L
                     if (temp != null)
                         minId = temp.getActicle_id() - 1;
                 }
-                article2.setActicle_id(minId);
-                article2.save();
+                articleCopy.setActicle_id(minId);
+                articleCopy.save();
             }
 
             if (StringUtils.isEmpty(html)) {
-                article2.delete();
+                articleCopy.delete();
             }
         }
     }
@@ -268,26 +268,26 @@ public class ArticleEditFragment extends BaseEditUIFragment implements LoadMgr.L
         }
         if (1 == index) {
             abstractText = html;
-            article2.setContent(html);
-            article2.setTags(tagsArray.toString());
-            article2.setTempContent("");
-            article2.setChange(String.valueOf(true));
-            article2.setUpload_status(Constants.IntToggle.offValue);
+            articleCopy.setContent(html);
+            articleCopy.setTags(tagsArray.toString());
+            articleCopy.setTempContent("");
+            articleCopy.setChange(String.valueOf(true));
+            articleCopy.setUpload_status(Constants.IntToggle.offValue);
         } else if (2 == index) {
             abstractText = html;
-            article2.setTempContent(html);
-            article2.setChange(String.valueOf(true));
+            articleCopy.setTempContent(html);
+            articleCopy.setChange(String.valueOf(true));
         }
         //标题
-        article2.setTitle(pageTitle);
+        articleCopy.setTitle(pageTitle);
         //天气
-        article2.setWeather("晴");
-        article2.setArticeContentUrlJson(null);
+        articleCopy.setWeather("晴");
+        articleCopy.setArticeContentUrlJson(null);
         // An article without a chosen date is stamped with the current time.
         if (TextUtils.isEmpty(dateText)) {
             dateText = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         }
-        article2.setCtime(dateText);
+        articleCopy.setCtime(dateText);
         //摘要
         if (!TextUtils.isEmpty(abstractText)) {
             abstractText = HtmlTextUtils.toPlainText(abstractText);
@@ -297,9 +297,9 @@ public class ArticleEditFragment extends BaseEditUIFragment implements LoadMgr.L
                 abstractText = abstractText.substring(0, 30);
             }
             if (!TextUtils.isEmpty(abstractText))
-                article2.setAbstractX(abstractText);
+                articleCopy.setAbstractX(abstractText);
         } else {
-            article2.setAbstractX("");
+            articleCopy.setAbstractX("");
         }
 
         ShortLongArticleUtils util = new ShortLongArticleUtils();
@@ -317,7 +317,7 @@ public class ArticleEditFragment extends BaseEditUIFragment implements LoadMgr.L
                     if (media.type.equals("5")) {  //音乐
                         type = "music";
                     } else if (media.type.equals("3")) {  //语音
-                        article2.setMedia_length(media.interval);
+                        articleCopy.setMedia_length(media.interval);
                         type = "record";
                     } else if (media.type.equals("2")) {   //图片
                         type = "image";
@@ -325,8 +325,8 @@ public class ArticleEditFragment extends BaseEditUIFragment implements LoadMgr.L
                         type = "video";
                     }
                 }
-                article2.setMedia_image(media.showPath);
-                article2.setMedia_type(type);
+                articleCopy.setMedia_image(media.showPath);
+                articleCopy.setMedia_type(type);
                 break;
             }
         }
@@ -335,7 +335,7 @@ public class ArticleEditFragment extends BaseEditUIFragment implements LoadMgr.L
     }
 
     private void showTagPopup() {
-        tagPopup = new TagPopupWindow(getActivity(), article2 != null ? article2.getActicle_id() + "" : "", "0", tags);
+        tagPopup = new TagPopupWindow(getActivity(), articleCopy != null ? articleCopy.getActicle_id() + "" : "", "0", tags);
         tagPopup.setListener((tagList, isAddToArticle, article_id) -> updateTags(tagList, isAddToArticle, article_id));
         tagPopup.setShowAddToArticle(false);
         tagPopup.show();
@@ -469,10 +469,10 @@ public class ArticleEditFragment extends BaseEditUIFragment implements LoadMgr.L
             if (TextUtils.isEmpty(dateText)) {
                 dateText = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             }
-            if (article2 == null) {
-                article2 = new ArticlesEntityCopy();
+            if (articleCopy == null) {
+                articleCopy = new ArticlesEntityCopy();
             }
-            handler2.post(autoSaveTask);
+            autoSaveHandler.post(autoSaveTask);
             if (tags == null) {
                 tags = new ArrayList<>();
             }
@@ -516,10 +516,10 @@ public class ArticleEditFragment extends BaseEditUIFragment implements LoadMgr.L
                 if (getActivity() != null)
                     getActivity().finish();
             } else {
-                if (article2 != null) {
+                if (articleCopy != null) {
                     Intent intent = new Intent(getContext(), ArticleDetailActivity.class);
-                    intent.putExtra("id", article2.getActicle_id() + "");
-                    intent.putExtra("isHasContent", !TextUtils.isEmpty(article2.getAbstractX()));
+                    intent.putExtra("id", articleCopy.getActicle_id() + "");
+                    intent.putExtra("isHasContent", !TextUtils.isEmpty(articleCopy.getAbstractX()));
                     startActivity(intent);
                 }
                 if (getActivity() != null) {
@@ -528,36 +528,36 @@ public class ArticleEditFragment extends BaseEditUIFragment implements LoadMgr.L
             }
             EventBus.getDefault().post(new EventAction("REFRESHARTICLELIST", null));
             // For a new article this id is the local negative id assigned in saveArticle.
-            UploadService.startUpload(getActivity(), article2.getActicle_id() + "");
+            UploadService.startUpload(getActivity(), articleCopy.getActicle_id() + "");
         } else if (2 == bean.tag) {
             EventBus.getDefault().post(new EventAction("UPDATEARTICLEDETAIL", null));
             EventBus.getDefault().post(new EventAction("REFRESHARTICLELIST", null));
             // When leaving, the upload uses the server id if one was passed in, else the local id.
             if (exitAfterSave) {
-                long articleId2 = articleId!=0?articleId:article2.getActicle_id();
-                UploadService.startUpload(context,articleId2 + "");
+                long uploadArticleId = articleId!=0?articleId:articleCopy.getActicle_id();
+                UploadService.startUpload(context,uploadArticleId + "");
                 if (getActivity() != null) getActivity().finish();
             }
         } else if (7 == bean.tag) {
-            article2 = (ArticlesEntityCopy) bean.t;
-            articleLevel = HuiYuanLevel.parseHuiyuan(article2.getRights(), articleLevel);
+            articleCopy = (ArticlesEntityCopy) bean.t;
+            articleLevel = HuiYuanLevel.parseHuiyuan(articleCopy.getRights(), articleLevel);
             // If the local copy holds changed draft content, the draft is opened in place of the
             // saved content.
-            if (!TextUtils.isEmpty(article2.getChange()) &&
-                    Boolean.valueOf(article2.getChange()) &&
-                    !TextUtils.isEmpty(article2.getTempContent())) {
+            if (!TextUtils.isEmpty(articleCopy.getChange()) &&
+                    Boolean.valueOf(articleCopy.getChange()) &&
+                    !TextUtils.isEmpty(articleCopy.getTempContent())) {
                 useTempContent = false;
-                articleHtml = article2.getTempContent();
+                articleHtml = articleCopy.getTempContent();
             }
             if (TextUtils.isEmpty(articleHtml))
-                articleHtml = article2.getContent();
+                articleHtml = articleCopy.getContent();
             Article article = new Article();
-            article.article_id = article2.getActicle_id() + "";
+            article.article_id = articleCopy.getActicle_id() + "";
             article.user_id = (String) SpUtils.get(getContext(), "user_id", "");
-            article.rights = article2.getRights();
+            article.rights = articleCopy.getRights();
             setArticle(article);
-            pageTitle = article2.getTitle();
-            dateText = article2.getCtime();
+            pageTitle = articleCopy.getTitle();
+            dateText = articleCopy.getCtime();
             if (!TextUtils.isEmpty(pageTitle)) {
                 editor.setTitle(HtmlUtils.unescapeAngleBrackets(pageTitle));
             }
@@ -574,10 +574,10 @@ public class ArticleEditFragment extends BaseEditUIFragment implements LoadMgr.L
             } catch (Exception e) {
             }
             //按照标签名，设置data
-            if (article2 != null &&
-                    !TextUtils.isEmpty(article2.getTags())) {
+            if (articleCopy != null &&
+                    !TextUtils.isEmpty(articleCopy.getTags())) {
                 try {
-                    JSONArray jsonArray = new JSONArray(article2.getTags());
+                    JSONArray jsonArray = new JSONArray(articleCopy.getTags());
                     for (int i = 0; i < jsonArray.length(); i++) {
                         // Stored tags are a JSON array string. They are appended to the list the
                         // adapter shows.
@@ -617,10 +617,10 @@ public class ArticleEditFragment extends BaseEditUIFragment implements LoadMgr.L
         } else if (7 == tag) {
             if (articleId != 0) {
                 ArticleDataModel model = new ArticleDataModel(getContext());
-                article2 = model.getArticleCopy(articleId + "", true);
-                bean.t = article2;
+                articleCopy = model.getArticleCopy(articleId + "", true);
+                bean.t = articleCopy;
                 // A missing article makes the load fail, and loadFail then closes the screen.
-                if (article2 == null) flag = false;
+                if (articleCopy == null) flag = false;
                 bean.isSucc = flag;
             }
         } else if (8 == tag) {
@@ -630,8 +630,8 @@ public class ArticleEditFragment extends BaseEditUIFragment implements LoadMgr.L
                 ArticleDataModel model = new ArticleDataModel(context);
                 bean.isSucc = model.deleteArticle(articleId + "");
             } else {
-                if (article2 != null && article2.getActicle_id() < 0) {
-                    DataSupport.deleteAll(ArticlesEntityCopy.class, "acticle_id = ?", article2.getActicle_id() + "");
+                if (articleCopy != null && articleCopy.getActicle_id() < 0) {
+                    DataSupport.deleteAll(ArticlesEntityCopy.class, "acticle_id = ?", articleCopy.getActicle_id() + "");
                 }
                 if (exitAfterSave) {
                     Intent intent = new Intent(context, MainActivity.class);
@@ -656,7 +656,7 @@ public class ArticleEditFragment extends BaseEditUIFragment implements LoadMgr.L
                     }
                 // The chosen ids are stored back as a JSON array string, which is empty when none
                 // came back.
-                article2.setBookIds(book_ids_json.toString());
+                articleCopy.setBookIds(book_ids_json.toString());
 
                 ArrayList<String> book_names = data.getStringArrayListExtra("book_names");
                 if (book_names != null && book_names.size() > 0) {
@@ -695,7 +695,7 @@ public class ArticleEditFragment extends BaseEditUIFragment implements LoadMgr.L
         super.onDestroyView();
         // Stops the posted auto-save so it cannot run after the view is gone.
         if (autoSaveTask != null) {
-            handler2.removeCallbacks(autoSaveTask);
+            autoSaveHandler.removeCallbacks(autoSaveTask);
         }
     }
 
