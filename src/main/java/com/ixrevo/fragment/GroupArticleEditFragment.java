@@ -58,7 +58,7 @@ import org.json.JSONObject;
  */
 public class GroupArticleEditFragment extends BaseEditUIFragment implements LoadMgr.NecessaryLoadListener, UploadProgressDialog.UploadDialogListener {
 
-    Article article3;
+    Article article;
     String bookId;
     String dateText;
     String htmlContent;
@@ -306,20 +306,20 @@ public class GroupArticleEditFragment extends BaseEditUIFragment implements Load
     public void lockArticle(boolean enabled) {
         // Applies only to type "3" shelves while the field enabled is false, meaning an existing
         // article fetched by TAG_SAVE. The parameter shadows that field. It needs bookShelf (tag
-        // 2) and article3 (argument or TAG_SAVE), so both success branches call it. Long.valueOf
+        // 2) and article (argument or TAG_SAVE), so both success branches call it. Long.valueOf
         // throws if article_id is not numeric.
-        if (bookShelf != null && article3 != null && "3".equals(bookShelf.type) && !this.enabled) {
+        if (bookShelf != null && article != null && "3".equals(bookShelf.type) && !this.enabled) {
             if (enabled) {
                 BookLockUtils.InstanceHolder holder = BookLockUtils.InstanceHolder;
                 // A key already in the locked set is not locked again, and the flag also stops a
                 // later unlock from here.
-                if(holder.getInstance().getLockedSet().containsKey(holder.getInstance().appendLockKey(bookShelf.book_id,Long.valueOf(article3.article_id)))){
+                if(holder.getInstance().getLockedSet().containsKey(holder.getInstance().appendLockKey(bookShelf.book_id,Long.valueOf(article.article_id)))){
                     lockedByOther = true;
                     return;
                 }
             }
             if(!lockedByOther){
-                BookLockUtils.InstanceHolder.getInstance().lock(bookShelf.book_id,Long.valueOf(article3.article_id), enabled);
+                BookLockUtils.InstanceHolder.getInstance().lock(bookShelf.book_id,Long.valueOf(article.article_id), enabled);
             }
         }
     }
@@ -419,16 +419,16 @@ public class GroupArticleEditFragment extends BaseEditUIFragment implements Load
             LoadMgr.getInstance().load(this, getActivity(), true, TAG_SAVE);
         } else {
             enabled=true;
-            article3 = new Article();
-            article3.book_id = bookId;
-            article3.type = "0";
-            article3.user_id = userId;
-            article3.author_avatar = (String) SpUtils.get(context, "avator", "");
-            article3.author_name = (String) SpUtils.get(context, "NICKNAME", "");
-            // article3.date holds a timestamp string, while dateText holds the readable datetime
+            article = new Article();
+            article.book_id = bookId;
+            article.type = "0";
+            article.user_id = userId;
+            article.author_avatar = (String) SpUtils.get(context, "avator", "");
+            article.author_name = (String) SpUtils.get(context, "NICKNAME", "");
+            // article.date holds a timestamp string, while dateText holds the readable datetime
             // that is later converted back when saving.
-            article3.date = DateUtils.dateToTimestamp(DateUtil.currentDatetime()) + "";
-            setArticle(article3);
+            article.date = DateUtils.dateToTimestamp(DateUtil.currentDatetime()) + "";
+            setArticle(article);
             dateText = DateUtil.currentDatetime();
             btn_addToDraft.setVisibility(View.VISIBLE);
         }
@@ -506,7 +506,7 @@ public class GroupArticleEditFragment extends BaseEditUIFragment implements Load
                 String content_no = "取消";
                 // When the article belongs to another user, the only choice is to acknowledge and
                 // close.
-                if (article3 != null && !userId.equals(article3.user_id)) {
+                if (article != null && !userId.equals(article.user_id)) {
                     ConfirmDialog dialog = new ConfirmDialog(getActivity(), "提示", content, "我知道了");
                     dialog.showDialog();
                     dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
@@ -629,20 +629,20 @@ public class GroupArticleEditFragment extends BaseEditUIFragment implements Load
             }
         } else if (loadBean.tag == TAG_SAVE) {
             RequestStatus status = (RequestStatus) loadBean.t;
-            article3 = (Article) status.t;
-            if (article3 != null) {
+            article = (Article) status.t;
+            if (article != null) {
                 // The local articleType and bookId replace the server values so later saves target
                 // the same entry.
-                article3.type = articleType;
-                article3.book_id = bookId;
-                setArticle(article3);
-                htmlContent = article3.content;
-                pageTitle=article3.title;
-                dateText=article3.date;
+                article.type = articleType;
+                article.book_id = bookId;
+                setArticle(article);
+                htmlContent = article.content;
+                pageTitle=article.title;
+                dateText=article.date;
                 // The server date is a timestamp, shown here as "yyyy-MM-dd HH:mm:ss". Saving
                 // converts it back with dateToTimestamp.
                 dateText = DateUtils.timestampToDate(dateText,"yyyy-MM-dd HH:mm:ss");
-                updateCheck = article3.update_check;
+                updateCheck = article.update_check;
                 if (!TextUtils.isEmpty(htmlContent) && editor!=null) {
                     if (!htmlContent.endsWith("<br>")) {
                         htmlContent += "<br/>";
@@ -707,10 +707,10 @@ public class GroupArticleEditFragment extends BaseEditUIFragment implements Load
                 htmlContent = uploadResult.content;
             }
 
-            // An empty bookArticleId is filled from article3 whenever article3 has a book_id,
+            // An empty bookArticleId is filled from article whenever article has a book_id,
             // including after the deleted-article dialog cleared it.
-            if(StringUtils.isEmpty(bookArticleId)&&!StringUtils.isEmpty(article3.book_id)){
-                bookArticleId =article3.article_id;
+            if(StringUtils.isEmpty(bookArticleId)&&!StringUtils.isEmpty(article.book_id)){
+                bookArticleId =article.article_id;
             }
             BookModle bookModle = new BookModle(context);
             // isSaveToBook sends "1" in exactly one of the book and draft slots, and the other
@@ -720,7 +720,7 @@ public class GroupArticleEditFragment extends BaseEditUIFragment implements Load
                     saveToArticle?"1":"0", contentId, contentId, "1",
                     pageTitle,
                     DateUtils.dateToTimestamp(dateText) + "", htmlContent, updateCheck, forceOverwrite + "",tagList,
-                    article3 != null ? article3.user_id : "");
+                    article != null ? article.user_id : "");
             bean.isSucc = status.isSuccess;
             bean.t = status;
 
@@ -787,17 +787,17 @@ public class GroupArticleEditFragment extends BaseEditUIFragment implements Load
                 // && binds tighter than ||. Any one of these skips the tag popup: a new article
                 // owned by another user, preface mode, a type "3" shelf, or a share-target
                 // platform.
-                if(enabled && article3!=null && !userId.equals(article3.user_id)
+                if(enabled && article!=null && !userId.equals(article.user_id)
                         || !showAddPicWhenStart
                         || bookShelf!=null && "3".equals(bookShelf.type)
                         || bookShelf!=null && Constants.ShareTargets.isShareTarget(bookShelf.platform)
                 ){
                     submitArticle();
                 }else{
-                    // With article3 still null, pressing save does nothing.
-                    if (article3 != null) {
+                    // With article still null, pressing save does nothing.
+                    if (article != null) {
                         if(bookShelf!=null && bookShelf.sync_alert==1) {
-                            TagPopupWindow pw = new TagPopupWindow(getActivity(),article3.article_id,article3.type,tagList);
+                            TagPopupWindow pw = new TagPopupWindow(getActivity(),article.article_id,article.type,tagList);
                             pw.setListener((tagList,addToArticle,alert)->{
                                 onTagsSelected(pw,tagList, addToArticle,alert);
                             });
@@ -834,7 +834,7 @@ public class GroupArticleEditFragment extends BaseEditUIFragment implements Load
             // Arguments replace the field defaults. Missing string keys give null and missing
             // booleans give false, so newInstanceFromStart leaves type, content_id and
             // book_article_id null.
-            article3 = (Article) getArguments().getSerializable("article");
+            article = (Article) getArguments().getSerializable("article");
             bookId = getArguments().getString("book_id");
             startFrom = getArguments().getString("startFrom");
             contentId = getArguments().getString("content_id");
@@ -884,8 +884,8 @@ public class GroupArticleEditFragment extends BaseEditUIFragment implements Load
                                 // give 500; a.jpg then reaching 500 gives 700.
                                 uploadedBytes.put(filePath,bytes);
                                 Long totalBytes=0L;
-                                for (Map.Entry<String,Long> bytes1:uploadedBytes.entrySet()){
-                                    totalBytes+=bytes1.getValue();
+                                for (Map.Entry<String,Long> entry:uploadedBytes.entrySet()){
+                                    totalBytes+=entry.getValue();
                                 }
                                 uploadDialog.setProgress(totalBytes);
                             }
