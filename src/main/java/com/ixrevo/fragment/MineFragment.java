@@ -156,22 +156,22 @@ public class MineFragment extends Fragment implements LoadMgr.LoadListener {
 			// The current time in the query string makes each URL distinct, so a cached copy of
 			// the image is not reused.
 			String shareImg = "https://static.publisher.example/assets/img/share_app/android.jpg?time=" + System.currentTimeMillis();
-			Intent intent1 = new Intent(getContext(), SharePreviewActivity.class);
-			intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent1.putExtra("title", "分享示例App");
-			intent1.putExtra("url", shareImg);
-			intent1.putExtra("share_url", "");
-			intent1.putExtra("share_desc", "");
-			intent1.putExtra("thumb", "");
+			Intent shareIntent = new Intent(getContext(), SharePreviewActivity.class);
+			shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			shareIntent.putExtra("title", "分享示例App");
+			shareIntent.putExtra("url", shareImg);
+			shareIntent.putExtra("share_url", "");
+			shareIntent.putExtra("share_desc", "");
+			shareIntent.putExtra("thumb", "");
 
-			intent1.putExtra("isCallable", false);
-			intent1.putExtra("content", "");
-			ShiqiUtils.startActivityWithFlag(getContext(), intent1, false);
+			shareIntent.putExtra("isCallable", false);
+			shareIntent.putExtra("content", "");
+			ShiqiUtils.startActivityWithFlag(getContext(), shareIntent, false);
 
 			break;
 		case R.id.edit_information://跳转到个人信息页面
-			Intent intent2 = new Intent(getContext(), EditPersonalInformationActivity.class);
-			ShiqiUtils.startActivity(getContext(), intent2);
+			Intent editInfoIntent = new Intent(getContext(), EditPersonalInformationActivity.class);
+			ShiqiUtils.startActivity(getContext(), editInfoIntent);
 			break;
 		case R.id.setting:
 			Intent intent = new Intent(getContext(), EditPersonalInformationActivity.class);
@@ -179,19 +179,19 @@ public class MineFragment extends Fragment implements LoadMgr.LoadListener {
 			break;
 		case R.id.ll_read://阅读记录
 
-			Intent intent3 = new Intent(getContext(), MyShareActivity.class);
-			ShiqiUtils.startActivity(getActivity(), intent3);
+			Intent readRecordIntent = new Intent(getContext(), MyShareActivity.class);
+			ShiqiUtils.startActivity(getActivity(), readRecordIntent);
 			break;
 		case R.id.ll_jifen://积分
 
-			Intent intent4 = new Intent(getContext(), WebAppActivity.class);
-			intent4.putExtra("url", Config.wwwUrl + "/user/score");
-			intent4.putExtra("title", "我的积分");
-			ShiqiUtils.startActivity(getActivity(), intent4);
+			Intent scoreIntent = new Intent(getContext(), WebAppActivity.class);
+			scoreIntent.putExtra("url", Config.wwwUrl + "/user/score");
+			scoreIntent.putExtra("title", "我的积分");
+			ShiqiUtils.startActivity(getActivity(), scoreIntent);
 			break;
 		case R.id.shujia://书架
-			Intent intent5 = new Intent(getContext(), MyWorksDraftActivity.class);
-			ShiqiUtils.startActivity(getContext(), intent5);
+			Intent bookShelfIntent = new Intent(getContext(), MyWorksDraftActivity.class);
+			ShiqiUtils.startActivity(getContext(), bookShelfIntent);
 
 			// statusPath must be set before load(this, 5), because loading() reads it when marking
 			// the badge read.
@@ -199,39 +199,39 @@ public class MineFragment extends Fragment implements LoadMgr.LoadListener {
 			LoadMgr.getInstance().load(this, 5);
 			break;
 		case R.id.huiyuan:
-			Intent intent6 = new Intent(getContext(), VipMemberActivity.class);
-			intent6.putExtra("statistics_channel_type", "vip_center");
-			intent6.putExtra("come_in_location", "user_center");
-			ShiqiUtils.startActivity(getContext(), intent6);
+			Intent vipIntent = new Intent(getContext(), VipMemberActivity.class);
+			vipIntent.putExtra("statistics_channel_type", "vip_center");
+			vipIntent.putExtra("come_in_location", "user_center");
+			ShiqiUtils.startActivity(getContext(), vipIntent);
 			break;
 
 		case R.id.ll_msg://消息中心
-			Intent intent7 = new Intent(getContext(), MsgCenterActivity.class);
-			intent7.putExtra("status", activityStatus);
-			ShiqiUtils.startActivity(getActivity(), intent7);
+			Intent msgIntent = new Intent(getContext(), MsgCenterActivity.class);
+			msgIntent.putExtra("status", activityStatus);
+			ShiqiUtils.startActivity(getActivity(), msgIntent);
 			statusPath = "personal_center.message_center";
 			LoadMgr.getInstance().load(this, 5);
 
 			break;
 
 		case R.id.kaquan://卡券
-			Intent intent8 = new Intent(getContext(), MyCouponsActivity.class);
-			ShiqiUtils.startActivity(getContext(), intent8);
+			Intent couponsIntent = new Intent(getContext(), MyCouponsActivity.class);
+			ShiqiUtils.startActivity(getContext(), couponsIntent);
 
 			statusPath = "personal_center.my_coupon";
 			LoadMgr.getInstance().load(this, 5);
 			break;
 		case R.id.dingdan:
-			Intent intent9 = new Intent(getContext(), OrderActivity.class);
-			ShiqiUtils.startActivity(getContext(), intent9);
+			Intent orderIntent = new Intent(getContext(), OrderActivity.class);
+			ShiqiUtils.startActivity(getContext(), orderIntent);
 			break;
 		case R.id.huishouzhan:
-			Intent intent10 = new Intent(getContext(), RecyleActivity.class);
-			ShiqiUtils.startActivity(getContext(), intent10);
+			Intent recycleIntent = new Intent(getContext(), RecyleActivity.class);
+			ShiqiUtils.startActivity(getContext(), recycleIntent);
 			break;
 		case R.id.tvc_activity://活动中心
-			Intent intent11 = new Intent(getContext(), ActivitiesCenterActivity.class);
-			ShiqiUtils.startActivity(getContext(), intent11);
+			Intent activitiesIntent = new Intent(getContext(), ActivitiesCenterActivity.class);
+			ShiqiUtils.startActivity(getContext(), activitiesIntent);
 
 			// Only activityType is set here. statusPath keeps whatever a previous click left if
 			// that mark-read load never succeeded.
@@ -239,8 +239,8 @@ public class MineFragment extends Fragment implements LoadMgr.LoadListener {
 			LoadMgr.getInstance().load(this, 5);
 			break;
 		case R.id.bangzhuyufankui://帮助与反馈
-			Intent intent12 = new Intent(getContext(), HelpFeedBackActivity.class);
-			ShiqiUtils.startActivity(getContext(), intent12);
+			Intent feedbackIntent = new Intent(getContext(), HelpFeedBackActivity.class);
+			ShiqiUtils.startActivity(getContext(), feedbackIntent);
 			break;
 		case R.id.ll_servic:
 			// Chat needs a logged-in user; otherwise the sign-in screen opens instead.
@@ -257,9 +257,9 @@ public class MineFragment extends Fragment implements LoadMgr.LoadListener {
 			if (profile == null || StringUtils.isEmpty(profile.getInvite_code()))
 				return;
 
-			Intent intent14 = new Intent(getContext(), InviteCodeActivity.class);
-			intent14.putExtra("inviteCode", profile.getInvite_code());
-			ShiqiUtils.startActivity(getContext(), intent14);
+			Intent inviteCodeIntent = new Intent(getContext(), InviteCodeActivity.class);
+			inviteCodeIntent.putExtra("inviteCode", profile.getInvite_code());
+			ShiqiUtils.startActivity(getContext(), inviteCodeIntent);
 
 			break;
 		case R.id.complain:
@@ -271,23 +271,23 @@ public class MineFragment extends Fragment implements LoadMgr.LoadListener {
 			}
 			break;
 		case R.id.privacy_policy:
-			Intent intent30 = new Intent(getActivity(), WebAppActivity.class);
-			intent30.putExtra("url", LicenseDialogFragment.ruleBaseUrl);
-			ShiqiUtils.startActivityWithFlag(getActivity(), intent30, false);
+			Intent privacyIntent = new Intent(getActivity(), WebAppActivity.class);
+			privacyIntent.putExtra("url", LicenseDialogFragment.ruleBaseUrl);
+			ShiqiUtils.startActivityWithFlag(getActivity(), privacyIntent, false);
 			break;
 		case R.id.business_cooperation: // 商务合作
-			Intent intent40 = new Intent(getContext(), WebAppActivity.class);
-			intent40.putExtra("url", "https://www.publisher.example/simple/mobile/#/client/support/shangwuhezuo");
-			intent40.putExtra("title", "商务合作");
-			ShiqiUtils.startActivity(getActivity(), intent40);
+			Intent cooperationIntent = new Intent(getContext(), WebAppActivity.class);
+			cooperationIntent.putExtra("url", "https://www.publisher.example/simple/mobile/#/client/support/shangwuhezuo");
+			cooperationIntent.putExtra("title", "商务合作");
+			ShiqiUtils.startActivity(getActivity(), cooperationIntent);
 			break;
 		case R.id.layout_article_count:
-			Intent intent41 = new Intent(getContext(), ArticleNumberActivity.class);
+			Intent articleCountIntent = new Intent(getContext(), ArticleNumberActivity.class);
 			// The article count is passed only when a profile has been loaded.
 			if (profile != null) {
-				intent41.putExtra("article_number", profile.getArticles());
+				articleCountIntent.putExtra("article_number", profile.getArticles());
 			}
-			ShiqiUtils.startActivity(getContext(), intent41);
+			ShiqiUtils.startActivity(getContext(), articleCountIntent);
 			break;
 		}
 
@@ -322,17 +322,17 @@ public class MineFragment extends Fragment implements LoadMgr.LoadListener {
 		layoutParams.width = width;
 		layoutParams.height = height;
 
-		ViewGroup.LayoutParams layoutParams1 = fl_my_orders.getLayoutParams();
-		layoutParams1.width = width;
-		layoutParams1.height = height;
+		ViewGroup.LayoutParams ordersLayoutParams = fl_my_orders.getLayoutParams();
+		ordersLayoutParams.width = width;
+		ordersLayoutParams.height = height;
 
-		ViewGroup.LayoutParams layoutParams2 = fl_my_cards.getLayoutParams();
-		layoutParams2.width = width;
-		layoutParams2.height = height;
+		ViewGroup.LayoutParams cardsLayoutParams = fl_my_cards.getLayoutParams();
+		cardsLayoutParams.width = width;
+		cardsLayoutParams.height = height;
 
-		ViewGroup.LayoutParams layoutParams3 = fl_my_activity.getLayoutParams();
-		layoutParams3.width = width;
-		layoutParams3.height = height;
+		ViewGroup.LayoutParams activityLayoutParams = fl_my_activity.getLayoutParams();
+		activityLayoutParams.width = width;
+		activityLayoutParams.height = height;
 
 		FrameLayout.LayoutParams rl_propmty_params =
 				(FrameLayout.LayoutParams) fl_activity_prompty_parent.getLayoutParams();
@@ -364,8 +364,8 @@ public class MineFragment extends Fragment implements LoadMgr.LoadListener {
 		// it goes back into toproot. The child scans keep repeated scroll events from moving it
 		// again when it is already in place.
 		if (y > toproot.getTop()) {//移除
-			int count1 = arl_me_root.getChildCount();
-			for (int index = 0; index < count1; index++) {
+			int childCount = arl_me_root.getChildCount();
+			for (int index = 0; index < childCount; index++) {
 				if (toptext == arl_me_root.getChildAt(index)) {
 					notAdd = true;
 					break;
@@ -575,15 +575,15 @@ public class MineFragment extends Fragment implements LoadMgr.LoadListener {
 
 				if (data != null) {
 					for (int i = 0; i < data.length(); i++) {
-						JSONObject jsonObject1 = data.optJSONObject(i);
-						String badge_type = jsonObject1.optString("badge_type");
+						JSONObject badgeObject = data.optJSONObject(i);
+						String badge_type = badgeObject.optString("badge_type");
 						if (!StringUtils.isEmpty(badge_type) && badge_type.equals("personal_center")) {
-							JSONArray sub_statuses = jsonObject1.optJSONArray("sub_statuses");
+							JSONArray sub_statuses = badgeObject.optJSONArray("sub_statuses");
 							if (sub_statuses != null) {
 								int count = sub_statuses.length();
 								for (int j = 0; j < count; j++) {
-									JSONObject jsonObject11 = sub_statuses.optJSONObject(j);
-									badgeStatuses.put(jsonObject11.optString("badge_type"), jsonObject11.optString("status"));
+									JSONObject subStatus = sub_statuses.optJSONObject(j);
+									badgeStatuses.put(subStatus.optString("badge_type"), subStatus.optString("status"));
 								}
 							}
 						}
@@ -594,10 +594,10 @@ public class MineFragment extends Fragment implements LoadMgr.LoadListener {
 					//就判断status,=1展示， 否则不展示
 					iv_activity_prompt.setVisibility(View.GONE);
 					for (int i = 0; i < ac_data.length(); i++) {
-						JSONObject jsonObject1 = ac_data.optJSONObject(i);
-						String badge_type = jsonObject1.optString("badge_type");
-						String image = jsonObject1.optString("image");
-						int status = jsonObject1.optInt("status");
+						JSONObject badgeObject = ac_data.optJSONObject(i);
+						String badge_type = badgeObject.optString("badge_type");
+						String image = badgeObject.optString("image");
+						int status = badgeObject.optInt("status");
 						if (!StringUtils.isEmpty(badge_type) && badge_type.equals("operation_activity")
 								&& !StringUtils.isEmpty(image)) {
 
@@ -712,12 +712,12 @@ public class MineFragment extends Fragment implements LoadMgr.LoadListener {
 			level = new AppRepository(getContext()).getMemberLevel();
 			rep.isSucc = level != null;
 		} else if (tag == 4) {// 红点状态
-			String result2 = new BookModle(getContext()).queryPagesWithOptions(1, new String[] { "personal_center" }, 0, new String[] { "operation_activity" });
+			String result = new BookModle(getContext()).queryPagesWithOptions(1, new String[] { "personal_center" }, 0, new String[] { "operation_activity" });
 
 			// Success requires a non-empty body that parses as a JSON object. A JSON array or
 			// plain text counts as failure, and failure for tag 4 changes nothing on screen.
-			rep.isSucc = !StringUtils.isEmpty(result2) && JSONUtils.JSON_TYPE.JSON_TYPE_OBJECT == JSONUtils.getJSONType(result2);
-			rep.t = result2;
+			rep.isSucc = !StringUtils.isEmpty(result) && JSONUtils.JSON_TYPE.JSON_TYPE_OBJECT == JSONUtils.getJSONType(result);
+			rep.t = result;
 
 		} else if (5 == tag) {// 红点已读
 			rep.isSucc = new BookModle(getContext()).unsetBadge(statusPath, activityType);
