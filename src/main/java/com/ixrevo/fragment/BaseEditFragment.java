@@ -414,23 +414,23 @@ public class BaseEditFragment extends Fragment implements BridgeListener, Upload
      * throws.
      */
     private String readClipboardHtml() {
-        ClipboardManager mClipboardManager2 = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-        StringBuilder sb2 = new StringBuilder();
-        if (mClipboardManager2 != null && mClipboardManager2.hasPrimaryClip()) {
-            ClipData data2 = null;
+        ClipboardManager clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        StringBuilder sb = new StringBuilder();
+        if (clipboardManager != null && clipboardManager.hasPrimaryClip()) {
+            ClipData clip = null;
             try {
-                data2 = mClipboardManager2.getPrimaryClip();
-            } catch (Exception ex2) {
-                ex2.printStackTrace();
+                clip = clipboardManager.getPrimaryClip();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            if (data2 != null) {
-                int cout2 = data2.getItemCount();
-                for (int i2 = 0; i2 < cout2; i2++) {
-                    sb2.append(data2.getItemAt(i2).coerceToHtmlText(getContext()));
+            if (clip != null) {
+                int count = clip.getItemCount();
+                for (int i = 0; i < count; i++) {
+                    sb.append(clip.getItemAt(i).coerceToHtmlText(getContext()));
                 }
             }
         }
-        return sb2.toString();
+        return sb.toString();
     }
 
     /**
@@ -569,11 +569,11 @@ public class BaseEditFragment extends Fragment implements BridgeListener, Upload
     }
 
     private void copyHtmlToClipboard(String content) {
-        ClipboardManager cm2 = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         // The label and plain text are empty, so only the HTML form carries content.
-        ClipData clip2 = ClipData.newHtmlText("", "", content);
-        if (cm2 != null) {
-            cm2.setPrimaryClip(clip2);
+        ClipData clip = ClipData.newHtmlText("", "", content);
+        if (clipboardManager != null) {
+            clipboardManager.setPrimaryClip(clip);
         }
     }
 
@@ -648,12 +648,12 @@ public class BaseEditFragment extends Fragment implements BridgeListener, Upload
             }
         });
 
-        HomeAdapter adapter2 = new HomeAdapter();
+        HomeAdapter colorAdapter = new HomeAdapter();
         // Three horizontal rows, so columns scroll sideways. For example, 10 colors fill 4
         // columns.
         this.fontColorList.setLayoutManager(new GridLayoutManager(getContext(), 3, RecyclerView.HORIZONTAL, false));
         this.fontColorList.setHasFixedSize(true);
-        this.fontColorList.setAdapter(adapter2);
+        this.fontColorList.setAdapter(colorAdapter);
 
         this.fontFamilyAdapter = new FontFamilyAdapter(getActivity());
         this.fontFamilyList.setLayoutManager(new FullyLinearLayoutManager(getContext()));
@@ -776,10 +776,10 @@ public class BaseEditFragment extends Fragment implements BridgeListener, Upload
      * A null article leaves both levels and effectiveLevel unchanged. parseHuiyuan receives the
      * previous article level.
      */
-    public void setArticle(Article article2) {
-        this.article = article2;
-        if (article2 != null) {
-            this.articleLevel = HuiYuanLevel.parseHuiyuan(article2.getRights(), this.articleLevel);
+    public void setArticle(Article article) {
+        this.article = article;
+        if (article != null) {
+            this.articleLevel = HuiYuanLevel.parseHuiyuan(article.getRights(), this.articleLevel);
             refreshMembership();
         }
     }
@@ -930,9 +930,9 @@ public class BaseEditFragment extends Fragment implements BridgeListener, Upload
     }
 
     @Override
-    public void onAttach(Context context2) {
-        super.onAttach(context2);
-        this.context = context2;
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
     }
 
     @Override
@@ -1043,9 +1043,9 @@ public class BaseEditFragment extends Fragment implements BridgeListener, Upload
             // span followed by a digit. For example, <b>x</b> becomes x. The second pattern
             // rebuilds a kept opening tag followed by a space as name, captured src and optional
             // slash. For example, <div style="x"> becomes <div  >.
-            String html2 = html.replaceAll("</?(?!img|/?p|br|div|span\\d)[^>]+>", "").replaceAll("<(div|br|span|p|img) [^>]*?(src=('[^'>]+?'|\"[^>\"]+?\"))?[^>]*?(/?)>", "<$1 $2 $4>").replaceAll(" null ", "");
-            Logger.error("TAG", "paste=" + html2);
-            copyHtmlToClipboard(html2);
+            String pasteHtml = html.replaceAll("</?(?!img|/?p|br|div|span\\d)[^>]+>", "").replaceAll("<(div|br|span|p|img) [^>]*?(src=('[^'>]+?'|\"[^>\"]+?\"))?[^>]*?(/?)>", "<$1 $2 $4>").replaceAll(" null ", "");
+            Logger.error("TAG", "paste=" + pasteHtml);
+            copyHtmlToClipboard(pasteHtml);
         }
     }
 
@@ -1171,16 +1171,16 @@ public class BaseEditFragment extends Fragment implements BridgeListener, Upload
             drawable.getPaint().setColor(fontColors.get(position).colorValue);
             holder.iv_color.setImageDrawable(drawable);
 
-            ShapeDrawable drawable2 = new ShapeDrawable();
-            OvalShape shape2 = new OvalShape();
-            drawable2.setIntrinsicHeight(100);
-            drawable2.setIntrinsicWidth(100);
-            drawable2.setShape(shape2);
-            drawable2.getPaint().setColor(getResources().getColor(cn.udesk.R.color.line));
+            ShapeDrawable ringDrawable = new ShapeDrawable();
+            OvalShape ringShape = new OvalShape();
+            ringDrawable.setIntrinsicHeight(100);
+            ringDrawable.setIntrinsicWidth(100);
+            ringDrawable.setShape(ringShape);
+            ringDrawable.getPaint().setColor(getResources().getColor(cn.udesk.R.color.line));
             // Only the selected index gets the ring drawable. Other rows clear it because views
             // are reused.
             if (selectedColorIndex == position) {
-                holder.iv_circler.setImageDrawable(drawable2);
+                holder.iv_circler.setImageDrawable(ringDrawable);
             } else {
                 holder.iv_circler.setImageDrawable(null);
             }
