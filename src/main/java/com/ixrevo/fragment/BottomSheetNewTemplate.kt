@@ -91,9 +91,9 @@ class BottomSheetNewTemplate : SubBottomSheetDialogFragment(), LoadMgr.LoadListe
             }
         }
         // Covers filed under the bare category name are appended after the subcategory's covers.
-        val covers1 = categories.getOrNull(this.categoryIndex)?.let { coversByKey[it.name] }
-        if (covers1 != null) {
-            showData.addAll(covers1)
+        val categoryCovers = categories.getOrNull(this.categoryIndex)?.let { coversByKey[it.name] }
+        if (categoryCovers != null) {
+            showData.addAll(categoryCovers)
         }
         this.coverAdapter?.notifyDataSetChanged()
         rv_cover_template.scrollToPosition(0) //重置列表在第一个
@@ -137,62 +137,62 @@ class BottomSheetNewTemplate : SubBottomSheetDialogFragment(), LoadMgr.LoadListe
             coversByKey.clear()
             categories.clear()
             subcategoriesByCategory.clear()
-            for (item in templates) {
+            for (template in templates) {
                 val bean = CoverTempBean()
-                bean.name = item.name
-                bean.title_image = item.title_image
-                bean.title_image_selected = item.title_image_selected
-                Log.i("Look", "name:" + item.name + "  title_image:" + item.title_image + "   selected:" + item.title_image_selected)
+                bean.name = template.name
+                bean.title_image = template.title_image
+                bean.title_image_selected = template.title_image_selected
+                Log.i("Look", "name:" + template.name + "  title_image:" + template.title_image + "   selected:" + template.title_image_selected)
                 categories.add(bean)
-                for (item2 in item.list) {
-                    if (subcategoriesByCategory.containsKey(item.name)) {
-                        subcategoriesByCategory[item.name]!!.add(item2.name)
+                for (subcategory in template.list) {
+                    if (subcategoriesByCategory.containsKey(template.name)) {
+                        subcategoriesByCategory[template.name]!!.add(subcategory.name)
                     } else {
-                        subcategoriesByCategory[item.name] = ArrayList<String>().apply {
-                            add(item2.name)
+                        subcategoriesByCategory[template.name] = ArrayList<String>().apply {
+                            add(subcategory.name)
                         }
                     }
-                    for (item3 in item2.list) {
-                        val blockList: List<CoverTemplateContentBlock>? = item3.block_list
+                    for (cover in subcategory.list) {
+                        val blockList: List<CoverTemplateContentBlock>? = cover.block_list
                         if (blockList != null) {
                             // The map is created only for templates that have a block list; others
                             // keep whatever replaceParams they arrived with.
-                            if (item3.replaceParams == null) {
-                                item3.replaceParams = HashMap()
+                            if (cover.replaceParams == null) {
+                                cover.replaceParams = HashMap()
                             }
-                            for (item4 in blockList) {
-                                val p = ReplaceParam()
-                                p.sub_block_type = item4.sub_block_type
-                                p.block_type = item4.block_type
-                                if (item4.keys != null) {
+                            for (block in blockList) {
+                                val replaceParam = ReplaceParam()
+                                replaceParam.sub_block_type = block.sub_block_type
+                                replaceParam.block_type = block.block_type
+                                if (block.keys != null) {
                                     // Each element must be a String, or the cast throws and the
                                     // whole parse stops.
-                                    p.keys = Array(item4.keys.size) { item4.keys[it] as String }
+                                    replaceParam.keys = Array(block.keys.size) { block.keys[it] as String }
                                 }
-                                if (item4.fields != null) {
-                                    p.fields = Array(item4.fields.size) { item4.fields[it] as String }
+                                if (block.fields != null) {
+                                    replaceParam.fields = Array(block.fields.size) { block.fields[it] as String }
                                 }
-                                if (item4.default_text != null) {
-                                    p.default_texts = Array(item4.default_text.size) { item4.default_text[it] as String }
+                                if (block.default_text != null) {
+                                    replaceParam.default_texts = Array(block.default_text.size) { block.default_text[it] as String }
                                 }
-                                p.use_default_text = item4.use_default_text
+                                replaceParam.use_default_text = block.use_default_text
                                 // Params are grouped by block_type joined to sub_block_type as
                                 // text, e.g. 1 and 2 give "12"; blocks sharing both values share
                                 // one list.
-                                if (!item3.replaceParams!!.containsKey("" + item4.block_type + item4.sub_block_type)) {
-                                    item3.replaceParams!!.put("" + item4.block_type + item4.sub_block_type, ArrayList())
+                                if (!cover.replaceParams!!.containsKey("" + block.block_type + block.sub_block_type)) {
+                                    cover.replaceParams!!.put("" + block.block_type + block.sub_block_type, ArrayList())
                                 }
 
-                                (item3.replaceParams!!.get("" + item4.block_type + item4.sub_block_type) as ArrayList<ReplaceParam?>?)?.add(p)
+                                (cover.replaceParams!!.get("" + block.block_type + block.sub_block_type) as ArrayList<ReplaceParam?>?)?.add(replaceParam)
 
                             }
                         }
-                        val key: String = item.name + item2.name
+                        val key: String = template.name + subcategory.name
                         if (coversByKey.containsKey(key)) {
-                            coversByKey[key]!!.add(item3)
+                            coversByKey[key]!!.add(cover)
                         } else {
                             coversByKey.put(key, ArrayList<CoverTemplateCoverBean>().apply {
-                                add(item3)
+                                add(cover)
                             })
                         }
                     }
