@@ -159,10 +159,10 @@ class ArticleCommentFragment : Fragment(), LoadMgr.LoadListener {
                 spannable.setSpan(numSpan, 0, 3, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
                 view?.findViewById<TextView>(R.id.tv_zancount)?.text = spannable
 
-                val numSpan2 = ForegroundColorSpan(Color.parseColor("#999999"))
-                val spannable2 = SpannableStringBuilder("评论：${countTmp[1]}")
-                spannable2.setSpan(numSpan2, 0, 3, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
-                view?.findViewById<TextView>(R.id.tv_commentListCount)?.text = spannable2
+                val commentNumSpan = ForegroundColorSpan(Color.parseColor("#999999"))
+                val commentSpannable = SpannableStringBuilder("评论：${countTmp[1]}")
+                commentSpannable.setSpan(commentNumSpan, 0, 3, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+                view?.findViewById<TextView>(R.id.tv_commentListCount)?.text = commentSpannable
             }
             addReplyTag -> {
                 // After any successful write, the counts and the list are both reloaded so the
@@ -298,12 +298,12 @@ class ArticleCommentFragment : Fragment(), LoadMgr.LoadListener {
 
     companion object {
         @JvmStatic
-        fun newInstance(param1: String, param2: String, param3: String, nextArticleDetailListener: ArticleDetailListener)
+        fun newInstance(bookId: String, articleId: String, authorId: String, nextArticleDetailListener: ArticleDetailListener)
                 = ArticleCommentFragment().apply {
             arguments = Bundle().apply {
-                putString(bookIdArgName, param1)
-                putString(articleIdArgName, param2)
-                putString(authorIdArgName, param3)
+                putString(bookIdArgName, bookId)
+                putString(articleIdArgName, articleId)
+                putString(authorIdArgName, authorId)
             }
             // The listener is kept in a field, not in the arguments Bundle. A fragment recreated
             // by the system starts with it null, and the ?. calls then skip article switching.
@@ -461,13 +461,13 @@ class ArticleCommentFragment : Fragment(), LoadMgr.LoadListener {
             }
             val wordCountStr = bean.from_nick_name + "回复" + bean.to_nick_name + " : " + bean.comment
             val numSpan = ForegroundColorSpan(Color.parseColor("#DEBC8B"))
-            val numSpan2 = ForegroundColorSpan(Color.parseColor("#DEBC8B"))
+            val commentNumSpan = ForegroundColorSpan(Color.parseColor("#DEBC8B"))
             val spannable = SpannableStringBuilder(wordCountStr)
             // "回复" is 2 characters, so the second span starts at from_nick_name.length + 2. For
             // example, with from "ab" and to "xyz", the text is "ab回复xyz : …" and the spans cover
             // 0..2 and 4..7. This leaves "回复" and the comment text uncoloured.
             spannable.setSpan(numSpan, 0, bean.from_nick_name.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
-            spannable.setSpan(numSpan2, bean.from_nick_name.length + 2, bean.from_nick_name.length + 2 + bean.to_nick_name.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+            spannable.setSpan(commentNumSpan, bean.from_nick_name.length + 2, bean.from_nick_name.length + 2 + bean.to_nick_name.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
             holder.itemView.findViewById<TextView>(R.id.tv_content).text = spannable
         }
 
@@ -481,9 +481,9 @@ class ArticleCommentFragment : Fragment(), LoadMgr.LoadListener {
                     // When the permission flag is set, a menu offers reply or delete. Without it,
                     // a click goes straight to the reply box.
                     if (BitMaskOne.hasFlag(BitMaskOne.flagBit, bean.permission)) {
-                        activity?.let { ArticleReplyDeletePW(it) }?.also { pww ->
-                            pww.show(view)
-                            pww.setListener(object : ArticleReplyDeletePW.OnReplyDeleteListener {
+                        activity?.let { ArticleReplyDeletePW(it) }?.also { popup ->
+                            popup.show(view)
+                            popup.setListener(object : ArticleReplyDeletePW.OnReplyDeleteListener {
                                 override fun onReply() {
 
                                     replyCallback?.onReplyStart()
@@ -508,15 +508,15 @@ class ArticleCommentFragment : Fragment(), LoadMgr.LoadListener {
                                 }
 
                                 override fun onDelete() {
-                                        val m1 = ConfirmDialog(activity, "提示", "确定删除吗？")
+                                        val confirmDialog = ConfirmDialog(activity, "提示", "确定删除吗？")
                                         if (isOwnerView()) {
-                                            m1.title = ""
-                                            m1.message = "是否确定删除当前评论？"
+                                            confirmDialog.title = ""
+                                            confirmDialog.message = "是否确定删除当前评论？"
                                         }
-                                        m1.show()
-                                        m1.setListener(object : ConfirmDialog.ConfirmDialogListener {
+                                        confirmDialog.show()
+                                        confirmDialog.setListener(object : ConfirmDialog.ConfirmDialogListener {
                                             override fun onConfirm() {
-                                                m1.dismiss()
+                                                confirmDialog.dismiss()
                                                 // The bean captured at click time is used here, not
                                                 // the current list entry, so the ids describe the
                                                 // row the user chose to delete.
@@ -527,7 +527,7 @@ class ArticleCommentFragment : Fragment(), LoadMgr.LoadListener {
                                             }
 
                                             override fun onCancel() {
-                                                m1.dismiss()
+                                                confirmDialog.dismiss()
                                             }
                                         })
                                     }
@@ -562,9 +562,9 @@ class ArticleCommentFragment : Fragment(), LoadMgr.LoadListener {
                     // reply target comes from the reply's sender (from_user_id and
                     // from_nick_name).
                     if (BitMaskOne.hasFlag(BitMaskOne.flagBit, bean.permission)) {
-                        activity?.let { ArticleReplyDeletePW(it) }?.also { pww ->
-                            pww.show(view)
-                            pww.setListener(object : ArticleReplyDeletePW.OnReplyDeleteListener {
+                        activity?.let { ArticleReplyDeletePW(it) }?.also { popup ->
+                            popup.show(view)
+                            popup.setListener(object : ArticleReplyDeletePW.OnReplyDeleteListener {
                                 override fun onReply() {
                                     replyCallback?.onReplyStart()
                                     viewerId = bean.from_user_id
@@ -581,15 +581,15 @@ class ArticleCommentFragment : Fragment(), LoadMgr.LoadListener {
                                 }
 
                                 override fun onDelete() {
-                                    val m1 = ConfirmDialog(activity, "提示", "确定删除吗？")
+                                    val confirmDialog = ConfirmDialog(activity, "提示", "确定删除吗？")
                                     if (isOwnerView()) {
-                                        m1.title = ""
-                                        m1.message = "是否确定删除当前评论？"
+                                        confirmDialog.title = ""
+                                        confirmDialog.message = "是否确定删除当前评论？"
                                     }
-                                    m1.show()
-                                    m1.setListener(object : ConfirmDialog.ConfirmDialogListener {
+                                    confirmDialog.show()
+                                    confirmDialog.setListener(object : ConfirmDialog.ConfirmDialogListener {
                                         override fun onConfirm() {
-                                            m1.dismiss()
+                                            confirmDialog.dismiss()
                                             setShareId(bean.share_id)
                                             setCommentId(bean.comment_id)
                                             // Deleting a reply also needs the reply's own id,
@@ -600,7 +600,7 @@ class ArticleCommentFragment : Fragment(), LoadMgr.LoadListener {
                                         }
 
                                         override fun onCancel() {
-                                            m1.dismiss()
+                                            confirmDialog.dismiss()
                                         }
                                     })
                                 }
