@@ -78,7 +78,7 @@ public class MusicReorderFragment extends Fragment {
   TextView tv_time;
   @BindView(R.id.acb_reset)
   TextViewClick acb_reset;
-  private static final String ARG_PARAM1 = "param1";
+  private static final String ARG_MAX_SECONDS = "param1";
   private static final String ARG_PARAM2 = "param2";
 
   /**
@@ -140,15 +140,14 @@ public class MusicReorderFragment extends Fragment {
    * Use this factory method to create a new instance of
    * this fragment using the provided parameters.
    *
-   * @param param1 Parameter 1.
+   * @param maxSeconds Maximum length in seconds.
    * @param param2 Parameter 2.
    * @return A new instance of fragment MusicReorderFragment.
    */
-  public static MusicReorderFragment newInstance(long param1, String param2) {
-    // param1 is the maximum length in seconds.
+  public static MusicReorderFragment newInstance(long maxSeconds, String param2) {
     MusicReorderFragment fragment = new MusicReorderFragment();
     Bundle args = new Bundle();
-    args.putLong(ARG_PARAM1, param1);
+    args.putLong(ARG_MAX_SECONDS, maxSeconds);
     args.putString(ARG_PARAM2, param2);
     fragment.setArguments(args);
     return fragment;
@@ -158,7 +157,7 @@ public class MusicReorderFragment extends Fragment {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     if (getArguments() != null) {
-      maxSeconds = getArguments().getLong(ARG_PARAM1);
+      maxSeconds = getArguments().getLong(ARG_MAX_SECONDS);
     }
   }
 
