@@ -41,40 +41,40 @@ public class ArticleEditFragment_ViewBinding extends BaseEditUIFragment_ViewBind
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        fragment.clickBtn(p0);
+      public void doClick(View clicked) {
+        fragment.clickBtn(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.ib_tag, "method 'clickBtn'");
     ibTag = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        fragment.clickBtn(p0);
+      public void doClick(View clicked) {
+        fragment.clickBtn(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.ib_save, "method 'clickBtn'");
     ibSave = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        fragment.clickBtn(p0);
+      public void doClick(View clicked) {
+        fragment.clickBtn(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.tvc_date, "method 'clickBtn'");
     tvcDate = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        fragment.clickBtn(p0);
+      public void doClick(View clicked) {
+        fragment.clickBtn(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.ib_time, "method 'clickBtn'");
     ibTime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        fragment.clickBtn(p0);
+      public void doClick(View clicked) {
+        fragment.clickBtn(clicked);
       }
     });
     // This id is taken from the cn.udesk R class, not the app's own R.
@@ -82,8 +82,8 @@ public class ArticleEditFragment_ViewBinding extends BaseEditUIFragment_ViewBind
     tvTitle = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        fragment.clickBtn(p0);
+      public void doClick(View clicked) {
+        fragment.clickBtn(clicked);
       }
     });
   }

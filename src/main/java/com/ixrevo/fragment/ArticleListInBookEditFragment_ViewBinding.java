@@ -42,32 +42,32 @@ public class ArticleListInBookEditFragment_ViewBinding implements Unbinder {
     tvFilter = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        fragment.onClick(p0);
+      public void doClick(View clicked) {
+        fragment.onClick(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_select_all, "method 'onClick'");
     layoutSelectAll = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        fragment.onClick(p0);
+      public void doClick(View clicked) {
+        fragment.onClick(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.img_add_article, "method 'onClick'");
     imgAddArticle = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        fragment.onClick(p0);
+      public void doClick(View clicked) {
+        fragment.onClick(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_finish, "method 'onClick'");
     tvFinish = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        fragment.onClick(p0);
+      public void doClick(View clicked) {
+        fragment.onClick(clicked);
       }
     });
   }

@@ -58,7 +58,7 @@ public class AuthorAuditingFragment$DataAdapter$ArticleViewHolder_ViewBinding im
         // handled. A double tap therefore doesn't like twice or open two popups.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View clicked) {
                 target.zan();
             }
         });
@@ -67,7 +67,7 @@ public class AuthorAuditingFragment$DataAdapter$ArticleViewHolder_ViewBinding im
         reAnswerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View clicked) {
                 target.tvc_reAnswer();
             }
         });
@@ -76,7 +76,7 @@ public class AuthorAuditingFragment$DataAdapter$ArticleViewHolder_ViewBinding im
         delView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View clicked) {
                 target.delete();
             }
         });

@@ -38,7 +38,7 @@ public class BookDraftFragment$DraftAdapter$DraftHolder_ViewBinding implements U
     // Debounced, so a rapid double tap does not run del twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.del();
       }
     });
@@ -47,7 +47,7 @@ public class BookDraftFragment$DraftAdapter$DraftHolder_ViewBinding implements U
     tvRestoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.tv_restore();
       }
     });

@@ -25,7 +25,7 @@ public class BookEditFragment_ViewBinding<T extends BookEditFragment> extends Ba
     tvcDateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.clickTime();
       }
     });

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 import com.ixrevo.android.R;
 
 public class LongArticleEditFragment_ViewBinding extends BaseEditUIFragment_ViewBinding {
-    private LongArticleEditFragment target4;
+    private LongArticleEditFragment target;
     private View ibBack;
     private View tvcDate;
     private View ibSave;
@@ -18,15 +18,15 @@ public class LongArticleEditFragment_ViewBinding extends BaseEditUIFragment_View
     private View ibTime;
 
     @UiThread
-    public LongArticleEditFragment_ViewBinding(final LongArticleEditFragment target4, View source) {
-        super(target4, source);
-        this.target4 = target4;
+    public LongArticleEditFragment_ViewBinding(final LongArticleEditFragment target, View source) {
+        super(target, source);
+        this.target = target;
         View ibBack = Utils.findRequiredView(source, R.id.ib_back, "method 'onClickBtn'");
         this.ibBack = ibBack;
         ibBack.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target4.onClickBtn(v);
+                target.onClickBtn(v);
             }
         });
         View tvcDate = Utils.findRequiredView(source, R.id.tvc_date, "method 'onClickBtn'");
@@ -34,7 +34,7 @@ public class LongArticleEditFragment_ViewBinding extends BaseEditUIFragment_View
         tvcDate.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target4.onClickBtn(v);
+                target.onClickBtn(v);
             }
         });
         View ibSave = Utils.findRequiredView(source, R.id.ib_save, "method 'onClickBtn'");
@@ -42,7 +42,7 @@ public class LongArticleEditFragment_ViewBinding extends BaseEditUIFragment_View
         ibSave.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target4.onClickBtn(v);
+                target.onClickBtn(v);
             }
         });
         View tvcTime = Utils.findRequiredView(source, R.id.tvc_time, "method 'onClickBtn'");
@@ -50,7 +50,7 @@ public class LongArticleEditFragment_ViewBinding extends BaseEditUIFragment_View
         tvcTime.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target4.onClickBtn(v);
+                target.onClickBtn(v);
             }
         });
         View ibTime = Utils.findRequiredView(source, R.id.ib_time, "method 'onClickBtn'");
@@ -58,17 +58,17 @@ public class LongArticleEditFragment_ViewBinding extends BaseEditUIFragment_View
         ibTime.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target4.onClickBtn(v);
+                target.onClickBtn(v);
             }
         });
     }
 
     @Override
     public void unbind() {
-        LongArticleEditFragment target4 = this.target4;
-        // A second unbind throws, because target4 is already null.
-        if (target4 == null) throw new IllegalStateException("Bindings already cleared.");
-        this.target4 = null;
+        LongArticleEditFragment target = this.target;
+        // A second unbind throws, because target is already null.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
         // Listeners are cleared before the references, and super.unbind runs last so the base
         // bindings are released after these.
         this.ibBack.setOnClickListener(null);

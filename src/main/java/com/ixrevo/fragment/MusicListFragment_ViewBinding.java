@@ -47,8 +47,8 @@ public class MusicListFragment_ViewBinding implements Unbinder {
     // not run twice for one double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        fragment.onClick(p0);
+      public void doClick(View clicked) {
+        fragment.onClick(clicked);
       }
     });
     fragment.data_list = Utils.findRequiredViewAsType(source, R.id.data_list, "field 'data_list'", LRecyclerView.class);
@@ -65,7 +65,7 @@ public class MusicListFragment_ViewBinding implements Unbinder {
     tvcPlayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         fragment.play();
       }
     });

@@ -39,8 +39,8 @@ public class MusicReorderFragment_ViewBinding implements Unbinder {
     acbResetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        fragment.onClick(p0);
+      public void doClick(View clicked) {
+        fragment.onClick(clicked);
       }
     });
     fragment.acb_recoder = Utils.findRequiredViewAsType(source, R.id.acb_recoder, "field 'acb_recoder'", ImageButton.class);
@@ -49,8 +49,8 @@ public class MusicReorderFragment_ViewBinding implements Unbinder {
     acbLocalView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        fragment.onClick(p0);
+      public void doClick(View clicked) {
+        fragment.onClick(clicked);
       }
     });
   }

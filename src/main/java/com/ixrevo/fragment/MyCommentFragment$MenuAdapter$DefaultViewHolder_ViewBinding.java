@@ -52,7 +52,7 @@ public class MyCommentFragment$MenuAdapter$DefaultViewHolder_ViewBinding impleme
     // tap therefore opens one dialog or screen, not two.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.reAnswer();
       }
     });
@@ -70,7 +70,7 @@ public class MyCommentFragment$MenuAdapter$DefaultViewHolder_ViewBinding impleme
     delView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.del();
       }
     });
@@ -80,7 +80,7 @@ public class MyCommentFragment$MenuAdapter$DefaultViewHolder_ViewBinding impleme
     enterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.enter();
       }
     });

@@ -67,40 +67,40 @@ public class ProduceNewFragment_ViewBinding implements Unbinder {
         target.rv_scroll_kinds_one = Utils.findRequiredViewAsType(source, R.id.scroll_category_one, "field 'rv_scroll_kinds_one'", RecyclerView.class);
         target.srl_fresh = Utils.findRequiredViewAsType(source, R.id.srl_fresh, "field 'srl_fresh'", SwipeRefreshView.class);
         target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        View view2 = Utils.findRequiredView(source, R.id.iv_active_1, "field 'iv_active_1' and method 'onClick'");
-        target.iv_active_1 = Utils.castView(view2, R.id.iv_active_1, "field 'iv_active_1'", ImageView.class);
-        this.active1View = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View active1View = Utils.findRequiredView(source, R.id.iv_active_1, "field 'iv_active_1' and method 'onClick'");
+        target.iv_active_1 = Utils.castView(active1View, R.id.iv_active_1, "field 'iv_active_1'", ImageView.class);
+        this.active1View = active1View;
+        active1View.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
-        View view3 = Utils.findRequiredView(source, R.id.iv_active_2, "field 'iv_active_2' and method 'onClick'");
-        target.iv_active_2 = Utils.castView(view3, R.id.iv_active_2, "field 'iv_active_2'", ImageView.class);
-        this.active2View = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        View active2View = Utils.findRequiredView(source, R.id.iv_active_2, "field 'iv_active_2' and method 'onClick'");
+        target.iv_active_2 = Utils.castView(active2View, R.id.iv_active_2, "field 'iv_active_2'", ImageView.class);
+        this.active2View = active2View;
+        active2View.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
-        View view4 = Utils.findRequiredView(source, R.id.iv_active_3, "field 'iv_active_3' and method 'onClick'");
-        target.iv_active_3 = Utils.castView(view4, R.id.iv_active_3, "field 'iv_active_3'", ImageView.class);
-        this.active3View = view4;
-        view4.setOnClickListener(new DebouncingOnClickListener() {
+        View active3View = Utils.findRequiredView(source, R.id.iv_active_3, "field 'iv_active_3' and method 'onClick'");
+        target.iv_active_3 = Utils.castView(active3View, R.id.iv_active_3, "field 'iv_active_3'", ImageView.class);
+        this.active3View = active3View;
+        active3View.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
         target.iv_bg = Utils.findRequiredViewAsType(source, R.id.iv_bg, "field 'iv_bg'", ImageView.class);
-        View view5 = Utils.findRequiredView(source, R.id.iv_share, "field 'iv_share' and method 'onClick'");
+        View shareView = Utils.findRequiredView(source, R.id.iv_share, "field 'iv_share' and method 'onClick'");
         // iv_share is bound as a TextView, so the layout view with this id must be a TextView or
         // the cast throws.
-        target.iv_share = Utils.castView(view5, R.id.iv_share, "field 'iv_share'", TextView.class);
-        this.shareView = view5;
-        view5.setOnClickListener(new DebouncingOnClickListener() {
+        target.iv_share = Utils.castView(shareView, R.id.iv_share, "field 'iv_share'", TextView.class);
+        this.shareView = shareView;
+        shareView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);

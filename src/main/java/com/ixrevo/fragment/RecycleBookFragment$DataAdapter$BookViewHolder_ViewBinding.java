@@ -37,10 +37,10 @@ public class RecycleBookFragment$DataAdapter$BookViewHolder_ViewBinding implemen
                 target.del();
             }
         });
-        View view2 = Utils.findRequiredView(source, R.id.tv_restore, "field 'tv_restore' and method 'restore'");
-        target.tv_restore = Utils.castView(view2, R.id.tv_restore, "field 'tv_restore'", TextViewClick.class);
-        this.restoreView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View restoreView = Utils.findRequiredView(source, R.id.tv_restore, "field 'tv_restore' and method 'restore'");
+        target.tv_restore = Utils.castView(restoreView, R.id.tv_restore, "field 'tv_restore'", TextViewClick.class);
+        this.restoreView = restoreView;
+        restoreView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.restore();
