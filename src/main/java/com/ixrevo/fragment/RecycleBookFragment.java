@@ -187,7 +187,7 @@ public class RecycleBookFragment extends Fragment implements LoadMgr.LoadListene
                 ButterKnife.bind(this, itemView);
             }
 
-            @OnClick(2131298369)
+            @OnClick(R.id.tv_del)
             public void del() {
                 final ConfirmDialog dialog = new ConfirmDialog(RecycleBookFragment.this.activity, "提示", "从回收站删除后将不能再次恢复，是否确定永久删除？");
                 dialog.show();
@@ -214,7 +214,7 @@ public class RecycleBookFragment extends Fragment implements LoadMgr.LoadListene
                 });
             }
 
-            @OnClick(2131298571)
+            @OnClick(R.id.tv_restore)
             public void restore() {
                 final ConfirmDialog dialog = new ConfirmDialog(RecycleBookFragment.this.activity, "提示", "确定恢复当前书吗？");
                 dialog.show();
@@ -250,12 +250,12 @@ public class RecycleBookFragment extends Fragment implements LoadMgr.LoadListene
         // A non-empty result shows the list and hides the empty image; an empty result does the
         // reverse.
         if (this.books.size() > 0) {
-            this.recyclerView.setVisibility(0);
-            this.emptyView.setVisibility(8);
+            this.recyclerView.setVisibility(View.VISIBLE);
+            this.emptyView.setVisibility(View.GONE);
             return;
         }
-        this.recyclerView.setVisibility(8);
-        this.emptyView.setVisibility(0);
+        this.recyclerView.setVisibility(View.GONE);
+        this.emptyView.setVisibility(View.VISIBLE);
     }
 
     @Override
