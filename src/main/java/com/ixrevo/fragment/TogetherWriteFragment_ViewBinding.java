@@ -22,15 +22,15 @@ import com.zhy.autolayout.AutoRelativeLayout;
 public class TogetherWriteFragment_ViewBinding<T extends TogetherWriteFragment> implements Unbinder {
   protected T target;
 
-  private View view2131296817;
+  private View filterView;
 
-  private View view2131296815;
+  private View createView;
 
-  private View view2131297945;
+  private View createBookView;
 
-  private View view2131296912;
+  private View addTopicView;
 
-  private View view2131296832;
+  private View searchView;
 
   @UiThread
   public TogetherWriteFragment_ViewBinding(final T target, View source) {
@@ -40,26 +40,26 @@ public class TogetherWriteFragment_ViewBinding<T extends TogetherWriteFragment> 
     // Each of these views is both a field and a click source, so it is fetched once and then cast.
     view = Utils.findRequiredView(source, R.id.ib_filter, "field 'ib_filter' and method 'onCLick'");
     target.ib_filter = Utils.castView(view, R.id.ib_filter, "field 'ib_filter'", ImageButton.class);
-    view2131296817 = view;
+    filterView = view;
     view.setOnClickListener(new FilterClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.ib_create, "field 'ib_create' and method 'onCLick'");
     target.ib_create = Utils.castView(view, R.id.ib_create, "field 'ib_create'", ImageButton.class);
-    view2131296815 = view;
+    createView = view;
     view.setOnClickListener(new CreateClickListener(this, target));
     target.lrv_books = Utils.findRequiredViewAsType(source, R.id.lrv_books, "field 'lrv_books'", LRecyclerView.class);
     target.arl_empt = Utils.findRequiredViewAsType(source, R.id.arl_empt, "field 'arl_empt'", AutoRelativeLayout.class);
     target.arl_title = Utils.findRequiredViewAsType(source, R.id.arl_title, "field 'arl_title'", AutoRelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.tvc_create_book, "field 'tvc_create_book' and method 'onCLick'");
     target.tvc_create_book = Utils.castView(view, R.id.tvc_create_book, "field 'tvc_create_book'", TextViewClick.class);
-    view2131297945 = view;
+    createBookView = view;
     view.setOnClickListener(new CreateBookClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.iv_add_topic, "field 'iv_add_topic' and method 'onCLick'");
     target.iv_add_topic = Utils.castView(view, R.id.iv_add_topic, "field 'iv_add_topic'", ImageView.class);
-    view2131296912 = view;
+    addTopicView = view;
     view.setOnClickListener(new AddTopicClickListener(this, target));
     // ib_search has no field in the fragment. It is bound only for its click handler.
     view = Utils.findRequiredView(source, R.id.ib_search, "method 'onCLick'");
-    view2131296832 = view;
+    searchView = view;
     view.setOnClickListener(new SearchClickListener(this, target));
   }
 
@@ -78,16 +78,16 @@ public class TogetherWriteFragment_ViewBinding<T extends TogetherWriteFragment> 
     target.iv_add_topic = null;
 
     // Listeners are removed so the views stop referencing the fragment after unbind.
-    view2131296817.setOnClickListener(null);
-    view2131296817 = null;
-    view2131296815.setOnClickListener(null);
-    view2131296815 = null;
-    view2131297945.setOnClickListener(null);
-    view2131297945 = null;
-    view2131296912.setOnClickListener(null);
-    view2131296912 = null;
-    view2131296832.setOnClickListener(null);
-    view2131296832 = null;
+    filterView.setOnClickListener(null);
+    filterView = null;
+    createView.setOnClickListener(null);
+    createView = null;
+    createBookView.setOnClickListener(null);
+    createBookView = null;
+    addTopicView.setOnClickListener(null);
+    addTopicView = null;
+    searchView.setOnClickListener(null);
+    searchView = null;
 
     // Clearing target makes a second unbind throw instead of running twice.
     this.target = null;
