@@ -90,13 +90,13 @@ public class BookEditFragment extends BaseEditUIFragment implements LoadMgr.Load
     /**
      * The arguments are, in order: bookId, type, articleId and whether the article is new.
      */
-    public static BookEditFragment newInstance(String param1, String param2, String param3, boolean param4) {
+    public static BookEditFragment newInstance(String bookId, String type, String articleId, boolean isNewArticle) {
         BookEditFragment fragment = new BookEditFragment();
         Bundle args = new Bundle();
-        args.putString("param1", param1);
-        args.putString("param2", param2);
-        args.putString("param3", param3);
-        args.putBoolean("param4", param4);
+        args.putString("param1", bookId);
+        args.putString("param2", type);
+        args.putString("param3", articleId);
+        args.putBoolean("param4", isNewArticle);
         fragment.setArguments(args);
         return fragment;
     }
