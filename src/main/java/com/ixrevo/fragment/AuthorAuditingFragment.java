@@ -93,10 +93,10 @@ public class AuthorAuditingFragment extends Fragment implements LoadMgr.LoadList
         // Required empty public constructor
     }
 
-    public static AuthorAuditingFragment newInstance(String param1, String param2) {
+    public static AuthorAuditingFragment newInstance(String bookId, String param2) {
         AuthorAuditingFragment fragment = new AuthorAuditingFragment();
         Bundle args = new Bundle();
-        args.putString("param1", param1);
+        args.putString("param1", bookId);
         args.putString("param2", param2);
         fragment.setArguments(args);
         return fragment;
