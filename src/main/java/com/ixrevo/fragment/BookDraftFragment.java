@@ -80,11 +80,11 @@ public class BookDraftFragment extends Fragment implements LoadMgr.LoadListener 
    * Use this factory method to create a new instance of
    * this fragment using the provided parameters.
    */
-  public static BookDraftFragment newInstance(String param1, String param2) {
+  public static BookDraftFragment newInstance(String bookId, String param2) {
     // Only param1 is read back, as bookId in onCreate.
     BookDraftFragment fragment = new BookDraftFragment();
     Bundle args = new Bundle();
-    args.putString("param1", param1);
+    args.putString("param1", bookId);
     args.putString("param2", param2);
     fragment.setArguments(args);
     return fragment;
