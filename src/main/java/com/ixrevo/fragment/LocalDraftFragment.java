@@ -237,10 +237,10 @@ public class LocalDraftFragment extends Fragment implements LoadMgr.LoadListener
     /**
      * onCreate reads param1 as the book id. param2 is stored but never read.
      */
-    public static LocalDraftFragment newInstance(String param1, String param2) {
+    public static LocalDraftFragment newInstance(String bookId, String param2) {
         LocalDraftFragment fragment = new LocalDraftFragment();
         Bundle args = new Bundle();
-        args.putString("param1", param1);
+        args.putString("param1", bookId);
         args.putString("param2", param2);
         fragment.setArguments(args);
         return fragment;
