@@ -165,13 +165,13 @@ public class CommentFragment extends Fragment implements LoadMgr.LoadListener {
 	/**
 	 * param1 becomes itemId, param2 itemType and param3 ownerId, as read back in onCreate.
 	 */
-	public static CommentFragment newInstance(String param1, String param2,
-                                              String param3) {
+	public static CommentFragment newInstance(String itemId, String itemType,
+                                              String ownerId) {
 		CommentFragment fragment = new CommentFragment();
 		Bundle args = new Bundle();
-		args.putString("param1", param1);
-		args.putString("param2", param2);
-		args.putString("param3",param3);
+		args.putString("param1", itemId);
+		args.putString("param2", itemType);
+		args.putString("param3",ownerId);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -309,9 +309,9 @@ public class CommentFragment extends Fragment implements LoadMgr.LoadListener {
 	            bean.isSucc = new CommentModel(getContext()).setCommentPermission(userId,itemType,itemId,shareId,commentId,replyId);
             } else if (tag == 16){
 			String raw = new CommentModel(getContext()).requestRaw(itemId,itemType);
-			RequestStatus status1 = new RequestStatus<>();
-			status1.paraseJson(raw);
-			if(status1.isSuccess){
+			RequestStatus requestStatus = new RequestStatus<>();
+			requestStatus.paraseJson(raw);
+			if(requestStatus.isSuccess){
 				try {
 					JSONObject js = new JSONObject(raw);
 					String ownerShareIds = js.optString("share_ids");
