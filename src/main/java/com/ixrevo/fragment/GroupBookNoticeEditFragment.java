@@ -100,12 +100,12 @@ public class GroupBookNoticeEditFragment extends BaseEditUIFragment implements L
 	/**
 	 * param1 is bookId, param2 is editMode and param3 is sourceType, as read back in onCreate.
 	 */
-	public static GroupBookNoticeEditFragment newInstance(String param1, Boolean param2, String param3) {
+	public static GroupBookNoticeEditFragment newInstance(String bookId, Boolean editMode, String sourceType) {
 		GroupBookNoticeEditFragment fragment = new GroupBookNoticeEditFragment();
 		Bundle args = new Bundle();
-		args.putString("param1", param1);
-		args.putString("param3", param3);
-		args.putBoolean("param2", param2);
+		args.putString("param1", bookId);
+		args.putString("param3", sourceType);
+		args.putBoolean("param2", editMode);
 		fragment.setArguments(args);
 		return fragment;
 	}
