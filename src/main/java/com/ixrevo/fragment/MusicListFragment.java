@@ -65,8 +65,8 @@ import pl.droidsonroids.gif.GifImageView;
  * full song list; with a keyword it pages through search results.
  */
 public class MusicListFragment extends Fragment implements LoadMgr.LoadListener {
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_SONG_ID = "param1";
+    private static final String ARG_MULTI_SELECT = "param2";
     @BindView(R.id.iv_avator)
     ImageView iv_avator;
     @BindView(R.id.iv_avator2)
@@ -326,11 +326,11 @@ public class MusicListFragment extends Fragment implements LoadMgr.LoadListener 
      * param1 becomes songId, which triggers a detail load of that song; param2 becomes
      * multiSelect.
      */
-    public static MusicListFragment newInstance(String param1, boolean param2) {
+    public static MusicListFragment newInstance(String songId, boolean multiSelect) {
         MusicListFragment fragment = new MusicListFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putBoolean(ARG_PARAM2, param2);
+        args.putString(ARG_SONG_ID, songId);
+        args.putBoolean(ARG_MULTI_SELECT, multiSelect);
         fragment.setArguments(args);
         return fragment;
     }
@@ -443,10 +443,9 @@ public class MusicListFragment extends Fragment implements LoadMgr.LoadListener 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            // ARG_PARAM1 holds the song id and ARG_PARAM2 the multiSelect flag. Both keep their
-            // defaults when there are no arguments.
-            songId = getArguments().getString(ARG_PARAM1);
-            multiSelect = getArguments().getBoolean(ARG_PARAM2);
+            // Both keep their defaults when there are no arguments.
+            songId = getArguments().getString(ARG_SONG_ID);
+            multiSelect = getArguments().getBoolean(ARG_MULTI_SELECT);
         }
     }
 
