@@ -525,9 +525,9 @@ public class TogetherWriteFragment extends Fragment implements LoadMgr.LoadListe
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself, so identity comparison suffices.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
