@@ -42,13 +42,13 @@ internal class ArticleMenuDialogs {
             drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
             // The unchecked icon needs bounds too; setCompoundDrawables draws nothing for a
             // drawable whose bounds are unset.
-            val drawable1 = mActivity.resources.getDrawable(R.drawable.ic_item_article_unchecked)
-            drawable1.setBounds(0, 0, drawable1.minimumWidth, drawable1.minimumHeight)
+            val uncheckedDrawable = mActivity.resources.getDrawable(R.drawable.ic_item_article_unchecked)
+            uncheckedDrawable.setBounds(0, 0, uncheckedDrawable.minimumWidth, uncheckedDrawable.minimumHeight)
 
             val tvCreateTime = view.findViewById<TextView>(R.id.tv_createTime)
             val tvUpdateTime = view.findViewById<TextView>(R.id.tv_updateTime)
-            tvCreateTime.setCompoundDrawables(if (sortType == 0) drawable else drawable1, null, null, null)
-            tvUpdateTime.setCompoundDrawables(if (sortType == 1) drawable else drawable1, null, null, null)
+            tvCreateTime.setCompoundDrawables(if (sortType == 0) drawable else uncheckedDrawable, null, null, null)
+            tvUpdateTime.setCompoundDrawables(if (sortType == 1) drawable else uncheckedDrawable, null, null, null)
 
             tvCreateTime.setOnClickListener {
                 onSortCreateClick(onSortSelected, popWindow, it)
