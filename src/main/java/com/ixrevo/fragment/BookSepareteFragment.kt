@@ -66,29 +66,29 @@ class BookSepareteFragment : SubBottomSheetDialogFragment(), LoadMgr.LoadListene
 
     private fun ModifyTime(start_time: Long?, tv_time: AppCompatTextView, isStartTime: Boolean,hint:String) {
         val time = if (start_time != null) ShiqiUtils.formatDate(start_time) else null
-        val y1 = TimeSelectorPopup(activity)
-        y1.skipWindowShow = true
-        y1.dateOnly = true
-        val window = y1.showWithData(true, null, time)
+        val timePopup = TimeSelectorPopup(activity)
+        timePopup.skipWindowShow = true
+        timePopup.dateOnly = true
+        val window = timePopup.showWithData(true, null, time)
         // Measuring with unspecified size lets the popup size its content before it is shown.
         window.contentView.measure(0, 0)
         window.showAtLocation(tv_time_start, Gravity.CENTER, 0, 0)
-        y1.setTimeSelectListener { d, monthDay ->
-            var s2 = tv_time_start.text.toString()
+        timePopup.setTimeSelectListener { d, monthDay ->
+            var otherDate = tv_time_start.text.toString()
             if (isStartTime) {
-                s2 = tv_time_end.text.toString()
+                otherDate = tv_time_end.text.toString()
             }
-            if (!StringUtils.isEmpty(s2)) {
+            if (!StringUtils.isEmpty(otherDate)) {
                 if (isStartTime){
                     // Dates are compared as strings, so this relies on the popup giving a
                     // fixed-width, zero-padded format where text order equals date order. Equal
                     // start and end dates are accepted.
-                    if (d.compareTo(s2) > 0) {
+                    if (d.compareTo(otherDate) > 0) {
                         ToastUtils.showToast(activity, hint)
                         return@setTimeSelectListener
                     }
                 }else{
-                    if (d.compareTo(s2) < 0) {
+                    if (d.compareTo(otherDate) < 0) {
                         ToastUtils.showToast(activity, hint)
                         return@setTimeSelectListener
                     }
