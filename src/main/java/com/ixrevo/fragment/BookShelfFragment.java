@@ -418,9 +418,9 @@ public class BookShelfFragment extends Fragment
         }
         //创建订单前, 检查数据
         else if (bean.tag == 5) {
-            List<BookShelf> books2 = (List<BookShelf>) bean.t;
+            List<BookShelf> shelves = (List<BookShelf>) bean.t;
             // Hands the books to prepareOrder, which stores them and starts the tag 6 order check.
-            if (null != books2) prepareOrder(books2);
+            if (null != shelves) prepareOrder(shelves);
 
         }
         //创建订单, 返回订单数据
@@ -546,9 +546,9 @@ public class BookShelfFragment extends Fragment
                 book_ids[index++] = book.book_id + "";
             }
             BookModle bookModle = new BookModle(getContext());
-            List<BookShelf> books2 = bookModle.getBookShelvesByAttrs(book_ids);
-            bean.isSucc = books2 != null;
-            bean.t = books2;
+            List<BookShelf> shelves = bookModle.getBookShelvesByAttrs(book_ids);
+            bean.isSucc = shelves != null;
+            bean.t = shelves;
 
         } else if (tag == 6) {//创建订单
             // pendingOrderBooks is set by prepareOrder before tag 6 starts, so it holds the books
