@@ -182,9 +182,9 @@ public class LongArticleEditFragment extends BaseEditUIFragment implements LoadM
                 lb.t = rs;
             }
         } else if (t == articleLoadTag) {//获取文章
-            RequestStatus rs2 = new ArticleDataModel(context).getArticleDetail(articleId, spaceId);
-            lb.isSucc = rs2.isSuccess;
-            lb.t = rs2;
+            RequestStatus rs = new ArticleDataModel(context).getArticleDetail(articleId, spaceId);
+            lb.isSucc = rs.isSuccess;
+            lb.t = rs;
         }
         return lb;
     }
