@@ -268,7 +268,7 @@ public class MakeFragment extends BaseFragment implements View.OnClickListener, 
         calendarView.setCheckMode(CheckModel.SINGLE_DEFAULT_UNCHECKED);
         calendarAdapter = new CalendarAdapter();
         calendarView.setCalendarAdapter(calendarAdapter);
-        calendarView.setOnCalendarChangedListener((baseCalendar, year1, month1, localDate, dateChangeBehavior) -> onCalendarChanged(baseCalendar, year1, month1, localDate, dateChangeBehavior));
+        calendarView.setOnCalendarChangedListener((baseCalendar, year, month, localDate, dateChangeBehavior) -> onCalendarChanged(baseCalendar, year, month, localDate, dateChangeBehavior));
         calendarView.setOnCalendarStateChangedListener(calendarState -> onCalendarStateChanged(calendarState));
         recyclerView.setSwipeMenuCreator(swipeMenuCreator);
         recyclerView.setSwipeMenuItemClickListener(swipeItemClickListener);
@@ -276,9 +276,9 @@ public class MakeFragment extends BaseFragment implements View.OnClickListener, 
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(new ListViewGrayDecoration(activity));
-        LRecyclerViewAdapter adapter1 = new LRecyclerViewAdapter(activity, articleAdapter);
-        recyclerView.setAdapter(adapter1);
-        adapter1.setOnItemClickListener(new OnItemClickListener() {
+        LRecyclerViewAdapter lRecyclerViewAdapter = new LRecyclerViewAdapter(activity, articleAdapter);
+        recyclerView.setAdapter(lRecyclerViewAdapter);
+        lRecyclerViewAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (articleAdapter == null || position < 0 || position >= articles.size())
