@@ -160,8 +160,8 @@ public class ProduceNewFragment extends Fragment implements LoadMgr.LoadListener
                 break;
             }
             case R.id.iv_active_2:
-                Intent intent2 = new Intent(hostActivity, HelpFeedBackActivity.class);
-                ShiqiUtils.launchActivity(hostActivity,intent2);
+                Intent feedbackIntent = new Intent(hostActivity, HelpFeedBackActivity.class);
+                ShiqiUtils.launchActivity(hostActivity,feedbackIntent);
                 break;
             case R.id.iv_active_3:
             case R.id.tv_my_book: {//我的图书
