@@ -179,17 +179,15 @@ class SearchChooseFragment : Fragment(), LoadMgr.LoadListener, View.OnClickListe
             override fun onSelected(position: Int, view: View?) {
                 super.onSelected(position, view)
                 if (view is TextView) {
-                    val view1 = view as TextView
-                    view1.setTextColor(resources.getColor(R.color.white))
-                    view1.setBackgroundResource(R.drawable.corner_4_solid_33)
+                    view.setTextColor(resources.getColor(R.color.white))
+                    view.setBackgroundResource(R.drawable.corner_4_solid_33)
                 }
             }
             override fun unSelected(position: Int, view: View?) {
                 super.unSelected(position, view)
                 if (view is TextView) {
-                    val view1 = view as TextView
-                    view1.setTextColor(resources.getColor(R.color.color_7b))
-                    view1.setBackgroundResource(R.drawable.corner_4_stroke_e0e1e5_solid_00)
+                    view.setTextColor(resources.getColor(R.color.color_7b))
+                    view.setBackgroundResource(R.drawable.corner_4_stroke_e0e1e5_solid_00)
                 }
             }
 
