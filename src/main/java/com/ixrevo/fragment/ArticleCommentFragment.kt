@@ -428,9 +428,9 @@ class ArticleCommentFragment : Fragment(), LoadMgr.LoadListener {
             if(TextUtils.isDigitsOnly(ctime)){
                 try{
                     var date = ctime.toLong()/1000
-                    var cd = DateUtil.formatDatetime(Date(date))
-                    var dd = DateUtil.formatDateByFormat("yyyy-MM-dd", cd, "yyyy-MM-dd HH:mm:ss")
-                    holder.itemView.findViewById<TextView>(R.id.tv_time).text = dd
+                    var datetime = DateUtil.formatDatetime(Date(date))
+                    var dayText = DateUtil.formatDateByFormat("yyyy-MM-dd", datetime, "yyyy-MM-dd HH:mm:ss")
+                    holder.itemView.findViewById<TextView>(R.id.tv_time).text = dayText
                 }catch (e: java.lang.Exception){
                 }
 
