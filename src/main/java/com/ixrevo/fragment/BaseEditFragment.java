@@ -507,21 +507,21 @@ public class BaseEditFragment extends Fragment implements BridgeListener, Upload
                             if (StringUtils.isEmpty(path)) {
                                 Logger.writeLogFile(BaseEditFragment.this.getContext(), "audio.txt", "音频路径为空");
                             } else {
-                                JSONObject obj = new JSONObject();
+                                JSONObject musicItem = new JSONObject();
                                 try {
-                                    obj.put("key", key);
-                                    obj.put("type", mediaType);
-                                    obj.put("img_url", cover);
-                                    obj.put("mr_url", path);
+                                    musicItem.put("key", key);
+                                    musicItem.put("type", mediaType);
+                                    musicItem.put("img_url", cover);
+                                    musicItem.put("mr_url", path);
                                     // Straight apostrophes in the name are replaced with ’ before
                                     // the JSON reaches the editor.
-                                    obj.put("name", musicName.replace("'", "’"));
-                                    obj.put("publisher", singer);
-                                    obj.put("duration", time);
+                                    musicItem.put("name", musicName.replace("'", "’"));
+                                    musicItem.put("publisher", singer);
+                                    musicItem.put("duration", time);
                                 } catch (JSONException je) {
                                     je.printStackTrace();
                                 }
-                                musicList.put(obj);
+                                musicList.put(musicItem);
                             }
                         }
                     }
