@@ -321,15 +321,15 @@ public class BookDraftFragment extends Fragment implements LoadMgr.LoadListener 
       if (article.img_urls != null && article.img_urls.size() > 0) {
         // show at most three images
         int num = 0;
-        for (String str : article.img_urls) {
+        for (String imgUrl : article.img_urls) {
           // Stops after three images; empty URLs are skipped and not counted, so ["", a, b, c, d]
           // shows a, b and c.
           if (num > 2) break;
-          if (!TextUtils.isEmpty(str)) {
+          if (!TextUtils.isEmpty(imgUrl)) {
             ImageView imageView = new ImageView(getContext());
             imageView.setPadding(10,0,10,0);
             Picasso.with(getContext()).
-                load(str).resize(108,108).error(R.mipmap.img_03).into(imageView);
+                load(imgUrl).resize(108,108).error(R.mipmap.img_03).into(imageView);
             draftHolder.ll_img.addView(imageView);
             num++;
           }
