@@ -215,8 +215,8 @@ public class BookShelfFragment extends Fragment
         // entries. Each tab needs a custom view containing text1.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
-            View localView = tab.getCustomView();
-            TextView textView = localView.findViewById(R.id.text1);
+            View customView = tab.getCustomView();
+            TextView textView = customView.findViewById(R.id.text1);
             // Only the first tab starts with the selected text color.
             if (i == 0) {
                 textView.setTextColor(getResources().getColor(R.color.color_333333));
