@@ -99,10 +99,10 @@ class ChooseDialogFragment : BaseBottomDialogFragment(), LoadMgr.LoadListener, V
         // The tag is copied so loadSuccess can tell the two loads apart.
         loadBean.tag = tag
         if (tag == TAGTIME) {
-            val ss = tagModle.articleTimeRange
+            val timeRange = tagModle.articleTimeRange
             // loadSuccess reads indexes 1 and 2, so this array needs at least three entries.
-            if (ss != null) times = ss
-            loadBean.isSucc = ss != null
+            if (timeRange != null) times = timeRange
+            loadBean.isSucc = timeRange != null
         } else if (tag == TAGTAGS) {
             val list = tagModle.getTags("", "")
             allTags = list
