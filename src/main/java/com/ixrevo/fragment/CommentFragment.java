@@ -242,13 +242,13 @@ public class CommentFragment extends Fragment implements LoadMgr.LoadListener {
             LoadMgr.getInstance().load(this, getActivity(),true, 5);
 
 		} else if (t == 14) {
-			Object oo = lb.t;
-          if (oo == null) {
+			Object likeState = lb.t;
+          if (likeState == null) {
               return;
           }
           // like is the state before the toggle: 1 means the comment was liked and is now unliked,
           // 0 means it is newly liked.
-          int like = (int) oo;
+          int like = (int) likeState;
           if (like == 1) {// 已经点过赞，取消赞
               likedCommentIds.remove(commentId);
           } else if (!likedCommentIds.contains(commentId)) {
