@@ -745,11 +745,11 @@ public class GroupArticleEditFragment extends BaseEditUIFragment implements Load
             // own. A parse error keeps the values already set.
             if(article!=null && !TextUtils.isEmpty(article.content_review)){
                 try {
-                    JSONObject obj = new JSONObject(article.content_review);
-                    article.title = obj.optString("title");
-                    article.date = obj.optString("date");
-                    article.content = obj.optString("content");
-                    String prompt = obj.optString("prompt");
+                    JSONObject review = new JSONObject(article.content_review);
+                    article.title = review.optString("title");
+                    article.date = review.optString("date");
+                    article.content = review.optString("content");
+                    String prompt = review.optString("prompt");
                     if(!TextUtils.isEmpty(prompt)){
                         // The prompt toast is posted to the UI thread.
                         getActivity().runOnUiThread(() -> showPrompt(prompt));
