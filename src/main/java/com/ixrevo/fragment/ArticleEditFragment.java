@@ -153,7 +153,7 @@ public class ArticleEditFragment extends BaseEditUIFragment implements LoadMgr.L
         }
     }
 
-    private void handleEditorEvent2(ActionMessage message) {
+    private void handleEditorEvent(ActionMessage message) {
         if (EventNames.clickAddToBookEvent.equals(message.action)) {
             openBookSelector();
             return;
@@ -196,7 +196,7 @@ public class ArticleEditFragment extends BaseEditUIFragment implements LoadMgr.L
     }
 
 
-    private void refreshEditor2() {
+    private void refreshEditor() {
         editor.scrollToTop2();
     }
 
@@ -375,7 +375,7 @@ public class ArticleEditFragment extends BaseEditUIFragment implements LoadMgr.L
     public void bridgeEvent(ActionMessage message) {
         super.bridgeEvent(message);
         // Events come from the editor bridge and touch views, so handling moves to the UI thread.
-        runOnUiThreadIfAttached(() -> handleEditorEvent2(message));
+        runOnUiThreadIfAttached(() -> handleEditorEvent(message));
     }
 
     @OnClick({R.id.ib_back, R.id.ib_save, R.id.ib_tag, R.id.tv_title, R.id.ib_time, R.id.tvc_date})
@@ -569,7 +569,7 @@ public class ArticleEditFragment extends BaseEditUIFragment implements LoadMgr.L
                     editor.setHtml(articleHtml);
                     // Scrolls the editor to the top after a short delay, once the new HTML has
                     // been set.
-                    new Handler().postDelayed(() -> refreshEditor2(), 200);
+                    new Handler().postDelayed(() -> refreshEditor(), 200);
                 }
             } catch (Exception e) {
             }
