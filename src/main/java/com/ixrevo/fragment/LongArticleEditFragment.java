@@ -236,7 +236,7 @@ public class LongArticleEditFragment extends BaseEditUIFragment implements LoadM
     public void bridgeEvent(ActionMessage pa) {
         super.bridgeEvent(pa);
         // View changes run on the UI thread, whichever thread delivers the editor event.
-        runOnUiThreadIfAttached(() -> handleEditorEvent3(pa));
+        runOnUiThreadIfAttached(() -> handleEditorEvent(pa));
     }
 
     @Override
@@ -245,7 +245,7 @@ public class LongArticleEditFragment extends BaseEditUIFragment implements LoadM
         editFunView.setVisibility(canEdit ? View.VISIBLE : View.INVISIBLE);
     }
 
-    private void handleEditorEvent3(ActionMessage pa) {
+    private void handleEditorEvent(ActionMessage pa) {
         if (EventNames.scrollCallbackEvent.equals(pa.action)) {
             String scrollTop = pa.getValue(KeyNames.scrollTopKey);
             String titleHeightStr = pa.getValue(KeyNames.titleHeightKey);
