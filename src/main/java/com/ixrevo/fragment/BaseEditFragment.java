@@ -256,13 +256,13 @@ public class BaseEditFragment extends Fragment implements BridgeListener, Upload
         if (EventNames.callbackTitleEvent.equals(message.action)) {
             this.pageTitle = message.getValue(KeyNames.titleKey);
         } else if (EventNames.clickMediaEvent.equals(message.action)) {
-            String mediaType2 = message.getValue(KeyNames.typeKey);
+            String clickedMediaType = message.getValue(KeyNames.typeKey);
             // Type "2" media needs a connection. Offline, only a toast shows and the click handler
             // is skipped.
-            if ("2".equals(mediaType2) && !NetworkUtils.isNetworkAvailable(getActivity())) {
+            if ("2".equals(clickedMediaType) && !NetworkUtils.isNetworkAvailable(getActivity())) {
                 ToastUtils.showToast(getActivity(), "当前网络异常");
             } else {
-                if ("2".equals(mediaType2)) {
+                if ("2".equals(clickedMediaType)) {
                     this.mediaType = message.getValue("media_type");
                     this.mediaKey = message.getValue("key");
                     String audioTag = AudioPlayer.getInstance(getContext()).getTag();
@@ -915,8 +915,8 @@ public class BaseEditFragment extends Fragment implements BridgeListener, Upload
                 MediaItem item = new MediaItem(2, getActivity(), uri);
                 item.setPath(path);
                 item.setMediaType(2);
-                CompressVideo compressVideo2 = new CompressVideo(getActivity(), this);
-                compressVideo2.setOnCompressResultListner(new CompressVideo.OnCompressResultListener() {
+                CompressVideo compressVideo = new CompressVideo(getActivity(), this);
+                compressVideo.setOnCompressResultListner(new CompressVideo.OnCompressResultListener() {
                     @Override
                     public void onCompressed(MediaItem results) {
                         List<MediaItem> items = new ArrayList<>();
@@ -924,7 +924,7 @@ public class BaseEditFragment extends Fragment implements BridgeListener, Upload
                         BaseEditFragment.this.mediaPickCallback.onHanlderSuccess(2008, items);
                     }
                 });
-                compressVideo2.execute(item);
+                compressVideo.execute(item);
             }
         }
     }
