@@ -340,8 +340,8 @@ public class GroupArticleEditFragment extends BaseEditUIFragment implements Load
             ToastUtils.showToast(context, "请输入内容");
             return;
         }
-        MediaUploader2 mediaUploader2 = new MediaUploader2(getContext());
-        uploadFileSize = mediaUploader2.computeUploadSize(htmlContent);
+        MediaUploader2 mediaUploader = new MediaUploader2(getContext());
+        uploadFileSize = mediaUploader.computeUploadSize(htmlContent);
         uploadedBytes.clear();
         // If the content has media bytes to upload, progress appears in the upload dialog and the
         // plain load is used. Otherwise a blocking loading dialog is shown.
