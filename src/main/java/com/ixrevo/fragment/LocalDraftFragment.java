@@ -260,11 +260,11 @@ public class LocalDraftFragment extends Fragment implements LoadMgr.LoadListener
         boolean isUploadFile = isLoadFail;
         MediaUploader2 uploader = new MediaUploader2(getContext());
         String content = article.content;
-        UploadResult uploadResult2 = uploader.uploadContent(content);
+        UploadResult uploadResult = uploader.uploadContent(content);
         // Both the media upload and saveArticle must succeed. If either fails, the flag comes back
         // unchanged.
-        if (uploadResult2.isSuc) {
-            content = uploadResult2.content;
+        if (uploadResult.isSuc) {
+            content = uploadResult.content;
             BookModle bookModle = new BookModle(getContext());
             RequestStatus status = bookModle.saveArticle(bookId, article.type, article.article_id, "1", "", "", "", "", "", article.getTitle(), article.date + "", content, "", "0", null, article.user_id);
             if (status.isSuccess) {
@@ -695,17 +695,17 @@ public class LocalDraftFragment extends Fragment implements LoadMgr.LoadListener
             Logger.debug("TAG","------"+article.like_status);
             if ("1".equals(article.like_status)){
                 //已经赞过
-                Drawable topDrawable2 = getResources().getDrawable(R.mipmap.dianzan_icon_on);
+                Drawable zanDrawable = getResources().getDrawable(R.mipmap.dianzan_icon_on);
                 // setCompoundDrawables uses the drawable's own bounds. Without setBounds the icon
                 // would not be drawn.
-                topDrawable2.setBounds(0, 0, topDrawable2.getMinimumWidth(),topDrawable2.getMinimumHeight());
-                articleViewHolder.tvc_zan.setCompoundDrawables(topDrawable2, null, null, null);
+                zanDrawable.setBounds(0, 0, zanDrawable.getMinimumWidth(),zanDrawable.getMinimumHeight());
+                articleViewHolder.tvc_zan.setCompoundDrawables(zanDrawable, null, null, null);
 
             } else {
                 //还没赞过
-                Drawable topDrawable2 = getResources().getDrawable(R.mipmap.dianzan_icon_03);
-                topDrawable2.setBounds(0, 0, topDrawable2.getMinimumWidth(),topDrawable2.getMinimumHeight());
-                articleViewHolder.tvc_zan.setCompoundDrawables(topDrawable2, null, null, null);
+                Drawable zanDrawable = getResources().getDrawable(R.mipmap.dianzan_icon_03);
+                zanDrawable.setBounds(0, 0, zanDrawable.getMinimumWidth(),zanDrawable.getMinimumHeight());
+                articleViewHolder.tvc_zan.setCompoundDrawables(zanDrawable, null, null, null);
             }
             //删除按钮图片
             Drawable topDrawable = getResources().getDrawable(R.mipmap.icon_article_item_moer);
