@@ -105,7 +105,7 @@ public class MakeFragment extends BaseFragment implements View.OnClickListener, 
     private CalendarAdapter calendarAdapter;
     private int sortType = 0;    //排序类型，默认是0
 
-    public View rootView2;
+    public View rootView;
     private Map<String, ArticleCreateDate> dateMap = new HashMap<>();
 
     private AppBarStateChangeListener.State appBarState = AppBarStateChangeListener.State.IDLE;
@@ -556,14 +556,14 @@ public class MakeFragment extends BaseFragment implements View.OnClickListener, 
 
         // The view is built once and reused when the fragment's view is recreated. The list and
         // adapter must exist before initViews, which wraps the adapter for the recycler view.
-        if (rootView2 == null) {
-            rootView2 = View.inflate(activity, R.layout.fragment_make_1, null);
-            b_2.e(rootView2);
+        if (rootView == null) {
+            rootView = View.inflate(activity, R.layout.fragment_make_1, null);
+            b_2.e(rootView);
             articles = new ArrayList<>();
             articleAdapter = new ArticleListRecycleAdapter((ArrayList<ArticlesEntityCopy>) articles, getActivity());
-            initViews(rootView2);
+            initViews(rootView);
         }
-        return rootView2;
+        return rootView;
     }
 
     @Override
@@ -728,8 +728,8 @@ public class MakeFragment extends BaseFragment implements View.OnClickListener, 
                 calendar.add(Calendar.MONTH, 3);
                 calendar.add(Calendar.DAY_OF_MONTH, -1);
                 String endDate = DateUtil.formatDate(calendar.getTime());
-                int mYear2 = calendar.get(Calendar.YEAR);
-                int mMonth2 = calendar.get(Calendar.MONTH) + 1;
+                int endYear = calendar.get(Calendar.YEAR);
+                int endMonth = calendar.get(Calendar.MONTH) + 1;
 
                 Map<String, ArticleCreateDate> map = new HashMap<>();
                 ArticleCreateDate createDate = new ArticleDataModel(activity).getCreateDate(startDate, endDate);
@@ -741,7 +741,7 @@ public class MakeFragment extends BaseFragment implements View.OnClickListener, 
                         ArticleCreateDate dateCreate = new ArticleCreateDate(new ArrayList<>(), createDate.created_at);
                         map.put(year + "_" + month, dateCreate);
                         map.put(mYear + "_" + mMonth, new ArticleCreateDate(new ArrayList<>(), createDate.created_at));
-                        map.put(mYear2 + "_" + mMonth2, new ArticleCreateDate(new ArrayList<>(), createDate.created_at));
+                        map.put(endYear + "_" + endMonth, new ArticleCreateDate(new ArrayList<>(), createDate.created_at));
                         if (createDate.date_list != null && createDate.date_list.size() > 0) {
                             // Each date goes under its own "year_month" key, month 1-based and
                             // unpadded. A date outside the window gets a fresh entry. A line that
@@ -754,10 +754,10 @@ public class MakeFragment extends BaseFragment implements View.OnClickListener, 
                                     int dateMonth = dateCal.get(Calendar.MONTH) + 1;
                                     if (map.get(dateYear + "_" + dateMonth) == null)
                                         map.put(dateYear + "_" + dateMonth, new ArticleCreateDate(createDate.created_at));
-                                    ArticleCreateDate dateCreate1 = map.get(dateYear + "_" + dateMonth);
-                                    if (dateCreate1.date_list == null)
-                                        dateCreate1.date_list = new ArrayList<>();
-                                    dateCreate1.date_list.add(line);
+                                    ArticleCreateDate monthEntry = map.get(dateYear + "_" + dateMonth);
+                                    if (monthEntry.date_list == null)
+                                        monthEntry.date_list = new ArrayList<>();
+                                    monthEntry.date_list.add(line);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
