@@ -277,10 +277,10 @@ public class TogetherWriteFragment extends Fragment implements LoadMgr.LoadListe
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
                     if (jsonArray != null) {
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONArray jsonArray1 = jsonArray.optJSONObject(i).optJSONArray("sub_statuses");
-                            if (jsonArray1 != null) {
-                                for (int k = 0; k < jsonArray1.length(); k++) {
-                                    JSONObject statusObject = jsonArray1.optJSONObject(k);
+                            JSONArray subStatuses = jsonArray.optJSONObject(i).optJSONArray("sub_statuses");
+                            if (subStatuses != null) {
+                                for (int k = 0; k < subStatuses.length(); k++) {
+                                    JSONObject statusObject = subStatuses.optJSONObject(k);
                                     String status = statusObject.optString("status");
                                     // badge_type is the key the adapter matches against each
                                     // book_id as a string.
@@ -683,13 +683,13 @@ public class TogetherWriteFragment extends Fragment implements LoadMgr.LoadListe
                 layoutParams.topMargin = layoutParams.topMargin + statusbarheight;
                 arl_title.setLayoutParams(layoutParams);
 
-                AutoLinearLayout.LayoutParams layoutParams1 = (AutoLinearLayout.LayoutParams) ib_create.getLayoutParams();
-                layoutParams1.topMargin = layoutParams1.topMargin + statusbarheight;
-                ib_create.setLayoutParams(layoutParams1);
+                AutoLinearLayout.LayoutParams createParams = (AutoLinearLayout.LayoutParams) ib_create.getLayoutParams();
+                createParams.topMargin = createParams.topMargin + statusbarheight;
+                ib_create.setLayoutParams(createParams);
 
-                AutoLinearLayout.LayoutParams layoutParams2 = (AutoLinearLayout.LayoutParams) ib_filter.getLayoutParams();
-                layoutParams2.topMargin = layoutParams2.topMargin + statusbarheight;
-                ib_filter.setLayoutParams(layoutParams2);
+                AutoLinearLayout.LayoutParams filterParams = (AutoLinearLayout.LayoutParams) ib_filter.getLayoutParams();
+                filterParams.topMargin = filterParams.topMargin + statusbarheight;
+                ib_filter.setLayoutParams(filterParams);
 
             } catch (Exception e) {
                 e.printStackTrace();
