@@ -873,12 +873,12 @@ public class BaseEditFragment extends Fragment implements BridgeListener, Upload
     }
 
     /**
-     * -1 is Activity.RESULT_OK. The permission result needs isGranted == 1 to open the picker.
+     * The permission result needs isGranted == 1 to open the picker.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1 && requestCode == REQUEST_PERMISSION_VIDEO && data != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_PERMISSION_VIDEO && data != null) {
             if (data.getIntExtra("isGranted", 0) == 1) {
                 pickVideo();
             } else {
