@@ -179,12 +179,12 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
                 result = new LoadBean<>(success != null, type, success);
             }
         } else if (type == 15) {
-            long[] result2 = null;
+            long[] pages = null;
             String attachFile = new ArticleDataModel(this).getImageUrl(mediaPath);
             if (!TextUtils.isEmpty(attachFile)) {
-                result2 = new BookModle(this).setAuthorAvatar(bookId, attachFile);
+                pages = new BookModle(this).setAuthorAvatar(bookId, attachFile);
             }
-            result = new LoadBean<>(result2 != null, type, result2);
+            result = new LoadBean<>(pages != null, type, pages);
         } else if (type == 16) {
             boolean success = new BookModle(this).updateBookInfo(bookId, newTitle, newAuthor);
             result = new LoadBean<>(success, type, success);
@@ -262,10 +262,10 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
         Drawable drawable = getResources().getDrawable(R.mipmap.gouxuankuang_icon_06);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         checkedTv.setCompoundDrawables(drawable, null, null, null);
-        Drawable drawable2 = getResources().getDrawable(R.mipmap.gouxuankuang_icon_03);
-        drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
-        uncheckedTv1.setCompoundDrawables(drawable2, null, null, null);
-        uncheckedTv2.setCompoundDrawables(drawable2, null, null, null);
+        Drawable uncheckedDrawable = getResources().getDrawable(R.mipmap.gouxuankuang_icon_03);
+        uncheckedDrawable.setBounds(0, 0, uncheckedDrawable.getMinimumWidth(), uncheckedDrawable.getMinimumHeight());
+        uncheckedTv1.setCompoundDrawables(uncheckedDrawable, null, null, null);
+        uncheckedTv2.setCompoundDrawables(uncheckedDrawable, null, null, null);
         et.setEnabled(false);
         headerMode = "date";
     }
@@ -275,10 +275,10 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
         Drawable drawable = getResources().getDrawable(R.mipmap.gouxuankuang_icon_06);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         checkedTv.setCompoundDrawables(drawable, null, null, null);
-        Drawable drawable2 = getResources().getDrawable(R.mipmap.gouxuankuang_icon_03);
-        drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
-        uncheckedTv1.setCompoundDrawables(drawable2, null, null, null);
-        uncheckedTv2.setCompoundDrawables(drawable2, null, null, null);
+        Drawable uncheckedDrawable = getResources().getDrawable(R.mipmap.gouxuankuang_icon_03);
+        uncheckedDrawable.setBounds(0, 0, uncheckedDrawable.getMinimumWidth(), uncheckedDrawable.getMinimumHeight());
+        uncheckedTv1.setCompoundDrawables(uncheckedDrawable, null, null, null);
+        uncheckedTv2.setCompoundDrawables(uncheckedDrawable, null, null, null);
         et.setEnabled(false);
         headerMode = "title";
     }
@@ -288,10 +288,10 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
         Drawable drawable = getResources().getDrawable(R.mipmap.gouxuankuang_icon_06);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         checkedTv.setCompoundDrawables(drawable, null, null, null);
-        Drawable drawable2 = getResources().getDrawable(R.mipmap.gouxuankuang_icon_03);
-        drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
-        uncheckedTv1.setCompoundDrawables(drawable2, null, null, null);
-        uncheckedTv2.setCompoundDrawables(drawable2, null, null, null);
+        Drawable uncheckedDrawable = getResources().getDrawable(R.mipmap.gouxuankuang_icon_03);
+        uncheckedDrawable.setBounds(0, 0, uncheckedDrawable.getMinimumWidth(), uncheckedDrawable.getMinimumHeight());
+        uncheckedTv1.setCompoundDrawables(uncheckedDrawable, null, null, null);
+        uncheckedTv2.setCompoundDrawables(uncheckedDrawable, null, null, null);
         et.setEnabled(true);
         et.setFocusable(true);
         headerMode = "custom";
@@ -432,16 +432,16 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
             }
 
         } else if (bean.tag == 12) {
-            long[] pages2 = (long[]) bean.t;
-            if (pages2.length > 0 && pages2[0] > 0 && pageLoaded) {
-                currentPage = (int) pages2[0];
+            long[] pages = (long[]) bean.t;
+            if (pages.length > 0 && pages[0] > 0 && pageLoaded) {
+                currentPage = (int) pages[0];
                 flipFromBook = false;
                 reloadWebPage(currentPage);
             }
         } else if (bean.tag == 15) {
-            long[] pages2 = (long[]) bean.t;
-            if (pages2.length > 0 && pages2[0] > 0 && pageLoaded) {
-                currentPage = (int) pages2[0];
+            long[] pages = (long[]) bean.t;
+            if (pages.length > 0 && pages[0] > 0 && pageLoaded) {
+                currentPage = (int) pages[0];
                 flipFromBook = false;
                 // The reload lands on the author page through onPageLoaded.
                 needAuthorPage = true;
@@ -468,9 +468,9 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
             // Indent info is fetched first (19) so that 20 can toggle against it.
             LoadMgr.getInstance().load(this, this, true, 20);
         } else if (bean.tag == 20) {
-            long[] pages3 = (long[]) bean.t;
-            if (pages3.length > 0 && pages3[0] > 0 && pageLoaded) {
-                currentPage = (int) pages3[0];
+            long[] pages = (long[]) bean.t;
+            if (pages.length > 0 && pages[0] > 0 && pageLoaded) {
+                currentPage = (int) pages[0];
                 flipFromBook = false;
                 reloadWebPage(currentPage);
             }
@@ -506,9 +506,9 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
                 }
             }
             // Element 1 is an optional message from the server, shown whatever happened above.
-            String success2 = importResult[1];
-            if (!TextUtils.isEmpty(success2)) {
-                ToastUtils.showToast(this, success2);
+            String serverMessage = importResult[1];
+            if (!TextUtils.isEmpty(serverMessage)) {
+                ToastUtils.showToast(this, serverMessage);
             }
 
         } else if (25 == bean.tag) {
@@ -546,9 +546,9 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
         } else if (29 == bean.tag) {
             // A returned id opens the new editor for the newly created book and closes this one.
             RequestStatus status = (RequestStatus) bean.t;
-            Object obj = status.t;
-            if (obj != null) {
-                String newBookId = (String) obj;
+            Object returnedId = status.t;
+            if (returnedId != null) {
+                String newBookId = (String) returnedId;
                 Intent newBook = new Intent(this, BookTwoEditNewActivity.class);
                 newBook.putExtra("id", Long.valueOf(newBookId));
                 newBook.putExtra("url", Config.wwwUrl + "/book/new_contents/" + newBookId);
@@ -673,7 +673,7 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
     String imageId;
     String bgmUrl;
     GuideHelper guideOverlay;
-    AudioPlayer.PlaybackListener musicListener = (p1, p2, p3) -> onMusicStatusChanged(p1, p2, p3);
+    AudioPlayer.PlaybackListener musicListener = (tag, title, url) -> onMusicStatusChanged(tag, title, url);
     boolean firstBgmLoad = true;
 
     /**
@@ -864,27 +864,26 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
         TextView customTv = (TextView) contentView.findViewById(R.id.tv_chage_catalog);
         EditText et = (EditText) contentView.findViewById(R.id.et_header);
         TextView tv_ok = (TextView) contentView.findViewById(R.id.tv_ok);
-        RadioButton rb1 = (RadioButton) contentView.findViewById(R.id.rb_header1);
-        RadioButton rb2 = (RadioButton) contentView.findViewById(R.id.rb_header2);
-        EditText editText = et;
+        RadioButton rbCurrent = (RadioButton) contentView.findViewById(R.id.rb_header1);
+        RadioButton rbAll = (RadioButton) contentView.findViewById(R.id.rb_header2);
         if (!TextUtils.isEmpty(headerText)) {
-            editText.setText(headerText);
-            editText.setSelection(headerText.length());
+            et.setText(headerText);
+            et.setSelection(headerText.length());
         }
-        rb1.setChecked(true);
+        rbCurrent.setChecked(true);
         if (themeType.equals("1")) {
             titleTv.setVisibility(View.GONE);
             v_line1.setVisibility(View.GONE);
-            rb1.setText("仅适用于当前月文章");
+            rbCurrent.setText("仅适用于当前月文章");
             headerScope = "month";
         } else {
-            rb1.setText("仅适用于当前文章");
+            rbCurrent.setText("仅适用于当前文章");
             headerScope = "current";
         }
 
         if (TextUtils.isEmpty(contentId)) {
-            rb1.setVisibility(View.GONE);
-            rb2.setChecked(true);
+            rbCurrent.setVisibility(View.GONE);
+            rbAll.setChecked(true);
             headerScope = "all";
         }
         Drawable drawable = getResources().getDrawable(R.mipmap.gouxuankuang_icon_06);
@@ -991,13 +990,13 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
      * tag 27.
      */
     private void checkBgmState() {
-        String tag1 = AudioPlayer.getInstance(this).getTag();
+        String playerTag = AudioPlayer.getInstance(this).getTag();
         String title = AudioPlayer.getInstance(this).getTitle();
         String oldUrl = AudioPlayer.getInstance(this).getUrl();
-        if (!StringUtils.isEmpty(tag1) && !StringUtils.isEmpty(oldUrl)) {
+        if (!StringUtils.isEmpty(playerTag) && !StringUtils.isEmpty(oldUrl)) {
             if (!StringUtils.isEmpty(title) && (StringUtils.isEmpty(oldUrl) || StringUtils.isEmpty(bookShelf.bgm_url)
                     || !oldUrl.equals(bookShelf.bgm_url))) {
-                if (AudioPlayer.getInstance(this).isCurrent(tag1)) {
+                if (AudioPlayer.getInstance(this).isCurrent(playerTag)) {
                     ShiqiUtils.pauseMusic(this);
                     changeAudioStyle3();
                     tvc_play.setImageResource(R.drawable.yinyuebofang_06);
@@ -1218,12 +1217,12 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
      * When the player is on its current tagged track with a title, the page's audio style and the
      * play icon are reset.
      */
-    private void onMusicStatusChanged(String p1, String p2, String p3) {
-        String tag1 = AudioPlayer.getInstance(this).getTag();
+    private void onMusicStatusChanged(String tag, String title, String url) {
+        String playerTag = AudioPlayer.getInstance(this).getTag();
         // A page with a tip shows the tip. Otherwise the label is the page number counted from the
         // first content page; for example, with firstContentPage 5, page 7 shows 3.
-        if (!StringUtils.isEmpty(AudioPlayer.getInstance(this).getTitle()) && !StringUtils.isEmpty(tag1)
-                && AudioPlayer.getInstance(this).isCurrent(tag1)) {
+        if (!StringUtils.isEmpty(AudioPlayer.getInstance(this).getTitle()) && !StringUtils.isEmpty(playerTag)
+                && AudioPlayer.getInstance(this).isCurrent(playerTag)) {
             changeAudioStyle3();
             tvc_play.setImageResource(R.mipmap.yinyuebofang_06);
         }
@@ -1313,7 +1312,7 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
                 }
             } else if ("setFontFace".equalsIgnoreCase(action)) {
                 List<FontFamily> fontFamilies = new AppRepository(this).getFontFamilies(false);
-                JSONArray array1 = new JSONArray();
+                JSONArray fontArray = new JSONArray();
                 for (FontFamily ff : fontFamilies) {
                     JSONObject ffobj = new JSONObject();
                     try {
@@ -1335,7 +1334,7 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
                                 ffobj.put("font_group", ff.font_group);
 
                             }
-                            array1.put(ffobj);
+                            fontArray.put(ffobj);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -1343,7 +1342,7 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
                         e.printStackTrace();
                     }
                 }
-                String fontFamiliys = String.format("%s", array1.toString());
+                String fontFamiliys = String.format("%s", fontArray.toString());
                 WebViewUtils.runScript(webView, "setFontFace('" + fontFamiliys + "')");
             }
 
@@ -1684,13 +1683,13 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
 
                 }
             });
-            Intent intent1 = new Intent(this, MusicSelectActivity.class);
+            Intent intent = new Intent(this, MusicSelectActivity.class);
             if (bookShelf != null) {
 
-                intent1.putExtra("musicUrl", bookShelf.bgm_url);
+                intent.putExtra("musicUrl", bookShelf.bgm_url);
             }
-            intent1.putExtra("isSingle", true);
-            startActivity(intent1);
+            intent.putExtra("isSingle", true);
+            startActivity(intent);
 
 
         } else if ("modifyBIANJIMOSHI".equals(menu.key)) {
@@ -2058,16 +2057,16 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
         final PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup
                 .LayoutParams.WRAP_CONTENT, true);
         popupWindow.setOutsideTouchable(true);
-        Drawable top = getResources().getDrawable(R.drawable.bg_music_status_play);
-        top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight());
-        Drawable top2 = getResources().getDrawable(R.drawable.bg_music_status_pause);
-        top2.setBounds(0, 0, top2.getMinimumWidth(), top2.getMinimumHeight());
-        Drawable top3 = getResources().getDrawable(R.drawable.cancle_bg_music);
-        top3.setBounds(0, 0, top3.getMinimumWidth(), top3.getMinimumHeight());
+        Drawable playIcon = getResources().getDrawable(R.drawable.bg_music_status_play);
+        playIcon.setBounds(0, 0, playIcon.getMinimumWidth(), playIcon.getMinimumHeight());
+        Drawable pauseIcon = getResources().getDrawable(R.drawable.bg_music_status_pause);
+        pauseIcon.setBounds(0, 0, pauseIcon.getMinimumWidth(), pauseIcon.getMinimumHeight());
+        Drawable cancelIcon = getResources().getDrawable(R.drawable.cancle_bg_music);
+        cancelIcon.setBounds(0, 0, cancelIcon.getMinimumWidth(), cancelIcon.getMinimumHeight());
         TextView tv_play_pause = (TextView) contentView.findViewById(R.id.tv_play_and_pause);
         TextView tv_cancle_music = (TextView) contentView.findViewById(R.id.tv_cancle_music);
-        tv_play_pause.setCompoundDrawables(suc ? top : top2, null, null, null);
-        tv_cancle_music.setCompoundDrawables(top3, null, null, null);
+        tv_play_pause.setCompoundDrawables(suc ? playIcon : pauseIcon, null, null, null);
+        tv_cancle_music.setCompoundDrawables(cancelIcon, null, null, null);
         tv_cancle_music.setOnClickListener(v -> onCancelMusic(popupWindow, v));
         tv_play_pause.setOnClickListener(v -> onPlayPauseMusic(popupWindow, v));
         showPopupBelow(popupWindow, tvc_play);
@@ -2757,11 +2756,11 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
         if (null == bookShelf) {
             return;
         }
-        String tag1 = AudioPlayer.getInstance(this).getTag();
+        String playerTag = AudioPlayer.getInstance(this).getTag();
         String title = AudioPlayer.getInstance(this).getTitle();
         String oldUrl = AudioPlayer.getInstance(this).getUrl();
 
-        if (!StringUtils.isEmpty(tag1) && !StringUtils.isEmpty(oldUrl)) {
+        if (!StringUtils.isEmpty(playerTag) && !StringUtils.isEmpty(oldUrl)) {
             if (StringUtils.isEmpty(title)) {
                 if (AudioPlayer.getInstance(this).isPlaying()) {
                     showMusicPopup(true);
@@ -2769,7 +2768,7 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
                     showMusicPopup(false);
                 }
             } else {
-                if (AudioPlayer.getInstance(this).isCurrent(tag1)) {
+                if (AudioPlayer.getInstance(this).isCurrent(playerTag)) {
                     showMusicPopup(true);
                 } else {
                     showMusicPopup(false);
@@ -2785,26 +2784,26 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
         if (null == bookShelf) {
             return;
         }
-        String tag1 = AudioPlayer.getInstance(this).getTag();
+        String playerTag = AudioPlayer.getInstance(this).getTag();
         String title = AudioPlayer.getInstance(this).getTitle();
         String oldUrl = AudioPlayer.getInstance(this).getUrl();
         // Toggles the player's current track: pause if it is playing, otherwise resume with the
         // player's own tag, title and url.
-        if (!StringUtils.isEmpty(tag1) && !StringUtils.isEmpty(oldUrl)) {
+        if (!StringUtils.isEmpty(playerTag) && !StringUtils.isEmpty(oldUrl)) {
             if (StringUtils.isEmpty(title)) {
                 if (AudioPlayer.getInstance(this).isPlaying()) {
                     ShiqiUtils.pauseMusic(this);
                     tvc_play.setImageResource(R.mipmap.yinyuebofang_06);
                 } else {
                     ShiqiUtils.showPlayingIcon(this, tvc_play);
-                    ShiqiUtils.playMusic(this, tag1, title, oldUrl);
+                    ShiqiUtils.playMusic(this, playerTag, title, oldUrl);
                 }
             } else {
-                if (AudioPlayer.getInstance(this).isCurrent(tag1)) {
+                if (AudioPlayer.getInstance(this).isCurrent(playerTag)) {
                     ShiqiUtils.pauseMusic(this);
                     tvc_play.setImageResource(R.mipmap.yinyuebofang_06);
                 } else {
-                    ShiqiUtils.playMusic(this, tag1, title, oldUrl);
+                    ShiqiUtils.playMusic(this, playerTag, title, oldUrl);
                     changeAudioStyle3();
                 }
             }
@@ -2849,25 +2848,25 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
     public void flyRedDotToTarget(Context fromActivity, final RelativeLayout animLayout, final View targetView, Bitmap
             pic, int x, int y) {
         final ImageView imageView = new ImageView(fromActivity);
-        float[] mCurrentPosition = new float[2];
+        float[] currentPosition = new float[2];
         imageView.setImageResource(R.drawable.red_circle);
         animLayout.addView(imageView, new RelativeLayout.LayoutParams(30, 30));
         final PathMeasure pm;
 
-        int[] l = new int[2];
-        animLayout.getLocationInWindow(l);
+        int[] layoutLocation = new int[2];
+        animLayout.getLocationInWindow(layoutLocation);
         int[] startParentLocation = new int[]{x, y};
         int[] endParentLocation = new int[2];
         targetView.getLocationInWindow(endParentLocation);
 
         // The dot has just been added and not laid out, so its width and height read 0 here. The
         // start is the touch point relative to the layout.
-        float startX = startParentLocation[0] - l[0] + imageView.getWidth() / 2;
-        float startY = startParentLocation[1] - l[1] + imageView.getHeight() / 2;
+        float startX = startParentLocation[0] - layoutLocation[0] + imageView.getWidth() / 2;
+        float startY = startParentLocation[1] - layoutLocation[1] + imageView.getHeight() / 2;
 
         // The end point is one fifth into the target's width, at its top edge.
-        float toX = endParentLocation[0] - l[0] + targetView.getWidth() / 5;
-        float toY = endParentLocation[1] - l[1];
+        float toX = endParentLocation[0] - layoutLocation[0] + targetView.getWidth() / 5;
+        float toY = endParentLocation[1] - layoutLocation[1];
 
         Path path = new Path();
         path.moveTo(startX, startY);
@@ -2880,34 +2879,33 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
         valueAnimator.setDuration(1000);
         valueAnimator.setInterpolator(new LinearInterpolator());
         valueAnimator.start();
-        final float[] finalMCurrentPosition = mCurrentPosition;
-        valueAnimator.addUpdateListener(valueAnimator1 -> {
+        valueAnimator.addUpdateListener(animation -> {
             // 当前插值为曲线上已走过的长度，据此得出中间点的坐标
-            float value = (float) valueAnimator1.getAnimatedValue();
-            pm.getPosTan(value, finalMCurrentPosition, null);
-            imageView.setTranslationX(finalMCurrentPosition[0]);
-            imageView.setTranslationY(finalMCurrentPosition[1]);
+            float value = (float) animation.getAnimatedValue();
+            pm.getPosTan(value, currentPosition, null);
+            imageView.setTranslationX(currentPosition[0]);
+            imageView.setTranslationY(currentPosition[1]);
         });
         valueAnimator.addListener(new Animator.AnimatorListener() {
             @Override
-            public void onAnimationStart(Animator arg0) {
+            public void onAnimationStart(Animator animation) {
 
             }
 
             @Override
-            public void onAnimationRepeat(Animator arg0) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
 
             @Override
-            public void onAnimationEnd(Animator arg0) {
+            public void onAnimationEnd(Animator animation) {
                 // The dot is removed and the target icon hidden once the flight ends.
                 animLayout.removeView(imageView);
                 tv_left_2.setVisibility(View.GONE);
             }
 
             @Override
-            public void onAnimationCancel(Animator arg0) {
+            public void onAnimationCancel(Animator animation) {
 
             }
         });
@@ -3023,7 +3021,7 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
 
         @SuppressLint({"ViewHolder", "InflateParams"})
         @Override
-        public View getView(final int position, View view, ViewGroup arg2) {
+        public View getView(final int position, View view, ViewGroup parent) {
 
             view = getLayoutInflater().inflate(R.layout.book_catalog_edit_pw_item, null);
             TextView contenttv = (TextView) view.findViewById(R.id.tv_chage_catalog);
