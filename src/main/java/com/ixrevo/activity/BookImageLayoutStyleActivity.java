@@ -42,44 +42,32 @@ public class BookImageLayoutStyleActivity extends BaseAppCompatActivity implemen
 	
 	// Fits the selected style page into the layout and centres it.
 	private void computeScale() {
-		double d;
-		int i = this.styleObject.optInt("width");
-		int j = this.styleObject.optInt("height");
+		int styleWidth = this.styleObject.optInt("width");
+		int styleHeight = this.styleObject.optInt("height");
 		// This reads the layout's current size, so it must run after the layout has been measured.
-		int k = this.styleLayout.getWidth();
-		int m = this.styleLayout.getHeight();
-		if (i > j) {
-			d = k;
-			this.scale = d * 1.0D / (i * 1.0D);
-			if (j * this.scale > m) {
-				this.scale = m * 1.0D / (j * 1.0D);
+		int layoutWidth = this.styleLayout.getWidth();
+		int layoutHeight = this.styleLayout.getHeight();
+		if (styleWidth > styleHeight) {
+			this.scale = layoutWidth * 1.0D / styleWidth;
+			if (styleHeight * this.scale > layoutHeight) {
+				this.scale = layoutHeight * 1.0D / styleHeight;
 			}
 		} else {
-			d = m;
-			this.scale = d * 1.0D / (j * 1.0D);
-			if (i * this.scale > k) {
-				this.scale = k * 1.0D / (i * 1.0D);
+			this.scale = layoutHeight * 1.0D / styleHeight;
+			if (styleWidth * this.scale > layoutWidth) {
+				this.scale = layoutWidth * 1.0D / styleWidth;
 			}
 		} 
 		// An offset stays 0 when the scaled side is not smaller than the layout.
 		this.offsetX = 0.0D;
 		this.offsetY = 0.0D;
-		d = i;
-		double d1 = this.scale;
-		Double.isNaN(d);
-		d *= d1;
-		double d3 = j;
-		Double.isNaN(d3);
-		double d2 = d3 * d1;
-		d1 = k;
-		if (d < d1) {
-			Double.isNaN(d1);
-			this.offsetX = (d1 - d) / 2.0D;
+		double scaledWidth = styleWidth * this.scale;
+		double scaledHeight = styleHeight * this.scale;
+		if (scaledWidth < layoutWidth) {
+			this.offsetX = (layoutWidth - scaledWidth) / 2.0D;
 		} 
-		d3 = m;
-		if (d2 < d3) {
-			Double.isNaN(d3);
-			this.offsetY = (d3 - d2) / 2.0D;
+		if (scaledHeight < layoutHeight) {
+			this.offsetY = (layoutHeight - scaledHeight) / 2.0D;
 		} 
 	}
 	
@@ -93,47 +81,33 @@ public class BookImageLayoutStyleActivity extends BaseAppCompatActivity implemen
 	}
 	
 	private void addImageViews() {
-		double d;
-      	int i;
       	// Old views are removed first, so laying out again does not stack images.
       	this.styleLayout.removeAllViews();
 		JSONArray jsonArray = this.styleObject.optJSONArray("image_pos");
 		if (jsonArray != null) {
 			for (int index = 0; index < jsonArray.length(); index++) {
 				JSONObject jsonObject = jsonArray.optJSONObject(index);
-				String str = jsonObject.optString("url");
-				i = jsonObject.optInt("left");
-				int j = jsonObject.optInt("top");
-				int k = jsonObject.optInt("width");
-				int m = jsonObject.optInt("height");
+				String url = jsonObject.optString("url");
+				int left = jsonObject.optInt("left");
+				int top = jsonObject.optInt("top");
+				int width = jsonObject.optInt("width");
+				int height = jsonObject.optInt("height");
 				// Each box is mapped from style coordinates to screen coordinates and truncated to
 				// int. Example: with scale 0.5 and offsetY 100, left 40, top 60 and size 200x100
 				// give x 20, y 130 and size 100x50.
-				d = i;
-				double d1 = this.scale;
-				Double.isNaN(d);
-				i = (int)(d * d1 + this.offsetX);
-				double d2 = j;
-				Double.isNaN(d2);
-				d2 *= d1;
-				d = this.offsetY;
-				Double.isNaN(d2);
-				j = (int)(d2 + d);
-				d2 = k;
-				Double.isNaN(d2);
-				k = (int)(d2 * d1);
-				d2 = m;
-				Double.isNaN(d2);
-				m = (int)(d2 * d1);
+				left = (int)(left * this.scale + this.offsetX);
+				top = (int)(top * this.scale + this.offsetY);
+				width = (int)(width * this.scale);
+				height = (int)(height * this.scale);
 				ImageView imageView = new ImageView(this);
 				// An entry with an empty url still adds a blank ImageView at its position.
-				if (!TextUtils.isEmpty(str)) {
-					RequestCreator request = Picasso.with(getApplicationContext()).load(str);
-					request.resize(k, m);
+				if (!TextUtils.isEmpty(url)) {
+					RequestCreator request = Picasso.with(getApplicationContext()).load(url);
+					request.resize(width, height);
 					request.into(imageView);
 				} 
-				imageView.setLayoutParams((ViewGroup.LayoutParams)new AbsoluteLayout.LayoutParams(k, m, i, j));
-				this.styleLayout.addView((View)imageView);
+				imageView.setLayoutParams(new AbsoluteLayout.LayoutParams(width, height, left, top));
+				this.styleLayout.addView(imageView);
 			} 
 		} 
 	}
@@ -148,51 +122,51 @@ public class BookImageLayoutStyleActivity extends BaseAppCompatActivity implemen
 	}
 	
 	@Override
-	public void loadFail(LoadBean paramLoadBean) {
+	public void loadFail(LoadBean bean) {
 	}
 	
 	@Override
-	public void loadPre(int paramInt) {
+	public void loadPre(int tag) {
 	}
 	
 	@Override
-	public void loadSuccess(LoadBean paramLoadBean) {
-		long[] arrayOfLong;
-		int i = paramLoadBean.tag;
+	public void loadSuccess(LoadBean bean) {
+		long[] flipIndex;
+		int tag = bean.tag;
 		// Tag 13 means the style list has loaded. The first style is selected and drawn by
 		// default, and an empty list draws nothing.
-		if (i == 13) {
+		if (tag == 13) {
 			this.styleListView.setAdapter(new DataAdapter());
 			if (this.styleArray.length() > 0) {
 				this.styleObject = this.styleArray.optJSONObject(0);
 				this.styleId = this.styleObject.optString("style_id");
 				layoutPage();
 			} 
-		} else if (i == 14) {
+		} else if (tag == 14) {
 			// Tag 14 returns the long[] to the caller as "flipIndex" with RESULT_OK (-1).
-			arrayOfLong = (long[])paramLoadBean.t;
+			flipIndex = (long[])bean.t;
 			Intent intent = new Intent();
-			intent.putExtra("flipIndex", arrayOfLong);
-			setResult(-1, intent);
+			intent.putExtra("flipIndex", flipIndex);
+			setResult(RESULT_OK, intent);
 			finish();
 		} 
 	}
 	
 	@Override
-	public LoadBean loading(int paramInt) {
+	public LoadBean loading(int tag) {
 		LoadBean loadBean = new LoadBean();
-		loadBean.tag = paramInt;
+		loadBean.tag = tag;
 		// In both branches, success means the model returned a non-null result. Any other tag
 		// returns a bean carrying only the tag.
-		if (paramInt == 13) {
+		if (tag == 13) {
 			this.styleArray = (new ArticleModel(this)).getImageLayoutStyles(this.bookId, this.contentId, this.groupId);
-			loadBean = new LoadBean(this.styleArray != null, paramInt, this.styleArray);
-		} else if (paramInt == 14) {
-			long[] arrayOfLong = (new ArticleModel(this)).setImageLayoutStyle(this.bookId, this.contentId, this.groupId, this.styleId);
-			if (arrayOfLong == null) {
-				loadBean = new LoadBean(false, paramInt, arrayOfLong);
+			loadBean = new LoadBean(this.styleArray != null, tag, this.styleArray);
+		} else if (tag == 14) {
+			long[] flipIndex = (new ArticleModel(this)).setImageLayoutStyle(this.bookId, this.contentId, this.groupId, this.styleId);
+			if (flipIndex == null) {
+				loadBean = new LoadBean(false, tag, flipIndex);
 			} else {
-				loadBean = new LoadBean(true, paramInt, arrayOfLong);
+				loadBean = new LoadBean(true, tag, flipIndex);
 			} 
 		} 
 		return loadBean;
@@ -200,24 +174,24 @@ public class BookImageLayoutStyleActivity extends BaseAppCompatActivity implemen
 	
 	@Override
 	public void onBackPressed() {
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		finish();
 	}
 	
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Every click other than tv_ok, which means cancel, ends with RESULT_CANCELED.
-		if (paramView.getId() == R.id.tv_ok) {
+		if (view.getId() == R.id.tv_ok) {
 			LoadMgr.getInstance().load(this, this, true, 14);
 			return;
 		} 
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		finish();
 	}
 	
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		EventBus.getDefault().register(this);
 		setContentView(R.layout.activity_book_image_layout_style);
 		findViewById(R.id.tv_ok).setOnClickListener(this);
@@ -244,30 +218,30 @@ public class BookImageLayoutStyleActivity extends BaseAppCompatActivity implemen
 		}
 		
 		@Override
-		public void onBindViewHolder(DataAdapter.ThumbViewHolder param1ThumbViewHolder, int param1Int) {
-			param1ThumbViewHolder.position = param1Int;
-			JSONObject jSONObject = BookImageLayoutStyleActivity.this.styleArray.optJSONObject(param1Int);
-			String str1 = jSONObject.optString("thumb_url");
-			String str2 = jSONObject.optString("style_id");
-			int i = jSONObject.optInt("width");
-			int j = jSONObject.optInt("height");
-			if (!TextUtils.isEmpty(str1)) {
-				RequestCreator request = Picasso.with(BookImageLayoutStyleActivity.this).load(str1);
-				request.resize(i, j);
-				request.into(param1ThumbViewHolder.coverView);
+		public void onBindViewHolder(DataAdapter.ThumbViewHolder holder, int position) {
+			holder.position = position;
+			JSONObject jSONObject = BookImageLayoutStyleActivity.this.styleArray.optJSONObject(position);
+			String thumbUrl = jSONObject.optString("thumb_url");
+			String itemStyleId = jSONObject.optString("style_id");
+			int width = jSONObject.optInt("width");
+			int height = jSONObject.optInt("height");
+			if (!TextUtils.isEmpty(thumbUrl)) {
+				RequestCreator request = Picasso.with(BookImageLayoutStyleActivity.this).load(thumbUrl);
+				request.resize(width, height);
+				request.into(holder.coverView);
 			} 
 			// The row whose style_id matches the current styleId is highlighted. A row's colour
 			// changes only when that row is rebound.
-			if (str2.equals(BookImageLayoutStyleActivity.this.styleId)) {
-				param1ThumbViewHolder.backgroundLayout.setBackgroundColor(Color.parseColor("#f5d306"));
+			if (itemStyleId.equals(BookImageLayoutStyleActivity.this.styleId)) {
+				holder.backgroundLayout.setBackgroundColor(Color.parseColor("#f5d306"));
 			} else {
-				param1ThumbViewHolder.backgroundLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
+				holder.backgroundLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
 			} 
 		}
 		
 		@Override
-		public ThumbViewHolder onCreateViewHolder(ViewGroup param1ViewGroup, int param1Int) {
-			View view = View.inflate(param1ViewGroup.getContext(), R.layout.imagegroup_thumb_item, null);
+		public ThumbViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+			View view = View.inflate(parent.getContext(), R.layout.imagegroup_thumb_item, null);
 			b_2.a(view);
 			return new ThumbViewHolder(view);
 		}
@@ -284,8 +258,7 @@ public class BookImageLayoutStyleActivity extends BaseAppCompatActivity implemen
 			public ThumbViewHolder(View itemView) {
 				super(itemView);
 				this.coverView = (ImageView)this.itemView.findViewById(R.id.iv_cover);
-				ImageView imageView = this.coverView;
-				imageView.setOnClickListener(new ThumbClickListener(this, DataAdapter.this));
+				this.coverView.setOnClickListener(new ThumbClickListener(this, DataAdapter.this));
 			}
 		}
 	}
