@@ -1106,14 +1106,14 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
         WebViewUtils.runScript(webView, "getFirstContentPage()");
         WebViewUtils.runScript(webView, "getPageTip()");
 
-        String self_style = ResourceUtils.geFileFromAssets(this, "book/ebook.js");
-        String self_style2 = ResourceUtils.geFileFromAssets(this, "book/self_style.js");
-        String self_style3 = ResourceUtils.geFileFromAssets(this, "book/book_self_style_interface.js");
+        String ebookJs = ResourceUtils.geFileFromAssets(this, "book/ebook.js");
+        String selfStyleJs = ResourceUtils.geFileFromAssets(this, "book/self_style.js");
+        String styleInterfaceJs = ResourceUtils.geFileFromAssets(this, "book/book_self_style_interface.js");
         // The three asset scripts are injected on every load, in this order: self_style.js, then
         // book_self_style_interface.js, then ebook.js.
-        WebViewUtils.runScript(webView, self_style2);
-        WebViewUtils.runScript(webView, self_style3);
-        WebViewUtils.runScript(webView, self_style);
+        WebViewUtils.runScript(webView, selfStyleJs);
+        WebViewUtils.runScript(webView, styleInterfaceJs);
+        WebViewUtils.runScript(webView, ebookJs);
         // The catalogue guide is shown at most once per activity, and only when isShowTop allows
         // it.
         if (showTopTip && isShowTop) {
