@@ -437,19 +437,19 @@ class ArticleNumberActivity : BaseAppCompatActivity(), LoadMgr.LoadListener, Vie
         val dialog = lmdialog.createLayoutDialog(this, R.layout.dialog_make_create_book_bg)
 
         dialog.setCanceledOnTouchOutside(true)
-        val view1 = lmdialog.view
-        val tv_remark = view1.findViewById<TextView>(R.id.tv_remark)
-        val tv_title_l = view1.findViewById<TextView>(R.id.tv_title_l)
-        val tv_desc_l = view1.findViewById<TextView>(R.id.tv_desc_l)
-        val tv_title_s = view1.findViewById<TextView>(R.id.tv_title_s)
-        val tv_desc_s = view1.findViewById<TextView>(R.id.tv_desc_s)
-        val tv_create_book = view1.findViewById<TextView>(R.id.tv_create_book)
-        val iv_l = view1.findViewById<ImageView>(R.id.iv_l)
-        val  iv_s = view1.findViewById<ImageView>(R.id.iv_s)
-        val iv_icon_l = view1.findViewById<ImageView>(R.id.iv_icon_l)
-        val iv_icon_s = view1.findViewById<ImageView>(R.id.iv_icon_s)
-        val  ll_l = view1.findViewById<LinearLayout>(R.id.ll_l)
-        val ll_s = view1.findViewById<LinearLayout>(R.id.ll_s)
+        val dialogView = lmdialog.view
+        val tv_remark = dialogView.findViewById<TextView>(R.id.tv_remark)
+        val tv_title_l = dialogView.findViewById<TextView>(R.id.tv_title_l)
+        val tv_desc_l = dialogView.findViewById<TextView>(R.id.tv_desc_l)
+        val tv_title_s = dialogView.findViewById<TextView>(R.id.tv_title_s)
+        val tv_desc_s = dialogView.findViewById<TextView>(R.id.tv_desc_s)
+        val tv_create_book = dialogView.findViewById<TextView>(R.id.tv_create_book)
+        val iv_l = dialogView.findViewById<ImageView>(R.id.iv_l)
+        val  iv_s = dialogView.findViewById<ImageView>(R.id.iv_s)
+        val iv_icon_l = dialogView.findViewById<ImageView>(R.id.iv_icon_l)
+        val iv_icon_s = dialogView.findViewById<ImageView>(R.id.iv_icon_s)
+        val  ll_l = dialogView.findViewById<LinearLayout>(R.id.ll_l)
+        val ll_s = dialogView.findViewById<LinearLayout>(R.id.ll_s)
 
         tv_remark.text = param.remark
         tv_title_l.text = bl.title
