@@ -70,7 +70,7 @@ private void startEntryAnimations() {
     // at Y 100. The height is read now, so this must run after the first layout pass.
     ValueAnimator dateOffY = ValueAnimator.ofFloat(0 - shiqi_date.getHeight(), 100);
 
-    dateOffY.addUpdateListener((ValueAnimator valueAnimator1) -> updateDateY(dateOffY, valueAnimator1));
+    dateOffY.addUpdateListener((ValueAnimator animation) -> updateDateY(dateOffY, animation));
 
     // 0..255 is the full int alpha range that setTextAlpha receives.
     ValueAnimator dateAlphaAnimator = ValueAnimator.ofInt(0, 255);
@@ -150,20 +150,20 @@ private void startEntryAnimations() {
     cv_enter_private_write.startAnimation(enterAnimation);
 
     // A second instance for the icons and labels, which need no end listener.
-    Animation enterAnimation1 = AnimationUtils.loadAnimation(this, R.anim.intro_left_in);
+    Animation labelEnterAnimation = AnimationUtils.loadAnimation(this, R.anim.intro_left_in);
 
 
 
     cv_enter_produce_book.startAnimation(enterAnimation);
 
 
-    tv_produce_book.startAnimation(enterAnimation1);
+    tv_produce_book.startAnimation(labelEnterAnimation);
 
-    tv_private_write.startAnimation(enterAnimation1);
+    tv_private_write.startAnimation(labelEnterAnimation);
 
-    iv_produce_book.startAnimation(enterAnimation1);
+    iv_produce_book.startAnimation(labelEnterAnimation);
 
-    iv_private_write.startAnimation(enterAnimation1);
+    iv_private_write.startAnimation(labelEnterAnimation);
 
 
 }
@@ -182,13 +182,13 @@ private void startExitAnimation() {
         scaleProduceBook(anim);
     });
 
-    ValueAnimator animator1 = ValueAnimator.ofFloat(0.9f, 1.1f);
-    animator1.setDuration(250);
-    animator1.addUpdateListener(anim -> {
+    ValueAnimator growAnimator = ValueAnimator.ofFloat(0.9f, 1.1f);
+    growAnimator.setDuration(250);
+    growAnimator.addUpdateListener(anim -> {
         scaleProduceBookUp(anim);
     });
 
-    animator1.addListener(new Animator.AnimatorListener() {
+    growAnimator.addListener(new Animator.AnimatorListener() {
         @Override
         public void onAnimationStart(Animator animation) {
         }
@@ -209,15 +209,15 @@ private void startExitAnimation() {
         }
     });
 
-    ValueAnimator animator2 = ValueAnimator.ofFloat(1.f, 0.f);
-    animator2.setDuration(250);
-    animator2.addUpdateListener(anim -> {
+    ValueAnimator fadeAnimator = ValueAnimator.ofFloat(1.f, 0.f);
+    fadeAnimator.setDuration(250);
+    fadeAnimator.addUpdateListener(anim -> {
         fadeProduceBook(anim);
     });
 
 
     final AnimatorSet fadeAnimatorSet = new AnimatorSet();
-    fadeAnimatorSet.playTogether(animator1, animator2);
+    fadeAnimatorSet.playTogether(growAnimator, fadeAnimator);
 
 
     // Starting the grow-and-fade set from this end keeps the shrink and the grow from fighting
@@ -245,7 +245,7 @@ private void startExitAnimation() {
     });
 
     runningAnimators.add(animator);
-    runningAnimators.add(animator1);
+    runningAnimators.add(growAnimator);
     runningAnimators.add(fadeAnimatorSet);
 
     animator.start();
@@ -257,7 +257,7 @@ private void startExitAnimation() {
 /**
  * Both arguments are dateOffY, because the update listener passes its own animator.
  */
-private void updateDateY(ValueAnimator animator, ValueAnimator valueAnimator1) {
+private void updateDateY(ValueAnimator animator, ValueAnimator animation) {
     shiqi_date.setY((Float) animator.getAnimatedValue());
 }
 
