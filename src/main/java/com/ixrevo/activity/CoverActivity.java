@@ -823,10 +823,10 @@ public class CoverActivity extends BaseAppCompatActivity implements LoadMgr.Nece
         int coverWidth = coverJson.optInt("ori_width");
         String oriFc = coverJson.optString("ori_fc");
 
-        Iterator<Map.Entry<String, List<Cover>>> iterator2 = coverGroups.entrySet().iterator();
-        while (iterator2.hasNext()) {
-            Map.Entry<String, List<Cover>> pairs2 = iterator2.next();
-            List<Cover> coverList = pairs2.getValue();
+        Iterator<Map.Entry<String, List<Cover>>> iterator = coverGroups.entrySet().iterator();
+        while (iterator.hasNext()) {
+            Map.Entry<String, List<Cover>> entry = iterator.next();
+            List<Cover> coverList = entry.getValue();
             // break leaves only the inner loop; the matching cover also selects its style tab and
             // list.
             for (int i = 0; i < coverList.size(); i++) {
@@ -855,9 +855,9 @@ public class CoverActivity extends BaseAppCompatActivity implements LoadMgr.Nece
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         lp.width = cw;
         coverCardView.setLayoutParams(lp);
-        ViewGroup.LayoutParams lp1 = coverFaceLayout.getLayoutParams();
+        ViewGroup.LayoutParams faceLp = coverFaceLayout.getLayoutParams();
         int rh = coverFaceLayout.getHeight();
-        lp1.width = (int) (coverRadio * rh);
+        faceLp.width = (int) (coverRadio * rh);
         // The config and bean are stored only the first time, so later renders of this cover keep
         // the existing edits.
         if (!coverJsonCache.containsKey(coverId)) {
@@ -1029,10 +1029,9 @@ public class CoverActivity extends BaseAppCompatActivity implements LoadMgr.Nece
                         // The width is measured at the field's text size without its typeface.
                         // Past the box width, one trailing character is removed, but only when
                         // more than two characters are present.
-                        Paint p1 = new Paint();
-                        p1.setTextSize(editText.getTextSize());
-                        float textWidth1 = p1.measureText(s.toString());
-                        int txtWidth = (int) textWidth1;
+                        Paint paint = new Paint();
+                        paint.setTextSize(editText.getTextSize());
+                        int txtWidth = (int) paint.measureText(s.toString());
                         if (txtWidth > editText.getWidth() && editStr.length() > 2) {
                             ToastUtils.showToast(CoverActivity.this, "文字不能超过边框");
                             Editable editable = editText.getText();
