@@ -90,12 +90,12 @@ public class FindPasswordActivity extends BaseAppCompatActivity implements LoadM
     private void addTextWatchers(){
         editText_phone_number.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                 // Each watcher reads all four fields rather than just charSequence, so commit is
                 // enabled only when every field is non-empty, whichever one changed.
@@ -126,12 +126,12 @@ public class FindPasswordActivity extends BaseAppCompatActivity implements LoadM
 
         editText_verify_code.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                 iv_clear_verify_code.setVisibility(charSequence.length() > 0 ? View.VISIBLE : View.GONE);
 
@@ -154,12 +154,12 @@ public class FindPasswordActivity extends BaseAppCompatActivity implements LoadM
         editText_new_password_once.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The eye icon only updates while the hint is exactly this text. Changing the hint
                 // string turns the icon off. It is gray when the field is empty, and when text is
                 // present it shows open or closed depending on visibility.
@@ -184,12 +184,12 @@ public class FindPasswordActivity extends BaseAppCompatActivity implements LoadM
         });
         editText_new_password_twice.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 Log.i("asdfasdfadf","onTextChanged2");
                 if ("重复密码".contentEquals(editText_new_password_twice.getHint())) {
                     iv_clear_new_password_twice.setImageResource(charSequence.length() > 0 ? passwordTwiceVisible ? R.drawable.eye_open_black : R.drawable.eye_closed : R.drawable.eye_open_gray);
