@@ -296,9 +296,9 @@ public class BookReadActivity extends BaseAppCompatActivity implements TextListe
         commentToggleIcon.setImageResource(R.mipmap.commnetyincang_03);
     }
 
-    AudioPlayer.PlaybackListener audioListener = (arg1, arg2, arg3) -> onAudioChanged(arg1, arg2, arg3);
+    AudioPlayer.PlaybackListener audioListener = (tag, title, url) -> onAudioChanged(tag, title, url);
 
-    private void onAudioChanged(String arg1, String arg2, String arg3) {
+    private void onAudioChanged(String tag, String title, String url) {
         String currentTag = AudioPlayer.getInstance(this).getTag();
         String currentTitle = AudioPlayer.getInstance(this).getTitle();
         // The listener may fire off the UI thread, so the icon reset is posted there.
@@ -381,7 +381,7 @@ public class BookReadActivity extends BaseAppCompatActivity implements TextListe
                 }
                 JSONArray fontFaceArray = new JSONArray();
                 for (FontFamily fontFamily : fontFamilies) {
-                    JSONObject obj = new JSONObject();
+                    JSONObject fontFace = new JSONObject();
                     try {
                         // Fonts without a link are left out. A font whose cached file is missing
                         // or empty is still added, but as an empty object.
@@ -392,16 +392,16 @@ public class BookReadActivity extends BaseAppCompatActivity implements TextListe
                             String filePath = SdCardUtils.getFilePath(this, MD5.encode(fileLink) + ShiqiUtils.getFileExtension(fileLink));
                             File file = new File(filePath);
                             if (file.length() > 0) {
-                                obj.put("file_name", FileUtils.getFileName(filePath));
-                                obj.put("file_link", fontFamily.file_link);
-                                obj.put("local_link", "file://" + filePath);
-                                obj.put("file_size", fontFamily.file_size);
-                                obj.put("file_type", fontFamily.file_type);
-                                obj.put("font_image", fontFamily.font_image);
-                                obj.put("font_name", fontFamily.font_name);
-                                obj.put("font_group", fontFamily.font_group);
+                                fontFace.put("file_name", FileUtils.getFileName(filePath));
+                                fontFace.put("file_link", fontFamily.file_link);
+                                fontFace.put("local_link", "file://" + filePath);
+                                fontFace.put("file_size", fontFamily.file_size);
+                                fontFace.put("file_type", fontFamily.file_type);
+                                fontFace.put("font_image", fontFamily.font_image);
+                                fontFace.put("font_name", fontFamily.font_name);
+                                fontFace.put("font_group", fontFamily.font_group);
                             }
-                            fontFaceArray.put(obj);
+                            fontFaceArray.put(fontFace);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -807,8 +807,8 @@ public class BookReadActivity extends BaseAppCompatActivity implements TextListe
                     if (bookShelf.getPage_count() > 400) {
                         new DialogBuilder(this).create()
                                 .setMessage("您的书籍页数超过了400页，超过了单本可装帧的最大页数，请您对您的书籍进行分册后再进行印制下单")
-                                .setPositiveButton("开始分册", v1 -> splitForPrint(v1))
-                                .setNegativeButton("取消", v2 -> {
+                                .setPositiveButton("开始分册", button -> splitForPrint(button))
+                                .setNegativeButton("取消", button -> {
                                 }).show();
                     } else {
                         printData.add(bookShelf);
@@ -818,8 +818,8 @@ public class BookReadActivity extends BaseAppCompatActivity implements TextListe
                             new DialogBuilder(this).create()
                                     .setTitle("提示")
                                     .setMessage("点击开始下单，将按此刻提交的内容印制，不可再修改。\n还要再仔细检查一遍吗？")
-                                    .setPositiveButton("开始下单", v1 -> orderPrint(printData, v1))
-                                    .setNegativeButton("再查查", v2 -> {
+                                    .setPositiveButton("开始下单", button -> orderPrint(printData, button))
+                                    .setNegativeButton("再查查", button -> {
                                     }).show();
                         } else {
                             Intent intentShopping = new Intent(this, ShoppingCartActivity.class);
@@ -836,8 +836,8 @@ public class BookReadActivity extends BaseAppCompatActivity implements TextListe
                 if (bookShelf != null && bookShelf.getPage_count() > 1000) {
                     new DialogBuilder(this).create()
                             .setMessage("电子书页数超过了1000页，请您对您的书籍进行分册后再进行下载")
-                            .setPositiveButton("开始分册", v1 -> splitForDownload(v1))
-                            .setNegativeButton("取消", v2 -> {
+                            .setPositiveButton("开始分册", button -> splitForDownload(button))
+                            .setNegativeButton("取消", button -> {
                             }).show();
                 } else {
                     final ConfirmDialog dialog = new ConfirmDialog(BookReadActivity.this, "提示", getString(R.string.download_pdf_prompt), "确定", "取消");
