@@ -182,8 +182,8 @@ public class BookReadActivity5 extends BaseAppCompatActiviy implements View.OnCl
     private void loadCover() {
         try {
             coverPath = SdCardUtils.getImgPath(this, MD5.encode(coverUrl)) + ".jpg";
-            final File file1 = new File(coverPath);
-            if (!file1.exists() || file1.length() < 1) {
+            final File coverFile = new File(coverPath);
+            if (!coverFile.exists() || coverFile.length() < 1) {
                 if (NetWorkUtils.isNetWork(this)) {
                     new ViewData(this).download(coverUrl, coverPath, true);
                 }
@@ -206,11 +206,11 @@ public class BookReadActivity5 extends BaseAppCompatActiviy implements View.OnCl
         if (pendingBooks != null) {
             books.clear();
 
-            Book book1 = new Book();
+            Book cover = new Book();
             // The cover is shown at 530x717 px, the same size ImageUtil.getImage uses for the
             // share bitmap.
-            book1.page_content = "<div><img style=\"height:" + 717 + "px;width:" + 530 + "px;border-radius:100px;margin-top:4px\"  src=\"file://" + coverPath + "\" /></div>";
-            books.add(book1);
+            cover.page_content = "<div><img style=\"height:" + 717 + "px;width:" + 530 + "px;border-radius:100px;margin-top:4px\"  src=\"file://" + coverPath + "\" /></div>";
+            books.add(cover);
             books.addAll(pendingBooks);
             pendingBooks = null;
         }
@@ -573,9 +573,9 @@ public class BookReadActivity5 extends BaseAppCompatActiviy implements View.OnCl
 
                             StringBuffer id = new StringBuffer();
                             for(int i = 0; i < page_content.length(); i++) {
-                                String str = page_content.charAt(i) + "";
-                                if(RegularUtils.isDigital(str)) {
-                                    id.append(str);
+                                String digit = page_content.charAt(i) + "";
+                                if(RegularUtils.isDigital(digit)) {
+                                    id.append(digit);
                                 } else {
                                     break;
                                 }
