@@ -276,9 +276,9 @@ public class BookReadActivity2 extends BaseAppCompatActiviy implements View.OnCl
                 if (book != null) {
                     mbook.add(book);
                 }
-                Intent intent5 = new Intent(this, CartActivity.class);
-                intent5.putParcelableArrayListExtra("booksInfo", mbook);
-                startActivity(intent5);
+                Intent intent = new Intent(this, CartActivity.class);
+                intent.putParcelableArrayListExtra("booksInfo", mbook);
+                startActivity(intent);
                 break;
         }
     }
