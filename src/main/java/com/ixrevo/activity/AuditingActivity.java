@@ -562,9 +562,9 @@ public class AuditingActivity extends BaseAppCompatActivity implements LoadMgr.L
                     err_msg = "当前书籍已被关闭编辑";
                 }
 
-                ConfirmDialog confirmDialog2 = new ConfirmDialog(this, "提示", err_msg, "覆盖提交", "取消");
-                confirmDialog2.show();
-                confirmDialog2.setListener( new ConfirmDialog.ConfirmDialogListener() {
+                ConfirmDialog confirmDialog = new ConfirmDialog(this, "提示", err_msg, "覆盖提交", "取消");
+                confirmDialog.show();
+                confirmDialog.setListener( new ConfirmDialog.ConfirmDialogListener() {
 
                     // Confirming sets forceOverwrite to 1 and resends the same review, with the
                     // same reviewResult. Nothing resets the flag, so every later review from this
@@ -596,9 +596,9 @@ public class AuditingActivity extends BaseAppCompatActivity implements LoadMgr.L
                     negativeButton = "取消";
                 }
 
-                ConfirmDialog confirmDialog2 = new ConfirmDialog(this, "提示", err_msg, positiveButton, negativeButton);
-                confirmDialog2.show();
-                confirmDialog2.setListener( new ConfirmDialog.ConfirmDialogListener() {
+                ConfirmDialog confirmDialog = new ConfirmDialog(this, "提示", err_msg, positiveButton, negativeButton);
+                confirmDialog.show();
+                confirmDialog.setListener( new ConfirmDialog.ConfirmDialogListener() {
 
                     @Override
                     public void onConfirm() {
@@ -679,19 +679,15 @@ public class AuditingActivity extends BaseAppCompatActivity implements LoadMgr.L
                     Intent intent = new Intent(this, GroupArticleEditActivity.class);
                     intent.putExtra("towhere", 2);
 
-                    // article2 is the same object as article, not a copy. The fields overwritten
-                    // from content_review below therefore also change what this screen holds.
-                    Article article2 = article;
-
                     if (!TextUtils.isEmpty(article.content_review)) {
                         try {
                             // optString returns "" for a missing key, so a review JSON without
                             // "title", "date" or "content" blanks that field. If parsing fails,
                             // the original fields are kept.
                             JSONObject jo = new JSONObject(article.content_review);
-                            article2.title = jo.optString("title");
-                            article2.date = jo.optString("date");
-                            article2.content = jo.optString("content");
+                            article.title = jo.optString("title");
+                            article.date = jo.optString("date");
+                            article.content = jo.optString("content");
 
                             String prompt = jo.optString("prompt");
                             if (!TextUtils.isEmpty(prompt)) {
@@ -703,7 +699,7 @@ public class AuditingActivity extends BaseAppCompatActivity implements LoadMgr.L
                         }
                     }
 
-                    intent.putExtra("article", article2);
+                    intent.putExtra("article", article);
                     intent.putExtra("book_id", bookId);
                     if (article != null) {
                         intent.putExtra("book_article_id", article.article_id);
@@ -745,10 +741,10 @@ public class AuditingActivity extends BaseAppCompatActivity implements LoadMgr.L
                 // review_type "1" picks the wording about an updated article.
                 String content = "1".equals(article.review_type) ? "作者修改了文章，是否更新至主题内？" : "是否将该文章添加至主题内？";
 
-                ConfirmDialog confirmDialog2 = new ConfirmDialog(this, content, "", "通过", "拒绝");
-                confirmDialog2.show();
-                confirmDialog2.setMode(0);
-                confirmDialog2.setListener(new ConfirmDialog.ConfirmDialogListener() {
+                ConfirmDialog confirmDialog = new ConfirmDialog(this, content, "", "通过", "拒绝");
+                confirmDialog.show();
+                confirmDialog.setMode(0);
+                confirmDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
                         // The positive button passes (reviewResult "2"). The negative button
