@@ -198,39 +198,39 @@ public class BookOrderingActivity extends BaseAppCompatActivity implements LoadM
                 // Only lomo-card themes see the shortfall dialog. Confirming it leads to the order
                 // notice, so the user passes two dialogs.
                 if (showAlertTip && FileTypeChecker.isLomoCardTheme(bookShelf.content_theme_type)) {
-                    ConfirmDialog confirmDialog2 = new ConfirmDialog(this, "", infoText,
+                    ConfirmDialog confirmDialog = new ConfirmDialog(this, "", infoText,
                             "任性下单","继续上传");
-                    confirmDialog2.showDialog();
-                    confirmDialog2.setDialogListener(new ConfirmDialog.ConfirmDialogListener() {
+                    confirmDialog.showDialog();
+                    confirmDialog.setDialogListener(new ConfirmDialog.ConfirmDialogListener() {
                         @Override
                         public void onConfirm() {
-                            confirmDialog2.dismissDialog();
+                            confirmDialog.dismissDialog();
                             showOrderNotice();
                         }
 
                         @Override
                         public void onCancel() {
-                            confirmDialog2.dismissDialog();
+                            confirmDialog.dismissDialog();
                         }
                     });
                     break;
                 }
                 // Same notice as showOrderNotice, shown directly when no shortfall warning
                 // applies.
-                ConfirmDialog confirmDialog2 = new ConfirmDialog(this,"下单须知",
+                ConfirmDialog confirmDialog = new ConfirmDialog(this,"下单须知",
                         "点击开始下单，将按此刻提交的内容印制，不可再修改。\n还要再仔细检查一遍吗？",
                         "开始下单","再查查");
-                confirmDialog2.showDialog();
-                confirmDialog2.setDialogListener(new ConfirmDialog.ConfirmDialogListener() {
+                confirmDialog.showDialog();
+                confirmDialog.setDialogListener(new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
-                        confirmDialog2.dismissDialog();
+                        confirmDialog.dismissDialog();
                         goToCart(FileTypeChecker.isLomoCardTheme(bookShelf.content_theme_type));
                     }
 
                     @Override
                     public void onCancel() {
-                        confirmDialog2.dismissDialog();
+                        confirmDialog.dismissDialog();
                     }
                 });
                 break;
@@ -247,9 +247,9 @@ public class BookOrderingActivity extends BaseAppCompatActivity implements LoadM
         bookShelfArrayList.add(bookShelf);
         intent.putParcelableArrayListExtra("booksInfo", bookShelfArrayList);
         if (fromShowChoosePop) {
-            OrderBookPreviewPopup y1 = new OrderBookPreviewPopup(BookOrderingActivity.this);
-            y1.setOrderListener(() -> startIntent(intent));
-            y1.notifyOrderConfirmed();
+            OrderBookPreviewPopup previewPopup = new OrderBookPreviewPopup(BookOrderingActivity.this);
+            previewPopup.setOrderListener(() -> startIntent(intent));
+            previewPopup.notifyOrderConfirmed();
         } else {
             startActivity(intent);
         }
