@@ -517,14 +517,14 @@ public class AdjustmentPicActivity extends BaseAppCompatActivity implements Imag
     @Override
     public void onElementsExchanged(String blockId1, String blockId2) {
         if (StringUtils.isEmpty(blockId1) || StringUtils.isEmpty(blockId2)) return;
-        SelfEditParma swp1 = null, swp2 = null;
+        SelfEditParma first = null, second = null;
         for (SelfEditParma parma : elements) {
             if (parma.block_id.equals(blockId1))
-                swp1 = parma;
+                first = parma;
             if (parma.block_id.equals(blockId2))
-                swp2 = parma;
+                second = parma;
         }
-        if (swp1 == null || swp2 == null) return;
-        swapParmaFields(swp1, swp2);
+        if (first == null || second == null) return;
+        swapParmaFields(first, second);
     }
 }
