@@ -264,12 +264,12 @@ public class AccountSecurityActivity extends BaseAppCompatActivity implements My
     private void switchAccount(String accountId) {
         AppRepository rep = new AppRepository(this);
         SpUtils.put(this, "user_id", accountId);
-        JSONObject obj = new JSONObject();
+        JSONObject loginResult = new JSONObject();
         try {
-            obj.put("err_code", 0);
-            obj.put("user_id", accountId);
-            obj.put("environment", "");
-            rep.onLoginSuccess(rep.handleLoginResult(true, obj.toString()));
+            loginResult.put("err_code", 0);
+            loginResult.put("user_id", accountId);
+            loginResult.put("environment", "");
+            rep.onLoginSuccess(rep.handleLoginResult(true, loginResult.toString()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -959,11 +959,11 @@ public class AccountSecurityActivity extends BaseAppCompatActivity implements My
     private class QqLoginListener implements IUiListener {
 
         @Override
-        public void onComplete(Object arg0) {
+        public void onComplete(Object response) {
             // Only a ret of 0 proceeds; a missing key throws JSONException, which is printed and
             // ends the flow without a request.
-            if (arg0 instanceof JSONObject) {
-                JSONObject jsonObject = (JSONObject) arg0;
+            if (response instanceof JSONObject) {
+                JSONObject jsonObject = (JSONObject) response;
                 try {
                     if (jsonObject.getInt("ret") == 0) {
                         bindType = 4;
@@ -988,7 +988,7 @@ public class AccountSecurityActivity extends BaseAppCompatActivity implements My
         }
 
         @Override
-        public void onError(UiError arg0) {
+        public void onError(UiError error) {
 
         }
 
