@@ -38,8 +38,8 @@ public class CommitOrderActivity extends BaseAppCompatActivity implements View.O
    * The back button falls out of the switch to finish(). Any unlisted id does nothing.
    */
   @Override
-  public void onClick(View paramView) {
-    switch (paramView.getId()) {
+  public void onClick(View view) {
+    switch (view.getId()) {
       default:
         return;
       case R.id.tv_next:
@@ -55,8 +55,8 @@ public class CommitOrderActivity extends BaseAppCompatActivity implements View.O
   }
   
   @Override
-  protected void onCreate(Bundle paramBundle) {
-    super.onCreate(paramBundle);
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     addContentView(R.layout.activity_commit_order);
     initView();
   }
