@@ -24,8 +24,8 @@ public class BaseEditActivity extends AppCompatActivity {
 	private Unbinder unbinder;
 	
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// ButterKnife.bind must run after setContentView, because the bound ids are looked up in
 		// this layout.
 		setContentView(R.layout.activity_edit_cover);
@@ -41,8 +41,8 @@ public class BaseEditActivity extends AppCompatActivity {
 	}
 	
 	@OnClick({R.id.iv_cover_change_template, R.id.iv_cover_change_background})
-	public void onViewClicked(View paramView) {
-		switch (paramView.getId()) {
+	public void onViewClicked(View view) {
+		switch (view.getId()) {
 			default:
 				return;
 				
