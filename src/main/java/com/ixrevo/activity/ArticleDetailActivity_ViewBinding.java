@@ -20,25 +20,25 @@ public class ArticleDetailActivity_ViewBinding<T extends ArticleDetailActivity> 
 	private View rightSaveView;
 	
 	@UiThread
-	public ArticleDetailActivity_ViewBinding(T paramT, View paramView) {
-		this.target = paramT;
-		paramT.tvc_center_title = (TextViewClick)Utils.findRequiredViewAsType(paramView, R.id.tvc_center_title, "field 'tvc_center_title'", TextViewClick.class);
-		View view = Utils.findRequiredView(paramView, R.id.tvc_right_save, "field 'tvc_right_save' and method 'clickBtn'"); 
-		paramT.tvc_right_save = (TextViewClick)Utils.castView(view, R.id.tvc_right_save, "field 'tvc_right_save'", TextViewClick.class);
+	public ArticleDetailActivity_ViewBinding(T target, View source) {
+		this.target = target;
+		target.tvc_center_title = Utils.findRequiredViewAsType(source, R.id.tvc_center_title, "field 'tvc_center_title'", TextViewClick.class);
+		View view = Utils.findRequiredView(source, R.id.tvc_right_save, "field 'tvc_right_save' and method 'clickBtn'"); 
+		target.tvc_right_save = Utils.castView(view, R.id.tvc_right_save, "field 'tvc_right_save'", TextViewClick.class);
 		// The view is kept here so that unbind can detach its listener later.
 		this.rightSaveView = view;
-		view.setOnClickListener(new RightSaveClickListener(this, paramT));
+		view.setOnClickListener(new RightSaveClickListener(this, target));
 	}
 	
 	@Override
 	@CallSuper
 	public void unbind() {
 		// The target is nulled on the first unbind, so calling unbind a second time throws.
-		ArticleDetailActivity articleDetailActivity = (ArticleDetailActivity)this.target;
+		ArticleDetailActivity articleDetailActivity = this.target;
 		if (articleDetailActivity != null) {
 			this.target.tvc_center_title = null;
 			articleDetailActivity.tvc_right_save = null;
-			this.rightSaveView.setOnClickListener((View.OnClickListener)null);
+			this.rightSaveView.setOnClickListener(null);
 			this.rightSaveView = null;
 			this.target = null;
 			return;

@@ -18,16 +18,16 @@ public class BaseEditActivity_ViewBinding<T extends BaseEditActivity> implements
 	private View changeTemplateView;
 	
 	@UiThread
-	public BaseEditActivity_ViewBinding(T paramT, View paramView) {
-		this.target = paramT;
-		paramT.mWebView = (BaseXwalkView)Utils.findRequiredViewAsType(paramView, R.id.xv_edit, "field 'mWebView'", BaseXwalkView.class);
-		paramT.mChoiceBorderView = (ChoiceBorderView)Utils.findRequiredViewAsType(paramView, R.id.cbv_frame, "field 'mChoiceBorderView'", ChoiceBorderView.class);
-		View view = Utils.findRequiredView(paramView, R.id.iv_cover_change_template, "method 'onViewClicked'");
+	public BaseEditActivity_ViewBinding(T target, View source) {
+		this.target = target;
+		target.mWebView = Utils.findRequiredViewAsType(source, R.id.xv_edit, "field 'mWebView'", BaseXwalkView.class);
+		target.mChoiceBorderView = Utils.findRequiredViewAsType(source, R.id.cbv_frame, "field 'mChoiceBorderView'", ChoiceBorderView.class);
+		View view = Utils.findRequiredView(source, R.id.iv_cover_change_template, "method 'onViewClicked'");
 		this.changeTemplateView = view;
-		view.setOnClickListener(new ChangeTemplateClickListener(this, paramT));
-		view = Utils.findRequiredView(paramView, R.id.iv_cover_change_background, "method 'onViewClicked'"); 
+		view.setOnClickListener(new ChangeTemplateClickListener(this, target));
+		view = Utils.findRequiredView(source, R.id.iv_cover_change_background, "method 'onViewClicked'"); 
 		this.changeBackgroundView = view;
-		view.setOnClickListener(new ChangeBackgroundClickListener(this, paramT));
+		view.setOnClickListener(new ChangeBackgroundClickListener(this, target));
 	}
 	
 	@Override
@@ -35,13 +35,13 @@ public class BaseEditActivity_ViewBinding<T extends BaseEditActivity> implements
 	public void unbind() {
 		// This clears the fields and both listeners. A second call finds the target null and
 		// throws.
-		BaseEditActivity baseEditActivity = (BaseEditActivity)this.target;
+		BaseEditActivity baseEditActivity = this.target;
 		if (baseEditActivity != null) {
 			this.target.mWebView = null;
 			this.target.mChoiceBorderView = null;
-			this.changeTemplateView.setOnClickListener((View.OnClickListener)null);
+			this.changeTemplateView.setOnClickListener(null);
 			this.changeTemplateView = null;
-			this.changeBackgroundView.setOnClickListener((View.OnClickListener)null);
+			this.changeBackgroundView.setOnClickListener(null);
 			this.changeBackgroundView = null;
 			this.target = null;
 			return;

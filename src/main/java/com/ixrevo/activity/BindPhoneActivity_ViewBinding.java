@@ -35,8 +35,8 @@ public class BindPhoneActivity_ViewBinding implements Unbinder {
     // The debouncing listener collapses rapid repeated taps into one clickBtn call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.clickBtn(p0);
+      public void doClick(View v) {
+        target.clickBtn(v);
       }
     });
     target.findPassword_link = Utils.findRequiredViewAsType(source, R.id.findPassword_link, "field 'findPassword_link'", EditText.class);
@@ -48,8 +48,8 @@ public class BindPhoneActivity_ViewBinding implements Unbinder {
     tvcOkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.clickBtn(p0);
+      public void doClick(View v) {
+        target.clickBtn(v);
       }
     });
   }
