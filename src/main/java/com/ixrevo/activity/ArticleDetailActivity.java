@@ -497,10 +497,10 @@ public class ArticleDetailActivity extends com.ixrevo.activity.BaseAppCompatActi
         webView.clearFormData();
         webView.clearMatches();
 
-        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) webView.getLayoutParams();
-        params1.height = 1;
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) webView.getLayoutParams();
+        layoutParams.height = 1;
         webView.invalidate();
-        webView.measure(ShiQiAppclication.screenWidth, params1.height);
+        webView.measure(ShiQiAppclication.screenWidth, layoutParams.height);
         webView.requestLayout();
         webView.setHtml(TextUtils.isEmpty(webHtml) ? "" : webHtml);
         Handler handler = new Handler();
@@ -703,16 +703,16 @@ public class ArticleDetailActivity extends com.ixrevo.activity.BaseAppCompatActi
     //提供一个线程用于加载/请求数据
     @Override
     public LoadBean loading(int loadingtag) {
-        LoadBean obj = new LoadBean();
-        obj.tag = loadingtag;
+        LoadBean bean = new LoadBean();
+        bean.tag = loadingtag;
         switch (loadingtag) {
             case 5:
                 BaseBean shareCheckBean = new AppRepository(this).getShareCheck();
                 if (null != shareCheckBean) {
-                    obj.isSucc = shareCheckBean.isSuccess();
-                    obj.t = shareCheckBean;
+                    bean.isSucc = shareCheckBean.isSuccess();
+                    bean.t = shareCheckBean;
                 } else {
-                    obj.isSucc = false;
+                    bean.isSucc = false;
                 }
                 break;
             case 1: // 获取文章内容
@@ -732,33 +732,33 @@ public class ArticleDetailActivity extends com.ixrevo.activity.BaseAppCompatActi
                     MediaUploader2 mediaUploader = new MediaUploader2(ArticleDetailActivity.this);
                     webHtml = mediaUploader.convertSpansToFontTags(webHtml);
                 }
-                obj.t = article;
-                obj.isSucc = article != null;
+                bean.t = article;
+                bean.isSucc = article != null;
                 break;
             case 2: // 删除文章
                 ArticleDataModel dataModel = new ArticleDataModel(ArticleDetailActivity.this);
-                obj.isSucc = dataModel.deleteArticle(articleId);
+                bean.isSucc = dataModel.deleteArticle(articleId);
                 break;
             case 3: {
                 AppRepository appRepository = new AppRepository(ArticleDetailActivity.this);
                 RequestStatus status = appRepository.createShareLink(articleId,
                         shareTarget, "article", "", "", userId);
-                obj.isSucc = status.isSuccess;
-                obj.t = status;
+                bean.isSucc = status.isSuccess;
+                bean.t = status;
                 break;
             }
             case 4: {
                 AppRepository appRepository = new AppRepository(ArticleDetailActivity.this);
                 RequestStatus status = appRepository.createShareLink(articleId,
                         shareTarget, "article", shareUrl, "", userId);
-                obj.isSucc = status.isSuccess;
-                obj.t = status;
+                bean.isSucc = status.isSuccess;
+                bean.t = status;
                 break;
             }
             case 17:
                 if (!TextUtils.isEmpty(articleId) && Integer.valueOf(articleId) > 0) {
                     templateImages = new ArticleDataModel(ArticleDetailActivity.this).getThemeThumbs();
-                    obj.isSucc = templateImages != null;
+                    bean.isSucc = templateImages != null;
                 }
                 break;
             case 15:
@@ -787,19 +787,19 @@ public class ArticleDetailActivity extends com.ixrevo.activity.BaseAppCompatActi
                             ViewData viewData = new ViewData(ArticleDetailActivity.this);
                             viewData.download(url, imagePath, true);
                             File file = new File(imagePath);
-                            obj.isSucc = file.exists() && file.length() > 0;
-                            if (obj.isSucc) {
+                            bean.isSucc = file.exists() && file.length() > 0;
+                            if (bean.isSucc) {
                                 String[] data = {imagePath, url};
                                 imageCache.put(selectedTemplate, data);
                             }
-                            obj.t = imagePath;
+                            bean.t = imagePath;
                         } catch (Exception e) {
                         }
                     } else {
                         if (value != null) {
                             shareUrl = value[1];
-                            obj.isSucc = true;
-                            obj.t = value[0];
+                            bean.isSucc = true;
+                            bean.t = value[0];
                         }
                     }
 
@@ -807,15 +807,15 @@ public class ArticleDetailActivity extends com.ixrevo.activity.BaseAppCompatActi
                 break;
             // Replaces the shown article with the one the server returns for sign and pageNumber.
             // articleId is changed too, so later deletes and share links apply to the new article.
-            // On failure obj.t carries err_code, which loadFail() reads for the first/last-article
+            // On failure bean.t carries err_code, which loadFail() reads for the first/last-article
             // toasts.
             case 6:
                 String result = new ArticleDataModel(this).getArticleListUrl(articleId, sign, pageNumber);
                 RequestStatus requestStatus = new RequestStatus();
                 if (requestStatus.isSuccess(result)) {
                     ArticlesEntityCopy articlesEntity = ArticlesEntityCopy.parseArticle(result);
-                    obj.t = articlesEntity;
-                    obj.isSucc = articlesEntity != null;
+                    bean.t = articlesEntity;
+                    bean.isSucc = articlesEntity != null;
                     if (articlesEntity != null) {
                         article = articlesEntity;
                         articleId = article.getActicle_id() + "";
@@ -827,14 +827,14 @@ public class ArticleDetailActivity extends com.ixrevo.activity.BaseAppCompatActi
                         prepareArticle();
                     }
                 } else {
-                    obj.isSucc = false;
+                    bean.isSucc = false;
                     requestStatus.paraseJson(result);
-                    obj.t = requestStatus.err_code;
+                    bean.t = requestStatus.err_code;
                 }
                 break;
 
         }
-        return obj;
+        return bean;
     }
 
     //加载前（预加载）
