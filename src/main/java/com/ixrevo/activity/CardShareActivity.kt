@@ -107,12 +107,12 @@ class CardShareActivity : AppCompatActivity(), View.OnClickListener, CardShareIt
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_card_share)
         templates = ArrayList()
-        val position1 = intent.getIntExtra("position", 0)
+        val position = intent.getIntExtra("position", 0)
         val template = intent.getParcelableArrayListExtra<CardTemplateItem>("templates")
         if (template != null) {
             templates.addAll(template)
         }
-        adapter = CardShareAdapter(this, templates, position1)
+        adapter = CardShareAdapter(this, templates, position)
         rv_template_type.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         rv_template_type.adapter = adapter
         adapter?.setListener(this)
@@ -121,7 +121,7 @@ class CardShareActivity : AppCompatActivity(), View.OnClickListener, CardShareIt
         linearLayout = LinearLayout(this)
         // Posting waits until the card layout has been measured. With a width of zero, the height
         // and both scale factors would also be zero.
-        al_share_card_layout.post { applyTemplateAt(position1) }
+        al_share_card_layout.post { applyTemplateAt(position) }
         iv_back.setOnClickListener(this)
         tv_share.setOnClickListener(this)
     }
@@ -194,9 +194,9 @@ class CardShareActivity : AppCompatActivity(), View.OnClickListener, CardShareIt
         // The top bar stays hidden while the sheet is open, and onDismissed restores it.
         rl_top_layout.visibility = View.GONE
         textFragment.setListener(object : BottomSheetTextFragment.OnTextSelectListener {
-            override fun onSelected(str: String?) {
-                if (str != null) {
-                    textView.text = str
+            override fun onSelected(text: String?) {
+                if (text != null) {
+                    textView.text = text
                 }
             }
 
@@ -341,14 +341,14 @@ class CardShareActivity : AppCompatActivity(), View.OnClickListener, CardShareIt
                 linearLayout.setBackgroundColor(resources.getColor(R.color.color_ff7373))
                 relativeLayout.layoutParams = absoluteParams
                 relativeLayout.setBackgroundResource(R.drawable.shape_card_share_text_one)
-                val absoluteParams1 = AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0)
+                val buttonParams = AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0)
                 // The hint button sits below and to the right of the text block. For a block at x
                 // 40 and y 110, the button goes to x 60 and y 130.
-                absoluteParams1.x = absoluteParams.x + absoluteParams.x / 2
-                absoluteParams1.y = absoluteParams.y + (absoluteParams.y / 5.5).toInt()
-                absoluteParams1.width = Handler_System.dip2px(70f)
-                absoluteParams1.height = Handler_System.dip2px(20f)
-                btnTextView.layoutParams = absoluteParams1
+                buttonParams.x = absoluteParams.x + absoluteParams.x / 2
+                buttonParams.y = absoluteParams.y + (absoluteParams.y / 5.5).toInt()
+                buttonParams.width = Handler_System.dip2px(70f)
+                buttonParams.height = Handler_System.dip2px(20f)
+                btnTextView.layoutParams = buttonParams
                 btnTextView.text = "点击更换文案"
                 btnTextView.textSize = 10f
                 btnTextView.gravity = Gravity.CENTER
