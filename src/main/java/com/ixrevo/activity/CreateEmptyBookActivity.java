@@ -255,11 +255,11 @@ public void loadSuccess(LoadBean loadBean) {
 
 
         //添加内容
-        Intent intent1 = new Intent(CreateEmptyBookActivity.this, GroupBookDetailActivity.class);
+        Intent intent = new Intent(CreateEmptyBookActivity.this, GroupBookDetailActivity.class);
 
-        intent1.putExtra("book_id", groupBookId);
+        intent.putExtra("book_id", groupBookId);
 
-        ShiqiUtils.K0(this, intent1);
+        ShiqiUtils.K0(this, intent);
 
         //refresh groupBook list
 
