@@ -137,9 +137,9 @@ public class FeedBackActivity extends BaseAppCompatActivity implements View.OnCl
             // the call is placed later from onActivityResult.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE)
                     != PackageManager.PERMISSION_GRANTED) {
-                Intent intent2 = new Intent(this, PermissionActivity.class);
-                intent2.putExtra(PermissionActivity.requestCodeKey, 3034);
-                startActivityForResult(intent2, 3034);
+                Intent intent = new Intent(this, PermissionActivity.class);
+                intent.putExtra(PermissionActivity.requestCodeKey, 3034);
+                startActivityForResult(intent, 3034);
                 return;
             }
             callCustomerService();
