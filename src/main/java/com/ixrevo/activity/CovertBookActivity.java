@@ -154,9 +154,9 @@ String bookType;
  */
 @Override
 
-public void loadSuccessNecessary(LoadBean p1) {
+public void loadSuccessNecessary(LoadBean bean) {
 
-    RequestStatus status = (RequestStatus) p1.t;
+    RequestStatus status = (RequestStatus) bean.t;
 
     Object news = status.t;
 
@@ -180,7 +180,7 @@ public void loadSuccessNecessary(LoadBean p1) {
 
 @Override
 
-public void loadFailNecessary(LoadBean p1) {
+public void loadFailNecessary(LoadBean bean) {
 
 
 
