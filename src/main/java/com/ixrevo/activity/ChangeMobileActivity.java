@@ -80,9 +80,9 @@ public class ChangeMobileActivity extends BaseAppCompatActivity implements View.
         // Only tag 2 puts a RequestStatus in t, so a failed code request shows no toast. A failure
         // with no err_msg is silent as well.
         String errorMsg = "";
-        Object obj = msg.t;
-        if (obj instanceof RequestStatus) {
-            RequestStatus status = (RequestStatus) obj;
+        Object result = msg.t;
+        if (result instanceof RequestStatus) {
+            RequestStatus status = (RequestStatus) result;
             if (!StringUtils.isEmpty(status.err_msg)) {
                 errorMsg = status.err_msg;
             }
