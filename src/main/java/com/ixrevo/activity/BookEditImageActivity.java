@@ -422,8 +422,8 @@ public class BookEditImageActivity extends ImageCropActivity implements LoadMgr.
                                     // skipped and the locally recorded file becomes pendingPath.
                                     break;
                                 }
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     }
