@@ -389,8 +389,8 @@ public class BookStyleSelfEditActivity extends BaseSelfEditActivity implements B
                     JSONObject jsonObject = new JSONObject(book.response);
                     JSONArray jsonArray = jsonObject.optJSONArray("books");
                     if (jsonArray.length() > 0) {
-                        JSONObject jsonObject1 = jsonArray.optJSONObject(0);
-                        jsNativeBridge.setTShirtpageCount(jsonObject1);
+                        JSONObject firstBook = jsonArray.optJSONObject(0);
+                        jsNativeBridge.setTShirtpageCount(firstBook);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2084,14 +2084,14 @@ public class BookStyleSelfEditActivity extends BaseSelfEditActivity implements B
                     // The crop screen opens only when exactly one element is selected and the
                     // activity is resumed. Cover pages (4 and 5) pass false as the third argument.
                     if (selectedSelfEditParams != null && (selectedSelfEditParams.size() == 1)) {
-                        SelfEditParma selfEditParma2 = cbv_frame.getCurrentSelfEditParam();
-                        if (selfEditParma2 != null) {
-                            selfEditParma2.source_url = result;
+                        SelfEditParma currentParam = cbv_frame.getCurrentSelfEditParam();
+                        if (currentParam != null) {
+                            currentParam.source_url = result;
                             if (isResume) {
                                 if (bookPage != null) {
                                     boolean is_phtostage_cover = bookPage.content_type == 4 ||
                                             bookPage.content_type == 5;
-                                    ShiqiUtils.startCropActivity(selfActivity, selfEditParma2, !is_phtostage_cover, 2006);
+                                    ShiqiUtils.startCropActivity(selfActivity, currentParam, !is_phtostage_cover, 2006);
                                 }
                             }
                         }
