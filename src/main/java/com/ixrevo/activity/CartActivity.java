@@ -196,11 +196,11 @@ public class CartActivity extends BaseAppCompatActiviy implements LoadMgr.LoadLi
         lrv_select_book.setHasFixedSize(true);
         lrv_select_book.setItemAnimator(new DefaultItemAnimator());
         orderBookInfoAdapter = new OrderBookInfoAdapter(this,cartItems);
-        LRecyclerViewAdapter lRecyclerViewAdapter2 = new LRecyclerViewAdapter(this, orderBookInfoAdapter);
-        lrv_select_book.setAdapter(lRecyclerViewAdapter2);
+        LRecyclerViewAdapter lRecyclerViewAdapter = new LRecyclerViewAdapter(this, orderBookInfoAdapter);
+        lrv_select_book.setAdapter(lRecyclerViewAdapter);
         lrv_select_book.setPullRefreshEnabled(false);
         lrv_select_book.setLoadMoreEnabled(false);
-        lRecyclerViewAdapter2.setOnItemClickListener(new OnItemClickListener() {
+        lRecyclerViewAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
             }
@@ -498,13 +498,11 @@ public class CartActivity extends BaseAppCompatActiviy implements LoadMgr.LoadLi
                     }
                     books.add(item);
                     pendingBooks.add(item);
-                    List<BookBind> bookBinds1 = stringListMap.get(item.book_id);
-                    List<PrintMethod> printMethods1 = listMap.get(item.book_id);
                     // One price query per binding and print method pair of this book. For example,
                     // 2 bindings and 3 methods give 6 params.
-                    if (bookBinds1 != null && printMethods1 != null) {
-                        for (BookBind bind : bookBinds1) {
-                            for (PrintMethod method : printMethods1) {
+                    if (bookBinds != null && printMethods != null) {
+                        for (BookBind bind : bookBinds) {
+                            for (PrintMethod method : printMethods) {
                                 PrintPriceParam priceParam = new PrintPriceParam();
                                 priceParam.book_id = Long.valueOf(item.book_id);
                                 priceParam.printing_id = method.id;
