@@ -93,12 +93,12 @@ public class ChangeGroupBookBGActivity extends BaseAppCompatActivity implements 
         // A missing "book_id" extra becomes the string "0", not null.
         bookId= intent.getLongExtra("book_id", 0)+"";
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        LinearLayoutManager mLayoutManager2= new LinearLayoutManager(this);
-        mLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
-        lrv_tabs.setLayoutManager(mLayoutManager);
-        lrv_photos.setLayoutManager(mLayoutManager2);
+        LinearLayoutManager tabsLayoutManager = new LinearLayoutManager(this);
+        tabsLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager photosLayoutManager= new LinearLayoutManager(this);
+        photosLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        lrv_tabs.setLayoutManager(tabsLayoutManager);
+        lrv_photos.setLayoutManager(photosLayoutManager);
 
         styleAdapter=new StyleAdapter();
         photoAdapter=new PhotoAdapter();
