@@ -31,10 +31,10 @@ class BuyStorageActivity : BaseAppCompatActivity() {
         }
 
         btn_buy.setOnClickListener {
-            val it1 = Intent(this@BuyStorageActivity, PayActivity::class.java)
-            it1.putExtra("book_id", bookId)
-            it1.putExtra("PurchaseType", 5)
-            ShiqiUtils.startActivity(this@BuyStorageActivity, it1)
+            val payIntent = Intent(this@BuyStorageActivity, PayActivity::class.java)
+            payIntent.putExtra("book_id", bookId)
+            payIntent.putExtra("PurchaseType", 5)
+            ShiqiUtils.startActivity(this@BuyStorageActivity, payIntent)
         }
 
     }
