@@ -1019,14 +1019,14 @@ public class ArticleDetailActivity extends com.ixrevo.activity.BaseAppCompatActi
      */
     public void onEventMainThread(final EventAction event) {
         if ("action_fail_upload".equals(event.action)) {// 提示重新上传图片
-            final String b = event.intent.getStringExtra("article_id");
+            final String failedArticleId = event.intent.getStringExtra("article_id");
             ConfirmDialog dialog = new ConfirmDialog(this, "提示", "是否放弃图片失效重试",
                     "是", "否");
             dialog.setConfirmListener(new ConfirmDialog.ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {
                     dialog.dismiss();
-                    UploadService.startUploadWithFlag(ArticleDetailActivity.this, b, true);
+                    UploadService.startUploadWithFlag(ArticleDetailActivity.this, failedArticleId, true);
                 }
 
                 @Override
