@@ -408,15 +408,15 @@ public abstract class BaseSelfEditActivity extends BaseSelfEditShareActivity imp
         try {
             if (bookPage != null && bookPage.allUpdatePages != null) {
                 for (ContentPage page : bookPage.allUpdatePages) {
-                    JSONObject o = StringUtils.isEmpty(page.pageJson) ? new JSONObject() : new JSONObject(page.pageJson);
-                    o.put("page_id", page.page_id);
-                    o.put("content", page.page_content == null ? "" : page.page_content);
-                    o.put("template_id", page.template_id);
+                    JSONObject pageObject = StringUtils.isEmpty(page.pageJson) ? new JSONObject() : new JSONObject(page.pageJson);
+                    pageObject.put("page_id", page.page_id);
+                    pageObject.put("content", page.page_content == null ? "" : page.page_content);
+                    pageObject.put("template_id", page.template_id);
                     if (page.background_color != null) {
-                        o.put("background_color", page.background_color);
+                        pageObject.put("background_color", page.background_color);
                     }
-                    o.put("background_editable", page.background_editable);
-                    array.put(o);
+                    pageObject.put("background_editable", page.background_editable);
+                    array.put(pageObject);
                 }
             }
             json.put("pages", array);
