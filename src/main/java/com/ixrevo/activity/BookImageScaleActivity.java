@@ -213,9 +213,9 @@ public class BookImageScaleActivity extends BaseAppCompatActivity implements Loa
         float scaleHeight = ((float) newHeight) / bitmapHeight;
 
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap b = null;
+        Bitmap scaledBitmap = null;
         try {
-            b = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
+            scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
             if (bitmap != null && !bitmap.isRecycled()) {
                 bitmap = null;
             }
@@ -223,7 +223,7 @@ public class BookImageScaleActivity extends BaseAppCompatActivity implements Loa
             e.printStackTrace();
             return null;
         }
-        return b;
+        return scaledBitmap;
     }
 
 
