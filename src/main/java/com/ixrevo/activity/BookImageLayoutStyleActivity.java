@@ -220,11 +220,11 @@ public class BookImageLayoutStyleActivity extends BaseAppCompatActivity implemen
 		@Override
 		public void onBindViewHolder(DataAdapter.ThumbViewHolder holder, int position) {
 			holder.position = position;
-			JSONObject jSONObject = BookImageLayoutStyleActivity.this.styleArray.optJSONObject(position);
-			String thumbUrl = jSONObject.optString("thumb_url");
-			String itemStyleId = jSONObject.optString("style_id");
-			int width = jSONObject.optInt("width");
-			int height = jSONObject.optInt("height");
+			JSONObject styleItem = BookImageLayoutStyleActivity.this.styleArray.optJSONObject(position);
+			String thumbUrl = styleItem.optString("thumb_url");
+			String itemStyleId = styleItem.optString("style_id");
+			int width = styleItem.optInt("width");
+			int height = styleItem.optInt("height");
 			if (!TextUtils.isEmpty(thumbUrl)) {
 				RequestCreator request = Picasso.with(BookImageLayoutStyleActivity.this).load(thumbUrl);
 				request.resize(width, height);
