@@ -214,7 +214,7 @@ public class WeixinImportActivity extends BaseAppCompatActivity implements
     timeSelectorView.setBtnEnd(endDate);
     this.startDate = startDate;
     this.endDate = endDate;
-    timeSelectorView.setClickListener((s1,s2)-> onDateSelected(s1,s2));
+    timeSelectorView.setClickListener((start,end)-> onDateSelected(start,end));
     TextView ok = page3.findViewById(R.id.ok);
     ok.setOnClickListener(v -> onConfirmImport(v));
 
@@ -239,24 +239,24 @@ public class WeixinImportActivity extends BaseAppCompatActivity implements
     pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
       @Override
-      public void onPageSelected(int state) {
-        currentPage = state;
-        if (state == 0) {
+      public void onPageSelected(int position) {
+        currentPage = position;
+        if (position == 0) {
           step1Icon.setVisibility(View.VISIBLE);
           step2Icon.setVisibility(View.GONE);
           step3Icon.setVisibility(View.GONE);
-        } else if (state == 1) {
+        } else if (position == 1) {
           step2Icon.setVisibility(View.VISIBLE);
           step1Icon.setVisibility(View.GONE);
           step3Icon.setVisibility(View.GONE);
-        } else if (state == 2) {
+        } else if (position == 2) {
           step3Icon.setVisibility(View.VISIBLE);
           step1Icon.setVisibility(View.GONE);
           step2Icon.setVisibility(View.GONE);
         }
         // The flag makes sure only one self-reposting runnable chain is started, even if the user
         // comes back to step 2 again.
-        if (state == 1 && !autoSwitchStarted) {
+        if (position == 1 && !autoSwitchStarted) {
           autoSwitchStarted = true;
           handler.postDelayed(runnable, 5000);
         }
@@ -264,11 +264,11 @@ public class WeixinImportActivity extends BaseAppCompatActivity implements
       }
 
       @Override
-      public void onPageScrolled(int arg0, float arg1, int arg2) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       }
 
       @Override
-      public void onPageScrollStateChanged(int arg0) {
+      public void onPageScrollStateChanged(int state) {
       }
     });
   }
@@ -379,8 +379,8 @@ public class WeixinImportActivity extends BaseAppCompatActivity implements
     clipboardManager.setPrimaryClip(clipData);
   }
 
-  private void showAccountTip(String bookName) {
-    String tip = "② 添加微信好友，在搜索框长按粘贴“" + bookName + "”（默认已复制）";
+  private void showAccountTip(String account) {
+    String tip = "② 添加微信好友，在搜索框长按粘贴“" + account + "”（默认已复制）";
     tipText.setText(tip);
   }
 
@@ -428,20 +428,20 @@ public class WeixinImportActivity extends BaseAppCompatActivity implements
         @SuppressLint("RecyclerView") int position) {
       // The position is stored so that itemClick knows which record was tapped.
       holder.position = position;
-      final BookRecord account = bookRecords.get(position);
+      final BookRecord book = bookRecords.get(position);
       // Selection is matched by book_id. At most one row shows the checked icon, because itemClick
       // rebinds every row.
-      if (!TextUtils.isEmpty(selectedBookId) && selectedBookId.equals(account.book_id)) {
+      if (!TextUtils.isEmpty(selectedBookId) && selectedBookId.equals(book.book_id)) {
         holder.iv_icon.setImageResource(R.drawable.gouxuankuang_icon_06);
       } else {
         holder.iv_icon.setImageResource(R.drawable.gouxuankuang_icon_03);
       }
-      holder.tv_bookName.setText(account.title);
+      holder.tv_bookName.setText(book.title);
 
       try {
         // created_at is expected as "yyyy-MM-dd HH:mm:ss" and shown as "yyyy-MM-dd". If parsing
         // fails, tv_time keeps its previous text.
-        String date = DateUtil.formatDateByFormat("yyyy-MM-dd", account.created_at, "yyyy-MM-dd HH:mm:ss");
+        String date = DateUtil.formatDateByFormat("yyyy-MM-dd", book.created_at, "yyyy-MM-dd HH:mm:ss");
         holder.tv_time.setText(date);
       } catch (Exception e) {
       }
@@ -510,16 +510,16 @@ public class WeixinImportActivity extends BaseAppCompatActivity implements
 
     @SuppressLint({ "ViewHolder", "InflateParams" })
     @Override
-    public View getView(final int i, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
       LayoutInflater inflater = WeixinImportActivity.this.getLayoutInflater();
       View rootView = inflater.inflate(R.layout.wx_hostroy, null);
       TextView wx = rootView.findViewById(R.id.wx);
       ImageView wxDel = rootView.findViewById(R.id.iv_del);
-      wx.setText(appAsks.get(i));
+      wx.setText(appAsks.get(position));
       wxDel.setOnClickListener(new View.OnClickListener() {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View view) {
           ConfirmDialog dialog = new ConfirmDialog(WeixinImportActivity.this,
               "确定删除吗？", "", "是", "否");
           dialog.showDialog();
@@ -533,7 +533,7 @@ public class WeixinImportActivity extends BaseAppCompatActivity implements
             public void onConfirm() {
               // The row's account is captured into pendingAccount before the load starts, because
               // flag 6 reads the field rather than a parameter.
-              pendingAccount = weixinAccounts.get(i);
+              pendingAccount = weixinAccounts.get(position);
               LoadMgr.getInstance().loadWithDialog(WeixinImportActivity.this, WeixinImportActivity.this,true, 6);
             }
           });
@@ -674,29 +674,29 @@ public class WeixinImportActivity extends BaseAppCompatActivity implements
   public LoadBean loading(int flag) {
     RequestStatus req;
     boolean result;
-    String respon;
+    String response;
     if (flag == 4) {
-      respon = ApiClient.getInstance(this).getThirdpartyAccountList("wechat", "", "");
+      response = ApiClient.getInstance(this).getThirdpartyAccountList("wechat", "", "");
       req = new RequestStatus<>();
-      result = req.isSuccess(respon);
+      result = req.isSuccess(response);
       // The account list and the per-account books both come from the same response.
-      weixinAccounts = JsonParase.parseAccounts(respon);
-      accountBooks = JsonParase.parseAccountBooks(respon);
+      weixinAccounts = JsonParase.parseAccounts(response);
+      accountBooks = JsonParase.parseAccountBooks(response);
       if (weixinAccounts != null) {
         //要求添加微信公众号时,最新加入的默认显示在输入框
         Collections.reverse(weixinAccounts);
       }
       return new LoadBean<>(result, flag, weixinAccounts);
     } else if (flag == 5) {
-      respon = ApiClient.getInstance(this).addWechatAccount(weixinAccount, "", "");
+      response = ApiClient.getInstance(this).addWechatAccount(weixinAccount, "", "");
       req = new RequestStatus<>();
-      result = req.isSuccess(respon);
+      result = req.isSuccess(response);
 
-      return new LoadBean<>(result, flag, respon);
+      return new LoadBean<>(result, flag, response);
     } else if (flag == 7 || flag == 6) {
-      respon = ApiClient.getInstance(this).deleteWechatAccount(pendingAccount);
+      response = ApiClient.getInstance(this).deleteWechatAccount(pendingAccount);
       req = new RequestStatus<>();
-      result = req.isSuccess(respon);
+      result = req.isSuccess(response);
       // No payload is attached. The tag 6 and tag 7 handlers do not read lb.t.
       return new LoadBean<>(result, flag, (String[]) null);
     } else if (flag == 21) {
@@ -706,10 +706,10 @@ public class WeixinImportActivity extends BaseAppCompatActivity implements
       result = paras[0] != null;
       return new LoadBean<>(result, flag, paras);
     } else if (flag == 22) {
-      respon = ApiClient.getInstance(this).addWechatAccount(weixinAccount, startTime, endTime);
+      response = ApiClient.getInstance(this).addWechatAccount(weixinAccount, startTime, endTime);
       req = new RequestStatus<>();
-      result = req.isSuccess(respon);
-      return new LoadBean<>(result, flag, respon);
+      result = req.isSuccess(response);
+      return new LoadBean<>(result, flag, response);
     }
     // Unknown flags return null.
     return null;
@@ -740,7 +740,7 @@ public class WeixinImportActivity extends BaseAppCompatActivity implements
     if (lb.tag == 5 || lb.tag == 22) {
       try {
         String result = (String) lb.t;
-        JSONObject mJsonObject = new JSONObject((String) result);
+        JSONObject mJsonObject = new JSONObject(result);
         // author_id falls back to -1 when it is absent, and it is stored either way.
         authorId = mJsonObject.optInt("author_id", -1);
         csAccount = mJsonObject.optString("cs_account");
