@@ -107,7 +107,7 @@ public class JReceiver extends BroadcastReceiver implements LoadMgr.LoadListener
             // Only a JSON object in EXTRA is flattened into this map. Every value goes through
             // optString, so numbers and nested objects become strings. Non-object or malformed
             // extras leave the map empty.
-            Map<String, String> dateMap = new HashMap<>();
+            Map<String, String> dataMap = new HashMap<>();
             try {
                 if (JSONUtils.getJSONType(extras) == JSONUtils.JSON_TYPE.JSON_TYPE_OBJECT) {
                     JSONObject jsonObject = new JSONObject(extras);
@@ -116,7 +116,7 @@ public class JReceiver extends BroadcastReceiver implements LoadMgr.LoadListener
                         while (iterator.hasNext()) {
                             String key = iterator.next();
                             String value = jsonObject.optString(key);
-                            dateMap.put(key, value);
+                            dataMap.put(key, value);
                         }
                     }
                 }
@@ -124,10 +124,10 @@ public class JReceiver extends BroadcastReceiver implements LoadMgr.LoadListener
                 e.printStackTrace();
             }
             // Nothing is routed unless the extras carry a "module" key.
-            if (dateMap.containsKey("module")) {
-                String module = dateMap.get("module");
+            if (dataMap.containsKey("module")) {
+                String module = dataMap.get("module");
                 if (PushConstants.ModuleType.MESSAGE_COUNT.equals(module)) {
-                    String msgCount = dateMap.get("msg_count");
+                    String msgCount = dataMap.get("msg_count");
                 }
             }
 
@@ -144,7 +144,7 @@ public class JReceiver extends BroadcastReceiver implements LoadMgr.LoadListener
 
             String extras = bundle.getString("cn.jpush.android.EXTRA");
 
-            Map<String, String> dateMap = new HashMap<>();
+            Map<String, String> dataMap = new HashMap<>();
             try {
                 if (JSONUtils.getJSONType(extras) == JSONUtils.JSON_TYPE.JSON_TYPE_OBJECT) {
                     JSONObject jsonObject = new JSONObject(extras);
@@ -153,58 +153,58 @@ public class JReceiver extends BroadcastReceiver implements LoadMgr.LoadListener
                         while (iterator.hasNext()) {
                             String key = iterator.next();
                             String value = jsonObject.optString(key);
-                            dateMap.put(key, value);
+                            dataMap.put(key, value);
                         }
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (dateMap.containsKey("module")) {
-                String push_type = dateMap.get("type");
-                String module = dateMap.get("module");
+            if (dataMap.containsKey("module")) {
+                String push_type = dataMap.get("type");
+                String module = dataMap.get("module");
                 if (PushConstants.ModuleType.BOOKSHELF.equals(module)) {
-                    String result = dateMap.get("result");
+                    String result = dataMap.get("result");
                     //书架
                     if (PushConstants.PushType.OPEN_APP.equals(push_type)) {//直接进入app
                         SpUtils.getString(context, "author_id");
-                        Intent intent1;
+                        Intent screenIntent;
                         // The screen depends on whether MainActivity is already running. The value
                         // 3 is passed as it stands.
                         if (!ActivityStarter.isActivityRunning(context, MainActivity.class, 3)) {
                             //app未运行——启动app
-                            intent1 = new Intent(context, MainActivity.class);
+                            screenIntent = new Intent(context, MainActivity.class);
                         } else {
                             //app运行中
-                            intent1 = new Intent(context, WeixinImportActivity.class);
+                            screenIntent = new Intent(context, WeixinImportActivity.class);
                         }
 
                         // wechat_account is forwarded only when it is present and non-empty.
-                        if (dateMap.containsKey("wechat_account")) {
-                            String wechat_account = dateMap.get("wechat_account");
+                        if (dataMap.containsKey("wechat_account")) {
+                            String wechat_account = dataMap.get("wechat_account");
                             if (!TextUtils.isEmpty(wechat_account)) {
-                                intent1.putExtra("wechat_account", wechat_account);
+                                screenIntent.putExtra("wechat_account", wechat_account);
                             }
                         }
 
                         // A receiver's Context is not an Activity, so starting an activity from it
                         // requires FLAG_ACTIVITY_NEW_TASK.
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent1.putExtra("PUSH_TYPE", push_type);
-                        context.startActivity(intent1);
+                        screenIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        screenIntent.putExtra("PUSH_TYPE", push_type);
+                        context.startActivity(screenIntent);
 
                     } else if (PushConstants.PushType.OPEN_BOOKSHELF.equals(push_type)) {//打开书架Tab
-                        Intent intent1 = new Intent();
+                        Intent tabIntent = new Intent();
                         // The extra key and the action string must match what the event
                         // subscribers check, spelled exactly as written here.
-                        intent1.putExtra("changeFragemnt", MineFragment.class.getName());
-                        EventBus.getDefault().post(new EventAction("changeFragemntaction", intent1));
+                        tabIntent.putExtra("changeFragemnt", MineFragment.class.getName());
+                        EventBus.getDefault().post(new EventAction("changeFragemntaction", tabIntent));
                     }
 
                 } else if (PushConstants.ModuleType.WEB.equals(module)) {
                     //网页跳转
                     if (PushConstants.PushType.OPEN_WEB.equals(push_type)) {
-                        startWebApp(context, dateMap, push_type);
+                        startWebApp(context, dataMap, push_type);
                     }
                 } else if (PushConstants.ModuleType.HOME.equals(module)) {
                     //首页
@@ -224,28 +224,28 @@ public class JReceiver extends BroadcastReceiver implements LoadMgr.LoadListener
                     // Notice push types are compared as the strings "0", "1", "3" and "4". Any
                     // other value opens nothing.
                     if ("0".equals(push_type)) {//打开web
-                        startWebApp(context, dateMap, push_type);
+                        startWebApp(context, dataMap, push_type);
                     } else if ("1".equals(push_type)) {//文稿
-                        String id = dateMap.get("id");
+                        String id = dataMap.get("id");
                         if (!TextUtils.isEmpty(id)) {
                             //打开文稿详情
-                            Intent intent2 = new Intent(context, ArticleDetailActivity.class);
-                            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            Intent articleIntent = new Intent(context, ArticleDetailActivity.class);
+                            articleIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             // The empty-string concatenation makes sure the extra is stored as a
                             // String.
-                            intent2.putExtra("id", "" + id);
-                            context.startActivity(intent2);
+                            articleIntent.putExtra("id", "" + id);
+                            context.startActivity(articleIntent);
                         }
                     } else if ("3".equals(push_type)) {//系统消息
                         //打开通知消息中心
-                        Intent intent3 = new Intent(context, MsgCenterActivity.class);
-                        intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent3);
+                        Intent msgCenterIntent = new Intent(context, MsgCenterActivity.class);
+                        msgCenterIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(msgCenterIntent);
                     } else if ("4".equals(push_type)) {//合集消息
                         // "parameter" holds a second JSON string nested inside the extras. If it
                         // is missing or unparseable, the catch leaves book_id empty and no screen
                         // opens.
-                        String parameter = dateMap.get("parameter");
+                        String parameter = dataMap.get("parameter");
                         String book_id = "";
                         try {
                             JSONObject jsonObject = new JSONObject(parameter);
@@ -255,10 +255,10 @@ public class JReceiver extends BroadcastReceiver implements LoadMgr.LoadListener
                         }
                         if (!StringUtils.isEmpty(book_id)) {
                             //打开合集详情
-                            Intent intent4 = new Intent(context, GroupBookDetailActivity.class);
-                            intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            intent4.putExtra("book_id", book_id);//合集id
-                            context.startActivity(intent4);
+                            Intent groupBookIntent = new Intent(context, GroupBookDetailActivity.class);
+                            groupBookIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            groupBookIntent.putExtra("book_id", book_id);//合集id
+                            context.startActivity(groupBookIntent);
                         }
                     }
                 }
@@ -323,13 +323,13 @@ public class JReceiver extends BroadcastReceiver implements LoadMgr.LoadListener
     }
 
     /*启动web应用*/
-    private void startWebApp(Context context, Map<String, String> dateMap, String push_type) {
+    private void startWebApp(Context context, Map<String, String> dataMap, String push_type) {
         // The title stays empty unless share_config supplies a non-empty share_title.
-        String url = dateMap.get("url");
+        String url = dataMap.get("url");
         String title = "";
-        String share_type = dateMap.get("push_type");
+        String share_type = dataMap.get("push_type");
         ArrayList<String> list = new ArrayList<>();
-        String share_config = dateMap.get("share_config");
+        String share_config = dataMap.get("share_config");
         String share_url = "";
         String thumb = "";
         String share_desc = "";
@@ -346,8 +346,7 @@ public class JReceiver extends BroadcastReceiver implements LoadMgr.LoadListener
                 // above it are kept, and the list stays empty.
                 JSONArray share_to = jsonObject.optJSONArray("share_to");
                 for (int i = 0; i < share_to.length(); i++) {
-                    String optString = share_to.optString(i);
-                    list.add(optString);
+                    list.add(share_to.optString(i));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
