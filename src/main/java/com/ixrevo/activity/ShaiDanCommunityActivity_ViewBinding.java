@@ -33,8 +33,8 @@ public class ShaiDanCommunityActivity_ViewBinding<T extends ShaiDanCommunityActi
     // The debouncing listener drops rapid repeat clicks before they reach clickView.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.clickView(p0);
+      public void doClick(View v) {
+        target.clickView(v);
       }
     });
     target.recyclerview_content = Utils.findRequiredViewAsType(source, R.id.recyclerview_content, "field 'recyclerview_content'", LRecyclerView.class);

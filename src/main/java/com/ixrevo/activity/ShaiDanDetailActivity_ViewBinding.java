@@ -58,8 +58,8 @@ public class ShaiDanDetailActivity_ViewBinding<T extends ShaiDanDetailActivity> 
     // run clickBottomBtn twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.clickBottomBtn(p0);
+      public void doClick(View v) {
+        target.clickBottomBtn(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.all_comment, "field 'all_comment' and method 'clickBottomBtn'");
@@ -67,8 +67,8 @@ public class ShaiDanDetailActivity_ViewBinding<T extends ShaiDanDetailActivity> 
     view2131296368 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.clickBottomBtn(p0);
+      public void doClick(View v) {
+        target.clickBottomBtn(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.all_zan, "field 'all_zan' and method 'clickBottomBtn'");
@@ -76,8 +76,8 @@ public class ShaiDanDetailActivity_ViewBinding<T extends ShaiDanDetailActivity> 
     view2131296420 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.clickBottomBtn(p0);
+      public void doClick(View v) {
+        target.clickBottomBtn(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.all_delete, "field 'all_delete' and method 'clickBottomBtn'");
@@ -85,8 +85,8 @@ public class ShaiDanDetailActivity_ViewBinding<T extends ShaiDanDetailActivity> 
     view2131296373 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.clickBottomBtn(p0);
+      public void doClick(View v) {
+        target.clickBottomBtn(v);
       }
     });
     target.iv_zan = Utils.findRequiredViewAsType(source, R.id.iv_zan, "field 'iv_zan'", AppCompatImageView.class);
@@ -96,8 +96,8 @@ public class ShaiDanDetailActivity_ViewBinding<T extends ShaiDanDetailActivity> 
     view2131296412 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.clickBottomBtn(p0);
+      public void doClick(View v) {
+        target.clickBottomBtn(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.all_share, "field 'all_share' and method 'clickBottomBtn'");
@@ -105,8 +105,8 @@ public class ShaiDanDetailActivity_ViewBinding<T extends ShaiDanDetailActivity> 
     view2131296410 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.clickBottomBtn(p0);
+      public void doClick(View v) {
+        target.clickBottomBtn(v);
       }
     });
     target.all_bottom = Utils.findRequiredViewAsType(source, R.id.all_bottom, "field 'all_bottom'", AutoLinearLayout.class);
@@ -116,8 +116,8 @@ public class ShaiDanDetailActivity_ViewBinding<T extends ShaiDanDetailActivity> 
     view2131296453 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.clickBottomBtn(p0);
+      public void doClick(View v) {
+        target.clickBottomBtn(v);
       }
     });
     target.lrv_book = Utils.findRequiredViewAsType(source, R.id.lrv_book, "field 'lrv_book'", LRecyclerView.class);

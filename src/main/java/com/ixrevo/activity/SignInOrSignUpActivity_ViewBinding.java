@@ -57,8 +57,8 @@ public class SignInOrSignUpActivity_ViewBinding implements Unbinder {
     // a quick double tap calls onViewClicked only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_sign_up, "field 'tv_sign_up' and method 'onViewClicked'");
@@ -66,8 +66,8 @@ public class SignInOrSignUpActivity_ViewBinding implements Unbinder {
     signUpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     // This id comes from the com.github.jdsjlzx R class, not the app's R. The layout must use that
@@ -81,8 +81,8 @@ public class SignInOrSignUpActivity_ViewBinding implements Unbinder {
     qqView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_wb, "field 'iv_wb' and method 'onViewClicked'");
@@ -90,8 +90,8 @@ public class SignInOrSignUpActivity_ViewBinding implements Unbinder {
     wbView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_wx, "field 'iv_wx' and method 'onViewClicked'");
@@ -99,8 +99,8 @@ public class SignInOrSignUpActivity_ViewBinding implements Unbinder {
     wxView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.g_third = Utils.findRequiredViewAsType(source, R.id.g_third, "field 'g_third'", Group.class);
@@ -111,8 +111,8 @@ public class SignInOrSignUpActivity_ViewBinding implements Unbinder {
     licenseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_licens_second, "field 'tv_licens_second' and method 'onViewClicked'");
@@ -120,8 +120,8 @@ public class SignInOrSignUpActivity_ViewBinding implements Unbinder {
     licenseSecondView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     // iv_close has no field on the target. Only its listener is bound, and closeView keeps the
@@ -130,8 +130,8 @@ public class SignInOrSignUpActivity_ViewBinding implements Unbinder {
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
   }

@@ -47,7 +47,7 @@ public class ThemeAuthorInviteActivity$MenuAdapter$DefaultViewHolder_ViewBinding
     // tap calls remove once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.remove();
       }
     });
@@ -56,7 +56,7 @@ public class ThemeAuthorInviteActivity$MenuAdapter$DefaultViewHolder_ViewBinding
     viewTongguo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.tvc_tongguo();
       }
     });
@@ -70,7 +70,7 @@ public class ThemeAuthorInviteActivity$MenuAdapter$DefaultViewHolder_ViewBinding
     viewAuthorRoot = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.arl_author_root();
       }
     });

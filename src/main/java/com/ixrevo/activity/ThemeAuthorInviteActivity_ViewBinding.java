@@ -36,8 +36,8 @@ public class ThemeAuthorInviteActivity_ViewBinding implements Unbinder {
     viewAddToDraft = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClickBtn(p0);
+      public void doClick(View v) {
+        target.onClickBtn(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_addToBook, "field 'btn_addToBook' and method 'onClickBtn'");
@@ -45,8 +45,8 @@ public class ThemeAuthorInviteActivity_ViewBinding implements Unbinder {
     viewAddToBook = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClickBtn(p0);
+      public void doClick(View v) {
+        target.onClickBtn(v);
       }
     });
     target.tv_ahtor_count = Utils.findRequiredViewAsType(source, R.id.tv_ahtor_count, "field 'tv_ahtor_count'", TextView.class);

@@ -41,8 +41,8 @@ public class ThemeListActivity_ViewBinding implements Unbinder {
     // clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onCLick(p0);
+      public void doClick(View v) {
+        target.onCLick(v);
       }
     });
     target.search_view = Utils.findRequiredViewAsType(source, R.id.search_view, "field 'search_view'", SearchView.class);

@@ -33,7 +33,7 @@ public class ThemeSearchActivity$Storydapter$DefaultViewHolder_ViewBinding imple
     // A debounced listener, so a rapid repeat tap does not call iv_delete twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.iv_delete();
       }
     });

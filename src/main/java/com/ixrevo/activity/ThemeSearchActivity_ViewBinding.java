@@ -38,8 +38,8 @@ public class ThemeSearchActivity_ViewBinding implements Unbinder {
     // Debounced so that quick repeated taps do not call onCLick more than once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onCLick(p0);
+      public void doClick(View v) {
+        target.onCLick(v);
       }
     });
     target.search_view = Utils.findRequiredViewAsType(source, R.id.search_view, "field 'search_view'", SearchView.class);
