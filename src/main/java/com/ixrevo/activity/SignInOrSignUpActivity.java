@@ -212,9 +212,9 @@ public class SignInOrSignUpActivity extends BaseAppCompatActivity implements
     if (loadBean.tag == LOGIN) {
       msg = "登录失败";
     }
-    Object obj = loadBean.t;
-    if (obj instanceof RequestStatus) {
-      RequestStatus status = (RequestStatus) obj;
+    Object result = loadBean.t;
+    if (result instanceof RequestStatus) {
+      RequestStatus status = (RequestStatus) result;
       if (!StringUtils.isEmpty(status.err_msg)) msg = status.err_msg;
     }
     if (!StringUtils.isEmpty(msg)) ToastUtils.showToast(this, msg);
@@ -243,9 +243,9 @@ public class SignInOrSignUpActivity extends BaseAppCompatActivity implements
       if(!StringUtils.isEmpty(userId)){
         MobclickAgent.onProfileSignIn(loginType, userId);
       }
- Object obj = loadBean.t;
-      if (obj instanceof RequestStatus) {
-        RequestStatus status = (RequestStatus) obj;
+ Object result = loadBean.t;
+      if (result instanceof RequestStatus) {
+        RequestStatus status = (RequestStatus) result;
         new AppRepository( this).onLoginSuccess(status);
       }
 
@@ -300,21 +300,21 @@ public class SignInOrSignUpActivity extends BaseAppCompatActivity implements
   }
 
   @Override
-  public LoadBean loading(int i) {
+  public LoadBean loading(int tag) {
     LoadBean loadBean = new LoadBean();
-    loadBean.tag = i;
+    loadBean.tag = tag;
     UserModel userModel = new AppRepository( this);
-    if (i == LOGIN) {
+    if (tag == LOGIN) {
       RequestStatus requestStatus =
           userModel.register(account, null, password, openID, accessToken, code, uid, type, true);
       loadBean.isSucc = requestStatus.isSuccess;
       loadBean.t = requestStatus;
-    } else if (i == TAGACCOUNTLIST) {
+    } else if (tag == TAGACCOUNTLIST) {
       // The list is kept in the field rather than in loadBean.t, because the TAGACCOUNTLIST branch
       // of loadSuccess reads the field.
       accounts = userModel.getAccounts();
       loadBean.isSucc = true;
-    } else if (i == TAGLASTLOGINED) {
+    } else if (tag == TAGLASTLOGINED) {
       LastLogined lastLogined = userModel.getLastLogined();
       // A null result counts as a failed load.
       loadBean.isSucc = lastLogined != null;
@@ -523,16 +523,16 @@ public class SignInOrSignUpActivity extends BaseAppCompatActivity implements
         switchFragment(false);
         break;
       case R.id.tv_license:
-        Intent intent1 = new Intent(this, WebAppActivity.class);
-        intent1.putExtra("type", 1);
-        intent1.putExtra("url",LicenseDialogFragment.userAgreementUrl);
-        ShiqiUtils.launchActivity(this, intent1, false);
+        Intent agreementIntent = new Intent(this, WebAppActivity.class);
+        agreementIntent.putExtra("type", 1);
+        agreementIntent.putExtra("url",LicenseDialogFragment.userAgreementUrl);
+        ShiqiUtils.launchActivity(this, agreementIntent, false);
         break;
       case R.id.tv_licens_second:
-        Intent intent2 = new Intent(this, WebAppActivity.class);
-        intent2.putExtra("type", 2);
-        intent2.putExtra("url",LicenseDialogFragment.privacyPolicyUrl);
-        ShiqiUtils.launchActivity(this, intent2, false);
+        Intent privacyIntent = new Intent(this, WebAppActivity.class);
+        privacyIntent.putExtra("type", 2);
+        privacyIntent.putExtra("url",LicenseDialogFragment.privacyPolicyUrl);
+        ShiqiUtils.launchActivity(this, privacyIntent, false);
         break;
     }
   }
@@ -540,8 +540,8 @@ public class SignInOrSignUpActivity extends BaseAppCompatActivity implements
   /**
    * 第三方登录（微信、微博、QQ）
    */
-  private void showThreePartiesLogin(int resId) {
-    switch (resId) {
+  private void showThreePartiesLogin(int viewId) {
+    switch (viewId) {
       case R.id.iv_wx:
         SpUtils.put(SignInOrSignUpActivity.this, "THREE_LOGIN_ACCOUNT", "WECHAT");
         // The loading dialog is shown before the install check, so the not-installed path must
