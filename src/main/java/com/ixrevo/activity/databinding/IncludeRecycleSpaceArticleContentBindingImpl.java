@@ -21,7 +21,7 @@ import com.ixrevo.utils.DateUtils;
 import java.util.List;
 
 /**
- * Binds one SpaceArticlesBean to a row: author header, time, title2, a media area and the
+ * Binds one SpaceArticlesBean to a row: author header, time, titleView, a media area and the
  * introduction text in title. It also keeps nine included image bindings in step with this one.
  */
 public class IncludeRecycleSpaceArticleContentBindingImpl extends IncludeRecycleSpaceArticleContentBinding  {
@@ -60,7 +60,7 @@ public class IncludeRecycleSpaceArticleContentBindingImpl extends IncludeRecycle
     @NonNull
     private final TextView time;
     @NonNull
-    private final TextView title2;
+    private final TextView titleView;
     @NonNull
     private final RelativeLayout spaceArticlImgRoot;
     @Nullable
@@ -102,8 +102,8 @@ public class IncludeRecycleSpaceArticleContentBindingImpl extends IncludeRecycle
         this.memberIcon.setTag(null);
         this.time = (TextView) bindings[4];
         this.time.setTag(null);
-        this.title2 = (TextView) bindings[5];
-        this.title2.setTag(null);
+        this.titleView = (TextView) bindings[5];
+        this.titleView.setTag(null);
         this.spaceArticlImgRoot = (RelativeLayout) bindings[7];
         this.spaceArticlImgRoot.setTag(null);
         this.viewSpaceArticlMedia00 = (IncludeItemRecycleSpaceArticlImgBinding) bindings[8];
@@ -223,7 +223,7 @@ public class IncludeRecycleSpaceArticleContentBindingImpl extends IncludeRecycle
 
     @Override
     public void setSpaceArticle(@Nullable com.ixrevo.bean.RecycleSpaceArticleBean.SpaceArticlesBean SpaceArticle) {
-        // A null article is accepted. It binds empty text and hides title2 and the member icon.
+        // A null article is accepted. It binds empty text and hides titleView and the member icon.
         this.mSpaceArticle = SpaceArticle;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -301,7 +301,7 @@ public class IncludeRecycleSpaceArticleContentBindingImpl extends IncludeRecycle
                 dirtyFlags |= 0x40L;
             }
             boolean memberIconEmpty = TextUtils.isEmpty(spaceArticleAuthorMemberIcon);
-            // GONE removes title2 from the layout, so an empty title leaves no gap.
+            // GONE removes titleView from the layout, so an empty title leaves no gap.
             titleVisibility = titleEmpty ? View.GONE : View.VISIBLE;
             if (memberIconEmpty) {
                 dirtyFlags |= 0x8L;
@@ -332,8 +332,8 @@ public class IncludeRecycleSpaceArticleContentBindingImpl extends IncludeRecycle
             ImageBindingAdapter.loadImage(this.memberIcon, spaceArticleAuthorMemberIcon);
             this.memberIcon.setVisibility(memberIconVisibility);
             TextViewBindingAdapter.setText(this.time, spaceArticleCtime);
-            TextViewBindingAdapter.setText(this.title2, titleText);
-            this.title2.setVisibility(titleVisibility);
+            TextViewBindingAdapter.setText(this.titleView, titleText);
+            this.titleView.setVisibility(titleVisibility);
             // The media list goes to the helper as is. It is null when the article is null.
             DataBindingUtils.addViewIntoRecycle(this.spaceArticlImgRoot, spaceArticleMediaList);
             // The introduction is shown in the view named title. Its visibility is never changed,

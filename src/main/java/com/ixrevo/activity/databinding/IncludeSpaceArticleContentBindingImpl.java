@@ -22,7 +22,7 @@ import com.ixrevo.utils.DateUtils;
 import java.util.List;
 
 /**
- * Binds one ArticlesBean to a row: author header, time, title2, media area and introduction. Nine
+ * Binds one ArticlesBean to a row: author header, time, titleView, media area and introduction. Nine
  * included image bindings follow this one.
  */
 public class IncludeSpaceArticleContentBindingImpl extends IncludeSpaceArticleContentBinding  {
@@ -63,7 +63,7 @@ public class IncludeSpaceArticleContentBindingImpl extends IncludeSpaceArticleCo
     @NonNull
     private final TextView time;
     @NonNull
-    private final TextView title2;
+    private final TextView titleView;
     @NonNull
     private final RelativeLayout spaceArticlImgRoot;
     @Nullable
@@ -105,8 +105,8 @@ public class IncludeSpaceArticleContentBindingImpl extends IncludeSpaceArticleCo
         this.memberIcon.setTag(null);
         this.time = (TextView) bindings[4];
         this.time.setTag(null);
-        this.title2 = (TextView) bindings[5];
-        this.title2.setTag(null);
+        this.titleView = (TextView) bindings[5];
+        this.titleView.setTag(null);
         this.spaceArticlImgRoot = (RelativeLayout) bindings[7];
         this.spaceArticlImgRoot.setTag(null);
         this.viewSpaceArticlMedia00 = (IncludeItemSpaceArticlImgBinding) bindings[8];
@@ -220,7 +220,7 @@ public class IncludeSpaceArticleContentBindingImpl extends IncludeSpaceArticleCo
 
     @Override
     public void setArticle(@Nullable com.ixrevo.bean.SpaceArtListBean.ArticlesBean Article) {
-        // A null article binds empty text, hides title2, the introduction and the member icon.
+        // A null article binds empty text, hides titleView, the introduction and the member icon.
         this.mArticle = Article;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -329,12 +329,12 @@ public class IncludeSpaceArticleContentBindingImpl extends IncludeSpaceArticleCo
             ImageBindingAdapter.loadImage(this.memberIcon, spaceArticleAuthorMemberIcon);
             this.memberIcon.setVisibility(memberIconVisibility);
             TextViewBindingAdapter.setText(this.time, spaceArticleCtime);
-            TextViewBindingAdapter.setText(this.title2, titleText);
-            this.title2.setVisibility(titleVisibility);
+            TextViewBindingAdapter.setText(this.titleView, titleText);
+            this.titleView.setVisibility(titleVisibility);
             // The media list is passed as is, null when the article is null.
             DataBindingUtils.addViewIntoRel(this.spaceArticlImgRoot, spaceArticleMediaList);
             TextViewBindingAdapter.setText(this.introduction, introductionText);
-            // Unlike the title, which is only hidden through title2, an empty introduction hides
+            // Unlike the title, which is only hidden through titleView, an empty introduction hides
             // its own view.
             this.introduction.setVisibility(introductionVisibility);
         }
