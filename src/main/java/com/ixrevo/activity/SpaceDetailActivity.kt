@@ -204,11 +204,11 @@ class SpaceDetailActivity : AppCompatActivity(), LoadMgr.LoadListener, View.OnCl
         spaceDetailListAdapter = SpaceDetailListAdapter(spaceId, this, artList)
         spaceDetailListAdapter.setOnitemClickLisenter(object : ItemClickListener {
             override fun onItemClick(position: Int) {
-                val m = ConfirmDialog(this@SpaceDetailActivity, null, "您是否要删除当前文章呢？", "确定", "取消")
+                val confirmDialog = ConfirmDialog(this@SpaceDetailActivity, null, "您是否要删除当前文章呢？", "确定", "取消")
                 // The DELETE_ARTICLE result removes the entry matching delArtId, not this
                 // position.
-                m.setListener(SpaceDetailDeleteCallback(this@SpaceDetailActivity, position, m))
-                m.show()
+                confirmDialog.setListener(SpaceDetailDeleteCallback(this@SpaceDetailActivity, position, confirmDialog))
+                confirmDialog.show()
             }
         })
         spaceDetailListAdapter.setOnArticleItemClick(object : SelectionListener {
@@ -523,22 +523,22 @@ class SpaceDetailActivity : AppCompatActivity(), LoadMgr.LoadListener, View.OnCl
             }
 
             DELETE_ARTICLE -> { // 删除文章
-                val m = ArticleDataModel(this)
-                val returnInfo = m.removeArticle(delArtId, spaceId)
+                val articleModel = ArticleDataModel(this)
+                val returnInfo = articleModel.removeArticle(delArtId, spaceId)
 
                 load.isSucc = returnInfo.isSuccess
                 load.t = returnInfo
             }
 
             TAGSETLIKE -> { // 为文章点赞/取消点赞
-                val m = BookModle(this)
-                val like_state = m.getItemLikes(clickArticle?.item_id, clickArticle?.item_type)
+                val bookModel = BookModle(this)
+                val like_state = bookModel.getItemLikes(clickArticle?.item_id, clickArticle?.item_type)
                 // The server state is read first and its opposite is written. When the state is
                 // neither 0 nor 1, nothing is written.
                 if (like_state == 0 || like_state == 1) {
 
-                    val m2 = BookModle(this)
-                    val setLikeState = m2.setItemLike(clickArticle?.item_id, clickArticle?.item_type, if (like_state == 1) 0 else 1)
+                    val likeModel = BookModle(this)
+                    val setLikeState = likeModel.setItemLike(clickArticle?.item_id, clickArticle?.item_type, if (like_state == 1) 0 else 1)
                     load.isSucc = setLikeState
                 }
             }
@@ -865,14 +865,14 @@ class SpaceDetailActivity : AppCompatActivity(), LoadMgr.LoadListener, View.OnCl
             chooseStartTime(this, layoutDialog, tv_start, iv_choose_time, iv_choose_user, userAdapter, it)
         })
         tv_end.setOnClickListener({
-            val dialog1 = TimeSelectorDialog(this)
-            dialog1.show(true, null, end_time)
+            val timeDialog = TimeSelectorDialog(this)
+            timeDialog.show(true, null, end_time)
             // A picked end time is applied only while the filter dialog is still showing; a pick
             // after dismissal is dropped.
-            dialog1.setCallback { sTime1, _ ->
+            timeDialog.setCallback { sTime, _ ->
                 if (layoutDialog.isShowing) {
-                    choose_end_time_cache = sTime1
-                    tv_end.text = sTime1
+                    choose_end_time_cache = sTime
+                    tv_end.text = sTime
                     setType(1, iv_choose_time, iv_choose_user, userAdapter)
                 }
             }
@@ -1206,9 +1206,9 @@ class SpaceDetailActivity : AppCompatActivity(), LoadMgr.LoadListener, View.OnCl
          */
         @JvmStatic
         fun chooseStartTime(sdActivity: SpaceDetailActivity, dialog: Dialog, tv_start: TextView, iv_choose_time: ImageView, iv_user: ImageView, userAdapter: SpaceUserListGridAdapter, ll_choose: View) {
-            val dialog1 = TimeSelectorDialog(sdActivity)
-            dialog1.show(true, null, sdActivity.start_time)
-            dialog1.setCallback { sTime, eTime ->
+            val timeDialog = TimeSelectorDialog(sdActivity)
+            timeDialog.show(true, null, sdActivity.start_time)
+            timeDialog.setCallback { sTime, eTime ->
                 if (dialog.isShowing) {
                     tv_start.text = sTime
                     sdActivity.choose_start_time_cache = sTime
