@@ -126,10 +126,10 @@ class VipMemberActivity : AppCompatActivity(), LoadMgr.LoadListener {
         relayLayout.layoutParams = params
 
         val rl_user_header_info_layout = findViewById<View>(R.id.rl_user_header_info_layout) as RelativeLayout
-        val params1 = rl_user_header_info_layout.layoutParams as FrameLayout.LayoutParams
-        params1.width = ViewGroup.LayoutParams.MATCH_PARENT
-        params1.height = params.width * 3
-        rl_user_header_info_layout.layoutParams = params1
+        val headerParams = rl_user_header_info_layout.layoutParams as FrameLayout.LayoutParams
+        headerParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+        headerParams.height = params.width * 3
+        rl_user_header_info_layout.layoutParams = headerParams
     }
 
     override fun loadPre(tag: Int) {}
