@@ -190,8 +190,8 @@ public class JPushMsgReceiver extends JPushMessageReceiver implements LoadMgr.Lo
                     // a parse failure leaves book_id empty, and then no screen is opened.
                     String parmeter = map.get("parameter");
                     try {
-                        JSONObject jarr = new JSONObject(parmeter);
-                        book_id = jarr.optString("book_id");
+                        JSONObject parameterJson = new JSONObject(parmeter);
+                        book_id = parameterJson.optString("book_id");
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -243,7 +243,7 @@ public class JPushMsgReceiver extends JPushMessageReceiver implements LoadMgr.Lo
             ShiqiUtils.D0(url);
         }else{
             ArrayList<String> shareTo = new ArrayList<>();
-            String url1 = "";
+            String shareUrl = "";
             String share_title = ""; //分享标题
             String thumb = ""; //分享缩略图
             String share_desc = ""; //分享描述
@@ -254,7 +254,7 @@ public class JPushMsgReceiver extends JPushMessageReceiver implements LoadMgr.Lo
             if(!TextUtils.isEmpty(share_config)){
                 try {
                     JSONObject jobj = new JSONObject(share_config);
-                    url1 = jobj.optString("share_url");
+                    shareUrl = jobj.optString("share_url");
                     thumb = jobj.optString("thumb");
                     share_desc = jobj.optString("share_desc");
                     // share_title is only replaced when the config has a non-empty value.
@@ -278,19 +278,19 @@ public class JPushMsgReceiver extends JPushMessageReceiver implements LoadMgr.Lo
                 intent.putExtra("thumb", thumb);
                 intent.putExtra("share_desc", share_desc);
                 intent.putStringArrayListExtra("shareTo", shareTo);
-                intent.putExtra("share_url",url1);
+                intent.putExtra("share_url",shareUrl);
                 context.startActivity(intent);
         }
     }
 
     @Override
-    public void onRegister(Context context, String s) {
-        Log.e("JPushMsgReceiver", "[onRegister] "+s);
+    public void onRegister(Context context, String registrationId) {
+        Log.e("JPushMsgReceiver", "[onRegister] "+registrationId);
     }
 
     @Override
-    public void onConnected(Context context, boolean b) {
-        Log.e("JPushMsgReceiver", "[onConnected] "+b);
+    public void onConnected(Context context, boolean isConnected) {
+        Log.e("JPushMsgReceiver", "[onConnected] "+isConnected);
     }
 
     @Override
@@ -332,16 +332,16 @@ public class JPushMsgReceiver extends JPushMessageReceiver implements LoadMgr.Lo
     public void onMultiActionClicked(Context context, Intent intent) {
         Log.e("JPushMsgReceiver", "[onMultiActionClicked] \u7528\u6237\u70b9\u51fb\u4e86\u901a\u77e5\u680f\u6309\u94ae");
         Bundle nActionExtra = intent.getExtras();
-        String str = nActionExtra.getString("cn.jpush.android.NOTIFIACATION_ACTION_EXTRA");
+        String actionExtra = nActionExtra.getString("cn.jpush.android.NOTIFIACATION_ACTION_EXTRA");
 
         // A button click without the action extra is logged and ignored.
-        if (null == str) {
+        if (null == actionExtra) {
             Log.d("JPushMsgReceiver", "ACTION_NOTIFICATION_CLICK_ACTION nActionExtra is null");
             return;
         }
 
         // Known button ids are only logged; no action is taken.
-        switch (str)
+        switch (actionExtra)
         {
             case "my_extra1":
                 Log.e("JPushMsgReceiver", "[onMultiActionClicked] \u7528\u6237\u70b9\u51fb\u901a\u77e5\u680f\u6309\u94ae\u4e00");
