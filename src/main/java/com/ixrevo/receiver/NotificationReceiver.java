@@ -24,14 +24,14 @@ public class NotificationReceiver extends BroadcastReceiver {
         boolean isAppRunning = ProcessUtils.isAppAlive(context, "com.ixrevo.android");
         if (isAppRunning) {
             //应用进程存在时，直接打开主页和客服会话页
-            Intent intent1 = new Intent(context,
+            Intent mainIntent = new Intent(context,
                     MainActivity.class);
-            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            Intent intent2 = new Intent(context,
+            mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent chatIntent = new Intent(context,
                     UdeskChatActivity.class);
             // startActivities places MainActivity beneath UdeskChatActivity, so back from chat
             // lands on the main page.
-            context.startActivities(new Intent[]{intent1, intent2});
+            context.startActivities(new Intent[]{mainIntent, chatIntent});
         } else {
             Log.i("NotificationReceiver", "the app process is dead");
             //启动应用的入口页
