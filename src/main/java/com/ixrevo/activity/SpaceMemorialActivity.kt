@@ -309,21 +309,21 @@ class SpaceMemorialActivity : BaseAppCompatActivity(){
             outAnimator = ObjectAnimator.ofFloat(view.findViewById<RelativeLayout>(R.id.memorial_pw_content),"translationY",0f,height.toFloat()).setDuration(300)
 
             outAnimator.addListener(object : Animator.AnimatorListener {
-                override fun onAnimationRepeat(p0: Animator?) {
+                override fun onAnimationRepeat(animation: Animator?) {
 
                 }
 
                 // The popup is dismissed only after the slide-out ends. Dismissing it earlier
                 // would hide it before the animation shows.
-                override fun onAnimationEnd(p0: Animator?) {
+                override fun onAnimationEnd(animation: Animator?) {
                     popupWindow?.dismiss()
                 }
 
-                override fun onAnimationCancel(p0: Animator?) {
+                override fun onAnimationCancel(animation: Animator?) {
 
                 }
 
-                override fun onAnimationStart(p0: Animator?) {
+                override fun onAnimationStart(animation: Animator?) {
 
                 }
 
