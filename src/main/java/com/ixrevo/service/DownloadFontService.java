@@ -34,27 +34,27 @@ public class DownloadFontService extends IntentService {
     public static void startDownload(Context context, String url, String folderPath) {
         // IntentService queues each start and handles intents one at a time on its worker thread.
         Intent intent = new Intent(context, DownloadFontService.class);
-        intent.setAction(ACTION_FOO);
-        intent.putExtra(EXTRA_PARAM1, url);
-        intent.putExtra(EXTRA_PARAM2, folderPath);
+        intent.setAction(ACTION_DOWNLOAD);
+        intent.putExtra(EXTRA_URL, url);
+        intent.putExtra(EXTRA_FOLDER_PATH, folderPath);
         context.startService(intent);
     }
 
 
-    private static final String ACTION_FOO = "com.ixrevo.service.action.FOO";
+    private static final String ACTION_DOWNLOAD = "com.ixrevo.service.action.FOO";
 
-    private static final String EXTRA_PARAM1 = "com.ixrevo.service.extra.PARAM1";
-    private static final String EXTRA_PARAM2 = "com.ixrevo.service.extra.PARAM2";
+    private static final String EXTRA_URL = "com.ixrevo.service.extra.PARAM1";
+    private static final String EXTRA_FOLDER_PATH = "com.ixrevo.service.extra.PARAM2";
 
     @Override
     protected void onHandleIntent(Intent intent) {
         if (intent != null) {
             final String action = intent.getAction();
             // Intents with any other action are ignored.
-            if (ACTION_FOO.equals(action)) {
-                final String param1 = intent.getStringExtra(EXTRA_PARAM1);
-                final String param2 = intent.getStringExtra(EXTRA_PARAM2);
-                downloadFonts(param1, param2);
+            if (ACTION_DOWNLOAD.equals(action)) {
+                final String url = intent.getStringExtra(EXTRA_URL);
+                final String folderPath = intent.getStringExtra(EXTRA_FOLDER_PATH);
+                downloadFonts(url, folderPath);
             }
         }
     }
