@@ -161,18 +161,18 @@ public class UpLoadImageService extends Service {
         ArrayList<String> imgPathsToBeUploaded = intent.getStringArrayListExtra("imgPathsToBeUploaded");
         MediaItem item;
         List<MediaItem> list = new ArrayList<>();
-        for(String str : imgPathsToBeUploaded){
+        for(String path : imgPathsToBeUploaded){
             // Entries starting with "http" are already remote. They are reported at once as
             // results, without size extras.
-            if(str.startsWith("http")){
+            if(path.startsWith("http")){
                 Intent triggerIntent = new Intent();
-                triggerIntent.putExtra("resultUrl",str);
-                triggerIntent.putExtra("originPath",str);
+                triggerIntent.putExtra("resultUrl",path);
+                triggerIntent.putExtra("originPath",path);
                 EventBus.getDefault().post(new EventAction("ACTION_UPLOADRESULT",triggerIntent));
             }else{
                 item = new MediaItem();
                 item.setMediaType(1);
-                item.setPath(str);
+                item.setPath(path);
                 list.add(item);
             }
         }
