@@ -80,9 +80,9 @@ public class UploadService extends IntentService {
                 ToastUtils.showToast(UploadService.this, "有" + failedPaths.size() + "个文件上传失败！");
             } else {
                 if (msg != null) {
-                    Object obj = msg.obj;
-                    if (obj != null) {
-                        String tip = (String) obj;
+                    Object payload = msg.obj;
+                    if (payload != null) {
+                        String tip = (String) payload;
                         if (!StringUtils.isEmpty(tip)) {
                             ToastUtils.showToast(UploadService.this, tip);
                         }
@@ -348,7 +348,7 @@ public class UploadService extends IntentService {
         Set<String> set = HtmlUtils.getImageSrcs(html);
         if (set != null) {
             computeTotalSize(set, entity);
-            for (String str : set) {
+            for (String imageSrc : set) {
                 //如果网络已经断开，则直接退出。
                 if (!NetWorkUtils.isNetWork(this) || !NetworkUtils.isNetworkAvailable(this)) {
                     updateUploadStatus(entity.getActicle_id(), 3);
@@ -357,7 +357,7 @@ public class UploadService extends IntentService {
                 if (!executor.isShutdown()) {
                     // retryLimit is the number of image sources. The task whose finish brings
                     // count to it uploads the text.
-                    executor.execute(new ArticleUploadTask(str, html, isuploadfailpic, entity, set.size()));
+                    executor.execute(new ArticleUploadTask(imageSrc, html, isuploadfailpic, entity, set.size()));
                 }
             }
             // With no sources no task would call uploadToServer, so it is called here.
