@@ -186,7 +186,7 @@ public class ShiQiAppclication extends LitePalApplication {
             }
         }
 
-        public void unregister2(Application app) {
+        public void unregister(Application app) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 app.unregisterActivityLifecycleCallbacks(this);
                 app.unregisterComponentCallbacks(this);
@@ -495,7 +495,7 @@ public class ShiQiAppclication extends LitePalApplication {
         super.onTerminate();
         EventBus.getDefault().unregister(this);
         if(lifecycleWatcher!=null){
-            lifecycleWatcher.unregister2(this);
+            lifecycleWatcher.unregister(this);
             lifecycleWatcher = null;
         }
         if(xwalkView!=null){
