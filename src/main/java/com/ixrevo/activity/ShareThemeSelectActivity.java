@@ -136,10 +136,10 @@ public class ShareThemeSelectActivity extends BaseAppCompatActivity implements L
 		}
 
 		@Override
-		public void onBindViewHolder(@NonNull final CoverViewHolder coverViewHolder, @SuppressLint("RecyclerView") final int i) {
-			coverViewHolder.position = i;
+		public void onBindViewHolder(@NonNull final CoverViewHolder coverViewHolder, @SuppressLint("RecyclerView") final int position) {
+			coverViewHolder.position = position;
 			try {
-				String themeName = themeNames.get(i);
+				String themeName = themeNames.get(position);
 				Picasso.with(ShareThemeSelectActivity.this).load(coverUrls.get(themeName)).into(coverViewHolder.coverImage);
 				if(selectedTheme.equals(themeName)){
 					coverViewHolder.selectIcon.setImageResource(R.mipmap.xuanzhong_icon_03);
@@ -154,10 +154,10 @@ public class ShareThemeSelectActivity extends BaseAppCompatActivity implements L
 
 		@NonNull
 		@Override
-		public ThemeAdapter.CoverViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+		public ThemeAdapter.CoverViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 			View view = View.inflate(viewGroup.getContext(),R.layout.theme_item,null);
 			CoverViewHolder coverViewHolder = new CoverViewHolder(view);
-			coverViewHolder.coverImage.setOnClickListener(view1 -> {
+			coverViewHolder.coverImage.setOnClickListener(v -> {
 				selectedTheme = themeNames.get(coverViewHolder.position);
 				notifyDataSetChanged();
 			});
