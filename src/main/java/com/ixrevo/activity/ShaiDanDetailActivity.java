@@ -426,15 +426,15 @@ public class ShaiDanDetailActivity extends BaseAppCompatActivity implements Load
                     Article data = article;
                     if (!TextUtils.isEmpty(article.content_review)) {
                         try {
-                            JSONObject jo2 = new JSONObject(article.content_review);
+                            JSONObject reviewJson = new JSONObject(article.content_review);
                             // optString returns an empty string for a missing key, so a
                             // content_review without "title", "date" or "content" blanks that
                             // field. A content_review that fails to parse leaves the article
                             // unchanged.
-                            data.title = jo2.optString("title");
-                            data.date = jo2.optString("date");
-                            data.content = jo2.optString("content");
-                            String errMsg = jo2.optString("prompt");
+                            data.title = reviewJson.optString("title");
+                            data.date = reviewJson.optString("date");
+                            data.content = reviewJson.optString("content");
+                            String errMsg = reviewJson.optString("prompt");
                             if (!TextUtils.isEmpty(errMsg)) {
                                 ToastUtils.showToast(ShaiDanDetailActivity.this, errMsg);
                             }
