@@ -111,7 +111,7 @@ public class ThemeListActivity extends BaseAppCompatActivity implements LoadMgr.
     }
 
     @Override
-    public void loadPre(int i) {
+    public void loadPre(int tag) {
 
     }
 
