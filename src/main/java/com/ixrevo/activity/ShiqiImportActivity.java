@@ -179,9 +179,9 @@ public class ShiqiImportActivity extends BaseAppCompatActivity implements LoadVi
     }
 
     @Override
-    public void loadSuccess(LoadBean obj) {
-        if (obj.tag == 1) {//加载回想信息
-            String jsonStr = (String) obj.t;
+    public void loadSuccess(LoadBean loadBean) {
+        if (loadBean.tag == 1) {//加载回想信息
+            String jsonStr = (String) loadBean.t;
             try {
                 JSONObject jo = new JSONObject(jsonStr);
                 // Only err_code "0" is applied; any other reply leaves the fields untouched.
@@ -209,8 +209,8 @@ public class ShiqiImportActivity extends BaseAppCompatActivity implements LoadVi
                 e.printStackTrace();
             }
 
-        } else if (obj.tag == 2) {//加载标签列表
-            Object tagsObj = obj.t;
+        } else if (loadBean.tag == 2) {//加载标签列表
+            Object tagsObj = loadBean.t;
             if (tagsObj != null) {
                 List<String> tags = (List<String>) tagsObj;
                 JSONArray array = new JSONArray();
@@ -221,9 +221,9 @@ public class ShiqiImportActivity extends BaseAppCompatActivity implements LoadVi
                 }
                 fillTags(array);
             }
-        } else if (obj.tag == 4) {//导入文章
+        } else if (loadBean.tag == 4) {//导入文章
             // Expects at least three entries: a numeric id, the editor url and the content type.
-            String[] data = (String[]) obj.t;
+            String[] data = (String[]) loadBean.t;
             long id = Long.valueOf(data[0]);
             String url = data[1];
             String type = data[2];
@@ -232,9 +232,9 @@ public class ShiqiImportActivity extends BaseAppCompatActivity implements LoadVi
     }
 
     @Override
-    public void loadFail(LoadBean obj) {
+    public void loadFail(LoadBean loadBean) {
         // Only a failed import is shown to the user. Failed info or tag loads are silent.
-        if (4 == obj.tag) {
+        if (4 == loadBean.tag) {
             ToastUtils.showToast(this, "创建失败");
         }
     }
