@@ -126,11 +126,11 @@ public class ThirdShareActivity extends BaseAppCompatActivity implements LoadMgr
     }
 
     @Override
-    public void loadSuccess(LoadBean obj) {
+    public void loadSuccess(LoadBean loadBean) {
     }
 
     @Override
-    public void loadFail(LoadBean obj) {
+    public void loadFail(LoadBean loadBean) {
 
     }
 
