@@ -94,8 +94,8 @@ class ProductTemplateDialogFragment : SubBottomSheetDialogFragment(), LoadMgr.Lo
         try {
             val array = JSONArray(elements)
             for (i in 0 until array.length()) {
-                val obj = array.getJSONObject(i) ?: continue
-                val parma = SelfEditParma.parseParme(obj.toString())
+                val elementJson = array.getJSONObject(i) ?: continue
+                val parma = SelfEditParma.parseParme(elementJson.toString())
 
                 // 统计图片框的数量
                 if (8 == parma.block_type || 12 == parma.block_type){
@@ -120,12 +120,12 @@ class ProductTemplateDialogFragment : SubBottomSheetDialogFragment(), LoadMgr.Lo
         // Returns null, not an empty map, for null or empty input.
         return if (list == null || list.isEmpty()) null else {
             val map = HashMap<String, MutableList<SelfEditParma>>()
-            for (obj in list) {
-                val key = "" + obj.block_type + obj.sub_block_type
+            for (element in list) {
+                val key = "" + element.block_type + element.sub_block_type
                 if (!map.containsKey(key)) {
                     map[key] = ArrayList()
                 }
-                map[key]?.add(obj)
+                map[key]?.add(element)
             }
             map
         }
