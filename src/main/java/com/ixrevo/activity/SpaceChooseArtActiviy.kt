@@ -681,8 +681,8 @@ class SpaceChooseArtActiviy : BaseAppCompatActivity(), LoadMgr.LoadListener, Vie
           // Code 37 offers "覆盖提交". Confirming reruns the same tag with the unchanged selection.
           if (errCode == 37) {
 //显示提示框处理
-              val str = if (TextUtils.isEmpty(msg)) "当前书籍已被关闭编辑" else msg
-              val confirmDialog = ConfirmDialog(this, "提示", str, "覆盖提交", "取消")
+              val tip = if (TextUtils.isEmpty(msg)) "当前书籍已被关闭编辑" else msg
+              val confirmDialog = ConfirmDialog(this, "提示", tip, "覆盖提交", "取消")
               confirmDialog.show()
               confirmDialog.setListener(object : ConfirmDialog.ConfirmDialogListener {
 
@@ -696,8 +696,8 @@ class SpaceChooseArtActiviy : BaseAppCompatActivity(), LoadMgr.LoadListener, Vie
               })
           } else if (errCode == 40 || errCode == 49) {
 //显示提示框 确认后关闭
-              val str = if (TextUtils.isEmpty(msg)) "当前文章已经被删除" else msg
-              val confirmDialog = ConfirmDialog(this, "提示", str, "我知道了")
+              val tip = if (TextUtils.isEmpty(msg)) "当前文章已经被删除" else msg
+              val confirmDialog = ConfirmDialog(this, "提示", tip, "我知道了")
               confirmDialog.show()
               confirmDialog.setListener(object : ConfirmDialog.ConfirmDialogListener {
 
