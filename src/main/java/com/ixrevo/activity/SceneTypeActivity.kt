@@ -143,12 +143,12 @@ class SceneTypeActivity : BaseAppCompatActivity(),SceneTypeAdapter.SceneTypeClic
     }
 
 
-    override fun onItemClick(scenesChecked: ScenesBean, j: Int) {
+    override fun onItemClick(scenesChecked: ScenesBean, positionType: Int) {
         var text = scenesChecked.child_name
         setCenterText(text)
-        centerLayoutManager.smoothScrollToPosition(rv_scene_type, RecyclerView.State(), j)
+        centerLayoutManager.smoothScrollToPosition(rv_scene_type, RecyclerView.State(), positionType)
         sceneTypeAdapter?.scenesChecked = scenesChecked
-        currentIndex = j
+        currentIndex = positionType
         sceneTypeAdapter?.notifyDataSetChanged()
         refreshCategories(scenesChecked)
         // Puts the category grid back at the top for the newly chosen scene.
