@@ -385,8 +385,8 @@ public class ShiQiAppclication extends LitePalApplication {
 
     private void setupDebugDomain() {
         if (Logger.debugEnabled) {
-            String d = (String) SpUtils.get(this, "DEBUGDOMAIN", Config.appName);
-            Config.setAppName(d);
+            String debugDomain = (String) SpUtils.get(this, "DEBUGDOMAIN", Config.appName);
+            Config.setAppName(debugDomain);
         }
     }
 
