@@ -184,13 +184,13 @@ class ShortArticleDetailActivity : BaseAppCompatActivity(), LoadMgr.LoadListener
      * 短文章详情
      */
     private fun shortArticleDetailActivity(rs: RequestStatus<Article>) {
-        val t = rs.t
-        this.mArticle = t
-        if (t != null) {
-            title = t.title
+        val article = rs.t
+        this.mArticle = article
+        if (article != null) {
+            title = article.title
             // Updated from the response so that later delete, edit and previous/next requests use
             // the article now on screen.
-            article_id = t.article_id.toLong()
+            article_id = article.article_id.toLong()
             showContent()
             /**
              * 设置标题,获取athor信息
@@ -199,8 +199,8 @@ class ShortArticleDetailActivity : BaseAppCompatActivity(), LoadMgr.LoadListener
             val fragmentManager = supportFragmentManager
             val fragmentTransaction = fragmentManager.beginTransaction()
 
-            val item_id = t.item_id
-            val item_type = t.item_type
+            val item_id = article.item_id
+            val item_type = article.item_type
             var commentFragment: ArticleCommentFragment? = null
             if (item_id != null && item_type != null) {
                 commentFragment = ArticleCommentFragment.newInstance(item_id, item_type, user_id, nextArticleDetailListener)
@@ -212,16 +212,16 @@ class ShortArticleDetailActivity : BaseAppCompatActivity(), LoadMgr.LoadListener
             // arrive after onSaveInstanceState; a plain commit() would throw IllegalStateException
             // there.
             fragmentTransaction.commitAllowingStateLoss()
-            if (!StringUtils.isEmpty(t.word_count)) {
-                if (t.word_count != null) {
+            if (!StringUtils.isEmpty(article.word_count)) {
+                if (article.word_count != null) {
                     // word_count from the server is preferred; toInt() throws
                     // NumberFormatException if it is not numeric. Without it, the length of the
                     // plain text of the HTML content is used.
-                    val wordCount = t.word_count!!.toInt()
+                    val wordCount = article.word_count!!.toInt()
                     commentFragment?.setWordCount(wordCount)
                 }
             } else {
-                val content = t.getContent()
+                val content = article.getContent()
                 if (!StringUtils.isEmpty(content)) {
                     val text = HtmlTextUtils.toPlainText(content)
                     commentFragment?.setWordCount(text.length)
