@@ -427,10 +427,10 @@ class ShortArticleEditActivity : BaseAppCompatActivity(), LoadMgr.NecessaryLoadL
      * closed only when the first argument is 0. runOnUiThread keeps list and view changes on the
      * main thread.
      */
-    internal var onInsertImageLisnter  = MediaImportManager.ProgressListener { i, mediaRecord ->
+    internal var onInsertImageLisnter  = MediaImportManager.ProgressListener { pendingCount, mediaRecord ->
         runOnUiThread {
             mediaRecords.add(mediaRecord)
-            if (i == 0) {
+            if (pendingCount == 0) {
                 shortArticleFragment?.updateData(mediaRecords);
                 DialogUtils.dismissLoadingDialog()
             }
@@ -467,8 +467,8 @@ class ShortArticleEditActivity : BaseAppCompatActivity(), LoadMgr.NecessaryLoadL
             while (i < mediaRecords.size) {
                 val mediaRecord = mediaRecords.get(i);
                 if (mediaRecord?.type.equals("1", true) && i + 1 < mediaRecords.size) {
-                    val m = mediaRecords.get(i + 1);
-                    if (m == null || !m.type.isNullOrEmpty()) {
+                    val nextRecord = mediaRecords.get(i + 1);
+                    if (nextRecord == null || !nextRecord.type.isNullOrEmpty()) {
                         mediaRecords.add(i + 1, MediaRecord());
                     }
                 }
@@ -486,10 +486,10 @@ class ShortArticleEditActivity : BaseAppCompatActivity(), LoadMgr.NecessaryLoadL
         // The local article record is deleted before the content moves to the long editor.
         // isClickBack stops autosave from writing it back.
         mArticle?.delete()
-        val i = Intent(this, LongArticleEditActivity::class.java)
-        i.putExtra("content", content)
-        i.putExtra("space_id", space_id)
-        this.startActivity(i)
+        val intent = Intent(this, LongArticleEditActivity::class.java)
+        intent.putExtra("content", content)
+        intent.putExtra("space_id", space_id)
+        this.startActivity(intent)
         finish()
     }
 
