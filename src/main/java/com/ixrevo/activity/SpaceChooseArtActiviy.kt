@@ -618,16 +618,16 @@ class SpaceChooseArtActiviy : BaseAppCompatActivity(), LoadMgr.LoadListener, Vie
 
     //显示时间筛选弹窗
     private fun showTimeChooseDialog() {
-        val ld = LayoutDialog()
+        val layoutDialog = LayoutDialog()
 
-        val dialog = ld.createLayoutDialog(this@SpaceChooseArtActiviy, R.layout.dialog_space_article_choose)
+        val dialog = layoutDialog.createLayoutDialog(this@SpaceChooseArtActiviy, R.layout.dialog_space_article_choose)
 
         dialog.setCanceledOnTouchOutside(true)
-        val v = ld.view
-        val tv_back = v.findViewById<TextView>(R.id.tv_back)
-        val tv_time_start = v.findViewById<TextView>(R.id.tv_time_start)
-        val tv_time_end = v.findViewById<TextView>(R.id.tv_time_end)
-        val tv_save = v.findViewById<TextView>(R.id.tv_save)
+        val dialogView = layoutDialog.view
+        val tv_back = dialogView.findViewById<TextView>(R.id.tv_back)
+        val tv_time_start = dialogView.findViewById<TextView>(R.id.tv_time_start)
+        val tv_time_end = dialogView.findViewById<TextView>(R.id.tv_time_end)
+        val tv_save = dialogView.findViewById<TextView>(R.id.tv_save)
 
         tv_back.setOnClickListener { dialog.dismiss() }
         tv_save.setOnClickListener {
@@ -650,7 +650,7 @@ class SpaceChooseArtActiviy : BaseAppCompatActivity(), LoadMgr.LoadListener, Vie
             val timeSelectorDialog = TimeSelectorDialog(this@SpaceChooseArtActiviy)
             timeSelectorDialog.show(true, null, start_time)
             timeSelectorDialog.setCallback(object : TimeSelectorPopup.TimeSelectListener {
-                override fun onTimeSelected(time: String, s: String?) {
+                override fun onTimeSelected(time: String, endTime: String?) {
                     // Picks that arrive after the filter dialog is gone are ignored.
                     if (dialog != null && dialog.isShowing) {
                         tv_time_start.text = time
@@ -663,7 +663,7 @@ class SpaceChooseArtActiviy : BaseAppCompatActivity(), LoadMgr.LoadListener, Vie
             val timeSelectorDialog = TimeSelectorDialog(this@SpaceChooseArtActiviy)
             timeSelectorDialog.show(true, null, end_time)
             timeSelectorDialog.setCallback(object : TimeSelectorPopup.TimeSelectListener {
-                override fun onTimeSelected(time: String, s: String?) {
+                override fun onTimeSelected(time: String, endTime: String?) {
                     if (dialog != null && dialog.isShowing) {
                         choose_end_time_cache = time
                         tv_time_end.text = time
