@@ -313,20 +313,20 @@ class SpaceCreateActivity:BaseAppCompatActivity(), LoadMgr.LoadListener{
     //到底部
     private fun scrollToBottom() {
         val offset = scroll.getHeight()
-        val r = Rect()
-        r.top = 0
-        r.bottom = offset
+        val rect = Rect()
+        rect.top = 0
+        rect.bottom = offset
 
         if (scroll.getChildCount() > 0) {
             // The content bottom includes the bottom padding. top is kept one viewport height
             // above it.
-            r.bottom = scroll.getChildAt(scroll.getChildCount() - 1).getBottom() + scroll.getPaddingBottom()
-            r.top = r.bottom - offset
+            rect.bottom = scroll.getChildAt(scroll.getChildCount() - 1).getBottom() + scroll.getPaddingBottom()
+            rect.top = rect.bottom - offset
         }
 
         // For example, with a viewport of 800, a last-child bottom of 2000 and scrollY 900, delta
         // is 2000 - 1700 = 300.
-        val delta = r.bottom - (scroll.getScrollY() + offset)
+        val delta = rect.bottom - (scroll.getScrollY() + offset)
         if (delta != 0) {
             if (scroll.isSmoothScrollingEnabled()) {
                 scroll.smoothScrollBy(0, delta)
@@ -338,8 +338,8 @@ class SpaceCreateActivity:BaseAppCompatActivity(), LoadMgr.LoadListener{
 
     private fun setDelStates(states: Int) {
         // Like updateStatus, this records the last selected index before the mode changes.
-        for (p in flowLayout.selectedList) {
-            tagPosition = p
+        for (position in flowLayout.selectedList) {
+            tagPosition = position
         }
         when (states) {
             1 -> {//删除：灰色
@@ -366,8 +366,8 @@ class SpaceCreateActivity:BaseAppCompatActivity(), LoadMgr.LoadListener{
     private fun updateStatus() {
         // Leaves tagPosition holding the last index in the selected list. If nothing is selected,
         // its previous value is kept.
-        for (p in flowLayout.selectedList) {
-            tagPosition = p
+        for (position in flowLayout.selectedList) {
+            tagPosition = position
         }
         val selectedList = flowLayout.selectedList
         // Status 1 means disabled grey, 2 means an unselected deletable tag exists, and 3 means
