@@ -467,16 +467,16 @@ class SpaceDetailActivity : AppCompatActivity(), LoadMgr.LoadListener, View.OnCl
                 // With a time filter, the bounds are sent only when both are set; otherwise the
                 // list is unfiltered. A user filter is sent as a JSON array of member ids.
                 if (chooseTypeRel == 1) { //选择了时间
-                    val parmas = hashMapOf<String, String>()
+                    val params = hashMapOf<String, String>()
                     if (!TextUtils.isEmpty(choose_start_time) && !TextUtils.isEmpty(choose_end_time)) {
-                        parmas["start_time"] = choose_start_time
-                        parmas["end_time"] = choose_end_time
+                        params["start_time"] = choose_start_time
+                        params["end_time"] = choose_end_time
                     }
-                    viewModel.getSpaceArtList(load, spaceId, parmas)
+                    viewModel.getSpaceArtList(load, spaceId, params)
                 } else if (chooseTypeRel == 2) { // 选择了用户
                     val json = JSONArray()
-                    for (u in userListChoose) {
-                        json.put(u)
+                    for (user in userListChoose) {
+                        json.put(user)
                     }
                     viewModel.getSpaceArtList(load, spaceId, null, json)
                 } else {
@@ -496,21 +496,21 @@ class SpaceDetailActivity : AppCompatActivity(), LoadMgr.LoadListener, View.OnCl
                     params["start_item_key"] = itemKey
                     viewModel.getSpaceArtList(load, spaceId, params)
                 } else if (chooseTypeRel == 1) { //选择了时间
-                    val parmas = hashMapOf<String, String>()
-                    parmas["start_item_key"] = itemKey
+                    val params = hashMapOf<String, String>()
+                    params["start_item_key"] = itemKey
                     if (!TextUtils.isEmpty(choose_start_time) && !TextUtils.isEmpty(choose_end_time)) {
-                        parmas["start_time"] = choose_start_time
-                        parmas["end_time"] = choose_end_time
+                        params["start_time"] = choose_start_time
+                        params["end_time"] = choose_end_time
                     }
-                    viewModel.getSpaceArtList(load, spaceId, parmas)
+                    viewModel.getSpaceArtList(load, spaceId, params)
                 } else if (chooseTypeRel == 2) { // 选择了用户
-                    val parmas = hashMapOf<String, String>()
-                    parmas["start_item_key"] = itemKey
+                    val params = hashMapOf<String, String>()
+                    params["start_item_key"] = itemKey
                     val json = JSONArray()
-                    for (u in userListChoose) {
-                        json.put(u)
+                    for (user in userListChoose) {
+                        json.put(user)
                     }
-                    viewModel.getSpaceArtList(load, spaceId, parmas, json)
+                    viewModel.getSpaceArtList(load, spaceId, params, json)
                 }
             }
 
@@ -746,9 +746,9 @@ class SpaceDetailActivity : AppCompatActivity(), LoadMgr.LoadListener, View.OnCl
     }
 
     private fun showNotice() {
-        var m = ConfirmDialog(this, "“我们的私密空间”还没有文章， 赶快去创建吧", null, "创建", "取消")
-        m.setListener(SpaceDetailEditCallback(m, this))
-        m.show()
+        var confirmDialog = ConfirmDialog(this, "“我们的私密空间”还没有文章， 赶快去创建吧", null, "创建", "取消")
+        confirmDialog.setListener(SpaceDetailEditCallback(confirmDialog, this))
+        confirmDialog.show()
     }
 
     /**
@@ -799,10 +799,10 @@ class SpaceDetailActivity : AppCompatActivity(), LoadMgr.LoadListener, View.OnCl
      * 展示邀请人员的dialog
      * */
     private fun showFrindDialog() {
-        val d = LayoutDialog()
+        val layoutDialog = LayoutDialog()
         val dialog = SpaceDetailShareDialog(this, spaceId, mSpaceInfo!!.invite_title, mSpaceInfo!!.invite_content, mSpaceInfo!!.invite_url, findViewById<View>(R.id.space_detail_background), mSpaceInfo!!.bg_url)
         dialog.setCanceledOnTouchOutside(true)
-        d.showFullWidthDialog(dialog)
+        layoutDialog.showFullWidthDialog(dialog)
         dialog.show()
     }
 
@@ -1151,8 +1151,8 @@ class SpaceDetailActivity : AppCompatActivity(), LoadMgr.LoadListener, View.OnCl
         if (type == GET_SPACE_ART_LIST_REFRESH) {
             artList.clear()
         }
-        for (a in articles) {
-            a.user_role = userRole
+        for (article in articles) {
+            article.user_role = userRole
         }
         artList.addAll(articles)
         if (type == GET_SPACE_ART_LIST_REFRESH) {
