@@ -203,8 +203,8 @@ public class ThemeSearchActivity extends BaseAppCompatActivity implements LoadMg
 
         search_view.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextSubmit(String s) {
-                keyword = s;
+            public boolean onQueryTextSubmit(String query) {
+                keyword = query;
                 // A submitted query always restarts from the first page.
                 cursor = "";
                 LoadMgr.getInstance().load(ThemeSearchActivity.this, refreshTag);
@@ -216,10 +216,10 @@ public class ThemeSearchActivity extends BaseAppCompatActivity implements LoadMg
             }
 
             @Override
-            public boolean onQueryTextChange(String s) {
+            public boolean onQueryTextChange(String newText) {
                 // Clearing the text drops the search and shows the history again. Typing non-empty
                 // text requests nothing until submit.
-                if (StringUtils.isEmpty(s)) {
+                if (StringUtils.isEmpty(newText)) {
                     keyword = "";
                     cursor = "";
                     LoadMgr.getInstance().load(ThemeSearchActivity.this, storyTag);//加载搜索历史的key
