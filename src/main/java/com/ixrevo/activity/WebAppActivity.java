@@ -153,12 +153,9 @@ public class WebAppActivity extends BaseAppCompatActivity implements LoadMgr.Loa
             String url = uri.getQueryParameter("url");
             final String imageURL = uri.getQueryParameter("imageURL");
             if (!StringUtils.isEmpty(imageURL)) {
-                final String t = title;
-                final String d = description;
-                final String u = url;
                 new Thread() {
                     public void run() {
-                        downloadImageAndShare(imageURL, t, d, u);
+                        downloadImageAndShare(imageURL, title, description, url);
                     }
                 }.start();
             } else
@@ -306,13 +303,13 @@ public class WebAppActivity extends BaseAppCompatActivity implements LoadMgr.Loa
 
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onReceivedTitle(WebView view, String t) {
-                super.onReceivedTitle(view, t);
+            public void onReceivedTitle(WebView view, String receivedTitle) {
+                super.onReceivedTitle(view, receivedTitle);
                 //多次回调
                 runOnUiThread(() -> {
                     if (TextUtils.isEmpty(title)) {
-                        setCenterText(t);
-                        title = t;
+                        setCenterText(receivedTitle);
+                        title = receivedTitle;
                     }
                 });
             }
@@ -320,10 +317,10 @@ public class WebAppActivity extends BaseAppCompatActivity implements LoadMgr.Loa
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
                 WebAppActivity.this.filePathCallback = filePathCallback;
-                Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-                i.addCategory(Intent.CATEGORY_OPENABLE);
-                i.setType("*/*");
-                startActivityForResult(Intent.createChooser(i, "选择图片"), fileChooserRequestCode);
+                Intent contentIntent = new Intent(Intent.ACTION_GET_CONTENT);
+                contentIntent.addCategory(Intent.CATEGORY_OPENABLE);
+                contentIntent.setType("*/*");
+                startActivityForResult(Intent.createChooser(contentIntent, "选择图片"), fileChooserRequestCode);
                 return true;
             }
         });
