@@ -76,11 +76,11 @@ class CalendarPortraitPreviewActivity : AppCompatActivity() , LoadMgr.LoadListen
                     var jsonArray = json.optJSONArray("books")
                     if (jsonArray != null && jsonArray.length() > 0) {
 
-                        var o = jsonArray.get(0)
+                        var firstBook = jsonArray.get(0)
                         // The script returns a one-element array, so the callback receives JSON
                         // array text and optLong(0) reads the page-side timestamp.
                         var scriptWithCallback = " function setAttr(attr){ var attr_time =new Date().getTime(); window.jsBridge.book.attr=attr;return [attr_time];}" +
-                                " setAttr(" + o + ")"
+                                " setAttr(" + firstBook + ")"
                         WebViewUtils.runScriptWithCallback(wv, scriptWithCallback, ValueCallback<String> { value ->
                             if (!StringUtils.isEmpty(value)) {
 
