@@ -260,7 +260,7 @@ class ReceiveCouponDialogFragment() : BottomSheetDialogFragment(), LoadMgr.LoadL
         }
     }
 
-    private fun loadInvitees(list: List<String>, i: Int) {
+    private fun loadInvitees(list: List<String>, inviteSize: Int) {
         when {
             // Sizes 1 and 2 fill that many avatar slots. A list of three or more fills all three
             // slots from its first three entries.
@@ -297,9 +297,9 @@ class ReceiveCouponDialogFragment() : BottomSheetDialogFragment(), LoadMgr.LoadL
 
         // Runs only when more than three people were invited. The count is shown as text, e.g. 5
         // gives "5人".
-        if (i > 3) {
+        if (inviteSize > 3) {
             requireView().findViewById<TextView>(R.id.tv_invitee_more).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(R.id.tv_invitee_more).text = "${i}人"
+            requireView().findViewById<TextView>(R.id.tv_invitee_more).text = "${inviteSize}人"
         }
 
     }
@@ -308,33 +308,33 @@ class ReceiveCouponDialogFragment() : BottomSheetDialogFragment(), LoadMgr.LoadL
      * An empty status hides that slot's overlay. Otherwise the overlay is shown and loads the
      * status image.
      */
-    private fun loadShareStatus(i: Int, s: String) {
+    private fun loadShareStatus(slot: Int, status: String) {
 
-        when (i) {
+        when (slot) {
             0 -> {
-                if (!TextUtils.isEmpty(s)) {
+                if (!TextUtils.isEmpty(status)) {
                     requireView().findViewById<ImageView>(R.id.iv_share_one_status).visibility = View.VISIBLE
-                    Glide.with(context).load(s).into(requireView().findViewById<ImageView>(R.id.iv_share_one_status))
+                    Glide.with(context).load(status).into(requireView().findViewById<ImageView>(R.id.iv_share_one_status))
                 } else {
                     requireView().findViewById<ImageView>(R.id.iv_share_one_status).visibility = View.GONE
 
                 }
             }
             1 -> {
-                if (!TextUtils.isEmpty(s)) {
+                if (!TextUtils.isEmpty(status)) {
                     requireView().findViewById<ImageView>(R.id.iv_share_two_status).visibility = View.VISIBLE
-                    Glide.with(context).load(s).into(requireView().findViewById<ImageView>(R.id.iv_share_two_status))
+                    Glide.with(context).load(status).into(requireView().findViewById<ImageView>(R.id.iv_share_two_status))
                 } else {
                     requireView().findViewById<ImageView>(R.id.iv_share_two_status).visibility = View.GONE
 
                 }
             }
             2 -> {
-                if (!TextUtils.isEmpty(s)) {
+                if (!TextUtils.isEmpty(status)) {
 
                     requireView().findViewById<ImageView>(R.id.iv_share_three_status).visibility = View.VISIBLE
 
-                    Glide.with(context).load(s).into(requireView().findViewById<ImageView>(R.id.iv_share_three_status))
+                    Glide.with(context).load(status).into(requireView().findViewById<ImageView>(R.id.iv_share_three_status))
                 } else {
                     requireView().findViewById<ImageView>(R.id.iv_share_three_status).visibility = View.GONE
                 }
