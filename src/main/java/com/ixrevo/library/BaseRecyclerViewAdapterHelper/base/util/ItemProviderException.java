@@ -5,7 +5,7 @@ package com.ixrevo.library.BaseRecyclerViewAdapterHelper.base.util;
  * catches it.
  */
 public class ItemProviderException extends NullPointerException {
-    public ItemProviderException(String s) {
-        super(s);
+    public ItemProviderException(String message) {
+        super(message);
     }
 }
