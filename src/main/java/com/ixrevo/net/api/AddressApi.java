@@ -95,12 +95,12 @@ public class AddressApi {
     public List<PrintPriceParam> getPrintPrices(List<PrintPriceParam> params) {
         JSONArray books = new JSONArray();
         try {
-            for (PrintPriceParam p : params) {
-                JSONObject o = new JSONObject();
-                o.put("book_id", p.book_id);
-                o.put("printing_id", p.printing_id);
-                o.put("binding_id", p.binding_id);
-                books.put(o);
+            for (PrintPriceParam param : params) {
+                JSONObject book = new JSONObject();
+                book.put("book_id", param.book_id);
+                book.put("printing_id", param.printing_id);
+                book.put("binding_id", param.binding_id);
+                books.put(book);
             }
         } catch (Exception e) {
             e.printStackTrace();
