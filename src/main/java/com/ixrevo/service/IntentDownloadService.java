@@ -61,8 +61,8 @@ public class IntentDownloadService extends IntentService {
         //下载更多字体
         List<FontFamily> fonts = new AppRepository(getApplicationContext()).getFontFamilies(true);
         if (fonts != null) {
-            for (FontFamily f : fonts) {
-                String url = f.file_link;
+            for (FontFamily family : fonts) {
+                String url = family.file_link;
                 if (!StringUtils.isEmpty(url)) {
                     String fileName = null;
                     try {
@@ -74,7 +74,7 @@ public class IntentDownloadService extends IntentService {
                         long fileSize = file.length();
                         // A missing file has length 0, so it is fetched unless file_size is 0 or
                         // less. A file at least file_size bytes long counts as complete.
-                        if (fileSize >= f.file_size)
+                        if (fileSize >= family.file_size)
                             continue;
                         ViewData viewData = new ViewData(this);
                         viewData.download(url, path, false);
