@@ -393,7 +393,7 @@ class VipMemberActivity : AppCompatActivity(), LoadMgr.LoadListener {
                             // The image is scaled to the screen width minus 40dp and keeps its
                             // aspect ratio. For example, on a 1080px screen at density 3 the width
                             // is 960px, so a 750x1500 image (ratio 0.5) gets a height of 1920px.
-                            val ratio = (resource!!.getWidth()!! * 1.0f) / (resource.getHeight()!! * 1.0f)
+                            val ratio = (resource!!.getWidth()!! * 1.0f) / resource.getHeight()!!
                             param.width = ShiQiAppclication.screenWidth - Handler_System.dip2px(40f)
                             param.height = (param.width / ratio).toInt()
                             // These margins are raw pixels, not dp.
