@@ -233,8 +233,8 @@ public class CurlView extends View {
         float end = turn ? (dragX < 0 ? -getWidth() : getWidth()) : 0;
         animator = ValueAnimator.ofFloat(dragX, end);
         animator.setDuration(250);
-        animator.addUpdateListener(a -> {
-            dragX = (float) a.getAnimatedValue();
+        animator.addUpdateListener(animation -> {
+            dragX = (float) animation.getAnimatedValue();
             invalidate();
         });
         animator.addListener(new AnimatorListenerAdapter() {
