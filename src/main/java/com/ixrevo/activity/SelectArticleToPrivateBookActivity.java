@@ -240,14 +240,14 @@ public class SelectArticleToPrivateBookActivity extends BaseAppCompatActivity im
             case 2: {
                 // List type "4" is used in book mode and "5" in draft mode. pageCursor is empty
                 // for the first page.
-                Object[] objs = new BookModle(this).getArticles(bookId, bookMode ? "4" : "5", "" + pageSize, pageCursor);
-                // objs[0] is the next cursor and objs[1] is the page of articles. A null result
+                Object[] result = new BookModle(this).getArticles(bookId, bookMode ? "4" : "5", "" + pageSize, pageCursor);
+                // result[0] is the next cursor and result[1] is the page of articles. A null result
                 // marks the load as failed and leaves the cursor unchanged.
-                if (objs != null) {
-                    loadBean.t = objs[1];
-                    pageCursor = (String) objs[0];
+                if (result != null) {
+                    loadBean.t = result[1];
+                    pageCursor = (String) result[0];
                 }
-                loadBean.isSucc = objs == null ? false : true;
+                loadBean.isSucc = result == null ? false : true;
             }
             break;
             case 3: {
@@ -540,10 +540,10 @@ public class SelectArticleToPrivateBookActivity extends BaseAppCompatActivity im
      * Any "shoulu_success" post, including the one sent after a submit, forces a reload from the
      * first page.
      */
-    public void onEventMainThread(EventAction et) {
+    public void onEventMainThread(EventAction event) {
 
 
-        switch (et.action) {
+        switch (event.action) {
             case "shoulu_success":
                 data_list.forceToRefresh();
                 break;
@@ -556,8 +556,8 @@ public class SelectArticleToPrivateBookActivity extends BaseAppCompatActivity im
         // can reload.
         switch (result.tag) {
             case 3: {
-                EventAction et = new EventAction("shoulu_success", null);
-                EventBus.getDefault().post(et);
+                EventAction event = new EventAction("shoulu_success", null);
+                EventBus.getDefault().post(event);
 
             }
             break;
