@@ -216,12 +216,12 @@ public class ShaiDanCommunityActivity extends BaseAppCompatActivity implements L
         // 3: 刷新, 2: 加载更多
         if (tag == 3 || tag == 2) {
             // The model returns [next cursor, article list], or null on failure.
-            Object[] datas = new ArticleModel(this).getArticles(communityId, articleType, pageSize + "", lastCursor);
-            if (datas != null) {
-                loadBean.t = datas[1];
-                lastCursor = (String) datas[0];
+            Object[] result = new ArticleModel(this).getArticles(communityId, articleType, pageSize + "", lastCursor);
+            if (result != null) {
+                loadBean.t = result[1];
+                lastCursor = (String) result[0];
             }
-            boolean isSucc = datas == null ? false : true;
+            boolean isSucc = result == null ? false : true;
             loadBean.isSucc = isSucc;
         } else if (tag == 5) {
             String[] notices = new ArticleModel(this).getNotices(communityId);
