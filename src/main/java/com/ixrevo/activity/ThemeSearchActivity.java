@@ -125,12 +125,12 @@ public class ThemeSearchActivity extends BaseAppCompatActivity implements LoadMg
         if (tag == refreshTag || tag == loadMoreTag) {
             // Index 0 holds the next-page cursor and index 1 holds the page of books. An empty
             // cursor means there is no further page (see onLoadMore).
-            Object[] os = new BookModle(this).searchPublicBooks(keyword, pageSize, cursor);
-            if (os != null) {
-                cursor = (String) os[0];
-                loadBean.t = (List<BookShelf>) os[1];
+            Object[] result = new BookModle(this).searchPublicBooks(keyword, pageSize, cursor);
+            if (result != null) {
+                cursor = (String) result[0];
+                loadBean.t = (List<BookShelf>) result[1];
             }
-            // Book searches always count as successful, even when os is null, so loadSuccess still
+            // Book searches always count as successful, even when result is null, so loadSuccess still
             // ends the refresh.
             loadBean.isSucc = true;
         } else if (tag == storyTag) {
