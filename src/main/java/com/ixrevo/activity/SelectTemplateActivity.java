@@ -279,8 +279,8 @@ public class SelectTemplateActivity extends BaseAppCompatActivity implements
 			// gets 30dp on both sides.
 			holder.itemView.setPadding(Handler_System.dip2px(position == 0 ? 30 : 6), 0,
 					Handler_System.dip2px(position == getItemCount() - 1 ? 30 : 6), 0);
-			PrefaceTemplateBean.prefaceBean temp = prefaceList.get(position);
-			String mImgUrl = temp.getUrl();
+			PrefaceTemplateBean.prefaceBean preface = prefaceList.get(position);
+			String mImgUrl = preface.getUrl();
 			// Picasso rejects an empty path, so a missing thumb falls back to a fixed URL.
 			if (StringUtils.isEmpty(mImgUrl)) {
 				mImgUrl = "https://www.publisher.example";
@@ -289,7 +289,7 @@ public class SelectTemplateActivity extends BaseAppCompatActivity implements
 
 			// The selection is matched by template_id rather than position, so it survives the
 			// list being replaced.
-			if (selectedPreface != null && selectedPreface.getTemplate_id().equals(temp.getTemplate_id())) {
+			if (selectedPreface != null && selectedPreface.getTemplate_id().equals(preface.getTemplate_id())) {
 				holder.iv_select.setVisibility(View.VISIBLE);
 			} else if (position == 0 && selectedPreface == null) {
 				// nothing chosen yet: the first template is the default
@@ -367,8 +367,8 @@ public class SelectTemplateActivity extends BaseAppCompatActivity implements
 			params.width = Handler_System.dip2px(75);
 			holder.iv_thumb.setLayoutParams(params);
 
-			CatalogTemplateBean.catalogBean temp = catalogList.get(position);
-			String mImgUrl = temp.getThumb();
+			CatalogTemplateBean.catalogBean catalog = catalogList.get(position);
+			String mImgUrl = catalog.getThumb();
 			if (StringUtils.isEmpty(mImgUrl)) {
 				mImgUrl = "https://www.publisher.example";
 			}
@@ -376,7 +376,7 @@ public class SelectTemplateActivity extends BaseAppCompatActivity implements
 
 			// Same id-based match as the preface list. Row 0 becomes the default until a thumb is
 			// clicked.
-			if (selectedCatalog != null && selectedCatalog.getTemplate_id().equals(temp.getTemplate_id())) {
+			if (selectedCatalog != null && selectedCatalog.getTemplate_id().equals(catalog.getTemplate_id())) {
 				holder.iv_select.setVisibility(View.VISIBLE);
 			} else if (position == 0 && selectedCatalog == null) {
 				// nothing chosen yet: the first template is the default
