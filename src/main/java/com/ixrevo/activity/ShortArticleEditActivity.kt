@@ -164,11 +164,11 @@ class ShortArticleEditActivity : BaseAppCompatActivity(), LoadMgr.NecessaryLoadL
                 if(mArticle!=null&&!StringUtils.isEmpty(mArticle?.article_id)&&mArticle?.article_id?.toLong()!!>0){
                     articleLevel=ArticleDataModel(this@ShortArticleEditActivity).getMemberLevel(mArticle!!.article_id,mArticle?.user_id, mArticle?.type,mArticle?.book_id?:null)
                 }
-                val b=LoadBean<Any>()
+                val loadBean=LoadBean<Any>()
                 // Success depends only on the member level. Both outcomes call updateLevel, so a
                 // loaded article level still takes effect.
-                b.isSucc=huiYuanLevel!=null
-                return b;
+                loadBean.isSucc=huiYuanLevel!=null
+                return loadBean;
             }
 
             override fun loadSuccess(loadBean: LoadBean<*>?) {
@@ -346,8 +346,7 @@ class ShortArticleEditActivity : BaseAppCompatActivity(), LoadMgr.NecessaryLoadL
                 }
             }
         }
-        var b=bookLevelUtils?.checkArticleLeveli(intArrayOf(imgSize,videoSize,songSize),currentLevel!!,resultList,this)
-        return b!!
+        return bookLevelUtils?.checkArticleLeveli(intArrayOf(imgSize,videoSize,songSize),currentLevel!!,resultList,this)!!
     }
 
     /**
