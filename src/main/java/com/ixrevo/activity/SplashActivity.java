@@ -259,8 +259,8 @@ public class SplashActivity extends FragmentActivity implements LoadMgr.Necessar
             try {
 
                 e.printStackTrace();
-            } catch (Exception k) {
-                k.printStackTrace();
+            } catch (Exception printError) {
+                printError.printStackTrace();
             }
         }
 
@@ -353,13 +353,13 @@ public class SplashActivity extends FragmentActivity implements LoadMgr.Necessar
                 goToMain();
             }
         } else if (tag == versionTag) {
-            AppVersion v = (AppVersion) loadBean.t;
-            if (v != null && v.android_test_config != null) {//成功
+            AppVersion appVersion = (AppVersion) loadBean.t;
+            if (appVersion != null && appVersion.android_test_config != null) {//成功
                 // countDown from the server is stored as ad_again_show_time before the ad request
                 // is made.
-                SpUtils.put(getApplicationContext(), "ad_again_show_time", v.android_test_config.countDown);
-                if (v.android_test_config.adScreen == 1) {
-                    if (DeviceUtils.isModelInList(v.android_test_config.blackList)) {
+                SpUtils.put(getApplicationContext(), "ad_again_show_time", appVersion.android_test_config.countDown);
+                if (appVersion.android_test_config.adScreen == 1) {
+                    if (DeviceUtils.isModelInList(appVersion.android_test_config.blackList)) {
                         LoadMgr.getInstance().load(this, adTag);
                     } else {
                         requestAdData();
@@ -419,9 +419,9 @@ public class SplashActivity extends FragmentActivity implements LoadMgr.Necessar
             mAppRepository.logoutRequest();
         } else if (tag == versionTag) {
             AppRepository mAppRepository = new AppRepository(this);
-            AppVersion v = mAppRepository.getAppVersion();
-            loadBean.isSucc = v != null;
-            loadBean.t = v;
+            AppVersion appVersion = mAppRepository.getAppVersion();
+            loadBean.isSucc = appVersion != null;
+            loadBean.t = appVersion;
         }
         return loadBean;
     }
