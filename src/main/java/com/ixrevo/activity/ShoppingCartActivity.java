@@ -490,8 +490,8 @@ public class ShoppingCartActivity extends BaseAppCompatActivity implements LoadM
     }
 
     @Override
-    public void loadSuccess(LoadBean t) {
-        switch (t.tag) {
+    public void loadSuccess(LoadBean loadBean) {
+        switch (loadBean.tag) {
             case 4:
                 // Shows the total for the freshly loaded items before the option trees arrive.
                 refreshSelectState();
@@ -499,7 +499,7 @@ public class ShoppingCartActivity extends BaseAppCompatActivity implements LoadM
                 LoadMgr.getInstance().loadWithDialog(this, this, true, 10086, "您的订单正飞奔而来...");
                 break;
             case 10086:
-                List<OneLinkMultiNode> mPMultiNodes = (List<OneLinkMultiNode>) t.t;
+                List<OneLinkMultiNode> mPMultiNodes = (List<OneLinkMultiNode>) loadBean.t;
                 /*请求的列表*/
                 linkNodes.clear();
                 linkNodes.addAll(mPMultiNodes);
@@ -567,7 +567,7 @@ public class ShoppingCartActivity extends BaseAppCompatActivity implements LoadM
     }
 
     @Override
-    public void loadFail(LoadBean t) {
+    public void loadFail(LoadBean loadBean) {
     }
 
     /**
