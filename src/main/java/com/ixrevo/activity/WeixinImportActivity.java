@@ -492,8 +492,8 @@ public class WeixinImportActivity extends BaseAppCompatActivity implements
     }
 
     @Override
-    public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
-      return view == o;
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+      return view == object;
     }
 
     @Override
