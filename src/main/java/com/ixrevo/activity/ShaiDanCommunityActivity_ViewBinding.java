@@ -19,7 +19,7 @@ import com.zhy.autolayout.AutoLinearLayout;
 public class ShaiDanCommunityActivity_ViewBinding<T extends ShaiDanCommunityActivity> implements Unbinder {
   protected T target;
 
-  private View view2131296351;
+  private View addShaidanView;
 
   @UiThread
   public ShaiDanCommunityActivity_ViewBinding(final T target, View source) {
@@ -29,7 +29,7 @@ public class ShaiDanCommunityActivity_ViewBinding<T extends ShaiDanCommunityActi
     view = Utils.findRequiredView(source, R.id.all_addShaidan, "field 'all_addShaidan' and method 'clickView'");
     target.all_addShaidan = Utils.castView(view, R.id.all_addShaidan, "field 'all_addShaidan'", AutoLinearLayout.class);
     // Kept so unbind can detach the listener.
-    view2131296351 = view;
+    addShaidanView = view;
     // The debouncing listener drops rapid repeat clicks before they reach clickView.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,8 +50,8 @@ public class ShaiDanCommunityActivity_ViewBinding<T extends ShaiDanCommunityActi
     target.all_addShaidan = null;
     target.recyclerview_content = null;
 
-    view2131296351.setOnClickListener(null);
-    view2131296351 = null;
+    addShaidanView.setOnClickListener(null);
+    addShaidanView = null;
 
     this.target = null;
   }
