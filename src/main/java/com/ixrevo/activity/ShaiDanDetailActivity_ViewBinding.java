@@ -24,19 +24,19 @@ import com.zhy.autolayout.AutoRelativeLayout;
 public class ShaiDanDetailActivity_ViewBinding<T extends ShaiDanDetailActivity> implements Unbinder {
   protected T target;
 
-  private View view2131296374;
+  private View editView;
 
-  private View view2131296368;
+  private View commentView;
 
-  private View view2131296420;
+  private View zanView;
 
-  private View view2131296373;
+  private View deleteView;
 
-  private View view2131296412;
+  private View shenheView;
 
-  private View view2131296410;
+  private View shareView;
 
-  private View view2131296453;
+  private View emptyBookView;
 
   @UiThread
   public ShaiDanDetailActivity_ViewBinding(final T target, View source) {
@@ -53,7 +53,7 @@ public class ShaiDanDetailActivity_ViewBinding<T extends ShaiDanDetailActivity> 
     // Each clickable view is also kept in its own field so unbind can remove its listener.
     view = Utils.findRequiredView(source, R.id.all_edit, "field 'all_edit' and method 'clickBottomBtn'");
     target.all_edit = Utils.castView(view, R.id.all_edit, "field 'all_edit'", AutoLinearLayout.class);
-    view2131296374 = view;
+    editView = view;
     // The debouncing listener ignores repeat taps in quick succession, so a double tap does not
     // run clickBottomBtn twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,7 +64,7 @@ public class ShaiDanDetailActivity_ViewBinding<T extends ShaiDanDetailActivity> 
     });
     view = Utils.findRequiredView(source, R.id.all_comment, "field 'all_comment' and method 'clickBottomBtn'");
     target.all_comment = Utils.castView(view, R.id.all_comment, "field 'all_comment'", AutoLinearLayout.class);
-    view2131296368 = view;
+    commentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -73,7 +73,7 @@ public class ShaiDanDetailActivity_ViewBinding<T extends ShaiDanDetailActivity> 
     });
     view = Utils.findRequiredView(source, R.id.all_zan, "field 'all_zan' and method 'clickBottomBtn'");
     target.all_zan = Utils.castView(view, R.id.all_zan, "field 'all_zan'", AutoLinearLayout.class);
-    view2131296420 = view;
+    zanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -82,7 +82,7 @@ public class ShaiDanDetailActivity_ViewBinding<T extends ShaiDanDetailActivity> 
     });
     view = Utils.findRequiredView(source, R.id.all_delete, "field 'all_delete' and method 'clickBottomBtn'");
     target.all_delete = Utils.castView(view, R.id.all_delete, "field 'all_delete'", AutoLinearLayout.class);
-    view2131296373 = view;
+    deleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -93,7 +93,7 @@ public class ShaiDanDetailActivity_ViewBinding<T extends ShaiDanDetailActivity> 
     target.fl = Utils.findRequiredViewAsType(source, R.id.fl, "field 'fl'", AutoRelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.all_shenhe, "field 'all_shenhe' and method 'clickBottomBtn'");
     target.all_shenhe = Utils.castView(view, R.id.all_shenhe, "field 'all_shenhe'", AutoLinearLayout.class);
-    view2131296412 = view;
+    shenheView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -102,7 +102,7 @@ public class ShaiDanDetailActivity_ViewBinding<T extends ShaiDanDetailActivity> 
     });
     view = Utils.findRequiredView(source, R.id.all_share, "field 'all_share' and method 'clickBottomBtn'");
     target.all_share = Utils.castView(view, R.id.all_share, "field 'all_share'", AutoLinearLayout.class);
-    view2131296410 = view;
+    shareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -113,7 +113,7 @@ public class ShaiDanDetailActivity_ViewBinding<T extends ShaiDanDetailActivity> 
     // The empty-book area is not part of the bottom bar but shares the same handler.
     view = Utils.findRequiredView(source, R.id.arl_empty_book, "field 'arl_empty_book' and method 'clickBottomBtn'");
     target.arl_empty_book = Utils.castView(view, R.id.arl_empty_book, "field 'arl_empty_book'", AutoRelativeLayout.class);
-    view2131296453 = view;
+    emptyBookView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -149,20 +149,20 @@ public class ShaiDanDetailActivity_ViewBinding<T extends ShaiDanDetailActivity> 
     target.lrv_book = null;
 
     // The listeners capture target, so they are detached before the view references are dropped.
-    view2131296374.setOnClickListener(null);
-    view2131296374 = null;
-    view2131296368.setOnClickListener(null);
-    view2131296368 = null;
-    view2131296420.setOnClickListener(null);
-    view2131296420 = null;
-    view2131296373.setOnClickListener(null);
-    view2131296373 = null;
-    view2131296412.setOnClickListener(null);
-    view2131296412 = null;
-    view2131296410.setOnClickListener(null);
-    view2131296410 = null;
-    view2131296453.setOnClickListener(null);
-    view2131296453 = null;
+    editView.setOnClickListener(null);
+    editView = null;
+    commentView.setOnClickListener(null);
+    commentView = null;
+    zanView.setOnClickListener(null);
+    zanView = null;
+    deleteView.setOnClickListener(null);
+    deleteView = null;
+    shenheView.setOnClickListener(null);
+    shenheView = null;
+    shareView.setOnClickListener(null);
+    shareView = null;
+    emptyBookView.setOnClickListener(null);
+    emptyBookView = null;
 
     this.target = null;
   }
