@@ -189,19 +189,19 @@ public class SelectArticleToPrivateBookActivity extends BaseAppCompatActivity im
             case 2: {
                 // Tag 1 replaces the list and tag 2 appends to it. A null page leaves the list as
                 // it is but still ends the refresh.
-                List<Article> t = (List<Article>) result.t;
+                List<Article> page = (List<Article>) result.t;
                 if (result.tag == 1) {
                     articles.clear();
                 }
-                if (t != null) {
+                if (page != null) {
                     // While everything is selected, newly loaded articles join the selection too.
                     // A later single unselect therefore keeps them.
                     if (selectAll) {
-                        for (Article ar : t) {
-                            selectedArticles.put(ar.article_id, ar);
+                        for (Article article : page) {
+                            selectedArticles.put(article.article_id, article);
                         }
                     }
-                    articles.addAll(t);
+                    articles.addAll(page);
                 }
                 data_list.refreshComplete();
                 dataAdapter.notifyDataSetChanged();
@@ -499,8 +499,8 @@ public class SelectArticleToPrivateBookActivity extends BaseAppCompatActivity im
                 if (selectAll) {
                     selectAll = false;
 
-                    for (Article ra : articles) {
-                        selectedArticles.put(ra.article_id, ra);
+                    for (Article item : articles) {
+                        selectedArticles.put(item.article_id, item);
                     }
                     selectedArticles.remove(article.article_id);
                     updateSelectAllButton();
