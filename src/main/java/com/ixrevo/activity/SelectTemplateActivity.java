@@ -232,9 +232,9 @@ public class SelectTemplateActivity extends BaseAppCompatActivity implements
 			EventBus.getDefault().post(new EventAction("edit_book_success", intent));
 		} else if (baseBean.tag == 7) {
 			if (baseBean.t != null && ((RequestStatus) baseBean.t).t != null) {
-				long[] pos = (long[]) ((RequestStatus) baseBean.t).t;
+				long[] flipIndex = (long[]) ((RequestStatus) baseBean.t).t;
 				Intent intent = new Intent();
-				intent.putExtra("flipIndex", pos);
+				intent.putExtra("flipIndex", flipIndex);
 				EventBus.getDefault().post(
 						new EventAction("edit_book_success",
 								intent));
