@@ -193,14 +193,14 @@ public class ShaiDanCommunityActivity extends BaseAppCompatActivity implements L
         } else if (result.tag == 5) {
             // Only the first notice is shown. The header notice row is hidden when there are no
             // notices or the first one is empty.
-            String[] strs = (String[]) result.t;
-            if (strs == null || StringUtils.isEmpty(strs[0])) {
+            String[] notices = (String[]) result.t;
+            if (notices == null || StringUtils.isEmpty(notices[0])) {
                 noticeLayout.setVisibility(View.GONE);
             } else {
                 noticeLayout.setVisibility(View.VISIBLE);
             }
-            if (strs != null) {
-                tv_warnning.setText(strs[0]);
+            if (notices != null) {
+                tv_warnning.setText(notices[0]);
             }
         } else if (result.tag == 4) {
             // 社区背景图
