@@ -132,9 +132,9 @@ public class ShiQiAppclication extends LitePalApplication {
                 try {
                     Class<?> class_Daemon = class_FinalizerWatchdogDaemon
                             .getSuperclass();
-                    Field f = class_Daemon.getDeclaredField("thread");
-                    f.setAccessible(true);
-                    f.set(obj_INSTANCE, null);
+                    Field field_thread = class_Daemon.getDeclaredField("thread");
+                    field_thread.setAccessible(true);
+                    field_thread.set(obj_INSTANCE, null);
                 } catch (Throwable e) {
                     Logger.error(
                             "ShiQiAppclication",
@@ -481,10 +481,10 @@ public class ShiQiAppclication extends LitePalApplication {
         }
     }
 
-    public void onEventMainThread(MsgLoadBean mlb) {
-        if (!StringUtils.isEmpty(mlb.msg)) {
+    public void onEventMainThread(MsgLoadBean msgBean) {
+        if (!StringUtils.isEmpty(msgBean.msg)) {
             Intent intent = new Intent(this, MsgWindowActivity.class);
-            intent.putExtra("msgBox",mlb.msg);
+            intent.putExtra("msgBox",msgBean.msg);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
