@@ -315,18 +315,18 @@ class SpaceChooseArtActiviy : BaseAppCompatActivity(), LoadMgr.LoadListener, Vie
             // The union is built in a copy so the cap is checked before selectedIds changes. For
             // example, 25 picked elsewhere plus 10 new ones here makes 35, which is over 30, so
             // nothing is added and isAll keeps its value.
-            val tmp: java.util.HashSet<String> = HashSet()
-            tmp.addAll(selectedIds)
+            val mergedIds: java.util.HashSet<String> = HashSet()
+            mergedIds.addAll(selectedIds)
             for (bean in list) {
-                tmp.add(bean.article_id.toString())
+                mergedIds.add(bean.article_id.toString())
             }
 
-            if (tmp.size > INTERFACESIZE) {
+            if (mergedIds.size > INTERFACESIZE) {
                 ToastUtils.showToast(this, "每次最多添加" + INTERFACESIZE + "篇文章")
                 return
             }
 
-            selectedIds.addAll(tmp)
+            selectedIds.addAll(mergedIds)
 
 
         }
