@@ -731,13 +731,13 @@ class SpaceDetailActivity : AppCompatActivity(), LoadMgr.LoadListener, View.OnCl
             }
 
             R.id.appbar -> { //修改背景图
-                val dig = SpaceManagerBgFragmentDialog()
+                val bgDialog = SpaceManagerBgFragmentDialog()
                 val bundle = Bundle()
                 bundle.putLong("spaceId", spaceId)
-                dig.arguments = bundle
-                dig.show(this.supportFragmentManager, "space")
+                bgDialog.arguments = bundle
+                bgDialog.show(this.supportFragmentManager, "space")
 
-                dig.setBgSucess1() {
+                bgDialog.setBgSucess1() {
                     Glide.with(applicationContext).load(it).into(findViewById<ImageView>(R.id.space_detail_background))
                 }
 
