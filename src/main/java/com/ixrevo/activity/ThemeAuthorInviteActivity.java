@@ -159,8 +159,8 @@ public class ThemeAuthorInviteActivity extends BaseAppCompatActivity implements 
                 // tapped one is removed. With 5 members, tapping one leaves 4 selected.
                 if(selectAll){//如果是全选中
                     selectAll = !selectAll;
-                    for(SpaceMemberManagerBean.UsersBean mb:members){//添加到已选好友
-                        selectedUsers.put(mb.id+"",mb);
+                    for(SpaceMemberManagerBean.UsersBean member:members){//添加到已选好友
+                        selectedUsers.put(member.id+"",member);
                     }
                     selectedUsers.remove(bean.id+"");//移除该好友
                     updateSelectAllButton();
@@ -290,8 +290,8 @@ public class ThemeAuthorInviteActivity extends BaseAppCompatActivity implements 
                 }else{
                     selectedUsers.clear();
                     if(members != null){
-                        for(SpaceMemberManagerBean.UsersBean mb:members){//添加到已选好友
-                            selectedUsers.put(mb.id+"",mb);
+                        for(SpaceMemberManagerBean.UsersBean member:members){//添加到已选好友
+                            selectedUsers.put(member.id+"",member);
                         }
                     }
                 }
