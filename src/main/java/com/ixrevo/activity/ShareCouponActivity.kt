@@ -38,8 +38,8 @@ class ShareCouponActivity : AppCompatActivity(), View.OnClickListener, LoadMgr.L
 
         when (tag) {
             1 -> {
-                var ret = ApiClient.getInstance(this).genShareImages()
-                ResultParser.parse(ret, loadBean, ShareCouponBean::class.java)
+                var response = ApiClient.getInstance(this).genShareImages()
+                ResultParser.parse(response, loadBean, ShareCouponBean::class.java)
             }
 
             2 -> {
