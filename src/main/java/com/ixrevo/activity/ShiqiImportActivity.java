@@ -396,8 +396,8 @@ public class ShiqiImportActivity extends BaseAppCompatActivity implements LoadVi
             jo.put("to", endTime);
             JSONArray tagArray = new JSONArray();
             if (tags != null) {
-                for (com.niceapp.lib.tagview.widget.a_2 st : tags) {
-                    tagArray.put(st.c());
+                for (com.niceapp.lib.tagview.widget.a_2 tag : tags) {
+                    tagArray.put(tag.c());
                 }
             }
             if (tagArray.length() > 0) {
