@@ -254,17 +254,17 @@ class SpaceCreateActivity:BaseAppCompatActivity(), LoadMgr.LoadListener{
                 }
             }
 
-            override fun getView(parent: FlowLayout?, position: Int, t: GetTagListBean.Tags): View {
+            override fun getView(parent: FlowLayout?, position: Int, tagItem: GetTagListBean.Tags): View {
                 val view = LayoutInflater.from(this@SpaceCreateActivity).inflate(R.layout.tag_space,
                         parent, false)
                 val tag = view.findViewById<TextView>(R.id.tv)
                 val icon = view.findViewById<ImageView>(R.id.iv_icon)
-                if (flowLayout.isDeleteMode && t.can_delete == 1) {
+                if (flowLayout.isDeleteMode && tagItem.can_delete == 1) {
                     icon.visibility = View.VISIBLE
                 } else {
                     icon.visibility = View.INVISIBLE
                 }
-                tag.text = t.name
+                tag.text = tagItem.name
                 //额外处理虚线标签
                 if (position == tags.size - 1) {
                     tag.setBackgroundResource(R.drawable.corner_4_stroke_bd_dash_solid_00)
@@ -401,9 +401,9 @@ class SpaceCreateActivity:BaseAppCompatActivity(), LoadMgr.LoadListener{
             viewModel.getTagList(bean)
         } else if (tag == CREATE_TAG) {//创建标签
             tagName = et_shadow.text.toString().trim()
-            val tag: CommonBean = viewModel.createTag(tagName)
-            bean.t = tag
-            bean.isSucc = (tag.err_code == 0)
+            val result: CommonBean = viewModel.createTag(tagName)
+            bean.t = result
+            bean.isSucc = (result.err_code == 0)
         } else if (tag == CREATE_SPACE) {//创建小圈
             var spaceName = et_space_name.text.toString().trim()
             val tags = ArrayList<String>()
@@ -415,9 +415,9 @@ class SpaceCreateActivity:BaseAppCompatActivity(), LoadMgr.LoadListener{
 
             // The names include the trailing "其它 +" entry, so the selected indexes line up with
             // this name list.
-            val tag: CreatSpaceBean = viewModel.creatgSpace(spaceName, tags, flowLayout.selectedList)
-            bean.t = tag
-            bean.isSucc = (tag.err_code == 0)
+            val result: CreatSpaceBean = viewModel.creatgSpace(spaceName, tags, flowLayout.selectedList)
+            bean.t = result
+            bean.isSucc = (result.err_code == 0)
         } else if (tag == CREATE_TAG_DEL) {//删除标签
             viewModel.delTag(bean,tagDel)
         }
