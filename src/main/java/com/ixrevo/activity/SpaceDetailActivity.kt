@@ -1084,8 +1084,8 @@ class SpaceDetailActivity : AppCompatActivity(), LoadMgr.LoadListener, View.OnCl
         // floating bar content sits below the status bar in immersive mode.
         statusView = View(this)
         statusBarHeight = StatusBarUtils2.getStatusBarHeight(this)
-        val le = AppBarLayout.LayoutParams(AppBarLayout.LayoutParams.MATCH_PARENT, statusBarHeight)
-        statusView.layoutParams = le
+        val statusParams = AppBarLayout.LayoutParams(AppBarLayout.LayoutParams.MATCH_PARENT, statusBarHeight)
+        statusView.layoutParams = statusParams
         statusView.setBackgroundColor(Color.TRANSPARENT)
         findViewById<LinearLayout>(R.id.ll_top_float_all).addView(statusView, 0)
     }
