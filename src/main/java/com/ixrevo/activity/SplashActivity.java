@@ -266,8 +266,8 @@ public class SplashActivity extends FragmentActivity implements LoadMgr.Necessar
 
     }
 
-    public String removeEscapes(String Corrected) {
-        StringBuffer output = new StringBuffer(Corrected);
+    public String removeEscapes(String text) {
+        StringBuffer output = new StringBuffer(text);
         if (!TextUtils.isEmpty(output)) {
             for (int i = 0; i < output.length(); i++) {
                 char ch = output.charAt(i);
