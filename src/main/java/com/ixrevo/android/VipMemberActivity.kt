@@ -191,8 +191,8 @@ class VipMemberActivity : AppCompatActivity(), LoadMgr.LoadListener {
                     findViewById<TextView>(R.id.tv_expire).text = "开启会员享受更多特权吧~"
                     findViewById<TextViewClick>(R.id.tvc_buy).text = "立即开通"
                 }
-                val sel = selectedLevel
-                if (sel != null && sel.level > huiYuanLevel!!.level) {
+                val selected = selectedLevel
+                if (selected != null && selected.level > huiYuanLevel!!.level) {
                     findViewById<TextViewClick>(R.id.tvc_buy).text = "升级会员"
                 }
             }
