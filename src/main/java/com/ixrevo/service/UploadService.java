@@ -381,8 +381,8 @@ public class UploadService extends IntentService {
         private ArticlesEntityCopy article;
         private int retryLimit;
 
-        ArticleUploadTask(String p, String html, boolean isuploadfailpic, ArticlesEntityCopy article, int retryLimit) {
-            path = p;
+        ArticleUploadTask(String imagePath, String html, boolean isuploadfailpic, ArticlesEntityCopy article, int retryLimit) {
+            path = imagePath;
             content = html;
             this.article = article;
             this.retryLimit = retryLimit;
