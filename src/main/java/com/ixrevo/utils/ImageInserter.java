@@ -59,9 +59,9 @@ public class ImageInserter {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                Listener l = listener;
-                if (l != null && address != null) {
-                    l.onImageInserted(address, remaining);
+                Listener current = listener;
+                if (current != null && address != null) {
+                    current.onImageInserted(address, remaining);
                 }
             }
         });
