@@ -54,4 +54,26 @@ public class JSUtils {
             }
         });
     }
+
+    static final class RawContentThenContentCallback implements ValueCallback<String> {
+        final OnRawContentReceiveValueListener onRawContentReceiveValueListener;
+        final SelfEditJsBridge jsNativeBridge;
+        final OnContentReceiveValueListener onContentReceiveValueListener;
+
+        RawContentThenContentCallback(OnRawContentReceiveValueListener onRawContentReceiveValueListener, SelfEditJsBridge jsNativeBridge, OnContentReceiveValueListener onContentReceiveValueListener) {
+            this.onRawContentReceiveValueListener = onRawContentReceiveValueListener;
+            this.jsNativeBridge = jsNativeBridge;
+            this.onContentReceiveValueListener = onContentReceiveValueListener;
+        }
+
+        @Override
+        public void onReceiveValue(String value) {
+            // The parsed value goes to the raw listener first, if one is set. More content is then
+            // always requested, whether or not that listener is null.
+            value = JSUtils.parseJsValue(value);
+            if (this.onRawContentReceiveValueListener != null)
+                this.onRawContentReceiveValueListener.onReceiveValue(value);
+            JSUtils.requestContent(this.jsNativeBridge, this.onContentReceiveValueListener);
+        }
+    }
 }
