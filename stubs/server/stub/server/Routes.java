@@ -1,4 +1,4 @@
-// Part of the stand-in server (see AppServer): the paths the app calls, grouped by job.
+// Part of the stand-in server (see AppServer): the paths the app calls.
 package stub.server;
 
 import com.google.gson.JsonArray;

@@ -86,7 +86,7 @@ public class DeepLinkTest {
         assertNull(AppHost.peekStarted());
     }
 
-    /** Job 19: the promotion link's pay sheet; a pay icon makes the promotion's order on the server, which stays unpaid. */
+    /** The promotion link's pay sheet; a pay icon makes the promotion's order on the server, which stays unpaid. */
     @Test
     public void promotionLinkMakesItsOrderAndItStaysUnpaid() throws Exception {
         AppServer server = AppHost.server();

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 27: each JSON action the server sends (banners, ads, messages) opens its screen with the action's values. */
+/** Each JSON action the server sends (banners, ads, messages) opens its screen with the action's values. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionHandlerTest {
 

@@ -33,7 +33,7 @@ import stub.server.Users;
 
 import java.util.Arrays;
 
-/** Job 3: account security lists the bound accounts; the password is changed (the old one checked); the account is closed. */
+/** Account security lists the bound accounts; the password is changed (the old one checked); the account is closed. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSecurityActivityTest {
 

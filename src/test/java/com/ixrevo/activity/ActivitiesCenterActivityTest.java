@@ -29,7 +29,7 @@ import java.util.List;
 import stub.server.AppServer;
 import stub.server.Store;
 
-/** Job 20: a coupon received in the activities centre is listed as unused in MyCouponsActivity, as used once an order spends it. */
+/** A coupon received in the activities centre is listed as unused in MyCouponsActivity, as used once an order spends it. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesCenterActivityTest {
 
@@ -79,7 +79,7 @@ public class ActivitiesCenterActivityTest {
         assertEquals("优惠已使用，看看其他的活动吧~", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Job 20, share coupon: the server's share coupon is offered first; tapped, its screen gets the user's card to share. */
+    /** Share coupon: the server's share coupon is offered first; tapped, its screen gets the user's card to share. */
     @Test
     public void theShareCouponOpensItsShareScreen() throws Exception {
         AppServer server = AppHost.server();

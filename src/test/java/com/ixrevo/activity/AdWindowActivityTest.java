@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.AppServer;
 
-/** Job 1, pop-ups: the pop-up ad the server answers on MainActivity's start opens the ad window, whose image runs its action. */
+/** Pop-ups: the pop-up ad the server answers on MainActivity's start opens the ad window, whose image runs its action. */
 @RunWith(RobolectricTestRunner.class)
 public class AdWindowActivityTest {
 

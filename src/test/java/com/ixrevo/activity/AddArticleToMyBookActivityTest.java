@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import stub.server.AppServer;
 import stub.server.Store;
 
-/** Job 6: one article is added to the user's books: those that hold it come ticked, another is ticked, and the picked books go back to the editor. */
+/** One article is added to the user's books: those that hold it come ticked, another is ticked, and the picked books go back to the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class AddArticleToMyBookActivityTest {
 

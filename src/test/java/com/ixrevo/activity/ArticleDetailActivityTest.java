@@ -37,7 +37,7 @@ import java.util.List;
 import stub.server.AppServer;
 import stub.server.Store;
 
-/** Job 4: a private article's detail goes to the next and previous article and deletes it into the recycle bin. */
+/** A private article's detail goes to the next and previous article and deletes it into the recycle bin. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailActivityTest {
 

@@ -33,7 +33,7 @@ import java.util.List;
 import stub.server.AppServer;
 import stub.server.Store;
 
-/** Job 6: manage my articles (filter by a tag, select several, delete them), then choose articles and make a book of them. */
+/** Manage my articles (filter by a tag, select several, delete them), then choose articles and make a book of them. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleNumberActivityTest {
 

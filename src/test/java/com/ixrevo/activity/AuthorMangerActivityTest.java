@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 15, members: the group book's admin lists its members from the book's page and removes one. */
+/** Members: the group book's admin lists its members from the book's page and removes one. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthorMangerActivityTest {
 

@@ -28,7 +28,7 @@ import stub.server.AppServer;
 import stub.server.Users;
 
 /**
- * Jobs 2 and 3: after a first QQ sign-in the app asks for a phone, and a new number is bound with its SMS code and a
+ * After a first QQ sign-in the app asks for a phone, and a new number is bound with its SMS code and a
  * password; account security changes the bound number, the phone account's password checked.
  */
 @RunWith(RobolectricTestRunner.class)

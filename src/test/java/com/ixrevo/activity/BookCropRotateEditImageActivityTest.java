@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import stub.server.AppServer;
 import stub.server.Store;
 
-/** Job 12: a picture of an article book, long-pressed on the book's page, is rotated, uploaded and kept in its group. */
+/** A picture of an article book, long-pressed on the book's page, is rotated, uploaded and kept in its group. */
 @RunWith(RobolectricTestRunner.class)
 public class BookCropRotateEditImageActivityTest {
 

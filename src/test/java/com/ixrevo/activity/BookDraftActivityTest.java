@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.AppServer;
 
-/** Job 12: a group book's draft box, opened from its editor's menu, lists the admin's drafts from the server; one is
+/** A group book's draft box, opened from its editor's menu, lists the admin's drafts from the server; one is
  * deleted, then the box is emptied, each kept on the server. The book's drafts kept on the phone open from the
  * editor's unsaved button and are deleted from the phone. */
 @RunWith(RobolectricTestRunner.class)

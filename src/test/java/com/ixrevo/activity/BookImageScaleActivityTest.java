@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.AppServer;
 
-/** Job 12: a picture of an article book is scaled down on its own screen; its group's new size is kept and shown in the book. */
+/** A picture of an article book is scaled down on its own screen; its group's new size is kept and shown in the book. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BookImageScaleActivityTest {

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.server.AppServer;
 import stub.server.Store;
 
-/** Job 13: a finished book opens on its preview page and goes on to its order, its split and its download; converting it makes an editable copy. */
+/** A finished book opens on its preview page and goes on to its order, its split and its download; converting it makes an editable copy. */
 @RunWith(RobolectricTestRunner.class)
 public class BookReadActivityTest {
 
@@ -118,7 +118,7 @@ public class BookReadActivityTest {
         assertFalse(copy.needConvert);
     }
 
-    /** Job 8: a shared book's reader opens its comment panel, which lists a reader's comment and the share's reads. */
+    /** A shared book's reader opens its comment panel, which lists a reader's comment and the share's reads. */
     @Test
     public void aSharedBookShowsItsComments() throws Exception {
         AppServer server = AppHost.server();

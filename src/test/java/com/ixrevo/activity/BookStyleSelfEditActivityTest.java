@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowWebView;
 import stub.server.AppServer;
 import stub.server.Store;
 
-/** Job 11: a phone shell from the catalogue opens in the page editor; its edits reach the book's pages on the server. */
+/** A phone shell from the catalogue opens in the page editor; its edits reach the book's pages on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class BookStyleSelfEditActivityTest {
 
@@ -87,7 +87,7 @@ public class BookStyleSelfEditActivityTest {
         assertEquals(1, book.pages.size());
     }
 
-    /** Job 11, stickers: a sticker picked in the sticker sheet goes on the page, and the page with it is saved. */
+    /** Stickers: a sticker picked in the sticker sheet goes on the page, and the page with it is saved. */
     @Test
     public void stickerFromTheSheetIsSavedOnThePage() throws Exception {
         AppServer server = AppHost.server();
@@ -136,7 +136,7 @@ public class BookStyleSelfEditActivityTest {
         assertTrue(book.pages.stream().noneMatch(p -> p.get("page_content").getAsString().contains("新的")));
     }
 
-    /** Job 11, page order: a photo album's pages, moved in the ordering screen the editor opens, keep the new order on the server. */
+    /** Page order: a photo album's pages, moved in the ordering screen the editor opens, keep the new order on the server. */
     @Test
     public void photoAlbumPagesAreReorderedFromTheEditor() throws Exception {
         AppServer server = AppHost.server();
@@ -166,7 +166,7 @@ public class BookStyleSelfEditActivityTest {
         assertEquals(before[1], book.pages.get(0).get("page_id").getAsString());
     }
 
-    /** Job 11, templates: a template picked in the Lomo card's template dialog is filled with the page's picture and saved with the page. */
+    /** Templates: a template picked in the Lomo card's template dialog is filled with the page's picture and saved with the page. */
     @Test
     public void lomoCardTemplateIsAppliedAndSaved() throws Exception {
         AppServer server = AppHost.server();
@@ -207,7 +207,7 @@ public class BookStyleSelfEditActivityTest {
         assertEquals(made[0], AppHost.awaitStarted(LomoCardSinglePagePreviewActivity.class, 5000).getStringExtra("book_id"));   // then the cards' preview
     }
 
-    /** Job 11, calendar: a picture put on a month by the bar's 图片 is taken into the template picked with 模板, and
+    /** Calendar: a picture put on a month by the bar's 图片 is taken into the template picked with 模板, and
      * 确定 saves the month with the template and the picture. */
     @Test
     public void calendarTemplateFromTheBarIsSaved() throws Exception {
@@ -246,7 +246,7 @@ public class BookStyleSelfEditActivityTest {
         media.shutdown();
     }
 
-    /** Job 11, covers: a photo book's front cover, reached by the editor's cover button, takes a template from the cover sheet; the cover saved keeps it. */
+    /** Covers: a photo book's front cover, reached by the editor's cover button, takes a template from the cover sheet; the cover saved keeps it. */
     @Test
     public void coverTemplateFromTheSheetIsSavedOnTheCover() throws Exception {
         AppServer server = AppHost.server();
@@ -275,7 +275,7 @@ public class BookStyleSelfEditActivityTest {
         assertEquals(401, cover.pages.get(0).get("template_id").getAsInt());
     }
 
-    /** Job 11, colour plate: a colour picked for the cover from the server's colours is shown on the page and kept with the cover. */
+    /** Colour plate: a colour picked for the cover from the server's colours is shown on the page and kept with the cover. */
     @Test
     public void coverColourFromThePlateIsKept() throws Exception {
         AppServer server = AppHost.server();
@@ -311,7 +311,7 @@ public class BookStyleSelfEditActivityTest {
         org.junit.Assert.assertNull(editor.getSupportFragmentManager().findFragmentByTag("BottomSheetColorPlate"));
     }
 
-    /** Job 11, text: a text the web editor reports picked gets a size from the editor's text panel; the page saved has it. */
+    /** Text: a text the web editor reports picked gets a size from the editor's text panel; the page saved has it. */
     @Test
     public void textSizeFromTheTextPanelIsSaved() throws Exception {
         AppServer server = AppHost.server();
@@ -347,7 +347,7 @@ public class BookStyleSelfEditActivityTest {
         AppHost.waitFor("the page saved", () -> shown.equals(book.pages.get(0).get("page_content").getAsString()), 10000);
     }
 
-    /** Job 11, photo prints: the catalogue's 照片冲印, made from a picked photo, takes a template from its 模板 sheet; the
+    /** Photo prints: the catalogue's 照片冲印, made from a picked photo, takes a template from its 模板 sheet; the
      * print icon saves the page with it and opens the prints' preview, whose page gets the saved page when it asks. */
     @Test
     public void photoPrintTemplateIsAppliedSavedAndPreviewed() throws Exception {
@@ -458,7 +458,7 @@ public class BookStyleSelfEditActivityTest {
         web.getLastEvaluatedJavascriptCallback().onReceiveValue(new org.json.JSONArray(java.util.Arrays.asList(elements)).toString());
     }
 
-    /** Job 11, undo: on a 相片书 page from the catalogue, three edits give three steps back, each page restored is sent
+    /** Undo: on a 相片书 page from the catalogue, three edits give three steps back, each page restored is sent
      * to the editor page, and an edit made after the undos drops the steps undone. */
     @Test
     public void photoBookEditsAreUndoneStepByStep() throws Exception {
@@ -497,7 +497,7 @@ public class BookStyleSelfEditActivityTest {
         assertFalse(editor.findViewById(R.id.book_style_edit_action_revoke).findViewById(R.id.iv_menu).isEnabled());
     }
 
-    /** Job 11, pictures: 图片 on a 相片书 page opens the picker for the pictures the user's level still allows; with none
+    /** Pictures: 图片 on a 相片书 page opens the picker for the pictures the user's level still allows; with none
      * left, the level prompt shows instead. */
     @Test
     public void pictureOnAPhotoBookPageIsPickedWithinTheLevel() throws Exception {
@@ -670,7 +670,7 @@ public class BookStyleSelfEditActivityTest {
         elements(shadowOf(editor.xv_edit));
     }
 
-    /** Job 11, songs: a new user's level allows one song a book: 音频 opens the song list for the first, and once a song
+    /** Songs: a new user's level allows one song a book: 音频 opens the song list for the first, and once a song
      * is saved on a page (beside its code, which is no picture), the level prompt instead. */
     @Test
     public void aSecondSongOnABookShowsTheLevelPrompt() throws Exception {
@@ -696,7 +696,7 @@ public class BookStyleSelfEditActivityTest {
                 "当前会员等级每本书仅限1个音频，来升级吧~") != null);
     }
 
-    /** Job 11, copy and cut: on a 相片书's cover, a text copied from its pop-up by finger is pasted from the top bar as
+    /** Copy and cut: on a 相片书's cover, a text copied from its pop-up by finger is pasted from the top bar as
      * a new text, and cut takes it off the page. */
     @Test
     public void elementCopiedByFingerIsPastedAndCutOff() throws Exception {
@@ -759,7 +759,7 @@ public class BookStyleSelfEditActivityTest {
         return web;
     }
 
-    /** Job 11, scale and touch: on a 相片书 page the page in px, at the editor's scale, fills the touch layer, which takes
+    /** Scale and touch: on a 相片书 page the page in px, at the editor's scale, fills the touch layer, which takes
      * that scale; a finger on an element the page reports in its lower-right quarter sends the page that spot in its own
      * units, the element picked is framed on the layer, and a finger on its copy/cut icon opens the pop-up. */
     @Test
@@ -784,7 +784,7 @@ public class BookStyleSelfEditActivityTest {
         assertTrue(AppHost.findText(copyCutIcon(editor, picked), "复制") != null);
     }
 
-    /** Job 11, the element panel: on a 相片书 page, a picture at the bottom of the picture area (5,105 75 × 100) picked by
+    /** The element panel: on a 相片书 page, a picture at the bottom of the picture area (5,105 75 × 100) picked by
      * finger shows its panel; the page is fitted above the panel, the frame with it, and a finger on the picture's
      * copy/cut icon opens the pop-up. */
     @Test
@@ -805,7 +805,7 @@ public class BookStyleSelfEditActivityTest {
         assertTrue(AppHost.findText(copyCutIcon(editor, picked), "复制") != null);
     }
 
-    /** Job 11, covers: on a 相片书's cover, reached by the bottom bar's 封面, 修改内容 brings the book's first page back. */
+    /** Covers: on a 相片书's cover, reached by the bottom bar's 封面, 修改内容 brings the book's first page back. */
     @Test
     public void modifyContentOnTheCoverShowsTheFirstPage() throws Exception {
         AppServer server = AppHost.server();
@@ -822,7 +822,7 @@ public class BookStyleSelfEditActivityTest {
         assertEquals("第1页", ((TextView) editor.findViewById(R.id.tv_page_count)).getText().toString());
     }
 
-    /** Job 11, drag: on a 相片书 page, an element picked by finger and dragged by (+60, +90) px is sent to the page at
+    /** Drag: on a 相片书 page, an element picked by finger and dragged by (+60, +90) px is sent to the page at
      * its new left/top in page units, and its frame on the layer follows the finger. */
     @Test
     public void pickedElementDraggedByFingerMovesOnThePage() throws Throwable {
@@ -861,7 +861,7 @@ public class BookStyleSelfEditActivityTest {
         return ShadowLog.getLogsForTag("tag").stream().map(l -> l.msg).filter(m -> m.contains("\"left\"")).reduce("{}", (a, b) -> b);
     }
 
-    /** Job 11, drag: on a 相片书 page a text turned 90° (100 × 20 at 24,95), picked as the page reports a click on it
+    /** Drag: on a 相片书 page a text turned 90° (100 × 20 at 24,95), picked as the page reports a click on it
      * before the element panel shows and the page is fitted above it, then dragged by finger left to about -5.8 units
      * and down by 90 px, is sent moved by that much at the page's scale now, at the nearest whole unit. */
     @Test
@@ -891,7 +891,7 @@ public class BookStyleSelfEditActivityTest {
                 .put("width", Handler_System.dip2px(width) * s).put("height", Handler_System.dip2px(height) * s));
     }
 
-    /** Job 11, undo: on a 相片书 page a picture picked by finger and resized by a finger on its scale handle; 撤销 right
+    /** Undo: on a 相片书 page a picture picked by finger and resized by a finger on its scale handle; 撤销 right
      * after sends the page as the web editor showed it when the finger went down (the earlier size), 恢复 the new size. */
     @Test
     public void resizeByTheScaleHandleIsUndoneAndRedone() throws Exception {
@@ -925,7 +925,7 @@ public class BookStyleSelfEditActivityTest {
         assertTrue(web.getLastEvaluatedJavascript().endsWith("page.show()"));
     }
 
-    /** Job 11, covers: after an edit, 封面 then 修改内容 shows the first page at the same scale and size as before. */
+    /** Covers: after an edit, 封面 then 修改内容 shows the first page at the same scale and size as before. */
     @Test
     public void editedPageComesBackAtItsOwnSize() throws Exception {
         AppServer server = AppHost.server();
@@ -953,7 +953,7 @@ public class BookStyleSelfEditActivityTest {
         assertEquals(210, editor.currentPage.sizeInfo.height);
     }
 
-    /** Job 11, templates: on an empty 相片书 page, 模板 asks for pictures first, and its 添加图片 opens the picture picker
+    /** Templates: on an empty 相片书 page, 模板 asks for pictures first, and its 添加图片 opens the picture picker
      * as the bar's 图片 does. */
     @Test
     public void addPictureFromTheTemplatePromptOpensThePicker() throws Exception {
@@ -972,7 +972,7 @@ public class BookStyleSelfEditActivityTest {
         AppHost.awaitStarted(MediaPickerActivity.class, 5000);
     }
 
-    /** Job 11, paste: on a 相片书's cover, a text at 5,150 138 × 20 picked by finger (the page fitted above the element
+    /** Paste: on a 相片书's cover, a text at 5,150 138 × 20 picked by finger (the page fitted above the element
      * panel) and copied from its pop-up, pasted from the top bar with nothing picked (the panel gone, the page fitted
      * larger), is added at its own size in page units, 10 units down (its right edge leaves no room to move right). */
     @Test
@@ -1000,7 +1000,7 @@ public class BookStyleSelfEditActivityTest {
         assertEquals(add, "5,160 138 × 20", e.getInt("left") + "," + e.getInt("top") + " " + e.getInt("width") + " × " + e.getInt("height"));
     }
 
-    /** Job 11, undo: on a 相片书 page a text picked by finger (the page fitted above the element panel) is dragged, and
+    /** Undo: on a 相片书 page a text picked by finger (the page fitted above the element panel) is dragged, and
      * a finger on the page's blank part drops it (the panel goes, the page is fitted larger); 撤销 picks it again as the
      * page now draws it at its place before the drag, its frame on it at the fit now, and a finger on its copy/cut icon
      * opens the pop-up. */
@@ -1035,7 +1035,7 @@ public class BookStyleSelfEditActivityTest {
         assertTrue(AppHost.findText(copyCutIcon(editor, picked), "复制") != null);
     }
 
-    /** Job 11, the element panel: on a 相片书 page, a text that may be copied and cut (65536) and sized (262144), picked
+    /** The element panel: on a 相片书 page, a text that may be copied and cut (65536) and sized (262144), picked
      * by finger, shows its panel over the bar; a finger on the panel where the bar's 封面 lies under it leaves the
      * page shown and the text picked. */
     @Test
@@ -1065,7 +1065,7 @@ public class BookStyleSelfEditActivityTest {
         assertTrue(panel.isShown() && editor.selectedSelfEditParams.containsKey("b1"));
     }
 
-    /** Job 11, drag: on a 相片书 page (148 × 210, a spine cover theme) a picture of block type 2 larger than the page
+    /** Drag: on a 相片书 page (148 × 210, a spine cover theme) a picture of block type 2 larger than the page
      * (200 × 280 at -30,-30), picked and dragged by finger by (+20, +30) px, follows the finger and is sent still covering
      * the page; dragged far up and left, it stops at the page's far edge (148 - 200, 210 - 280). */
     @Test
@@ -1088,7 +1088,7 @@ public class BookStyleSelfEditActivityTest {
         assertEquals(sent.toString(), 210 - 280, sent.getInt("top"), 1);
     }
 
-    /** Job 11, 图片对齐: on a 相片书 page a picture at 5,105 75 × 100 picked by finger, its panel's 居中对齐 tapped: once
+    /** 图片对齐: on a 相片书 page a picture at 5,105 75 × 100 picked by finger, its panel's 居中对齐 tapped: once
      * the page is read back (the undo step), the picture is sent to the page at the page's middle, (148 - 75) / 2 units
      * from its left. */
     @Test
@@ -1112,7 +1112,7 @@ public class BookStyleSelfEditActivityTest {
         assertEquals(sent, 105, new JSONObject(sent).optDouble("top"), 1);
     }
 
-    /** Job 11, the element panel: on a 相片书 page, a text whose permission gives no tabs (196681), picked by finger
+    /** The element panel: on a 相片书 page, a text whose permission gives no tabs (196681), picked by finger
      * after a picture whose panel shows 图片对齐, shows no panel: neither the picture's title, its list nor its tabs stay, and the
      * page's layer, the page and 第N页 end above the bottom bar, as while nothing is picked. */
     @Test
@@ -1145,7 +1145,7 @@ public class BookStyleSelfEditActivityTest {
         }
     }
 
-    /** Job 11, pinch: on a 相片书 page a picture of block type 2 (176 × 238 at -28,-28), just picked and pinched in by two
+    /** Pinch: on a 相片书 page a picture of block type 2 (176 × 238 at -28,-28), just picked and pinched in by two
      * fingers (220 px apart, each moved 70 px in), is sent to the page at its new place with its new size, where its frame
      * is drawn. */
     @Test
@@ -1165,7 +1165,7 @@ public class BookStyleSelfEditActivityTest {
         assertEquals(sent.toString(), picked.width / unit, sent.optDouble("width"), 0.5);
     }
 
-    /** Job 11, calendars: the page editor on a calendar from 2027-07 to 2028-06 opens at 封面, and a swipe walks its
+    /** Calendars: the page editor on a calendar from 2027-07 to 2028-06 opens at 封面, and a swipe walks its
      * months. */
     @Test
     public void swipeWalksTheCoverAndTheMonthsOfACalendarAcrossYears() throws Exception {
@@ -1184,7 +1184,7 @@ public class BookStyleSelfEditActivityTest {
         }
     }
 
-    /** Job 11, covers: 封底 on a 相片书's cover saves the cover and shows the back cover; 封面 there saves the back cover
+    /** Covers: 封底 on a 相片书's cover saves the cover and shows the back cover; 封面 there saves the back cover
      * and shows the cover again. */
     @Test
     public void backCoverButtonSavesTheCoverAndShowsTheBackCover() throws Exception {
@@ -1212,7 +1212,7 @@ public class BookStyleSelfEditActivityTest {
         assertEquals(rear, back.pages.get(0).get("page_content").getAsString());
     }
 
-    /** Job 11, photo prints: 删除 → 任性继续 on the first of three prints shows the next print at once, labelled 01/02. */
+    /** Photo prints: 删除 → 任性继续 on the first of three prints shows the next print at once, labelled 01/02. */
     @Test
     public void deletedPrintGivesWayToTheNextAtOnce() throws Exception {
         AppServer server = AppHost.server();
@@ -1239,7 +1239,7 @@ public class BookStyleSelfEditActivityTest {
         assertEquals("01/02", label.getText().toString());
     }
 
-    /** Job 11, layers: on a 相片书 page the lower of two overlapping photos (index 0 of 2, with the up/down right),
+    /** Layers: on a 相片书 page the lower of two overlapping photos (index 0 of 2, with the up/down right),
      * picked by finger, offers 上移; a finger on it sends the page the layer change, and 撤销 brings the page as it
      * was before back to the page. */
     @Test
@@ -1425,7 +1425,7 @@ public class BookStyleSelfEditActivityTest {
         assertEquals(after, editor.currentPage.page_content);
     }
 
-    /** Job 11, covers: on a 相片书's back cover, 模板 → 留白 asks the book name and author, which go into the cover's name
+    /** Covers: on a 相片书's back cover, 模板 → 留白 asks the book name and author, which go into the cover's name
      * and author texts as the web editor reports them from the cover; the back cover saved keeps them. */
     @Test
     public void blankTemplateTakesTheTypedNameAndAuthor() throws Exception {

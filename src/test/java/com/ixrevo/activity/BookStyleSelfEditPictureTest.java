@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowLog;
 import androidx.fragment.app.Fragment;
 import android.graphics.RectF;
 
-/** Job 11, pictures: a picture on a page is replaced from the element panel; the new one is uploaded and saved with the page. */
+/** Pictures: a picture on a page is replaced from the element panel; the new one is uploaded and saved with the page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = EditPersonalInformationActivityTest.TypedBitmapFactory.class)
 public class BookStyleSelfEditPictureTest {
@@ -84,7 +84,7 @@ public class BookStyleSelfEditPictureTest {
         media.shutdown();
     }
 
-    /** Job 11, pictures in batch: pictures picked with the batch button are uploaded and added as new pages; the editor goes to the first. */
+    /** Pictures in batch: pictures picked with the batch button are uploaded and added as new pages; the editor goes to the first. */
     @Test
     public void picturesAddedInBatchBecomeNewPages() throws Exception {
         AppServer server = AppHost.server();
@@ -125,7 +125,7 @@ public class BookStyleSelfEditPictureTest {
         assertFalse(editor.isModifyCurrentArticle());
     }
 
-    /** Job 11, the bar on a 相片书 page: its buttons, each at least its icon's width, are tapped where drawn (the row
+    /** The bar on a 相片书 page: its buttons, each at least its icon's width, are tapped where drawn (the row
      * swiped to them); a page deleted, a page added and a text put on it reach the server with the save. */
     @Test
     public void photoBookPagesAreDeletedAddedAndWrittenFromTheBar() throws Exception {
@@ -172,7 +172,7 @@ public class BookStyleSelfEditPictureTest {
         org.junit.Assert.assertEquals(second, book.pages.get(0).get("page_id").getAsString());
     }
 
-    /** Job 11, video: a video picked from the bar's video button goes on a 相片书 page with the code the server made
+    /** Video: a video picked from the bar's video button goes on a 相片书 page with the code the server made
      * for it, and the spinner closes; the page saved holds both. */
     @Test
     public void videoFromTheBarGoesOnThePageWithItsCode() throws Exception {
@@ -298,7 +298,7 @@ public class BookStyleSelfEditPictureTest {
         return media;
     }
 
-    /** Job 11, templates: two pictures from 图片 go on a 相片书 page as photos, each inside the page; 模板 lists the templates for
+    /** Templates: two pictures from 图片 go on a 相片书 page as photos, each inside the page; 模板 lists the templates for
      * two pictures, the one picked is sent to the editor page, and the save keeps it. */
     @Test
     public void photoBookTemplateForTwoPicturesIsPickedAndSaved() throws Exception {
@@ -401,7 +401,7 @@ public class BookStyleSelfEditPictureTest {
         String to(String script) throws Exception;
     }
 
-    /** Job 11, pictures: on a 相片书 page a picture of block type 2 that may be cropped and replaced but not aligned
+    /** Pictures: on a 相片书 page a picture of block type 2 that may be cropped and replaced but not aligned
      * (213247), picked by finger, shows its tabs [裁剪, 替换]; a finger on 替换 opens the picker. */
     @Test
     public void pictureWithoutAlignPickedShowsItsTabsAndReplaceOpensThePicker() throws Exception {
@@ -419,7 +419,7 @@ public class BookStyleSelfEditPictureTest {
         AppHost.awaitStarted(MediaPickerActivity.class, 5000);
     }
 
-    /** Job 11, 裁剪: on a 相片书 page a photo (1760 × 1320) just added by the bar's 图片, not yet saved, picked by finger:
+    /** 裁剪: on a 相片书 page a photo (1760 × 1320) just added by the bar's 图片, not yet saved, picked by finger:
      * its panel's 裁剪 opens the crop screen, which shows the photo; after 确定 and 保存 the page is sent the photo at the
      * size the crop rule gives in page units (half the edit area, at most its frame), as the add gave it. */
     @Test
@@ -468,7 +468,7 @@ public class BookStyleSelfEditPictureTest {
     }
 
 
-    /** Job 11, 调整: on a 相片书 page (148 units wide), R (a square photo at 10,20 60 × 45) picked by finger, its
+    /** 调整: on a 相片书 page (148 units wide), R (a square photo at 10,20 60 × 45) picked by finger, its
      * panel's 调整 opens the adjust screen, which draws R over its place on the page; R's picture moved up 20 px by a
      * finger and 保存: the page is sent R at its own width and height with its new inner top, and P (a wide photo at
      * 5,105 69 × 52, drawn 10% of its width left of its frame), not moved, comes back at its own size and inner offset. */
@@ -521,7 +521,7 @@ public class BookStyleSelfEditPictureTest {
     }
 
 
-    /** Job 11, templates: on a new phone shell (no photo), the bar's 模板 lists the product's templates and its 确定
+    /** Templates: on a new phone shell (no photo), the bar's 模板 lists the product's templates and its 确定
      * saves the one picked, its frame empty; a finger on the frame, its panel's 替换 and a photo picked put the photo,
      * uploaded, in the frame, and the right button saves it with the template. */
     @Test
@@ -578,7 +578,7 @@ public class BookStyleSelfEditPictureTest {
         media.shutdown();
     }
 
-    /** Job 11, 裁剪 after 替换: on a 相片书 page a picture of block type 2 in a 44 × 38 frame, picked by finger; 替换 with a
+    /** 裁剪 after 替换: on a 相片书 page a picture of block type 2 in a 44 × 38 frame, picked by finger; 替换 with a
      * tall photo (900 × 1200): the page, sent the photo at its shape within the frame, answers the ask for its new size
      * with that size; 裁剪 then opens the crop window at that shape, and after 确定 and 保存 the page is sent that size. */
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.server.AppServer;
 
-/** Job 12: a picture picked from the article book's bottom bar goes through the image editor, is uploaded and kept as
+/** A picture picked from the article book's bottom bar goes through the image editor, is uploaded and kept as
  * the book's title-page picture, and the book reloads showing it; a cancelled edit sends nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class BookTwoEditNewActivityPictureTest {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.server.AppServer;
 import stub.server.Store;
 
-/** Job 12: an article book's editor shows its catalogue, changes a page header, its cover, the font size and indents, each kept on the server;
+/** An article book's editor shows its catalogue, changes a page header, its cover, the font size and indents, each kept on the server;
  * an article removed from the book waits in the book's recycle bin until restored; the book's creation time, the order of its
  * articles and the page an article starts on are set and shown on the book's page. */
 @RunWith(RobolectricTestRunner.class)
@@ -247,7 +247,7 @@ public class BookTwoEditNewActivityTest {
         AppHost.waitFor("the bin emptied", () -> AppHost.findText(bin.getWindow().getDecorView(), "回收站里没有文章") != null, 5000);
     }
 
-    /** Job 12, catalogue delete: a row's swipe 删除 given up, then another article picked in the delete mode and
+    /** Catalogue delete: a row's swipe 删除 given up, then another article picked in the delete mode and
      * confirmed: that article leaves the book, and the one swiped stays. */
     @Test
     public void articlePickedAfterAGivenUpSwipeDeleteIsTheOneRemoved() throws Exception {
@@ -315,7 +315,7 @@ public class BookTwoEditNewActivityTest {
         assertTrue(page().contains("创作时间：2024-02-10 至 2024-04-05"));
     }
 
-    /** Job 12, creation time: a start on the 31st turned to February on the wheels keeps to February's last day. */
+    /** Creation time: a start on the 31st turned to February on the wheels keeps to February's last day. */
     @Test
     public void creationTimeOnTheLastDayTurnedToAShorterMonthStaysInIt() throws Exception {
         AppServer server = AppHost.server();

@@ -23,7 +23,7 @@ import stub.server.AppServer;
 import stub.server.Store;
 import stub.server.Users;
 
-/** Job 11, the book's settings: the other-settings sheet takes the cover's logo off; the server keeps it and the page shows it. */
+/** The book's settings: the other-settings sheet takes the cover's logo off; the server keeps it and the page shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class BottomSheetOtherSettingTest {
 

@@ -23,7 +23,7 @@ import java.util.HashMap;
 import stub.server.AppServer;
 import stub.server.Store;
 
-/** Job 19: a book's storage time, its free period shown, bought through PayActivity: the order stays unpaid. */
+/** A book's storage time, its free period shown, bought through PayActivity: the order stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyStorageActivityTest {
 

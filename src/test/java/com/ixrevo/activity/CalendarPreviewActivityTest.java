@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowWebView;
 import stub.server.AppServer;
 import stub.server.Store;
 
-/** Job 11, calendar previews: the portrait preview hands the calendar, its pages and its special days to the page; a month is opened to edit. */
+/** Calendar previews: the portrait preview hands the calendar, its pages and its special days to the page; a month is opened to edit. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarPreviewActivityTest {
 

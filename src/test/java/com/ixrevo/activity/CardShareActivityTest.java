@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22, card share: the card drawn from its template is captured to an image that the card channel screen shares and saves. */
+/** Card share: the card drawn from its template is captured to an image that the card channel screen shares and saves. */
 @RunWith(RobolectricTestRunner.class)
 public class CardShareActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: from the group book's settings a background is picked among the presets, kept, and shown on the book's page. */
+/** From the group book's settings a background is picked among the presets, kept, and shown on the book's page. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeGroupBookBGActivityTest {
 

@@ -31,7 +31,7 @@ import java.util.List;
 
 import stub.server.AppServer;
 
-/** Job 21: a paid e-book order lists its e-book; the links go to an e-mail, a malformed address refused. */
+/** A paid e-book order lists its e-book; the links go to an e-mail, a malformed address refused. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadListActivityTest {
 

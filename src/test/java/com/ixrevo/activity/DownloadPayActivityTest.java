@@ -25,7 +25,7 @@ import java.util.HashMap;
 import stub.server.AppServer;
 import stub.server.Store;
 
-/** Job 21: a book's e-book is priced by the server and ordered without express; paying leaves it unpaid. */
+/** A book's e-book is priced by the server and ordered without express; paying leaves it unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadPayActivityTest {
 

@@ -43,7 +43,7 @@ import java.time.Duration;
 import stub.server.AppServer;
 import stub.server.Users;
 
-/** Job 3: the profile shows the user; the nickname is changed, and the avatar picked, cropped square and uploaded. */
+/** The profile shows the user; the nickname is changed, and the avatar picked, cropped square and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = EditPersonalInformationActivityTest.TypedBitmapFactory.class)
 public class EditPersonalInformationActivityTest {

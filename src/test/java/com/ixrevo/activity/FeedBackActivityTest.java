@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.AppServer;
 
-/** Job 26: signed in, help and feedback opens the form; an empty form is refused, a written one reaches the server. */
+/** Signed in, help and feedback opens the form; an empty form is refused, a written one reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.AppServer;
 
-/** Job 2: a forgotten password is set anew with the SMS code (retrieve_password step 2, then step 3). */
+/** A forgotten password is set anew with the SMS code (retrieve_password step 2, then step 3). */
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordActivityTest {
 

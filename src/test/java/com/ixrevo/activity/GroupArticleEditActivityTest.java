@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import stub.server.AppServer;
 import stub.server.Store;
 
-/** Job 12: an article of an article book, opened for editing from the book's page, is written again and kept; the
+/** An article of an article book, opened for editing from the book's page, is written again and kept; the
  * book reloads on it; an emptied article is not sent. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupArticleEditActivityTest {

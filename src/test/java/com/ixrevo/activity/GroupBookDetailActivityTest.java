@@ -30,7 +30,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** Job 15: a member writes into the group book, the article waits for review, and the admin's review takes it in; under
+/** A member writes into the group book, the article waits for review, and the admin's review takes it in; under
  * manual inclusion the admin picks a member's article in and pins it. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupBookDetailActivityTest {

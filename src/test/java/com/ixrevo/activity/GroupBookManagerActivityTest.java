@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 15, the group book's settings (设置 on its page): the admin's switches and the name in the book, handing the
+/** The group book's settings (设置 on its page): the admin's switches and the name in the book, handing the
  * book over, and one who is not a member asking to join a public book. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupBookManagerActivityTest {

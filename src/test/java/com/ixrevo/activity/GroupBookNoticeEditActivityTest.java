@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-/** Job 15, notice: the group book's admin writes its notice, which the book's page then shows. */
+/** Notice: the group book's admin writes its notice, which the book's page then shows. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupBookNoticeEditActivityTest {
 

@@ -24,7 +24,7 @@ import cn.udesk.activity.UdeskChatActivity;
 import stub.server.AppServer;
 import stub.server.CommunityRoutes;
 
-/** Job 26: help and feedback lists the server's questions; one opens its answer page in the web screen, and the chat opens. */
+/** Help and feedback lists the server's questions; one opens its answer page in the web screen, and the chat opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpFeedBackActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.AppServer;
 
-/** Job 12: an image group of an article book takes another layout from the server's templates, or is split into groups of the
+/** An image group of an article book takes another layout from the server's templates, or is split into groups of the
  * user's own; the book shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageGroupSplitActivityTest {

@@ -26,7 +26,7 @@ import java.util.Collections;
 
 import stub.server.AppServer;
 
-/** Jobs 13 and 15: the reader of a group book invites friends by the book's link; the admin closes and renews it. */
+/** The reader of a group book invites friends by the book's link; the admin closes and renews it. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.server.AppServer;
 
-/** Job 11, Lomo card preview: the card's pages are shown one by one, and ordering a short set warns before the cart. */
+/** Lomo card preview: the card's pages are shown one by one, and ordering a short set warns before the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class LomoCardSinglePagePreviewActivityTest {
 
@@ -90,7 +90,7 @@ public class LomoCardSinglePagePreviewActivityTest {
                 .<BookShelf>getParcelableArrayListExtra("booksInfo").get(0).book_id);
     }
 
-    /** Job 11, Lomo card preview: three cards; a swipe left on the card shows the next one and the label follows (02/03,
+    /** Lomo card preview: three cards; a swipe left on the card shows the next one and the label follows (02/03,
      * 03/03), a swipe right goes back. */
     @Test
     public void cardsAreTurnedBySwipe() throws Exception {

@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
 
-/** Job 7, long article: written in the circle's rich editor, kept by the server and shown on its detail page. */
+/** Long article: written in the circle's rich editor, kept by the server and shown on its detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class LongArticleEditActivityTest {
 

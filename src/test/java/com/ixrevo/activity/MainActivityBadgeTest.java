@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.AppServer;
 
-/** Job 1, main screen: the badges the server reports show on the tabs, and opening a tab clears its badge. */
+/** Main screen: the badges the server reports show on the tabs, and opening a tab clears its badge. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityBadgeTest {
 

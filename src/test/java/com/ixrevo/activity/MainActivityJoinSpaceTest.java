@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 7, invite: A's circle invite link, opened by B through the app's deep link, makes B a member, whether B is
+/** Invite: A's circle invite link, opened by B through the app's deep link, makes B a member, whether B is
  * signed in or signs in after accepting. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityJoinSpaceTest {

@@ -36,7 +36,7 @@ import cn.finalteam.galleryfinal.MediaPickerTest;
 import stub.server.AppServer;
 import stub.server.Store;
 
-/** Job 9: signed in, a product from the catalogue, its choices and the picked photos make a book; its editor opens. */
+/** Signed in, a product from the catalogue, its choices and the picked photos make a book; its editor opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MakeBookFlowActivityTest {
 
@@ -111,7 +111,7 @@ public class MakeBookFlowActivityTest {
         media.shutdown();
     }
 
-    /** Job 11, calendar: the catalogue's 台历 takes its first month and a binding, and is made for twelve months from it. */
+    /** Calendar: the catalogue's 台历 takes its first month and a binding, and is made for twelve months from it. */
     @Test
     public void aCalendarIsMadeForTwelveMonthsFromItsFirst() throws Exception {
         AppServer server = AppHost.server();
@@ -150,7 +150,7 @@ public class MakeBookFlowActivityTest {
         assertTrue(calendar.pages.get(12).get("page_content").getAsString().contains(first.plusMonths(11).toString()));
     }
 
-    /** Job 9: the catalogue's 纪念册 and 日记本, their binding chosen, are made at once and open in their editor; Lomo卡 goes on to its photos. */
+    /** The catalogue's 纪念册 and 日记本, their binding chosen, are made at once and open in their editor; Lomo卡 goes on to its photos. */
     @Test
     public void theCataloguesOtherKindsEachMakeTheirStart() throws Exception {
         AppServer server = AppHost.server();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.AppServer;
 
-/** Job 12: an article book's size is changed from its editor's menu, kept on the server, and the book reloads in it;
+/** An article book's size is changed from its editor's menu, kept on the server, and the book reloads in it;
  * while the size is unconfirmed, the menu's other entries send the user to the size first. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifySizeActivityTest {

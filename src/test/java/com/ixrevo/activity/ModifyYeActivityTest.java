@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.server.AppServer;
 
-/** Job 12: an article book's header/footer style, and its insert pages' style once they are switched on, are picked
+/** An article book's header/footer style, and its insert pages' style once they are switched on, are picked
  * from the server's templates in the editor's menu, kept, and the book reloads showing them. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyYeActivityTest {

@@ -21,7 +21,7 @@ import java.util.List;
 import stub.server.AppServer;
 import stub.server.Store;
 
-/** Job 24: signed in, the message centre shows its three tabs, and its messages tab lists what the server holds. */
+/** Signed in, the message centre shows its three tabs, and its messages tab lists what the server holds. */
 @RunWith(RobolectricTestRunner.class)
 // words measured as drawn, so a label too wide for its row is ellipsized
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.server.AppServer;
 
-/** Job 1, pop-ups: a message box in the server's answer shows as the message window; one for signed-in users only waits for sign-in. */
+/** Pop-ups: a message box in the server's answer shows as the message window; one for signed-in users only waits for sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgWindowActivityTest {
 

@@ -33,7 +33,7 @@ import stub.server.AppServer;
 import stub.server.MusicRoutes;
 import stub.server.Store;
 
-/** Job 12: an article book's background music, picked in the editor from the server's song library (searched there
+/** An article book's background music, picked in the editor from the server's song library (searched there
  * and on the search screen),
  * kept on the server and played; the play button's menu takes it off again. */
 @RunWith(RobolectricTestRunner.class)

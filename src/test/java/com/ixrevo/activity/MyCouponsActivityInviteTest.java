@@ -28,7 +28,7 @@ import java.util.List;
 
 import stub.server.AppServer;
 
-/** Job 20: signed in, MyCouponsActivity redeems an invite code; a wrong one is refused with the server's message. */
+/** Signed in, MyCouponsActivity redeems an invite code; a wrong one is refused with the server's message. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCouponsActivityInviteTest {
 

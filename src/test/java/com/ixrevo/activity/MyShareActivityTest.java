@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import stub.server.AppServer;
 import stub.server.Store;
 
-/** Job 23: signed in, an article shared through the app's model is listed in my shares and cancelled from there. */
+/** Signed in, an article shared through the app's model is listed in my shares and cancelled from there. */
 @RunWith(RobolectricTestRunner.class)
 public class MyShareActivityTest {
 

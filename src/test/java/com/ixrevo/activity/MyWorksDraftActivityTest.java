@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import stub.server.AppServer;
 import stub.server.Store;
 
-/** Job 14: my works lists my books, copies and deletes them, checks the chosen ones for print, and buys storage. */
+/** My works lists my books, copies and deletes them, checks the chosen ones for print, and buys storage. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWorksDraftActivityTest {
 

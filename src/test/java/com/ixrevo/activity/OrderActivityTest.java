@@ -27,7 +27,7 @@ import java.util.List;
 
 import stub.server.AppServer;
 
-/** Job 17: signed in with an unpaid book order, the order list and detail show it; paying leaves it unpaid. */
+/** Signed in with an unpaid book order, the order list and detail show it; paying leaves it unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
 

@@ -35,7 +35,7 @@ import java.util.List;
 import stub.server.AppServer;
 import stub.server.Store;
 
-/** Job 17: an order's detail with its logistics, shown paid once the provider says so; a cancelled one is deleted. */
+/** An order's detail with its logistics, shown paid once the provider says so; a cancelled one is deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailsActivityTest {
 

@@ -26,11 +26,11 @@ import org.robolectric.shadows.ShadowWebView;
 import stub.server.AppServer;
 import stub.server.Store;
 
-/** Job 11, the previews of the page editor's products. */
+/** The previews of the page editor's products. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneShellPreviewActivityTest {
 
-    /** Job 11, its preview: the editor's right button saves the phone shell and opens its preview, which hands the
+    /** Its preview: the editor's right button saves the phone shell and opens its preview, which hands the
      * book's page, as the server keeps it, to the preview page; ordering leads to the cart. */
     @Test
     public void phoneShellPreviewShowsItsPageAndLeadsToTheCart() throws Exception {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowWebView;
 import stub.server.AppServer;
 import stub.server.Store;
 
-/** Jobs 9 and 11: the photo book (theme 7) of the catalogue is made, and its editor reaches its covers. */
+/** The photo book (theme 7) of the catalogue is made, and its editor reaches its covers. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoBookCoverTest {
 
@@ -47,7 +47,7 @@ public class PhotoBookCoverTest {
         assertEquals(book.coverContents.get(4).pages.get(0).get("page_id").getAsString(), editor.currentPage.page_id);
     }
 
-    /** Job 11, blank settings: the back cover's custom template asks its book name and author, puts them on the cover; the cover saved keeps them. */
+    /** Blank settings: the back cover's custom template asks its book name and author, puts them on the cover; the cover saved keeps them. */
     @Test
     public void blankTemplateTakesTheNamesAskedOnTheBackCover() throws Exception {
         AppServer server = AppHost.server();

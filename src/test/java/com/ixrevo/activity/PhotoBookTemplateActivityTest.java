@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowWebView;
 import stub.server.AppServer;
 import stub.server.Store;
 
-/** Job 11, page templates: a picture added to an empty album page is laid out in a template picked for it; the page keeps both. */
+/** Page templates: a picture added to an empty album page is laid out in a template picked for it; the page keeps both. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = EditPersonalInformationActivityTest.TypedBitmapFactory.class)
 public class PhotoBookTemplateActivityTest {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.server.AppServer;
 import stub.server.Store;
 
-/** Job 11, preface: a preface is written in a template and kept as the book's first page; the page editor changes its template. */
+/** Preface: a preface is written in a template and kept as the book's first page; the page editor changes its template. */
 @RunWith(RobolectricTestRunner.class)
 public class PrefaceEditActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.server.AppServer;
 import stub.server.Store;
 
-/** Job 12: private articles picked from the article book's editor are added to the book on the server, and the book
+/** Private articles picked from the article book's editor are added to the book on the server, and the book
  * reloads on it; going on with none picked is refused; a new article written from the picker goes into the book. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateArticleChooseActivityTest {
@@ -103,7 +103,7 @@ public class PrivateArticleChooseActivityTest {
         assertTrue(o.page().contains("<h2>晚风</h2><p>晚风吹过湖面。</p>"));
     }
 
-    /** Job 6: a book made of picked articles opens in the article book's editor on the book's page, though the picker
+    /** A book made of picked articles opens in the article book's editor on the book's page, though the picker
      * gives the editor only the book's id. */
     @Test
     public void aBookMadeOfPickedArticlesOpensOnItsPage() throws Exception {

@@ -32,7 +32,7 @@ import stub.server.AppServer;
 import stub.server.Store;
 
 /**
- * Job 25: signed in, the bin's type pop-up switches to books and back; an article and a circle article deleted through the
+ * Signed in, the bin's type pop-up switches to books and back; an article and a circle article deleted through the
  * app's models are listed in the recycle bin and restored from it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.server.AppServer;
 import stub.server.Store;
 
-/** Job 11, special days: a calendar's remark, added from the editor's remark list, is kept on the server and listed; deleted, it goes. */
+/** Special days: a calendar's remark, added from the editor's remark list, is kept on the server and listed; deleted, it goes. */
 @RunWith(RobolectricTestRunner.class)
 public class RemarkListActivityTest {
 

@@ -21,7 +21,7 @@ import java.util.List;
 import stub.server.AppServer;
 import stub.server.Store;
 
-/** Job 5: signed in, search the private articles by a word: those whose words match are listed, the word is kept in the history. */
+/** Signed in, search the private articles by a word: those whose words match are listed, the word is kept in the history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchPrivateActivityTest {
 

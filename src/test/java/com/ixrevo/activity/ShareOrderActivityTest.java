@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.AppServer;
 import stub.server.CommunityRoutes;
 
-/** Job 28: the show-off community lists the users' posts, its book tab keeps the books, and a post opens its page. */
+/** The show-off community lists the users' posts, its book tab keeps the books, and a post opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareOrderActivityTest {
 

@@ -22,7 +22,7 @@ import java.util.List;
 
 import stub.server.AppServer;
 
-/** Job 18: signed in, the address list; a new address is refused without name or phone, saved with them, and listed. */
+/** Signed in, the address list; a new address is refused without name or phone, saved with them, and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingAddressActivityTest {
 

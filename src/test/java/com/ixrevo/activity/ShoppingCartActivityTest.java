@@ -36,7 +36,7 @@ import java.util.List;
 import stub.server.AppServer;
 import stub.server.Store;
 
-/** Job 16: a book into the cart, two copies, priced with a coupon and placed with the address; paying leaves it unpaid. */
+/** A book into the cart, two copies, priced with a coupon and placed with the address; paying leaves it unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingCartActivityTest {
 

@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 8: on an article in a circle, add a comment, like and unlike it: the comment is listed and the counts follow. */
+/** On an article in a circle, add a comment, like and unlike it: the comment is listed and the counts follow. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortArticleDetailActivityTest {
 

@@ -41,7 +41,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Job 7, write: a short article typed in the circle's short editor, its time chosen on the wheels by finger, is saved
+/** Write: a short article typed in the circle's short editor, its time chosen on the wheels by finger, is saved
  * into the circle with that time. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortArticleEditActivityTest {

@@ -29,7 +29,7 @@ import java.time.Duration;
 
 import stub.server.AppServer;
 
-/** Jobs 2 and 3: sign up with the SMS code, sign in with the password, the session kept and ended by signing out. */
+/** Sign up with the SMS code, sign in with the password, the session kept and ended by signing out. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInOrSignUpActivityTest {
 

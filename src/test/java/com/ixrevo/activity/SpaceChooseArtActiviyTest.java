@@ -46,7 +46,7 @@ import java.util.function.BooleanSupplier;
 import stub.server.AppServer;
 import stub.server.Store;
 
-/** Job 7, circle book: the circle's articles are picked on the choose screen and made into a book; its catalogue is
+/** Circle book: the circle's articles are picked on the choose screen and made into a book; its catalogue is
  * sorted under a lock the circle's other members meet. */
 @RunWith(RobolectricTestRunner.class)
 public class SpaceChooseArtActiviyTest {

@@ -33,7 +33,7 @@ import java.util.List;
 
 import stub.server.AppServer;
 
-/** Job 7, first part: signed in, the circles tab creates a circle (name and tag) and its detail shows it. */
+/** Signed in, the circles tab creates a circle (name and tag) and its detail shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class SpaceCreateActivityTest {
 

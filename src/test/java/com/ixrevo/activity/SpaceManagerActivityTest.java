@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** Job 7, settings: the circle's creator renames it on its settings screen; an empty name is not sent. */
+/** Settings: the circle's creator renames it on its settings screen; an empty name is not sent. */
 @RunWith(RobolectricTestRunner.class)
 public class SpaceManagerActivityTest {
 

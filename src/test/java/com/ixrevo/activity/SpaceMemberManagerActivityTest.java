@@ -35,7 +35,7 @@ import java.util.Map;
 
 import stub.server.AppServer;
 
-/** Job 7, members: the circle's creator sees its members listed, removes one or makes one the manager; a member leaves the
+/** Members: the circle's creator sees its members listed, removes one or makes one the manager; a member leaves the
  * circle; the server's list follows. */
 @RunWith(RobolectricTestRunner.class)
 public class SpaceMemberManagerActivityTest {

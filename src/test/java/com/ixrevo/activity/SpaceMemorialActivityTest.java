@@ -29,7 +29,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 7, anniversaries: the circle's anniversary is set on its screen, kept, and counted on the circle's page. */
+/** Anniversaries: the circle's anniversary is set on its screen, kept, and counted on the circle's page. */
 @RunWith(RobolectricTestRunner.class)
 public class SpaceMemorialActivityTest {
 

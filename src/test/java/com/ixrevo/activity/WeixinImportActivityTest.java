@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.server.AppServer;
 import stub.server.Store;
 
-/** Job 10: an account of WeChat, QQ or Douban is bound, and its import makes a book on the server that the app then opens. */
+/** An account of WeChat, QQ or Douban is bound, and its import makes a book on the server that the app then opens. */
 @RunWith(RobolectricTestRunner.class)
 public class WeixinImportActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.AppServer;
 import stub.server.Store;
 
-/** Job 19: the VIP levels with their prices; buying a year of the upper level leaves an unpaid order. */
+/** The VIP levels with their prices; buying a year of the upper level leaves an unpaid order. */
 @RunWith(RobolectricTestRunner.class)
 public class VipMemberActivityTest {
 

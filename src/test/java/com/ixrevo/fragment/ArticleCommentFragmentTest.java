@@ -31,7 +31,7 @@ import java.util.List;
 import stub.server.AppServer;
 import stub.server.Store;
 
-/** Job 8: under the author's own article, reply to a comment, delete the reply and the comment; list and count follow. */
+/** Under the author's own article, reply to a comment, delete the reply and the comment; list and count follow. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleCommentFragmentTest {
 

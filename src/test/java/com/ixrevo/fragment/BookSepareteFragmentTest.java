@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import stub.server.AppServer;
 import stub.server.Store;
 
-/** Job 13: an article book too long to print as one is split: the articles chosen, or those of a date range, make a new book, opened to edit. */
+/** An article book too long to print as one is split: the articles chosen, or those of a date range, make a new book, opened to edit. */
 @RunWith(RobolectricTestRunner.class)
 public class BookSepareteFragmentTest {
 

@@ -59,7 +59,7 @@ import java.util.regex.Pattern;
 import stub.server.AppServer;
 import stub.server.Store;
 
-/** Job 4: signed in, write a private article, save it to the server, see it under its date and open its detail. */
+/** Signed in, write a private article, save it to the server, see it under its date and open its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MakeFragmentTest {
 

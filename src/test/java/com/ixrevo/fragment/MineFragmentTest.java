@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.AppServer;
 
-/** Jobs 14 and 15: the third tab sends a signed-out user to sign-in; signed in, it shows the user's profile. */
+/** The third tab sends a signed-out user to sign-in; signed in, it shows the user's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.AppServer;
 
-/** Job 2: sign-in by SMS code on the sign-in screen; the WeChat, Weibo and QQ buttons reach their stand-ins and come back. */
+/** Sign-in by SMS code on the sign-in screen; the WeChat, Weibo and QQ buttons reach their stand-ins and come back. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInFragmentTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.server.AppServer;
 import stub.server.Store;
 
-/** Job 11, the T-shirt: made from the catalogue, its sizes chosen in the size chooser the page editor opens. */
+/** The T-shirt: made from the catalogue, its sizes chosen in the size chooser the page editor opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SizeChooseDialogTest {
 

@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
 
-/** Job 7, background: the circle's creator uploads a picture in the background chooser and makes it the circle's background. */
+/** Background: the circle's creator uploads a picture in the background chooser and makes it the circle's background. */
 @RunWith(RobolectricTestRunner.class)
 public class SpaceManagerBgFragmentDialogTest {
 

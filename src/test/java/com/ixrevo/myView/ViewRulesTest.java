@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The rules of the views the jobs rest on: the date range picker, the length limit, the tags. */
+/** The rules of the views: the date range picker, the length limit, the tags. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewRulesTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.server.AppServer;
 
-/** Job 24: an opened push, as JPush or MiPush hands it to the app's receivers, opens the screen or tab it names and is reported. */
+/** An opened push, as JPush or MiPush hands it to the app's receivers, opens the screen or tab it names and is reported. */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiversTest {
 

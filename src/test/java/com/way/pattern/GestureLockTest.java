@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The gesture lock (job 3): a pattern is kept after two equal drawings, the right one unlocks, wrong ones are refused. */
+/** The gesture lock: a pattern is kept after two equal drawings, the right one unlocks, wrong ones are refused. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureLockTest {
 

@@ -30,7 +30,7 @@ import stub.server.AppServer;
 import stub.server.Store;
 
 /**
- * Job 22: an article shared to QQ from its detail screen gets a share record, which the QQ stand-in's refusal
+ * An article shared to QQ from its detail screen gets a share record, which the QQ stand-in's refusal
  * (no QQ client) marks inactive; the share page's link, handed to the app's /share link, reaches the system share sheet.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +86,7 @@ public class ShareWindowTest {
         assertEquals(link, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** Job 22, picture share: the article is drawn in a theme the server lists, and the picture goes to the share preview. */
+    /** Picture share: the article is drawn in a theme the server lists, and the picture goes to the share preview. */
     @Test
     public void articlePictureIsDrawnInAThemeAndPreviewed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
