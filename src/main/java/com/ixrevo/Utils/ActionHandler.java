@@ -35,7 +35,7 @@ public class ActionHandler {
      * branch tests for empty values. Unparseable JSON leaves the action null, so nothing happens,
      * and unknown action names are ignored.
      */
-    public static void handleAction(Context context, String str) {
+    public static void handleAction(Context context, String actionJson) {
         String actionName = null;
         String bookId = null;
         String shareUrl = null;
@@ -47,8 +47,8 @@ public class ActionHandler {
         String shareConfig = null;
         String androidUuid = null;
         try {
-            if (!StringUtils.isEmpty(str)) {
-                JSONObject jsonObject = new JSONObject(str);
+            if (!StringUtils.isEmpty(actionJson)) {
+                JSONObject jsonObject = new JSONObject(actionJson);
                 actionName = jsonObject.optString("action_name");
                 JSONObject parameter = jsonObject.optJSONObject("parameter");
                 if (parameter != null) {
@@ -92,58 +92,58 @@ public class ActionHandler {
                 // id as a long.
                 bookShelf.book_id = Integer.valueOf(bookId).intValue();
                 booksInfo.add(bookShelf);
-                Intent intent2 = new Intent(context, DownloadPayActivity.class);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent2.putParcelableArrayListExtra("booksInfo", booksInfo);
-                context.startActivity(intent2);
+                Intent intent = new Intent(context, DownloadPayActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putParcelableArrayListExtra("booksInfo", booksInfo);
+                context.startActivity(intent);
                 return;
             }
             return;
         } else if ("print_book".equals(actionName)) {
             if (!StringUtils.isEmpty(bookId)) {
-                ArrayList booksInfo2 = new ArrayList();
-                BookShelf bookShelf2 = new BookShelf();
-                bookShelf2.book_id = Integer.valueOf(bookId).intValue();
-                booksInfo2.add(bookShelf2);
-                Intent intent3 = new Intent(context, ShoppingCartActivity.class);
-                intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent3.putParcelableArrayListExtra("booksInfo", booksInfo2);
-                context.startActivity(intent3);
+                ArrayList booksInfo = new ArrayList();
+                BookShelf bookShelf = new BookShelf();
+                bookShelf.book_id = Integer.valueOf(bookId).intValue();
+                booksInfo.add(bookShelf);
+                Intent intent = new Intent(context, ShoppingCartActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putParcelableArrayListExtra("booksInfo", booksInfo);
+                context.startActivity(intent);
                 return;
             }
             return;
         } else if ("share_article".equals(actionName)) {
             if (!StringUtils.isEmpty(articleId)) {
-                Intent intent4 = new Intent(context, ArticleDetailActivity.class);
-                intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent4.putExtra("id", articleId);
-                intent4.putExtra("isOpenShare", true);
-                context.startActivity(intent4);
+                Intent intent = new Intent(context, ArticleDetailActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra("id", articleId);
+                intent.putExtra("isOpenShare", true);
+                context.startActivity(intent);
                 return;
             }
             return;
         } else if ("share_book".equals(actionName)) {
             if (!StringUtils.isEmpty(bookId)) {
-                Intent intent5 = new Intent(context, BookReadActivity.class);
-                intent5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent intent = new Intent(context, BookReadActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The "id" extra is a Long here, while share_article passes a String.
-                intent5.putExtra("id", Long.valueOf(bookId));
-                intent5.putExtra("isOpenShare", true);
-                context.startActivity(intent5);
+                intent.putExtra("id", Long.valueOf(bookId));
+                intent.putExtra("isOpenShare", true);
+                context.startActivity(intent);
                 return;
             }
             return;
         } else if ("share_book_article".equals(actionName)) {
             if (!StringUtils.isEmpty(bookId)) {
-                Intent intent6 = new Intent(context, AuditingActivity.class);
-                intent6.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent6.putExtra("book_id", bookId);
-                intent6.putExtra("item_user_id", userId);
-                intent6.putExtra("id", bookArticleId);
-                intent6.putExtra("type", type);
-                intent6.putExtra("isCanShouLu", false);
-                intent6.putExtra("isOpenShare", true);
-                context.startActivity(intent6);
+                Intent intent = new Intent(context, AuditingActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra("book_id", bookId);
+                intent.putExtra("item_user_id", userId);
+                intent.putExtra("id", bookArticleId);
+                intent.putExtra("type", type);
+                intent.putExtra("isCanShouLu", false);
+                intent.putExtra("isOpenShare", true);
+                context.startActivity(intent);
                 return;
             }
             return;
@@ -177,22 +177,22 @@ public class ActionHandler {
                         for (int i = 0; i < shareToArray.length(); i++) {
                             shareTo.add(shareToArray.optString(i));
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
-                Intent intent7 = new Intent(context, WebAppActivity.class);
+                Intent intent = new Intent(context, WebAppActivity.class);
                 // setFlags replaces all flags, which on a fresh intent has the same effect as
                 // addFlags.
-                intent7.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent7.putExtra("PUSH_TYPE", type);
-                intent7.putExtra("url", url);
-                intent7.putExtra("title", title);
-                intent7.putExtra("thumb", thumb);
-                intent7.putExtra("share_desc", shareDesc);
-                intent7.putStringArrayListExtra("shareTo", shareTo);
-                intent7.putExtra("share_url", webShareUrl);
-                context.startActivity(intent7);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra("PUSH_TYPE", type);
+                intent.putExtra("url", url);
+                intent.putExtra("title", title);
+                intent.putExtra("thumb", thumb);
+                intent.putExtra("share_desc", shareDesc);
+                intent.putStringArrayListExtra("shareTo", shareTo);
+                intent.putExtra("share_url", webShareUrl);
+                context.startActivity(intent);
             } else {
                 return;
             }
@@ -205,8 +205,8 @@ public class ActionHandler {
                 } else {
                     try {
                         ShiqiUtils.openAppMarket(context, androidUuid);
-                    } catch (Exception e3) {
-                        e3.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             } else {
@@ -214,10 +214,10 @@ public class ActionHandler {
             }
         } else if ("open_group_book".equals(actionName)) {
             if (!StringUtils.isEmpty(bookId)) {
-                Intent intent8 = new Intent(context, GroupBookDetailActivity.class);
-                intent8.putExtra("book_id", bookId);
+                Intent intent = new Intent(context, GroupBookDetailActivity.class);
+                intent.putExtra("book_id", bookId);
                 // This goes through ShiqiUtils.startActivity with no flag set here.
-                ShiqiUtils.startActivity(context, intent8);
+                ShiqiUtils.startActivity(context, intent);
                 return;
             }
             return;
@@ -233,13 +233,13 @@ public class ActionHandler {
     }
 
     /**
-     * Returns the entries of "banners", or an empty list for null or invalid str. A non-object
+     * Returns the entries of "banners", or an empty list for null or invalid json. A non-object
      * entry throws and stops parsing, keeping the banners before it.
      */
-    public static ArrayList<Banner> parseBanners(String str) {
+    public static ArrayList<Banner> parseBanners(String json) {
         ArrayList<Banner> banners = new ArrayList<>();
         try {
-            JSONArray bannerArray = new JSONObject(str).optJSONArray("banners");
+            JSONArray bannerArray = new JSONObject(json).optJSONArray("banners");
             if (bannerArray != null) {
                 for (int i = 0; i < bannerArray.length(); i++) {
                     JSONObject bannerObject = bannerArray.optJSONObject(i);
@@ -302,12 +302,12 @@ public class ActionHandler {
     }
 
     /**
-     * str must contain a "product" object, because only JSONException is caught; without it a
+     * json must contain a "product" object, because only JSONException is caught; without it a
      * NullPointerException is thrown. Returns null when "level" is absent or has no list.
      */
-    public static CategoryInfoNode parseCategoryInfo(String str) {
+    public static CategoryInfoNode parseCategoryInfo(String json) {
         try {
-            return parseCategoryNode(new JSONObject(str).optJSONObject("product").optJSONObject("level"));
+            return parseCategoryNode(new JSONObject(json).optJSONObject("product").optJSONObject("level"));
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
