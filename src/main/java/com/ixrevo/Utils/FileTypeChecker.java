@@ -14,13 +14,13 @@ public class FileTypeChecker {
      * Arrays.asList wraps the array, so each check is a linear scan using equals. null matches
      * only if the array contains null.
      */
-    private static boolean contains2(String[] array, String resourceType){
+    private static boolean contains(String[] array, String resourceType){
         List list = Arrays.asList(array);
         return list.contains(resourceType);
     }
 
     public static boolean isInIdGroupP(String resourceType) {
-        return contains2(Constants.TypeIdGroups.idGroupP, resourceType);
+        return contains(Constants.TypeIdGroups.idGroupP, resourceType);
     }
 
     /**
@@ -31,55 +31,55 @@ public class FileTypeChecker {
     }
 
     public static boolean isInIdGroupB(String resourceType) {
-        return contains2(Constants.TypeIdGroups.idGroupB, resourceType);
+        return contains(Constants.TypeIdGroups.idGroupB, resourceType);
     }
 
     public static boolean isInIdGroupG(String resourceType){
-        return contains2(Constants.TypeIdGroups.idGroupG, resourceType);
+        return contains(Constants.TypeIdGroups.idGroupG, resourceType);
     }
 
     public static boolean isInIdGroupF(String resourceType){
-        return contains2(Constants.TypeIdGroups.idGroupF, resourceType);
+        return contains(Constants.TypeIdGroups.idGroupF, resourceType);
     }
 
     public static boolean isInIdGroupC(String resourceType){
-        return contains2(Constants.TypeIdGroups.idGroupC, resourceType);
+        return contains(Constants.TypeIdGroups.idGroupC, resourceType);
     }
 
     public static boolean isInIdGroupE(String resourceType){
-        return contains2(Constants.TypeIdGroups.idGroupE, resourceType);
+        return contains(Constants.TypeIdGroups.idGroupE, resourceType);
     }
 
     public static boolean isInIdGroupA(String resourceType){
-        return contains2(Constants.TypeIdGroups.idGroupA, resourceType);
+        return contains(Constants.TypeIdGroups.idGroupA, resourceType);
     }
 
     public static boolean isInIdGroupM(String resourceType){
-        return contains2(Constants.TypeIdGroups.idGroupM, resourceType);
+        return contains(Constants.TypeIdGroups.idGroupM, resourceType);
     }
 
     public static boolean isInIdGroupD(String resourceType){
-        return contains2(Constants.TypeIdGroups.idGroupD, resourceType);
+        return contains(Constants.TypeIdGroups.idGroupD, resourceType);
     }
 
     public static boolean isInIdGroupL(String resourceType){
-        return contains2(Constants.TypeIdGroups.idGroupL, resourceType);
+        return contains(Constants.TypeIdGroups.idGroupL, resourceType);
     }
 
     public static boolean isInIdGroupJ(String resourceType){
-        return contains2(Constants.TypeIdGroups.idGroupJ, resourceType);
+        return contains(Constants.TypeIdGroups.idGroupJ, resourceType);
     }
 
     public static boolean isInIdGroupO(String resourceType){
-        return contains2(Constants.TypeIdGroups.idGroupO, resourceType);
+        return contains(Constants.TypeIdGroups.idGroupO, resourceType);
     }
 
     public static boolean isInIdGroupK(String resourceType){
-        return contains2(Constants.TypeIdGroups.idGroupK, resourceType);
+        return contains(Constants.TypeIdGroups.idGroupK, resourceType);
     }
 
     public static boolean isInIdGroupH(String resourceType){
-        return contains2(Constants.TypeIdGroups.idGroupH, resourceType);
+        return contains(Constants.TypeIdGroups.idGroupH, resourceType);
     }
 
     /**
@@ -90,27 +90,27 @@ public class FileTypeChecker {
     }
 
     public static boolean isInIdGroupI(String resourceType){
-        return contains2(Constants.TypeIdGroups.idGroupI, resourceType);
+        return contains(Constants.TypeIdGroups.idGroupI, resourceType);
     }
 
     public static boolean isInIdGroupQ(String resourceType){
-        return contains2(Constants.TypeIdGroups.idGroupQ, resourceType);
+        return contains(Constants.TypeIdGroups.idGroupQ, resourceType);
     }
 
     public static boolean isInIdGroupS(String resourceType){
-        return contains2(Constants.TypeIdGroups.idGroupS, resourceType);
+        return contains(Constants.TypeIdGroups.idGroupS, resourceType);
     }
 
     public static boolean isInIdGroupR(String resourceType){
-        return contains2(Constants.TypeIdGroups.idGroupR, resourceType);
+        return contains(Constants.TypeIdGroups.idGroupR, resourceType);
     }
 
     public static boolean isInIdGroupN(String resourceType){
-        return contains2(Constants.TypeIdGroups.idGroupN, resourceType);
+        return contains(Constants.TypeIdGroups.idGroupN, resourceType);
     }
 
     public static boolean isInIdGroupT(String resourceType){
-        return contains2(Constants.TypeIdGroups.idGroupT, resourceType);
+        return contains(Constants.TypeIdGroups.idGroupT, resourceType);
     }
 
     // The spec lines of an order row (OrderBookAdapter), in the order its branches are tried. They
@@ -165,7 +165,7 @@ public class FileTypeChecker {
     // 18 picture album, 19 Mini photo book, 20 T-shirt; 6 and 8 are counted in sheets.
 
     private static boolean isAny(String[] ids, String resourceType) {
-        return contains2(ids, resourceType);
+        return contains(ids, resourceType);
     }
 
     public static boolean isLomoCard(String resourceType) {
