@@ -179,34 +179,34 @@ public class MediaImportManager {
         @Nullable
         private String createVideoThumbnail(String pathname) throws IOException, PackageManager.NameNotFoundException {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            Bitmap bitmap1;
+            Bitmap frame;
             try {
                 retriever.setDataSource(pathname);
                 //返回指定帧位置的图片
-                bitmap1 = retriever.getFrameAtTime();
+                frame = retriever.getFrameAtTime();
             } finally {
                 retriever.release();
             }
-            Logger.writeLogFile(Ioc.getIoc().getApplication(),"video","视频第一帧："+bitmap1);
-            if (bitmap1 == null) {
+            Logger.writeLogFile(Ioc.getIoc().getApplication(),"video","视频第一帧："+frame);
+            if (frame == null) {
                 return null;
             }
             Bitmap playicon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.bofang_icon_03);
             int w = targetWidth;
             // Canvas is 16:9 at the target width: 1080 / (16/9) = 607.5, truncated to 607.
             int h = (int) (w/(1.0f*16/9));
-            Bitmap bitmap = Bitmap.createBitmap(w, h, bitmap1.getConfig());
+            Bitmap bitmap = Bitmap.createBitmap(w, h, frame.getConfig());
             Canvas canvas = new Canvas(bitmap);
             Paint paint = new Paint();
             paint.setColor(Color.parseColor("#000000"));
             // Light grey background fills the bars left around a frame narrower than the canvas.
             canvas.drawARGB(255, 230, 232, 233);
             //居中
-            Bitmap photo = bitmap1;
+            Bitmap photo = frame;
             // Scales the frame to the canvas height and keeps its aspect ratio. A 1920x1080 frame
             // becomes about 1079x607. A 1080x1920 portrait frame becomes about 341x607 and is
             // centred between grey bars.
-            photo = ImageUtil.getScacleBitmap(bitmap1, (int) (bitmap1.getWidth()/((bitmap1.getHeight()*1.0f)/h)), h);
+            photo = ImageUtil.getScacleBitmap(frame, (int) (frame.getWidth()/((frame.getHeight()*1.0f)/h)), h);
             canvas.drawBitmap(photo, (w - photo.getWidth())/2, (h - photo.getHeight())/2, null);
             // The play icon is centred over the frame.
             canvas.drawBitmap(playicon, (w - playicon.getWidth()) / 2, (h - playicon.getHeight()) / 2,  null);
@@ -329,14 +329,14 @@ public class MediaImportManager {
                             Logger.writeLogFile(Ioc.getIoc().getApplication(),"video","视频路径："+record.localPath);
 
                             record.type="4";
-                            // item.a() is uploaded when it is non-empty; otherwise the original
+                            // item.getCompressedPath() is uploaded when it is non-empty; otherwise the original
                             // file is.
                             record.uploadPath=!StringUtils.isEmpty(item.getCompressedPath())?item.getCompressedPath():record.localPath;
                             if(StringUtils.isEmpty(record.showPath)||!new File(record.showPath).exists()||new File(record.showPath).length()==0){
                                 record.showPath=createVideoThumbnail(record.uploadPath);
                                 Logger.writeLogFile(Ioc.getIoc().getApplication(),"video","视频显示图："+record.showPath);
                                 if(!StringUtils.isEmpty(record.showPath)){
-                                    String smd5= FileDigestUtil.fileMd5Base64(record.showPath);
+                                    String thumbnailMd5= FileDigestUtil.fileMd5Base64(record.showPath);
 
                                     // The thumbnail gets its own image record (isVideoPic 1) that
                                     // shares the video's tempShowPath. It is uploaded at once,
@@ -349,7 +349,7 @@ public class MediaImportManager {
                                     mediaFileInfo.uploadPath=record.showPath;
                                     mediaFileInfo.showPath=record.showPath;
                                     mediaFileInfo.type="2";
-                                    mediaFileInfo.fileMd5=smd5;
+                                    mediaFileInfo.fileMd5=thumbnailMd5;
                                     mediaFileInfo.isVideoPic=1;
                                     articledb.saveMedia(mediaFileInfo);
 
@@ -368,10 +368,10 @@ public class MediaImportManager {
                                 // re-encoded through rotateImage with 0 degrees. If that returns
                                 // empty, the original file is kept.
                                 if(StringUtils.isEmpty(imageExt)||!"png".equalsIgnoreCase(imageExt)&&!"jpg".equalsIgnoreCase(imageExt)&&!"jpeg".equalsIgnoreCase(imageExt)&&!"webp".equalsIgnoreCase(imageExt)){
-                                    String path2= ImageUtils.rotateImage(context,path,0.0F);
-                                    Logger.writeLogFile(Ioc.getIoc().getApplication(),"picture","图片有格式转换:"+path+"==="+path2);
-                                    if(!StringUtils.isEmpty(path2)){
-                                        path=path2;
+                                    String convertedPath= ImageUtils.rotateImage(context,path,0.0F);
+                                    Logger.writeLogFile(Ioc.getIoc().getApplication(),"picture","图片有格式转换:"+path+"==="+convertedPath);
+                                    if(!StringUtils.isEmpty(convertedPath)){
+                                        path=convertedPath;
                                     }
                                 }
 
@@ -411,9 +411,9 @@ public class MediaImportManager {
                                 // A show path that HtmlUtils flags is copied to a file named from
                                 // the MD5 of the path.
                                 if(HtmlUtils.hasSpecialChars(showPath)){
-                                    String path3= SdCardUtils.getImgPath(context,"copy"+MD5.encode(path)+"."+ShiqiUtils.getFileExtension(path));
-                                    FileUtils.copyFile(showPath,path3);
-                                    showPath=path3;
+                                    String copyPath= SdCardUtils.getImgPath(context,"copy"+MD5.encode(path)+"."+ShiqiUtils.getFileExtension(path));
+                                    FileUtils.copyFile(showPath,copyPath);
+                                    showPath=copyPath;
                                 }
                                 // The size is read from the upload copy, not the show copy.
                                 size=ShiqiUtils.getImageSize(localPath);
