@@ -47,7 +47,7 @@ public class BrightnessUtil {
                 activity.getWindow().setAttributes(layoutParams);
             }
 
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 
