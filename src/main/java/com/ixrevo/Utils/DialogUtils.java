@@ -44,13 +44,13 @@ public class DialogUtils {
      * Only one loading dialog exists at a time, because any previous one is dismissed first. Empty
      * text falls back to a default message. Failures are swallowed.
      */
-    public static void showLoading(Activity context, String str) {
-        if (StringUtils.isEmpty(str)) {
-            str = "\u52aa\u529b\u52a0\u8f7d\u4e2d...";
+    public static void showLoading(Activity context, String message) {
+        if (StringUtils.isEmpty(message)) {
+            message = "\u52aa\u529b\u52a0\u8f7d\u4e2d...";
         }
         try {
             dismissLoadingDialog();
-            loadingDialog = new LoadingDialog(context, str);
+            loadingDialog = new LoadingDialog(context, message);
             loadingDialog.showLoading();
         } catch (Exception e) {
             //捕获所有异常
