@@ -252,9 +252,9 @@ public class FileUriUtils {
         return "com.android.providers.media.documents".equals(uri.getAuthority());
     }
 
-    public static boolean endsWithWordSegment(String str) {
+    public static boolean endsWithWordSegment(String text) {
         Pattern p = Pattern.compile("/\\w$");
-        Matcher matcher = p.matcher(str);
+        Matcher matcher = p.matcher(text);
         if (matcher.find()) {
             return true;
         } else{
@@ -275,9 +275,8 @@ public class FileUriUtils {
         }
     }
 
-    public static boolean isLogin(Context activity){
-        boolean islogin=(boolean) SpUtils.get(activity,"isLogin",false);
-        return islogin;
+    public static boolean isLogin(Context context){
+        return (boolean) SpUtils.get(context,"isLogin",false);
     }
 
 
@@ -291,15 +290,15 @@ public class FileUriUtils {
         T t = list.get(srcIndex);
         if (srcIndex < destIndex) {
             for (int i = srcIndex; i < destIndex; i++) {
-                T t1 = list.get(i + 1);
-                list.set(i, t1);
+                T next = list.get(i + 1);
+                list.set(i, next);
             }
             list.set(destIndex, t);
         }
         if (srcIndex > destIndex) {
             for (int i = srcIndex; i > destIndex; i--) {
-                T t1 = list.get(i - 1);
-                list.set(i, t1);
+                T previous = list.get(i - 1);
+                list.set(i, previous);
             }
             list.set(destIndex, t);
         }
