@@ -73,12 +73,12 @@ public class ImageUtils {
 		Matrix matrix = new Matrix();
 		// 如果高度或者宽度超出上限
 		if (width > targetWidth || height > targetHeight) {
-			final float f1 = (float) targetHeight / height;
-			final float f2 = (float) targetWidth / width;
-			// The smaller ratio wins. For a 2000x1200 bitmap and an 800x600 target, f1=0.5 and
-			// f2=0.4, so f=0.4 and the result is 800x480.
-			final float f = f1 < f2 ? f1 : f2;
-			matrix.setScale(f, f);
+			final float heightScale = (float) targetHeight / height;
+			final float widthScale = (float) targetWidth / width;
+			// The smaller ratio wins. For a 2000x1200 bitmap and an 800x600 target, heightScale=0.5 and
+			// widthScale=0.4, so scale=0.4 and the result is 800x480.
+			final float scale = heightScale < widthScale ? heightScale : widthScale;
+			matrix.setScale(scale, scale);
 		}
 		if (orientation != 0) {
 			Logger.writeLogFile(Ioc.getIoc().getApplication(),"picture","图片有选中角度:"+oriFilePath+"==="+orientation);
