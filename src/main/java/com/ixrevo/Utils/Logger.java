@@ -76,8 +76,8 @@ public class Logger {
 			}
 
 			Date d = new Date(System.currentTimeMillis());
-			SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
-			String time = dateformat1.format(d);
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+			String time = dateFormat.format(d);
 			content = time + "\n" + content;
 
 			String path = null;
