@@ -837,9 +837,9 @@ public class SelfEditJsBridge {
     }
 
 
-    public void replacePage(int id, JSONObject obj) {
+    public void replacePage(int id, JSONObject page) {
         toJs(bookPrefix() + "replacePage(" + id + ","
-                + obj + ")", null);
+                + page + ")", null);
     }
 
     public void rotate() {
