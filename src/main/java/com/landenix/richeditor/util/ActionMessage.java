@@ -30,12 +30,12 @@ public class ActionMessage {
     /**
      * 是否为空
      *
-     * @param str 字符串
+     * @param text 字符串
      * @return null、空串或"null"时为true
      */
-    public static boolean isBlank(String str) {
+    public static boolean isBlank(String text) {
         // Also true for "null" in any case, so a literal "NULL" counts as blank.
-        return str == null || str.length() == 0 || "null".equalsIgnoreCase(str);
+        return text == null || text.length() == 0 || "null".equalsIgnoreCase(text);
     }
 
     /**
