@@ -604,8 +604,8 @@ public class EditWalkView extends WebView {
         String css = BitmapUtil.bitmapToBase64(bit);
         bit.recycle();
 
-        String css2 = "data:image/png;base64,";
-        runScript("javascript:RE.setBackgroundImage('url(" + css2 + css + ")');");
+        String dataUriPrefix = "data:image/png;base64,";
+        runScript("javascript:RE.setBackgroundImage('url(" + dataUriPrefix + css + ")');");
     }
 
     /**
