@@ -31,12 +31,12 @@ import udesk.org.jivesoftware.smack.util.StringUtils;
  */
 public class HtmlUtils {
     /**
-     * Downloads each remote image src in str once and stores a media record for it. Nothing
+     * Downloads each remote image src in html once and stores a media record for it. Nothing
      * happens without a network, and a failed download is only logged before moving to the next
      * image.
      */
-    public static void cacheRemoteImages(Context context, String str) {
-        for (String src : getImageSrcs(str)) {
+    public static void cacheRemoteImages(Context context, String html) {
+        for (String src : getImageSrcs(html)) {
             // Sources already under the SD card root are local files and need no download.
             if (!StringUtils.isEmpty(src) && !src.startsWith(SdCardUtils.getSDRoot())
                     && (src.startsWith("http") || src.startsWith("https"))) {
@@ -76,8 +76,8 @@ public class HtmlUtils {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                } catch (PackageManager.NameNotFoundException e2) {
-                    e2.printStackTrace();
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -86,46 +86,46 @@ public class HtmlUtils {
     /**
      * null and "" are returned unchanged here and in the other escape helpers.
      */
-    public static String escapeAngleBrackets(String str) {
-        return !StringUtils.isNullOrEmpty(str) ? str.replaceAll("<", "&lt;").replaceAll(">", "&gt;") : str;
+    public static String escapeAngleBrackets(String text) {
+        return !StringUtils.isNullOrEmpty(text) ? text.replaceAll("<", "&lt;").replaceAll(">", "&gt;") : text;
     }
 
     /**
-     * Backslash-escapes regex metacharacters so that str matches literally. For example, "a.b"
+     * Backslash-escapes regex metacharacters so that text matches literally. For example, "a.b"
      * becomes "a\.b".
      */
-    public static String escapeRegexChars(String str) {
-        if (!StringUtils.isNullOrEmpty(str)) {
+    public static String escapeRegexChars(String text) {
+        if (!StringUtils.isNullOrEmpty(text)) {
             // Backslash must stay first in this list; otherwise the backslashes added for later
             // characters would be escaped a second time.
             for (String special : new String[]{"\\", "$", "(", ")", "*", "+", ".", "[", "]", "?", "^", "{", "}", "<", ">", "|"}) {
-                if (str.contains(special)) {
-                    str = str.replace(special, "\\" + special);
+                if (text.contains(special)) {
+                    text = text.replace(special, "\\" + special);
                 }
             }
         }
-        return str;
+        return text;
     }
 
-    public static String unescapeAngleBrackets(String str) {
-        return !StringUtils.isNullOrEmpty(str) ? str.replaceAll("&lt;", "<").replaceAll("&gt;", ">") : str;
+    public static String unescapeAngleBrackets(String text) {
+        return !StringUtils.isNullOrEmpty(text) ? text.replaceAll("&lt;", "<").replaceAll("&gt;", ">") : text;
     }
 
-    public static String escapeNewlines(String str) {
-        return !StringUtils.isNullOrEmpty(str) ? str.replaceAll("\n", "<br>").replaceAll(" ", "&nbsp;") : str;
+    public static String escapeNewlines(String text) {
+        return !StringUtils.isNullOrEmpty(text) ? text.replaceAll("\n", "<br>").replaceAll(" ", "&nbsp;") : text;
     }
 
     /**
      * Collects values written as record_url="…". A malformed entry throws, but URLs found before
      * it are kept.
      */
-    public static List<String> getRecordUrls(String str) {
+    public static List<String> getRecordUrls(String html) {
         List<String> urls = new ArrayList<>();
         try {
-            if (!com.landenix.framework.util.StringUtils.isEmpty(str)) {
+            if (!com.landenix.framework.util.StringUtils.isEmpty(html)) {
                 // A newline is put before each occurrence so that every occurrence starts its own
                 // line.
-                for (String line : replaceRegexLiteral(str, "record_url", "\nrecord_url").split("\n")) {
+                for (String line : replaceRegexLiteral(html, "record_url", "\nrecord_url").split("\n")) {
                     if (line.startsWith("record_url")) {
                         // Skips the 10-character name plus the two characters after it. For
                         // example, record_url="a.mp3" yields a.mp3.
@@ -148,13 +148,13 @@ public class HtmlUtils {
      * class other than shiqi_video and shiqi_image. A malformed tag ends the scan, but the srcs
      * already found are kept.
      */
-    public static Set<String> getImageSrcs(String str) {
+    public static Set<String> getImageSrcs(String html) {
         Set<String> srcs = new HashSet<>();
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(html)) {
             try {
                 // Puts each img tag, in any letter case and with any spaces after "<", at the
                 // start of its own chunk as "<img ".
-                String[] parts = str.replaceAll("< *(?i)img ", "\n<img ").split("\n");
+                String[] parts = html.replaceAll("< *(?i)img ", "\n<img ").split("\n");
                 if (parts == null || parts.length == 0) {
                     return srcs;
                 }
@@ -204,10 +204,10 @@ public class HtmlUtils {
      * Jsoup-based variant. It keeps order and duplicates, and unlike getImageSrcs it also drops
      * shiqi_video images.
      */
-    public static List<String> getImgUrls(String str) {
+    public static List<String> getImgUrls(String html) {
         List<String> urls = new ArrayList<>();
-        if (!com.landenix.framework.util.StringUtils.isEmpty(str)) {
-            ArrayList<Element> elementsByTag = Jsoup.parse(str).getElementsByTag("img");
+        if (!com.landenix.framework.util.StringUtils.isEmpty(html)) {
+            ArrayList<Element> elementsByTag = Jsoup.parse(html).getElementsByTag("img");
             if (elementsByTag != null) {
                 for (Element element : elementsByTag) {
                     String className = element.attr("class");
@@ -226,11 +226,11 @@ public class HtmlUtils {
      * Uses the same scheme as getRecordUrls for video_url="…". The 11 is the 9-character name plus
      * two.
      */
-    public static List<String> getVideoUrls(String str) {
+    public static List<String> getVideoUrls(String html) {
         List<String> urls = new ArrayList<>();
         try {
-            if (!com.landenix.framework.util.StringUtils.isEmpty(str)) {
-                for (String line : replaceRegexLiteral(str, "video_url", "\nvideo_url").split("\n")) {
+            if (!com.landenix.framework.util.StringUtils.isEmpty(html)) {
+                for (String line : replaceRegexLiteral(html, "video_url", "\nvideo_url").split("\n")) {
                     if (line.startsWith("video_url")) {
                         String rest = line.substring(11);
                         String url = rest.substring(0, rest.indexOf("\""));
@@ -247,17 +247,17 @@ public class HtmlUtils {
     }
 
     /**
-     * str must be non-null. Returns true if any character of the class occurs anywhere in str.
+     * text must be non-null. Returns true if any character of the class occurs anywhere in text.
      */
-    public static boolean hasSpecialChars(String str) {
-        return Pattern.compile("[`~!@#$%^&*()+=|{}':;',\\[\\]<>?~\uff01@#\uffe5%\u2026\u2026&*\uff08\uff09\u2014\u2014+|{}\u3010\u3011\u2018\uff1b\uff1a\u201d\u201c\u2019\u3002\uff0c\u3001\uff1f]").matcher(str).find();
+    public static boolean hasSpecialChars(String text) {
+        return Pattern.compile("[`~!@#$%^&*()+=|{}':;',\\[\\]<>?~\uff01@#\uffe5%\u2026\u2026&*\uff08\uff09\u2014\u2014+|{}\u3010\u3011\u2018\uff1b\uff1a\u201d\u201c\u2019\u3002\uff0c\u3001\uff1f]").matcher(text).find();
     }
 
     /**
      * Replaces every literal occurrence of target. The replacement is still read as a regex
      * replacement, so "$" and "\" in it are special.
      */
-    public static String replaceRegexLiteral(String str, String target, String replacement) {
-        return (TextUtils.isEmpty(str) || TextUtils.isEmpty(target)) ? str : str.replaceAll(escapeRegexChars(target), replacement);
+    public static String replaceRegexLiteral(String text, String target, String replacement) {
+        return (TextUtils.isEmpty(text) || TextUtils.isEmpty(target)) ? text : text.replaceAll(escapeRegexChars(target), replacement);
     }
 }
