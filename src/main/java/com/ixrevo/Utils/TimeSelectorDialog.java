@@ -102,7 +102,7 @@ public class TimeSelectorDialog {
                         refreshPickers();
                         return;
                     }
-                    boolean b = false;
+                    boolean inOrder = false;
                     if (!isDateOnly) {
                         try {
                             startTimeText = DateUtil.formatDateByFormat("yyyy-MM-dd", startTimeText, "yyyy年MM月dd日");
@@ -114,10 +114,10 @@ public class TimeSelectorDialog {
                     }
                     // Strings are compared character by character, so dates order correctly only
                     // when both use the same zero-padded layout.
-                    b = endTimeText.compareTo(startTimeText) >= 0;
+                    inOrder = endTimeText.compareTo(startTimeText) >= 0;
                     // Date-only mode skips the order check. Only a range must have its end not
                     // before its start.
-                    if (!isDateOnly ? b : true) {
+                    if (!isDateOnly ? inOrder : true) {
                         // With no callback set, OK does nothing and the dialog stays open.
                         if (callback != null) {
                             try {
