@@ -109,9 +109,7 @@ public class LayoutStyleFactory {
                     // Style 0: the left column holds two half-height cells and the right column
                     // three third-height cells, each column half the target width.
                     if (i == 0) {
-                        // The (int) casts here and in the other builders act on values that are
-                        // already int and change nothing.
-                        img.top = (int) top;
+                        img.top = top;
                         img.left = 0;
                         // Half-size cells truncate: w = 1001 gives 991 / 2 = 495. The right column
                         // then starts at 505 and ends at 1000, one unit short of the target edge,
@@ -120,24 +118,24 @@ public class LayoutStyleFactory {
                         img.height = (target_height - gap) / 2;
 
                     } else if (i == 1) {
-                        img.top = (int) (((target_height - gap) / 2) + gap + top);
+                        img.top = ((target_height - gap) / 2) + gap + top;
                         img.left = 0;
                         img.width = (target_width - gap) / 2;
                         img.height = (target_height - gap) / 2;
                     } else if (i == 2) {
-                        img.top = (int) top;
+                        img.top = top;
                         img.left = (target_width - gap) / 2 + gap;
                         img.width = (target_width - gap) / 2;
                         img.height = (target_height - gap * 2) / 3;
                     } else if (i == 3) {
                         // Thirds use two gaps: h = 800 gives 780 / 3 = 260, so the rows start at
                         // top, top + 270 and top + 540, and the last ends at top + 800.
-                        img.top = (int) ((target_height - gap * 2) / 3 + gap + top);
+                        img.top = (target_height - gap * 2) / 3 + gap + top;
                         img.left = (target_width - gap) / 2 + gap;
                         img.width = (target_width - gap) / 2;
                         img.height = (target_height - gap * 2) / 3;
                     } else if (i == 4) {
-                        img.top = (int) (((target_height - gap * 2) / 3) * 2 + gap * 2 + top);
+                        img.top = ((target_height - gap * 2) / 3) * 2 + gap * 2 + top;
                         img.left = (target_width - gap) / 2 + gap;
                         img.width = (target_width - gap) / 2;
                         img.height = (target_height - gap * 2) / 3;
@@ -145,59 +143,59 @@ public class LayoutStyleFactory {
 
                 } else if (style_index == 1) {
                     if (i == 0) {
-                        img.top = (int) top;
+                        img.top = top;
                         img.left = 0;
                         img.width = (target_width - gap) / 2;
                         img.height = (target_height - gap * 2) / 3;
 
                     } else if (i == 1) {
-                        img.top = (int) top;
+                        img.top = top;
                         img.left = (target_width - gap) / 2 + gap;
                         img.width = (target_width - gap) / 2;
                         img.height = (target_height - gap * 2) / 3;
                     } else if (i == 2) {
-                        img.top = (int) ((target_height - gap * 2) / 3 + gap + top);
+                        img.top = (target_height - gap * 2) / 3 + gap + top;
                         img.left = 0;
                         img.width = target_width;
                         img.height = (target_height - gap) / 3;
                     } else if (i == 3) {
-                        img.top = (int) (((target_height - gap * 2) / 3) * 2 + gap * 2 + top);
+                        img.top = ((target_height - gap * 2) / 3) * 2 + gap * 2 + top;
                         img.left = 0;
                         img.width = (target_width - gap) / 2;
                         img.height = (target_height - gap) / 3;
                     } else if (i == 4) {
-                        img.top = (int) (((target_height - gap * 2) / 3) * 2 + gap * 2 + top);
+                        img.top = ((target_height - gap * 2) / 3) * 2 + gap * 2 + top;
                         img.left = (target_width - gap) / 2 + gap;
                         img.width = (target_width - gap) / 2;
                         img.height = (target_height - gap) / 3;
                     }
                 }else if (style_index == 2) {
                     if (i == 0) {
-                        img.top = (int) top;
+                        img.top = top;
                         img.left = 0;
                         // Two-thirds sizes divide first and then multiply: w = 800 gives 790 / 3 =
                         // 263, times 2 = 526, not 527. The narrow column then starts at 536 and is
                         // 263 wide, ending at 799.
-                        img.width = (int) (((target_width - gap) / 3) * 2);
-                        img.height = (int) (((target_height - gap) / 3) * 2);
+                        img.width = ((target_width - gap) / 3) * 2;
+                        img.height = ((target_height - gap) / 3) * 2;
 
                     } else if (i == 1) {
-                        img.top = (int) (((target_height - gap) / 3) * 2 + gap + top);
+                        img.top = ((target_height - gap) / 3) * 2 + gap + top;
                         img.left = 0;
-                        img.width = (int) (((target_width - gap) / 3) * 2 );
-                        img.height = (int) (((target_height - gap) / 3) );
+                        img.width = ((target_width - gap) / 3) * 2 ;
+                        img.height = ((target_height - gap) / 3) ;
                     } else if (i == 2) {
-                        img.top = (int) top;
+                        img.top = top;
                         img.left = (target_width - gap) / 3 * 2 + gap;
                         img.width = (target_width - gap) / 3;
                         img.height = (target_height - gap * 2) / 3;
                     } else if (i == 3) {
-                        img.top = (int) ((target_height - gap * 2) / 3 + gap + top);
+                        img.top = (target_height - gap * 2) / 3 + gap + top;
                         img.left = (target_width - gap) / 3 * 2 + gap;
                         img.width = (target_width - gap) / 3;
                         img.height = (target_height - gap * 2) / 3;
                     } else if (i == 4) {
-                        img.top = (int) (((target_height - gap * 2) / 3) * 2 + gap * 2 + top);
+                        img.top = ((target_height - gap * 2) / 3) * 2 + gap * 2 + top;
                         img.left = (target_width - gap) / 3 * 2 + gap;
                         img.width = (target_width - gap) / 3;
                         img.height = (target_height - gap) / 3;
@@ -233,22 +231,22 @@ public class LayoutStyleFactory {
                 LocalStyleImg img = new LocalStyleImg();
                 if (style_index == 0) {
                     if (i == 0) {
-                        img.top = (int) top;
+                        img.top = top;
 
                         img.left = 0;
 
                     } else if (i == 1) {
-                        img.top = (int) top;
+                        img.top = top;
 
                         img.left = (target_width - gap) / 2 + gap;
 
                     } else if (i == 2) {
-                        img.top = (int) (((target_height - gap) / 2) + gap + top);
+                        img.top = ((target_height - gap) / 2) + gap + top;
 
                         img.left = 0;
 
                     } else if (i == 3) {
-                        img.top = (int) (((target_height - gap) / 2) + gap + top);
+                        img.top = ((target_height - gap) / 2) + gap + top;
 
                         img.left = (target_width - gap) / 2 + gap;
                     }
@@ -259,45 +257,45 @@ public class LayoutStyleFactory {
 
                 } else if (style_index == 1) {
                     if (i == 0) {
-                        img.top = (int) top;
+                        img.top = top;
 
                         img.left = 0;
-                        img.height = (int) (((target_height - gap) / 3) * 2);
-                        img.width = (int) (((target_width - gap) / 3) * 2);
+                        img.height = ((target_height - gap) / 3) * 2;
+                        img.width = ((target_width - gap) / 3) * 2;
 
                     } else if (i == 1) {
-                        img.top = (int) top;
-                        img.left = (int) (((target_width - gap) / 3) * 2 + gap);
-                        img.height = (int) (((target_height - gap) / 3) * 2);
+                        img.top = top;
+                        img.left = ((target_width - gap) / 3) * 2 + gap;
+                        img.height = ((target_height - gap) / 3) * 2;
                         img.width = (target_width - gap) / 3;
                     } else if (i == 2) {
-                        img.top = (int) (((target_height - gap) / 3) * 2+gap+ top);
+                        img.top = ((target_height - gap) / 3) * 2+gap+ top;
                         img.left = 0;
-                        img.height = (int) (((target_height - gap) / 3));
-                        img.width = (int) (((target_width - gap) / 3) * 2);
+                        img.height = ((target_height - gap) / 3);
+                        img.width = ((target_width - gap) / 3) * 2;
                     } else if (i == 3) {
-                        img.top = (int) ((((target_height - gap) / 3) * 2)+gap + top);
-                        img.left =  (int) (((target_width - gap) / 3) * 2 + gap);
-                        img.height = (int) (((target_height - gap) / 3));
+                        img.top = (((target_height - gap) / 3) * 2)+gap + top;
+                        img.left =  ((target_width - gap) / 3) * 2 + gap;
+                        img.height = ((target_height - gap) / 3);
                         img.width = (target_width - gap) / 3;
                     }
                 } else if (style_index == 2) {
                     if (i == 0) {
-                        img.top = (int) top;
+                        img.top = top;
                         img.left = 0;
-                        img.width = (int) (((target_width - gap) / 3) * 2 );
+                        img.width = ((target_width - gap) / 3) * 2 ;
                     } else if (i == 1) {
-                        img.top = (int) top;
+                        img.top = top;
                         img.left = (  (target_width - gap) / 3) * 2+gap;
-                        img.width = (int) ((target_width - gap) / 3);
+                        img.width = (target_width - gap) / 3;
                     } else if (i == 2) {
-                        img.top = (int) (((target_height - gap) / 2) + gap + top);
+                        img.top = ((target_height - gap) / 2) + gap + top;
                         img.left = 0;
-                        img.width = (int) (((target_width - gap) / 3));
+                        img.width = ((target_width - gap) / 3);
                     } else if (i == 3) {
-                        img.top = (int) (((target_height - gap) / 2 )+ gap + top);
+                        img.top = ((target_height - gap) / 2 )+ gap + top;
                         img.left = (target_width - gap) / 3 + gap;
-                        img.width = (int) (((target_width - gap) / 3) * 2);
+                        img.width = ((target_width - gap) / 3) * 2;
                     }
 
                     // All four cells share half height. The top row splits 2/3 + 1/3 and the
@@ -305,25 +303,25 @@ public class LayoutStyleFactory {
                     img.height = (target_height - gap) / 2;
                 } else if (style_index == 3) {
                     if (i == 0) {
-                        img.top = (int) top;
+                        img.top = top;
                         img.left = 0;
-                        img.width = (int) (((target_width - gap) / 3) * 2 );
+                        img.width = ((target_width - gap) / 3) * 2 ;
                         img.height = target_height;
 
 
                     } else if (i == 1) {
-                        img.top = (int) top;
-                        img.left = (int) ((target_width - gap) / 3) * 2 + gap;
+                        img.top = top;
+                        img.left = ((target_width - gap) / 3) * 2 + gap;
                         img.width = (target_width - gap) / 3;
                         img.height = (target_height - gap * 2) / 3;
                     } else if (i == 2) {
-                        img.top = (int) ((target_height - gap * 2) / 3 + gap + top);
+                        img.top = (target_height - gap * 2) / 3 + gap + top;
                         img.left = 0;
                         img.left = (target_width - gap) / 3 *2+ gap;
                         img.width = (target_width - gap) / 3;
                         img.height = (target_height - gap * 2) / 3;
                     } else if (i == 3) {
-                        img.top = (int) (((target_height - gap * 2) / 3) * 2 + gap * 2 + top);
+                        img.top = ((target_height - gap * 2) / 3) * 2 + gap * 2 + top;
                         img.left = (target_width - gap) / 3 + gap;
                         img.left = (target_width - gap) / 3 * 2 + gap;
                         img.width = (target_width - gap) / 3;
@@ -331,19 +329,19 @@ public class LayoutStyleFactory {
                     }
                 } else if (style_index == 4) {
                     if (i == 0) {
-                        img.top = (int) top;
+                        img.top = top;
                         img.left = 0;
                         img.height = (target_height - gap) / 3;
                     } else if (i == 1) {
-                        img.top = (int) top;
+                        img.top = top;
                         img.left = (target_width - gap) / 2 + gap;
-                        img.height = (int) (((target_height - gap) / 3) * 2);
+                        img.height = ((target_height - gap) / 3) * 2;
                     } else if (i == 2) {
-                        img.top = (int) ((target_height - gap) / 3 + gap + top);
+                        img.top = (target_height - gap) / 3 + gap + top;
                         img.left = 0;
-                        img.height = (int) (((target_height - gap) / 3) * 2);
+                        img.height = ((target_height - gap) / 3) * 2;
                     } else if (i == 3) {
-                        img.top = (int) (((target_height - gap) / 3) * 2 + gap + top);
+                        img.top = ((target_height - gap) / 3) * 2 + gap + top;
                         img.left = (target_width - gap) / 2 + gap;
                         img.height = (target_height - gap) / 3;
                     }
@@ -377,7 +375,7 @@ public class LayoutStyleFactory {
             for (int i = 0; i < 1; i++) {
                 LocalStyleImg img = new LocalStyleImg();
                 // The only cell covers the whole target, shifted down by the container offset.
-                img.top = (int) top;
+                img.top = top;
                 img.left = 0;
                 img.width = target_width;
                 img.height = target_height;
@@ -409,17 +407,17 @@ public class LayoutStyleFactory {
                 LocalStyleImg img = new LocalStyleImg();
                 if (style_index == 0) {
                     if (i == 0) {
-                        img.top = (int) top;
+                        img.top = top;
 
                         img.left = 0;
                         img.width = target_width;
                     } else if (i == 1) {
-                        img.top = (int) (((target_height - gap) / 2) + gap + top);
+                        img.top = ((target_height - gap) / 2) + gap + top;
                         img.left = 0;
                         img.width = (target_width - gap) / 2;
 
                     } else if (i == 2) {
-                        img.top = (int) (((target_height - gap) / 2) + gap + top);
+                        img.top = ((target_height - gap) / 2) + gap + top;
 
                         img.left = (target_width - gap) / 2 + gap;
                         img.width = (target_width - gap) / 2;
@@ -432,19 +430,19 @@ public class LayoutStyleFactory {
                     // Style 1: one full-height cell on the left and two stacked half-height cells
                     // on the right.
                     if (i == 0) {
-                        img.top = (int) top;
+                        img.top = top;
 
                         img.left = 0;
                         img.height = target_height;
                         img.width = (target_width - gap) / 2;
 
                     } else if (i == 1) {
-                        img.top = (int) top;
+                        img.top = top;
                         img.left = (target_width - gap) / 2 + gap;
                         img.height = (target_height - gap) / 2;
                         img.width = (target_width - gap) / 2;
                     } else if (i == 2) {
-                        img.top = (int) (((target_height - gap) / 2)+ gap + top);
+                        img.top = ((target_height - gap) / 2)+ gap + top;
                         img.left = (target_width - gap) / 2 + gap;
                         img.width = (target_width - gap) / 2;
                         img.height = (target_height - gap) / 2;
@@ -452,29 +450,29 @@ public class LayoutStyleFactory {
                 } else if (style_index == 2) {
                     // Style 2: two half-width cells on top and one full-width cell below.
                     if (i == 0) {
-                        img.top = (int) top;
+                        img.top = top;
                         img.left = 0;
-                        img.height = (int) ((target_height - gap) / 2 );
-                        img.width = (int) ((target_width - gap) / 2);
+                        img.height = (target_height - gap) / 2 ;
+                        img.width = (target_width - gap) / 2;
                     } else if (i == 1) {
-                        img.top = (int) (top);
+                        img.top = top;
                         img.left = (  (target_width - gap) / 2+gap);
                         img.height = (target_height - gap) / 2;
-                        img.width = (int) ((target_width - gap) / 2);
+                        img.width = (target_width - gap) / 2;
                     } else if (i == 2) {
-                        img.top = (int) (((target_height - gap) / 2) + gap + top);
+                        img.top = ((target_height - gap) / 2) + gap + top;
                         img.left = 0;
                         img.width = target_width;
-                        img.height = (int) (((target_height - gap) / 2));
+                        img.height = ((target_height - gap) / 2);
                     }
                 } else if (style_index == 3) {
                     if (i == 0) {
-                        img.top = (int) top;
+                        img.top = top;
 
                     } else if (i == 1) {
-                        img.top = (int) ((target_height - gap * 2) / 3 + gap + top);
+                        img.top = (target_height - gap * 2) / 3 + gap + top;
                     } else if (i == 2) {
-                        img.top = (int) (((target_height - gap * 2) / 3) * 2 + gap * 2 + top);
+                        img.top = ((target_height - gap * 2) / 3) * 2 + gap * 2 + top;
                     }
 
 
@@ -494,7 +492,7 @@ public class LayoutStyleFactory {
                     }
                     // Style 4 places three full-height columns side by side: w = 800 gives width
                     // 260 at lefts 0, 270 and 540.
-                    img.top = (int) top;
+                    img.top = top;
                     img.width = (target_width - gap * 2) / 3;
                     img.height = target_height;
 
@@ -528,12 +526,12 @@ public class LayoutStyleFactory {
                 LocalStyleImg img = new LocalStyleImg();
                 if (style_index == 0) {
                     if (i == 0) {
-                        img.top = (int) top;
+                        img.top = top;
                         img.left = 0;
                         img.height = (target_height - gap) / 2;
 
                     } else if (i == 1) {
-                        img.top = (int) (((target_height - gap) / 2) + gap + top);
+                        img.top = ((target_height - gap) / 2) + gap + top;
                         img.left = 0;
                         img.height = (target_height - gap) / 2;
 
@@ -543,11 +541,11 @@ public class LayoutStyleFactory {
                     img.width = target_width;
                 } else if (style_index == 1) {
                     if (i == 0) {
-                        img.top = (int) top;
+                        img.top = top;
                         img.left = 0;
                         img.width = (target_width - gap) / 2;
                     } else if (i == 1) {
-                        img.top = (int) top;
+                        img.top = top;
                         img.left = (target_width - gap) / 2 + gap;
                         img.width = (target_width - gap) / 2;
                     }
@@ -555,14 +553,14 @@ public class LayoutStyleFactory {
                     img.height = target_height;
                 } else if (style_index == 2) {
                     if (i == 0) {
-                        img.top = (int) top;
+                        img.top = top;
                         img.left = 0;
                         // Style 2 puts the two-thirds cell on top: h = 800 gives 263 * 2 = 526.
                         // The lower cell starts at top + 536 with height 263, ending at top + 799.
                         img.height = (target_height - gap) / 3 *2;
 
                     } else if (i == 1) {
-                        img.top = (int) (((target_height - gap) / 3* 2) + gap + top);
+                        img.top = ((target_height - gap) / 3* 2) + gap + top;
                         img.left = 0;
                         img.height = (target_height - gap) / 3;
 
@@ -571,14 +569,14 @@ public class LayoutStyleFactory {
 
                 } else if (style_index == 3) {
                     if (i == 0) {
-                        img.top = (int) top;
+                        img.top = top;
                         img.left = 0;
                         // Style 3 reverses style 2: the one-third cell of 263 sits on top and the
                         // 526 cell starts at top + 273.
                         img.height = (target_height - gap) / 3 ;
 
                     } else if (i == 1) {
-                        img.top = (int) ((target_height - gap) / 3 + gap + top);
+                        img.top = (target_height - gap) / 3 + gap + top;
                         img.left = 0;
                         img.height = (target_height - gap) / 3 * 2;
 
