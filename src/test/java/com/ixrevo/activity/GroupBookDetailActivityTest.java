@@ -63,11 +63,11 @@ public class GroupBookDetailActivityTest {
         View button = editor.getView().findViewById(R.id.btn_addToBook);
         AppHost.waitFor("the editor's book buttons", () -> button.getVisibility() == View.VISIBLE, 10000);
         // what the editor page would report: its title through the bridge, its html through the callback url
-        WebView page2 = editor.getView().findViewById(R.id.editwalkview);
-        Object bridge = shadowOf(page2).getJavascriptInterface("JSBridge");
+        WebView editorPage = editor.getView().findViewById(R.id.editwalkview);
+        Object bridge = shadowOf(editorPage).getJavascriptInterface("JSBridge");
         Method event = bridge.getClass().getMethod("bridgeEvent", String.class);
         event.invoke(bridge, "{\"action\":\"callbackTitle\",\"value\":{\"title\":\"Camping\"}}");
-        shadowOf(page2).getWebViewClient().shouldOverrideUrlLoading(page2,
+        shadowOf(editorPage).getWebViewClient().shouldOverrideUrlLoading(editorPage,
                 "re-callback://" + URLEncoder.encode("<p>Tents by the lake.</p>", StandardCharsets.UTF_8));
         AppHost.waitFor("the bridge's title", () -> "Camping".equals(editor.getPageTitle()), 5000);
         AppHost.tap(button);
