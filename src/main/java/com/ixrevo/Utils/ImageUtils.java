@@ -392,8 +392,7 @@ public class ImageUtils {
 
 		// 使用获取到的inSampleSize值再次解析图片
 		options.inJustDecodeBounds = false;
-		Bitmap source = BitmapFactory.decodeFile(path, options);
-		return source;
+		return BitmapFactory.decodeFile(path, options);
 	}
 
 	/**
