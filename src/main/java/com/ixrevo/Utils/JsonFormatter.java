@@ -159,8 +159,7 @@ public class JsonFormatter {
 				}
 			}
 		}
-		String r = newString.toString();
-		return r;
+		return newString.toString();
 	}
 
 	public static String formatJson(String jsonStr) {
