@@ -18,8 +18,7 @@ public class MathUtils {
     public static int lcm(int a, int b) {
         // Divide before multiplying so the intermediate stays in range. Example: lcm(4,6) = 4/2*6 = 12.
         int c = a / gcd(a, b);
-        int result = Math.multiplyExact(c, b);
-        return result;
+        return Math.multiplyExact(c, b);
     }
 
     /**
