@@ -378,8 +378,7 @@ public class ShiqiPhotoFragment extends Fragment implements AdapterView.OnItemCl
         }
 
         // Blocking network call; this class invokes it only from worker threads.
-        String retStr = new ViewData(Ioc.getIoc().getApplication()).requestWithBody(Config.BASE_URL + "/user_image/operation", params.toString());
-        return retStr;
+        return new ViewData(Ioc.getIoc().getApplication()).requestWithBody(Config.BASE_URL + "/user_image/operation", params.toString());
     }
 
     /**
@@ -434,8 +433,7 @@ public class ShiqiPhotoFragment extends Fragment implements AdapterView.OnItemCl
         params.put("count", pageSize+"");
         params.put("start_item", startItem+"");
 
-        String retStr = new ViewData(Ioc.getIoc().getApplication()).requestWithParams(Config.BASE_URL + "/user_image/get", params);
-        return retStr;
+        return new ViewData(Ioc.getIoc().getApplication()).requestWithParams(Config.BASE_URL + "/user_image/get", params);
 
     }
 
