@@ -129,7 +129,7 @@ public class AudioPlayer {
 		 * @param title
 		 * @param url
 		 */
-		void onPrepared2(String tag, String title, String url);
+		void onPrepared(String tag, String title, String url);
 	}
 
 	/**
@@ -220,7 +220,7 @@ public class AudioPlayer {
 						mp.start();
 						state = 1;
 						if (preparedListener != null) {
-							preparedListener.onPrepared2(AudioPlayer.this.tag, AudioPlayer.this.title, url);
+							preparedListener.onPrepared(AudioPlayer.this.tag, AudioPlayer.this.title, url);
 						}
 					}
 				});
