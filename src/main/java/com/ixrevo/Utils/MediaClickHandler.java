@@ -95,9 +95,9 @@ public class MediaClickHandler {
                 List<MediaRecord> mediaRecords = articleDataModel.getMediaListByShowPath(src);
 
                 if (mediaRecords != null) {
-                    for (MediaRecord mediaRecord1 : mediaRecords) {
-                        if ("4".equals(mediaRecord1.type)) {
-                            mediaRecord = mediaRecord1;
+                    for (MediaRecord videoRecord : mediaRecords) {
+                        if ("4".equals(videoRecord.type)) {
+                            mediaRecord = videoRecord;
                             break;
                         }
                     }
