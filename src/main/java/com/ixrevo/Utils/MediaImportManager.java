@@ -266,7 +266,7 @@ public class MediaImportManager {
                     return;
                 }
 
-                String localPath1=ShiqiUtils.createTempShowPath();
+                String tempShowPath=ShiqiUtils.createTempShowPath();
                 try{
                     // The content hash finds an existing record for the same file even if it now
                     // has a different path.
@@ -309,7 +309,7 @@ public class MediaImportManager {
 
                         if(record==null){
                             record=new MediaRecord();
-                            record.tempShowPath=localPath1;
+                            record.tempShowPath=tempShowPath;
                             record.unique_id=UUID.randomUUID().toString();
                             record.ctime=""+System.currentTimeMillis()*1000;
                             record.fileMd5=md5;
@@ -318,12 +318,12 @@ public class MediaImportManager {
                         // A reused record takes the path of the current import.
                         record.localPath=path;
                         if(StringUtils.isEmpty(record.tempShowPath)){
-                            record.tempShowPath=localPath1;
+                            record.tempShowPath=tempShowPath;
                         }
 
                         Logger.writeLogFile(Ioc.getIoc().getApplication(),"picture","图片视频开始更新数据:"+path);
 
-                        // When item.i() is 2, the item is handled as a video and gets record type
+                        // When item.getMediaType() is 2, the item is handled as a video and gets record type
                         // "4".
                         if(item.getMediaType()==2){
                             Logger.writeLogFile(Ioc.getIoc().getApplication(),"video","视频路径："+record.localPath);
@@ -472,7 +472,7 @@ public class MediaImportManager {
                         Logger.writeLogFile(Ioc.getIoc().getApplication(),"picture","图片视频开始自动上传:"+path);
                         MediaUploader.getInstance(Ioc.getIoc().getApplication()).upload(record);
                     }
-                    // Uses item.e() rather than path, because path may have been replaced by a
+                    // Uses item.getPath() rather than path, because path may have been replaced by a
                     // converted file and must match the placeholder key.
                     putRecord(this.item.getPath(),record);
                 }catch (Exception e){
