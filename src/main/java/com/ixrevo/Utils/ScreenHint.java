@@ -66,9 +66,8 @@ public class ScreenHint {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		WindowManager windowManager0 = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		int width = windowManager0.getDefaultDisplay().getWidth();
-		int height = windowManager0.getDefaultDisplay().getHeight();
+		int width = windowManager.getDefaultDisplay().getWidth();
+		int height = windowManager.getDefaultDisplay().getHeight();
 
 		FrameLayout.LayoutParams lp = new FrameLayout
 				.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
