@@ -29,8 +29,8 @@ class DateUtils {
             // parse throws ParseException unless the text starts with yyyy-MM-dd HH:mm:ss. Only
             // the seconds are dropped.
             val date = simpleDateFormat.parse(time)
-            val simpleDateFormat2 = SimpleDateFormat("yyyy-MM-dd HH:mm")
-            return simpleDateFormat2.format(date)
+            val outputFormat = SimpleDateFormat("yyyy-MM-dd HH:mm")
+            return outputFormat.format(date)
         }
 
         fun toDateString(time: String?): String {
@@ -38,8 +38,8 @@ class DateUtils {
             val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             // Only the date part is kept.
             val date = simpleDateFormat.parse(time)
-            val simpleDateFormat2 = SimpleDateFormat("yyyy-MM-dd")
-            return simpleDateFormat2.format(date)
+            val outputFormat = SimpleDateFormat("yyyy-MM-dd")
+            return outputFormat.format(date)
         }
     }
 }
