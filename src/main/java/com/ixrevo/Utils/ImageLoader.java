@@ -181,7 +181,7 @@ public class ImageLoader {
         // 首先不加载图片,仅获取图片尺寸
         options.inJustDecodeBounds = true;
         options.inSampleSize = 2;
-        Bitmap me = BitmapFactory.decodeStream(stream, new Rect(0, 0, 0, 0), options);
+        Bitmap bitmap = BitmapFactory.decodeStream(stream, new Rect(0, 0, 0, 0), options);
         closeStream(stream);
         // Integer division happens before widening: 480 gives 240.0 and 800 gives 400.0.
         float halfWidth = reqWidth / 2;
@@ -206,9 +206,9 @@ public class ImageLoader {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        me = BitmapFactory.decodeStream(stream, new Rect(0, 0, 0, 0), options);
+        bitmap = BitmapFactory.decodeStream(stream, new Rect(0, 0, 0, 0), options);
         closeStream(stream);
-        return me;
+        return bitmap;
     }
 
     private void closeStream(InputStream stream) {
