@@ -95,18 +95,18 @@ public class OneLinkParser {
                         for (int j = 0; j < extras.length(); j++) {
                             JSONObject extra = (JSONObject) (extras.get(j));
                             int category_id = extra.optInt("category_id");
-                            String sizee = extra.optString("size");
+                            String extraSize = extra.optString("size");
                             String size_desc = extra.optString("size_desc");
-                            String keyy = extra.optString("key");
-                            int valuee = extra.optInt("value");
+                            String extraKey = extra.optString("key");
+                            int extraValue = extra.optInt("value");
                             // optDouble gives NaN for a missing price or add_price, while optInt
                             // gives 0.
-                            double pricee = extra.optDouble("price");
+                            double extraPrice = extra.optDouble("price");
                             double add_price = extra.optDouble("add_price");
-                            String namee = extra.optString("name");
+                            String extraName = extra.optString("name");
                             String material_id = extra.optString("material");
-                            String imagee = extra.optString("image");
-                            ProductExtraBean extraBean = new ProductExtraBean(category_id, sizee, size_desc, keyy, valuee, pricee, add_price, namee, material_id, imagee);
+                            String extraImage = extra.optString("image");
+                            ProductExtraBean extraBean = new ProductExtraBean(category_id, extraSize, size_desc, extraKey, extraValue, extraPrice, add_price, extraName, material_id, extraImage);
                             extraBeanList.add(extraBean);
                         }
                         dataBean.setExtra(extraBeanList);
