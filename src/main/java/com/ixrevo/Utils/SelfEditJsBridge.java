@@ -335,10 +335,10 @@ public class SelfEditJsBridge {
                     mediaObject.put("origin_width", width);
                     mediaObject.put("origin_height", height);//存储原分辨率大小
                 } else if (!StringUtils.isEmpty(localPath)) {
-                    float[] args = ShiqiUtils.getImageSize(activity, localPath, false);
-                    if (args != null && args.length > 1) {
-                        mediaObject.put("origin_width", args[0]);
-                        mediaObject.put("origin_height", args[1]);
+                    float[] imageSize = ShiqiUtils.getImageSize(activity, localPath, false);
+                    if (imageSize != null && imageSize.length > 1) {
+                        mediaObject.put("origin_width", imageSize[0]);
+                        mediaObject.put("origin_height", imageSize[1]);
                     }
                 }
             } catch (
@@ -1265,10 +1265,9 @@ public class SelfEditJsBridge {
     }
 
     public void content(final JSONObject layout, final int type, final String text, final String headerTitle, final String headerLayout, final String footerLayout, final ValueCallback valueCallback) {
-        String seqict = "XXX";
         String title = headerTitle;
         String layouts = headerLayout;
-        String serNum = seqict;
+        String serNum = "XXX";
         // Without a header title, the header title, header layout and footer title are all empty.
         // With one, the footer title is "XXX".
         if (StringUtils.isEmpty(headerTitle)) {
@@ -1374,10 +1373,10 @@ public class SelfEditJsBridge {
                     attrObject.put("origin_width", Float.valueOf(selfEditParma.origin_width));
                     attrObject.put("origin_height", Float.valueOf(selfEditParma.origin_height));
                 } else if (!StringUtils.isEmpty(selfEditParma.localUrl)) {
-                    float[] args = ShiqiUtils.getImageSize(activity, selfEditParma.localUrl, false);
-                    if (args != null && args.length > 1) {
-                        attrObject.put("origin_width", args[0]);
-                        attrObject.put("origin_height", args[1]);
+                    float[] imageSize = ShiqiUtils.getImageSize(activity, selfEditParma.localUrl, false);
+                    if (imageSize != null && imageSize.length > 1) {
+                        attrObject.put("origin_width", imageSize[0]);
+                        attrObject.put("origin_height", imageSize[1]);
                     }
                 }
             }
