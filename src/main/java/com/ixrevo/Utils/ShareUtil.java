@@ -55,9 +55,9 @@ public class ShareUtil {
         }
 
         // Falls back to a default title when no subject is given.
-        String stitle = StringUtils.isEmpty(subject) ? "示例" : subject;
+        String title = StringUtils.isEmpty(subject) ? "示例" : subject;
 
-        sendIntent.putExtra(Intent.EXTRA_TITLE, stitle);
+        sendIntent.putExtra(Intent.EXTRA_TITLE, title);
 
         // NEW_TASK is needed when the context is not an Activity. The read grant lets the
         // receiving app open the image uri.
