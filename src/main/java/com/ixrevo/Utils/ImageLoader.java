@@ -326,9 +326,9 @@ public class ImageLoader {
         public int roundRadius;
         public int frameWidth;
 
-        public ImageRequest(String url_, View view_) {
-            this.url = url_;
-            this.view = view_;
+        public ImageRequest(String url, View view) {
+            this.url = url;
+            this.view = view;
         }
     }
 
