@@ -514,9 +514,9 @@ class ShortLongArticleUtils {
             // The body is serialised after all media elements were removed. The newlines jsoup
             // adds while pretty printing are stripped from the stored text below.
             val body = doc.body()
-            val sbody = body.html()
+            val bodyHtml = body.html()
 
-            record.text = sbody
+            record.text = bodyHtml
 
             if (!StringUtils.isEmpty(record.text)) {
                 record.text = HtmlUtils.replaceRegexLiteral(record.text, "\n", "")
