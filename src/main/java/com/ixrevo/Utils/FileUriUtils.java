@@ -240,8 +240,8 @@ public class FileUriUtils {
         return "com.android.externalstorage.documents".equals(uri.getAuthority());
     }
 
-    public static boolean hasCookie(Context activity){
-        String cookie= (String) SpUtils.get(activity, "Cookie","");
+    public static boolean hasCookie(Context context){
+        String cookie= (String) SpUtils.get(context, "Cookie","");
         Log.i("enterway","cookie present:"+!StringUtils.isEmpty(cookie));
         if(StringUtils.isEmpty(cookie)){
             return false;
