@@ -583,14 +583,14 @@ public class EditWalkView extends WebView {
     public void setBackground(Drawable background) {
         // The bitmap is encoded to base64 PNG and then recycled, so it must not be touched
         // afterwards.
-        Bitmap b = BitmapUtil.drawableToBitmap(background);
-        String base64 = BitmapUtil.bitmapToBase64(b);
-        b.recycle();
-        String css = "data:image/png;base64,";
+        Bitmap bitmap = BitmapUtil.drawableToBitmap(background);
+        String base64 = BitmapUtil.bitmapToBase64(bitmap);
+        bitmap.recycle();
+        String dataUriPrefix = "data:image/png;base64,";
 
         // Only the page background is changed. super is not called, so the view's own background
         // stays the same.
-        runScript("javascript:RE.setBackgroundImage('url(" + css + base64 + ")');");
+        runScript("javascript:RE.setBackgroundImage('url(" + dataUriPrefix + base64 + ")');");
     }
 
     @Override
@@ -600,12 +600,12 @@ public class EditWalkView extends WebView {
 
     @Override
     public void setBackgroundResource(int resid) {
-        Bitmap bit = BitmapUtil.decodeResource(getContext(), resid);
-        String css = BitmapUtil.bitmapToBase64(bit);
-        bit.recycle();
+        Bitmap bitmap = BitmapUtil.decodeResource(getContext(), resid);
+        String base64 = BitmapUtil.bitmapToBase64(bitmap);
+        bitmap.recycle();
 
         String dataUriPrefix = "data:image/png;base64,";
-        runScript("javascript:RE.setBackgroundImage('url(" + dataUriPrefix + css + ")');");
+        runScript("javascript:RE.setBackgroundImage('url(" + dataUriPrefix + base64 + ")');");
     }
 
     /**
