@@ -117,9 +117,9 @@ public class ImageAdjustmentView extends AbsoluteLayout {
 
         //求缩放比例
         if (sw > sh) {
-            scale = (w * 1.0) / (1.0 * sw);
+            scale = (w * 1.0) / sw;
         } else {
-            scale = (h * 1.0) / (1.0 * sh);
+            scale = (h * 1.0) / sh;
         }
         offsetX = 0;
         offsetY = 0;
@@ -146,28 +146,28 @@ public class ImageAdjustmentView extends AbsoluteLayout {
      * Swaps only the url between two slots. Position, size, rotation and image_id stay with each
      * slot. Only the upper bound is checked, so callers must pass non-negative indices.
      */
-    private void exchangeImages(int i, int i2) {
-        if (i >= imageList.size() || i2 >= imageList.size()) {
+    private void exchangeImages(int firstIndex, int secondIndex) {
+        if (firstIndex >= imageList.size() || secondIndex >= imageList.size()) {
             return;
         }
-        String url1 = imageList.get(i).url;
-        String url2 = imageList.get(i2).url;
+        String url1 = imageList.get(firstIndex).url;
+        String url2 = imageList.get(secondIndex).url;
         // The exchange listener fires before the urls are swapped. It receives the image_id of
         // each slot, which the swap leaves unchanged.
         if (elementsExchangeListener != null) {
-            elementsExchangeListener.onElementsExchanged(imageViews.get(i).styleImg.image_id, imageViews.get(i2).styleImg.image_id);
+            elementsExchangeListener.onElementsExchanged(imageViews.get(firstIndex).styleImg.image_id, imageViews.get(secondIndex).styleImg.image_id);
         }
         try {
-            imageList.get(i).url = url2;
-            imageList.get(i2).url = url1;
+            imageList.get(firstIndex).url = url2;
+            imageList.get(secondIndex).url = url1;
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Both views drop their transform and filter state before the new image arrives, so the
         // old adjustments are not applied to the swapped picture.
-        ScaleImageView m2 = imageViews.get(i);
-        m2.resetState();
-        m2.setCurFilterPosition(0);
+        ScaleImageView firstView = imageViews.get(firstIndex);
+        firstView.resetState();
+        firstView.setCurFilterPosition(0);
         if (!TextUtils.isEmpty(url2)) {
             if (!TextUtils.isEmpty(url2)) {
                 try {
@@ -207,8 +207,8 @@ public class ImageAdjustmentView extends AbsoluteLayout {
                                 @Override public void onResourceReady(GlideDrawable resource,
                                         GlideAnimation<? super GlideDrawable> glideAnimation) {
                                     Logger.writeLogFile(getContext(), "picAdjust.txt", "加载后图片=" + resource);
-                                    if (url2.equals(m2.styleImg.url)) {
-                                        m2.setImageDrawable(resource);
+                                    if (url2.equals(firstView.styleImg.url)) {
+                                        firstView.setImageDrawable(resource);
                                     }
                                 }
                             });
@@ -217,9 +217,9 @@ public class ImageAdjustmentView extends AbsoluteLayout {
                 }
             }
         }
-        ScaleImageView m3 = imageViews.get(i2);
-        m3.resetState();
-        m3.setCurFilterPosition(0);
+        ScaleImageView secondView = imageViews.get(secondIndex);
+        secondView.resetState();
+        secondView.setCurFilterPosition(0);
         if (!TextUtils.isEmpty(url1)) {
             if (!TextUtils.isEmpty(url1)) {
                 try {
@@ -252,12 +252,11 @@ public class ImageAdjustmentView extends AbsoluteLayout {
                                 @Override public void onResourceReady(GlideDrawable resource,
                                         GlideAnimation<? super GlideDrawable> glideAnimation) {
                                     Logger.writeLogFile(getContext(), "picAdjust.txt", "加载后图片=" + resource);
-                                    if (url1.equals(m3.styleImg.url)) {
-                                        m3.setImageDrawable(resource);
+                                    if (url1.equals(secondView.styleImg.url)) {
+                                        secondView.setImageDrawable(resource);
                                     }
                                 }
                             });
-                    ;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -267,7 +266,7 @@ public class ImageAdjustmentView extends AbsoluteLayout {
         // indices.
         if (resetGroupListener != null) {
             resetGroupListener.onStyleUpdated(style);
-            resetGroupListener.onImagesExchanged(i, i2);
+            resetGroupListener.onImagesExchanged(firstIndex, secondIndex);
         }
     }
 
@@ -293,14 +292,14 @@ public class ImageAdjustmentView extends AbsoluteLayout {
         final Point2 prb = new Point2(rb.x, rb.y);
         final Point2 prt = new Point2(rt.x, rt.y);
 
-        Point2 rt1 = GeometryUtils.rotatePoint(plt, rc, angle);
-        Point2 rt2 = GeometryUtils.rotatePoint(plb, rc, angle);
-        Point2 rt3 = GeometryUtils.rotatePoint(prb, rc, angle);
-        Point2 rt4 = GeometryUtils.rotatePoint(prt, rc, angle);
-        polygonPoints.add(new Point2(rt1.x, rt1.y));
-        polygonPoints.add(new Point2(rt2.x, rt2.y));
-        polygonPoints.add(new Point2(rt3.x, rt3.y));
-        polygonPoints.add(new Point2(rt4.x, rt4.y));
+        Point2 rotatedLt = GeometryUtils.rotatePoint(plt, rc, angle);
+        Point2 rotatedLb = GeometryUtils.rotatePoint(plb, rc, angle);
+        Point2 rotatedRb = GeometryUtils.rotatePoint(prb, rc, angle);
+        Point2 rotatedRt = GeometryUtils.rotatePoint(prt, rc, angle);
+        polygonPoints.add(new Point2(rotatedLt.x, rotatedLt.y));
+        polygonPoints.add(new Point2(rotatedLb.x, rotatedLb.y));
+        polygonPoints.add(new Point2(rotatedRb.x, rotatedRb.y));
+        polygonPoints.add(new Point2(rotatedRt.x, rotatedRt.y));
         if (GeometryUtils.isPointInPolygon(polygonPoints, p)) {
             return true;
         }
@@ -505,24 +504,24 @@ public class ImageAdjustmentView extends AbsoluteLayout {
      * animates the selection.
      */
     private void dropDragView(int x, int y) {
-        int id = findImageIndexAt(x, y);
-        if (id >= 0 && id != selectedIndex) {
-            exchangeImages(id, selectedIndex);
+        int index = findImageIndexAt(x, y);
+        if (index >= 0 && index != selectedIndex) {
+            exchangeImages(index, selectedIndex);
             SelectionAnimator.animate(context, selectedImageView, 0);
             dragging = false;
             return;
-        } else if (id == selectedIndex && !isSelf) {
+        } else if (index == selectedIndex && !isSelf) {
             try {
-                LocalStyleImg v = imageList.get(selectedIndex);
-                v.url = "";
+                LocalStyleImg image = imageList.get(selectedIndex);
+                image.url = "";
                 if (resetGroupListener != null) {
                     resetGroupListener.onStyleUpdated(style);
-                    resetGroupListener.onImageCleared(selectedIndex, v);
+                    resetGroupListener.onImageCleared(selectedIndex, image);
                 }
-                ScaleImageView s = imageViews.get(selectedIndex);
-                s.resetState();
-                s.setCurFilterPosition(0);
-                s.setImageBitmap(null);
+                ScaleImageView imageView = imageViews.get(selectedIndex);
+                imageView.resetState();
+                imageView.setCurFilterPosition(0);
+                imageView.setImageBitmap(null);
             } catch (Exception e) {
             }
         }
@@ -691,11 +690,11 @@ public class ImageAdjustmentView extends AbsoluteLayout {
             rawDownX = (int) event.getRawX();
             rawDownY = (int) event.getRawY();
             if (selectedRect == null || !selectedRect.contains(downX, downY)) {
-                int id = findImageIndexAt(downX, downY);
-                if (id >= 0) {
-                    selectedIndex = id;
-                    selectedRect = imageRects.get(id);
-                    selectedImageView = imageViews.get(id);
+                int index = findImageIndexAt(downX, downY);
+                if (index >= 0) {
+                    selectedIndex = index;
+                    selectedRect = imageRects.get(index);
+                    selectedImageView = imageViews.get(index);
                     selectedImageView.setIsDrawBoundary(true);
                 }
             }
