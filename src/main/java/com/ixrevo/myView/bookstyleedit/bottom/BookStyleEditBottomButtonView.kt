@@ -926,7 +926,7 @@ open class BookStyleEditBottomButtonView:LinearLayoutCompat{
     // can only turn the result to false. Needs params and the activity's selectedSelfEditParams to
     // be non-null.
     private fun handleParam(columnDefs: Array<ContentBlock>?, rowDef: Array<ContentBlock>?, defaultReturn: Boolean): Boolean {
-        var return1 = defaultReturn
+        var result = defaultReturn
         val bookTheme = baseSelfEditShareActivity?.book?.content_theme_type
         val cbType = baseSelfEditShareActivity?.bookPage?.content_type
         val lType = baseSelfEditShareActivity?.currentPage?.page_type
@@ -937,20 +937,20 @@ open class BookStyleEditBottomButtonView:LinearLayoutCompat{
         // Null or empty columnDefs keep defaultReturn unchanged.
         if (columnDefs != null && columnDefs.isNotEmpty()) {
             //没有匹配项时不显示
-            return1 = false
+            result = false
             for (i in columnDefs.indices) {
-                val paramColumn = columnDefs[i]
+                val block = columnDefs[i]
                 // Entries without a theme never match, and neither does anything when params has
                 // no theme.
-                if (StringUtils.isEmpty(params!!.themeType) || StringUtils.isEmpty(paramColumn.contentThemeType)) continue
+                if (StringUtils.isEmpty(params!!.themeType) || StringUtils.isEmpty(block.contentThemeType)) continue
                 if (params!!.themeType == null) continue
-                if (!params!!.themeType!!.equals(paramColumn.contentThemeType, true)) continue
-                if (params!!.mode != paramColumn.contentType) continue
+                if (!params!!.themeType!!.equals(block.contentThemeType, true)) continue
+                if (params!!.mode != block.contentType) continue
                 // An entry with blockType 0 or above restricts only locked content, where the
                 // selected block must have that type. Unlocked content passes.
-                return1 = if (paramColumn.blockType >= 0) {
+                result = if (block.blockType >= 0) {
                     if (params!!.isLocked) {
-                        baseSelfEditShareActivity?.cbv_frame?.currentSelfEditParam?.block_type == paramColumn.blockType
+                        baseSelfEditShareActivity?.cbv_frame?.currentSelfEditParam?.block_type == block.blockType
                     } else {
                         true
                     }
@@ -963,32 +963,32 @@ open class BookStyleEditBottomButtonView:LinearLayoutCompat{
         }
         if (rowDef != null && rowDef.isNotEmpty()) {
             for (i in rowDef.indices) {
-                val paramColumn = rowDef[i]
+                val block = rowDef[i]
                 // rowDefs are skipped entirely when the book has no theme. An entry with an empty
                 // theme matches any book theme.
-                if (!StringUtils.isEmpty(bookTheme) && (StringUtils.isEmpty(paramColumn.contentThemeType) || bookTheme.equals(paramColumn.contentThemeType, true))) {
+                if (!StringUtils.isEmpty(bookTheme) && (StringUtils.isEmpty(block.contentThemeType) || bookTheme.equals(block.contentThemeType, true))) {
                     //接下去检查排除项
-                    if (paramColumn.contentType != -1000) {
+                    if (block.contentType != -1000) {
                         //条件为-1000时不用检测这个值
-                        if (cbType == null || cbType != paramColumn.contentType) continue
+                        if (cbType == null || cbType != block.contentType) continue
                     }
                     // codeUnknown is a wildcard for page type, as -1000 is for content type.
-                    if (paramColumn.layoutMode != Constants.TypeCodes.codeUnknown) {
-                        if (lType == null || lType != paramColumn.layoutMode) continue
+                    if (block.layoutMode != Constants.TypeCodes.codeUnknown) {
+                        if (lType == null || lType != block.layoutMode) continue
                     }
                     //blockType小于0时保留原结果
-                    if (paramColumn.blockType < 0 || blockType < 0) break
+                    if (block.blockType < 0 || blockType < 0) break
                     // Once an entry matches theme, type and layout, a negative block type on
                     // either side ends the scan and keeps the result. Equal block types exclude
                     // the item, while unequal ones move on to the next entry.
-                    if (blockType == paramColumn.blockType) {
-                        return1 = false
+                    if (blockType == block.blockType) {
+                        result = false
                         break
                     }
                 }
             }
         }
-        return return1
+        return result
     }
 
     // Defaults are mode 1 and kind 0. Kind 0 means no kind mask, so items go through the
