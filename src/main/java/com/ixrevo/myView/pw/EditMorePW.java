@@ -164,7 +164,7 @@ public class EditMorePW {
 		more_list.setAdapter(adapter);
 		adapter.setOnItemClickLitener(new PinnedRecyAdapter.ItemClickListener() {
 			@Override
-			public void onItemClick(View view, int position, int arg1, int chapterId) {
+			public void onItemClick(View view, int position, int viewId, int chapterId) {
 				// Section titles are not actionable, so taps on them are ignored.
 				if (menus.get(position).layoutType == 1)
 					return;
@@ -247,8 +247,8 @@ public class EditMorePW {
 						replaceInsertPage.state = menu.state;
 						replaceInsertPage.layoutType = 2;
 						boolean isExist = false;
-						for (BookEditMenu menu1 : menus) {
-							if (replaceInsertPage.key.equals(menu1.key)) {
+						for (BookEditMenu existing : menus) {
+							if (replaceInsertPage.key.equals(existing.key)) {
 								isExist = true;
 								break;
 							}
@@ -267,8 +267,8 @@ public class EditMorePW {
 
 					if ("1".equals(menu.display)) {
 						boolean isExist = false;
-						for (BookEditMenu menu1 : menus) {
-							if (menu.key.equals(menu1.key)) {
+						for (BookEditMenu existing : menus) {
+							if (menu.key.equals(existing.key)) {
 								isExist = true;
 								break;
 							}
@@ -284,9 +284,9 @@ public class EditMorePW {
 				if ("1".equals(menu.display)) {
 					// 存在的情况就只改变state状态
 					boolean isExist = false;
-					for (BookEditMenu menu1 : menus) {
-						if (menu.key.equals(menu1.key)) {
-							menu1.state = menu.state;
+					for (BookEditMenu existing : menus) {
+						if (menu.key.equals(existing.key)) {
+							existing.state = menu.state;
 							isExist = true;
 							break;
 						}
@@ -299,8 +299,8 @@ public class EditMorePW {
 
 			// 书籍分册菜单，没有找到就加一个进去
 			boolean has_fenlan = false;
-			for (BookEditMenu menu1 : menus) {
-				if ("modifyFENCE".equals(menu1.key)) {
+			for (BookEditMenu existing : menus) {
+				if ("modifyFENCE".equals(existing.key)) {
 					has_fenlan = true;
 					break;
 				}
