@@ -219,17 +219,16 @@ public class TimeSelectorPopup {
      */
     private void animatePopup(final boolean show) {
         // X stays at 0, so only the vertical slide is visible.
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(bottomLayout, "translationX", 0.0F, 0.0F);
+        ObjectAnimator xAnimator = ObjectAnimator.ofFloat(bottomLayout, "translationX", 0.0F, 0.0F);
         // Hiding slides the panel down by its own height; showing slides it up from that offset
         // back to 0.
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(bottomLayout, "translationY", 0.0F, bottomLayout.getHeight());
+        ObjectAnimator yAnimator = ObjectAnimator.ofFloat(bottomLayout, "translationY", 0.0F, bottomLayout.getHeight());
         if (show) {
-            new ObjectAnimator();
-            animator2 = ObjectAnimator.ofFloat(bottomLayout, "translationY", bottomLayout.getHeight(), 0.0F);
+            yAnimator = ObjectAnimator.ofFloat(bottomLayout, "translationY", bottomLayout.getHeight(), 0.0F);
 
         }
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(animator1, animator2);
+        animatorSet.playTogether(xAnimator, yAnimator);
         animatorSet.setDuration(300);
         animatorSet.start();
         // The window is dismissed only when the hide animation ends, so it stays on screen for the
@@ -543,10 +542,10 @@ public class TimeSelectorPopup {
         dayPicker.setOnSelectListener(value -> onDayPicked(value));
         // The window content fills the screen, so a tap outside the panel reaches this root and
         // hides the popup.
-        popupWindow.getContentView().setOnClickListener(view1 -> onOutsideClick(view1));
+        popupWindow.getContentView().setOnClickListener(clicked -> onOutsideClick(clicked));
         // Taps inside the panel are consumed here so they do not reach the root and close the
         // popup.
-        contentLayout.setOnClickListener(view12 -> {
+        contentLayout.setOnClickListener(clicked -> {
             //拦截点击，避免关闭弹窗
         });
         return popupWindow;
