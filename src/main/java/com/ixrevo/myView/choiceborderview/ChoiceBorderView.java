@@ -939,12 +939,12 @@ public class ChoiceBorderView extends View {
     /**
      * 字符宽度
      */
-    public static int measureText(Paint paint, String str) {
+    public static int measureText(Paint paint, String text) {
         int iRet = 0;
-        if (str != null && str.length() > 0) {
-            int len = str.length();
+        if (text != null && text.length() > 0) {
+            int len = text.length();
             float[] widths = new float[len];
-            paint.getTextWidths(str, widths);
+            paint.getTextWidths(text, widths);
             // Each character width is rounded up before summing, so two 10.2 px characters measure
             // 22, not 20.4. Null or empty text gives 0.
             for (int j = 0; j < len; j++) {
@@ -1470,10 +1470,10 @@ public class ChoiceBorderView extends View {
         if (FileTypeChecker.hasAlternatingBorder(activity.book.content_theme_type) && !(4 == activity.bookPage.content_type || 5 == activity.bookPage.content_type)) {
             // The first path leaves the left side open and the second the right. Which one a page
             // gets follows index parity, flipped when first_page_location is 1.
-            boolean flag1 = activity.book.first_page_location == 1 ? false : true;
+            boolean oddIndexOpensLeft = activity.book.first_page_location == 1 ? false : true;
             Path path = new Path();
             float strokeWidth = borderPaint.getStrokeWidth();
-            if (activity.index % 2 == (flag1 ? 1 : 0)) {
+            if (activity.index % 2 == (oddIndexOpensLeft ? 1 : 0)) {
                 path.moveTo(0, strokeWidth / 2);
                 path.lineTo(tempRect.right - strokeWidth / 2, tempRect.top + strokeWidth / 2);
                 path.lineTo(tempRect.right - strokeWidth / 2, tempRect.bottom - strokeWidth / 2);
@@ -1509,9 +1509,9 @@ public class ChoiceBorderView extends View {
     }
 
     private float distance(float x0, float x1, float y0, float y1) {
-        float d0 = Math.abs(x0 - x1);
-        float d1 = Math.abs(y0 - y1);
-        return (float) Math.sqrt(d0 * d0 + d1 * d1);
+        float dx = Math.abs(x0 - x1);
+        float dy = Math.abs(y0 - y1);
+        return (float) Math.sqrt(dx * dx + dy * dy);
     }
 
     // method to calculate the middle point of the line
