@@ -46,7 +46,7 @@ public class EditFooter_ViewBinding implements Unbinder {
     // the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.tvc_key();
       }
     });
@@ -54,7 +54,7 @@ public class EditFooter_ViewBinding implements Unbinder {
     tvcTemplateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.tvc_template();
       }
     });
@@ -62,7 +62,7 @@ public class EditFooter_ViewBinding implements Unbinder {
     tvcAView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.textSet();
       }
     });
@@ -70,7 +70,7 @@ public class EditFooter_ViewBinding implements Unbinder {
     tvcPicView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.tvc_pic();
       }
     });
@@ -78,7 +78,7 @@ public class EditFooter_ViewBinding implements Unbinder {
     tvcVideoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.tvc_video();
       }
     });

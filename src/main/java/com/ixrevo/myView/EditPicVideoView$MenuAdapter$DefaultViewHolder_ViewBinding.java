@@ -35,7 +35,7 @@ public class EditPicVideoView$MenuAdapter$DefaultViewHolder_ViewBinding implemen
     // does not toggle twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.clickPic();
       }
     });

@@ -34,7 +34,7 @@ public class EditPicVideoView_ViewBinding implements Unbinder {
     tvcMoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.more();
       }
     });
@@ -44,7 +44,7 @@ public class EditPicVideoView_ViewBinding implements Unbinder {
     // The debouncing listener keeps a rapid double tap from running tvc_ok() twice in a row.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.tvc_ok();
       }
     });

@@ -38,7 +38,7 @@ public class BottomSheetPhotoPrintTemplate$DataAdapter$CoverViewHolder_ViewBindi
     // quick double tap runs clickThumb only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         holder.clickThumb();
       }
     });
@@ -47,7 +47,7 @@ public class BottomSheetPhotoPrintTemplate$DataAdapter$CoverViewHolder_ViewBindi
     selectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         holder.select();
       }
     });

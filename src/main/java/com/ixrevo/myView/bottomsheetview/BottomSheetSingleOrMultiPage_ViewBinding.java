@@ -34,22 +34,22 @@ public class BottomSheetSingleOrMultiPage_ViewBinding implements Unbinder {
         // The debouncing listener drops clicks that come in quick succession, so onViewClick is
         // not run twice for one tap.
         handleView.setOnClickListener(new DebouncingOnClickListener() {
-            @Override public void doClick(View p0) {
-                target.onViewClick(p0);
+            @Override public void doClick(View clicked) {
+                target.onViewClick(clicked);
             }
         });
         View left = Utils.findRequiredView(view, R.id.tv_left, "method 'onViewClick'");
         leftView = left;
         left.setOnClickListener(new DebouncingOnClickListener() {
-            @Override public void doClick(View p0) {
-                target.onViewClick(p0);
+            @Override public void doClick(View clicked) {
+                target.onViewClick(clicked);
             }
         });
         View right = Utils.findRequiredView(view, R.id.tv_right, "method 'onViewClick'");
         rightView = right;
         right.setOnClickListener(new DebouncingOnClickListener() {
-            @Override public void doClick(View p0) {
-                target.onViewClick(p0);
+            @Override public void doClick(View clicked) {
+                target.onViewClick(clicked);
             }
         });
     }

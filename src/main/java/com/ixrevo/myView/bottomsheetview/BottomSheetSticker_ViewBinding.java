@@ -24,17 +24,17 @@ public class BottomSheetSticker_ViewBinding implements Unbinder {
     public BottomSheetSticker_ViewBinding(BottomSheetSticker target, View view) {
         this.target = target;
 
-        View view2 = Utils.findRequiredView(view, R.id.tv_left, "method 'onViewClick'");
-        this.leftView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View left = Utils.findRequiredView(view, R.id.tv_left, "method 'onViewClick'");
+        this.leftView = left;
+        left.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClick(view);
             }
         });
-        View view3 = Utils.findRequiredView(view, R.id.tv_right, "method 'onViewClick'");
-        this.rightView = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        View right = Utils.findRequiredView(view, R.id.tv_right, "method 'onViewClick'");
+        this.rightView = right;
+        right.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClick(view);
@@ -51,9 +51,9 @@ public class BottomSheetSticker_ViewBinding implements Unbinder {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
-        this.leftView.setOnClickListener((View.OnClickListener) null);
+        this.leftView.setOnClickListener(null);
         this.leftView = null;
-        this.rightView.setOnClickListener((View.OnClickListener) null);
+        this.rightView.setOnClickListener(null);
         this.rightView = null;
     }
 }

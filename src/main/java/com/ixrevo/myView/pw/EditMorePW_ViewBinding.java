@@ -36,8 +36,8 @@ public class EditMorePW_ViewBinding implements Unbinder {
 		// dismisses only once.
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void doClick(View p0) {
-				target.onClick(p0);
+			public void doClick(View clicked) {
+				target.onClick(clicked);
 			}
 		});
 	}

@@ -17,13 +17,13 @@ import com.ixrevo.android.R;
 public class EditTypePW_ViewBinding<T extends EditTypePW> implements Unbinder {
   protected T target;
 
-  private View view2131296388;
+  private View allMeipianView;
 
-  private View view2131296451;
+  private View arlEditTypeView;
 
-  private View view2131296407;
+  private View allRijiView;
 
-  private View view2131296357;
+  private View allBianqianView;
 
   @UiThread
   public EditTypePW_ViewBinding(final T target, View source) {
@@ -33,34 +33,34 @@ public class EditTypePW_ViewBinding<T extends EditTypePW> implements Unbinder {
     // The description names the method, and it appears in the error raised when the id is missing
     // from source.
     view = Utils.findRequiredView(source, R.id.all_meipian, "method 'clickMP'");
-    view2131296388 = view;
+    allMeipianView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.clickMP();
       }
     });
     view = Utils.findRequiredView(source, R.id.arl_edit_type, "method 'clickBJ'");
-    view2131296451 = view;
+    arlEditTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.clickBJ();
       }
     });
     view = Utils.findRequiredView(source, R.id.all_riji, "method 'clickRJ'");
-    view2131296407 = view;
+    allRijiView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.clickRJ();
       }
     });
     view = Utils.findRequiredView(source, R.id.all_bianqian, "method 'clickBQ'");
-    view2131296357 = view;
+    allBianqianView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.clickBQ();
       }
     });
@@ -72,14 +72,14 @@ public class EditTypePW_ViewBinding<T extends EditTypePW> implements Unbinder {
     // Reads the field directly; a second call finds it null and throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    view2131296388.setOnClickListener(null);
-    view2131296388 = null;
-    view2131296451.setOnClickListener(null);
-    view2131296451 = null;
-    view2131296407.setOnClickListener(null);
-    view2131296407 = null;
-    view2131296357.setOnClickListener(null);
-    view2131296357 = null;
+    allMeipianView.setOnClickListener(null);
+    allMeipianView = null;
+    arlEditTypeView.setOnClickListener(null);
+    arlEditTypeView = null;
+    allRijiView.setOnClickListener(null);
+    allRijiView = null;
+    allBianqianView.setOnClickListener(null);
+    allBianqianView = null;
 
     // Nulled last; it serves as the marker checked at the start of unbind.
     this.target = null;

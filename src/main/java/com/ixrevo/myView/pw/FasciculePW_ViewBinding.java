@@ -35,8 +35,8 @@ public class FasciculePW_ViewBinding implements Unbinder {
 		popCloseView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void doClick(View p0) {
-				target.clickBtn(p0);
+			public void doClick(View clicked) {
+				target.clickBtn(clicked);
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.tvc_create_book, "method 'clickBtn'");
@@ -45,8 +45,8 @@ public class FasciculePW_ViewBinding implements Unbinder {
 		// handled once.
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void doClick(View p0) {
-				target.clickBtn(p0);
+			public void doClick(View clicked) {
+				target.clickBtn(clicked);
 			}
 		});
 	}
