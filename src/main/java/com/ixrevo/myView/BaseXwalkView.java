@@ -186,14 +186,14 @@ public class BaseXwalkView extends WebView{
                         String localPath = SdCardUtils.getFilePath(BaseXwalkView.this.getContext(), MD5.encode(newUrl) + ShiqiUtils.getUrlSuffix(newUrl));
                         File file = new File(localPath);
                         if(!file.exists()||file.length()==0){
-                            String newUrl1 = newUrl.replace(fileEnd, "ttf");
-                            String url1deal = MD5.encode(newUrl1)+ShiqiUtils.getUrlSuffix(newUrl1);
-                            String localPath1 = SdCardUtils.getFilePath(BaseXwalkView.this.getContext(), url1deal);
-                            File file1 = new File(localPath1);
-                            if(file1.exists()&&file1.length()>0){
-                                file = file1;
-                                localPath = localPath1;
-                                fileEnd = FileUtils.getFileExtension(newUrl1);
+                            String ttfUrl = newUrl.replace(fileEnd, "ttf");
+                            String ttfFileName = MD5.encode(ttfUrl)+ShiqiUtils.getUrlSuffix(ttfUrl);
+                            String ttfLocalPath = SdCardUtils.getFilePath(BaseXwalkView.this.getContext(), ttfFileName);
+                            File ttfFile = new File(ttfLocalPath);
+                            if(ttfFile.exists()&&ttfFile.length()>0){
+                                file = ttfFile;
+                                localPath = ttfLocalPath;
+                                fileEnd = FileUtils.getFileExtension(ttfUrl);
                             }
                         }
                         if(!file.exists()||file.length()==0) viewData.download(newUrl,localPath,true);
@@ -397,10 +397,10 @@ public class BaseXwalkView extends WebView{
             sCookieManager.removeSessionCookies(null);
         }
         if (!StringUtils.isEmpty(value)) {
-            String[] data1 = value.split(";");
-            for(int i = 0;i<data1.length;i++){
-                String tmpvalue = data1[i];
-                sCookieManager.setCookie(".ixrevo.com", tmpvalue);
+            String[] cookies = value.split(";");
+            for(int i = 0;i<cookies.length;i++){
+                String cookie = cookies[i];
+                sCookieManager.setCookie(".ixrevo.com", cookie);
             }
         } else {
             sCookieManager.setCookie(".ixrevo.com", "");
@@ -458,7 +458,7 @@ public class BaseXwalkView extends WebView{
     }
 
     public interface OnJsBridgeListener {
-        void onNotice(String str,String json);
+        void onNotice(String action,String json);
         void onJsonNotice(String json);
     }
 
