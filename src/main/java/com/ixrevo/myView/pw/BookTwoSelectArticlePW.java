@@ -93,16 +93,13 @@ public class BookTwoSelectArticlePW {
    * down, and showing slides it from 600 back to 0, both over 500 ms.
    */
   private void animateBottom(View v, boolean show) {
-    ObjectAnimator animator1 = new ObjectAnimator();
-    ObjectAnimator objectAnimator1 = animator1.ofFloat(all_bottom, "translationX", 0, 0);
-    ObjectAnimator animator2 = new ObjectAnimator();
-    ObjectAnimator objectAnimator2 = animator2.ofFloat(all_bottom, "translationY", 0, 600);
+    ObjectAnimator xAnimator = ObjectAnimator.ofFloat(all_bottom, "translationX", 0, 0);
+    ObjectAnimator yAnimator = ObjectAnimator.ofFloat(all_bottom, "translationY", 0, 600);
     if (show) {
-      ObjectAnimator animator3 = new ObjectAnimator();
-      objectAnimator2 = animator3.ofFloat(all_bottom, "translationY", 600, 0);
+      yAnimator = ObjectAnimator.ofFloat(all_bottom, "translationY", 600, 0);
     }
     AnimatorSet animatorSet = new AnimatorSet();
-    animatorSet.playTogether(objectAnimator1, objectAnimator2);
+    animatorSet.playTogether(xAnimator, yAnimator);
     animatorSet.setDuration(500);
     animatorSet.start();
     animatorSet.addListener(new Animator.AnimatorListener() {
