@@ -172,9 +172,9 @@ class TagPopupWindow(private val context: Context, articleId: String?, type: Str
                     var iterator = selectedList.iterator()
                     while (iterator.hasNext()) {
                         val label = iterator.next()
-                        val iterator1 = deletedList.iterator()
-                        while (iterator1.hasNext()){
-                            if(iterator1.next() == label){
+                        val deletedIterator = deletedList.iterator()
+                        while (deletedIterator.hasNext()){
+                            if(deletedIterator.next() == label){
                                 iterator.remove()
                             }
                         }
@@ -302,14 +302,14 @@ class TagPopupWindow(private val context: Context, articleId: String?, type: Str
             }
 
 
-            override fun onAnimationCancel(p0: Animator?) {
+            override fun onAnimationCancel(animation: Animator?) {
 
             }
 
             override fun onAnimationStart(animation: Animator?) {
             }
         })
-        val layoutParams = RelativeLayout.LayoutParams(-1, -1)
+        val layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
         // Top margin leaves the rest of the screen above the panel, e.g. 2000 − 1300 = 700 px.
         layoutParams.topMargin = ShiQiAppclication.packageCode - index.roundToInt()
         contentView.findViewById<RelativeLayout>(id.tag_popup_widow_content).layoutParams = layoutParams
