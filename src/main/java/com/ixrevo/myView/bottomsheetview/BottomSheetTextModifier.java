@@ -266,11 +266,11 @@ public class BottomSheetTextModifier extends SubBottomSheetDialogFragment {
         // Theme-specific sizes apply only when setTextParams supplied a BaseSelfEditActivity. Any
         // exception while reading the book theme keeps the default sizes.
         if (context instanceof BaseSelfEditActivity) {
-            BaseSelfEditShareActivity context1=(BaseSelfEditActivity) context;
+            BaseSelfEditShareActivity editActivity=(BaseSelfEditActivity) context;
             try {
-                if (FileTypeChecker.isPaintingTheme(context1.book.content_theme_type)) {
+                if (FileTypeChecker.isPaintingTheme(editActivity.book.content_theme_type)) {
                     fontSizes = FontSize.getPaitingSizes();
-                }else if (FileTypeChecker.isTShirtTheme(context1.book.content_theme_type)) {
+                }else if (FileTypeChecker.isTShirtTheme(editActivity.book.content_theme_type)) {
                     fontSizes = FontSize.getTShirtFontSizes();
                 }
             }catch (Exception e){
