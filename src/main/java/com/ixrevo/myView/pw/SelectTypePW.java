@@ -72,10 +72,10 @@ public class SelectTypePW {
     private void showCentered(PopupWindow popupWindow, View v) {
 
         popupWindow.getContentView().measure(0, 0);
-        int w1 = v.getWidth();
-        int w2 = popupWindow.getContentView().getMeasuredWidth();
+        int anchorWidth = v.getWidth();
+        int contentWidth = popupWindow.getContentView().getMeasuredWidth();
 
-        popupWindow.showAsDropDown(v, w1 / 2 - w2 / 2, 0);
+        popupWindow.showAsDropDown(v, anchorWidth / 2 - contentWidth / 2, 0);
     }
 
 
