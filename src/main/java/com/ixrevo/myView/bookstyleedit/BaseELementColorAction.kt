@@ -38,8 +38,8 @@ class BaseELementColorAction : ElementAction(), BottomSheetColorPlate.OnColorSel
                     val s = map["color"]
                     if (s != null && s.contains("0x")) {
                         // Keeps the text after "0x", so "color=0xCE5D2B" preselects "CE5D2B".
-                        val s1 = s.substring(s.indexOf("0x") + 2, s.length)
-                        mBottomSheetColorPlate.setSelectedColor(s1)
+                        val hex = s.substring(s.indexOf("0x") + 2, s.length)
+                        mBottomSheetColorPlate.setSelectedColor(hex)
                     }
                 }
             }
