@@ -420,19 +420,19 @@ public class EditBottomFunView extends AutoRelativeLayout implements LoadMgr.Loa
             paint.setColor(fontColors.get(position).colorValue);
             holder.iv_color.setImageDrawable(shapeDrawable);
 
-            ShapeDrawable shapeDrawable1 = new ShapeDrawable();
-            OvalShape ovalShape1 = new OvalShape();
-            shapeDrawable1.setIntrinsicHeight(100);
-            shapeDrawable1.setIntrinsicWidth(100);
-            shapeDrawable1.setShape(ovalShape1);
-            Paint paint1 = shapeDrawable1.getPaint();
-            paint1.setColor(getResources().getColor(R.color.line));
+            ShapeDrawable ringDrawable = new ShapeDrawable();
+            OvalShape ringShape = new OvalShape();
+            ringDrawable.setIntrinsicHeight(100);
+            ringDrawable.setIntrinsicWidth(100);
+            ringDrawable.setShape(ringShape);
+            Paint ringPaint = ringDrawable.getPaint();
+            ringPaint.setColor(getResources().getColor(R.color.line));
 
 
             // The ring shows for the current color and for every entry whose colorValue is -1.
             if (currentColor == fontColors.get(position).colorValue || fontColors.get(position).colorValue == -1) {
 
-                holder.iv_circler.setImageDrawable(shapeDrawable1);
+                holder.iv_circler.setImageDrawable(ringDrawable);
             } else {
                 holder.iv_circler.setImageDrawable(null);
             }
