@@ -374,8 +374,7 @@ class BottomSheetCoverTemplate : SubBottomSheetDialogFragment, LoadMgr.LoadListe
                 // which category is selected and scrolled into view.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     val firstVisibleItemPosition = photoBookTemplateLayout?.findFirstCompletelyVisibleItemPosition()!!
-                    val s1 = photoBookTemplateSubcateList
-                    if (s1 != null && photoBookTemplateSubcateList.size > 0 && firstVisibleItemPosition >= 0 && firstVisibleItemPosition < photoBookTemplateSubcateList.size) {
+                    if (photoBookTemplateSubcateList != null && photoBookTemplateSubcateList.size > 0 && firstVisibleItemPosition >= 0 && firstVisibleItemPosition < photoBookTemplateSubcateList.size) {
                         val s = photoBookTemplateSubcateList[firstVisibleItemPosition]
                         if (photoBookCoverList != null && s != null) {
                             val count: Int = photoBookCoverList.size - 1
