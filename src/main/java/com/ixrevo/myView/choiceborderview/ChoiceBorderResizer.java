@@ -34,8 +34,8 @@ class ChoiceBorderResizer {
         }
         String r = percent.replaceAll("%", "");
         try {
-            float float1 = Float.valueOf(r);
-            return float1 * 0.01f;
+            float percentValue = Float.valueOf(r);
+            return percentValue * 0.01f;
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
