@@ -151,12 +151,12 @@ abstract class BaseShareDialog(private val spaceId:Long,
 
             }
 
-            override fun onComplete(arg0: Any) {
+            override fun onComplete(response: Any) {
                 // Only completion shows a toast; cancel and error are silent.
                 ToastUtils.showToast(mActivity, "分享成功！")
             }
 
-            override fun onError(arg0: UiError) {
+            override fun onError(error: UiError) {
             }
         }
         // This always returns false, so the dialog is dismissed whatever the QQ result.
