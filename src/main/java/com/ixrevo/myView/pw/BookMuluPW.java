@@ -771,7 +771,7 @@ public class BookMuluPW implements LoadMgr.NecessaryLoadListener {
         @Override
         public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType) {
                     ColorDrawable colorDrawable = new ColorDrawable(activity.getResources().getColor(R.color.lock_errline));
-                    SwipeMenuItem menu2 = new SwipeMenuItem(activity)
+                    SwipeMenuItem deleteItem = new SwipeMenuItem(activity)
                             .setBackgroundDrawable(colorDrawable)
                             .setText("删除")
                             .setWidth(120)
@@ -779,7 +779,7 @@ public class BookMuluPW implements LoadMgr.NecessaryLoadListener {
                     // The swipe delete item is only offered in manual mode and never on the
                     // catalog row.
                     if (manualMode && viewType == 0)
-                        swipeRightMenu.addMenuItem(menu2);
+                        swipeRightMenu.addMenuItem(deleteItem);
         }
     };
 
