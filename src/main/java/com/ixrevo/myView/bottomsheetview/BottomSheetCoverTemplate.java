@@ -101,9 +101,9 @@ public class BottomSheetCoverTemplate extends BaseBottomSheetFragment {
 		recycler_cover_template.setAdapter(coverAdapter);
 		// The index points into coverList, which holds only the covers of the currently selected
 		// style, not the whole response.
-		coverAdapter.setOnItemClickListener((adapter, view1, i) -> {
+		coverAdapter.setOnItemClickListener((adapter, itemView, position) -> {
 			if (listener != null)
-				listener.onCoverSelected(coverList.get(i));
+				listener.onCoverSelected(coverList.get(position));
 		});
 
 		loadCovers();
