@@ -143,19 +143,19 @@ public class TimeSelectPopup {
 
         TimeSelectorView timeSelectorView = (TimeSelectorView) view.findViewById(R.id.timeSelectorView);
 
-        String s = ShiqiUtils.timestampToDate(start);
-        String e = ShiqiUtils.timestampToDate(end);
-        timeSelectorView.setBtnStart(s);
-        timeSelectorView.setBtnEnd(e);
+        String startDay = ShiqiUtils.timestampToDate(start);
+        String endDay = ShiqiUtils.timestampToDate(end);
+        timeSelectorView.setBtnStart(startDay);
+        timeSelectorView.setBtnEnd(endDay);
         timeSelectorView.setIsRestrict(true);
 
         // Seeds the initial range so a commit without touching the selector still uses start and
         // end.
-        startTime = s;
-        endTime = e;
-        timeSelectorView.setClickListener((start1, end1) -> {
-            startTime = start1;
-            endTime = end1;
+        startTime = startDay;
+        endTime = endDay;
+        timeSelectorView.setClickListener((pickedStart, pickedEnd) -> {
+            startTime = pickedStart;
+            endTime = pickedEnd;
         });
 
 
