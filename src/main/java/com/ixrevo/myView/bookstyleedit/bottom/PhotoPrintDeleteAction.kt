@@ -84,11 +84,11 @@ class PhotoPrintDeleteAction : ElementAction(), EnableCheckable {
                     // totals before the page is removed. Malformed JSON skips only this step, and
                     // the delete still goes ahead.
                     val json = mediaInfo as String
-                    val obj = JSONObject(json)
-                    val imageCount = obj.optInt("image_count")
-                    val musicCount = obj.optInt("music_count")
-                    val videoCount = obj.optInt("video_count")
-                    val recordCount = obj.optInt("record_count")
+                    val counts = JSONObject(json)
+                    val imageCount = counts.optInt("image_count")
+                    val musicCount = counts.optInt("music_count")
+                    val videoCount = counts.optInt("video_count")
+                    val recordCount = counts.optInt("record_count")
                     val bookPage = context.bookPage
                     if (bookPage != null) {
                         val medias = bookPage.medias

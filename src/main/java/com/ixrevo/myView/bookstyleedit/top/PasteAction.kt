@@ -178,11 +178,11 @@ class PasteAction : BaseTopButton(), EnableCheckable {
     companion object {
         private fun handleMediaCountResult(activity: BaseSelfEditShareActivity, pasteAction: PasteAction, result: String) {
             try {
-                val obj = JSONObject(result)
-                val imageCount = obj.optInt("image_count")
-                val audioCount = obj.optInt("music_count")
-                val videoCount = obj.optInt("video_count")
-                val recordCount = obj.optInt("record_count")
+                val counts = JSONObject(result)
+                val imageCount = counts.optInt("image_count")
+                val audioCount = counts.optInt("music_count")
+                val videoCount = counts.optInt("video_count")
+                val recordCount = counts.optInt("record_count")
 
                 var pasteable = true
                 val currentPage = activity.currentPage
