@@ -32,10 +32,10 @@ public class FullFilledTextView extends AppCompatTextView {
         // 获取宽度
         int layoutWidth = w;
         Paint paint = getPaint();
-        String str = getText().toString();
+        String text = getText().toString();
         // This is the ratio of text width to view width. Text 300 px wide in a 200 px view gives
         // 1.5, so a 30 px size becomes 30 / 1.5 * 0.95 = 19 px.
-        float textContentWidth = paint.measureText(str, 0, str.length()) * 1f / layoutWidth;
+        float textContentWidth = paint.measureText(text, 0, text.length()) / layoutWidth;
         float textContentHeight = paint.getFontMetrics().bottom;
 
         double textSize = getTextSize()/textContentWidth*0.95;
