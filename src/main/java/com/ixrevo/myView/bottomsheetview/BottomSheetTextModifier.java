@@ -185,17 +185,17 @@ public class BottomSheetTextModifier extends SubBottomSheetDialogFragment {
             holder.iv_color.setImageDrawable(mDrawable);
 
             // The grey oval drawn behind the selected swatch.
-            ShapeDrawable mDrawable2= new ShapeDrawable();
-            OvalShape mShape2=new OvalShape();
-            mDrawable2.setIntrinsicHeight(100);
-            mDrawable2.setIntrinsicWidth(100);
-            mDrawable2.setShape(mShape2);
-            mDrawable2.getPaint().setColor(getResources().getColor(R.color.line));
+            ShapeDrawable ringDrawable= new ShapeDrawable();
+            OvalShape ringShape=new OvalShape();
+            ringDrawable.setIntrinsicHeight(100);
+            ringDrawable.setIntrinsicWidth(100);
+            ringDrawable.setShape(ringShape);
+            ringDrawable.getPaint().setColor(getResources().getColor(R.color.line));
 
             // Colors are compared as packed ints. A selectedColor of 0 marks nothing unless some
             // entry's colorValue is itself 0.
             if(selectedColor == fontColors.get(position).colorValue){
-                holder.iv_circler.setImageDrawable(mDrawable2);
+                holder.iv_circler.setImageDrawable(ringDrawable);
             }else{
                 holder.iv_circler.setImageDrawable(null);
             }
