@@ -322,14 +322,14 @@ public class BottomSheetAccessory implements AccessoryClassifyAdapter.OnClassify
                 for(BadgeBean.AcBadgeBean acBadgeBean:badgeInfo.ac_data){
                     if(acBadgeBean.sub_statuses != null && acBadgeBean.sub_statuses.size() > 0
                             && allAccessories != null && allAccessories.size() > 0){
-                        for(BadgeBean.AcBadgeBean acBadgeBean1:acBadgeBean.sub_statuses){
+                        for(BadgeBean.AcBadgeBean subStatus:acBadgeBean.sub_statuses){
                             for(AccessoryBean accessoryBean:allAccessories){
                                // Badges are matched to categories by exact name. A status other
                                // than 0 or 1 leaves the category unchanged.
-                               if(acBadgeBean1.badge_type.equals(accessoryBean.getName())){
-                                   if(acBadgeBean1.status == 0){
+                               if(subStatus.badge_type.equals(accessoryBean.getName())){
+                                   if(subStatus.status == 0){
                                        accessoryBean.setStatus(0);
-                                   }else if(acBadgeBean1.status == 1){
+                                   }else if(subStatus.status == 1){
                                        accessoryBean.setStatus(1);
                                    }
                                }
@@ -349,7 +349,7 @@ public class BottomSheetAccessory implements AccessoryClassifyAdapter.OnClassify
     }
 
     @Override
-    public void loadPre(int i) {
+    public void loadPre(int tag) {
 
     }
 
