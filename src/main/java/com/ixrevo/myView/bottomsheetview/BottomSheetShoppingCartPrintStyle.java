@@ -369,8 +369,7 @@ public class BottomSheetShoppingCartPrintStyle extends SubBottomSheetDialogFragm
             for (OneLinkMultiNode vn : nodes) {
                 // Pairs the heading text of the parent with the display name of the chosen option.
                 if ((null != vn.getParent()) && vn.getValue().equals(vn.getParent().getSelectedValue())) {
-                    OrderBindParam orderBindParam2 = new OrderBindParam(vn.getParent().getIntro(), vn.getName());
-                    params.add(orderBindParam2);
+                    params.add(new OrderBindParam(vn.getParent().getIntro(), vn.getName()));
                 }
             }
         }
