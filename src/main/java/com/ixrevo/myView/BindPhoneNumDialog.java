@@ -150,7 +150,7 @@ public class BindPhoneNumDialog extends DialogFragment implements LoadMgr.LoadLi
     private TextWatcher phoneNumberTextWatcher;
 
     @Override
-    public void loadPre(int i) {
+    public void loadPre(int tag) {
 
     }
 
@@ -175,10 +175,10 @@ public class BindPhoneNumDialog extends DialogFragment implements LoadMgr.LoadLi
     }
 
     @Override
-    public LoadBean loading(int i) {
+    public LoadBean loading(int tag) {
         LoadBean<Boolean> beanLoadBean = new LoadBean<>();
-        beanLoadBean.tag = i;
-        if (i == GET_VERIFY_CODE) {
+        beanLoadBean.tag = tag;
+        if (tag == GET_VERIFY_CODE) {
             String phoneNumber = et_phone_num.getEditableText().toString();
             if (StringUtils.isEmpty(phoneNumber) || phoneNumber.length() <= 0) {
                 ToastUtils.showToast(activity, "请填写手机号！");
@@ -186,7 +186,7 @@ public class BindPhoneNumDialog extends DialogFragment implements LoadMgr.LoadLi
             }
             AppRepository repository = new AppRepository(activity);
             beanLoadBean.isSucc = repository.isRequestSuccess(phoneNumber);
-        } else if (i == BIND_PHONE_CODE) {
+        } else if (tag == BIND_PHONE_CODE) {
             AppRepository repository = new AppRepository(activity);
             String phoneNumber = et_phone_num.getEditableText().toString();
             String verifyCodeNum = et_verify_code_num.getEditableText().toString();
