@@ -247,7 +247,7 @@ public class EditBottomFunView extends AutoRelativeLayout implements LoadMgr.Loa
     }
 
     @Override
-    public void loadPre(int i) {
+    public void loadPre(int tag) {
 
     }
 
@@ -255,10 +255,10 @@ public class EditBottomFunView extends AutoRelativeLayout implements LoadMgr.Loa
      * Only tag 2 fills the result. Any other tag returns a bean with just the tag set.
      */
     @Override
-    public LoadBean loading(int i) {
+    public LoadBean loading(int tag) {
         LoadBean loadBean = new LoadBean();
-        loadBean.tag = i;
-        switch (i) {
+        loadBean.tag = tag;
+        switch (tag) {
             case 2:
                 AppRepository repository = new AppRepository(getContext());
                 List<FontFamily> families = repository.getFontFamilies(false);
@@ -682,7 +682,7 @@ public class EditBottomFunView extends AutoRelativeLayout implements LoadMgr.Loa
      */
     LoadMgr.LoadListener loadListener = new LoadMgr.LoadListener() {
         @Override
-        public void loadPre(int i) {
+        public void loadPre(int tag) {
 
         }
 
@@ -705,10 +705,10 @@ public class EditBottomFunView extends AutoRelativeLayout implements LoadMgr.Loa
         }
 
         @Override
-        public LoadBean loading(int i) {
+        public LoadBean loading(int tag) {
             LoadBean loadBean = new LoadBean();
-            loadBean.tag = i;
-            switch (i){
+            loadBean.tag = tag;
+            switch (tag){
             case 1:
                 FontFamily family = selectedFamily;
                 try {
