@@ -177,10 +177,10 @@ public class EditFunView extends AutoLinearLayout {
         }
 
         @Override
-        public void onBindViewHolder(CoverViewHolder holder, int i) {
+        public void onBindViewHolder(CoverViewHolder holder, int position) {
             // Stored so the click handler can look up its menu; refreshed on every rebind.
-            holder.position = i;
-            LeftMenu leftMenu = menus.get(i);
+            holder.position = position;
+            LeftMenu leftMenu = menus.get(position);
             holder.image.setImageResource(leftMenu.res);
             if (divideWidth) {
                 DisplayMetrics dm = getResources().getDisplayMetrics();

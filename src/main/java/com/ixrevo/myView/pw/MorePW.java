@@ -70,7 +70,7 @@ public class MorePW {
 
 
     public interface OnItemClickListener2 {
-        void onItemClick(int i);
+        void onItemClick(int position);
     }
 
     public MorePW(Activity activity) {

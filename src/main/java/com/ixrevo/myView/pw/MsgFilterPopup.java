@@ -122,17 +122,17 @@ public class MsgFilterPopup extends PopupWindow {
         }
 
         @Override
-        public Object getItem(int i) {
-            return items.get(i);
+        public Object getItem(int position) {
+            return items.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             ViewHolder holder;
             if (view == null) {
 
@@ -147,7 +147,7 @@ public class MsgFilterPopup extends PopupWindow {
                 holder = (ViewHolder) view.getTag();
             }
 
-            final MsgFilterBean item = items.get(i);
+            final MsgFilterBean item = items.get(position);
 
 
             holder.title.setText(item.desc);
