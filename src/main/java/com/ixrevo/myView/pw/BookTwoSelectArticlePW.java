@@ -82,7 +82,7 @@ public class BookTwoSelectArticlePW {
         case R.id.iv_middle_article_descripte:
           ConfirmDialog dialog = new ConfirmDialog(activity, "", "如需对多篇文章进行分类总结， \n可插入章节页作为隔页.", "", "");
           dialog.showDialog();
-          dialog.setStyle(0);
+          dialog.setStyle(ConfirmDialog.STYLE_TOUCH_OUTSIDE_CLOSE);
           break;
       }
     }

@@ -107,7 +107,7 @@ class AddArticleAction : ElementAction() {
                     }
                 })
                 show()
-                setStyle(0)
+                setStyle(ConfirmDialog.STYLE_TOUCH_OUTSIDE_CLOSE)
             }
         } else {
             // With the prompt disabled, this is the same branch the dialog buttons take.
