@@ -119,10 +119,10 @@ abstract class BaseShareDialog(private val spaceId:Long,
     fun sendSms(phoneNumber: String, message: String) {
         // With an empty number the URI is just "smsto:", so only the body is prefilled.
         val uri = Uri.parse("smsto:$phoneNumber")
-        val it = Intent(Intent.ACTION_SENDTO, uri)
-        it.putExtra("sms_body", message)
+        val intent = Intent(Intent.ACTION_SENDTO, uri)
+        intent.putExtra("sms_body", message)
         // startActivity throws if no app handles ACTION_SENDTO.
-        mActivity.startActivity(it)
+        mActivity.startActivity(intent)
     }
 
     /**
