@@ -124,18 +124,18 @@ class BottomAddRemark : SubBottomSheetDialogFragment(),
                 // here.
                 if (remark == null) {
                     val years: MutableList<String> = ArrayList()
-                    val pp = Calendar.getInstance()
+                    val defaultDate = Calendar.getInstance()
                     // The default keeps today's month and day with the year replaced by the given
                     // year.
                     year?.let {
-                        pp[Calendar.YEAR] = it
+                        defaultDate[Calendar.YEAR] = it
                         years.add(it.toString())
                         if (cross == 1) {
                             years.add((year!! + 1).toString())
                         }
                     }
                     val defaultDateStr: String =
-                        DateUtil.formatDateByFormat("yyyy-MM-dd", pp.time)
+                        DateUtil.formatDateByFormat("yyyy-MM-dd", defaultDate.time)
                     val pw = TimeSelectorPopup(activity)
                     pw.skipWindowShow = true
                     val popupWindow = pw.showWithData(true, years, defaultDateStr)
