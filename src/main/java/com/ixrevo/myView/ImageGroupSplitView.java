@@ -648,10 +648,10 @@ public class ImageGroupSplitView extends AbsoluteLayout {
 	}
 
 	/** 是否显示选中状态,true显示，false不显示 */
-	public void setShowSelectedState(boolean flag) {
-		showSelectedState = flag;
+	public void setShowSelectedState(boolean show) {
+		showSelectedState = show;
 		// Boundaries are only cleared here. They are drawn when a slot is pressed.
-		if (!flag) {
+		if (!show) {
 			for (ScaleImageView view : imageViews) {
 				view.setIsDrawBoundary(false);
 				view.invalidate();
