@@ -311,36 +311,34 @@ class SelectCouponView : FrameLayout, LoadMgr.LoadListener {
      * @param couponBean 被点击的卡券
      */
     fun clickSelect(couponBean: OrderCouponBean) {
-        val codeBean = couponBean
-
         // "express" and "limited" coupons can be combined, so they live in
         // selectedExpressCouponList despite its name. Every other count_type is exclusive and held
         // alone in selectedOrderCouponBean.
         val isSuperimposed =
-            codeBean.count_type == "express" || codeBean.count_type == "limited"
+            couponBean.count_type == "express" || couponBean.count_type == "limited"
 
 
         if (isSuperimposed) {//邮寄费优惠券可叠加
-            if (!selectedExpressCouponList.contains(codeBean)) {
-                selectedExpressCouponList.add(codeBean)
+            if (!selectedExpressCouponList.contains(couponBean)) {
+                selectedExpressCouponList.add(couponBean)
             } else {
-                selectedExpressCouponList.remove(codeBean)
+                selectedExpressCouponList.remove(couponBean)
             }
 
             updateSuperimposedType()
 
             // A limited coupon and the exclusive coupon cannot both be selected, so picking or
             // unpicking a limited one drops the exclusive choice.
-            if (codeBean.count_type == "limited") {
+            if (couponBean.count_type == "limited") {
                 selectedOrderCouponBean = null
                 selectCouponAdapter.selectedCoupon = selectedOrderCouponBean
             }
 
         } else {//不可叠加
-            if (selectedOrderCouponBean == codeBean) {
+            if (selectedOrderCouponBean == couponBean) {
                 selectedOrderCouponBean = null
             } else {
-                selectedOrderCouponBean = codeBean
+                selectedOrderCouponBean = couponBean
             }
 
             // Choosing an exclusive coupon removes every limited coupon from the working list but
