@@ -17,7 +17,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.TimeZone;
 
 public class RecorderView extends View {
@@ -102,15 +101,14 @@ public class RecorderView extends View {
 
         // The loop starts at index 1, so the oldest retained volume is never drawn.
         for (int i = 1; i < barCount; i++) {
-            Random rand = new Random();
             int value;
             if (volumes.size() == 0) break;
             if (i < volumes.size()) {
-                double intValute =volumes.get(i);
+                double volume =volumes.get(i);
                 double barMaxV = barMaxHeight;
                 // The volume is read as a percentage of barMaxHeight. For example, 50 with
                 // barMaxHeight 250 gives a bar 125 px tall.
-                value = (int) (intValute * 1.0/ 100 * barMaxV);
+                value = (int) (volume * 1.0/ 100 * barMaxV);
             } else {
                 value = 0;
             }
