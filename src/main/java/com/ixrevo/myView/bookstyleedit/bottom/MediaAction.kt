@@ -94,21 +94,19 @@ abstract class MediaAction : MediaElementAction(), Initializable {
                                     // offset. For example, a 100x200 page and a 400x400 image give
                                     // 0.25 and 0.5, so the height fills the page, width equals
                                     // height, and left = -(width - pageWidth) / 2.
-                                    val width_fc_width = Math.abs(1.0 * currPageSizeInfo.width * 1.0 / width)
-                                    val width_fc_height = Math.abs(1.0 * currPageSizeInfo.height * 1.0 / height)
-                                    if (width_fc_width > width_fc_height) {
+                                    val widthRatio = Math.abs(1.0 * currPageSizeInfo.width / width)
+                                    val heightRatio = Math.abs(1.0 * currPageSizeInfo.height / height)
+                                    if (widthRatio > heightRatio) {
                                         // 如果宽度相差比较大 那么就把图片的宽度设置与该页面的宽度一致
                                         paramsView.width = Handler_System.dip2px(currPageSizeInfo.width * currJsBridge.bookScaleX!!).toFloat()
                                         paramsView.height = paramsView.width / width * height
-                                        val hei = paramsView.height
                                         paramsView.left = 0f
-                                        paramsView.top = -((hei - Handler_System.dip2px(currPageSizeInfo.height * currJsBridge.bookScaleY!!)) / 2)
+                                        paramsView.top = -((paramsView.height - Handler_System.dip2px(currPageSizeInfo.height * currJsBridge.bookScaleY!!)) / 2)
                                     } else {
                                         // 高度相差比较大 那么就把图片的高度设置与该页面的高度一致
                                         paramsView.height = Handler_System.dip2px(currPageSizeInfo.height * currJsBridge.bookScaleY!!).toFloat()
                                         paramsView.width = paramsView.height / height * width
-                                        val width = paramsView.width
-                                        paramsView.left = -((width - Handler_System.dip2px(currPageSizeInfo.width * currJsBridge.bookScaleX!!)) / 2)
+                                        paramsView.left = -((paramsView.width - Handler_System.dip2px(currPageSizeInfo.width * currJsBridge.bookScaleX!!)) / 2)
                                         paramsView.top = 0f
                                     }
                                 }
@@ -117,24 +115,22 @@ abstract class MediaAction : MediaElementAction(), Initializable {
                                 val currPageSizeInfo = currActivity.currentPage?.sizeInfo
                                 val currJsBridge = currActivity.jsNativeBridge
                                 if (currPageSizeInfo != null && currJsBridge?.bookScaleX != null && currJsBridge.bookScaleY != null) {
-                                    val width_fc_width = Math.abs(1.0 * currPageSizeInfo.width * 1.0 / width)
-                                    val width_fc_height = Math.abs(1.0 * currPageSizeInfo.height * 1.0 / height)
-                                    if (width_fc_width > width_fc_height) {
+                                    val widthRatio = Math.abs(1.0 * currPageSizeInfo.width / width)
+                                    val heightRatio = Math.abs(1.0 * currPageSizeInfo.height / height)
+                                    if (widthRatio > heightRatio) {
                                         // 如果宽度相差比较大 那么就把图片的宽度设置与该页面的宽度一致
                                         paramsView.width = Handler_System.dip2px(currPageSizeInfo.width * currJsBridge.bookScaleX!!).toFloat()
                                         paramsView.height = paramsView.width / width * height
-                                        val hei = paramsView.height
                                         // Same fit as type one, but shifted by the styleModeThree
                                         // and styleModeFour margins so blank space stays at the
                                         // edges.
                                         paramsView.left = BookStyleSelfEditActivity.styleModeThree.toFloat()
-                                        paramsView.top = -((hei - Handler_System.dip2px(currPageSizeInfo.height * currJsBridge.bookScaleY!!)) / 2) + BookStyleSelfEditActivity.styleModeFour * currJsBridge.bookScaleY!!
+                                        paramsView.top = -((paramsView.height - Handler_System.dip2px(currPageSizeInfo.height * currJsBridge.bookScaleY!!)) / 2) + BookStyleSelfEditActivity.styleModeFour * currJsBridge.bookScaleY!!
                                     } else {
                                         // 高度相差比较大 那么就把图片的高度设置与该页面的高度一致
                                         paramsView.height = Handler_System.dip2px(currPageSizeInfo.height * currJsBridge.bookScaleY!!).toFloat()
                                         paramsView.width = paramsView.height / height * width
-                                        val width = paramsView.width
-                                        paramsView.left = -((width - Handler_System.dip2px(currPageSizeInfo.width * currJsBridge.bookScaleX!!)) / 2) + BookStyleSelfEditActivity.styleModeThree * currJsBridge.bookScaleX!!
+                                        paramsView.left = -((paramsView.width - Handler_System.dip2px(currPageSizeInfo.width * currJsBridge.bookScaleX!!)) / 2) + BookStyleSelfEditActivity.styleModeThree * currJsBridge.bookScaleX!!
                                         paramsView.top = BookStyleSelfEditActivity.styleModeFour.toFloat()
                                     }
                                 }
@@ -144,8 +140,8 @@ abstract class MediaAction : MediaElementAction(), Initializable {
                             // gets "100%" and the other gets "auto". For example, a 300x300 box on
                             // a 600x300 image gives 0.5 and 1.0, so the result is height 100%,
                             // width auto.
-                            val widthRatio = Math.abs(1.0 * paramsView.width * 1.0 / width)
-                            val heightRatio = Math.abs(1.0 * paramsView.height * 1.0 / height)
+                            val widthRatio = Math.abs(1.0 * paramsView.width / width)
+                            val heightRatio = Math.abs(1.0 * paramsView.height / height)
                             if (widthRatio > heightRatio) {
                                 paramsView.innerHeight = "auto"
                                 paramsView.innerWidth = "100%"
