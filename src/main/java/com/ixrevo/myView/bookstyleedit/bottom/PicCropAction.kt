@@ -161,18 +161,18 @@ open class PicCropAction : ElementAction() {
     /**
      * 获取裁剪后图片应该的宽高
      */
-    private fun calcCropSize(s: String?, i: Int): IntArray {
+    private fun calcCropSize(filePath: String?, blockType: Int): IntArray {
         // If the activity or pageStyle is null, the result stays {0, 0}.
         var cropWidthHeight = IntArray(2)
         baseSelfEditShareActivity?.let {
-            val wh = ShiqiUtils.getScaledImageSize(it, s, false)
+            val wh = ShiqiUtils.getScaledImageSize(it, filePath, false)
             it.pageStyle?.let { pageStyle ->
-                var mw = Handler_System.dip2px(pageStyle.getEditAreaWidth(i)) / 2
-                var mh = Handler_System.dip2px(pageStyle.getEditAreaHeight(i)) / 2
+                var mw = Handler_System.dip2px(pageStyle.getEditAreaWidth(blockType)) / 2
+                var mh = Handler_System.dip2px(pageStyle.getEditAreaHeight(blockType)) / 2
                 val w = wh[0].toInt()
                 val h = wh[1].toInt()
                 //判断输出的压缩图片是否需要缩放
-                if (wh[0] > Handler_System.dip2px(pageStyle.getEditAreaWidth(i)) || wh[1] > Handler_System.dip2px(pageStyle.getEditAreaHeight(i))) {
+                if (wh[0] > Handler_System.dip2px(pageStyle.getEditAreaWidth(blockType)) || wh[1] > Handler_System.dip2px(pageStyle.getEditAreaHeight(blockType))) {
                     //按最大的边缩放
                     if (wh[0] >= wh[1]) {
                         mh = (mw * (wh[1] * 1.0 / wh[0])).toInt()
