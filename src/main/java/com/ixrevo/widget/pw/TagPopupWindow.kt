@@ -88,19 +88,19 @@ class TagPopupWindow(private val context: Context, articleId: String?, type: Str
      */
     private var isPopWinHint = 1 //显示选择记住 保存到我的文集， 1代表显示 ， 0 代表不现实，默认显示
     private val historyAdapter = object : TagAdapter<String>(historyList) {
-        override fun getView(parent: FlowLayout?, position: Int, t: String?): View {
+        override fun getView(parent: FlowLayout?, position: Int, label: String?): View {
             val inflater = LayoutInflater.from(context)
             val labelView = inflater.inflate(R.layout.history_tag_space, parent, false)
             val tvTag = labelView.findViewById<TextView>(R.id.tv)
-            tvTag.text = t
-            if (selectedList.contains(t)) {
+            tvTag.text = label
+            if (selectedList.contains(label)) {
                 tvTag.setBackgroundResource(R.drawable.corner_4_stroke_ff)
             } else {
                 tvTag.setBackgroundResource(R.drawable.corner_4_stroke_bb_solid_00)
             }
             // The delete icon shows only in delete mode, only for tags valued 1, and never on the
             // add entry.
-            labelView.findViewById<ImageView>(R.id.iv_icon).visibility = if (deletable && historyMap[t] == 1 && position != 0) {
+            labelView.findViewById<ImageView>(R.id.iv_icon).visibility = if (deletable && historyMap[label] == 1 && position != 0) {
                 View.VISIBLE
             } else View.GONE
 
