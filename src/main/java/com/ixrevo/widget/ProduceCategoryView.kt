@@ -76,12 +76,12 @@ class ProduceCategoryView : FrameLayout{
 	/**
 	 * Only found views are cached. A miss returns null and is looked up again on the next call.
 	 */
-	fun findCachedView(i: Int): View? {
-		var view = views[i]
+	fun findCachedView(id: Int): View? {
+		var view = views[id]
 		if (view == null) {
-			view = findViewById<View>(i)
+			view = findViewById<View>(id)
 			if (view != null) {
-				views[i] = view!!
+				views[id] = view!!
 			}
 		}
 		return view
