@@ -21,13 +21,13 @@ open class ImageAddAction : PhotoPrintMediaAction() {
      */
     override fun click() {
         val book: BookShelf = baseSelfEditShareActivity?.book ?: return
-        baseSelfEditShareActivity?.jsNativeBridge?.getElements { o ->
+        baseSelfEditShareActivity?.jsNativeBridge?.getElements { elements ->
             baseSelfEditShareActivity?.runOnUiThread {
                 try {
                     // A null result or the text "null" leaves addPicToSelectTemplate unchanged.
                     // Malformed JSON is logged, and the checks below still run.
-                    if (o != null && "null" != o.toString()) {
-                        val array = JSONArray(o.toString())
+                    if (elements != null && "null" != elements.toString()) {
+                        val array = JSONArray(elements.toString())
                         if (FileTypeChecker.isTemplateTheme(baseSelfEditShareActivity?.book?.content_theme_type)) {
                             if (array.length() == 0) {
                                 isAddPicToSelectTemplate = true
@@ -76,11 +76,11 @@ open class ImageAddAction : PhotoPrintMediaAction() {
                 return
             }
             WebViewUtils.evaluateJs(activity.jsNativeBridge?.xv_editj,
-                    "window.jsBridge.media.count") { o ->
+                    "window.jsBridge.media.count") { result ->
                 try {
                     // This callback is not on the UI thread, so toasts are posted to it. JSON
                     // errors are only logged.
-                    val imageObj = JSONObject(o as String)
+                    val imageObj = JSONObject(result as String)
                     val imageCount = imageObj.optInt("image_count")
                     // At most 5 images per page
                     if (imageCount == 5) {
