@@ -30,9 +30,9 @@ class AscendAction: BaseTopButton(), EnableCheckable{
             addRecord(false, true) {
                 if (activity.selectedSelfEditParams.size == 1) {
                     // move the selected element one layer up; the bridge answers with its new index
-                    activity.jsNativeBridge.layer("${activity.cbv_frame.getCurrentSelfEditParam().block_id}", 1) { s ->
-                        if (activity.selectedSelfEditParams.size == 1 && !StringUtils.isEmpty(s) && RegularUtils.isDigital(s)) activity.cbv_frame.getCurrentSelfEditParam().let {
-                            it.index = Integer.valueOf(s)
+                    activity.jsNativeBridge.layer("${activity.cbv_frame.getCurrentSelfEditParam().block_id}", 1) { newIndex ->
+                        if (activity.selectedSelfEditParams.size == 1 && !StringUtils.isEmpty(newIndex) && RegularUtils.isDigital(newIndex)) activity.cbv_frame.getCurrentSelfEditParam().let {
+                            it.index = Integer.valueOf(newIndex)
                             getBaseSelfEditShareActivity()?.runOnUiThread {
                                 activity.bookPage?.isModifyStyle = true
                                 onActionListener?.notifyAction(106, 11)
