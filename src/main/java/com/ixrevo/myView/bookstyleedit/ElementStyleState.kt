@@ -2,14 +2,14 @@ package com.ixrevo.myView.bookstyleedit
 
 open class ElementStyleState {
     var width: Int = 0
-    var fontSize: Int = 0
+    var viewId: Int = 0
     open var sortOrder: Int = 0
-    var lineCount: Int = 0
-    var spacing: Int = 0
-    var offset: Int = 0
+    var flagMask: Int = 0
+    var iconRes: Int = 0
+    var selectedIconRes: Int = 0
     /** The button's action code (matched by updateSelectStatus and the click handlers). */
-    var padding: Int = 0
-    var visible: Boolean = false
+    var actionCode: Int = 0
+    var selected: Boolean = false
     var columnDefs: Array<ContentBlock>? = null
     var rowDefs: Array<ContentBlock>? = null
     var action: ElementAction? = null

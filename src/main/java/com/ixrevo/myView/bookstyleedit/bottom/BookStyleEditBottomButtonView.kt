@@ -78,7 +78,7 @@ open class BookStyleEditBottomButtonView:LinearLayoutCompat{
     }
 
     // Each candidate holds its own action instance, and that instance is reused across updates.
-    // This is why update binds actions only once. Several candidates share a fontSize id (add_pic,
+    // This is why update binds actions only once. Several candidates share a viewId (add_pic,
     // template, delete_page, checkout_back_cover) and differ only in columnDefs, so theme and mode
     // pick which variant appears.
     private fun initData(){
@@ -88,9 +88,9 @@ open class BookStyleEditBottomButtonView:LinearLayoutCompat{
         // conditions repeat columnDefs, so whenever theme and mode match one of them the button is
         // laid out at the fixed 82 dp width instead of a weighted share.
         bottomButtonItems.add(bottomButtonItem {
-            this.fontSize=R.id.book_style_edit_action_cover_backcover
-            this.padding=32
-            this.spacing=R.drawable.book_style_edit_icon_cover_backcover
+            this.viewId=R.id.book_style_edit_action_cover_backcover
+            this.actionCode=32
+            this.iconRes=R.drawable.book_style_edit_icon_cover_backcover
             this.columnDefs= arrayOf(
                     ContentBlock(contentThemeType = "5"),
                     ContentBlock(contentThemeType = "19"),
@@ -114,9 +114,9 @@ open class BookStyleEditBottomButtonView:LinearLayoutCompat{
         })
 
         bottomButtonItems.add(bottomButtonItem {
-            this.fontSize=R.id.book_style_edit_action_add_page
-            this.padding=4
-            this.spacing=R.drawable.add_page
+            this.viewId=R.id.book_style_edit_action_add_page
+            this.actionCode=4
+            this.iconRes=R.drawable.add_page
             this.columnDefs= arrayOf(
                     ContentBlock(contentType = 3, contentThemeType = "3"),
                     ContentBlock(contentThemeType = "3"),
@@ -132,9 +132,9 @@ open class BookStyleEditBottomButtonView:LinearLayoutCompat{
             this.action=AddPageAction()
         })
         bottomButtonItems.add(bottomButtonItem {
-            this.fontSize=R.id.book_style_edit_action_back
-            this.padding=21
-            this.spacing=R.drawable.ib_self_style_bottom_back
+            this.viewId=R.id.book_style_edit_action_back
+            this.actionCode=21
+            this.iconRes=R.drawable.ib_self_style_bottom_back
             this.action=BottomButtonUpdateAction()
             // exclusive=1 keeps this button in level mode (levelInfo above 1). It also always
             // gives the button a fixed width, its default 60 dp, because width is not set.
@@ -142,9 +142,9 @@ open class BookStyleEditBottomButtonView:LinearLayoutCompat{
         })
 
         bottomButtonItems.add(bottomButtonItem {
-            this.fontSize=R.id.book_style_edit_action_continue_upload
-            this.padding=23
-            this.spacing=R.drawable.photo_print_upload
+            this.viewId=R.id.book_style_edit_action_continue_upload
+            this.actionCode=23
+            this.iconRes=R.drawable.photo_print_upload
             this.columnDefs= arrayOf(
                     ContentBlock(contentThemeType = "8"),
                     ContentBlock(contentThemeType = "6")
@@ -153,9 +153,9 @@ open class BookStyleEditBottomButtonView:LinearLayoutCompat{
         })
 
         bottomButtonItems.add(bottomButtonItem {
-            this.fontSize=R.id.book_style_edit_action_modify_content
-            this.padding=31
-            this.spacing=R.drawable.book_style_edit_icon_modify_content
+            this.viewId=R.id.book_style_edit_action_modify_content
+            this.actionCode=31
+            this.iconRes=R.drawable.book_style_edit_icon_modify_content
             this.columnDefs= arrayOf(
                     ContentBlock(contentType = 4, contentThemeType = "5"),
                     ContentBlock(contentType = 4, contentThemeType = "19"),
@@ -195,9 +195,9 @@ open class BookStyleEditBottomButtonView:LinearLayoutCompat{
         })
 
         bottomButtonItems.add(bottomButtonItem {
-            this.fontSize=R.id.book_style_edit_action_checkout_back_cover
-            this.padding=28
-            this.spacing=R.drawable.photo_deal_back_cover
+            this.viewId=R.id.book_style_edit_action_checkout_back_cover
+            this.actionCode=28
+            this.iconRes=R.drawable.photo_deal_back_cover
             this.columnDefs= arrayOf(
                     ContentBlock(contentType = 4, contentThemeType = "5"),
                     ContentBlock(contentType = 4, contentThemeType = "19"),
@@ -224,12 +224,12 @@ open class BookStyleEditBottomButtonView:LinearLayoutCompat{
             )
         })
 
-        // This has the same fontSize and padding as the previous item. Only contentType 5 versus 4
+        // This has the same viewId and actionCode as the previous item. Only contentType 5 versus 4
         // separates them, and updateSelectStatus with 28 reaches both.
         bottomButtonItems.add(bottomButtonItem {
-            this.fontSize=R.id.book_style_edit_action_checkout_back_cover
-            this.padding=28
-            this.spacing=R.drawable.photo_deal_cover
+            this.viewId=R.id.book_style_edit_action_checkout_back_cover
+            this.actionCode=28
+            this.iconRes=R.drawable.photo_deal_cover
             this.columnDefs= arrayOf(
                     ContentBlock(contentType = 5, contentThemeType = "5"),
                     ContentBlock(contentType = 5, contentThemeType = "19"),
@@ -257,9 +257,9 @@ open class BookStyleEditBottomButtonView:LinearLayoutCompat{
         })
 
         bottomButtonItems.add(bottomButtonItem {
-            this.fontSize=R.id.book_style_edit_action_template
-            this.padding=14
-            this.spacing=R.drawable.perface_or_charpte_temple_icon_1
+            this.viewId=R.id.book_style_edit_action_template
+            this.actionCode=14
+            this.iconRes=R.drawable.perface_or_charpte_temple_icon_1
             this.columnDefs= arrayOf(
                     ContentBlock(contentType = 3, contentThemeType = "3"),
                     ContentBlock(contentType = 2, contentThemeType = "3")
@@ -268,9 +268,9 @@ open class BookStyleEditBottomButtonView:LinearLayoutCompat{
         })
 
         bottomButtonItems.add(bottomButtonItem {
-            this.fontSize=R.id.book_style_edit_action_background_color
-            this.padding=20
-            this.spacing=R.drawable.cover_backgroup
+            this.viewId=R.id.book_style_edit_action_background_color
+            this.actionCode=20
+            this.iconRes=R.drawable.cover_backgroup
             this.columnDefs= arrayOf(
                     ContentBlock(contentThemeType = "3", contentType = 4),
                     ContentBlock(contentThemeType = "5", contentType = 4),
@@ -294,9 +294,9 @@ open class BookStyleEditBottomButtonView:LinearLayoutCompat{
         })
 
         bottomButtonItems.add(bottomButtonItem {
-            this.fontSize= R.id.book_style_edit_action_other_setting
-            this.padding=29
-            this.spacing=R.drawable.other_setting_icon
+            this.viewId= R.id.book_style_edit_action_other_setting
+            this.actionCode=29
+            this.iconRes=R.drawable.other_setting_icon
             this.columnDefs= arrayOf(
                     ContentBlock(contentThemeType = "3", contentType = 4),
                     ContentBlock(contentThemeType = "5", contentType = 4),
@@ -322,9 +322,9 @@ open class BookStyleEditBottomButtonView:LinearLayoutCompat{
         })
 
         bottomButtonItems.add(bottomButtonItem {
-            this.fontSize=R.id.book_style_edit_action_remark
-            this.padding=25
-            this.spacing=R.drawable.book_style_edit_icon_remark
+            this.viewId=R.id.book_style_edit_action_remark
+            this.actionCode=25
+            this.iconRes=R.drawable.book_style_edit_icon_remark
             this.columnDefs= arrayOf(
                     ContentBlock(contentThemeType = "9")
             )
@@ -332,9 +332,9 @@ open class BookStyleEditBottomButtonView:LinearLayoutCompat{
         })
 
         bottomButtonItems.add(bottomButtonItem {
-            this.fontSize=R.id.book_style_edit_action_add_text
-            this.padding=1
-            this.spacing=R.drawable.text
+            this.viewId=R.id.book_style_edit_action_add_text
+            this.actionCode=1
+            this.iconRes=R.drawable.text
             this.columnDefs= arrayOf(
                     ContentBlock(contentType = 3, contentThemeType = "3"),
                     ContentBlock(contentType = 2, contentThemeType = "3"),
@@ -375,12 +375,12 @@ open class BookStyleEditBottomButtonView:LinearLayoutCompat{
             )
         })
 
-        // This shares fontSize and padding 2 with the next item. The themes in their columnDefs do
+        // This shares viewId and actionCode 2 with the next item. The themes in their columnDefs do
         // not overlap, so for a given theme at most one of the two passes the theme check.
         bottomButtonItems.add(bottomButtonItem {
-            this.fontSize=R.id.book_style_edit_action_add_pic
-            this.padding=2
-            this.spacing=R.drawable.picture_1
+            this.viewId=R.id.book_style_edit_action_add_pic
+            this.actionCode=2
+            this.iconRes=R.drawable.picture_1
             this.columnDefs= arrayOf(
                     ContentBlock(contentType = 2, contentThemeType = "3"),
                     ContentBlock(contentThemeType = "3"),
@@ -397,9 +397,9 @@ open class BookStyleEditBottomButtonView:LinearLayoutCompat{
         })
 
         bottomButtonItems.add(bottomButtonItem {
-            this.fontSize=R.id.book_style_edit_action_add_pic
-            this.padding=2
-            this.spacing=R.drawable.book_style_edit_icon_add_picture_currentpage
+            this.viewId=R.id.book_style_edit_action_add_pic
+            this.actionCode=2
+            this.iconRes=R.drawable.book_style_edit_icon_add_picture_currentpage
             this.columnDefs= arrayOf(
                     ContentBlock(contentThemeType = "5"),
                     ContentBlock(contentThemeType = "19"),
@@ -423,9 +423,9 @@ open class BookStyleEditBottomButtonView:LinearLayoutCompat{
 
         //批量加图片
         bottomButtonItems.add(bottomButtonItem {
-            this.fontSize=R.id.book_style_edit_action_batch_add_picture
-            this.padding=33
-            this.spacing=R.drawable.book_style_edit_icon_batch_picture
+            this.viewId=R.id.book_style_edit_action_batch_add_picture
+            this.actionCode=33
+            this.iconRes=R.drawable.book_style_edit_icon_batch_picture
             this.columnDefs= arrayOf(
                     ContentBlock(contentThemeType = "5"),
                     ContentBlock(contentThemeType = "19"),
@@ -449,9 +449,9 @@ open class BookStyleEditBottomButtonView:LinearLayoutCompat{
         })
 
         bottomButtonItems.add(bottomButtonItem {
-            this.fontSize = R.id.book_style_edit_action_add_element
-            this.padding = 3
-            this.spacing = R.drawable.insert_elements
+            this.viewId = R.id.book_style_edit_action_add_element
+            this.actionCode = 3
+            this.iconRes = R.drawable.insert_elements
             this.sortOrder = R.mipmap.self_edit_level_icon
             this.columnDefs = arrayOf(
                     ContentBlock(contentType = 3, contentThemeType = "3"),
@@ -493,9 +493,9 @@ open class BookStyleEditBottomButtonView:LinearLayoutCompat{
 
         })
         bottomButtonItems.add(bottomButtonItem {
-            this.fontSize = R.id.book_style_edit_action_add_audio
-            this.padding = 12
-            this.spacing = R.drawable.audio
+            this.viewId = R.id.book_style_edit_action_add_audio
+            this.actionCode = 12
+            this.iconRes = R.drawable.audio
             this.sortOrder = R.mipmap.self_edit_level_icon
             this.columnDefs = arrayOf(
                     ContentBlock(contentThemeType = "3"),
@@ -520,9 +520,9 @@ open class BookStyleEditBottomButtonView:LinearLayoutCompat{
 
 
         bottomButtonItems.add(bottomButtonItem {
-            this.fontSize = R.id.book_style_edit_action_add_video
-            this.padding = 13
-            this.spacing = R.drawable.video
+            this.viewId = R.id.book_style_edit_action_add_video
+            this.actionCode = 13
+            this.iconRes = R.drawable.video
             this.sortOrder = R.mipmap.self_edit_level_icon
             this.columnDefs = arrayOf(
                     ContentBlock(contentThemeType = "3"),
@@ -543,9 +543,9 @@ open class BookStyleEditBottomButtonView:LinearLayoutCompat{
 
 
         bottomButtonItems.add(bottomButtonItem {
-            this.fontSize=R.id.book_style_edit_action_copy_pic
-            this.padding=24
-            this.spacing=R.drawable.photo_print_copy
+            this.viewId=R.id.book_style_edit_action_copy_pic
+            this.actionCode=24
+            this.iconRes=R.drawable.photo_print_copy
             this.columnDefs= arrayOf(
                     ContentBlock(contentThemeType = "8"),
                     ContentBlock(contentThemeType = "6")
@@ -554,9 +554,9 @@ open class BookStyleEditBottomButtonView:LinearLayoutCompat{
         })
 
         bottomButtonItems.add(bottomButtonItem {
-            this.fontSize=R.id.book_style_edit_action_delete_page
-            this.padding=5
-            this.spacing=R.drawable.delete_page
+            this.viewId=R.id.book_style_edit_action_delete_page
+            this.actionCode=5
+            this.iconRes=R.drawable.delete_page
 
             this.columnDefs= arrayOf(
                     ContentBlock(contentType = 3, contentThemeType = "3"),
@@ -574,12 +574,12 @@ open class BookStyleEditBottomButtonView:LinearLayoutCompat{
             this.action=PhotoPrintDeleteAction()
         })
 
-        // A second delete button with the same padding 5 and its own action instance. Themes "8"
+        // A second delete button with the same actionCode 5 and its own action instance. Themes "8"
         // and "6" get this icon, while the previous item covers the others.
         bottomButtonItems.add(bottomButtonItem {
-            this.fontSize=R.id.book_style_edit_action_delete_page
-            this.padding=5
-            this.spacing=R.drawable.photo_print_delete
+            this.viewId=R.id.book_style_edit_action_delete_page
+            this.actionCode=5
+            this.iconRes=R.drawable.photo_print_delete
             this.columnDefs= arrayOf(
                     ContentBlock(contentThemeType = "8"),
                     ContentBlock(contentThemeType = "6")
@@ -588,9 +588,9 @@ open class BookStyleEditBottomButtonView:LinearLayoutCompat{
         })
 
         bottomButtonItems.add(bottomButtonItem {
-            this.fontSize=R.id.book_style_edit_action_template
-            this.padding=14
-            this.spacing=R.drawable.template_icon
+            this.viewId=R.id.book_style_edit_action_template
+            this.actionCode=14
+            this.iconRes=R.drawable.template_icon
             this.columnDefs= arrayOf(
                     ContentBlock(contentThemeType = "6")
             )
@@ -600,9 +600,9 @@ open class BookStyleEditBottomButtonView:LinearLayoutCompat{
 
         // Stable items never set width, so each takes the default 60 dp in all_right.
         stableBottomButtonItems.add(bottomButtonItem {
-            this.fontSize=R.id.book_style_edit_action_add_or_edit_article
-            this.padding=15
-            this.spacing=R.drawable.book_style_edit_icon_add_modify_article
+            this.viewId=R.id.book_style_edit_action_add_or_edit_article
+            this.actionCode=15
+            this.iconRes=R.drawable.book_style_edit_icon_add_modify_article
             this.columnDefs= arrayOf(
                     ContentBlock(contentType = 3, contentThemeType = "3"),
                     ContentBlock(contentType = 2, contentThemeType = "3"),
@@ -613,9 +613,9 @@ open class BookStyleEditBottomButtonView:LinearLayoutCompat{
         })
 
         stableBottomButtonItems.add(bottomButtonItem {
-            this.fontSize=R.id.book_style_edit_action_template
-            this.padding=14
-            this.spacing=R.drawable.template
+            this.viewId=R.id.book_style_edit_action_template
+            this.actionCode=14
+            this.iconRes=R.drawable.template
             this.columnDefs= arrayOf(
                     ContentBlock(contentThemeType = "5"),
 
@@ -654,9 +654,9 @@ open class BookStyleEditBottomButtonView:LinearLayoutCompat{
         })
 
         stableBottomButtonItems.add(bottomButtonItem {
-            this.fontSize=R.id.book_style_edit_action_template
-            this.padding=14
-            this.spacing=R.drawable.template
+            this.viewId=R.id.book_style_edit_action_template
+            this.actionCode=14
+            this.iconRes=R.drawable.template
             this.columnDefs= arrayOf(
                     ContentBlock(contentThemeType = "8")
             )
@@ -664,9 +664,9 @@ open class BookStyleEditBottomButtonView:LinearLayoutCompat{
         })
 
         stableBottomButtonItems.add(bottomButtonItem {
-            this.fontSize=R.id.book_style_edit_action_template
-            this.padding=14
-            this.spacing=R.drawable.template
+            this.viewId=R.id.book_style_edit_action_template
+            this.actionCode=14
+            this.iconRes=R.drawable.template
             this.columnDefs= arrayOf(
                     ContentBlock(contentThemeType = "9")
             )
@@ -674,28 +674,28 @@ open class BookStyleEditBottomButtonView:LinearLayoutCompat{
         })
     }
 
-    // Removes the first candidate with padding 29, the OtherSettingAction entry, for the life of
+    // Removes the first candidate with actionCode 29, the OtherSettingAction entry, for the life of
     // this view, since initData runs only from the constructor. It must run before update to
     // affect the next layout. Calling it again removes nothing more unless another item has
-    // padding 29.
+    // actionCode 29.
     fun otherSettingButton(){
         val bottomButtonItemIterator= bottomButtonItems.iterator()
         while (bottomButtonItemIterator.hasNext()){
             val bottomButtonItem= bottomButtonItemIterator.next()
-            if (bottomButtonItem.padding==29){
+            if (bottomButtonItem.actionCode==29){
                 bottomButtonItemIterator.remove()
                 break
             }
         }
     }
 
-    // Compares action with each candidate's padding and changes every match. Padding values
+    // Compares action with each candidate's actionCode and changes every match. ActionCode values
     // repeat (28, 14, 5, 2), so all items sharing a value are updated.
     open fun updateSelectStatus(action: Int, isSelect: Boolean){
         for(i in 0 until bottomButtonItems.size){
             val bottomButtonItem=bottomButtonItems[i]
-            if(action==bottomButtonItem.padding){
-                bottomButtonItem.visible=isSelect
+            if(action==bottomButtonItem.actionCode){
+                bottomButtonItem.selected=isSelect
             }
         }
     }
@@ -760,16 +760,16 @@ open class BookStyleEditBottomButtonView:LinearLayoutCompat{
                 needAddInner
             }else if(buttonParams.isDraft){
                 // Drafts ignore theme and mode. Only the bit at offsetLine in draftFlag counts.
-                Constants.BitMaskFlags.hasFlag(Constants.BitMaskFlags.draftFlag,bottomButtonItems[i].lineCount)
+                Constants.BitMaskFlags.hasFlag(Constants.BitMaskFlags.draftFlag,bottomButtonItems[i].flagMask)
             }else if (buttonParams.kind != 0){
-                var needAddByKind=  Constants.BitMaskFlags.hasFlag(buttonParams.kind, bottomButtonItems[i].lineCount)//首先判断kind
+                var needAddByKind=  Constants.BitMaskFlags.hasFlag(buttonParams.kind, bottomButtonItems[i].flagMask)//首先判断kind
                 if (needAddByKind) {
                     // handleParam starts from true here, so a kind-matched item without columnDefs
                     // stays visible, though rowDefs can still exclude it.
                     needAddByKind=handleParam(bottomButtonItems[i].columnDefs,bottomButtonItems[i].rowDefs,needAddByKind)
                 }
                 needAddByKind
-            }else if(bottomButtonItems[i].lineCount==0){//校验主题，位置，等
+            }else if(bottomButtonItems[i].flagMask==0){//校验主题，位置，等
                 // handleParam starts from false here, so with kind 0 an item needs a columnDefs
                 // match to appear.
                 handleParam(bottomButtonItems[i].columnDefs,bottomButtonItems[i].rowDefs,false)

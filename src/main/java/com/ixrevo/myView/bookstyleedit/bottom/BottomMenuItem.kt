@@ -74,9 +74,9 @@ class BottomMenuItem : AutoFrameLayout {
 
     fun updateView() {
         bottomButtonItem?.let { item ->
-            if (item.spacing != 0) {
-                id = item.fontSize
-                iv_menu?.setImageResource(if (item.visible) item.offset else item.spacing)
+            if (item.iconRes != 0) {
+                id = item.viewId
+                iv_menu?.setImageResource(if (item.selected) item.selectedIconRes else item.iconRes)
                 (findCachedView(iv_right_top_icon) as AppCompatImageView).apply {
                     setImageResource(item.sortOrder)
                     visibility = if (checkLevel) {

@@ -200,27 +200,27 @@ open class BookStyleEditTopButtonView : RelativeLayout {
 
         topButtonItems.add(topButtonItem {
             //撤销
-            fontSize = R.id.book_style_edit_action_revoke
-            padding = 102
-            spacing = R.mipmap.book_style_edit_chexiao_on
+            viewId = R.id.book_style_edit_action_revoke
+            actionCode = 102
+            iconRes = R.mipmap.book_style_edit_chexiao_on
             buttonAction = RevokeAction()
             alwaysShow = true
         })
 
         topButtonItems.add(topButtonItem {
             //恢复
-            fontSize = R.id.book_style_edit_action_reduction
-            padding = 103
-            spacing = R.mipmap.book_style_edit_huiyuan_on
+            viewId = R.id.book_style_edit_action_reduction
+            actionCode = 103
+            iconRes = R.mipmap.book_style_edit_huiyuan_on
             buttonAction = TopUndoButton()
             alwaysShow = true
         })
 
         topButtonItems.add(topButtonItem {
             //复制
-            fontSize = R.id.book_style_edit_action_copy
-            padding = 104
-            spacing = R.mipmap.self_style_copy
+            viewId = R.id.book_style_edit_action_copy
+            actionCode = 104
+            iconRes = R.mipmap.self_style_copy
             rowDefs = arrayOf(
                     ContentBlock(2),
                     ContentBlock(4),
@@ -230,7 +230,7 @@ open class BookStyleEditTopButtonView : RelativeLayout {
                     ContentBlock(-1000, "", 6),
                     ContentBlock(-1000, "", 12)
             )
-            lineCount = Constants.BitMaskFlags.flagBit65536
+            flagMask = Constants.BitMaskFlags.flagBit65536
             buttonAction = CopyAction()
             // Copy is offered for single and multiple selections, while moving up and down below
             // requires exactly one.
@@ -239,9 +239,9 @@ open class BookStyleEditTopButtonView : RelativeLayout {
 
         topButtonItems.add(topButtonItem {
             //粘贴
-            fontSize = R.id.book_style_edit_action_paste
-            padding = 105
-            spacing = R.mipmap.self_style_paste
+            viewId = R.id.book_style_edit_action_paste
+            actionCode = 105
+            iconRes = R.mipmap.self_style_paste
             rowDefs = arrayOf(
                     ContentBlock(2),
                     ContentBlock(4),
@@ -249,7 +249,7 @@ open class BookStyleEditTopButtonView : RelativeLayout {
                     ContentBlock("6"),
                     ContentBlock("9")
             )
-            lineCount = Constants.BitMaskFlags.flagBit65536
+            flagMask = Constants.BitMaskFlags.flagBit65536
             buttonAction = PasteAction()
             // Paste is offered only when nothing is selected.
             selectedNumTypes = arrayOf(TopButtonItem.SelectedNumType.None)
@@ -257,28 +257,28 @@ open class BookStyleEditTopButtonView : RelativeLayout {
 
         topButtonItems.add(topButtonItem {
             //上移
-            fontSize = R.id.book_style_edit_action_ascend
-            padding = 106
-            spacing = R.mipmap.self_style_move_up
-            lineCount = Constants.BitMaskFlags.flagBit131072
+            viewId = R.id.book_style_edit_action_ascend
+            actionCode = 106
+            iconRes = R.mipmap.self_style_move_up
+            flagMask = Constants.BitMaskFlags.flagBit131072
             buttonAction = AscendAction()
             selectedNumTypes = arrayOf(TopButtonItem.SelectedNumType.Single)
         })
 
         topButtonItems.add(topButtonItem {
             //下移
-            fontSize = R.id.book_style_edit_action_descend
-            padding = 107
-            spacing = R.mipmap.self_style_move_down
-            lineCount = Constants.BitMaskFlags.flagBit131072
+            viewId = R.id.book_style_edit_action_descend
+            actionCode = 107
+            iconRes = R.mipmap.self_style_move_down
+            flagMask = Constants.BitMaskFlags.flagBit131072
             buttonAction = DescendAction()
             selectedNumTypes = arrayOf(TopButtonItem.SelectedNumType.Single)
         })
 
         topButtonItems.add(topButtonItem {
             //多选
-            fontSize = R.id.book_style_edit_action_more_select
-            padding = 110
+            viewId = R.id.book_style_edit_action_more_select
+            actionCode = 110
             val layoutDef = ContentBlock()
             layoutDef.layoutMode = Constants.TypeCodes.code5
             rowDefs = arrayOf(
@@ -286,9 +286,9 @@ open class BookStyleEditTopButtonView : RelativeLayout {
                     ContentBlock(5),
                     layoutDef
             )
-            offset = R.mipmap.self_style_more_select_icon
-            spacing = R.mipmap.self_style_more_select_icon_off
-            lineCount = Constants.BitMaskFlags.flagBit64
+            selectedIconRes = R.mipmap.self_style_more_select_icon
+            iconRes = R.mipmap.self_style_more_select_icon_off
+            flagMask = Constants.BitMaskFlags.flagBit64
             selectedNumTypes = arrayOf(TopButtonItem.SelectedNumType.None)
             buttonAction = MoreSelectAction()
         })
@@ -461,7 +461,7 @@ open class BookStyleEditTopButtonView : RelativeLayout {
             var isShow = isItemEnabled(it, baseSelfEditShareActivity)
             val currentTemplateType = baseSelfEditShareActivity?.book?.content_theme_type
             // The more-select button is never shown in grid-theme books.
-            if (FileTypeChecker.isGridTheme(currentTemplateType) && it.fontSize == R.id.book_style_edit_action_more_select) {
+            if (FileTypeChecker.isGridTheme(currentTemplateType) && it.viewId == R.id.book_style_edit_action_more_select) {
                 isShow = false
             }
 
@@ -512,14 +512,14 @@ open class BookStyleEditTopButtonView : RelativeLayout {
                 // Each selected entry must pass, and the loop stops at the first entry that does
                 // not.
                 for (entry in selectedParams) {
-                    result = Constants.BitMaskFlags.hasFlag(entry.value.permission, topButtonItem.lineCount)
+                    result = Constants.BitMaskFlags.hasFlag(entry.value.permission, topButtonItem.flagMask)
                     if (result) {
                         result = handleParam(topButtonItem.rowDefs, topButtonItem.columnDefs, true)
                     }
                     // Copy and paste stay available without the permission or definition match,
                     // unless notCanAddCopyAndPast blocks them.
                     if (!result
-                            && (topButtonItem.fontSize == R.id.book_style_edit_action_copy || topButtonItem.fontSize == R.id.book_style_edit_action_paste)
+                            && (topButtonItem.viewId == R.id.book_style_edit_action_copy || topButtonItem.viewId == R.id.book_style_edit_action_paste)
                             && !notCanAddCopyAndPast()) {
                         result = true
                     }
@@ -535,7 +535,7 @@ open class BookStyleEditTopButtonView : RelativeLayout {
             } else {
                 // In single-select mode the frame's current parameter is checked rather than the
                 // map entry.
-                var result = Constants.BitMaskFlags.hasFlag(baseSelfEditShareActivity!!.cbv_frame.currentSelfEditParam.permission, topButtonItem.lineCount)
+                var result = Constants.BitMaskFlags.hasFlag(baseSelfEditShareActivity!!.cbv_frame.currentSelfEditParam.permission, topButtonItem.flagMask)
                 if (result) {
                     result = handleParam(topButtonItem.rowDefs, topButtonItem.columnDefs, true)
                 }
@@ -553,12 +553,12 @@ open class BookStyleEditTopButtonView : RelativeLayout {
     }
 
     /**
-     * Matches the action code stored in padding and updates only the first item that carries it.
+     * Matches the actionCode and updates only the first item that carries it.
      */
     open fun updateSelectStatus(action: Int, isSelect: Boolean) {
         for (i in 0 until topButtonItems.size) {
-            if (action == topButtonItems[i].padding) {
-                topButtonItems[i].visible = isSelect
+            if (action == topButtonItems[i].actionCode) {
+                topButtonItems[i].selected = isSelect
                 break
             }
         }

@@ -37,7 +37,7 @@ class MoreSelectAction : BaseTopButton(), EnableCheckable {
             // Toggles multi-select, then syncs the item's visibility, listeners and the button
             // view with the new value.
             it.isMoreSelect = !it.isMoreSelect
-            mTopButtonItem?.visible = it.isMoreSelect
+            mTopButtonItem?.selected = it.isMoreSelect
             onActionListener?.notifyAction(110, 0)
             mBookStyleEditTopButtonView?.update(it)
         }

@@ -45,13 +45,13 @@ class TopMenuItem : FrameLayout {
         if (item != null) {
             // With iconRes 0, the id and image are left untouched, but the click listener is still
             // set.
-            if(item.spacing !=0) {
-                id = item.fontSize
+            if(item.iconRes !=0) {
+                id = item.viewId
                 val iconView = findViewCached(com.ixrevo.activity.R.id.iv_menu) as AppCompatImageView
-                iconView.setImageResource(if(item.visible) {
-                    item.offset
+                iconView.setImageResource(if(item.selected) {
+                    item.selectedIconRes
                 } else {
-                    item.spacing
+                    item.iconRes
                 })
             }
             setOnClickListener { view -> onItemClick(this, item, view) }
