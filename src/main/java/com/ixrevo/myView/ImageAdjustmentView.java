@@ -197,7 +197,7 @@ public class ImageAdjustmentView extends AbsoluteLayout {
                     // Glide loads asynchronously. The drawable reaches the view only in
                     // onResourceReady, and a failed load is logged and leaves the view as it is.
                     Glide.with(getContext())
-                            .load((Object) loadUrl)
+                            .load(loadUrl)
                             .into(new SimpleTarget<GlideDrawable>() {
                                 @Override public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                     super.onLoadFailed(e, errorDrawable);
@@ -242,7 +242,7 @@ public class ImageAdjustmentView extends AbsoluteLayout {
                     }
 
                     Glide.with(getContext())
-                            .load((Object) loadUrl)
+                            .load(loadUrl)
                             .into(new SimpleTarget<GlideDrawable>() {
                                 @Override public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                     super.onLoadFailed(e, errorDrawable);
@@ -447,7 +447,7 @@ public class ImageAdjustmentView extends AbsoluteLayout {
                     }
 
                     Glide.with(getContext())
-                            .load((Object) loadUrl)
+                            .load(loadUrl)
                             .into(new SimpleTarget<GlideDrawable>() {
                                 @Override public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                     super.onLoadFailed(e, errorDrawable);
