@@ -136,9 +136,9 @@ public class ConfirmPopup implements View.OnClickListener,LoadMgr.LoadListener{
 	}
 
 	@Override
-	public void loadSuccess(LoadBean nState) {
-		if (nState.tag == 1) {
-			Object object = nState.t;
+	public void loadSuccess(LoadBean loadBean) {
+		if (loadBean.tag == 1) {
+			Object object = loadBean.t;
 			if (object != null) {
 				// The cast assumes the tag-1 result from getOrderDetail is a String.
 				String result = (String) object;
@@ -148,9 +148,9 @@ public class ConfirmPopup implements View.OnClickListener,LoadMgr.LoadListener{
 	}
 
 	@Override
-	public void loadFail(LoadBean nState) {
-		if (nState.tag == 1) {
-			Object object = nState.t;
+	public void loadFail(LoadBean loadBean) {
+		if (loadBean.tag == 1) {
+			Object object = loadBean.t;
 			if (object != null) {
 				String msg = (String) object;
 				contentView.setText(msg);
