@@ -403,7 +403,7 @@ public class ShareWindow implements LoadMgr.LoadListener {
         // cancel both run loading tag 0, which marks the stored share record inactive.
         qqListener = new IUiListener() {
             @Override
-            public void onComplete(Object o) {
+            public void onComplete(Object response) {
                 ToastUtils.showToast(activity, "分享成功！");
             }
 
@@ -455,7 +455,7 @@ public class ShareWindow implements LoadMgr.LoadListener {
 
         qqListener = new IUiListener() {
             @Override
-            public void onComplete(Object o) {
+            public void onComplete(Object response) {
                 ToastUtils.showToast(activity, "分享成功！");
             }
 
