@@ -78,7 +78,7 @@ public class HoveringScrollView extends FrameLayout {
 				case MotionEvent.ACTION_MOVE: {
 					int moveY = (int) ev.getRawY();
 					if (Math.abs(moveY - downY) > mTouchSlop) {
-						if ((moveY > downY ? true : false)) {
+						if (moveY > downY) {
 							if (!isScrolledToTop) {
 								return true;
 							}

@@ -1470,7 +1470,7 @@ public class ChoiceBorderView extends View {
         if (FileTypeChecker.hasAlternatingBorder(activity.book.content_theme_type) && !(4 == activity.bookPage.content_type || 5 == activity.bookPage.content_type)) {
             // The first path leaves the left side open and the second the right. Which one a page
             // gets follows index parity, flipped when first_page_location is 1.
-            boolean oddIndexOpensLeft = activity.book.first_page_location == 1 ? false : true;
+            boolean oddIndexOpensLeft = activity.book.first_page_location != 1;
             Path path = new Path();
             float strokeWidth = borderPaint.getStrokeWidth();
             if (activity.index % 2 == (oddIndexOpensLeft ? 1 : 0)) {

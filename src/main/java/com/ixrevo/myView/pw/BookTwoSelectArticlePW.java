@@ -166,7 +166,7 @@ public class BookTwoSelectArticlePW {
     //不可修改当前文章时，按钮半透明且不可点击
     tv_modify_article.setAlpha((isOwner) ? 1 : 0.5f);
     // Non-owners see the modify option dimmed to 0.5 and cannot click it.
-    ll_modify_current_article.setEnabled((isOwner) ? true : false);
+    ll_modify_current_article.setEnabled(isOwner);
 
   }
 

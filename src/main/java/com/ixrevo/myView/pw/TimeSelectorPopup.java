@@ -458,7 +458,7 @@ public class TimeSelectorPopup {
         dayPicker = (PickerView) view.findViewById(R.id.pv_day);
         // Hiding the day picker does not drop selectedDay from startTime; only the displayed text
         // is trimmed when hideDay is set.
-        if (hideDay == true) {
+        if (hideDay) {
             dayPicker.setVisibility(View.GONE);//隐藏日
         }
         //年月日时分秒
