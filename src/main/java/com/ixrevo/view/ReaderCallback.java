@@ -13,15 +13,15 @@ public interface ReaderCallback {
     }
 
     /**
-     * pro is a percentage; tip is the text to show beside it.
+     * progress is a percentage; tip is the text to show beside it.
      */
-    default void onLoadProgress(int pro, String tip) {
+    default void onLoadProgress(int progress, String tip) {
     }
 
     default void onTitleChanged(String title) {
     }
 
-    default void onMessage(String s) {
+    default void onMessage(String message) {
     }
 
     /**
