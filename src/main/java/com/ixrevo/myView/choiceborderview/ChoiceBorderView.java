@@ -1821,7 +1821,7 @@ public class ChoiceBorderView extends View {
         /**
          * 修改元素的大小、旋转、位置时会触发此回调
          */
-        void onParamChanged(SelfEditParma param, int i);
+        void onParamChanged(SelfEditParma param, int sharpnessFlag);
 
         void onSelectionReplaced(Collection<SelfEditParma> selection);
 
