@@ -3,12 +3,12 @@ package com.ixrevo.myView.bookstyleedit.element
 /**
  * 设计稿中间部分的添加按钮按下设置的数据存储类
  */
-class FunctionData(fun_type: Int, any: Any) {
+class FunctionData(type: Int, value: Any) {
     /**
      * Stored as nullable even though the constructor demands a value.
      */
-    val type: Int = fun_type
-    val value: Any? = any
+    val type: Int = type
+    val value: Any? = value
 
     companion object
 }
