@@ -25,7 +25,7 @@ abstract class KeyboardAction() : AlignAction(), BottomSheetTextModifier.OnTextM
       * a String for sizes and alignment. Each branch checks the type and ignores the change if it
       * does not match.
       */
-     var o: Any? = null
+     var changedValue: Any? = null
     //修改文本操作-样式
     private var functionType: BottomSheetTextModifier.FunctionType? = null
         //当前点击要素的类别
@@ -45,7 +45,7 @@ abstract class KeyboardAction() : AlignAction(), BottomSheetTextModifier.OnTextM
         when (cateroy) {
             //修改字体
             0 -> {
-                o.let {
+                changedValue.let {
                     if (it !is FontFamily) return
                     val act = getBaseSelfEditShareActivity() ?: return
                     // Changes apply only when exactly one element is selected. With no selection,
@@ -70,7 +70,7 @@ abstract class KeyboardAction() : AlignAction(), BottomSheetTextModifier.OnTextM
             }
             //修改字体颜色
             1 -> {
-                o.let {
+                changedValue.let {
                     if (it !is Int) return
                     val act = getBaseSelfEditShareActivity() ?: return
                     if (act.selectedSelfEditParams == null || act.selectedSelfEditParams.size != 1)
@@ -80,7 +80,7 @@ abstract class KeyboardAction() : AlignAction(), BottomSheetTextModifier.OnTextM
             }
             //修改字体大小
             2 -> {
-                o.let {
+                changedValue.let {
                     if (it !is String) return
                     val act = getBaseSelfEditShareActivity() ?: return
                     if (act.selectedSelfEditParams == null || act.selectedSelfEditParams.size != 1)
@@ -101,7 +101,7 @@ abstract class KeyboardAction() : AlignAction(), BottomSheetTextModifier.OnTextM
             when (this) {
                 //修改字体
                 BottomSheetTextModifier.FunctionType.TYPEFACE -> {
-                    o.let {
+                    changedValue.let {
                         if (it is FontFamily && (getBaseSelfEditShareActivity()?.selectedSelfEditParams?.size as Int) == 1) {
                             val font = it as FontFamily
                             val appRepository = AppRepository(Ioc.getIoc().application)
@@ -126,7 +126,7 @@ abstract class KeyboardAction() : AlignAction(), BottomSheetTextModifier.OnTextM
                 }
                 //修改字体大小
                 BottomSheetTextModifier.FunctionType.TEXT_SIZE -> {
-                    o.let {
+                    changedValue.let {
                         if (it is String && (getBaseSelfEditShareActivity()?.selectedSelfEditParams?.size as Int) == 1) {
                             getBaseSelfEditShareActivity()!!.cbv_frame.currentSelfEditParam.fontSize = it
                             getBaseSelfEditShareActivity()?.jsNativeBridge?.update(getBaseSelfEditShareActivity()!!.cbv_frame.currentSelfEditParam)
@@ -135,7 +135,7 @@ abstract class KeyboardAction() : AlignAction(), BottomSheetTextModifier.OnTextM
                 }
                 //修改字体颜色
                 BottomSheetTextModifier.FunctionType.TEXT_COLOR -> {
-                    o.let {
+                    changedValue.let {
                         // A null activity or a null selection makes the comparison false, so the
                         // update is skipped.
                         if (it is Int && getBaseSelfEditShareActivity()?.selectedSelfEditParams?.size == 1) {
@@ -147,8 +147,8 @@ abstract class KeyboardAction() : AlignAction(), BottomSheetTextModifier.OnTextM
                 BottomSheetTextModifier.FunctionType.ALIGNMENT -> {
                     // Only align_left, align_center and align_right are handled. Any other string
                     // is ignored.
-                    if (o is String) {
-                        o.let {
+                    if (changedValue is String) {
+                        changedValue.let {
                             if (it == "align_left") {
                                 align("left")
                             } else if (it == "align_center") {
@@ -222,7 +222,7 @@ abstract class KeyboardAction() : AlignAction(), BottomSheetTextModifier.OnTextM
                     // Both fields are set before addRecord because elementUpdateJSData reads them
                     // from the fields rather than taking arguments.
                     cateroy = this.type
-                    this@KeyboardAction.o = this.value
+                    this@KeyboardAction.changedValue = this.value
                     addRecord { elementUpdateJSData() }
                 }
 
@@ -231,11 +231,11 @@ abstract class KeyboardAction() : AlignAction(), BottomSheetTextModifier.OnTextM
         })
     }
 
-    override fun onTextModified(mfunctionType: BottomSheetTextModifier.FunctionType?, any: Any?) {
+    override fun onTextModified(newFunctionType: BottomSheetTextModifier.FunctionType?, value: Any?) {
         // As with the element adapter, the fields are stored first because updateJSData reads
-        // functionType and o.
-        functionType = mfunctionType
-        o = any
+        // functionType and changedValue.
+        functionType = newFunctionType
+        changedValue = value
         addRecord(this::updateJSData)
 
 
