@@ -66,7 +66,7 @@ public class EditMorePW {
 		//message为提示文字
 		void showConfirmDialog(@NonNull String message, int iconId, @NonNull String confirmText, @Nullable String cancelText);
 
-		void onMenuItemClick(int menuPos, BookEditMenu lastSelectedMenu, int chapterId);
+		void onMenuItemClick(int menuPos, BookEditMenu lastSelectedMenu, int itemId);
 	}
 
 	public EditMorePW(Activity activity, MenuActionListener listener) {
@@ -79,7 +79,7 @@ public class EditMorePW {
 	 * menuPos must be a valid index into menus. onMenuSelected always fires first, then either the
 	 * confirm dialog or onMenuItemClick fires, never both.
 	 */
-	private void onMenuClicked(int menuPos, int chapterId) {
+	private void onMenuClicked(int menuPos, int itemId) {
 		BookEditMenu lastSelectedMenu = menus.get(menuPos);
 		if (listener != null) {
 			listener.onMenuSelected(lastSelectedMenu);
@@ -106,7 +106,7 @@ public class EditMorePW {
 			}
 		} else {
 			if (listener != null) {
-				listener.onMenuItemClick(menuPos, lastSelectedMenu, chapterId);
+				listener.onMenuItemClick(menuPos, lastSelectedMenu, itemId);
 			}
 		}
 	}
@@ -164,11 +164,11 @@ public class EditMorePW {
 		more_list.setAdapter(adapter);
 		adapter.setOnItemClickLitener(new PinnedRecyAdapter.ItemClickListener() {
 			@Override
-			public void onItemClick(View view, int position, int viewId, int chapterId) {
+			public void onItemClick(View view, int position, int viewId, int itemId) {
 				// Section titles are not actionable, so taps on them are ignored.
 				if (menus.get(position).layoutType == 1)
 					return;
-				onMenuClicked(position, chapterId);
+				onMenuClicked(position, itemId);
 			}
 		});
 
