@@ -505,51 +505,51 @@ public class BookShelfAdapter extends RecyclerView.Adapter<BookShelfAdapter.Base
                     contextWeakReference.get().startActivity(intent);
                 } else if (FileTypeChecker.isTwoEdit(mAll.get(this.position).content_theme_type)) {
                     Log.i("从书架进入", "content_theme_type为3");
-                    Intent intent1 = new Intent(contextWeakReference.get(), BookTwoEditNewActivity.class);
-                    intent1.putExtra("id", mAll.get(this.position).book_id);
-                    intent1.putExtra("count", mAll.get(this.position).page_count);
+                    Intent intent = new Intent(contextWeakReference.get(), BookTwoEditNewActivity.class);
+                    intent.putExtra("id", mAll.get(this.position).book_id);
+                    intent.putExtra("count", mAll.get(this.position).page_count);
                     // The content page URL is built from the configured site root plus the book
                     // id.
-                    intent1.putExtra("url", Config.wwwUrl + "/book/new_contents/" + mAll.get(this.position).book_id);
-                    intent1.putExtra("type", currentType);
-                    intent1.putExtra("edit", true);
-                    intent1.putExtra("bookName", mAll.get(this.position).title);
-                    intent1.putExtra("content_type", mAll.get(this.position).content_theme_type);
-                    contextWeakReference.get().startActivity(intent1);
+                    intent.putExtra("url", Config.wwwUrl + "/book/new_contents/" + mAll.get(this.position).book_id);
+                    intent.putExtra("type", currentType);
+                    intent.putExtra("edit", true);
+                    intent.putExtra("bookName", mAll.get(this.position).title);
+                    intent.putExtra("content_type", mAll.get(this.position).content_theme_type);
+                    contextWeakReference.get().startActivity(intent);
                 } else if (FileTypeChecker.isStyleSelfEdit(mAll.get(this.position).content_theme_type)){
-                    Intent intent1 = new Intent(contextWeakReference.get(), BookStyleSelfEditActivity.class);
-                    intent1.putExtra("towhere", 2);
-                    intent1.putExtra("book_id", String.valueOf(bookShelf.book_id));
-                    intent1.putExtra("content_id", "0");
-                    contextWeakReference.get().startActivity(intent1);
+                    Intent intent = new Intent(contextWeakReference.get(), BookStyleSelfEditActivity.class);
+                    intent.putExtra("towhere", 2);
+                    intent.putExtra("book_id", String.valueOf(bookShelf.book_id));
+                    intent.putExtra("content_id", "0");
+                    contextWeakReference.get().startActivity(intent);
                 } else if (FileTypeChecker.isCalendarPortrait(bookShelf.content_theme_type)) {
-                    Intent intent1 = new Intent(contextWeakReference.get(), CalendarPortraitPreviewActivity.class);
-                    intent1.putExtra("book_id", String.valueOf(bookShelf.book_id));
-                    intent1.putExtra("content_id", "0");
-                    ShiqiUtils.startActivity(contextWeakReference.get(), intent1);
+                    Intent intent = new Intent(contextWeakReference.get(), CalendarPortraitPreviewActivity.class);
+                    intent.putExtra("book_id", String.valueOf(bookShelf.book_id));
+                    intent.putExtra("content_id", "0");
+                    ShiqiUtils.startActivity(contextWeakReference.get(), intent);
 
                 } else if (FileTypeChecker.isFixedHeight(bookShelf.content_theme_type) || FileTypeChecker.isTallRatio(bookShelf.content_theme_type) || FileTypeChecker.isTallPhoto(bookShelf.content_theme_type)
                         || FileTypeChecker.isMediumThumb(bookShelf.content_theme_type) || FileTypeChecker.isSquarePhoto(bookShelf.content_theme_type)) {
                     // Reached only by theme types that none of the earlier checks matched.
-                    Intent intent2 = new Intent(contextWeakReference.get(), BookStyleSelfEditActivity.class);
-                    intent2.putExtra("book_id", bookShelf.book_id + "");
-                    intent2.putExtra("content_type", bookShelf.content_theme_type);
-                    ShiqiUtils.startActivity(contextWeakReference.get(), intent2);
+                    Intent intent = new Intent(contextWeakReference.get(), BookStyleSelfEditActivity.class);
+                    intent.putExtra("book_id", bookShelf.book_id + "");
+                    intent.putExtra("content_type", bookShelf.content_theme_type);
+                    ShiqiUtils.startActivity(contextWeakReference.get(), intent);
                 } else {
                     // need_convert "1" opens the conversion screen instead of the reader.
                     if (mAll.get(this.position).need_convert.equals("1")) {
-                        Intent intent1 = new Intent(contextWeakReference.get(), CovertBookActivity.class);
-                        intent1.putExtra("id", mAll.get(this.position).book_id);
-                        intent1.putExtra("type", currentType);
-                        contextWeakReference.get().startActivity(intent1);
+                        Intent intent = new Intent(contextWeakReference.get(), CovertBookActivity.class);
+                        intent.putExtra("id", mAll.get(this.position).book_id);
+                        intent.putExtra("type", currentType);
+                        contextWeakReference.get().startActivity(intent);
                     } else {
-                        Intent intent1 = new Intent(contextWeakReference.get(), BookReadActivity.class);
-                        intent1.putExtra("id", mAll.get(this.position).book_id);
-                        intent1.putExtra("count", mAll.get(this.position).page_count);
-                        intent1.putExtra("type", currentType);
-                        intent1.putExtra("edit", true);
-                        intent1.putExtra("bookName", mAll.get(this.position).title);
-                        contextWeakReference.get().startActivity(intent1);
+                        Intent intent = new Intent(contextWeakReference.get(), BookReadActivity.class);
+                        intent.putExtra("id", mAll.get(this.position).book_id);
+                        intent.putExtra("count", mAll.get(this.position).page_count);
+                        intent.putExtra("type", currentType);
+                        intent.putExtra("edit", true);
+                        intent.putExtra("bookName", mAll.get(this.position).title);
+                        contextWeakReference.get().startActivity(intent);
                     }
 
 
