@@ -116,10 +116,10 @@ public class ViewData implements LoadingListener, LoadingModel {
 		if (StringUtils.isEmpty(cookie)) {
 			cookie = (String) SpUtils.get(context, "NormalCookie", "");
 		}
-		String Cookie = url.endsWith("login") ? "" : cookie;
+		String cookieHeader = url.endsWith("login") ? "" : cookie;
 		builder.addHeader("device-width", "" + Handler_System.getDisplayMetrics().get("width"));
 		builder.addHeader("device-height", "" + Handler_System.getDisplayMetrics().get("height"));
-		builder.addHeader("Cookie", Cookie);
+		builder.addHeader("Cookie", cookieHeader);
 		builder.addHeader("User-Agent", SpUtils.get(context, "userAgent", "").toString());
 		builder.addHeader("Connection", "close");
 		builder.addHeader("X-Shiqi-Client-Request-Id", UUID.randomUUID().toString());
@@ -129,18 +129,18 @@ public class ViewData implements LoadingListener, LoadingModel {
 	 * Writing to an existing file truncates it. Failures are only logged; the caller is never
 	 * told.
 	 */
-	private void writeResponseToFile(Response response, String tag, String file) {
+	private void writeResponseToFile(Response response, String tag, String filePath) {
 		InputStream is = null;
 		byte[] buf = new byte[1024];
 		FileOutputStream fos = null;
 		try {
 			is = response.body().byteStream();
 			long total = response.body().contentLength();
-			File file1 = new File(file);
-			if (!file1.exists()) {
-				file1.createNewFile();
+			File file = new File(filePath);
+			if (!file.exists()) {
+				file.createNewFile();
 			}
-			fos = new FileOutputStream(file1);
+			fos = new FileOutputStream(file);
 			long sum = 0;
 			int len;
 			while ((len = is.read(buf)) != -1) {
@@ -235,11 +235,11 @@ public class ViewData implements LoadingListener, LoadingModel {
 	}
 
 	// 用于GET请求接口返回数据
-	public String getWithParams(String link, Map<String, String> params, boolean nodebug, boolean nodebug1) {
+	public String getWithParams(String link, Map<String, String> params, boolean nodebug, boolean appendQueryMark) {
 
 		// Parameters are joined as key=value& without URL encoding. Example: "a/b" with {x=1}
 		// becomes "a/b?x=1".
-		if (nodebug1 && !link.endsWith("?")) {
+		if (appendQueryMark && !link.endsWith("?")) {
 			link = link + "?";
 		}
 		if (params != null) {
@@ -348,16 +348,15 @@ public class ViewData implements LoadingListener, LoadingModel {
 		if (StringUtils.isEmpty(url)) {
 			return null;
 		}
-		URL url1;
+		URL parsedUrl;
 		HttpURLConnection connection = null;
 		try {
-			url1 = new URL(url);
+			parsedUrl = new URL(url);
 
-			connection = (HttpURLConnection) url1.openConnection();
+			connection = (HttpURLConnection) parsedUrl.openConnection();
 			connection.setRequestMethod("HEAD");
 			connection.setReadTimeout(5000);
-			Map<String, List<String>> m = connection.getHeaderFields();
-			return m;
+			return connection.getHeaderFields();
 
 		} catch (MalformedURLException e) {
 
@@ -424,7 +423,7 @@ public class ViewData implements LoadingListener, LoadingModel {
 				for (Map.Entry<String, String> entry : params.entrySet()) {
 					Logger.error("TAG", "key=" + entry.getKey() + "  value=" + entry.getValue());
 					// Null or empty values are sent as "" so that no key is dropped from the form.
-					if (!TextUtils.isEmpty((CharSequence) entry.getValue())) {
+					if (!TextUtils.isEmpty(entry.getValue())) {
 						builder.add(entry.getKey(), entry.getValue());
 					} else {
 						builder.add(entry.getKey(), "");
@@ -441,7 +440,7 @@ public class ViewData implements LoadingListener, LoadingModel {
 			builder.post(body);
 		}
 		Request request = builder.build();
-		JSONObject json1 = new JSONObject();
+		JSONObject errorJson = new JSONObject();
 		String crashMsg = "";
 		String result = "";
 		try {
@@ -464,13 +463,13 @@ public class ViewData implements LoadingListener, LoadingModel {
 				// origin (a local server, see Config).
 				if (rs.isSuccess(result) && (requestUrl.contains("//www") || requestUrl.contains("//api")
 						|| requestUrl.startsWith(Config.wwwUrl))) {
-					StringBuilder cookie1 = new StringBuilder();
+					StringBuilder joinedCookies = new StringBuilder();
 					for (int i = 0; i < cookies.size(); i++) {
 						// Every cookie is prefixed with ";". Example: a=1 and b=2 give ";a=1;b=2".
-						cookie1.append(";").append(cookies.get(i));
+						joinedCookies.append(";").append(cookies.get(i));
 					}
 
-					if (!StringUtils.isEmpty(cookie1.toString())) {
+					if (!StringUtils.isEmpty(joinedCookies.toString())) {
 
 						// Login and register cookies are kept per user under "BindPre" + user_id
 						// and never touch Cookie or NormalCookie here.
@@ -480,7 +479,7 @@ public class ViewData implements LoadingListener, LoadingModel {
 
 								String user_id = new JSONObject(result).optString("user_id");
 								if (!TextUtils.isEmpty(user_id)) {
-									SpUtils.put(context, "BindPre" + user_id, cookie1.toString());
+									SpUtils.put(context, "BindPre" + user_id, joinedCookies.toString());
 								}
 							} catch (Exception e) {
 
@@ -490,16 +489,16 @@ public class ViewData implements LoadingListener, LoadingModel {
 							// "Cookie" is refreshed only from /article/list when one already
 							// exists; NormalCookie is the fallback addRequestHeaders reads.
 							if (FileUriUtils.hasCookie(context) && requestUrl.endsWith("/article/list")) {
-								SpUtils.put(context, "Cookie", cookie1.toString());
+								SpUtils.put(context, "Cookie", joinedCookies.toString());
 							}
-							SpUtils.put(context, "NormalCookie", cookie1.toString());
+							SpUtils.put(context, "NormalCookie", joinedCookies.toString());
 						}
 					}
 				}
 				// An empty 2xx body becomes {"err_code": <http code>}.
 				if (TextUtils.isEmpty(result)) {
-					json1.put("err_code", resposeCode);
-					result = json1.toString();
+					errorJson.put("err_code", resposeCode);
+					result = errorJson.toString();
 				}
 
 			} else {
@@ -508,8 +507,8 @@ public class ViewData implements LoadingListener, LoadingModel {
 				// An error body is kept only when it is a JSON object; otherwise it becomes
 				// {"err_code": <http code>}, so callers can always parse an object.
 				if (type != JSONUtils.JSON_TYPE.JSON_TYPE_OBJECT) {
-					json1.put("err_code", resposeCode);
-					result = json1.toString();
+					errorJson.put("err_code", resposeCode);
+					result = errorJson.toString();
 				}
 			}
 
@@ -532,12 +531,12 @@ public class ViewData implements LoadingListener, LoadingModel {
 			crashMsg = e.getMessage();
 			try {
 				// 1001 marks a transport or parsing exception, unlike 1002 for no network.
-				json1.put("err_code", 1001);
-				json1.put("err_msg", "请检查网络!");
-			} catch (Exception e1) {
+				errorJson.put("err_code", 1001);
+				errorJson.put("err_msg", "请检查网络!");
+			} catch (Exception ignored) {
 			}
 			e.printStackTrace();
-			result = json1.toString();
+			result = errorJson.toString();
 		}
 		// When params and json are both given, the "json" entry is added to the caller's own map.
 		Map<String, String> mapParams = params;
@@ -631,13 +630,13 @@ public class ViewData implements LoadingListener, LoadingModel {
 	 * This runs only in debug builds. The query string is split from the url so that LogURL holds
 	 * one row per path, while LogDetail gets a row per call.
 	 */
-	private void saveLog(String requestUrl1, Map<String, String> params, String result, String crashMsg) {
+	private void saveLog(String requestUrl, Map<String, String> params, String result, String crashMsg) {
 		if (!Logger.debugEnabled) {
 			return;
 		}
 		try {
 			StringBuilder paramStr = new StringBuilder();
-			String url = requestUrl1;
+			String url = requestUrl;
 			if (!TextUtils.isEmpty(url) && url.contains("?")) {
 				paramStr.append(url.substring(url.indexOf("?")));
 				url = url.substring(0, url.indexOf("?"));
