@@ -243,21 +243,21 @@ public class ApiClient {
 
 
 	public String deleteCalendarRemarks(long book_id, List<String> dates) {
-		JSONObject obj = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			obj.put("book_id", book_id);
+			json.put("book_id", book_id);
 			JSONArray date = new JSONArray();
 			if (dates != null) {
 				for (String d : dates) {
 					date.put(d);
 				}
 			}
-			obj.put("remark", date);
+			json.put("remark", date);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		String url = Config.apiUrlV1 + "/book/calendar/remark/delete";
-		return viewData.postJson(url, obj.toString());
+		return viewData.postJson(url, json.toString());
 	}
 
 	public String getTagList() {
@@ -1464,12 +1464,12 @@ public class ApiClient {
 		JSONArray arrays = new JSONArray();
 		JSONObject file = new JSONObject();
 		try {
-			File file2 = new File(url);
-			String md5x = FileDigestUtil.fileMd5Base64(file2.getAbsolutePath());
+			File localFile = new File(url);
+			String md5 = FileDigestUtil.fileMd5Base64(localFile.getAbsolutePath());
 			// File.lastModified is in milliseconds, and multiplying by 1000 sends a value 1000
 			// times larger (1,500 ms becomes "1500000"). It is sent as a string.
-			file.put("ctime", "" + file2.lastModified() * 1000);
-			file.put("content-md5", md5x);
+			file.put("ctime", "" + localFile.lastModified() * 1000);
+			file.put("content-md5", md5);
 			arrays.put(file);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1477,8 +1477,8 @@ public class ApiClient {
 		}
 		// The upload type becomes a path segment, for example type "video" posts to uploadApiUrl +
 		// "/v1/video/init".
-		String url1 = Config.uploadApiUrl + "/v1/" + type + "/init";
-		return viewData.postJson(url1, arrays.toString());
+		String requestUrl = Config.uploadApiUrl + "/v1/" + type + "/init";
+		return viewData.postJson(requestUrl, arrays.toString());
 	}
 
 
@@ -2491,17 +2491,17 @@ public class ApiClient {
 	 * insert picks the "add" operation and false picks "delete". A null list sends an empty urls
 	 * array.
 	 */
-	public String updateUserImages(boolean insert, List<MediaItem> objs) {
+	public String updateUserImages(boolean insert, List<MediaItem> items) {
 		JSONObject params = new JSONObject();
 		try {
 			params.put("operation", insert ? "add" : "delete");
 			JSONArray arr = new JSONArray();
-			if (objs != null) {
-				for (MediaItem obj : objs) {
+			if (items != null) {
+				for (MediaItem item : items) {
 					JSONObject json = new JSONObject();
-					json.put("url", obj.getPath());
-					json.put("width", obj.getWidth());
-					json.put("height", obj.getHeight());
+					json.put("url", item.getPath());
+					json.put("width", item.getWidth());
+					json.put("height", item.getHeight());
 					arr.put(json);
 				}
 			}
@@ -3114,8 +3114,8 @@ public class ApiClient {
 		p.put("book_id", book_id);
 		p.put("bg_id", bg_id);
 		p.put("url", url);
-		String url1 = Config.apiUrlV1 + "/book/background/set";
-		return viewData.postForm(url1, p);
+		String requestUrl = Config.apiUrlV1 + "/book/background/set";
+		return viewData.postForm(requestUrl, p);
 	}
 
 
