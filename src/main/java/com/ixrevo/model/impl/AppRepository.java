@@ -436,32 +436,32 @@ public class AppRepository extends BaseModel implements UserModel {
             if (requestStatus.isSuccess) {
                 try {
                     JSONObject jsonObject = new JSONObject(listStr);
-                    JSONArray list1 = jsonObject.optJSONArray("level_list");
-                    if (list1 != null) {
-                        for (int i = 0; i < list1.length(); i++) {
-                            JSONObject jsonObject1 = list1.optJSONObject(i);
-                            LevelList book = new LevelList();
-                            book.level = jsonObject1.optInt("level");
-                            book.level_desc = jsonObject1.optString("level_desc");
-                            book.action = jsonObject1.optString("action");
-                            JSONArray contributors = jsonObject1.optJSONArray("prices");
-                            List<LevelPriceList> authors = new ArrayList<>();
-                            if (contributors != null) {
-                                for (int j = 0; j < contributors.length(); j++) {
-                                    JSONObject jsonObject2 = contributors.optJSONObject(j);
-                                    if (jsonObject2 != null) {
+                    JSONArray levelArray = jsonObject.optJSONArray("level_list");
+                    if (levelArray != null) {
+                        for (int i = 0; i < levelArray.length(); i++) {
+                            JSONObject levelJson = levelArray.optJSONObject(i);
+                            LevelList levelItem = new LevelList();
+                            levelItem.level = levelJson.optInt("level");
+                            levelItem.level_desc = levelJson.optString("level_desc");
+                            levelItem.action = levelJson.optString("action");
+                            JSONArray priceArray = levelJson.optJSONArray("prices");
+                            List<LevelPriceList> levelPrices = new ArrayList<>();
+                            if (priceArray != null) {
+                                for (int j = 0; j < priceArray.length(); j++) {
+                                    JSONObject priceJson = priceArray.optJSONObject(j);
+                                    if (priceJson != null) {
                                         LevelPriceList levelPriceList = new LevelPriceList();
                                         // optDouble gives NaN for a missing key, and the float
                                         // cast keeps it NaN.
-                                        levelPriceList.discounted=(float)jsonObject2.optDouble("discounted");
-                                        levelPriceList.month = jsonObject2.optInt("month");
-                                        levelPriceList.price = (float)jsonObject2.optDouble("price");
-                                        authors.add(levelPriceList);
+                                        levelPriceList.discounted=(float)priceJson.optDouble("discounted");
+                                        levelPriceList.month = priceJson.optInt("month");
+                                        levelPriceList.price = (float)priceJson.optDouble("price");
+                                        levelPrices.add(levelPriceList);
                                     }
                                 }
                             }
-                            book.price_list = authors;
-                            list.add(book);
+                            levelItem.price_list = levelPrices;
+                            list.add(levelItem);
                         }
                     }
                 } catch (JSONException e) {
@@ -726,7 +726,7 @@ public class AppRepository extends BaseModel implements UserModel {
             // sendLogToService.
             navigationModes.add(new NavigationMode("上传日志", 0));
             builder.setNavigations(true, navigationModes,
-                    (context, viewMode, mode, param4) -> sendLogToService(activity, context, viewMode, mode, param4));
+                    (context, viewMode, mode, currentView) -> sendLogToService(activity, context, viewMode, mode, currentView));
             UdeskConfig config = builder.build();
             UdeskSDKManager.getInstance().entryChat(mContext.getApplicationContext(), config, sdk_token);
         }
@@ -736,7 +736,7 @@ public class AppRepository extends BaseModel implements UserModel {
      * LogUploader is a shared instance. Setting its listener replaces any earlier one, so only the
      * latest chat receives upload callbacks.
      */
-    private void sendLogToService(Activity activity, Context context, final UdeskViewMode viewMode, NavigationMode type, final String param4) {
+    private void sendLogToService(Activity activity, Context context, final UdeskViewMode viewMode, NavigationMode mode, final String currentView) {
         LogUploader uploader = LogUploader.getInstance();
         uploader.setListener(new LogUploader.UploadListener() {
             @Override
@@ -758,7 +758,7 @@ public class AppRepository extends BaseModel implements UserModel {
             }
 
             @Override
-            public void onUploadSuccess(List<String> result, int param3) {
+            public void onUploadSuccess(List<String> result, int type) {
                 // Nothing is sent or shown once the activity is finishing or destroyed.
                 if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
                     if (result.size() > 0) {
@@ -866,10 +866,10 @@ public class AppRepository extends BaseModel implements UserModel {
         RequestStatus<String> requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(response);
         if (!TextUtils.isEmpty(response)) {
-            RequestStatus requestStatus1 = new RequestStatus<>();
+            RequestStatus checkStatus = new RequestStatus<>();
             // A second status check on the raw reply decides whether the URL is extracted. The
             // first status is the one returned.
-            if (requestStatus1.isSuccess(response)) {
+            if (checkStatus.isSuccess(response)) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String url = jsonObject.optString("url");
