@@ -116,8 +116,8 @@ public class BookModle extends BaseModel implements BookRepository {
         requestStatus.paraseJson(res);
         if (requestStatus.isSuccess) {
             try {
-                JSONObject obj = new JSONObject(res);
-                requestStatus.t = obj.optString("book_id");
+                JSONObject json = new JSONObject(res);
+                requestStatus.t = json.optString("book_id");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -154,14 +154,14 @@ public class BookModle extends BaseModel implements BookRepository {
         BookCTimeBean bean = new BookCTimeBean();
 
         try {
-            JSONObject obj = new JSONObject(res);
-            bean.err_code = obj.getInt("err_code");
+            JSONObject json = new JSONObject(res);
+            bean.err_code = json.getInt("err_code");
             if (bean.err_code == 0) {
-              bean.start_time=  obj.getLong("start_time");
-              bean.end_time=  obj.getLong("end_time");
+              bean.start_time=  json.getLong("start_time");
+              bean.end_time=  json.getLong("end_time");
             } else {
-                if (obj.has("err_msg")) {
-                    bean.err_msg = obj.getString("err_msg");
+                if (json.has("err_msg")) {
+                    bean.err_msg = json.getString("err_msg");
                 } else {
                     bean.err_msg = "err_code:" + bean.err_code;
                 }
@@ -202,8 +202,8 @@ public class BookModle extends BaseModel implements BookRepository {
         RequestStatus requestStatus = parseJson(res);
         if (requestStatus.isSuccess) {
             try {
-                JSONObject obj = new JSONObject(res);
-                JSONArray list = obj.optJSONArray("template_list");
+                JSONObject json = new JSONObject(res);
+                JSONArray list = json.optJSONArray("template_list");
                 if (list != null) {
                     for (int i = 0; i < list.length(); i++) {
                         JSONObject item = list.optJSONObject(i);
@@ -238,8 +238,8 @@ public class BookModle extends BaseModel implements BookRepository {
         RequestStatus requestStatus = parseJson(res);
         if (requestStatus.isSuccess) {
             try {
-                JSONObject obj = new JSONObject(res);
-                JSONArray list = obj.optJSONArray("book_size");
+                JSONObject json = new JSONObject(res);
+                JSONArray list = json.optJSONArray("book_size");
                 if (list != null) {
                     for (int i = 0; i < list.length(); i++) {
                         JSONObject item = list.optJSONObject(i);
@@ -282,8 +282,8 @@ public class BookModle extends BaseModel implements BookRepository {
         requestStatus.paraseJson(res);
         if (requestStatus.isSuccess) {
             try {
-                JSONObject obj = new JSONObject(res);
-                JSONArray list = obj.optJSONArray("catalogs");
+                JSONObject json = new JSONObject(res);
+                JSONArray list = json.optJSONArray("catalogs");
                 if (list != null) {
                     for (int i = 0; i < list.length(); i++) {
                         JSONObject item = list.optJSONObject(i);
@@ -308,8 +308,8 @@ public class BookModle extends BaseModel implements BookRepository {
                         catalogs.add(catalog);
                     }
                 }
-                int[] pageCounts = {obj.optInt("pre_page_count", 0), obj.optInt("pre_preface_page_count", 0),
-                        obj.optInt("pre_catalog_page_count", 0)};
+                int[] pageCounts = {json.optInt("pre_page_count", 0), json.optInt("pre_preface_page_count", 0),
+                        json.optInt("pre_catalog_page_count", 0)};
                 requestStatus.ts = catalogs;
                 requestStatus.t = pageCounts;
             } catch (Exception e) {
@@ -522,8 +522,8 @@ public class BookModle extends BaseModel implements BookRepository {
             try {
                 result = new Object[2];
 
-                JSONObject obj = new JSONObject(res);
-                result[0] = obj.optString("next_start");
+                JSONObject json = new JSONObject(res);
+                result[0] = json.optString("next_start");
                 List<Article> serverData = Article.parseArticles(res);
                 if (articles.size() > 0) {
                     List<Article> netSalveData = new ArrayList<>();
@@ -666,11 +666,11 @@ public class BookModle extends BaseModel implements BookRepository {
         String[] result = null;
         if (parseJson(res).isSuccess) {
             try {
-                JSONObject obj = new JSONObject(res);
+                JSONObject json = new JSONObject(res);
                 result = new String[3];
-                String id = obj.optString("book_id");
-                String url = obj.optString("edit_url");
-                String theme = obj.optString("content_theme_type");
+                String id = json.optString("book_id");
+                String url = json.optString("edit_url");
+                String theme = json.optString("content_theme_type");
                 result[0] = id;
                 result[1] = url;
                 result[2] = theme;
@@ -689,11 +689,11 @@ public class BookModle extends BaseModel implements BookRepository {
         String[] result = null;
         if (parseJson(res).isSuccess) {
             try {
-                JSONObject obj = new JSONObject(res);
+                JSONObject json = new JSONObject(res);
                 result = new String[3];
-                String id = obj.optString("book_id");
-                String url = obj.optString("edit_url");
-                String theme = obj.optString("content_theme_type");
+                String id = json.optString("book_id");
+                String url = json.optString("edit_url");
+                String theme = json.optString("content_theme_type");
                 result[0] = id;
                 result[1] = url;
                 result[2] = theme;
@@ -746,8 +746,8 @@ public class BookModle extends BaseModel implements BookRepository {
         RequestStatus status = parseJson(res);
         if (status.isSuccess) {
             try {
-                JSONObject obj = new JSONObject(res);
-                JSONArray list = obj.optJSONArray("drafts");
+                JSONObject json = new JSONObject(res);
+                JSONArray list = json.optJSONArray("drafts");
                 if (list != null && list.length() > 0) {
                     for (int i = 0; i < list.length(); i++) {
                         DraftArticle draftArticle = parseDraftArticle(list.optJSONObject(i));
@@ -775,14 +775,14 @@ public class BookModle extends BaseModel implements BookRepository {
         List<LocalStyle> localStyles = new ArrayList<>();
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {
-                JSONObject obj = array.optJSONObject(i);
+                JSONObject item = array.optJSONObject(i);
                 LocalStyle localStyle = new LocalStyle();
-                localStyle.height = obj.optInt("height");
-                localStyle.style_id = obj.optString("style_id");
-                localStyle.width = obj.optInt("width");
-                localStyle.thumb_url = obj.optString("thumb_url");
+                localStyle.height = item.optInt("height");
+                localStyle.style_id = item.optString("style_id");
+                localStyle.width = item.optInt("width");
+                localStyle.thumb_url = item.optString("thumb_url");
 
-                JSONArray image_poses = obj.optJSONArray("image_pos");
+                JSONArray image_poses = item.optJSONArray("image_pos");
                 if (image_poses != null) {
                     List<LocalStyleImg> localStyleImgs = new ArrayList<>();
                     for (int j = 0; j < image_poses.length(); j++) {
@@ -1140,15 +1140,15 @@ public class BookModle extends BaseModel implements BookRepository {
             try {
                 JSONArray array = new JSONArray(allElements);
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject obj = array.optJSONObject(i);
-                    if (obj != null) {
+                    JSONObject item = array.optJSONObject(i);
+                    if (item != null) {
                         ReplaceParam replaceParam = new ReplaceParam();
-                        int block_type = obj.optInt("block_type", 0);
-                        int sub_block_type = obj.optInt("sub_block_type", 0);
+                        int block_type = item.optInt("block_type", 0);
+                        int sub_block_type = item.optInt("sub_block_type", 0);
                         if (!replaceParams.containsKey("" + block_type + sub_block_type)) {
                             replaceParams.put("" + block_type + sub_block_type, new ArrayList<ReplaceParam>());
                         }
-                        JSONArray keys = obj.optJSONArray("keys");
+                        JSONArray keys = item.optJSONArray("keys");
                         if (keys != null) {
                             String[] keysArr = new String[keys.length()];
                             for (int j = 0; j < keys.length(); j++) {
@@ -1156,7 +1156,7 @@ public class BookModle extends BaseModel implements BookRepository {
                             }
                             replaceParam.keys = keysArr;
                         }
-                        JSONArray fields = obj.optJSONArray("fields");
+                        JSONArray fields = item.optJSONArray("fields");
                         if (fields != null) {
                             String[] fieldsArr = new String[fields.length()];
                             for (int j = 0; j < fields.length(); j++) {
@@ -1164,7 +1164,7 @@ public class BookModle extends BaseModel implements BookRepository {
                             }
                             replaceParam.fields = fieldsArr;
                         }
-                        JSONArray default_datas = obj.optJSONArray("default_text");
+                        JSONArray default_datas = item.optJSONArray("default_text");
                         if (default_datas != null) {
                             String[] default_datasArr = new String[default_datas.length()];
                             for (int j = 0; j < default_datas.length(); j++) {
@@ -1173,7 +1173,7 @@ public class BookModle extends BaseModel implements BookRepository {
                             replaceParam.default_texts = default_datasArr;
                         }
 
-                        replaceParam.use_default_text = obj.optInt("use_default_text", 0);
+                        replaceParam.use_default_text = item.optInt("use_default_text", 0);
 
                         replaceParam.block_type = block_type;
                         replaceParam.sub_block_type = sub_block_type;
@@ -1420,9 +1420,9 @@ public class BookModle extends BaseModel implements BookRepository {
         if (parseJson(resultStr).isSuccess) {
             result = new String[2];
             try {
-                JSONObject obj = new JSONObject(resultStr);
-                result[0] = obj.optString("invite_url");
-                result[1] = obj.optString("invite_msg");
+                JSONObject json = new JSONObject(resultStr);
+                result[0] = json.optString("invite_url");
+                result[1] = json.optString("invite_msg");
             } catch (Exception e) {
             }
 
@@ -1524,16 +1524,16 @@ public class BookModle extends BaseModel implements BookRepository {
         Object[] objs = null;
         if (parseJson(res).isSuccess) {
             try {
-                JSONObject obj = new JSONObject(res);
+                JSONObject json = new JSONObject(res);
                 JSONArray list = null;
-                if (obj.has("authors")) {
-                    list = obj.optJSONArray("authors");
-                } else if (obj.has("visitors")) {
-                    list = obj.optJSONArray("visitors");
+                if (json.has("authors")) {
+                    list = json.optJSONArray("authors");
+                } else if (json.has("visitors")) {
+                    list = json.optJSONArray("visitors");
                 }
                 objs = new Object[2];
 
-                objs[0] = obj.optString("next_start");
+                objs[0] = json.optString("next_start");
                 if (list != null) {
                     for (int i = 0; i < list.length(); i++) {
                         JSONObject item = list.optJSONObject(i);
@@ -1566,12 +1566,12 @@ public class BookModle extends BaseModel implements BookRepository {
         String res = mRequestBuilder.queryBookState(book_id);
         if (parseJson(res).isSuccess) {
             try {
-                JSONObject obj = new JSONObject(res);
-                String platform = obj.optString("platform");
+                JSONObject json = new JSONObject(res);
+                String platform = json.optString("platform");
                 if (!TextUtils.isEmpty(platform)) {
                     BookTwoEditActivity.editMode = platform;
                 }
-                JSONArray _book_states = obj.optJSONArray("book_states");
+                JSONArray _book_states = json.optJSONArray("book_states");
                 if (_book_states != null) {
                     for (int i = 0; i < _book_states.length(); i++) {
                         BookEditMenu menu = new BookEditMenu();
@@ -1648,8 +1648,8 @@ public class BookModle extends BaseModel implements BookRepository {
     public List<BookDownload> getEbooks(String phone, String merchant_id) {
         String res = mRequestBuilder.getEbookList(phone, merchant_id);
         try {
-            JSONObject obj = new JSONObject(res);
-            String m = obj.optString("ebooks");
+            JSONObject json = new JSONObject(res);
+            String m = json.optString("ebooks");
             Type listType = new TypeToken<List<BookDownload>>() {
             }.getType();
             return new Gson().fromJson(m, listType);
@@ -1665,9 +1665,9 @@ public class BookModle extends BaseModel implements BookRepository {
     public void fillDownloadUrl(BookDownload download) {
         String res = mRequestBuilder.getEbookStatus(download.ebook_id);
         try {
-            JSONObject obj = new JSONObject(res);
-            String url = obj.getString("url");
-            long size = obj.getLong("size");
+            JSONObject json = new JSONObject(res);
+            String url = json.getString("url");
+            long size = json.getLong("size");
             download.url = url;
             download.size = size;
         } catch (Exception e) {
@@ -1701,9 +1701,9 @@ public class BookModle extends BaseModel implements BookRepository {
         status.paraseJson(res);
         String[] lockInfo = new String[2];
         try {
-            JSONObject obj = new JSONObject(res);
-            lockInfo[0] = obj.optString("time");
-            lockInfo[1] = obj.optString("current_locker");
+            JSONObject json = new JSONObject(res);
+            lockInfo[0] = json.optString("time");
+            lockInfo[1] = json.optString("current_locker");
             status.t = lockInfo;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1724,8 +1724,8 @@ public class BookModle extends BaseModel implements BookRepository {
         status.paraseJson(res);
         if (status.isSuccess) {
             try {
-                JSONObject obj = new JSONObject(res);
-                JSONArray list = obj.optJSONArray("pages");
+                JSONObject json = new JSONObject(res);
+                JSONArray list = json.optJSONArray("pages");
                 if (list != null) {
                     for (int i = 0; i < list.length(); i++) {
                         JSONObject item = list.optJSONObject(i);
@@ -1745,7 +1745,7 @@ public class BookModle extends BaseModel implements BookRepository {
                         if (elements != null) {
                             page.page_header = elements.optString("header");
                         }
-                        page.book_id = obj.optString("book_id");
+                        page.book_id = json.optString("book_id");
                         pages.add(page);
                     }
                 }
@@ -1819,37 +1819,37 @@ public class BookModle extends BaseModel implements BookRepository {
      * Returns null for a null object. pageJson keeps the raw page text, and page_mtime defaults to
      * 0.
      */
-    private ContentPage buildContentPage(JSONObject obj, int template_id, String bgColor, int background_editable, String content_id_default) {
-        if (obj == null) {
+    private ContentPage buildContentPage(JSONObject json, int template_id, String bgColor, int background_editable, String content_id_default) {
+        if (json == null) {
             return null;
         }
         ContentPage page = new ContentPage();
 
-        page.pageJson = obj.toString();
+        page.pageJson = json.toString();
 
         page.template_id = template_id;
         page.background_color = bgColor;
         page.background_editable = background_editable;
 
-        page.page_id = obj.optString("page_id");
-        String content_id = obj.optString("content_id");
+        page.page_id = json.optString("page_id");
+        String content_id = json.optString("content_id");
         page.content_id = StringUtils.isEmpty(content_id) ? content_id_default : content_id;
-        page.book_id = obj.optString("book_id");
-        page.page_type = obj.optInt("page_type");
-        page.page = obj.optInt("page");
-        page.page_mtime = obj.optLong("page_mtime", 0);
-        page.unsharp = obj.optInt("unsharp");
-        page.sizeInfo = parseSizeInfo(obj.optJSONObject("size_info"));
+        page.book_id = json.optString("book_id");
+        page.page_type = json.optInt("page_type");
+        page.page = json.optInt("page");
+        page.page_mtime = json.optLong("page_mtime", 0);
+        page.unsharp = json.optInt("unsharp");
+        page.sizeInfo = parseSizeInfo(json.optJSONObject("size_info"));
 
-        page.page_content = obj.optString("page_content");
-        JSONObject medias = obj.optJSONObject("medias");
+        page.page_content = json.optString("page_content");
+        JSONObject medias = json.optJSONObject("medias");
         if (medias != null) {
             page.images = medias.optInt("images");
             page.videos = medias.optInt("videos");
             page.audios = medias.optInt("audios");
         }
 
-        JSONObject elements = obj.optJSONObject("elements");
+        JSONObject elements = json.optJSONObject("elements");
         if (elements != null) {
             page.page_header = elements.optString("header");
         }
@@ -1925,8 +1925,8 @@ public class BookModle extends BaseModel implements BookRepository {
                 String bgcolor = _res.optString("background_color", "");
                 if (list != null) {
                     for (int i = 0; i < list.length(); i++) {
-                        JSONObject obj = list.optJSONObject(i);
-                        ContentPage page = buildContentPage(obj, template_id, bgcolor, editable, parentContentID);
+                        JSONObject item = list.optJSONObject(i);
+                        ContentPage page = buildContentPage(item, template_id, bgcolor, editable, parentContentID);
                         if (page != null && page.page_type != Constants.PageType.FRONT_COVER
                                 && page.page_type != Constants.PageType.BACK_COVER) {
                             pages.add(page);
@@ -1959,11 +1959,11 @@ public class BookModle extends BaseModel implements BookRepository {
                 pageList = new ArrayList<>();
             }
 
-            JSONObject obj;
+            JSONObject json;
             try {
-                obj = new JSONObject(res);
-                JSONObject front_cover_page = obj.optJSONObject("front_cover_page");
-                JSONObject back_cover_page = obj.optJSONObject("back_cover_page");
+                json = new JSONObject(res);
+                JSONObject front_cover_page = json.optJSONObject("front_cover_page");
+                JSONObject back_cover_page = json.optJSONObject("back_cover_page");
                 ContentPage frontPage = parseContentPage(front_cover_page);
                 ContentPage backPage = parseContentPage(back_cover_page);
 
@@ -1992,8 +1992,8 @@ public class BookModle extends BaseModel implements BookRepository {
         try {
             RequestStatus status = new RequestStatus<>();
             if (status.isSuccess(res)) {
-                JSONObject obj = new JSONObject(res);
-                JSONArray array = obj.optJSONArray("books");
+                JSONObject json = new JSONObject(res);
+                JSONArray array = json.optJSONArray("books");
                 if (array != null) {
                     addBookShelves(arrayList, array, res);
                 }
@@ -2009,10 +2009,10 @@ public class BookModle extends BaseModel implements BookRepository {
         requestStatus.paraseJson(res);
         if (requestStatus.isSuccess) {
             try {
-                JSONObject obj = new JSONObject(res);
+                JSONObject json = new JSONObject(res);
                 FontSizeBean fontSizeBean = new FontSizeBean();
-                fontSizeBean.current_id = obj.optString("cur_size_id");
-                JSONArray list = obj.optJSONArray("size_list");
+                fontSizeBean.current_id = json.optString("cur_size_id");
+                JSONArray list = json.optJSONArray("size_list");
                 List<FontSizeBean.FontBnea> fontBneas = new ArrayList<>();
                 if (list != null) {
                     for (int i = 0; i < list.length(); i++) {
@@ -2040,8 +2040,8 @@ public class BookModle extends BaseModel implements BookRepository {
         try {
             RequestStatus status = new RequestStatus<>();
             if (status.isSuccess(res)) {
-                JSONObject obj = new JSONObject(res);
-                JSONArray array = obj.optJSONArray("books");
+                JSONObject json = new JSONObject(res);
+                JSONArray array = json.optJSONArray("books");
                 if (array != null) {
                     addBookShelves(arrayList, array, res);
                 }
@@ -2067,8 +2067,8 @@ public class BookModle extends BaseModel implements BookRepository {
         Map<String, String> indents = new HashMap<>();
         String res = mRequestBuilder.getBookIndent(bookId, pages);
         try {
-            JSONObject obj = new JSONObject(res);
-            JSONArray array = obj.optJSONArray("indents");
+            JSONObject json = new JSONObject(res);
+            JSONArray array = json.optJSONArray("indents");
             if (array != null) {
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject item = array.optJSONObject(i);
@@ -2099,13 +2099,13 @@ public class BookModle extends BaseModel implements BookRepository {
         String res = mRequestBuilder.importBookDateRange(type, book_type, book_size, can_copy, arry);
         BookNewBean data = new BookNewBean();
         try {
-            JSONObject obj = new JSONObject(res);
-            data.err_code = obj.getInt("err_code");
+            JSONObject json = new JSONObject(res);
+            data.err_code = json.getInt("err_code");
             if (data.err_code == 0) {
-                data.book_id = obj.getLong("book_id");
+                data.book_id = json.getLong("book_id");
             } else {
-                if (obj.has("err_msg")) {
-                    data.err_msg = obj.getString("err_msg");
+                if (json.has("err_msg")) {
+                    data.err_msg = json.getString("err_msg");
                 } else {
                     data.err_msg = "err_code:" + data.err_code;
                 }
@@ -2149,9 +2149,9 @@ public class BookModle extends BaseModel implements BookRepository {
             RequestStatus status = new RequestStatus<>();
             if (status.isSuccess(res)) {
                 objs = new Object[2];
-                JSONObject obj = new JSONObject(res);
-                objs[0] = obj.optString("next_start");
-                JSONArray array = obj.optJSONArray("books");
+                JSONObject json = new JSONObject(res);
+                objs[0] = json.optString("next_start");
+                JSONArray array = json.optJSONArray("books");
                 if (array != null) {
                     addBookShelves(arrayList, array, res);
                 }
@@ -2176,9 +2176,9 @@ public class BookModle extends BaseModel implements BookRepository {
             RequestStatus status = new RequestStatus<>();
             if (status.isSuccess(res)) {
                 objs = new Object[2];
-                JSONObject obj = new JSONObject(res);
-                objs[0] = obj.optString("next_start");
-                JSONArray array = obj.optJSONArray("books");
+                JSONObject json = new JSONObject(res);
+                objs[0] = json.optString("next_start");
+                JSONArray array = json.optJSONArray("books");
                 if (array != null) {
                     addBookShelves(arrayList, array, res);
                 }
@@ -2198,8 +2198,8 @@ public class BookModle extends BaseModel implements BookRepository {
         try {
             RequestStatus status = new RequestStatus<>();
             if (status.isSuccess(res)) {
-                JSONObject obj = new JSONObject(res);
-                JSONArray array = obj.optJSONArray("books");
+                JSONObject json = new JSONObject(res);
+                JSONArray array = json.optJSONArray("books");
                 if (array != null) {
                     addBookShelves(arrayList, array, res);
                 }
@@ -2229,10 +2229,10 @@ public class BookModle extends BaseModel implements BookRepository {
         requestStatus.paraseJson(res);
         if (requestStatus.isSuccess) {
             try {
-                JSONObject obj = new JSONObject(res);
+                JSONObject json = new JSONObject(res);
                 SaveArticleResult result = new SaveArticleResult();
                 result.flipIndex = parseFlipIndex(res);
-                JSONArray array = obj.optJSONArray("content_ids");
+                JSONArray array = json.optJSONArray("content_ids");
                 if (array != null && array.length() > 0) {
                     result.content_id = array.optString(0);
                 }
@@ -2315,8 +2315,8 @@ public class BookModle extends BaseModel implements BookRepository {
         status.paraseJson(res);
         if (status.isSuccess) {
             try {
-                JSONObject obj = new JSONObject(res);
-                JSONArray list = obj.optJSONArray("templates");
+                JSONObject json = new JSONObject(res);
+                JSONArray list = json.optJSONArray("templates");
                 if (list != null) {
                     for (int i = 0; i < list.length(); i++) {
                         JSONObject item = list.optJSONObject(i);
@@ -2387,10 +2387,10 @@ public class BookModle extends BaseModel implements BookRepository {
         requestStatus.paraseJson(res);
         if (requestStatus.isSuccess) {
             try {
-                JSONObject obj = new JSONObject(res);
+                JSONObject json = new JSONObject(res);
                 SaveArticleResult result = new SaveArticleResult();
                 result.flipIndex = parseFlipIndex(res);
-                JSONArray cids = obj.optJSONArray("content_ids");
+                JSONArray cids = json.optJSONArray("content_ids");
                 if (cids != null && cids.length() > 0) {
                     result.content_id = cids.optString(0);
                 }
@@ -2414,14 +2414,14 @@ public class BookModle extends BaseModel implements BookRepository {
      * On success, ts holds the content ids (0 for entries that are not numbers) and t the flip
      * index.
      */
-    public RequestStatus saveBookPreface(String bookId, String contentId, @Nullable String param1, @Nullable String param2, @Nullable String param3) {
-        String res = mRequestBuilder.saveBookPreface(bookId, contentId, param1, param2, param3);
+    public RequestStatus saveBookPreface(String bookId, String templateId, @Nullable String contentId, @Nullable String title, @Nullable String content) {
+        String res = mRequestBuilder.saveBookPreface(bookId, templateId, contentId, title, content);
         RequestStatus requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(res);
         if (requestStatus.isSuccess) {
             try {
-                JSONObject obj = new JSONObject(res);
-                JSONArray list = obj.optJSONArray("content_ids");
+                JSONObject json = new JSONObject(res);
+                JSONArray list = json.optJSONArray("content_ids");
                 if (list != null) {
                     List<Long> ids = new ArrayList<>();
                     for (int i = 0; i < list.length(); i++) {
@@ -2455,9 +2455,9 @@ public class BookModle extends BaseModel implements BookRepository {
         String res = mRequestBuilder.getBookCreateTime(bookId);
         if (parseJson(res).isSuccess) {
             try {
-                JSONObject obj = new JSONObject(res);
-                range[0] = obj.optString("ctime_start");
-                range[1] = obj.optString("ctime_end");
+                JSONObject json = new JSONObject(res);
+                range[0] = json.optString("ctime_start");
+                range[1] = json.optString("ctime_end");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -2470,8 +2470,8 @@ public class BookModle extends BaseModel implements BookRepository {
         String res = mRequestBuilder.getBackgrounds();
         if (parseJson(res).isSuccess) {
             try {
-                JSONObject obj = new JSONObject(res);
-                JSONArray list = obj.optJSONArray("bg_list");
+                JSONObject json = new JSONObject(res);
+                JSONArray list = json.optJSONArray("bg_list");
                 if (list != null) {
                     for (int i = 0; i < list.length(); i++) {
                         JSONObject item = list.optJSONObject(i);
@@ -2505,24 +2505,24 @@ public class BookModle extends BaseModel implements BookRepository {
         String res = mRequestBuilder.getGroupStylesInBatch(usid, cids, array);
         if (parseJson(res).isSuccess) {
             try {
-                JSONObject obj = new JSONObject(res);
-                JSONArray list = obj.optJSONArray("group_styles_list");
+                JSONObject json = new JSONObject(res);
+                JSONArray list = json.optJSONArray("group_styles_list");
                 if (list != null) {
                     for (int i = 0; i < list.length(); i++) {
                         JSONObject item = list.optJSONObject(i);
-                        JSONArray array1 = item.optJSONArray("group_styles");
-                        if (array1 != null && array1.length() > 0) {
-                            JSONObject obj2 = array1.optJSONObject(0);
-                            JSONArray array2 = obj2.optJSONArray("image_pos");
-                            for (int j = 0; j < array2.length(); j++) {
-                                JSONObject obj3 = array2.optJSONObject(j);
+                        JSONArray groupStyles = item.optJSONArray("group_styles");
+                        if (groupStyles != null && groupStyles.length() > 0) {
+                            JSONObject groupStyle = groupStyles.optJSONObject(0);
+                            JSONArray imagePositions = groupStyle.optJSONArray("image_pos");
+                            for (int j = 0; j < imagePositions.length(); j++) {
+                                JSONObject imagePos = imagePositions.optJSONObject(j);
                                 LocalStyleImg l = new LocalStyleImg();
-                                l.left = obj3.optInt("left");
-                                l.top = obj3.optInt("top");
-                                l.width = obj3.optInt("width");
-                                l.height = obj3.optInt("height");
-                                l.url = obj3.optString("url");
-                                l.image_id = obj3.optString("image_id");
+                                l.left = imagePos.optInt("left");
+                                l.top = imagePos.optInt("top");
+                                l.width = imagePos.optInt("width");
+                                l.height = imagePos.optInt("height");
+                                l.url = imagePos.optString("url");
+                                l.image_id = imagePos.optString("image_id");
                                 try {
                                     String imgPath = SdCardUtils.getImgPath(mContext, MD5.encode(l.url) + ".jpg");
                                     File file = new File(imgPath);
@@ -2628,10 +2628,10 @@ public class BookModle extends BaseModel implements BookRepository {
         String res = mRequestBuilder.incrementThirdpartyUpdate(bookId);
         if (parseJson(res).isSuccess) {
             try {
-                JSONObject obj = new JSONObject(res);
-                String author_id = obj.optString("author_id");
-                String err_msg = obj.optString("err_msg");
-                String cs_account = obj.optString("cs_account");
+                JSONObject json = new JSONObject(res);
+                String author_id = json.optString("author_id");
+                String err_msg = json.optString("err_msg");
+                String cs_account = json.optString("cs_account");
                 _result[0] = author_id;
                 _result[1] = err_msg;
                 _result[2] = cs_account;
@@ -2846,8 +2846,8 @@ public class BookModle extends BaseModel implements BookRepository {
         String res = mRequestBuilder.getItemLike(object_id, item_uid, item_type);
         if (parseJson(res).isSuccess) {
             try {
-                JSONObject obj = new JSONObject(res);
-                int _like = obj.optInt("data");
+                JSONObject json = new JSONObject(res);
+                int _like = json.optInt("data");
                 return _like;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2864,8 +2864,8 @@ public class BookModle extends BaseModel implements BookRepository {
         String res = mRequestBuilder.getItemLikes(object_id, item_type);
         if (parseJson(res).isSuccess) {
             try {
-                JSONObject obj = new JSONObject(res);
-                int _like = obj.optInt("data");
+                JSONObject json = new JSONObject(res);
+                int _like = json.optInt("data");
                 return _like;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -3108,7 +3108,7 @@ public class BookModle extends BaseModel implements BookRepository {
                             if (keys != null && keys.length > 0 && fields != null && fields.length > 0) {
 
                                 for (int j = 0; j < keys.length; j++) {
-                                    String key11 = keys[j];
+                                    String replaceKey = keys[j];
                                     // default_texts may be shorter than keys; positions past its
                                     // end count as empty.
                                     String default_text = default_texts != null && j < default_texts.length ? default_texts[j] : null;
@@ -3116,12 +3116,12 @@ public class BookModle extends BaseModel implements BookRepository {
                                         if (StringUtils.isEmpty(default_text)) {
                                             default_text = "";
                                         }
-                                        allElements = HtmlUtils.replaceRegexLiteral(allElements, key11, default_text);
+                                        allElements = HtmlUtils.replaceRegexLiteral(allElements, replaceKey, default_text);
 
                                     } else {
                                         if (selfEditParmas == null || i >= selfEditParmas.size()) {
                                             // none of the page's elements for it (a frame with no photo yet): emptied
-                                            allElements = HtmlUtils.replaceRegexLiteral(allElements, key11, "");
+                                            allElements = HtmlUtils.replaceRegexLiteral(allElements, replaceKey, "");
                                         }
                                         if (selfEditParmas != null && selfEditParmas.size() != 0) {
                                             // Matching is by position: the i-th ReplaceParam pairs
@@ -3138,13 +3138,13 @@ public class BookModle extends BaseModel implements BookRepository {
                                                         if (params != null && params.has(fields[j])) {
                                                             String newparams = params.optString(fields[j]);
                                                             if (newparams != null) {
-                                                                allElements = HtmlUtils.replaceRegexLiteral(allElements, key11, newparams);
+                                                                allElements = HtmlUtils.replaceRegexLiteral(allElements, replaceKey, newparams);
                                                             } else {
-                                                                allElements = HtmlUtils.replaceRegexLiteral(allElements, key11, "");
+                                                                allElements = HtmlUtils.replaceRegexLiteral(allElements, replaceKey, "");
 
                                                             }
                                                         } else {
-                                                            allElements = HtmlUtils.replaceRegexLiteral(allElements, key11, "");
+                                                            allElements = HtmlUtils.replaceRegexLiteral(allElements, replaceKey, "");
                                                         }
                                                     }
                                                 } catch (JSONException e) {
@@ -3330,8 +3330,8 @@ public class BookModle extends BaseModel implements BookRepository {
         RequestStatus requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(res);
         try {
-            JSONObject obj = new JSONObject(res);
-            requestStatus.t = new long[]{obj.optLong("curPage"), obj.optLong("page_id")};
+            JSONObject json = new JSONObject(res);
+            requestStatus.t = new long[]{json.optLong("curPage"), json.optLong("page_id")};
         } catch (Exception e) {
         }
         return requestStatus;
