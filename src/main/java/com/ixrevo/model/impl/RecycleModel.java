@@ -33,12 +33,12 @@ public class RecycleModel extends BaseModel {
      * Only "article" and "space_article" are parsed into bean. Any other tag leaves bean
      * untouched. tag must not be null.
      */
-    public void loadRecycleBean(LoadBean<Object> bean, String tag, String Search){
-        String url = mRequestBuilder.getTrashList(tag, Search);
+    public void loadRecycleBean(LoadBean<Object> bean, String tag, String search){
+        String reply = mRequestBuilder.getTrashList(tag, search);
         if (tag.equals("article")){
-            ResultParser.parse(url,bean,RecycleArticleBean.class);
+            ResultParser.parse(reply,bean,RecycleArticleBean.class);
         }else if (tag.equals("space_article")){
-            ResultParser.parse(url,bean,RecycleSpaceArticleBean.class);
+            ResultParser.parse(reply,bean,RecycleSpaceArticleBean.class);
         }
     }
 
@@ -50,15 +50,15 @@ public class RecycleModel extends BaseModel {
      */
     public List<Object> getRecycleList(String tag,String search) {
         List<Object> ts = new ArrayList<>();
-        String url = mRequestBuilder.getTrashList(tag, search);
-        RequestStatus status = parseJson(url);
+        String reply = mRequestBuilder.getTrashList(tag, search);
+        RequestStatus status = parseJson(reply);
 
         if (status.isSuccess) {
             try {
                 // The constant comes first in equals, so a null tag just yields an empty list.
                 if ("article".equals(tag)) {
-                    JSONObject obj = new JSONObject(url);
-                    JSONArray array = obj.optJSONArray("articles");
+                    JSONObject json = new JSONObject(reply);
+                    JSONArray array = json.optJSONArray("articles");
                     if (array != null && array.length() > 0) {
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject object = array.optJSONObject(i);
@@ -92,8 +92,8 @@ public class RecycleModel extends BaseModel {
                         }
                     }
                 } else if ("book".equals(tag)) {
-                    JSONObject obj = new JSONObject(url);
-                    JSONArray array = obj.optJSONArray("books");
+                    JSONObject json = new JSONObject(reply);
+                    JSONArray array = json.optJSONArray("books");
                     if (array != null && array.length() > 0) {
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject object = array.optJSONObject(i);
@@ -113,8 +113,8 @@ public class RecycleModel extends BaseModel {
                         }
                     }
                 } else if ("book_content".equals(tag)) {
-                    JSONObject obj = new JSONObject(url);
-                    JSONArray array = obj.optJSONArray("book_contents");
+                    JSONObject json = new JSONObject(reply);
+                    JSONArray array = json.optJSONArray("book_contents");
                     if (array != null && array.length() > 0) {
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject object = array.optJSONObject(i);
@@ -156,29 +156,29 @@ public class RecycleModel extends BaseModel {
      * For "book" only the first id is sent, so ids must hold at least one element. Other tags send
      * the whole list.
      */
-    public boolean deleteRecycled(String tag, List<String> ids, String Search) {
-        String url;
+    public boolean deleteRecycled(String tag, List<String> ids, String search) {
+        String reply;
         if (tag.equals("book")){
-            url = mRequestBuilder.deleteTrashItem(tag, ids.get(0), Search);
+            reply = mRequestBuilder.deleteTrashItem(tag, ids.get(0), search);
         } else {
-            url = mRequestBuilder.deleteTrash(tag, ids, Search);
+            reply = mRequestBuilder.deleteTrash(tag, ids, search);
         }
-        return parseJson(url).isSuccess;
+        return parseJson(reply).isSuccess;
     }
 
     /**
      * Returns -1 when the request fails or the reply cannot be parsed. It returns 0 when the reply
      * has no "minPage" key.
      */
-    public int getMinPage(String tag, List<String> ids, String Search) {
-        String url = mRequestBuilder.restoreTrash(tag, ids, Search);
+    public int getMinPage(String tag, List<String> ids, String search) {
+        String reply = mRequestBuilder.restoreTrash(tag, ids, search);
 
-        RequestStatus status = parseJson(url);
+        RequestStatus status = parseJson(reply);
 
         if (status.isSuccess) {
             try {
-                JSONObject obj = new JSONObject(url);
-                return obj.optInt("minPage");
+                JSONObject json = new JSONObject(reply);
+                return json.optInt("minPage");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -190,8 +190,8 @@ public class RecycleModel extends BaseModel {
     /**
      * The result depends only on the isSuccess flag of the reply.
      */
-    public boolean emptyRecycle(String tag, String Search) {
-        String url = mRequestBuilder.truncateTrash(tag, Search);
-        return parseJson(url).isSuccess;
+    public boolean emptyRecycle(String tag, String search) {
+        String reply = mRequestBuilder.truncateTrash(tag, search);
+        return parseJson(reply).isSuccess;
     }
 }

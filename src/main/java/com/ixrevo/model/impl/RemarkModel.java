@@ -23,15 +23,15 @@ public class RemarkModel extends BaseModel {
      * "remark" is absent, so callers need no null check on t.
      */
     public RequestStatus getRemarks(long articleId) {
-        String url = mRequestBuilder.getCalendarCustomRemarks(articleId);
+        String reply = mRequestBuilder.getCalendarCustomRemarks(articleId);
         RequestStatus<List<Remark>> status = new RequestStatus<>();
-        status.paraseJson(url);
+        status.paraseJson(reply);
 
         List<Remark> list = new ArrayList<>();
         if (status.isSuccess) {
             try {
-                JSONObject obj = new JSONObject(url);
-                JSONArray array = obj.optJSONArray("remark");
+                JSONObject json = new JSONObject(reply);
+                JSONArray array = json.optJSONArray("remark");
 
                 if (array != null) {
                     for (int i = 0; i < array.length(); i++) {
@@ -55,9 +55,9 @@ public class RemarkModel extends BaseModel {
      * The reply is only checked for status. No remark data is read from it.
      */
     public RequestStatus deleteRemarks(long id, List<String> ids) {
-        String url = mRequestBuilder.deleteCalendarRemarks(id, ids);
+        String reply = mRequestBuilder.deleteCalendarRemarks(id, ids);
         RequestStatus status = new RequestStatus();
-        status.paraseJson(url);
+        status.paraseJson(reply);
         return status;
     }
 
@@ -65,9 +65,9 @@ public class RemarkModel extends BaseModel {
      * Success is taken from the reply status alone.
      */
     public RequestStatus updateRemarks(long articleId, List<Remark> remarks) {
-        String url = mRequestBuilder.updateCalendarRemarks(articleId, remarks);
+        String reply = mRequestBuilder.updateCalendarRemarks(articleId, remarks);
         RequestStatus status = new RequestStatus();
-        status.paraseJson(url);
+        status.paraseJson(reply);
         return status;
     }
 

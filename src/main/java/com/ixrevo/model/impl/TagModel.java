@@ -31,15 +31,15 @@ public class TagModel extends BaseModel {
      * three stay null.
      */
     public String[] getArticleTimeRange() {
-        String url = mRequestBuilder.getArticleDateRangeUbook();
-        RequestStatus status = parseJson(url);
+        String reply = mRequestBuilder.getArticleDateRangeUbook();
+        RequestStatus status = parseJson(reply);
         if (status.isSuccess) {
             String[] result = new String[3];
             try {
-                JSONObject obj = new JSONObject(url);
-                result[0] = obj.optString("have_article");
-                result[1] = obj.optString("beginTime");
-                result[2] = obj.optString("endTime");
+                JSONObject json = new JSONObject(reply);
+                result[0] = json.optString("have_article");
+                result[1] = json.optString("beginTime");
+                result[2] = json.optString("endTime");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -83,12 +83,12 @@ public class TagModel extends BaseModel {
      */
     public List<String> getTags(String tag, String search) {
         List<String> ts = new ArrayList<>();
-        String url = mRequestBuilder.getTagsByCategory(tag);
-        RequestStatus status = parseJson(url);
+        String reply = mRequestBuilder.getTagsByCategory(tag);
+        RequestStatus status = parseJson(reply);
         if (status.isSuccess) {
             try {
-                JSONObject obj = new JSONObject(url);
-                JSONArray array = obj.optJSONArray("tags");
+                JSONObject json = new JSONObject(reply);
+                JSONArray array = json.optJSONArray("tags");
 
                 if (array != null) {
                     for (int i = 0; i < array.length(); i++) {
