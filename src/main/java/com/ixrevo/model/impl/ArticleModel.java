@@ -206,12 +206,12 @@ public class ArticleModel extends BookModle {
         }
         List<BookShelf> books = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(res);
-            JSONArray array = obj.optJSONArray("books");
+            JSONObject json = new JSONObject(res);
+            JSONArray array = json.optJSONArray("books");
             if (array != null) {
                 addBookShelves(books, array, res);
             }
-            return new Object[]{obj.optString("next_start"), books};
+            return new Object[]{json.optString("next_start"), books};
         } catch (Exception e) {
             e.printStackTrace();
         }
