@@ -79,32 +79,32 @@ ArticleDataModel extends BaseModel implements ArticleListener{
 			articleListResult.articles=list;
 			return articleListResult;
 		}
-		List<ArticlesEntityCopy> arrlist1 = new ArrayList<>();
+		List<ArticlesEntityCopy> serverArticles = new ArrayList<>();
 		String order_by = type == 0 ? "ctime" : "updated_at";
 		//请求参数
-		JSONObject jP=new JSONObject();
+		JSONObject requestJson=new JSONObject();
 		try {
 			if(!StringUtils.isEmpty(updated_at))
 			{
-				jP.put("start_time",updated_at);
-				jP.put("end_time",updated_at);
+				requestJson.put("start_time",updated_at);
+				requestJson.put("end_time",updated_at);
 			}
 			if (!StringUtils.isEmpty(ctime))
 			{
 				// ctime must be numeric; a NumberFormatException is not caught by the
 				// JSONException handler below.
-				jP.put("offset", Integer.valueOf(ctime));
+				requestJson.put("offset", Integer.valueOf(ctime));
 			}
-			jP.put("order_by",order_by);
-			jP.put("default",1);
+			requestJson.put("order_by",order_by);
+			requestJson.put("default",1);
 			if(!StringUtils.isEmpty(start_item_key))
 			{
-				jP.put("start_item_key", new JSONObject(start_item_key));
+				requestJson.put("start_item_key", new JSONObject(start_item_key));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String str = ApiClient.getInstance(mContext).getArticleList(jP.toString());
+		String reply = ApiClient.getInstance(mContext).getArticleList(requestJson.toString());
 		// An empty last means the first page: locally changed articles go to the head of the list,
 		// and lastCtime is cleared so the offline query below is not bounded by time.
 		if(TextUtils.isEmpty(last)){
@@ -114,22 +114,22 @@ ArticleDataModel extends BaseModel implements ArticleListener{
 			}
 			lastCtime="";
 		}
-		RequestStatus paraseJson=new RequestStatus();
-		if(paraseJson.isSuccess(str))
+		RequestStatus checkStatus=new RequestStatus();
+		if(checkStatus.isSuccess(reply))
 		{
 			//解析Articles
 			try {
-				JSONObject j=new JSONObject(str);
-				articleListResult.has_next=j.getInt("has_next");
-				articleListResult.total=j.getInt("total");
-				articleListResult.item_key=j.getString("item_key");
+				JSONObject json=new JSONObject(reply);
+				articleListResult.has_next=json.getInt("has_next");
+				articleListResult.total=json.getInt("total");
+				articleListResult.item_key=json.getString("item_key");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			arrlist1 = ArticlesEntityCopy.parseArticles(str);
+			serverArticles = ArticlesEntityCopy.parseArticles(reply);
 			List<ArticlesEntityCopy> current = new ArrayList<>();
 
-			if (arrlist1 != null && arrlist1.size() > 0) {
+			if (serverArticles != null && serverArticles.size() > 0) {
 				if(TextUtils.isEmpty(last))
 				{
 					// On the first page only, cached rows without local edits are dropped before
@@ -137,7 +137,7 @@ ArticleDataModel extends BaseModel implements ArticleListener{
 					DataSupport.deleteAll(ArticlesEntityCopy.class, "change = ? ", "false");
 
 				}
-				for(ArticlesEntityCopy copy : arrlist1)
+				for(ArticlesEntityCopy copy : serverArticles)
 				{
 					/**更新时不能更新本地新创建的图书**/
 					try {
@@ -165,7 +165,7 @@ ArticleDataModel extends BaseModel implements ArticleListener{
 
 				// From here on, only the rows that were inserted or updated are returned, not
 				// every row the server sent.
-				arrlist1 = current;
+				serverArticles = current;
 			}
 		}else
 		{
@@ -185,8 +185,8 @@ ArticleDataModel extends BaseModel implements ArticleListener{
 			}
 		}
 		// The result holds locally changed articles first, then server or cached ones.
-		if(arrlist1!=null&&arrlist1.size()>0)
-			list.addAll(arrlist1);
+		if(serverArticles!=null&&serverArticles.size()>0)
+			list.addAll(serverArticles);
 		articleListResult.articles=list;
 		return articleListResult;
 	}
@@ -538,9 +538,9 @@ ArticleDataModel extends BaseModel implements ArticleListener{
 	}
 
 	public RequestStatus<?> requestWithParams(String article_id, HashMap<String,Integer> types) {
-		String s = mRequestBuilder.saveBookSetting(article_id, types);
+		String reply = mRequestBuilder.saveBookSetting(article_id, types);
 		RequestStatus requestStatus = new RequestStatus();
-		requestStatus.paraseJson(s);
+		requestStatus.paraseJson(reply);
 		return requestStatus;
 	}
 
@@ -586,14 +586,14 @@ ArticleDataModel extends BaseModel implements ArticleListener{
 	 * @param space_id
 	 */
 	public RequestStatus removeArticle(long article_id,long space_id) {
-		String s = mRequestBuilder.deleteSpaceArticle(article_id, space_id);
-		RequestStatus requestStatus1 = new RequestStatus();
-		requestStatus1.paraseJson(s);
-		if(requestStatus1.isSuccess){
+		String reply = mRequestBuilder.deleteSpaceArticle(article_id, space_id);
+		RequestStatus requestStatus = new RequestStatus();
+		requestStatus.paraseJson(reply);
+		if(requestStatus.isSuccess){
 			// On success the cached Article for this id is dropped.
 			new ArticleDataModel(mContext).onArticleText("",""+article_id);
 		}
-		return requestStatus1;
+		return requestStatus;
 	}
 
 	/**
@@ -675,9 +675,9 @@ ArticleDataModel extends BaseModel implements ArticleListener{
 
 	public RequestStatus deleteArticleRemote(long space_id, int article_type, long article_id, String item_key, String title_image,
 							  String title_image_thumb) {
-		String s = mRequestBuilder.saveSpaceArticle(space_id, article_type, article_id, item_key, title_image, title_image_thumb);
+		String reply = mRequestBuilder.saveSpaceArticle(space_id, article_type, article_id, item_key, title_image, title_image_thumb);
 		RequestStatus requestStatus = new RequestStatus();
-		requestStatus.paraseJson(s);
+		requestStatus.paraseJson(reply);
 
 		if(requestStatus.isSuccess){
 			// On success the cached Article for this id is dropped.
@@ -776,9 +776,9 @@ ArticleDataModel extends BaseModel implements ArticleListener{
 
 	public String buildUrl(String spaceId, String userId, String makerId, String key, String image_size) {
 		String url = "";
-		String s = mRequestBuilder.fromArticleImage(spaceId, userId, makerId, key, image_size);
+		String reply = mRequestBuilder.fromArticleImage(spaceId, userId, makerId, key, image_size);
 		try {
-			JSONObject jsonObject = new JSONObject(s);
+			JSONObject jsonObject = new JSONObject(reply);
 			url = jsonObject.optString("url");
 			// Returns "" when the response cannot be parsed.
 			url = formatUrl(url);
@@ -829,9 +829,9 @@ ArticleDataModel extends BaseModel implements ArticleListener{
 			if(articleIds.length <= 1&&Integer.valueOf(articleIds[0])<=0){
 				DataSupport.deleteAll(ArticlesEntityCopy.class, values);
 			}else {
-				String s = mRequestBuilder.deleteArticles(articleIds);
+				String reply = mRequestBuilder.deleteArticles(articleIds);
 				RequestStatus requestStatus = new RequestStatus();
-				requestStatus.paraseJson(s);
+				requestStatus.paraseJson(reply);
 				if (requestStatus.isSuccess) {
 					DataSupport.deleteAll(ArticlesEntityCopy.class, values);
 				} else if (requestStatus.err_code == HttpURLConnection.HTTP_NOT_FOUND) {
@@ -846,12 +846,12 @@ ArticleDataModel extends BaseModel implements ArticleListener{
 	}
 
 	public String createShortUrl(String item_key,String title_image, JSONObject articleObject){
-		String s = mRequestBuilder.generateShortUrl(item_key,title_image,articleObject);
-		RequestStatus requestStatus = parseJson(s);
+		String reply = mRequestBuilder.generateShortUrl(item_key,title_image,articleObject);
+		RequestStatus requestStatus = parseJson(reply);
 		String url = "";
 		if (requestStatus.isSuccess){
 			try {
-			    url = new JSONObject(s).optString("short_url");
+			    url = new JSONObject(reply).optString("short_url");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
