@@ -55,16 +55,16 @@ class ProductIntroAdapter(val ctx: Context, var details: ArrayList<DetailBean>) 
             // Holders are recycled, so visibility is set in both branches; otherwise a hidden
             // title would stay hidden for a later item that has one.
             if (title.isEmpty()) {
-                holder.title2.visibility = View.GONE
+                holder.titleView.visibility = View.GONE
             } else {
-                holder.title2.visibility = View.VISIBLE
-                holder.title2.text = title
+                holder.titleView.visibility = View.VISIBLE
+                holder.titleView.text = title
             }
 
             holder.imgs.removeAllViews()
             // Images stack vertically at full width; adjustViewBounds lets each keep its aspect
             // ratio in the wrap-content height.
-            for (s in urls) {
+            for (url in urls) {
                 val params = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
@@ -72,7 +72,7 @@ class ProductIntroAdapter(val ctx: Context, var details: ArrayList<DetailBean>) 
                 val img = ImageView(ctx)
                 img.layoutParams = params
                 img.adjustViewBounds = true
-                Picasso.with(ctx).load(s).into(img)
+                Picasso.with(ctx).load(url).into(img)
                 holder.imgs.addView(img)
             }
 
@@ -81,10 +81,10 @@ class ProductIntroAdapter(val ctx: Context, var details: ArrayList<DetailBean>) 
             val urls = details[position].urls
             val title = details[position].title
             if (title.isEmpty()) {
-                holder.title4.visibility = View.GONE
+                holder.titleView.visibility = View.GONE
             } else {
-                holder.title4.visibility = View.VISIBLE
-                holder.title4.text = title
+                holder.titleView.visibility = View.VISIBLE
+                holder.titleView.text = title
             }
             holder.imgs.removeAllViews()
             // An empty url list runs no iterations, leaving only the title.
@@ -117,10 +117,10 @@ class ProductIntroAdapter(val ctx: Context, var details: ArrayList<DetailBean>) 
             val urls = details[position].urls
             val title = details[position].title
             if (title.isEmpty()) {
-                holder.title3.visibility = View.GONE
+                holder.titleView.visibility = View.GONE
             } else {
-                holder.title3.visibility = View.VISIBLE
-                holder.title3.text = title
+                holder.titleView.visibility = View.VISIBLE
+                holder.titleView.text = title
             }
             // For a video item, urls[0] is the thumbnail and urls[1] is the video address, so urls
             // must hold at least two entries.
@@ -164,7 +164,7 @@ class ProductIntroAdapter(val ctx: Context, var details: ArrayList<DetailBean>) 
     class OneViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val imgs: LinearLayout = itemView.findViewById(R.id.ll_one_imgs)
         private val title: TextView = itemView.findViewById(R.id.tv_item_one_title)
-        val title2: TextView
+        val titleView: TextView
             get() = title
     }
 
@@ -176,7 +176,7 @@ class ProductIntroAdapter(val ctx: Context, var details: ArrayList<DetailBean>) 
 
         private val scroll: HorizontalScrollView = itemView.findViewById(R.id.hs_two_item)
 
-        val title4: TextView
+        val titleView: TextView
             get() = title
     }
 
@@ -185,7 +185,7 @@ class ProductIntroAdapter(val ctx: Context, var details: ArrayList<DetailBean>) 
         val thumb: ImageView = itemView.findViewById(R.id.img_action_thumb)
         private val title: TextView = itemView.findViewById(R.id.tv_item_three_title)
 
-        val title3: TextView
+        val titleView: TextView
             get() = title
     }
 
