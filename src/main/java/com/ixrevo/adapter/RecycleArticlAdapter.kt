@@ -34,14 +34,14 @@ class RecycleArticlAdapter(val mContext: Activity, val lists: ArrayList<RecycleA
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // The item layout binds an ArticleListBean.ArticlesBean, so only the fields it displays
-        // are copied. The id is not copied and is taken from bean1 on confirm.
+        // are copied. The id is not copied and is taken from item on confirm.
         val bean = ArticleListBean.ArticlesBean()
-        val bean1 = lists[position]
-        bean.title = bean1.title
-        bean.abstractX = bean1.abstractX
-        bean.ctime = bean1.ctime
-        bean.media_attr = bean1.media_attr
-        bean.remain_desc = bean1.remain_desc
+        val item = lists[position]
+        bean.title = item.title
+        bean.abstractX = item.abstractX
+        bean.ctime = item.ctime
+        bean.media_attr = item.media_attr
+        bean.remain_desc = item.remain_desc
 
         holder.binding?.setArticle(bean)
         // the row layout is shared with search and article lists, which have no restore button
@@ -58,7 +58,7 @@ class RecycleArticlAdapter(val mContext: Activity, val lists: ArrayList<RecycleA
                 override fun onConfirm() {
                     // Action code 2 is passed with the article id as a string and the position
                     // captured at bind time.
-                    lisenter?.onSelected(2, bean1.id.toString(), position)
+                    lisenter?.onSelected(2, item.id.toString(), position)
                     dialog.dismiss()
                 }
             })
