@@ -40,8 +40,8 @@ class MakeBookChooseAdapter(val mContext: Context, val list: ArrayList<CategoryI
             val inflate = LayoutInflater.from(mContext).inflate(R.layout.adapter_make_book_choose, parent, false)
             return ViewHolder(inflate)
         } else {
-            val inflate2 = LayoutInflater.from(mContext).inflate(R.layout.adapter_make_book_second, parent, false)
-            return SecondViewHolder(inflate2)
+            val view = LayoutInflater.from(mContext).inflate(R.layout.adapter_make_book_second, parent, false)
+            return SecondViewHolder(view)
         }
     }
 
@@ -85,7 +85,7 @@ class MakeBookChooseAdapter(val mContext: Context, val list: ArrayList<CategoryI
                     tvRemark.text = node.remark
                 }
                 holder.containerView.findViewById<TagFlowLayout>(id.flowlayout).adapter = object : TagAdapter<CategoryInfoNode.ItemBean>(node.data) {
-                    override fun getView(parent: FlowLayout, position1: Int, t: CategoryInfoNode.ItemBean): View {
+                    override fun getView(parent: FlowLayout, tagIndex: Int, item: CategoryInfoNode.ItemBean): View {
                         val inflate = LayoutInflater.from(mContext).inflate(R.layout.item_flow_make_book_3, parent, false)
                         val llTag = inflate.findViewById<LinearLayout>(R.id.ll_tag)
 
@@ -95,16 +95,16 @@ class MakeBookChooseAdapter(val mContext: Context, val list: ArrayList<CategoryI
                         val paramsRoot = llTag.layoutParams as ViewGroup.MarginLayoutParams
                         paramsRoot.rightMargin = DensityUtils.dp2px(mContext, getMarginRight(position))
                         val tvTag = inflate.findViewById<TextView>(R.id.tv_tag)
-                        tvTag.text = t.name
+                        tvTag.text = item.name
                         // A tag is drawn as checked only when its index equals node.choose. If
                         // choose matches no tag, nothing is checked.
-                        llTag.setBackgroundResource(if (position1 == chooseIndex) R.drawable.circle_gray_f5_bg_check else R.drawable.circle_gray_f5_bg_uncheck)
+                        llTag.setBackgroundResource(if (tagIndex == chooseIndex) R.drawable.circle_gray_f5_bg_check else R.drawable.circle_gray_f5_bg_uncheck)
                         val ivTag = inflate.findViewById<ImageView>(R.id.iv_tag)
-                        if (TextUtils.isEmpty(t.image)) {
+                        if (TextUtils.isEmpty(item.image)) {
                             ivTag.visibility = View.GONE
                         } else {
                             ivTag.visibility = View.VISIBLE
-                            Glide.with(mContext).load(t.image).into(ivTag)
+                            Glide.with(mContext).load(item.image).into(ivTag)
                         }
                         return inflate
                     }
@@ -183,8 +183,7 @@ class MakeBookChooseAdapter(val mContext: Context, val list: ArrayList<CategoryI
         // Type 2 builds a vertical text list and type 1 builds horizontal picture cards. Any other
         // type leaves the container empty.
         if (data.type == 2) {
-            dataTmp.forEachIndexed { index, it ->
-                val bean = it
+            dataTmp.forEachIndexed { index, bean ->
                 val inflate = LayoutInflater.from(mContext).inflate(R.layout.make_book_second_item_single_or_muti, llContainer, false)
                 llContainer.orientation = LinearLayout.VERTICAL
                 llContainer.addView(inflate)
@@ -207,8 +206,7 @@ class MakeBookChooseAdapter(val mContext: Context, val list: ArrayList<CategoryI
                 llRoot.setOnClickListener { lisenter?.nodeItemClick(position, index) }
             }
         } else if (data.type == 1) {
-            dataTmp.forEachIndexed { index, it ->
-                val bean = it
+            dataTmp.forEachIndexed { index, bean ->
                 llContainer.orientation = LinearLayout.HORIZONTAL
                 val inflate = LayoutInflater.from(mContext).inflate(R.layout.make_book_second_item_pic, llContainer, false)
                 llContainer.addView(inflate)
@@ -216,8 +214,8 @@ class MakeBookChooseAdapter(val mContext: Context, val list: ArrayList<CategoryI
 
                 val rlRoot = inflate.findViewById<RelativeLayout>(R.id.rl_root)
                 val llContent = inflate.findViewById<LinearLayout>(R.id.ll_content)
-                val ivIcon = inflate.findViewById<ImageView>(R.id.iv_img)
-                val ivIcon2 = inflate.findViewById<ImageView>(R.id.iv_icon)
+                val ivImage = inflate.findViewById<ImageView>(R.id.iv_img)
+                val ivIcon = inflate.findViewById<ImageView>(R.id.iv_icon)
                 val tvName = inflate.findViewById<TextView>(R.id.tv_name)
                 val tvDesc = inflate.findViewById<TextView>(R.id.tv_desc)
                 if (index == chooseIndex) {
@@ -226,8 +224,8 @@ class MakeBookChooseAdapter(val mContext: Context, val list: ArrayList<CategoryI
                     // Passing 0 clears the highlight that a recycled view may still carry.
                     llContent.setBackgroundResource(0)
                 }
-                ivIcon2.visibility = if (TextUtils.isEmpty(bean.icon)) View.GONE else View.VISIBLE
-                val layoutParams = ivIcon.layoutParams as ConstraintLayout.LayoutParams
+                ivIcon.visibility = if (TextUtils.isEmpty(bean.icon)) View.GONE else View.VISIBLE
+                val layoutParams = ivImage.layoutParams as ConstraintLayout.LayoutParams
                 // Yearbook, magazine and photo-book products get a taller image, 147:101, than the
                 // others, 147:75.
                 layoutParams.dimensionRatio =
@@ -235,11 +233,11 @@ class MakeBookChooseAdapter(val mContext: Context, val list: ArrayList<CategoryI
                             "YearBook", "magazine", "PhotoBook" -> "147:101"
                             else -> "147:75"
                         }
-                ivIcon.layoutParams = layoutParams
+                ivImage.layoutParams = layoutParams
                 // These loads use the application context, so they are not tied to the hosting
                 // activity's lifecycle.
-                Glide.with(Ioc.getIoc().application).load(bean.icon).into(ivIcon2)
-                Glide.with(Ioc.getIoc().application).load(bean.image).into(ivIcon)
+                Glide.with(Ioc.getIoc().application).load(bean.icon).into(ivIcon)
+                Glide.with(Ioc.getIoc().application).load(bean.image).into(ivImage)
                 tvName.text = bean.name
                 tvDesc.text = bean.desc
 
