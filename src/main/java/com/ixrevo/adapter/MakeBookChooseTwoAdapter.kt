@@ -94,9 +94,9 @@ class MakeBookChooseTwoAdapter(val mContext: Context, val list: ArrayList<Catego
 
                 val flowlayout = holder.findViewById(R.id.flowlayout) as TagFlowLayout
                 // A new TagAdapter is set on every bind, so tags are rebuilt from node.data each
-                // time. Here position is the row and position1 is the tag index.
+                // time. Here position is the row and tagIndex is the tag index.
                 flowlayout.adapter = object : TagAdapter<ItemBean>(node.data) {
-                    override fun getView(parent: FlowLayout, position1: Int, itemBean: ItemBean): View {
+                    override fun getView(parent: FlowLayout, tagIndex: Int, itemBean: ItemBean): View {
                         val v = LayoutInflater.from(mContext).inflate(R.layout.item_flow_make_book_3,
                                 parent, false)
                         val llTag = v.findViewById(R.id.ll_tag) as LinearLayout
@@ -110,7 +110,7 @@ class MakeBookChooseTwoAdapter(val mContext: Context, val list: ArrayList<Catego
                         tvTag.text = itemBean.name
                         // The tag whose index equals node.choose gets the checked background. A
                         // choose value outside the tag range leaves every tag unchecked.
-                        if (position1 == chooseIndex) {
+                        if (tagIndex == chooseIndex) {
                             llTag.setBackgroundResource(R.drawable.circle_gray_f5_bg_check)
                         } else {
                             llTag.setBackgroundResource(R.drawable.circle_gray_f5_bg_uncheck)
@@ -124,7 +124,7 @@ class MakeBookChooseTwoAdapter(val mContext: Context, val list: ArrayList<Catego
 
                         // Only the chosen tag of row 1 is stored. contentV is never reset, so it
                         // keeps the last such view.
-                        if (position == 1 && position1 == chooseIndex) {
+                        if (position == 1 && tagIndex == chooseIndex) {
                             contentV = v
                         }
 
@@ -132,8 +132,8 @@ class MakeBookChooseTwoAdapter(val mContext: Context, val list: ArrayList<Catego
                     }
                 }
 
-                (holder.findViewById(R.id.flowlayout) as TagFlowLayout).setOnTagClickListener { view, i, flowLayout ->
-                    lisenter?.nodeItemClick(position, i)
+                (holder.findViewById(R.id.flowlayout) as TagFlowLayout).setOnTagClickListener { view, tagIndex, flowLayout ->
+                    lisenter?.nodeItemClick(position, tagIndex)
                     true
                 }
 
@@ -218,15 +218,15 @@ class MakeBookChooseTwoAdapter(val mContext: Context, val list: ArrayList<Catego
                     llContent.setBackgroundResource(0)
                 }
                 ivIcon.visibility = if (TextUtils.isEmpty(itemBean.icon)) View.GONE else View.VISIBLE
-                val paramValue = (ivImage.layoutParams as ConstraintLayout.LayoutParams)
+                val layoutParams = (ivImage.layoutParams as ConstraintLayout.LayoutParams)
                 // Image aspect ratio depends on the product type
-                paramValue.dimensionRatio = when (type_child) {
+                layoutParams.dimensionRatio = when (type_child) {
                     "YearBook",
                     "magazine",
                     "PhotoBook" -> "147:101"
                     else -> "147:75"
                 }
-                ivImage.layoutParams = paramValue
+                ivImage.layoutParams = layoutParams
                 // Glide is bound to the application context, so these loads are not tied to an
                 // activity lifecycle.
                 Glide.with(Ioc.getIoc().application).load(itemBean.icon).into(ivIcon)
