@@ -48,15 +48,15 @@ class DraftCategoryAdapter(val ctx: Context, var mDatas : List<DraftCategoryItem
         // listener, which must update the flags and notify.
         if(data.isSelected){
             holder.title.setTextColor(Color.parseColor("#333333"))
-            val span1 = StyleSpan(Typeface.BOLD)
+            val span = StyleSpan(Typeface.BOLD)
             // The span covers the whole name, from index 0 to its length.
-            builder.setSpan(span1, 0, data.name.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            builder.setSpan(span, 0, data.name.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             holder.title.text = builder
             holder.stateView.visibility= View.VISIBLE
         }else{
             holder.title.setTextColor(Color.parseColor("#666666"))
-            val span1 = StyleSpan(Typeface.NORMAL)
-            builder.setSpan(span1, 0, data.name.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            val span = StyleSpan(Typeface.NORMAL)
+            builder.setSpan(span, 0, data.name.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             holder.title.text = builder
             holder.stateView.visibility= View.GONE
         }

@@ -39,17 +39,17 @@ class FontColorAdapter(
             holder.colorView.setImageDrawable(drawableAll)
 
 
-            val drawableAll2 = ShapeDrawable()
-            val ovalShape2 = OvalShape()
-            drawableAll2.intrinsicHeight = 100
-            drawableAll2.intrinsicWidth = 100
-            drawableAll2.shape = ovalShape2
-            drawableAll2.paint.color = ctx.resources.getColor(R.color.color_999999)
+            val ringDrawable = ShapeDrawable()
+            val ringShape = OvalShape()
+            ringDrawable.intrinsicHeight = 100
+            ringDrawable.intrinsicWidth = 100
+            ringDrawable.shape = ringShape
+            ringDrawable.paint.color = ctx.resources.getColor(R.color.color_999999)
 
             // Selection is matched by colour value, not by position, so every entry sharing that
             // value shows the ring.
             if (selectColor == fontColor.colorValue) {
-                holder.circlerView.setImageDrawable(drawableAll2)
+                holder.circlerView.setImageDrawable(ringDrawable)
             } else {
                 // Rows are recycled, so the ring must be cleared explicitly or a reused view keeps
                 // the previous row's ring.
