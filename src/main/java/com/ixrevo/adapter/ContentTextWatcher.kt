@@ -18,16 +18,16 @@ class ContentTextWatcher(private val record: MediaRecord, private val adapter: S
      * "a&nbsp;b<br/>c".
      */
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        var str = s.toString()
+        var text = s.toString()
 
-        str = if (StringUtils.isEmpty(str)) "" else str
-        str = HtmlUtils.replaceRegexLiteral(str, " ", "&nbsp;")
+        text = if (StringUtils.isEmpty(text)) "" else text
+        text = HtmlUtils.replaceRegexLiteral(text, " ", "&nbsp;")
         // "\r\n" is handled before "\n"; the other order would leave "\r<br/>".
-        str = HtmlUtils.replaceRegexLiteral(str, "\r\n", "<br/>")
-        str = HtmlUtils.replaceRegexLiteral(str, "\n", "<br/>")
-        str = CharFilterUtils.deleteCharString(str)
+        text = HtmlUtils.replaceRegexLiteral(text, "\r\n", "<br/>")
+        text = HtmlUtils.replaceRegexLiteral(text, "\n", "<br/>")
+        text = CharFilterUtils.deleteCharString(text)
 
-        record.text = str
+        record.text = text
 
         // Fires on every keystroke.
         adapter.mOnItemListener?.onDataChanged()

@@ -263,7 +263,7 @@ class ShortArticleAdapter(mAll: ArrayList<MediaRecord>?) : SwipeMenuAdapter<Shor
                         else
                             it?.remotePath
 
-                        realPath?.let { it1 -> realPhotos.add(it1) }
+                        realPath?.let { path -> realPhotos.add(path) }
                     }
                 }
 
