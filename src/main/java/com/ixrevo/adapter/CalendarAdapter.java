@@ -89,14 +89,14 @@ public class CalendarAdapter extends a_2 {
         // Resets the background before the repair check below, so a background from an earlier
         // bind of this view does not carry over.
         textView.setBackgroundColor(Color.TRANSPARENT);
-        String str;
+        String dayText;
         // Day numbers are always two digits: 5 shows as "05".
         if (day < 10) {
-            str = "0" + day;
+            dayText = "0" + day;
         } else {
-            str = day + "";
+            dayText = day + "";
         }
-        textView.setText(str);
+        textView.setText(dayText);
 
         if (c_2.m(localDate)) {
             view.findViewById(R.id.item_calendar_border).setVisibility(View.VISIBLE);
@@ -141,15 +141,15 @@ public class CalendarAdapter extends a_2 {
         if(localDate!=null && createDates!=null && createDates.containsKey(localDate.getYear() + "_" +localDate.getMonthOfYear())){
             ArticleCreateDate createDate = createDates.get(localDate.getYear() + "_" +localDate.getMonthOfYear());
             if(createDate != null && createDate.date_list != null && !StringUtils.isEmpty(createDate.created_at)){
-                String str = localDate.toString();
+                String date = localDate.toString();
                 String today = DateUtil.currentDate();
-                long offset = DateUtil.getDays(today,str);
+                long offset = DateUtil.getDays(today,date);
                 try {
                     // Both sides are "yyyy-MM-dd" strings, which sort in date order, e.g.
                     // "2024-03-05" > "2024-03-04". A parse failure is logged and the day is not
                     // treated as a repair day.
-                    boolean isar = str.compareTo(DateUtil.formatDateByFormat("yyyy-MM-dd",createDate.created_at,"yyyy-MM-dd HH:mm:ss"))>0;
-                    if(!createDate.date_list.contains(str) && isar && offset < 4 && offset >0  ){
+                    boolean isAfterCreation = date.compareTo(DateUtil.formatDateByFormat("yyyy-MM-dd",createDate.created_at,"yyyy-MM-dd HH:mm:ss"))>0;
+                    if(!createDate.date_list.contains(date) && isAfterCreation && offset < 4 && offset >0  ){
                         return true;
                     }
                 } catch (ParseException e) {
