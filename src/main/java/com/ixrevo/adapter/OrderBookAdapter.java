@@ -91,8 +91,8 @@ public class OrderBookAdapter extends BaseAdapter{
 		String name = book.getTitle();
 		String cover = book.getThumbnail();
 		String price = book.getPrice();
-		String count1 = book.getAmount();
-		String Pages = book.getPage_count();
+		String amount = book.getAmount();
+		String pageCount = book.getPage_count();
 		
 		holder.name.setText(name);
 		holder.craft.setVisibility(View.VISIBLE);
@@ -105,7 +105,7 @@ public class OrderBookAdapter extends BaseAdapter{
 		// For showType 0 the spec lines depend on content_theme_type. Any other showType shows
 		// content and the amount instead.
 		if(book.showType==0){
-			holder.count.setText("x"+count1);
+			holder.count.setText("x"+amount);
 			// content_theme_type is compared as its decimal string. Branches are tried in order
 			// and the first match sets the labels.
 			if(FileTypeChecker.isContentType1(String.valueOf(book.content_theme_type))){
@@ -145,7 +145,7 @@ public class OrderBookAdapter extends BaseAdapter{
 				holder.pages.setText("尺寸 : " + book.size_desc);
 				holder.craft.setText("材质 : " + book.material);
 			}else if(FileTypeChecker.isContentType8(String.valueOf(book.content_theme_type))){
-				holder.pages.setText(Pages + "页");
+				holder.pages.setText(pageCount + "页");
 				holder.craft.setText("尺寸 : "+ book.size_desc);
 				holder.printing.setText("印制 : " + book.printing);
 			}else if(FileTypeChecker.isContentType9(String.valueOf(book.content_theme_type))){
@@ -155,7 +155,7 @@ public class OrderBookAdapter extends BaseAdapter{
 				// For type 9 the cover's background is cleared.
 				holder.cover.setBackgroundResource(0);
 			}else{
-				holder.pages.setText(Pages + "页");
+				holder.pages.setText(pageCount + "页");
 				// In the page-count layout, type 10 shows material in the craft slot and the rest
 				// show binding.
 				if(FileTypeChecker.isContentType10(String.valueOf(book.content_theme_type))){
@@ -174,7 +174,7 @@ public class OrderBookAdapter extends BaseAdapter{
 			}else{
 				holder.count.setText(book.content);
 			}
-			holder.boxName.setText("x"+count1);
+			holder.boxName.setText("x"+amount);
 		}
 		// The cover is only loaded when a thumbnail url is present.
 		if(!TextUtils.isEmpty(cover)){
