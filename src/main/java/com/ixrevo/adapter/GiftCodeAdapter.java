@@ -101,7 +101,7 @@ public class GiftCodeAdapter extends RecyclerView.Adapter<GiftCodeAdapter.CoverV
             // Reset on every bind so a recycled row does not keep the badge. Only type 1 with
             // optimal == 1 turns it back on.
             holder.tv_best.setVisibility(View.GONE);
-            RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) holder.layout_name.getLayoutParams();
+            RelativeLayout.LayoutParams nameParams = (RelativeLayout.LayoutParams) holder.layout_name.getLayoutParams();
             // Type 0 is the no-coupon row: no price and a vertically centred name block. The other
             // types remove that rule again because recycled LayoutParams keep it.
             if (d.type == 0) {//不使用优惠券
@@ -113,7 +113,7 @@ public class GiftCodeAdapter extends RecyclerView.Adapter<GiftCodeAdapter.CoverV
 
                 }
                 holder.tv_price.setText("");
-                layoutParams1.addRule(RelativeLayout.CENTER_VERTICAL);
+                nameParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
             } else if (d.type == 1) {
                 if (1 == d.optimal) {//最优惠券
@@ -124,16 +124,16 @@ public class GiftCodeAdapter extends RecyclerView.Adapter<GiftCodeAdapter.CoverV
                 holder.tv_name.setText(d.name);
                 // For example, a dis_price of "5.00" shows as "—¥ 5.00".
                 holder.tv_price.setText(String.format("—¥ %s", d.dis_price));
-                layoutParams1.removeRule(RelativeLayout.CENTER_VERTICAL);
+                nameParams.removeRule(RelativeLayout.CENTER_VERTICAL);
 
             } else {
 
                 holder.tv_name.setText(d.name);
                 holder.tv_price.setText(String.format("—¥ %s", d.dis_price));
-                layoutParams1.removeRule(RelativeLayout.CENTER_VERTICAL);
+                nameParams.removeRule(RelativeLayout.CENTER_VERTICAL);
 
             }
-            holder.layout_name.setLayoutParams(layoutParams1);
+            holder.layout_name.setLayoutParams(nameParams);
             // A null or empty description hides the line entirely.
             holder.tv_desc.setVisibility(TextUtils.isEmpty(codeList.get(position).desc) ? View.GONE : View.VISIBLE);
             holder.tv_desc.setText(codeList.get(position).desc);

@@ -152,9 +152,9 @@ public class ProduceNewProductAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
                 // Only the icon of the first recognised key gets the 19dp left margin.
                 if (isFirst&&hsNode!=null){
-                    LinearLayout.LayoutParams layoutParams1=(LinearLayout.LayoutParams) hsNode.getLayoutParams();
-                    layoutParams1.leftMargin=DensityUtils.dip2px(contextWeakReference.get(),19.0f);
-                    hsNode.setLayoutParams(layoutParams1);
+                    LinearLayout.LayoutParams nodeParams=(LinearLayout.LayoutParams) hsNode.getLayoutParams();
+                    nodeParams.leftMargin=DensityUtils.dip2px(contextWeakReference.get(),19.0f);
+                    hsNode.setLayoutParams(nodeParams);
                     isFirst = false;
                 }
             }
