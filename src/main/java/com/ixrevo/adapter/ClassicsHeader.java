@@ -51,18 +51,18 @@ public class ClassicsHeader extends LinearLayout implements RefreshHeader {
 
         arrowImage =new ImageView(context);
         arrowImage.setImageDrawable(loadingDrawable);
-        LayoutParams lp1 = new LayoutParams(DensityUtil.dp2px(20),DensityUtil.dp2px(20));
-        addView(arrowImage,lp1);
+        LayoutParams arrowParams = new LayoutParams(DensityUtil.dp2px(20),DensityUtil.dp2px(20));
+        addView(arrowImage,arrowParams);
 
         // Empty 20dp view that spaces the arrow from the status text.
         View view = new View(context);
         LayoutParams layoutParams = new LayoutParams(DensityUtil.dp2px(20),DensityUtil.dp2px(20));
         addView(view,layoutParams);
 
-        LayoutParams lp2 = new LayoutParams(
+        LayoutParams statusParams = new LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        addView(statusText,lp2);
+        addView(statusText,statusParams);
         // The 60dp minimum keeps the header visible even while the status text is empty.
         setMinimumHeight(DensityUtil.dp2px(60));
 
