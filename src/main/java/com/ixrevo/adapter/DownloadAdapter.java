@@ -54,10 +54,10 @@ public class DownloadAdapter extends BaseAdapter implements LoadMgr.LoadListener
 		// Refreshes only if the row at msg.what still holds the same ebook_id. A message for a
 		// moved or removed row is ignored.
 		handler = new Handler(msg -> {
-			int postion = msg.what;
+			int position = msg.what;
 			String ebook_id = (String) msg.obj;
-			if (postion < downloads.size()
-					&& ebook_id.equals(downloads.get(postion).ebook_id)) {
+			if (position < downloads.size()
+					&& ebook_id.equals(downloads.get(position).ebook_id)) {
 				notifyDataSetChanged();
 			}
 			return false;
@@ -103,28 +103,28 @@ public class DownloadAdapter extends BaseAdapter implements LoadMgr.LoadListener
 	 * A zero size goes through LoadMgr first with the position as tag. loading() fills the url and
 	 * loadSuccess starts the download.
 	 */
-	final void onDownloadClick(int postion) {
-		long size = this.downloads.get(postion).size;
+	final void onDownloadClick(int position) {
+		long size = this.downloads.get(position).size;
 		if(0L == size) {
-			LoadMgr.getInstance().load(this, activity, true, postion);
+			LoadMgr.getInstance().load(this, activity, true, position);
 		} else {
-			startDownload(postion);
+			startDownload(position);
 		}
 	}
 
 	/**
 	 * Setting paused makes the progress callback throw on its next call.
 	 */
-	final void pauseDownload(int postion) {
-		BookDownload download = this.downloads.get(postion);
+	final void pauseDownload(int position) {
+		BookDownload download = this.downloads.get(position);
 		DownloadState state = downloadStates.get(download.ebook_id);
 		state.status = 0;
 		state.paused = true;
 		notifyDataSetChanged();
 	}
 
-	private void startDownload(int postion) {
-		BookDownload download = this.downloads.get(postion);
+	private void startDownload(int position) {
+		BookDownload download = this.downloads.get(position);
 		DownloadState state = downloadStates.get(download.ebook_id);
 
 		// Status 1 is set and shown before the thread starts.
@@ -134,11 +134,11 @@ public class DownloadAdapter extends BaseAdapter implements LoadMgr.LoadListener
 		state.paused = false;
 
 		new Thread(new DownloadRunnable(this, download,
-				state, postion)).start();
+				state, position)).start();
 	}
 
-	private void deleteDownload(int postion) {
-		BookDownload download = this.downloads.get(postion);
+	private void deleteDownload(int position) {
+		BookDownload download = this.downloads.get(position);
 		DownloadState state = downloadStates.get(download.ebook_id);
 
 		File file = new File(state.path);
@@ -152,8 +152,8 @@ public class DownloadAdapter extends BaseAdapter implements LoadMgr.LoadListener
 		notifyDataSetChanged();
 	}
 
-	private void openFile(int postion) {
-		BookDownload download = this.downloads.get(postion);
+	private void openFile(int position) {
+		BookDownload download = this.downloads.get(position);
 		DownloadState state = downloadStates.get(download.ebook_id);
 		try {
 			Intent intent = AndroidFileUtil.openFile(state.path);
@@ -163,8 +163,8 @@ public class DownloadAdapter extends BaseAdapter implements LoadMgr.LoadListener
 		}
 	}
 
-	private void shareFile(int postion) {
-		BookDownload download = this.downloads.get(postion);
+	private void shareFile(int position) {
+		BookDownload download = this.downloads.get(position);
 		DownloadState state = downloadStates.get(download.ebook_id);
 		try {
 			Uri path = Uri.fromFile(new File(state.path));
@@ -188,8 +188,8 @@ public class DownloadAdapter extends BaseAdapter implements LoadMgr.LoadListener
 		return format.format(size / 1024) + "M";
 	}
 
-	private void updateItemView(int postion, DownloadHolder holder) {
-		BookDownload download = this.downloads.get(postion);
+	private void updateItemView(int position, DownloadHolder holder) {
+		BookDownload download = this.downloads.get(position);
 		DownloadState state = downloadStates.get(download.ebook_id);
 
 		// Converts bytes to KB before the float cast, so 1536 bytes gives 1.0.
@@ -238,18 +238,18 @@ public class DownloadAdapter extends BaseAdapter implements LoadMgr.LoadListener
 	}
 
 	@Override
-	public Object getItem(int postion) {
-		return downloads.get(postion);
+	public Object getItem(int position) {
+		return downloads.get(position);
 	}
 
 	@Override
-	public long getItemId(int postion) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(final int postion, View contentView, ViewGroup arg2) {
-		BookDownload download = this.downloads.get(postion);
+	public View getView(final int position, View contentView, ViewGroup parent) {
+		BookDownload download = this.downloads.get(position);
 		DownloadState state = DownloadAdapter.downloadStates
 				.get(download.ebook_id);
 
@@ -290,30 +290,30 @@ public class DownloadAdapter extends BaseAdapter implements LoadMgr.LoadListener
 
 		// Listeners are rebuilt on each bind so they carry this row's position and state.
 		holder.downloadButton.setOnClickListener(
-				new DownloadClickListener(this, state, postion));
+				new DownloadClickListener(this, state, position));
 
 		holder.viewButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				openFile(postion);
+				openFile(position);
 			}
 		});
 
 		holder.shareButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				shareFile(postion);
+				shareFile(position);
 			}
 		});
 
 		holder.deleteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				deleteDownload(postion);
+				deleteDownload(position);
 			}
 		});
 
-		updateItemView(postion, holder);
+		updateItemView(position, holder);
 
 		return contentView;
 	}
