@@ -46,8 +46,8 @@ public class ProduceNewProductAdapter$ThirdViewHolder_ViewBinding implements Unb
     // previous one. This applies across every view using it, not just this icon.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.tvc_qq, "field 'tvc_qq' and method 'onClick'");
@@ -55,8 +55,8 @@ public class ProduceNewProductAdapter$ThirdViewHolder_ViewBinding implements Unb
     qqView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.tvc_sina, "field 'tvc_sina' and method 'onClick'");
@@ -64,8 +64,8 @@ public class ProduceNewProductAdapter$ThirdViewHolder_ViewBinding implements Unb
     sinaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.tvc_douban, "field 'tvc_douban' and method 'onClick'");
@@ -73,8 +73,8 @@ public class ProduceNewProductAdapter$ThirdViewHolder_ViewBinding implements Unb
     doubanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.tvc_gongzhonghao, "field 'tvc_gongzhonghao' and method 'onClick'");
@@ -82,8 +82,8 @@ public class ProduceNewProductAdapter$ThirdViewHolder_ViewBinding implements Unb
     gongzhonghaoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     // These three views have no click handler, so no extra field is kept for them.

@@ -23,7 +23,7 @@ public class ShaiDanAdapter$DefaultViewHolder_ViewBinding<T extends ShaiDanAdapt
     implements Unbinder {
   protected T target;
 
-  private View view2131298007;
+  private View zanView;
 
   @UiThread
   public ShaiDanAdapter$DefaultViewHolder_ViewBinding(final T target, View source) {
@@ -39,7 +39,7 @@ public class ShaiDanAdapter$DefaultViewHolder_ViewBinding<T extends ShaiDanAdapt
     view = Utils.findRequiredView(source, R.id.tvc_zan, "field 'tvc_zan' and method 'zan'");
     target.tvc_zan = Utils.castView(view, R.id.tvc_zan, "field 'tvc_zan'", TextViewClick.class);
     // Kept so unbind() can detach the click listener from this same view.
-    view2131298007 = view;
+    zanView = view;
     // DebouncingOnClickListener ignores clicks that arrive in quick succession, so a fast double
     // tap reaches zan() once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -70,8 +70,8 @@ public class ShaiDanAdapter$DefaultViewHolder_ViewBinding<T extends ShaiDanAdapt
     target.iv_top_zhiding = null;
 
     // The listener is removed so the view no longer refers to this binding or its target.
-    view2131298007.setOnClickListener(null);
-    view2131298007 = null;
+    zanView.setOnClickListener(null);
+    zanView = null;
 
     this.target = null;
   }
