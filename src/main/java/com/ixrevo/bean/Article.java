@@ -74,12 +74,12 @@ public class Article extends DataSupport implements java.io.Serializable {
      */
     public static Article parseArticle(String json) {
         try {
-            JSONObject obj = new JSONObject(json);
-            JSONObject inner = obj.optJSONObject("article");
+            JSONObject outer = new JSONObject(json);
+            JSONObject inner = outer.optJSONObject("article");
             if (inner == null) {
-                inner = obj.optJSONObject("info");
+                inner = outer.optJSONObject("info");
             }
-            return fromJson(inner != null ? inner : obj);
+            return fromJson(inner != null ? inner : outer);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

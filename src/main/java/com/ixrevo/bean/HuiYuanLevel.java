@@ -115,9 +115,9 @@ public class HuiYuanLevel extends DataSupport implements Serializable {
                 // Without a rights object the rights fields stay 0. The nested object is
                 // serialized again and parsed by the overload above, which writes into this same
                 // instance.
-                JSONObject jsonObject1 = jsonObject.optJSONObject(rightsName);
-                if (jsonObject1!=null)
-                    level = parseHuiyuan(jsonObject1.toString(),level);
+                JSONObject rightsJson = jsonObject.optJSONObject(rightsName);
+                if (rightsJson!=null)
+                    level = parseHuiyuan(rightsJson.toString(),level);
 
                 return level;
             }

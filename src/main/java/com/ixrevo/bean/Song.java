@@ -73,14 +73,14 @@ public class Song implements Parcelable {
 	 */
 	public static Song parseSong(String  json){
 		try {
-			JSONObject  obj = new JSONObject(json);
+			JSONObject  songJson = new JSONObject(json);
 			Song song = new Song();
-			song.album = obj.optString("album");
-			song.name = obj.optString("name");
-			song.online_url = obj.optString("online_url");
-			song.singer = obj.optString("singer");
-			song.image = obj.optString("image");
-			song.interval = obj.optString("interval");
+			song.album = songJson.optString("album");
+			song.name = songJson.optString("name");
+			song.online_url = songJson.optString("online_url");
+			song.singer = songJson.optString("singer");
+			song.image = songJson.optString("image");
+			song.interval = songJson.optString("interval");
 			// An all-digit interval is taken as seconds and shown as mm:ss. Hours are dropped, so
 			// 3700 gives "01:40".
 			if (!StringUtils.isEmpty(song.interval) && RegularUtils.isDigital(song.interval)) {//例如:270 = 4分30秒
