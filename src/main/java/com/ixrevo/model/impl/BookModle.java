@@ -1504,10 +1504,10 @@ public class BookModle extends BaseModel implements BookRepository {
             RequestStatus requestStatus = new RequestStatus<>();
             if (requestStatus.isSuccess(res)) {
                 JSONObject object = new JSONObject(res);
-                String m = object.optString("books");
+                String booksJson = object.optString("books");
                 Type listType = new TypeToken<List<BuyBookItem>>() {
                 }.getType();
-                return new Gson().fromJson(m, listType);
+                return new Gson().fromJson(booksJson, listType);
             }
         } catch (Exception e) {
         }
@@ -1649,10 +1649,10 @@ public class BookModle extends BaseModel implements BookRepository {
         String res = mRequestBuilder.getEbookList(phone, merchant_id);
         try {
             JSONObject json = new JSONObject(res);
-            String m = json.optString("ebooks");
+            String ebooksJson = json.optString("ebooks");
             Type listType = new TypeToken<List<BookDownload>>() {
             }.getType();
-            return new Gson().fromJson(m, listType);
+            return new Gson().fromJson(ebooksJson, listType);
         } catch (Exception e) {
         }
         return null;
@@ -2516,25 +2516,25 @@ public class BookModle extends BaseModel implements BookRepository {
                             JSONArray imagePositions = groupStyle.optJSONArray("image_pos");
                             for (int j = 0; j < imagePositions.length(); j++) {
                                 JSONObject imagePos = imagePositions.optJSONObject(j);
-                                LocalStyleImg l = new LocalStyleImg();
-                                l.left = imagePos.optInt("left");
-                                l.top = imagePos.optInt("top");
-                                l.width = imagePos.optInt("width");
-                                l.height = imagePos.optInt("height");
-                                l.url = imagePos.optString("url");
-                                l.image_id = imagePos.optString("image_id");
+                                LocalStyleImg styleImg = new LocalStyleImg();
+                                styleImg.left = imagePos.optInt("left");
+                                styleImg.top = imagePos.optInt("top");
+                                styleImg.width = imagePos.optInt("width");
+                                styleImg.height = imagePos.optInt("height");
+                                styleImg.url = imagePos.optString("url");
+                                styleImg.image_id = imagePos.optString("image_id");
                                 try {
-                                    String imgPath = SdCardUtils.getImgPath(mContext, MD5.encode(l.url) + ".jpg");
+                                    String imgPath = SdCardUtils.getImgPath(mContext, MD5.encode(styleImg.url) + ".jpg");
                                     File file = new File(imgPath);
                                     if (!file.exists() || file.length() == 0) {
                                         ViewData viewData = new ViewData(mContext);
-                                        viewData.download(l.url, imgPath, true);
+                                        viewData.download(styleImg.url, imgPath, true);
                                     }
                                     if (file.exists() && file.length() > 0) {
                                         Bitmap bitmap = ImageUtil.getImage(imgPath);
                                         if (bitmap != null) {
-                                            l.bitmapWidth = bitmap.getWidth();
-                                            l.bitmapHeight = bitmap.getHeight();
+                                            styleImg.bitmapWidth = bitmap.getWidth();
+                                            styleImg.bitmapHeight = bitmap.getHeight();
                                             if (!bitmap.isRecycled()) {
                                                 bitmap.recycle();
                                             }
@@ -2545,7 +2545,7 @@ public class BookModle extends BaseModel implements BookRepository {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                localStyleImgs.add(l);
+                                localStyleImgs.add(styleImg);
                             }
                         }
                     }
