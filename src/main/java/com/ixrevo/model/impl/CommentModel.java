@@ -29,7 +29,7 @@ public class CommentModel extends BaseModel {
      * 解析评论树：每条评论之后紧跟它的回复
      */
     @NonNull
-    private List<Object> parseComments(String s) {
+    private List<Object> parseComments(String body) {
         // The flat list keeps tree order: each CommentBean comes right before its replies, so a
         // reader assigns every Reply to the nearest earlier CommentBean. Example: data
         // [c1{reply:[r1,r2]}, c2] gives [c1, r1, r2, c2].
@@ -37,7 +37,7 @@ public class CommentModel extends BaseModel {
         try {
             // A missing or non-array "data" gives an empty list; a body that is not JSON throws
             // and is caught below.
-            JSONArray array = new JSONObject(s).optJSONArray("data");
+            JSONArray array = new JSONObject(body).optJSONArray("data");
             if (array != null) {
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject comment = array.optJSONObject(i);
@@ -120,12 +120,12 @@ public class CommentModel extends BaseModel {
         // An empty list comes back both when the request reports failure and when parsing fails.
         List<MsgComment> comments = new ArrayList<>();
 
-        String s = mRequestBuilder.getReceivedComments(lastId);
+        String reply = mRequestBuilder.getReceivedComments(lastId);
         // The body is read twice: parseJson decides success, then it is parsed again here for
         // "data".
-        if (parseJson(s).isSuccess) {
+        if (parseJson(reply).isSuccess) {
             try {
-                JSONArray array = new JSONObject(s).optJSONArray("data");
+                JSONArray array = new JSONObject(reply).optJSONArray("data");
                 if (array != null) {
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject comment = array.optJSONObject(i);
@@ -171,10 +171,10 @@ public class CommentModel extends BaseModel {
         // Same shape as getComments; only item_id, item_type and like_cnt are read per entry.
         List<MsgLike> msgLikes = new ArrayList<>();
 
-        String s = mRequestBuilder.getReceivedLikes(lastId);
-        if (parseJson(s).isSuccess) {
+        String reply = mRequestBuilder.getReceivedLikes(lastId);
+        if (parseJson(reply).isSuccess) {
             try {
-                JSONArray array = new JSONObject(s).optJSONArray("data");
+                JSONArray array = new JSONObject(reply).optJSONArray("data");
                 if (array != null) {
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject like = array.optJSONObject(i);

@@ -42,10 +42,10 @@ public class CoverModel extends BaseModel {
         }
     
         List<Cover> covers = new ArrayList<>();
-        String s = mRequestBuilder.getCoverList(shareId);
+        String reply = mRequestBuilder.getCoverList(shareId);
 
         try {
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(reply);
             JSONArray coversJson = jsonObject.optJSONArray("covers");
             if (coversJson != null) {
                 for (int i = 0; i < coversJson.length(); i++) {

@@ -36,10 +36,10 @@ public class MessageModel extends BaseModel {
     public MsgFilterAll getMsgFilters(){
         // Unlike the other getters, getInt and getJSONArray throw when "err_code" or "msg_filters"
         // is missing; the catch then returns msgFilterAll as far as it was filled.
-        String s = mRequestBuilder.getMessageFilterList();
+        String reply = mRequestBuilder.getMessageFilterList();
         MsgFilterAll msgFilterAll = new MsgFilterAll();
         try {
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(reply);
             msgFilterAll.err_code = jsonObject.getInt("err_code");
             // Only err_code 0 fills the list; any other code fills err_msg instead.
             if (msgFilterAll.err_code == 0) {
@@ -71,12 +71,12 @@ public class MessageModel extends BaseModel {
      * 消息盒子
      */
     public List<MsgBox> getMessageBoxes(String lastId){
-        String s = mRequestBuilder.getMessageList(lastId);
+        String reply = mRequestBuilder.getMessageList(lastId);
         List<MsgBox> msgBoxes = new ArrayList<>();
         // Empty list unless parseJson reports success; entries come from "messages", not "data".
-        if (parseJson(s).isSuccess){
+        if (parseJson(reply).isSuccess){
             try {
-                JSONObject jsonObject = new JSONObject(s);
+                JSONObject jsonObject = new JSONObject(reply);
                 JSONArray msgs = jsonObject.optJSONArray("messages");
                 if(msgs != null){
                     for (int j = 0; j < msgs.length(); j++) {
@@ -109,10 +109,10 @@ public class MessageModel extends BaseModel {
      * @return
      */
     public BaseBean updateMsgFilter(int msg_type, int status) {
-        String s = mRequestBuilder.setMessageFilter(msg_type,status);
+        String reply = mRequestBuilder.setMessageFilter(msg_type,status);
         BaseBean bean = new BaseBean();
         try {
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(reply);
             // A missing "err_code" throws here and the bean is returned as constructed.
             bean.err_code = jsonObject.getInt("err_code");
             if (bean.err_code != 0) {

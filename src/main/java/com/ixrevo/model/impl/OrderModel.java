@@ -40,8 +40,8 @@ public class OrderModel extends BaseModel implements SessionStore {
      * @return
      */
     public boolean removeAddress(String address_id) {
-        String s = mRequestBuilder.getDefaultUserAddr(address_id);
-        return parseJson(s).isSuccess;
+        String reply = mRequestBuilder.getDefaultUserAddr(address_id);
+        return parseJson(reply).isSuccess;
     }
     
     

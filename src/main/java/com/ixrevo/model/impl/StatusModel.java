@@ -13,8 +13,8 @@ public class StatusModel extends BaseModel {
      */
     public boolean submitVerification(String username, String idcode) {
         // Only the success flag is returned; no reason for a rejection reaches the caller.
-        String s = mRequestBuilder.submitNotificationFeedback(username, idcode);
-        return parseJson(s).isSuccess;
+        String reply = mRequestBuilder.submitNotificationFeedback(username, idcode);
+        return parseJson(reply).isSuccess;
     }
     
 }
