@@ -245,20 +245,20 @@ ArticleDataModel extends BaseModel implements ArticleListener{
 		return find;
 	}
 
-	public String  getQrCode(String articleId,String type,int time){
-		String urlPath = articleId;
+	public String  getQrCode(String mediaUrl,String type,int time){
+		String urlPath = mediaUrl;
 		// A value not starting with "http" is treated as a local item and first turned into a
 		// remote url. Video type sets the retry flag.
 		if(!StringUtils.isEmpty(urlPath)&&!urlPath.startsWith("http")) {
 			urlPath = getFirstUrl(urlPath, Constants.MediaKinds.videoKind.equals(type));
 		}
 		if(!StringUtils.isEmpty(urlPath)) {
-			String url = mRequestBuilder.getQrcodeMedia(urlPath, type, time);
+			String reply = mRequestBuilder.getQrcodeMedia(urlPath, type, time);
 			RequestStatus status = new RequestStatus();
-			status.paraseJson(url);
+			status.paraseJson(reply);
 			if (status.isSuccess) {
 				try {
-					JSONObject jsonObject = new JSONObject(url);
+					JSONObject jsonObject = new JSONObject(reply);
 					JSONArray qrcodes = jsonObject.optJSONArray("qrcodes");
 					if(qrcodes!=null&&qrcodes.length()>0){
 						// Only the first QR code is returned; on any failure the result is null.
