@@ -86,7 +86,7 @@ class WorkDraftAdapter(val ctx: Context, var mDatas: List<BookShelf>) :
                         if (resource != null) {
                             val w = resource.width
                             val h = resource.height
-                            var sigh = (h.toFloat() / w)
+                            var heightRatio = (h.toFloat() / w)
                             if (w > h) {
                                 //宽图
                                 params.height= Handler_System.dip2px(h_scaling)
@@ -101,10 +101,10 @@ class WorkDraftAdapter(val ctx: Context, var mDatas: List<BookShelf>) :
                                 params.height= Handler_System.dip2px(s_scaling)
                                 params.setMargins(marginLeft, marginTop, marginRight, marginBottom)
                             }
-                            // Width keeps the bitmap's aspect ratio: sigh is h/w, so a 400x200
-                            // bitmap gives sigh 0.5, and a height of 240px becomes a width of
+                            // Width keeps the bitmap's aspect ratio: heightRatio is h/w, so a 400x200
+                            // bitmap gives heightRatio 0.5, and a height of 240px becomes a width of
                             // 480px.
-                            params.width = (params.height.div(sigh)).toInt()
+                            params.width = (params.height.div(heightRatio)).toInt()
                             params.gravity = Gravity.CENTER
                             holder.thumbnail.setLayoutParams(params)
                             holder.thumbnail.scaleType = ImageView.ScaleType.FIT_XY
@@ -232,12 +232,12 @@ class WorkDraftAdapter(val ctx: Context, var mDatas: List<BookShelf>) :
         }
 
         // sold_out holds an image URL. An empty value hides the badge.
-        var solid_out_url = mBookShelf.sold_out
-        if (TextUtils.isEmpty(solid_out_url)) {
+        var soldOutUrl = mBookShelf.sold_out
+        if (TextUtils.isEmpty(soldOutUrl)) {
             holder.soldOut.visibility = View.GONE
         } else {
             holder.soldOut.visibility = View.VISIBLE
-            Glide.with(ctx).load(solid_out_url).into(holder.soldOut)
+            Glide.with(ctx).load(soldOutUrl).into(holder.soldOut)
         }
 
         // A reused row is cleared first: a theme that matches no branch shows no labels.
