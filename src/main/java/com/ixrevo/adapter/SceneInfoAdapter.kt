@@ -148,8 +148,7 @@ class SceneInfoAdapter(
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val type = viewType
-        if (type == TWO_TYPE) {
+        if (viewType == TWO_TYPE) {
             val view = LayoutInflater.from(ctx)
                 .inflate(R.layout.item_scene_article_info_two_layout, parent, false)
             return SceneTwoViewHolder(view)

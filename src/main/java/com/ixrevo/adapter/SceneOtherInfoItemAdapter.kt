@@ -166,10 +166,9 @@ class SceneOtherInfoItemAdapter(val ctx: Context) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val type = viewType
         // Both view types inflate the same layout, so the three-column holder relies on that
         // layout also containing cv_img_layout.
-        if (type == TWO_TYPE) {
+        if (viewType == TWO_TYPE) {
             val view = LayoutInflater.from(ctx).inflate(
                 R.layout.item_scene_other_info_layout,
                 parent, false
