@@ -116,36 +116,36 @@ class SelectCouponAdapter(
             holder.itemView.findViewById<TextView>(id.tv_name).text = orderCouponBean.name
             if (orderCouponBean.count_type == TYPE_LIMITED) {
                 orderCouponBean.dis_price_desc?.apply {
-                    val string = String.format(
+                    val priceText = String.format(
                         "%s",
                         orderCouponBean.dis_price_desc
                     )
-                    val ss = SpannableString(string)
+                    val styledPrice = SpannableString(priceText)
                     val span = StyleSpan(Typeface.BOLD)
                     // The bold span starts at index 1, so the first character stays plain: "¥20"
                     // shows "¥" plain and "20" bold. A dis_price_desc shorter than two characters
                     // gets no bold span.
-                    if (ss.length > 1) {
-                        ss.setSpan(
-                            span, 1, ss.length,
+                    if (styledPrice.length > 1) {
+                        styledPrice.setSpan(
+                            span, 1, styledPrice.length,
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
                     }
-                    holder.itemView.findViewById<TextView>(id.tv_price).text = ss
+                    holder.itemView.findViewById<TextView>(id.tv_price).text = styledPrice
                 }
             } else {
                 orderCouponBean.dis_price?.apply {
-                    val string = String.format(
+                    val priceText = String.format(
                         "¥%s",
                         orderCouponBean.dis_price
                     )
-                    val ss = SpannableString(string)
+                    val styledPrice = SpannableString(priceText)
                     val span = StyleSpan(Typeface.BOLD)
-                    ss.setSpan(
-                        span, 1, ss.length,
+                    styledPrice.setSpan(
+                        span, 1, styledPrice.length,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
-                    holder.itemView.findViewById<TextView>(id.tv_price).text = ss
+                    holder.itemView.findViewById<TextView>(id.tv_price).text = styledPrice
                 }
             }
             // An empty or null desc hides the line instead of leaving a blank gap.
