@@ -41,83 +41,83 @@ class SceneImageAdapter(
 
 
     override fun onBindViewHolder(holder: SceneImgViewHolder, position: Int) {
-        val leftPaddValue: Int
-        val rightPaddingValough: Int
+        val leftPadding: Int
+        val rightPadding: Int
         // The first and last items get 20dp of outer padding. Inner sides get 6dp each, which
         // leaves 12dp between neighbours. A single item gets 20dp on both sides.
         if (position == 0) {
-            leftPaddValue = Handler_System.dip2px(20f)
+            leftPadding = Handler_System.dip2px(20f)
         } else {
-            leftPaddValue = Handler_System.dip2px(6f)
+            leftPadding = Handler_System.dip2px(6f)
         }
 
         if (position == (itemCount - 1)) {
-            rightPaddingValough = Handler_System.dip2px(20f)
+            rightPadding = Handler_System.dip2px(20f)
         } else {
-            rightPaddingValough = Handler_System.dip2px(6f)
+            rightPadding = Handler_System.dip2px(6f)
         }
-        holder.itemView.setPadding(leftPaddValue, 0, rightPaddingValough, 0)
+        holder.itemView.setPadding(leftPadding, 0, rightPadding, 0)
 
         val sceneItemInfo = datas.get(position)
-        var mScreenWidth = 0
+        var imageWidth = 0
 
-        val layoutParams: FrameLayout.LayoutParams = FrameLayout.LayoutParams(-2, -2)
-        // -2 is WRAP_CONTENT. For a category not listed below, these params are never applied, and
-        // neither image is loaded.
-        val imgLayoutParams: FrameLayout.LayoutParams = FrameLayout.LayoutParams(-2, -2)
+        val layoutParams: FrameLayout.LayoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT)
+        // For a category not listed below, these params are never applied, and neither image is
+        // loaded.
+        val imgLayoutParams: FrameLayout.LayoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT)
         // 按模板类别设置封面尺寸（宽高比各不相同）
         when (category_type_child) {
             "LomoCard" -> {
-                mScreenWidth = dip2px(59f)
-                imgLayoutParams.width = mScreenWidth
+                imageWidth = dip2px(59f)
+                imgLayoutParams.width = imageWidth
                 // Height is width divided by the aspect ratio. For example, if dip2px returns 118
                 // px, the height is 118 / 0.69 = 171.01, truncated to 171.
-                imgLayoutParams.height = (mScreenWidth / 0.69).toInt()
+                imgLayoutParams.height = (imageWidth / 0.69).toInt()
                 holder.sceneImage.layoutParams = imgLayoutParams
                 Glide.with(ctx).load(sceneItemInfo.image).into(holder.sceneImage)
                 Glide.with(ctx).load(sceneItemInfo.name_icon).into(holder.nameIcon)
             }
             "YearBook","album_book","magazine","PhotoBook" -> {
-                mScreenWidth = dip2px(65f)
-                imgLayoutParams.width = mScreenWidth
-                imgLayoutParams.height = (mScreenWidth / 0.74).toInt()
+                imageWidth = dip2px(65f)
+                imgLayoutParams.width = imageWidth
+                imgLayoutParams.height = (imageWidth / 0.74).toInt()
                 holder.sceneImage.layoutParams = imgLayoutParams
                 Glide.with(ctx).load(sceneItemInfo.image).into(holder.sceneImage)
                 Glide.with(ctx).load(sceneItemInfo.name_icon).into(holder.nameIcon)
             }
             "RememberWhen","picture_album" -> {
-                mScreenWidth = dip2px(86f)
-                imgLayoutParams.width = mScreenWidth
-                imgLayoutParams.height = (mScreenWidth / 0.98).toInt()
+                imageWidth = dip2px(86f)
+                imgLayoutParams.width = imageWidth
+                imgLayoutParams.height = (imageWidth / 0.98).toInt()
                 holder.sceneImage.layoutParams = imgLayoutParams
                 Glide.with(ctx).load(sceneItemInfo.image).into(holder.sceneImage)
                 Glide.with(ctx).load(sceneItemInfo.name_icon).into(holder.nameIcon)
             }
             "palm_theme" -> {
-                mScreenWidth = dip2px(84f)
-                imgLayoutParams.width = mScreenWidth
-                imgLayoutParams.height = (mScreenWidth / 0.97).toInt()
+                imageWidth = dip2px(84f)
+                imgLayoutParams.width = imageWidth
+                imgLayoutParams.height = (imageWidth / 0.97).toInt()
                 holder.sceneImage.layoutParams = imgLayoutParams
                 Glide.with(ctx).load(sceneItemInfo.image).into(holder.sceneImage)
                 Glide.with(ctx).load(sceneItemInfo.name_icon).into(holder.nameIcon)
             }
 
             "light_album2","light_album" -> {
-                mScreenWidth = dip2px(117f)
-                imgLayoutParams.width = mScreenWidth
+                imageWidth = dip2px(117f)
+                imgLayoutParams.width = imageWidth
                 // This is the only ratio above 1, so these covers are wider than tall. For
                 // example, 234 px / 1.34 = 174.6, truncated to 174.
-                imgLayoutParams.height = (mScreenWidth / 1.34).toInt()
+                imgLayoutParams.height = (imageWidth / 1.34).toInt()
                 holder.sceneImage.layoutParams = imgLayoutParams
                 Glide.with(ctx).load(sceneItemInfo.image).into(holder.sceneImage)
                 Glide.with(ctx).load(sceneItemInfo.name_icon).into(holder.nameIcon)
             }
 
         }
-        var v_level_icon = sceneItemInfo.level_icon
+        var levelIcon = sceneItemInfo.level_icon
         // Only a null level_icon hides the badge. Any non-null value shows it and is passed to
         // Glide.
-        if (v_level_icon != null) {
+        if (levelIcon != null) {
             holder.vipBadge.visibility = View.VISIBLE
             Glide.with(ctx).load(sceneItemInfo.level_icon).into(holder.vipBadge)
         } else {
