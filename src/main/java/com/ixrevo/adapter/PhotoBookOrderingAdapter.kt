@@ -57,7 +57,7 @@ class PhotoBookOrderingAdapter(var allDatas: List<ContentPage>?, var book_id: Lo
 
 
     override fun onBindViewHolder(holder: DefaultViewHolder, position: Int) {
-        val datas = this.allDatas?.get(position)
+        val contentPage = this.allDatas?.get(position)
         // Page numbers are 1-based and zero-padded to three digits. Position 0 shows "001" and
         // position 41 shows "042". Numbers of four or more digits are left as they are.
         val page = (position + 1).toString()
@@ -67,19 +67,19 @@ class PhotoBookOrderingAdapter(var allDatas: List<ContentPage>?, var book_id: Lo
             2 -> text = "0$text"
         }
         holder.countText.text = text
-        val img = ShiqiUtils.getPageImagePath(book_id.toString() + "", datas?.page_id)
+        val imagePath = ShiqiUtils.getPageImagePath(book_id.toString() + "", contentPage?.page_id)
         // The local file is used only when the path is non-empty and the file exists with non-zero
         // length. Otherwise the inline img data is tried.
-        if (!StringUtils.isEmpty(img) && File(img).exists() && File(img).length() > 0) {
+        if (!StringUtils.isEmpty(imagePath) && File(imagePath).exists() && File(imagePath).length() > 0) {
             //使用本地缓存
             holder.progressBar.visibility = View.GONE
             Glide.with(Ioc.getIoc().application)
-                .load(File(img)).into(holder.pageImage)
+                .load(File(imagePath)).into(holder.pageImage)
         } else {
             Glide.clear(holder.pageImage)
-            if (!StringUtils.isEmpty(datas?.img)) {
+            if (!StringUtils.isEmpty(contentPage?.img)) {
                 holder.progressBar.visibility = View.GONE
-                datas?.img?.let { imgData ->
+                contentPage?.img?.let { imgData ->
                     // The image is a data string: the base64 part follows the comma
                     val splitsBase64Datas = imgData.split(",").toTypedArray()
                     // java.util.Base64 exists only from API 26 (O), so older devices decode with

@@ -68,12 +68,12 @@ class RemarkAdapter(private var remarks: ArrayList<Remark>?, private var mContex
 
         fun showEditDialog() {
             if (remarks != null && position < remarks!!.size) {
-                val re = BottomAddRemark()
-                val b = Bundle()
-                b.putLong("book_id", book_id)
-                b.putParcelable("remark", remarks!![position])
-                re.arguments = b
-                re.show(mContext.supportFragmentManager, "BottomAddRemark")
+                val addRemarkDialog = BottomAddRemark()
+                val args = Bundle()
+                args.putLong("book_id", book_id)
+                args.putParcelable("remark", remarks!![position])
+                addRemarkDialog.arguments = args
+                addRemarkDialog.show(mContext.supportFragmentManager, "BottomAddRemark")
             }
         }
 
