@@ -65,7 +65,7 @@ public class AccessoryClassifyAdapter extends RecyclerView.Adapter<AccessoryClas
     }
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(contextWeakReference.get()).inflate(R.layout.item_rv_accessory_classify, viewGroup
                 , false);
         return new ViewHolder(v);

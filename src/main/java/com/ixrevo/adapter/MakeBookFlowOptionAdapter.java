@@ -135,7 +135,7 @@ public class MakeBookFlowOptionAdapter extends RecyclerView.Adapter<MakeBookFlow
 
     @NonNull
     @Override
-    public ChoiceViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ChoiceViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new ChoiceViewHolder(LayoutInflater.from(contextWeakReference.get()).inflate(R.layout.item_rv_make_book_flow_choice, viewGroup, false));
     }
 

@@ -81,18 +81,18 @@ public class MustLookQusetionAdapter extends SwipeMenuAdapter<RecyclerView.ViewH
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         // The instanceof checks skip binding when the holder does not match type.
         if (type == 1 && viewHolder instanceof ItemViewHolderOne) {
             ItemViewHolderOne holder = (ItemViewHolderOne) viewHolder;
             // Positions are shown 1-based, so index 0 shows "1".
-            holder.tv_position.setText("" + (i + 1));
-            holder.tv_title.setText(beginerLooks.get(i).getTitle());
-            Glide.with(context).load(beginerLooks.get(i).getVideo_image()).into(holder.iv_video);
+            holder.tv_position.setText("" + (position + 1));
+            holder.tv_title.setText(beginerLooks.get(position).getTitle());
+            Glide.with(context).load(beginerLooks.get(position).getVideo_image()).into(holder.iv_video);
         } else if (type == 2 && viewHolder instanceof ItemViewHolderTwo) {
             ItemViewHolderTwo holder = (ItemViewHolderTwo) viewHolder;
-            holder.tv_position.setText("" + (i + 1));
-            holder.tv_title.setText(feedbacks.get(i).question);
+            holder.tv_position.setText("" + (position + 1));
+            holder.tv_title.setText(feedbacks.get(position).question);
             holder.iv_video.setImageResource(R.mipmap.head_portrait_17);
         }
     }

@@ -59,7 +59,7 @@ public class OrderBookInfoAdapter extends SwipeMenuAdapter<OrderBookInfoAdapter.
 
 
     @Override
-    public View onCreateContentView(ViewGroup viewGroup, int i) {
+    public View onCreateContentView(ViewGroup viewGroup, int viewType) {
         // Inflated with the parent so its layout params apply, but not attached, because
         // RecyclerView attaches the row itself.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_buy_book_new, viewGroup, false);
@@ -68,14 +68,14 @@ public class OrderBookInfoAdapter extends SwipeMenuAdapter<OrderBookInfoAdapter.
     }
 
     @Override
-    public DefaultViewHolder onCompatCreateViewHolder(View view, int i) {
+    public DefaultViewHolder onCompatCreateViewHolder(View view, int viewType) {
         return new DefaultViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final DefaultViewHolder viewHolder, int i) {
+    public void onBindViewHolder(final DefaultViewHolder viewHolder, int position) {
 
-        viewHolder.position = i;
+        viewHolder.position = position;
         // The all_count block is hidden on every row in this adapter.
         viewHolder.all_count.setVisibility(View.GONE);
         viewHolder.tv_printsize.setVisibility(View.VISIBLE);
@@ -87,7 +87,7 @@ public class OrderBookInfoAdapter extends SwipeMenuAdapter<OrderBookInfoAdapter.
             viewHolder.ll_flexible_layout.removeViews(viewHolder.baseChildCount, extraRows);
         }
 
-        BuyBookItem cartItem = carts.get(i);
+        BuyBookItem cartItem = carts.get(position);
 
         // If the thumbnail is null or empty, no load starts and the placeholder is shown.
         if (!"".equals(cartItem.thumbnail) && cartItem.thumbnail != null) {
@@ -98,7 +98,7 @@ public class OrderBookInfoAdapter extends SwipeMenuAdapter<OrderBookInfoAdapter.
         }
 
         // The divider is hidden above the first row only.
-        viewHolder.v_line.setVisibility(i == 0 ? View.GONE:View.VISIBLE);
+        viewHolder.v_line.setVisibility(position == 0 ? View.GONE:View.VISIBLE);
 
         viewHolder.mTv_bookName.setText(cartItem.title);
         // Quantity text is written only for a positive number. Zero or less leaves the label
