@@ -169,7 +169,7 @@ class ShortArticleAdapter(mAll: ArrayList<MediaRecord>?) : SwipeMenuAdapter<Shor
             holder.onEmptyItemClick(holderPosition)
         }
 
-        fun onEmptyItemClick(i: Int) {
+        fun onEmptyItemClick(position: Int) {
             mOnItemListener?.onEmptyItemClick()
         }
     }
@@ -315,11 +315,11 @@ class ShortArticleAdapter(mAll: ArrayList<MediaRecord>?) : SwipeMenuAdapter<Shor
          * it stops. A non-empty localPath wins over remotePath. A record with neither path does
          * nothing.
          */
-        fun playItem(i: Int) {
-            if (mAll == null || i >= mAll!!.size) {
+        fun playItem(position: Int) {
+            if (mAll == null || position >= mAll!!.size) {
                 return
             }
-            val media = mAll!![i]
+            val media = mAll!![position]
             var audioPath = if (!StringUtils.isEmpty(media?.localPath)) media?.localPath else media?.remotePath
             if (!StringUtils.isEmpty(audioPath)) {
                 val player = AudioPlayer.getInstance(context)
@@ -357,14 +357,14 @@ class ShortArticleAdapter(mAll: ArrayList<MediaRecord>?) : SwipeMenuAdapter<Shor
             holder?.deleteItem(holderPosition)
         }
 
-        fun deleteItem(i: Int) {
+        fun deleteItem(position: Int) {
 
-            if (i < 0 || i >= mAll?.size!!) {
+            if (position < 0 || position >= mAll?.size!!) {
                 return
             }
 
-            // Removes the first element equal to the record at i.
-            mAll?.remove(mAll!![i])
+            // Removes the first element equal to the record at position.
+            mAll?.remove(mAll!![position])
 
             // A full redraw also rewrites holderPosition for the rows that shifted up.
             notifyDataSetChanged()
