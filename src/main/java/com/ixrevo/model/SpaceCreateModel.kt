@@ -48,10 +48,10 @@ class SpaceCreateModel(context: Context) : BaseModel(context) {
 
   fun delTag(loadBean: LoadBean<Any>, tagDel: String) {
     val jsonObject = JSONObject()
-    val objs = JSONArray()
-    objs.put(tagDel)
+    val names = JSONArray()
+    names.put(tagDel)
     // The body is a one-element array under "name", e.g. {"name":["travel"]}.
-    jsonObject.put("name", objs)
+    jsonObject.put("name", names)
     val result = viewData.postJson(Config.apiUrlV1 + "/space/tag/delete", jsonObject.toString())
     ResultParser.helper.parse(result, loadBean, BaseBean::class.java)
   }
