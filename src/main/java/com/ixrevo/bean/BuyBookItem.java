@@ -82,13 +82,13 @@ public class BuyBookItem implements Parcelable, Cloneable {
      */
     @Override
     public Object clone() {
-        BuyBookItem uo = null;
+        BuyBookItem copy = null;
         try {
-            uo = (BuyBookItem) super.clone();
+            copy = (BuyBookItem) super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
-        return uo;
+        return copy;
     }
 
 
