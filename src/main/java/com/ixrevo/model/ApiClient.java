@@ -349,11 +349,11 @@ public class ApiClient {
 		try {
 			JSONArray templates = new JSONArray();
 			if (type_templates != null) {
-				for (Map<String, String> tt : type_templates) {
-					JSONObject t = new JSONObject();
-					t.put("type", tt.get("type"));
-					t.put("template_id", tt.get("template_id"));
-					templates.put(t);
+				for (Map<String, String> typeTemplate : type_templates) {
+					JSONObject template = new JSONObject();
+					template.put("type", typeTemplate.get("type"));
+					template.put("template_id", typeTemplate.get("template_id"));
+					templates.put(template);
 				}
 			}
 			params.put("book_id", book_id);
@@ -1462,15 +1462,15 @@ public class ApiClient {
 	 */
 	public String initUpload(String url, String type) {
 		JSONArray arrays = new JSONArray();
-		JSONObject file = new JSONObject();
+		JSONObject fileInfo = new JSONObject();
 		try {
-			File localFile = new File(url);
-			String md5 = FileDigestUtil.fileMd5Base64(localFile.getAbsolutePath());
+			File file = new File(url);
+			String md5 = FileDigestUtil.fileMd5Base64(file.getAbsolutePath());
 			// File.lastModified is in milliseconds, and multiplying by 1000 sends a value 1000
 			// times larger (1,500 ms becomes "1500000"). It is sent as a string.
-			file.put("ctime", "" + localFile.lastModified() * 1000);
-			file.put("content-md5", md5);
-			arrays.put(file);
+			fileInfo.put("ctime", "" + file.lastModified() * 1000);
+			fileInfo.put("content-md5", md5);
+			arrays.put(fileInfo);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logger.writeLogFile(appContext, "saveContent.txt", "get position exception =" + e.getMessage());
@@ -3251,10 +3251,10 @@ public class ApiClient {
 						// is absent, upload_size stays -1, which is smaller than any file length,
 						// so the result is cleared.
 						if (headers != null && headers.size() > 0 && headers.containsKey("Content-Length")) {
-							List<String> pos = headers.get("Content-Length");
-							if (pos != null && pos.size() > 0) {
-								if (!StringUtils.isEmpty(pos.get(0))) {
-									upload_size = Long.valueOf(pos.get(0));
+							List<String> lengthValues = headers.get("Content-Length");
+							if (lengthValues != null && lengthValues.size() > 0) {
+								if (!StringUtils.isEmpty(lengthValues.get(0))) {
+									upload_size = Long.valueOf(lengthValues.get(0));
 								}
 							}
 						}
