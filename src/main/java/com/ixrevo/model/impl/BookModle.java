@@ -1571,11 +1571,11 @@ public class BookModle extends BaseModel implements BookRepository {
                 if (!TextUtils.isEmpty(platform)) {
                     BookTwoEditActivity.editMode = platform;
                 }
-                JSONArray _book_states = json.optJSONArray("book_states");
-                if (_book_states != null) {
-                    for (int i = 0; i < _book_states.length(); i++) {
+                JSONArray bookStates = json.optJSONArray("book_states");
+                if (bookStates != null) {
+                    for (int i = 0; i < bookStates.length(); i++) {
                         BookEditMenu menu = new BookEditMenu();
-                        JSONObject item = _book_states.optJSONObject(i);
+                        JSONObject item = bookStates.optJSONObject(i);
                         item.optString("display");
                         menu.display = item.optString("display");
                         menu.type = item.optString("type");
@@ -1918,11 +1918,11 @@ public class BookModle extends BaseModel implements BookRepository {
         requestStatus.paraseJson(res);
         if (requestStatus.isSuccess) {
             try {
-                JSONObject _res = new JSONObject(res);
-                JSONArray list = _res.optJSONArray("pages");
-                int template_id = _res.optInt("template_id", -1);
-                int editable = _res.optInt("background_editable", 0);
-                String bgcolor = _res.optString("background_color", "");
+                JSONObject json = new JSONObject(res);
+                JSONArray list = json.optJSONArray("pages");
+                int template_id = json.optInt("template_id", -1);
+                int editable = json.optInt("background_editable", 0);
+                String bgcolor = json.optString("background_color", "");
                 if (list != null) {
                     for (int i = 0; i < list.length(); i++) {
                         JSONObject item = list.optJSONObject(i);
@@ -2624,7 +2624,7 @@ public class BookModle extends BaseModel implements BookRepository {
      * The first three stay null when the request fails.
      */
     public String[] incrementThirdpartyUpdate(String bookId) {
-        String[] _result = new String[4];
+        String[] result = new String[4];
         String res = mRequestBuilder.incrementThirdpartyUpdate(bookId);
         if (parseJson(res).isSuccess) {
             try {
@@ -2632,16 +2632,16 @@ public class BookModle extends BaseModel implements BookRepository {
                 String author_id = json.optString("author_id");
                 String err_msg = json.optString("err_msg");
                 String cs_account = json.optString("cs_account");
-                _result[0] = author_id;
-                _result[1] = err_msg;
-                _result[2] = cs_account;
+                result[0] = author_id;
+                result[1] = err_msg;
+                result[2] = cs_account;
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
         }
-        _result[3] = res;
-        return _result;
+        result[3] = res;
+        return result;
     }
 
     public boolean completeThirdparty(String usid) {
