@@ -143,10 +143,10 @@ ArticleDataModel extends BaseModel implements ArticleListener{
 					try {
 						// A server row is skipped when the local row is marked changed, so local
 						// edits are not overwritten and, on the first page, not listed twice.
-						List<ArticlesEntityCopy> ce= DataSupport.where("acticle_id = ?",""+copy.getActicle_id()).find(ArticlesEntityCopy.class);
-						if(ce!=null&&ce.size()>0)
+						List<ArticlesEntityCopy> cachedRows= DataSupport.where("acticle_id = ?",""+copy.getActicle_id()).find(ArticlesEntityCopy.class);
+						if(cachedRows!=null&&cachedRows.size()>0)
 						{
-							if(!"true".equals(ce.get(0).getChange()))
+							if(!"true".equals(cachedRows.get(0).getChange()))
 							{
 
 								current.add(copy);
