@@ -69,9 +69,9 @@ public class GiftCodeAdapter extends RecyclerView.Adapter<GiftCodeAdapter.CoverV
         try {
 
 
-            GiftCode d = codeList.get(position);
+            GiftCode giftCode = codeList.get(position);
 
-            if (currentSelected == d.index) {
+            if (currentSelected == giftCode.index) {
 
                 holder.iv_select.setImageResource(R.mipmap.xuanzhong_icon_03);
             } else {
@@ -104,7 +104,7 @@ public class GiftCodeAdapter extends RecyclerView.Adapter<GiftCodeAdapter.CoverV
             RelativeLayout.LayoutParams nameParams = (RelativeLayout.LayoutParams) holder.layout_name.getLayoutParams();
             // Type 0 is the no-coupon row: no price and a vertically centred name block. The other
             // types remove that rule again because recycled LayoutParams keep it.
-            if (d.type == 0) {//不使用优惠券
+            if (giftCode.type == 0) {//不使用优惠券
                 if (codeList.size() == 1) {//无可用卡券
                     holder.tv_name.setText("无可用卡券");
 
@@ -115,21 +115,21 @@ public class GiftCodeAdapter extends RecyclerView.Adapter<GiftCodeAdapter.CoverV
                 holder.tv_price.setText("");
                 nameParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
-            } else if (d.type == 1) {
-                if (1 == d.optimal) {//最优惠券
+            } else if (giftCode.type == 1) {
+                if (1 == giftCode.optimal) {//最优惠券
                     holder.tv_best.setVisibility(View.VISIBLE);
 
                 }
 
-                holder.tv_name.setText(d.name);
+                holder.tv_name.setText(giftCode.name);
                 // For example, a dis_price of "5.00" shows as "—¥ 5.00".
-                holder.tv_price.setText(String.format("—¥ %s", d.dis_price));
+                holder.tv_price.setText(String.format("—¥ %s", giftCode.dis_price));
                 nameParams.removeRule(RelativeLayout.CENTER_VERTICAL);
 
             } else {
 
-                holder.tv_name.setText(d.name);
-                holder.tv_price.setText(String.format("—¥ %s", d.dis_price));
+                holder.tv_name.setText(giftCode.name);
+                holder.tv_price.setText(String.format("—¥ %s", giftCode.dis_price));
                 nameParams.removeRule(RelativeLayout.CENTER_VERTICAL);
 
             }

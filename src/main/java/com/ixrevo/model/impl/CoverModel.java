@@ -49,11 +49,11 @@ public class CoverModel extends BaseModel {
             JSONArray coversJson = jsonObject.optJSONArray("covers");
             if (coversJson != null) {
                 for (int i = 0; i < coversJson.length(); i++) {
-                    JSONObject c = coversJson.optJSONObject(i);
-                    String coverId = c.optString("cover_id");
+                    JSONObject coverJson = coversJson.optJSONObject(i);
+                    String coverId = coverJson.optString("cover_id");
                     
-                    String thumb = c.optString("thumb");
-                    String style = c.optString("style");
+                    String thumb = coverJson.optString("thumb");
+                    String style = coverJson.optString("style");
                     // Relative thumb paths are made absolute; values starting with "http" (which
                     // includes "https") are kept. Example: "/img/a.png" becomes Config.wwwUrl +
                     // "/img/a.png".
