@@ -118,7 +118,7 @@ class WorkDraftAdapter(val ctx: Context, var mDatas: List<BookShelf>) :
                             holder.cardLayout.setRadius(0F)
                             // The transparent card background is applied only on API 29 and above;
                             // lower versions keep the layout's card color.
-                            if (Build.VERSION.SDK_INT >= 29)
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                                 holder.cardLayout.setCardBackgroundColor(ctx.getColor(R.color.translation))
 
                             // Theme type "23" gets a 6px padding with a decorated background. The
