@@ -32,8 +32,7 @@ public class CalendarAdapter extends a_2 {
 
     @Override
     public View a(Context context) {
-        View itemView = LayoutInflater.from(context).inflate(R.layout.item_calendar, null);
-        return itemView;
+        return LayoutInflater.from(context).inflate(R.layout.item_calendar, null);
     }
 
     /**

@@ -159,8 +159,7 @@ public class GiftCodeAdapter extends RecyclerView.Adapter<GiftCodeAdapter.CoverV
     public CoverViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // RecyclerView attaches the view itself, but inflating against parent supplies the
         // LayoutParams that onBindViewHolder casts to RecyclerView.LayoutParams.
-        CoverViewHolder holder = new CoverViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_code, parent, false));
-        return holder;
+        return new CoverViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_code, parent, false));
     }
 
     public class CoverViewHolder extends RecyclerView.ViewHolder {

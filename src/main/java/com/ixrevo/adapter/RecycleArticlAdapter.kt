@@ -22,8 +22,7 @@ class RecycleArticlAdapter(val mContext: Activity, val lists: ArrayList<RecycleA
     override fun getItemCount() = lists.size
 
     override fun onCreateContentView(parent: ViewGroup?, viewType: Int): View {
-        val view = LayoutInflater.from(mContext).inflate(R.layout.item_search_article, parent, false)
-        return view
+        return LayoutInflater.from(mContext).inflate(R.layout.item_search_article, parent, false)
     }
 
     var lisenter: RecyleActivity.OnSelectListener? = null

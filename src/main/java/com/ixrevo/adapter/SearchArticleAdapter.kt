@@ -46,8 +46,7 @@ class SearchArticleAdapter(val mContext: Context, val lists: ArrayList<ArticleLi
         // Binding is taken from root_binding inside the content; if it is null, every bind is
         // skipped.
         val binding = DataBindingUtil.bind<ItemSearchArticleBinding>(realContentView.findViewById(R.id.root_binding))
-        val holder = ViewHolder(realContentView, binding)
-        return holder
+        return ViewHolder(realContentView, binding)
     }
 
     class ViewHolder(private val view: View, val binding: ItemSearchArticleBinding?) : RecyclerView.ViewHolder(view) {

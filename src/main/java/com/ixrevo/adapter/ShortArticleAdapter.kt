@@ -94,8 +94,7 @@ class ShortArticleAdapter(mAll: ArrayList<MediaRecord>?) : SwipeMenuAdapter<Shor
             5 -> R.layout.short_content_item_music
             else -> R.layout.short_content_item_empty
         }
-        val itemView = LayoutInflater.from(context).inflate(layout, parent, false)
-        return itemView
+        return LayoutInflater.from(context).inflate(layout, parent, false)
     }
 
     override fun onBindViewHolder(holder: BaseHolder, position: Int) {

@@ -24,8 +24,7 @@ class SpaceCreateModel(context: Context) : BaseModel(context) {
     val params = LinkedHashMap<String, String>()
     params["name"] = name
     val result = viewData.postForm(Config.apiUrlV1 + "/space/tag/create", params)
-    var data = JSON.parseObject<CommonBean>(result, CommonBean::class.java)
-    return data
+    return JSON.parseObject<CommonBean>(result, CommonBean::class.java)
   }
 
   /**
@@ -42,8 +41,7 @@ class SpaceCreateModel(context: Context) : BaseModel(context) {
       }
     }
     val result = viewData.postForm(Config.apiUrlV1 + "/space/create", params)
-    var data = JSON.parseObject<CreatSpaceBean>(result, CreatSpaceBean::class.java)
-    return data
+    return JSON.parseObject<CreatSpaceBean>(result, CreatSpaceBean::class.java)
   }
 
   fun delTag(loadBean: LoadBean<Any>, tagDel: String) {

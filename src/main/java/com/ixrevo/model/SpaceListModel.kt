@@ -17,7 +17,6 @@ class SpaceListModel(context: Context) : BaseModel(context) {
     // No form fields. The raw response is parsed straight into SpaceListBean, with no error
     // handling in this method.
     val result = viewData.postForm(Config.apiUrlV1 + "/space/list", null)
-    var data = JSON.parseObject<SpaceListBean>(result, SpaceListBean::class.java)
-    return data
+    return JSON.parseObject<SpaceListBean>(result, SpaceListBean::class.java)
   }
 }

@@ -199,8 +199,7 @@ public class AppRepository extends BaseModel implements UserModel {
 
     public List<Song> getSongs() {
         String songDefaultList = mRequestBuilder.getSongDefaultList();
-        List<Song> songs = Song.parseSongs(songDefaultList);
-        return songs;
+        return Song.parseSongs(songDefaultList);
     }
 
     /**
@@ -215,8 +214,7 @@ public class AppRepository extends BaseModel implements UserModel {
     }
 
     public List<HttpEventLog> getHttpEventLogs() {
-        List<HttpEventLog> list = DataSupport.findAll(HttpEventLog.class);
-        return list;
+        return DataSupport.findAll(HttpEventLog.class);
     }
 
     public String getCachedString() {
@@ -277,8 +275,7 @@ public class AppRepository extends BaseModel implements UserModel {
 
     public List<StorySearchKey> getSearchKeys(String text) {
         // Newest searches first, filtered by type.
-        List<StorySearchKey> list = DataSupport.where("type=?", text).order("time desc").find(StorySearchKey.class);
-        return list;
+        return DataSupport.where("type=?", text).order("time desc").find(StorySearchKey.class);
     }
 
     public List<Share> getShares(String text, String name, String key, String value) {
@@ -565,15 +562,13 @@ public class AppRepository extends BaseModel implements UserModel {
 
     public RequestStatus loginWithCode(boolean text, String name, String key, String value, String mobile) {
         String resultRequest = mRequestBuilder.registerUser(name, key, value, mobile);
-        RequestStatus requestStatus = handleLoginResult(text, resultRequest);
-        return requestStatus;
+        return handleLoginResult(text, resultRequest);
     }
 
     @Override
     public RequestStatus register(String text, String name, String key, String value, String mobile, String account, String levelWords, int type, boolean book_obj) {
         String resultRequest = ApiClient.getInstance(mContext).loginUser(text, name, key, value, mobile, account, levelWords, type);
-        RequestStatus requestStatus = handleLoginResult(book_obj, resultRequest);
-        return requestStatus;
+        return handleLoginResult(book_obj, resultRequest);
     }
 
     public boolean uploadPushRegistration() {

@@ -241,8 +241,7 @@ ArticleDataModel extends BaseModel implements ArticleListener{
 	public List<MediaRecord> getUnuploadedMedia(int index) {
 		// index is a row offset, not a page number. index 20 returns rows 21 to 30 of the
 		// newest-first list.
-		List<MediaRecord> find = DataSupport.where("isupload='false'  order by ctime desc limit 10 offset " + index).find(MediaRecord.class);
-		return find;
+		return DataSupport.where("isupload='false'  order by ctime desc limit 10 offset " + index).find(MediaRecord.class);
 	}
 
 	public String  getQrCode(String mediaUrl,String type,int time){
@@ -282,8 +281,7 @@ ArticleDataModel extends BaseModel implements ArticleListener{
 			articles = DataSupport.where("article_id =? ", articleId).find(Article.class);
 		}
 		if(articles!=null&&articles.size()>0){
-			Article article = articles.get(0);
-			return article;
+			return articles.get(0);
 		}
 		else{
 			return null;
@@ -719,8 +717,7 @@ ArticleDataModel extends BaseModel implements ArticleListener{
 	}
 
 	public String getImageUrl(String filePath) {
-		String imageUrl =mRequestBuilder.uploadFileAuto(filePath,"image");
-		return  imageUrl;
+		return mRequestBuilder.uploadFileAuto(filePath,"image");
 	}
 
 	@Override

@@ -2573,13 +2573,11 @@ public class BookModle extends BaseModel implements BookRepository {
     }
 
     public String getThirdpartyStatus(String bookId) {
-        String res = mRequestBuilder.getThirdpartyStatus(bookId);
-        return res;
+        return mRequestBuilder.getThirdpartyStatus(bookId);
     }
 
     public String getThirdpartyProcessStatus(String result) {
-        String res = mRequestBuilder.getThirdpartyProcessStatus(result);
-        return res;
+        return mRequestBuilder.getThirdpartyProcessStatus(result);
     }
 
     public String getTemplateCategoryList(int module) {

@@ -211,8 +211,7 @@ public class OrderModel extends BaseModel implements SessionStore {
      * @return 原始JSON字符串
      */
     public String  getExpressInfo(String user_id) {
-        String params = mRequestBuilder.getOrderExpressList(user_id);
-      return   params;
+        return mRequestBuilder.getOrderExpressList(user_id);
     }
     public AreaCodeBean getAreaCodes(){
         // Any parse failure is logged and null returned, and Gson also yields null for a null
