@@ -92,8 +92,8 @@ public class AppRepository extends BaseModel implements UserModel {
      * Wrapper methods like this one pass the raw reply through RequestStatus.paraseJson and return
      * the status without further checks.
      */
-    public RequestStatus submitSixFieldForm(String text, String name, String tuoLing, String FBKaQi, String jiaoBenDaXiao, String baoDanKaQi) {
-        String submitFeedback = mRequestBuilder.submitFeedback(text, name, tuoLing, FBKaQi, jiaoBenDaXiao, baoDanKaQi);
+    public RequestStatus submitSixFieldForm(String mobile, String email, String tuoLing, String FBKaQi, String jiaoBenDaXiao, String baoDanKaQi) {
+        String submitFeedback = mRequestBuilder.submitFeedback(mobile, email, tuoLing, FBKaQi, jiaoBenDaXiao, baoDanKaQi);
         RequestStatus<String> requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(submitFeedback);
         return requestStatus;
@@ -113,15 +113,15 @@ public class AppRepository extends BaseModel implements UserModel {
         return null;
     }
 
-    public RequestStatus requestStatusByPair(String text, String name) {
-        String resetPasswordStep2 = mRequestBuilder.resetPasswordStep2(text, name);
+    public RequestStatus requestStatusByPair(String mobile, String captcha) {
+        String resetPasswordStep2 = mRequestBuilder.resetPasswordStep2(mobile, captcha);
         RequestStatus<String> requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(resetPasswordStep2);
         return requestStatus;
     }
 
-    public RequestStatus requestStatusByKey(String key) {
-        String resetPasswordStep3 = mRequestBuilder.resetPasswordStep3(key);
+    public RequestStatus requestStatusByKey(String newPassword) {
+        String resetPasswordStep3 = mRequestBuilder.resetPasswordStep3(newPassword);
         RequestStatus<String> requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(resetPasswordStep3);
         return requestStatus;
@@ -205,8 +205,8 @@ public class AppRepository extends BaseModel implements UserModel {
     /**
      * Returns the first stored font with this exact name, or null.
      */
-    public FontFamily getFontFamilyByName(String text) {
-        List<FontFamily> list = DataSupport.where("font_name =?", text).find(FontFamily.class);
+    public FontFamily getFontFamilyByName(String fontName) {
+        List<FontFamily> list = DataSupport.where("font_name =?", fontName).find(FontFamily.class);
         if (list != null && list.size() > 0) {
             return list.get(0);
         }
@@ -236,8 +236,8 @@ public class AppRepository extends BaseModel implements UserModel {
     /**
      * An empty reply counts as failure without being parsed.
      */
-    public boolean isRequestSuccess(String text) {
-        String result = mRequestBuilder.sendShareBindCode(text);
+    public boolean isRequestSuccess(String mobile) {
+        String result = mRequestBuilder.sendShareBindCode(mobile);
         if (!StringUtils.isEmpty(result)) {
             RequestStatus requestStatus = parseJson(result);
             return requestStatus.isSuccess;
@@ -273,14 +273,14 @@ public class AppRepository extends BaseModel implements UserModel {
         return result;
     }
 
-    public List<StorySearchKey> getSearchKeys(String text) {
+    public List<StorySearchKey> getSearchKeys(String type) {
         // Newest searches first, filtered by type.
-        return DataSupport.where("type=?", text).order("time desc").find(StorySearchKey.class);
+        return DataSupport.where("type=?", type).order("time desc").find(StorySearchKey.class);
     }
 
-    public List<Share> getShares(String text, String name, String key, String value) {
+    public List<Share> getShares(String type, String query, String start, String amount) {
         List<Share> result = new ArrayList<>();
-        String resultStr = mRequestBuilder.searchShareList(text, name, key, value);
+        String resultStr = mRequestBuilder.searchShareList(type, query, start, amount);
         RequestStatus requestStatus = parseJson(resultStr);
         if (requestStatus.isSuccess) {
             try {
@@ -414,8 +414,8 @@ public class AppRepository extends BaseModel implements UserModel {
         return huiYuanLevel;
     }
 
-    public RequestStatus requestVerifyCode(String text, String name) {
-        String resetCode = mRequestBuilder.sendMobileVerifyCode(text, name);
+    public RequestStatus requestVerifyCode(String mobile, String type) {
+        String resetCode = mRequestBuilder.sendMobileVerifyCode(mobile, type);
         Log.i("getVerifyCode", "getVerifyCode:" + resetCode);
         RequestStatus<String> requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(resetCode);
@@ -476,15 +476,15 @@ public class AppRepository extends BaseModel implements UserModel {
      * stored state.
      */
     @NonNull
-    public RequestStatus handleLoginResult(boolean text, String name) {
+    public RequestStatus handleLoginResult(boolean applyLogin, String reply) {
         RequestStatus<String> requestStatus = new RequestStatus<>();
-        requestStatus.paraseJson(name);
+        requestStatus.paraseJson(reply);
         if (requestStatus.isSuccess) {
             // Only when this flag is true and the reply carries a user_id are the session,
             // environment and database name switched to that user.
-            if (text) {// 返回用户登陆信息
+            if (applyLogin) {// 返回用户登陆信息
                 try {
-                    JSONObject jsonObject = new JSONObject(name);
+                    JSONObject jsonObject = new JSONObject(reply);
                     String userId = jsonObject.optString("user_id");
                     String environment = jsonObject.optString("environment");
                     if (!TextUtils.isEmpty(userId)) {
@@ -560,15 +560,15 @@ public class AppRepository extends BaseModel implements UserModel {
         }
     }
 
-    public RequestStatus loginWithCode(boolean text, String name, String key, String value, String mobile) {
-        String resultRequest = mRequestBuilder.registerUser(name, key, value, mobile);
-        return handleLoginResult(text, resultRequest);
+    public RequestStatus loginWithCode(boolean applyLogin, String mobile, String password, String captcha, String nickname) {
+        String resultRequest = mRequestBuilder.registerUser(mobile, password, captcha, nickname);
+        return handleLoginResult(applyLogin, resultRequest);
     }
 
     @Override
-    public RequestStatus register(String text, String name, String key, String value, String mobile, String account, String levelWords, int type, boolean book_obj) {
-        String resultRequest = ApiClient.getInstance(mContext).loginUser(text, name, key, value, mobile, account, levelWords, type);
-        return handleLoginResult(book_obj, resultRequest);
+    public RequestStatus register(String mobile, String captcha, String password, String openid, String number, String code, String credential, int type, boolean applyLogin) {
+        String resultRequest = ApiClient.getInstance(mContext).loginUser(mobile, captcha, password, openid, number, code, credential, type);
+        return handleLoginResult(applyLogin, resultRequest);
     }
 
     public boolean uploadPushRegistration() {
@@ -599,8 +599,8 @@ public class AppRepository extends BaseModel implements UserModel {
     }
 
     @Override
-    public RequestStatus bindAccount(String text, String name, String key, String value) {
-        String response = mRequestBuilder.bindUserSet(text, name, key, value);
+    public RequestStatus bindAccount(String type, String userId, String captcha, String mobile) {
+        String response = mRequestBuilder.bindUserSet(type, userId, captcha, mobile);
         RequestStatus<String> requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(response);
         return requestStatus;
@@ -629,17 +629,17 @@ public class AppRepository extends BaseModel implements UserModel {
     /**
      * Returns null on a failed request or an unparsable reply. Missing counters read as 0.
      */
-    public SongPage getSongPage(String text, int name, int key) {
-        String songPageUrl = mRequestBuilder.searchSongs(text, name, key);
-        RequestStatus requestStatus = parseJson(songPageUrl);
+    public SongPage getSongPage(String keyword, int count, int startIndex) {
+        String reply = mRequestBuilder.searchSongs(keyword, count, startIndex);
+        RequestStatus requestStatus = parseJson(reply);
         if (requestStatus.isSuccess) {
             try {
-                JSONObject jsonObject = new JSONObject(songPageUrl);
+                JSONObject jsonObject = new JSONObject(reply);
                 SongPage songPage = new SongPage();
                 songPage.cur_num = jsonObject.optInt("cur_num");
                 songPage.cur_page = jsonObject.optInt("cur_page");
                 songPage.total_num = jsonObject.optInt("total_num");
-                songPage.songs = Song.parseSongs(songPageUrl);
+                songPage.songs = Song.parseSongs(reply);
                 return songPage;
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -653,12 +653,12 @@ public class AppRepository extends BaseModel implements UserModel {
      * when the request fails or cannot be parsed.
      */
     @Override
-    public int verifyAccount(String text, String name) {
-        String resetCode = mRequestBuilder.checkAccountExists(text, name);
-        RequestStatus requestStatus = parseJson(resetCode);
+    public int verifyAccount(String type, String account) {
+        String reply = mRequestBuilder.checkAccountExists(type, account);
+        RequestStatus requestStatus = parseJson(reply);
         if (requestStatus.isSuccess) {
             try {
-                JSONObject jsonObject = new JSONObject(resetCode);
+                JSONObject jsonObject = new JSONObject(reply);
                 return jsonObject.optInt("exist");
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -667,8 +667,8 @@ public class AppRepository extends BaseModel implements UserModel {
         return -1;
     }
 
-    public boolean isOperationSuccess(String text, String name) {
-        String response = mRequestBuilder.setBookBgm(text, name);
+    public boolean isOperationSuccess(String id, String bgmUrl) {
+        String response = mRequestBuilder.setBookBgm(id, bgmUrl);
         RequestStatus requestStatus = parseJson(response);
         return requestStatus.isSuccess;
     }
@@ -775,8 +775,8 @@ public class AppRepository extends BaseModel implements UserModel {
         uploader.upload();
     }
 
-    public String getFormattedArticle(long text) {
-        String result = mRequestBuilder.getCardShareTemplates(text);
+    public String getFormattedArticle(long bookId) {
+        String result = mRequestBuilder.getCardShareTemplates(bookId);
         // Hyphenated style keys are turned into underscore names so they can map to Java fields.
         // "default" becomes "defaultx" because default is a Java keyword. The rewrite is plain
         // text over the whole reply, values included, and only happens when "font-size" appears.
@@ -807,8 +807,8 @@ public class AppRepository extends BaseModel implements UserModel {
     /**
      * Null when the reply is empty or unsuccessful.
      */
-    public UserShareBean getUserShare(int text, String name, int key, ArrayList<Integer> value) {
-        String response = mRequestBuilder.getOrderShareList(text, name, key, value);
+    public UserShareBean getUserShare(int offset, String startKey, int random, ArrayList<Integer> themeTypes) {
+        String response = mRequestBuilder.getOrderShareList(offset, startKey, random, themeTypes);
         if (!StringUtils.isEmpty(response)) {
             RequestStatus requestStatus = parseJson(response);
             if (requestStatus.isSuccess) {
@@ -818,8 +818,8 @@ public class AppRepository extends BaseModel implements UserModel {
         return null;
     }
 
-    public boolean checkAccountPair(String text, String name) {
-        String response = mRequestBuilder.updateShare(text, name);
+    public boolean checkAccountPair(String id, String shareTo) {
+        String response = mRequestBuilder.updateShare(id, shareTo);
         RequestStatus requestStatus = parseJson(response);
         return requestStatus.isSuccess;
     }
@@ -854,10 +854,10 @@ public class AppRepository extends BaseModel implements UserModel {
         return accounts;
     }
 
-    public RequestStatus createShareLink(String text, String name, String key, String value, String mobile, String account) {
+    public RequestStatus createShareLink(String itemId, String shareTo, String shareType, String shareUrl, String bookId, String userId) {
         // The share type is stored before the request, so it is kept even when sharing fails.
-        SpUtils.put(mContext, "share_type", key);
-        String response = mRequestBuilder.shareContent(text, name, key, value, mobile, account);
+        SpUtils.put(mContext, "share_type", shareType);
+        String response = mRequestBuilder.shareContent(itemId, shareTo, shareType, shareUrl, bookId, userId);
         RequestStatus<String> requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(response);
         if (!TextUtils.isEmpty(response)) {
@@ -881,8 +881,8 @@ public class AppRepository extends BaseModel implements UserModel {
         return requestStatus;
     }
 
-    public Song getSong(String text) {
-        String response = mRequestBuilder.getSongDetail(text);
+    public Song getSong(String songUrl) {
+        String response = mRequestBuilder.getSongDetail(songUrl);
         RequestStatus requestStatus = parseJson(response);
         if (requestStatus.isSuccess) {
             return Song.parseSong(response);
@@ -890,13 +890,13 @@ public class AppRepository extends BaseModel implements UserModel {
         return null;
     }
 
-    public void saveRequestParams(Map<String, String> text) {
-        mRequestBuilder.postStatistics(text);
+    public void saveRequestParams(Map<String, String> params) {
+        mRequestBuilder.postStatistics(params);
     }
 
     @Override
-    public RequestStatus login(String text, String name) {
-        String response = mRequestBuilder.unbindUser(text, name);
+    public RequestStatus login(String type, String userId) {
+        String response = mRequestBuilder.unbindUser(type, userId);
         RequestStatus<String> requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(response);
         return requestStatus;
@@ -905,13 +905,13 @@ public class AppRepository extends BaseModel implements UserModel {
     /**
      * Only reports the click. The return value is always null.
      */
-    public String clearTempData(String text) {
-        mRequestBuilder.reportCardShareClick(text);
+    public String clearTempData(String type) {
+        mRequestBuilder.reportCardShareClick(type);
         return null;
     }
 
-    public boolean checkPhoneBinding(String text, String name) {
-        String response = mRequestBuilder.shareBindPhone(text, name);
+    public boolean checkPhoneBinding(String mobile, String captcha) {
+        String response = mRequestBuilder.shareBindPhone(mobile, captcha);
         if (!StringUtils.isEmpty(response)) {
             RequestStatus requestStatus = parseJson(response);
             return requestStatus.isSuccess;
@@ -947,8 +947,8 @@ public class AppRepository extends BaseModel implements UserModel {
         parseJson(jsonstr);
     }
 
-    public boolean verifyEmail(String text, String code) {
-        String response = mRequestBuilder.cancelShare(text, code);
+    public boolean verifyEmail(String id, String shareType) {
+        String response = mRequestBuilder.cancelShare(id, shareType);
         RequestStatus requestStatus = parseJson(response);
         return requestStatus.isSuccess;
     }
@@ -960,15 +960,15 @@ public class AppRepository extends BaseModel implements UserModel {
         return requestStatus;
     }
 
-    public RequestStatus requestWithArgs(String pageSize, String pageIndex, String contentBackground, String key) {
-        String response = mRequestBuilder.changeMobile(pageSize, pageIndex, contentBackground, key);
+    public RequestStatus requestWithArgs(String mobile, String password, String newPassword, String captcha) {
+        String response = mRequestBuilder.changeMobile(mobile, password, newPassword, captcha);
         RequestStatus<String> requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(response);
         return requestStatus;
     }
 
-    public RequestStatus requestSongPageStatus(String text) {
-        String response = mRequestBuilder.getSongDetail(text);
+    public RequestStatus requestSongPageStatus(String songUrl) {
+        String response = mRequestBuilder.getSongDetail(songUrl);
         RequestStatus<String> requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(response);
         return requestStatus;
@@ -1004,20 +1004,20 @@ public class AppRepository extends BaseModel implements UserModel {
         return requestStatus;
     }
 
-    public RequestStatus requestCommonAction(String text, String name, String key, String contentBackground) {
-        String response = mRequestBuilder.updateBind(text, name, key, contentBackground);
+    public RequestStatus requestCommonAction(String mobile, String password, String newPassword, String captcha) {
+        String response = mRequestBuilder.updateBind(mobile, password, newPassword, captcha);
         RequestStatus<String> requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(response);
         return requestStatus;
     }
 
-    public void submitRecord(String text, String code, String redo) {
-        String result = mRequestBuilder.changeShare(text, code, redo);
+    public void submitRecord(String id, String status, String type) {
+        String result = mRequestBuilder.changeShare(id, status, type);
         parseJson(result);
     }
 
-    public boolean isAccountActionOk(String text, String mobile) {
-        String response = mRequestBuilder.updateUser(text, mobile);
+    public boolean isAccountActionOk(String nickname, String avatar) {
+        String response = mRequestBuilder.updateUser(nickname, avatar);
         RequestStatus requestStatus = parseJson(response);
         return requestStatus.isSuccess;
     }
@@ -1091,7 +1091,7 @@ public class AppRepository extends BaseModel implements UserModel {
         return appVersion;
     }
 
-    public void deleteSearchKey(String text) {
-        DataSupport.deleteAllAsync(StorySearchKey.class, "key=?", text).listen(rowsAffected -> {});
+    public void deleteSearchKey(String key) {
+        DataSupport.deleteAllAsync(StorySearchKey.class, "key=?", key).listen(rowsAffected -> {});
     }
 }
