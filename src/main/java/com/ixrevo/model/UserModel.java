@@ -13,15 +13,15 @@ import java.util.List;
 public interface UserModel {
     LastLogined getLastLogined();
 
-    RequestStatus register(String phone, String password, String email, String token, String savePath,
-                           String username,String sm,int isRegisted, boolean government_register);
+    RequestStatus register(String mobile, String captcha, String password, String openid, String number,
+                           String code,String credential,int type, boolean applyLogin);
 
-    RequestStatus bindAccount(String phone, String password, String email, String token);
+    RequestStatus bindAccount(String type, String userId, String captcha, String mobile);
 
-    int verifyAccount(String phone, String token);
+    int verifyAccount(String type, String account);
 
     List<Account> getAccounts();
 
-    RequestStatus login(String phone, String password);
+    RequestStatus login(String type, String userId);
 
 }
