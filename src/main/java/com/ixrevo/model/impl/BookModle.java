@@ -103,15 +103,15 @@ public class BookModle extends BaseModel implements BookRepository {
         super(context);
     }
 
-    public RequestStatus<String> joinSpace(String pageid) {
-        String res = mRequestBuilder.joinSpace(pageid);
+    public RequestStatus<String> joinSpace(String cipher) {
+        String res = mRequestBuilder.joinSpace(cipher);
         RequestStatus<String> requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(res);
         return requestStatus;
     }
 
-    public RequestStatus<String> acceptBookInvite(String pageid, String name) {
-        String res = mRequestBuilder.acceptBookInvite(pageid, name);
+    public RequestStatus<String> acceptBookInvite(String cipher, String userId) {
+        String res = mRequestBuilder.acceptBookInvite(cipher, userId);
         RequestStatus<String> requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(res);
         if (requestStatus.isSuccess) {
@@ -125,21 +125,21 @@ public class BookModle extends BaseModel implements BookRepository {
         return requestStatus;
     }
 
-    public boolean updateEbookEmail(String pageid) {
-        String res = mRequestBuilder.updateEbookEmail(pageid);
+    public boolean updateEbookEmail(String email) {
+        String res = mRequestBuilder.updateEbookEmail(email);
         RequestStatus requestStatus = parseJson(res);
         return requestStatus.isSuccess;
     }
 
 
-    public boolean setBookAudit(String bookId,String state) {
-        String res = mRequestBuilder.setBookAudit(bookId, state);
+    public boolean setBookAudit(String bookId,String audit) {
+        String res = mRequestBuilder.setBookAudit(bookId, audit);
         RequestStatus requestStatus = parseJson(res);
         return requestStatus.isSuccess;
     }
 
-    public boolean setBookSize(String bookId, String type, String author_id, String ai_layout_node) {
-        String res = mRequestBuilder.setBookSize(bookId, type, author_id, ai_layout_node);
+    public boolean setBookSize(String bookId, String sizeId, String width, String height) {
+        String res = mRequestBuilder.setBookSize(bookId, sizeId, width, height);
         RequestStatus requestStatus = parseJson(res);
         return requestStatus.isSuccess;
     }
@@ -173,8 +173,8 @@ public class BookModle extends BaseModel implements BookRepository {
         return bean;
     }
 
-    public boolean setBookCreateTime(String bookid, String start_date, String end_date) {
-        String res = mRequestBuilder.setBookCreateTime(bookid, start_date, end_date);
+    public boolean setBookCreateTime(String bookid, String ctimeStart, String ctimeEnd) {
+        String res = mRequestBuilder.setBookCreateTime(bookid, ctimeStart, ctimeEnd);
         RequestStatus requestStatus = parseJson(res);
         return requestStatus.isSuccess;
     }
@@ -186,8 +186,8 @@ public class BookModle extends BaseModel implements BookRepository {
         return parseJson(mRequestBuilder.deleteBookAuthor(bookId, userId)).isSuccess;
     }
 
-    public boolean setBookVisitor(String bookId, int pagePrivice, String wx_start_date, String wx_end_date) {
-        String res = mRequestBuilder.setBookVisitor(bookId, pagePrivice, wx_start_date, wx_end_date);
+    public boolean setBookVisitor(String bookId, int operation, String userId, String msg) {
+        String res = mRequestBuilder.setBookVisitor(bookId, operation, userId, msg);
         RequestStatus requestStatus = parseJson(res);
         return requestStatus.isSuccess;
     }
@@ -196,9 +196,9 @@ public class BookModle extends BaseModel implements BookRepository {
      * Flattens the groups: each template takes its group's type and desc. Failures give an empty
      * list.
      */
-    public List<BookTemplate> getBookTemplates(String desc, String... filters) {
+    public List<BookTemplate> getBookTemplates(String bookId, String... types) {
         List<BookTemplate> data = new ArrayList<>();
-        String res = mRequestBuilder.getBookTemplateList(desc, filters);
+        String res = mRequestBuilder.getBookTemplateList(bookId, types);
         RequestStatus requestStatus = parseJson(res);
         if (requestStatus.isSuccess) {
             try {
@@ -232,8 +232,8 @@ public class BookModle extends BaseModel implements BookRepository {
         return data;
     }
 
-    public List<BookSize> getBookSizes(String desc) {
-        String res = mRequestBuilder.getBookSizeList(desc);
+    public List<BookSize> getBookSizes(String bookId) {
+        String res = mRequestBuilder.getBookSizeList(bookId);
         List<BookSize> data = new ArrayList<>();
         RequestStatus requestStatus = parseJson(res);
         if (requestStatus.isSuccess) {
@@ -258,14 +258,14 @@ public class BookModle extends BaseModel implements BookRepository {
         return data;
     }
 
-    public boolean finishThirdparty(String bookId) {
-        String res = mRequestBuilder.finishThirdparty(bookId);
+    public boolean finishThirdparty(String id) {
+        String res = mRequestBuilder.finishThirdparty(id);
         RequestStatus requestStatus = parseJson(res);
         return requestStatus.isSuccess;
     }
 
-    public boolean setBookBackground(String bookId, String type, String background_id) {
-        String res = mRequestBuilder.setBookBackground(bookId, type, background_id);
+    public boolean setBookBackground(String bookId, String bgId, String url) {
+        String res = mRequestBuilder.setBookBackground(bookId, bgId, url);
         RequestStatus requestStatus = parseJson(res);
         return requestStatus.isSuccess;
     }
@@ -448,19 +448,19 @@ public class BookModle extends BaseModel implements BookRepository {
     }
 
     /**
-     * Local first: a numeric articleId with a stored article is answered without a request, with
+     * Local first: a numeric bookArticleId with a stored article is answered without a request, with
      * err_code 200 and isSuccess true. A pending tempContent replaces content and is written back
      * through onArticle. Otherwise the server copy is parsed. In both paths, an article that
      * belongs to the current user and has no author name gets the stored nickname and avatar.
      */
-    public RequestStatus<Article> getArticle(String bookId, String isPreview, String blocksReplaceParams, String articleId) {
+    public RequestStatus<Article> getArticle(String bookId, String userId, String type, String bookArticleId) {
         RequestStatus requestStatus = new RequestStatus<>();
-        if (!StringUtils.isEmpty(articleId) && RegularUtils.isDigital(articleId)) {
+        if (!StringUtils.isEmpty(bookArticleId) && RegularUtils.isDigital(bookArticleId)) {
             ArticleDataModel dataModel = new ArticleDataModel(mContext);
-            Article article = dataModel.getArticle(bookId, articleId);
+            Article article = dataModel.getArticle(bookId, bookArticleId);
             if (article != null) {
                 article.book_id = bookId;
-                article.article_id = articleId;
+                article.article_id = bookArticleId;
                 if (!StringUtils.isEmpty(article.tempContent)) {
                     article.content = article.tempContent;
                     dataModel.onArticle(article);
@@ -478,13 +478,13 @@ public class BookModle extends BaseModel implements BookRepository {
                 return requestStatus;
             }
         }
-        String res = mRequestBuilder.getBookArticleDetail(bookId, isPreview, blocksReplaceParams, articleId);
+        String res = mRequestBuilder.getBookArticleDetail(bookId, userId, type, bookArticleId);
         requestStatus.paraseJson(res);
         if (requestStatus.isSuccess) {
             try {
                 Article article = Article.parseArticle(res);
                 article.book_id = bookId;
-                article.article_id = articleId;
+                article.article_id = bookArticleId;
                 String user_id = (String) SpUtils.get(mContext, "user_id", "");
                 if (user_id.equals(article.user_id)) {
                     if (StringUtils.isEmpty(article.author_name)) {
@@ -502,14 +502,14 @@ public class BookModle extends BaseModel implements BookRepository {
     }
 
     /**
-     * Returns [next_start, articles], or null when the request fails. For isAll "3" on the first
-     * page (empty startId), locally stored articles come first, and a server article is added only
+     * Returns [next_start, articles], or null when the request fails. For scope "3" on the first
+     * page (empty nextStart), locally stored articles come first, and a server article is added only
      * when its article_id is not already present. The request is sent before the local read.
      */
-    public Object[] getArticles(String bookId, String isAll, String isPreview, String startId) {
-        String res = mRequestBuilder.getBookArticleList(bookId, isAll, isPreview, startId);
+    public Object[] getArticles(String bookId, String scope, String count, String nextStart) {
+        String res = mRequestBuilder.getBookArticleList(bookId, scope, count, nextStart);
         List<Article> articles = new ArrayList<>();
-        if ("3".equals(isAll) && StringUtils.isEmpty(startId)) {
+        if ("3".equals(scope) && StringUtils.isEmpty(nextStart)) {
             List<Article> localOthers = new ArticleDataModel(mContext).getOtherArticles(bookId);
             if (localOthers != null) {
                 articles.addAll(localOthers);
@@ -556,22 +556,22 @@ public class BookModle extends BaseModel implements BookRepository {
      * A numeric id with a local article is handled locally only, returning err_code 200 and
      * sending no request. Otherwise onArticleText runs only after the server reports success.
      */
-    public RequestStatus deleteArticle(String userId, String bookId, String fetchMode, String mArticleId) {
+    public RequestStatus deleteArticle(String bookId, String userId, String type, String bookArticleId) {
         RequestStatus requestStatus = new RequestStatus<>();
-        if (!StringUtils.isEmpty(mArticleId) && RegularUtils.isDigital(mArticleId)) {
+        if (!StringUtils.isEmpty(bookArticleId) && RegularUtils.isDigital(bookArticleId)) {
             ArticleDataModel dataModel = new ArticleDataModel(mContext);
-            Article article = dataModel.getArticle(userId, mArticleId);
+            Article article = dataModel.getArticle(bookId, bookArticleId);
             if (article != null) {
-                dataModel.onArticleText(userId, mArticleId);
+                dataModel.onArticleText(bookId, bookArticleId);
                 requestStatus.err_code = 200;
                 requestStatus.isSuccess = true;
                 return requestStatus;
             }
         }
-        String res = mRequestBuilder.deleteBookArticle(userId, bookId, fetchMode, mArticleId);
+        String res = mRequestBuilder.deleteBookArticle(bookId, userId, type, bookArticleId);
         requestStatus.paraseJson(res);
         if (requestStatus.isSuccess) {
-            new ArticleDataModel(mContext).onArticleText(userId, mArticleId);
+            new ArticleDataModel(mContext).onArticleText(bookId, bookArticleId);
         }
         return requestStatus;
     }
@@ -579,8 +579,8 @@ public class BookModle extends BaseModel implements BookRepository {
     /**
      * Null when the request fails or the body cannot be parsed.
      */
-    public Article getArticleOne(String book_id, String article_id, String content_id, String preview) {
-        String res = mRequestBuilder.getBookArticleOne(book_id, article_id, content_id, preview);
+    public Article getArticleOne(String book_id, String userId, String type, String bookArticleId) {
+        String res = mRequestBuilder.getBookArticleOne(book_id, userId, type, bookArticleId);
         try {
             RequestStatus requestStatus = parseJson(res);
             if (requestStatus.isSuccess) {
@@ -625,8 +625,8 @@ public class BookModle extends BaseModel implements BookRepository {
      * On success, onArticleText is called for the local copy stored under bookId, the same entry
      * getArticleTexts reads.
      */
-    public boolean updateBookAnnounce(String bookId, String title, String content, String date) {
-        String res = mRequestBuilder.setBookAnnounce(bookId, title, content, date);
+    public boolean updateBookAnnounce(String bookId, String title, String content, String expiredAt) {
+        String res = mRequestBuilder.setBookAnnounce(bookId, title, content, expiredAt);
         if (parseJson(res).isSuccess) {
             new ArticleDataModel(mContext).onArticleText(bookId, bookId);
         }
@@ -639,14 +639,14 @@ public class BookModle extends BaseModel implements BookRepository {
         return status.isSuccess;
     }
 
-    public boolean setContentPermitEdit(String book_id, String permit_author_id) {
-        String res = mRequestBuilder.setContentPermitEdit(book_id, permit_author_id);
+    public boolean setContentPermitEdit(String book_id, String editMode) {
+        String res = mRequestBuilder.setContentPermitEdit(book_id, editMode);
         RequestStatus status = parseJson(res);
         return status.isSuccess;
     }
 
-    public long[] setContentLayoutPosition(String pageID, String tipsID, String combination) {
-        String res = mRequestBuilder.setContentLayoutPosition(pageID, tipsID, combination);
+    public long[] setContentLayoutPosition(String bookId, String contentIdOnCurPage, String layoutPosition) {
+        String res = mRequestBuilder.setContentLayoutPosition(bookId, contentIdOnCurPage, layoutPosition);
         if (parseJson(res).isSuccess) {
             return parseFlipIndex(res);
         }
@@ -659,10 +659,10 @@ public class BookModle extends BaseModel implements BookRepository {
 
     /**
      * Returns [book_id, edit_url, content_theme_type], or null when the request fails. Empty
-     * background_id and fonts_id are passed by createEmptyBook.
+     * binding and sizeId are passed by createEmptyBook.
      */
-    public String[] createEmptyBookWithFonts(String root_author_id, String type, String title, String author, String content, String background_id, String fonts_id) {
-        String res = mRequestBuilder.createEmptyBook(root_author_id, type, title, author, content, background_id, fonts_id);
+    public String[] createEmptyBookWithFonts(String type, String defBookId, String title, String publiced, String filter, String binding, String sizeId) {
+        String res = mRequestBuilder.createEmptyBook(type, defBookId, title, publiced, filter, binding, sizeId);
         String[] result = null;
         if (parseJson(res).isSuccess) {
             try {
@@ -705,31 +705,31 @@ public class BookModle extends BaseModel implements BookRepository {
         return result;
     }
 
-    public long[] deleteContents(String bookId, JSONArray pagePositions, JSONArray pageContents, JSONArray articlesId, String putMode) {
-        String res = mRequestBuilder.deleteContents(bookId, pagePositions, pageContents, articlesId, putMode);
+    public long[] deleteContents(String bookId, JSONArray contentIds, JSONArray deleteForwardIds, JSONArray images, String remainArticle) {
+        String res = mRequestBuilder.deleteContents(bookId, contentIds, deleteForwardIds, images, remainArticle);
         if (parseJson(res).isSuccess) {
             return parseFlipIndex(res);
         }
         return null;
     }
 
-    public boolean addBookVisitor(String book_id, String interests) {
-        String res = mRequestBuilder.addBookVisitor(book_id, interests);
+    public boolean addBookVisitor(String book_id, String msg) {
+        String res = mRequestBuilder.addBookVisitor(book_id, msg);
         RequestStatus status = parseJson(res);
         return status.isSuccess;
     }
 
-    public String reportCardShareStat(String bookId, String articleId, String type) {
-        return mRequestBuilder.reportCardShareStat(bookId, articleId, type);
+    public String reportCardShareStat(String activity, String action, String type) {
+        return mRequestBuilder.reportCardShareStat(activity, action, type);
     }
 
-    public long[] resizeImage(String bookId, String group_id, String article_id, String paragraph_id, String list_order, String image_id, String image_url, String flag) {
-        String res = mRequestBuilder.resizeImage(bookId, group_id, article_id, paragraph_id, list_order, image_id, image_url, flag);
+    public long[] resizeImage(String bookId, String contentId, String groupId, String imageId, String oldUrl, String width, String height, String newUrl) {
+        String res = mRequestBuilder.resizeImage(bookId, contentId, groupId, imageId, oldUrl, width, height, newUrl);
         return parseFlipIndex(res);
     }
 
-    public boolean deleteDrafts(String bookId, List<String> bookIdLists) {
-        String res = mRequestBuilder.deleteDrafts(bookId, bookIdLists);
+    public boolean deleteDrafts(String bookId, List<String> draftIds) {
+        String res = mRequestBuilder.deleteDrafts(bookId, draftIds);
         RequestStatus status = parseJson(res);
         return status.isSuccess;
     }
@@ -740,8 +740,8 @@ public class BookModle extends BaseModel implements BookRepository {
         return status.isSuccess;
     }
 
-    public List<DraftArticle> getDraftArticles(String bookId, String start_id, String end_id) {
-        String res = mRequestBuilder.getDraftList(bookId, start_id, end_id);
+    public List<DraftArticle> getDraftArticles(String bookId, String count, String nextStart) {
+        String res = mRequestBuilder.getDraftList(bookId, count, nextStart);
         List<DraftArticle> dataList = new ArrayList<>();
         RequestStatus status = parseJson(res);
         if (status.isSuccess) {
@@ -863,9 +863,9 @@ public class BookModle extends BaseModel implements BookRepository {
     /**
      * t is the raw response whatever the outcome.
      */
-    public RequestStatus canPrintBooks(String[] books_id) {
+    public RequestStatus canPrintBooks(String[] bookIds) {
 
-        String res = mRequestBuilder.canPrintBooks(books_id);
+        String res = mRequestBuilder.canPrintBooks(bookIds);
         RequestStatus status = new RequestStatus<Object>();
         status.paraseJson(res);
         status.t = res;
@@ -1414,8 +1414,8 @@ public class BookModle extends BaseModel implements BookRepository {
     }
 
 
-    public String[] updateInviteUrl(String transactionno, String url) {
-        String resultStr = mRequestBuilder.updateInviteUrl(transactionno, url);
+    public String[] updateInviteUrl(String bookId, String expiredAt) {
+        String resultStr = mRequestBuilder.updateInviteUrl(bookId, expiredAt);
         String[] result = null;
         if (parseJson(resultStr).isSuccess) {
             result = new String[2];
@@ -1488,8 +1488,8 @@ public class BookModle extends BaseModel implements BookRepository {
 
 
 
-    public boolean closeBookInvite(String key) {
-        String res = mRequestBuilder.closeBookInvite(key);
+    public boolean closeBookInvite(String bookId) {
+        String res = mRequestBuilder.closeBookInvite(bookId);
         RequestStatus requestStatus = parseJson(res);
         return requestStatus.isSuccess;
     }
@@ -1498,8 +1498,8 @@ public class BookModle extends BaseModel implements BookRepository {
      * Returns null on failure, unlike the shelf methods, which return an empty list.
      */
     @Override
-    public List<BuyBookItem> getBuyBookItems(String... params) {
-        String res = mRequestBuilder.getBookAttrs(params);
+    public List<BuyBookItem> getBuyBookItems(String... bookIds) {
+        String res = mRequestBuilder.getBookAttrs(bookIds);
         try {
             RequestStatus requestStatus = new RequestStatus<>();
             if (requestStatus.isSuccess(res)) {
@@ -1518,9 +1518,9 @@ public class BookModle extends BaseModel implements BookRepository {
      * Returns [next_start, people], or null on failure. "authors" is read when present, otherwise
      * "visitors".
      */
-    public Object[] getAuthorList(String bookId, String type, int pageIndex, int pageSize) {
+    public Object[] getAuthorList(String bookId, String nextStart, int count, int type) {
         List<AuthorBean> array = new ArrayList<>();
-        String res = mRequestBuilder.getVisitorOrAuthorList(bookId, type, pageIndex, pageSize);
+        String res = mRequestBuilder.getVisitorOrAuthorList(bookId, nextStart, count, type);
         Object[] objs = null;
         if (parseJson(res).isSuccess) {
             try {
@@ -1645,8 +1645,8 @@ public class BookModle extends BaseModel implements BookRepository {
      * There is no status check. The result is null when the body is not JSON or has no "ebooks",
      * since Gson returns null for empty input.
      */
-    public List<BookDownload> getEbooks(String phone, String merchant_id) {
-        String res = mRequestBuilder.getEbookList(phone, merchant_id);
+    public List<BookDownload> getEbooks(String orderId, String bookId) {
+        String res = mRequestBuilder.getEbookList(orderId, bookId);
         try {
             JSONObject json = new JSONObject(res);
             String ebooksJson = json.optString("ebooks");
@@ -1675,16 +1675,16 @@ public class BookModle extends BaseModel implements BookRepository {
     }
 
     @Override
-    public RequestStatus deleteBooks(long book_id, String... books_id) {
-        String res = mRequestBuilder.sortBookPics(book_id, books_id);
+    public RequestStatus deleteBooks(long book_id, String... pages) {
+        String res = mRequestBuilder.sortBookPics(book_id, pages);
         RequestStatus status = new RequestStatus<>();
         status.paraseJson(res);
         return status;
     }
 
     @Override
-    public RequestStatus removeBookItem(long book_id, long pic_id) {
-        String res = mRequestBuilder.unlockContents(book_id, pic_id);
+    public RequestStatus removeBookItem(long book_id, long contentId) {
+        String res = mRequestBuilder.unlockContents(book_id, contentId);
         RequestStatus status = new RequestStatus<>();
         status.paraseJson(res);
         return status;
@@ -1695,8 +1695,8 @@ public class BookModle extends BaseModel implements BookRepository {
      * refused.
      */
     @Override
-    public RequestStatus lockContents(long bookId, long contentId, long pageId) {
-        String res = mRequestBuilder.lockContents(bookId, contentId, pageId);
+    public RequestStatus lockContents(long bookId, long contentId, long extend) {
+        String res = mRequestBuilder.lockContents(bookId, contentId, extend);
         RequestStatus status = new RequestStatus<>();
         status.paraseJson(res);
         String[] lockInfo = new String[2];
@@ -1986,8 +1986,8 @@ public class BookModle extends BaseModel implements BookRepository {
     /**
      * An empty list on failure.
      */
-    public List<BookShelf> getBookShelves(String category_id, String type, int pageStart, int pageSize) {
-        String res = mRequestBuilder.getOrderBookList(category_id, type, pageStart, pageSize);
+    public List<BookShelf> getBookShelves(String userId, String bookArticleId, int start, int amount) {
+        String res = mRequestBuilder.getOrderBookList(userId, bookArticleId, start, amount);
         ArrayList<BookShelf> arrayList = new ArrayList<>();
         try {
             RequestStatus status = new RequestStatus<>();
@@ -2034,9 +2034,9 @@ public class BookModle extends BaseModel implements BookRepository {
     }
 
     @Override
-    public List<BookShelf> getBookShelvesByAttrs(String... params) {
+    public List<BookShelf> getBookShelvesByAttrs(String... bookIds) {
         ArrayList<BookShelf> arrayList = new ArrayList<>();
-        String res = mRequestBuilder.getBookAttrs(params);
+        String res = mRequestBuilder.getBookAttrs(bookIds);
         try {
             RequestStatus status = new RequestStatus<>();
             if (status.isSuccess(res)) {
@@ -2082,8 +2082,8 @@ public class BookModle extends BaseModel implements BookRepository {
         return indents;
     }
 
-    public long[] setBookIndent(String bookId, String content_id, String articles, String display_order) {
-        String res = mRequestBuilder.setBookIndent(bookId, content_id, articles, display_order);
+    public long[] setBookIndent(String bookId, String scope, String contentId, String indent) {
+        String res = mRequestBuilder.setBookIndent(bookId, scope, contentId, indent);
         if (parseJson(res).isSuccess) {
             return parseFlipIndex(res);
         }
@@ -2092,11 +2092,11 @@ public class BookModle extends BaseModel implements BookRepository {
 
     /**
      * Follows the same rules as getCreateTime: book_id is read only when err_code is 0, and a
-     * missing err_msg becomes "err_code:" plus the code. arry may be null, as importNewBook
+     * missing err_msg becomes "err_code:" plus the code. contentIds may be null, as importNewBook
      * passes.
      */
-    public BookNewBean parseBookNew(String type, String book_type, String book_size, String can_copy, JSONArray arry) {
-        String res = mRequestBuilder.importBookDateRange(type, book_type, book_size, can_copy, arry);
+    public BookNewBean parseBookNew(String bookId, String startTime, String endTime, String title, JSONArray contentIds) {
+        String res = mRequestBuilder.importBookDateRange(bookId, startTime, endTime, title, contentIds);
         BookNewBean data = new BookNewBean();
         try {
             JSONObject json = new JSONObject(res);
@@ -2141,9 +2141,9 @@ public class BookModle extends BaseModel implements BookRepository {
     /**
      * Returns [next_start, shelves], or null when the request fails.
      */
-    public Object[] getBooksByTheme(String theme_version, int theme_id, String start_date, String end_date, int[] theme_version_ids) {
+    public Object[] getBooksByTheme(String type, int count, String nextStart, String scope, int[] theme) {
         ArrayList<BookShelf> arrayList = new ArrayList<>();
-        String res = mRequestBuilder.getBookListByTheme(theme_version, theme_id, start_date, end_date, theme_version_ids);
+        String res = mRequestBuilder.getBookListByTheme(type, count, nextStart, scope, theme);
         Object[] objs = null;
         try {
             RequestStatus status = new RequestStatus<>();
@@ -2168,9 +2168,9 @@ public class BookModle extends BaseModel implements BookRepository {
     /**
      * Returns [next_start, shelves], or null when the request fails.
      */
-    public Object[] searchPublicBooks(String desc, int start, String filter) {
+    public Object[] searchPublicBooks(String keyword, int count, String nextStart) {
         ArrayList<BookShelf> arrayList = new ArrayList<>();
-        String res = mRequestBuilder.searchPublicBooks(desc, start, filter);
+        String res = mRequestBuilder.searchPublicBooks(keyword, count, nextStart);
         Object[] objs = null;
         try {
             RequestStatus status = new RequestStatus<>();
@@ -2192,8 +2192,8 @@ public class BookModle extends BaseModel implements BookRepository {
         return objs;
     }
 
-    public List<BookShelf> getArticleBooks(String module, String category, String key, String value, int isAll) {
-        String res = mRequestBuilder.getArticleBookList(module, category, key, value);
+    public List<BookShelf> getArticleBooks(String scope, String id, String bookId, String count, int isAll) {
+        String res = mRequestBuilder.getArticleBookList(scope, id, bookId, count);
         ArrayList<BookShelf> arrayList = new ArrayList<>();
         try {
             RequestStatus status = new RequestStatus<>();
@@ -2209,22 +2209,22 @@ public class BookModle extends BaseModel implements BookRepository {
         return arrayList;
     }
 
-    public boolean updateBookInfo(String bookId, String key, String value) {
-        String res = mRequestBuilder.setBookCreateTime(bookId, key, value);
+    public boolean updateBookInfo(String bookId, String ctimeStart, String ctimeEnd) {
+        String res = mRequestBuilder.setBookCreateTime(bookId, ctimeStart, ctimeEnd);
         RequestStatus requestStatus = parseJson(res);
         return requestStatus.isSuccess;
     }
 
-    public long[] addBookPics(String bookId, int startPage, String[] picsId, int[] articlesId, int[] chunk) {
-        String res = mRequestBuilder.addBookPics(bookId, startPage, picsId, articlesId, chunk);
+    public long[] addBookPics(String bookId, int singlePage, String[] urls, int[] width, int[] height) {
+        String res = mRequestBuilder.addBookPics(bookId, singlePage, urls, width, height);
         return parseFlipIndex(res);
     }
 
     /**
      * On success, t holds a SaveArticleResult with the flip index and the first of content_ids.
      */
-    public RequestStatus addBookArticles(String userId, String bookId, String contentId, List<String> articlesId) {
-        String res = mRequestBuilder.addBookArticles(userId, bookId, contentId, articlesId);
+    public RequestStatus addBookArticles(String bookId, String contentId, String direction, List<String> articleIds) {
+        String res = mRequestBuilder.addBookArticles(bookId, contentId, direction, articleIds);
         RequestStatus requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(res);
         if (requestStatus.isSuccess) {
@@ -2244,13 +2244,13 @@ public class BookModle extends BaseModel implements BookRepository {
         return requestStatus;
     }
 
-    public long[] setContentGroupSize(String bookId, String barrageOpacity, String pictureOpacity, String videoOpacity, String audioOpacity, String recordOpacity) {
-        String res = mRequestBuilder.setContentGroupSize(bookId, barrageOpacity, pictureOpacity, videoOpacity, audioOpacity, recordOpacity);
+    public long[] setContentGroupSize(String bookId, String contentId, String groupId, String imageId, String width, String height) {
+        String res = mRequestBuilder.setContentGroupSize(bookId, contentId, groupId, imageId, width, height);
         return parseFlipIndex(res);
     }
 
-    public long[] savePageHeader(String book_id, String content_id, String page_id, String header, String resource_type) {
-        String res = mRequestBuilder.savePageHeader(book_id, content_id, page_id, header, resource_type);
+    public long[] savePageHeader(String book_id, String content_id, String header, String scope, String type) {
+        String res = mRequestBuilder.savePageHeader(book_id, content_id, header, scope, type);
         if (parseJson(res).isSuccess) {
 
             try {
@@ -2264,18 +2264,18 @@ public class BookModle extends BaseModel implements BookRepository {
         return null;
     }
 
-    public RequestStatus syncArticleBooks(String userkey, List<Long> book_ids) {
-        String res = mRequestBuilder.syncArticleBooks(userkey, book_ids);
+    public RequestStatus syncArticleBooks(String articleId, List<Long> book_ids) {
+        String res = mRequestBuilder.syncArticleBooks(articleId, book_ids);
         RequestStatus requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(res);
         return requestStatus;
     }
 
-    public RequestStatus getPageTemplates(String key) {
-        String res = mRequestBuilder.getPageTemplateList(key);
+    public RequestStatus getPageTemplates(String sizeId) {
+        String res = mRequestBuilder.getPageTemplateList(sizeId);
         RequestStatus requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(res);
-        List<PageCompate> pageList = parsePageCompates(res, 0, key);
+        List<PageCompate> pageList = parsePageCompates(res, 0, sizeId);
         requestStatus.t = pageList;
         return requestStatus;
     }
@@ -2284,10 +2284,10 @@ public class BookModle extends BaseModel implements BookRepository {
      * t holds the parsed list even when the request fails, and the list is then empty. isSuccess
      * reflects the request.
      */
-    public RequestStatus getPicTemplates(boolean isNew, int style, int fetch_mode, String filter, int count, int aspectRatio) {
+    public RequestStatus getPicTemplates(boolean isNew, int pageType, int styleId, String sizeId, int imageCount, int crossYear) {
         List<PageCompate> mFilterList = new ArrayList<>();
-        String res = mRequestBuilder.getPicTemplateList(style, fetch_mode, filter, count, aspectRatio);
-        List<PageCompate> pageList = parsePageCompates(res, count, filter);
+        String res = mRequestBuilder.getPicTemplateList(pageType, styleId, sizeId, imageCount, crossYear);
+        List<PageCompate> pageList = parsePageCompates(res, imageCount, sizeId);
         RequestStatus requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(res);
         requestStatus.t = pageList;
@@ -2350,8 +2350,8 @@ public class BookModle extends BaseModel implements BookRepository {
         return pageList;
     }
 
-    public boolean updateEditState(String key, String view_reason) {
-        String res = mRequestBuilder.updateEditState(key, view_reason);
+    public boolean updateEditState(String bookId, String type) {
+        String res = mRequestBuilder.updateEditState(bookId, type);
         RequestStatus requestStatus = parseJson(res);
         return requestStatus.isSuccess;
     }
@@ -2359,8 +2359,8 @@ public class BookModle extends BaseModel implements BookRepository {
     /**
      * t holds only the raw response, wrapped in a PageStyle.
      */
-    public RequestStatus getPageStyle(String bookId, int type) {
-        String res = mRequestBuilder.queryLayoutConfig(bookId, type);
+    public RequestStatus getPageStyle(String bookId, int pageType) {
+        String res = mRequestBuilder.queryLayoutConfig(bookId, pageType);
         RequestStatus requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(res);
         if (requestStatus.isSuccess) {
@@ -2371,18 +2371,18 @@ public class BookModle extends BaseModel implements BookRepository {
         return requestStatus;
     }
 
-    public boolean unsetBadge(String key, String cost_book) {
-        String res = mRequestBuilder.unsetBadge(key, cost_book);
+    public boolean unsetBadge(String badgeType, String acBadgeType) {
+        String res = mRequestBuilder.unsetBadge(badgeType, acBadgeType);
         RequestStatus status = parseJson(res);
         return status.isSuccess;
     }
 
     /**
      * On success, t holds the flip index and first content id, and onArticleText is called with
-     * key and title.
+     * bookId and bookArticleId.
      */
-    public RequestStatus<SaveArticleResult> saveArticle(String key, String avatar, String title, String name, String keywords, String recommended, String cost_book, String type, String body, String ab_content, String likes, String eye_py, String autor_id, String time, List<String> tags, String style_id) {
-        String res = mRequestBuilder.saveBookArticle(key, avatar, title, name, keywords, recommended, cost_book, type, body, ab_content, likes, eye_py, autor_id, time, tags, style_id);
+    public RequestStatus<SaveArticleResult> saveArticle(String bookId, String type, String bookArticleId, String toBook, String toDraft, String toArticle, String contentId, String locateId, String direction, String title, String date, String content, String updateCheck, String forceUpdate, List<String> tags, String userId) {
+        String res = mRequestBuilder.saveBookArticle(bookId, type, bookArticleId, toBook, toDraft, toArticle, contentId, locateId, direction, title, date, content, updateCheck, forceUpdate, tags, userId);
         RequestStatus<SaveArticleResult> requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(res);
         if (requestStatus.isSuccess) {
@@ -2401,7 +2401,7 @@ public class BookModle extends BaseModel implements BookRepository {
 
         }
         if (requestStatus.isSuccess) {
-            new ArticleDataModel(mContext).onArticleText(key, title);
+            new ArticleDataModel(mContext).onArticleText(bookId, bookArticleId);
         }
         return requestStatus;
     }
@@ -2441,8 +2441,8 @@ public class BookModle extends BaseModel implements BookRepository {
         return requestStatus;
     }
 
-    public boolean adjustCusCatalogs(String key, JSONArray b) {
-        String res = mRequestBuilder.adjustCusCatalogs(key, b);
+    public boolean adjustCusCatalogs(String bookId, JSONArray indexes) {
+        String res = mRequestBuilder.adjustCusCatalogs(bookId, indexes);
         RequestStatus requestStatus = parseJson(res);
         return requestStatus.isSuccess;
     }
@@ -2493,7 +2493,7 @@ public class BookModle extends BaseModel implements BookRepository {
      * styles is a colon-separated list; "3:5" is sent as ["3","5"]. Only the first group style of
      * each item is read, and image sizes are measured as in parseLocalStyles.
      */
-    public List<LocalStyleImg> getGroupStylesInBatch(String usid, String cids, String styles) {
+    public List<LocalStyleImg> getGroupStylesInBatch(String bookId, String contentId, String styles) {
         List<LocalStyleImg> localStyleImgs = new ArrayList<>();
         JSONArray array = new JSONArray();
         if (styles != null) {
@@ -2502,7 +2502,7 @@ public class BookModle extends BaseModel implements BookRepository {
                 array.put(s);
             }
         }
-        String res = mRequestBuilder.getGroupStylesInBatch(usid, cids, array);
+        String res = mRequestBuilder.getGroupStylesInBatch(bookId, contentId, array);
         if (parseJson(res).isSuccess) {
             try {
                 JSONObject json = new JSONObject(res);
@@ -2572,16 +2572,16 @@ public class BookModle extends BaseModel implements BookRepository {
         return localStyles;
     }
 
-    public String getThirdpartyStatus(String bookId) {
-        return mRequestBuilder.getThirdpartyStatus(bookId);
+    public String getThirdpartyStatus(String orderId) {
+        return mRequestBuilder.getThirdpartyStatus(orderId);
     }
 
-    public String getThirdpartyProcessStatus(String result) {
-        return mRequestBuilder.getThirdpartyProcessStatus(result);
+    public String getThirdpartyProcessStatus(String comeProcessId) {
+        return mRequestBuilder.getThirdpartyProcessStatus(comeProcessId);
     }
 
-    public String getTemplateCategoryList(int module) {
-        return mRequestBuilder.getTemplateCategoryList(module);
+    public String getTemplateCategoryList(int productId) {
+        return mRequestBuilder.getTemplateCategoryList(productId);
     }
 
     /**
@@ -2603,11 +2603,11 @@ public class BookModle extends BaseModel implements BookRepository {
     }
 
     /**
-     * Reports that an order-share page was opened; key is the page ("order_share_list",
+     * Reports that an order-share page was opened; type is the page ("order_share_list",
      * "order_share_info").
      */
-    public String requestByKey(String key) {
-        return mRequestBuilder.postOrderShareStat(key);
+    public String requestByKey(String type) {
+        return mRequestBuilder.postOrderShareStat(type);
     }
 
     /**
@@ -2642,13 +2642,13 @@ public class BookModle extends BaseModel implements BookRepository {
         return result;
     }
 
-    public boolean completeThirdparty(String usid) {
-        String res = mRequestBuilder.completeThirdparty(usid);
+    public boolean completeThirdparty(String id) {
+        String res = mRequestBuilder.completeThirdparty(id);
         return parseJson(res).isSuccess;
     }
 
-    public boolean inviteSpaceUsers(String space_id, List<Long> tran_no) {
-        String res = mRequestBuilder.inviteSpaceUsers(space_id, tran_no);
+    public boolean inviteSpaceUsers(String space_id, List<Long> userIds) {
+        String res = mRequestBuilder.inviteSpaceUsers(space_id, userIds);
         return parseJson(res).isSuccess;
     }
 
@@ -2657,8 +2657,8 @@ public class BookModle extends BaseModel implements BookRepository {
      * Null when the body is empty or not JSON. Banners and category nodes are parsed from the same
      * raw response.
      */
-    public CategoryInfoBean getCategoryInfo(int product_id) {
-        String res = mRequestBuilder.getCategoryInfo(product_id);
+    public CategoryInfoBean getCategoryInfo(int categoryId) {
+        String res = mRequestBuilder.getCategoryInfo(categoryId);
         CategoryInfoBean categoryInfoBean = null;
         try {
             Gson gson = new Gson();
@@ -2674,8 +2674,8 @@ public class BookModle extends BaseModel implements BookRepository {
         return categoryInfoBean;
     }
 
-    public ProductCategoryInfoBean getProductCategory(int product_id) {
-        String res = mRequestBuilder.getCategoryInfo(product_id);
+    public ProductCategoryInfoBean getProductCategory(int categoryId) {
+        String res = mRequestBuilder.getCategoryInfo(categoryId);
         ProductCategoryInfoBean categoryInfoBean = null;
         try {
             Gson gson = new Gson();
@@ -2825,8 +2825,8 @@ public class BookModle extends BaseModel implements BookRepository {
         return bookShelf;
     }
 
-    public CouponAll getCoupons(int pageStart, String key, int change_user) {
-        String res = mRequestBuilder.getUserItems(pageStart, key, change_user);
+    public CouponAll getCoupons(int type, String time, int count) {
+        String res = mRequestBuilder.getUserItems(type, time, count);
         CouponAll couponAll = null;
         try {
             Gson gson = new Gson();
@@ -2840,8 +2840,8 @@ public class BookModle extends BaseModel implements BookRepository {
     /**
      * -1 signals failure and is kept apart from a real value of 0.
      */
-    public int getItemLike(int object_id, String item_uid, String item_type) {
-        String res = mRequestBuilder.getItemLike(object_id, item_uid, item_type);
+    public int getItemLike(int viewerType, String viewerId, String cipher) {
+        String res = mRequestBuilder.getItemLike(viewerType, viewerId, cipher);
         if (parseJson(res).isSuccess) {
             try {
                 JSONObject json = new JSONObject(res);
@@ -2858,8 +2858,8 @@ public class BookModle extends BaseModel implements BookRepository {
     /**
      * -1 signals failure and is kept apart from a real count of 0.
      */
-    public int getItemLikes(String object_id, String item_type) {
-        String res = mRequestBuilder.getItemLikes(object_id, item_type);
+    public int getItemLikes(String itemId, String item_type) {
+        String res = mRequestBuilder.getItemLikes(itemId, item_type);
         if (parseJson(res).isSuccess) {
             try {
                 JSONObject json = new JSONObject(res);
@@ -2873,14 +2873,14 @@ public class BookModle extends BaseModel implements BookRepository {
         return -1;
     }
 
-    public boolean setItemLike(String book_id, String module_key, int module_value) {
-        String res = mRequestBuilder.setItemLike(book_id, module_key, module_value);
+    public boolean setItemLike(String itemId, String itemType, int status) {
+        String res = mRequestBuilder.setItemLike(itemId, itemType, status);
         RequestStatus requestStatus = parseJson(res);
         return requestStatus.isSuccess;
     }
 
-    public boolean setItemLikeStatus(int object_id, String item_uid, String item_type, int status) {
-        String res = mRequestBuilder.setItemLikeStatus(object_id, item_uid, item_type, status);
+    public boolean setItemLikeStatus(int viewerType, String viewerId, String cipher, int status) {
+        String res = mRequestBuilder.setItemLikeStatus(viewerType, viewerId, cipher, status);
         RequestStatus requestStatus = parseJson(res);
         return requestStatus.isSuccess;
     }
@@ -2896,8 +2896,8 @@ public class BookModle extends BaseModel implements BookRepository {
         return mRequestBuilder.getPicTemplateListByStyle(filter, module, colors);
     }
 
-    public RequestStatus batchDeleteBooks(List<String> userIds, String bookid) {
-        String resultStr = mRequestBuilder.batchDeleteBooks(userIds, bookid);
+    public RequestStatus batchDeleteBooks(List<String> bookIds, String deleteArticle) {
+        String resultStr = mRequestBuilder.batchDeleteBooks(bookIds, deleteArticle);
         RequestStatus result = new RequestStatus<Object>();
         result.paraseJson(resultStr);
         return result;
@@ -2906,8 +2906,8 @@ public class BookModle extends BaseModel implements BookRepository {
     /**
      * t carries book_id whenever the body has one, even when the status is a failure.
      */
-    public RequestStatus createBookFromTopic(String book_id, int page_count, JSONArray article_ids) {
-        String resultStr = mRequestBuilder.createBookFromTopic(book_id, page_count, article_ids);
+    public RequestStatus createBookFromTopic(String book_id, int allSelect, JSONArray article_ids) {
+        String resultStr = mRequestBuilder.createBookFromTopic(book_id, allSelect, article_ids);
         RequestStatus result = new RequestStatus<>();
         result.paraseJson(resultStr);
         try {
@@ -2921,23 +2921,23 @@ public class BookModle extends BaseModel implements BookRepository {
         return result;
     }
 
-    public RequestStatus setIncludeMode(String bookId, int type) {
-        String res = mRequestBuilder.setIncludeMode(bookId, type);
+    public RequestStatus setIncludeMode(String bookId, int includeMode) {
+        String res = mRequestBuilder.setIncludeMode(bookId, includeMode);
         RequestStatus requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(res);
         return requestStatus;
     }
 
-    public boolean stickBookArticle(String bookId, String content_id, String articles, String status, String display_type) {
-        String resultStr = mRequestBuilder.stickBookArticle(bookId, content_id, articles, status, display_type);
+    public boolean stickBookArticle(String bookId, String type, String userId, String bookArticleId, String stickied) {
+        String resultStr = mRequestBuilder.stickBookArticle(bookId, type, userId, bookArticleId, stickied);
         return parseJson(resultStr).isSuccess;
     }
 
     /**
      * t carries book_id whenever the body has one, even when the status is a failure.
      */
-    public RequestStatus appendBookContents(String bookId, int startPage, JSONArray articles) {
-        String resultStr = mRequestBuilder.appendBookContents(bookId, startPage, articles);
+    public RequestStatus appendBookContents(String bookId, int allSelect, JSONArray materials) {
+        String resultStr = mRequestBuilder.appendBookContents(bookId, allSelect, materials);
         RequestStatus result = new RequestStatus<>();
         result.paraseJson(resultStr);
         try {
@@ -2951,8 +2951,8 @@ public class BookModle extends BaseModel implements BookRepository {
         return result;
     }
 
-    public long[] setGroupStyle(String book_id, String group_id, String begin_location, String end_location) {
-        String resultStr = mRequestBuilder.setGroupStyle(book_id, group_id, begin_location, end_location);
+    public long[] setGroupStyle(String book_id, String contentId, String groupId, String styleId) {
+        String resultStr = mRequestBuilder.setGroupStyle(book_id, contentId, groupId, styleId);
         if (parseJson(resultStr).isSuccess) {
             return parseFlipIndex(resultStr);
         }
@@ -3186,23 +3186,23 @@ public class BookModle extends BaseModel implements BookRepository {
         return names;
     }
 
-    public List<OneLinkMultiNode> getOneLinkNodes(String[] keys, Long[] ids) {
-        return OneLinkParser.parseBookList(mRequestBuilder.getBootAttrAndPrice(keys, ids));
+    public List<OneLinkMultiNode> getOneLinkNodes(String[] ids, Long[] values) {
+        return OneLinkParser.parseBookList(mRequestBuilder.getBootAttrAndPrice(ids, values));
     }
 
-    public boolean setBookOption(String bookId, String value) {
-        return parseJson(mRequestBuilder.changeAuthorMeta(bookId, value)).isSuccess;
+    public boolean setBookOption(String bookId, String name) {
+        return parseJson(mRequestBuilder.changeAuthorMeta(bookId, name)).isSuccess;
     }
 
-    public boolean setBookFlag(String bookId, String key, boolean enabled) {
-        return parseJson(mRequestBuilder.changeBookState(bookId, key, enabled)).isSuccess;
+    public boolean setBookFlag(String bookId, String module, boolean state) {
+        return parseJson(mRequestBuilder.changeBookState(bookId, module, state)).isSuccess;
     }
 
     /**
      * ts holds each entry of "response" as its JSON text.
      */
-    public RequestStatus getBookInfos(String[] bookIds) {
-        String res = mRequestBuilder.getImageSizes(bookIds);
+    public RequestStatus getBookInfos(String[] urls) {
+        String res = mRequestBuilder.getImageSizes(urls);
         RequestStatus requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(res);
         if (requestStatus.isSuccess) {
@@ -3223,14 +3223,14 @@ public class BookModle extends BaseModel implements BookRepository {
     }
 
     /**
-     * Passes option 0 and no extra ids.
+     * Passes acRecurse 0 and no acBadgeTypes.
      */
-    public String queryPages(int type, String... ids) {
-        return mRequestBuilder.getUserBadges(type, ids, 0, null);
+    public String queryPages(int recurse, String... badgeType) {
+        return mRequestBuilder.getUserBadges(recurse, badgeType, 0, null);
     }
 
-    public String queryPagesWithOptions(int type, String[] ids, int option, String[] extraIds) {
-        return mRequestBuilder.getUserBadges(type, ids, option, extraIds);
+    public String queryPagesWithOptions(int recurse, String[] badgeType, int acRecurse, String[] acBadgeTypes) {
+        return mRequestBuilder.getUserBadges(recurse, badgeType, acRecurse, acBadgeTypes);
     }
 
     /**
@@ -3278,12 +3278,12 @@ public class BookModle extends BaseModel implements BookRepository {
         return requestStatus;
     }
 
-    public boolean updateBookField(String bookId, String value) {
-        return parseJson(mRequestBuilder.createChapter(bookId, value)).isSuccess;
+    public boolean updateBookField(String bookId, String locationId) {
+        return parseJson(mRequestBuilder.createChapter(bookId, locationId)).isSuccess;
     }
 
-    public boolean setBookState(String bookId, String state) {
-        return parseJson(mRequestBuilder.changeBookAdmin(bookId, state)).isSuccess;
+    public boolean setBookState(String bookId, String userId) {
+        return parseJson(mRequestBuilder.changeBookAdmin(bookId, userId)).isSuccess;
     }
 
     public ArticleCount getArticleCount(String bookId) {
@@ -3294,8 +3294,8 @@ public class BookModle extends BaseModel implements BookRepository {
         return null;
     }
 
-    public boolean submitBookInfo(int type, String bookId, String key, String value, String extra, String remark) {
-        return parseJson(mRequestBuilder.addComment(type, bookId, key, value, extra, remark)).isSuccess;
+    public boolean submitBookInfo(int type, String id, String cipher, String nickname, String comment, String avatar) {
+        return parseJson(mRequestBuilder.addComment(type, id, cipher, nickname, comment, avatar)).isSuccess;
     }
 
     /**
@@ -3323,8 +3323,8 @@ public class BookModle extends BaseModel implements BookRepository {
     /**
      * t is [curPage, page_id] whenever the body is JSON, with 0 for a missing field.
      */
-    public RequestStatus locatePage(String bookId, String contentId, String pageId) {
-        String res = mRequestBuilder.setBookFontSize(bookId, contentId, pageId);
+    public RequestStatus locatePage(String bookId, String fontSizeId, String contentIdOnCurPage) {
+        String res = mRequestBuilder.setBookFontSize(bookId, fontSizeId, contentIdOnCurPage);
         RequestStatus requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(res);
         try {
