@@ -231,7 +231,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
         resultRecycler.setAdapter(resultAdapter);
         resultRecycler.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void p(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 SearchResultBean.ArticlesEntity itemBean = (SearchResultBean.ArticlesEntity) baseQuickAdapter.getItem(position);
                 if (itemBean == null) return;
                 if ("\u6682\u65e0\u6570\u636e".equals(itemBean.getTitle())) {  // 不是有效的搜索结果

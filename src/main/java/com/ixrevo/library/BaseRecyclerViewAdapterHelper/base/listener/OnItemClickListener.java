@@ -11,7 +11,7 @@ import com.ixrevo.library.BaseRecyclerViewAdapterHelper.base.BaseQuickAdapter;
 
 /**
  * Added to a RecyclerView with addOnItemTouchListener: a single tap on a row of a
- * {@link BaseQuickAdapter} calls {@link #p} with the adapter, the row and its position. Scrolls and
+ * {@link BaseQuickAdapter} calls {@link #onSimpleItemClick} with the adapter, the row and its position. Scrolls and
  * taps outside rows call nothing, and the touch goes on to the rows as usual.
  */
 public abstract class OnItemClickListener implements RecyclerView.OnItemTouchListener {
@@ -19,7 +19,7 @@ public abstract class OnItemClickListener implements RecyclerView.OnItemTouchLis
     private GestureDetector gestureDetector;
 
     /** A row was tapped. */
-    public abstract void p(BaseQuickAdapter baseQuickAdapter, View view, int position);
+    public abstract void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position);
 
     @Override
     public boolean onInterceptTouchEvent(@NonNull final RecyclerView rv, @NonNull MotionEvent e) {
@@ -31,7 +31,7 @@ public abstract class OnItemClickListener implements RecyclerView.OnItemTouchLis
                     if (child != null && rv.getAdapter() instanceof BaseQuickAdapter) {
                         int position = rv.getChildAdapterPosition(child);
                         if (position != RecyclerView.NO_POSITION) {
-                            p((BaseQuickAdapter) rv.getAdapter(), child, position);
+                            onSimpleItemClick((BaseQuickAdapter) rv.getAdapter(), child, position);
                         }
                     }
                     return false;
