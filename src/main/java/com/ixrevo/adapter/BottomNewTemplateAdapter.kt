@@ -47,6 +47,6 @@ class BottomNewTemplateAdapter(data: List<CoverTemplateCoverBean>,val type:Int) 
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(helper.getView(R.id.iv_thumb) as ImageView)
-        helper.m(R.id.iv_select, (item.template_id == mTemplateId))
+        helper.setVisible(R.id.iv_select, (item.template_id == mTemplateId))
     }
 }

@@ -49,7 +49,7 @@ class CoverTemplateAdapter(data:List<CoverTemplateCoverBean>, val type: Int) :
         // SOURCE keeps the downloaded original in the disk cache rather than the resized result.
         Glide.with(mContext).load(item.thumb).asBitmap()
             .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(helper.getView<ImageView>(R.id.iv_thumb))
-        helper.m(R.id.iv_select, item.template_id == mTemplateId)
+        helper.setVisible(R.id.iv_select, item.template_id == mTemplateId)
 
     }
 

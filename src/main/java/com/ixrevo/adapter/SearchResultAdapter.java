@@ -31,9 +31,9 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchResultBean.Artic
     protected void convert(BaseViewHolder baseViewHolder, SearchResultBean.ArticlesEntity articlesEntity) {
         // The title id comes from cn.udesk.R, while the content and date ids come from
         // com.ixrevo.android.R.
-        baseViewHolder.l(R.id.tv_title,articlesEntity.getTitle(),highLightText);
-        baseViewHolder.l(com.ixrevo.android.R.id.tv_content,articlesEntity.getContent(),highLightText);
-        baseViewHolder.j(com.ixrevo.android.R.id.tv_date,articlesEntity.getCreated_at());
+        baseViewHolder.setHighlightedText(R.id.tv_title,articlesEntity.getTitle(),highLightText);
+        baseViewHolder.setHighlightedText(com.ixrevo.android.R.id.tv_content,articlesEntity.getContent(),highLightText);
+        baseViewHolder.setText(com.ixrevo.android.R.id.tv_date,articlesEntity.getCreated_at());
 
     }
 }

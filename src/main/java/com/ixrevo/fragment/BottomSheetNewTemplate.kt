@@ -293,12 +293,12 @@ class BottomSheetNewTemplate : SubBottomSheetDialogFragment(), LoadMgr.LoadListe
             if (item.title_image_selected.isNullOrEmpty().not() && item.title_image.isNullOrEmpty().not()) {
                 Glide.with(select?.context)
                         .load(if (isSelect) item.title_image_selected else item.title_image).into(helper.getView<ImageView>(R.id.iv_select))
-                helper.m(R.id.iv_select, true)
-                helper.m(R.id.tv_desc, false)
+                helper.setVisible(R.id.iv_select, true)
+                helper.setVisible(R.id.tv_desc, false)
             } else {
                 desc!!.text = item.name
-                helper.m(R.id.iv_select, false)
-                helper.m(R.id.tv_desc, true)
+                helper.setVisible(R.id.iv_select, false)
+                helper.setVisible(R.id.tv_desc, true)
             }
             // The selected category is transparent so the background behind it shows; the rest are
             // white.
@@ -325,17 +325,17 @@ class BottomSheetNewTemplate : SubBottomSheetDialogFragment(), LoadMgr.LoadListe
     inner class SubClassifiedStringAdapter(data: MutableList<String>?) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_sub_classified_cover_template, data) {
         override fun convert(helper: BaseViewHolder, item: String) {
             helper.itemView.layoutParams.width = subcategoryItemWidth
-            helper.h(R.id.rb_customized, helper.layoutPosition == subcategoryIndex)
+            helper.setChecked(R.id.rb_customized, helper.layoutPosition == subcategoryIndex)
             // The selected subcategory gets dark text and a black marker; others get a transparent
             // marker.
             if (helper.layoutPosition == subcategoryIndex) {
-                helper.k(R.id.rb_customized, ContextCompat.getColor(mContext!!, R.color.color_333333))
-                helper.f(R.id.view_select_state, R.drawable.shape_rect_black, false)
+                helper.setTextColor(R.id.rb_customized, ContextCompat.getColor(mContext!!, R.color.color_333333))
+                helper.setImageOrBackgroundResource(R.id.view_select_state, R.drawable.shape_rect_black, false)
             } else {
-                helper.f(R.id.view_select_state, R.drawable.shape_rect_transparent, false)
+                helper.setImageOrBackgroundResource(R.id.view_select_state, R.drawable.shape_rect_transparent, false)
             }
             Log.i("Look", "name: $item")
-            helper.j(R.id.rb_customized, item)
+            helper.setText(R.id.rb_customized, item)
             helper.getView<View>(R.id.rb_customized).setOnClickListener {
                 if (this@BottomSheetNewTemplate.subcategoryIndex == helper.layoutPosition) {
                     return@setOnClickListener

@@ -137,22 +137,22 @@ public class BottomSheetColorPlate extends SubBottomSheetDialogFragment implemen
 
         @Override
         protected void convert(BaseViewHolder helper, final String item) {
-            helper.g(R.id.iv_border, R.id.iv_border_for_white, R.id.iv_solid, item);
+            helper.setSwatchColor(R.id.iv_border, R.id.iv_border_for_white, R.id.iv_solid, item);
             if (item.equalsIgnoreCase(defaultColor)) {
-                helper.m(R.id.tv_default, true);
+                helper.setVisible(R.id.tv_default, true);
             } else {
-                helper.m(R.id.tv_default, false);
+                helper.setVisible(R.id.tv_default, false);
             }
             if (item.equalsIgnoreCase("ffffff")) {
-                helper.m(R.id.iv_border_for_white, true);
+                helper.setVisible(R.id.iv_border_for_white, true);
             } else {
-                helper.m(R.id.iv_border_for_white, false);
+                helper.setVisible(R.id.iv_border_for_white, false);
             }
             // A null selectedColor matches no item, so no selection border is shown.
             if (item.equalsIgnoreCase(selectedColor)) {
-                helper.m(R.id.iv_border, true);
+                helper.setVisible(R.id.iv_border, true);
             } else {
-                helper.m(R.id.iv_border, false);
+                helper.setVisible(R.id.iv_border, false);
             }
         }
     }

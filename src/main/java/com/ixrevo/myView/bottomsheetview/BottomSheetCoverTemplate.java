@@ -255,8 +255,8 @@ public class BottomSheetCoverTemplate extends BaseBottomSheetFragment {
 		@Override
 		protected void convert(BaseViewHolder helper, String item) {
 			// Passes whether this row is the selected style.
-			helper.h(R.id.rb_customized,helper.getLayoutPosition()==selectedIndex);
-			helper.j(R.id.rb_customized, item);
+			helper.setChecked(R.id.rb_customized,helper.getLayoutPosition()==selectedIndex);
+			helper.setText(R.id.rb_customized, item);
 			helper.getView(R.id.rb_customized).setOnClickListener(v -> {
 				// The position is read at click time rather than at bind time, so it matches the
 				// row's current place.

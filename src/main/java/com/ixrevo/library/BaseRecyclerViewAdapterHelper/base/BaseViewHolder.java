@@ -18,11 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The row holder of {@link BaseQuickAdapter}: finds a row's views once (cached by id) and sets them.
- * The short setter names are the ones the adapters call.
  */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
-    /** Colour of the searched words in {@link #l}. */
+    /** Colour of the searched words in {@link #setHighlightedText}. */
     static final int HIGHLIGHT_COLOR = 0xFFF56C6C;
 
     private final SparseArray<View> views = new SparseArray<>();
@@ -42,14 +41,14 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     /** Shows the view (visible) or hides it (gone). */
-    public BaseViewHolder m(int viewId, boolean visible) {
+    public BaseViewHolder setVisible(int viewId, boolean visible) {
         View view = getView(viewId);
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
     /** Puts the drawable as the view's picture (asImage, on an ImageView) or as its background. */
-    public BaseViewHolder f(int viewId, int drawableRes, boolean asImage) {
+    public BaseViewHolder setImageOrBackgroundResource(int viewId, int drawableRes, boolean asImage) {
         View view = getView(viewId);
         if (asImage && view instanceof ImageView) {
             ((ImageView) view).setImageResource(drawableRes);
@@ -64,7 +63,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
      * selection border is tinted with it; the white-swatch border keeps its own colour. An unreadable
      * colour leaves the views as they are.
      */
-    public BaseViewHolder g(int borderId, int whiteBorderId, int solidId, String color) {
+    public BaseViewHolder setSwatchColor(int borderId, int whiteBorderId, int solidId, String color) {
         int value;
         try {
             value = Color.parseColor(color.startsWith("#") ? color : "#" + color);
@@ -88,7 +87,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     /** Checks or unchecks a checkable view (radio button, check box...). */
-    public BaseViewHolder h(int viewId, boolean checked) {
+    public BaseViewHolder setChecked(int viewId, boolean checked) {
         View view = getView(viewId);
         if (view instanceof Checkable) {
             ((Checkable) view).setChecked(checked);
@@ -97,14 +96,14 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     /** Sets a text view's text. */
-    public BaseViewHolder j(int viewId, CharSequence text) {
+    public BaseViewHolder setText(int viewId, CharSequence text) {
         TextView view = getView(viewId);
         view.setText(text);
         return this;
     }
 
     /** Sets a text view's text colour. */
-    public BaseViewHolder k(int viewId, int color) {
+    public BaseViewHolder setTextColor(int viewId, int color) {
         TextView view = getView(viewId);
         view.setTextColor(color);
         return this;
@@ -114,7 +113,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
      * Sets a text view's text with every occurrence of highlight (ignoring case) coloured. An empty
      * highlight sets the plain text.
      */
-    public BaseViewHolder l(int viewId, String text, String highlight) {
+    public BaseViewHolder setHighlightedText(int viewId, String text, String highlight) {
         TextView view = getView(viewId);
         if (text == null) {
             view.setText("");
