@@ -50,7 +50,7 @@ public class GalleryFinal {
     }
 
     /** One picture (type 4: the picture is then made into a sticker). */
-    public static void q(int requestCode, OnHanlderResultCallback cb, int type) {
+    public static void openGallerySingle(int requestCode, OnHanlderResultCallback cb, int type) {
         GalleryConfig config = config(requestCode, GalleryConfig.TYPE_IMAGE, 1, 1, true, -1, -1);
         config.purpose = type == GalleryConfig.PURPOSE_STICKER ? GalleryConfig.PURPOSE_STICKER : GalleryConfig.PURPOSE_DEFAULT;
         open(null, config, cb);
@@ -60,45 +60,45 @@ public class GalleryFinal {
      * One picture of at least minWidth x minHeight, for the caller to crop to aspectRatio
      * (cropWidth x cropHeight is the frame it will crop to; the caller does the cropping).
      */
-    public static void r(int requestCode, OnHanlderResultCallback cb, int cropMode, float aspectRatio,
+    public static void openGalleryForCrop(int requestCode, OnHanlderResultCallback cb, int cropMode, float aspectRatio,
                          float cropWidth, float cropHeight, float minWidth, float minHeight) {
         open(null, config(requestCode, GalleryConfig.TYPE_IMAGE, 1, 1, true, (int) minWidth, (int) minHeight), cb);
     }
 
-    public static void r(int requestCode, OnHanlderResultCallback cb, int cropMode, float aspectRatio,
+    public static void openGalleryForCrop(int requestCode, OnHanlderResultCallback cb, int cropMode, float aspectRatio,
                          float cropWidth, float cropHeight, int minWidth, int minHeight) {
-        r(requestCode, cb, cropMode, aspectRatio, cropWidth, cropHeight, (float) minWidth, (float) minHeight);
+        openGalleryForCrop(requestCode, cb, cropMode, aspectRatio, cropWidth, cropHeight, (float) minWidth, (float) minHeight);
     }
 
     /** Up to maxCount items of the type, each at least minWidth x minHeight. */
-    public static void c(int requestCode, int maxCount, int type, boolean single, int minWidth, int minHeight,
+    public static void openGalleryWithMinSize(int requestCode, int maxCount, int type, boolean single, int minWidth, int minHeight,
                          OnHanlderResultCallback cb) {
         open(null, config(requestCode, type, 1, maxCount, single, minWidth, minHeight), cb);
     }
 
     /** Up to maxCount items of the type, opened from the given screen. */
-    public static void m(Activity activity, int requestCode, int maxCount, int type, OnHanlderResultCallback cb) {
+    public static void openGallery(Activity activity, int requestCode, int maxCount, int type, OnHanlderResultCallback cb) {
         open(activity, config(requestCode, type, 1, maxCount, false, -1, -1), cb);
     }
 
     /** Up to maxCount items of the type. */
-    public static void o(int requestCode, int maxCount, int type, boolean single, OnHanlderResultCallback cb) {
+    public static void openGallery(int requestCode, int maxCount, int type, boolean single, OnHanlderResultCallback cb) {
         open(null, config(requestCode, type, 1, maxCount, single, -1, -1), cb);
     }
 
     /** Between minCount and maxCount items of the type, each at least minWidth x minHeight. */
-    public static void b(int requestCode, int minCount, int maxCount, int type, boolean single, int minWidth,
+    public static void openGalleryWithMinCount(int requestCode, int minCount, int maxCount, int type, boolean single, int minWidth,
                          int minHeight, OnHanlderResultCallback cb) {
         open(null, config(requestCode, type, minCount, maxCount, single, minWidth, minHeight), cb);
     }
 
     /** Up to maxCount items of the type. */
-    public static void k(int requestCode, int maxCount, int type, OnHanlderResultCallback cb) {
+    public static void openGallery(int requestCode, int maxCount, int type, OnHanlderResultCallback cb) {
         open(null, config(requestCode, type, 1, maxCount, false, -1, -1), cb);
     }
 
     /** Up to maxCount items of the type, each at least minWidth x minHeight. */
-    public static void a(int requestCode, int maxCount, int type, int minWidth, int minHeight, OnHanlderResultCallback cb) {
+    public static void openGalleryWithMinSize(int requestCode, int maxCount, int type, int minWidth, int minHeight, OnHanlderResultCallback cb) {
         open(null, config(requestCode, type, 1, maxCount, false, minWidth, minHeight), cb);
     }
 

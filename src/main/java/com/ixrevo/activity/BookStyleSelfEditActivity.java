@@ -917,7 +917,7 @@ public class BookStyleSelfEditActivity extends BaseSelfEditActivity implements B
     }
 
     protected void openWithLimit(int getLimitWidth, int getLimitHeight) {
-        GalleryFinal.c(1003, 24,
+        GalleryFinal.openGalleryWithMinSize(1003, 24,
                 1,
                 false, getLimitWidth, getLimitHeight,
                 null);
@@ -1237,7 +1237,7 @@ public class BookStyleSelfEditActivity extends BaseSelfEditActivity implements B
                     saveContent(true, 3, true, "努力保存中！请不要离开我...");
                     break;
                 }
-                GalleryFinal.c(1003, 24, 1, false, photoPrintLimitWidth, photoPrintLimitHeight, null);
+                GalleryFinal.openGalleryWithMinSize(1003, 24, 1, false, photoPrintLimitWidth, photoPrintLimitHeight, null);
                 break;
             case 24:
                 refreshPageCountText();
@@ -1459,7 +1459,7 @@ public class BookStyleSelfEditActivity extends BaseSelfEditActivity implements B
                 pendingImageSelect = false;
                 if (book != null && FileTypeChecker.isQuotaBook(book.content_theme_type)) {
                     int canSelectCount = bookPage.getAvailable().getImages();
-                    GalleryFinal.o(1003,
+                    GalleryFinal.openGallery(1003,
                             canSelectCount > 24 ? 24 : canSelectCount,
                             1,
                             false,
@@ -1469,7 +1469,7 @@ public class BookStyleSelfEditActivity extends BaseSelfEditActivity implements B
                     // and used 90 allow 10, and the same cap of 24 applies. The save branch below
                     // computes the same limits with the comparisons written the other way round.
                     int canSelectCount = bookPage.getRights().getImages() - bookPage.getMedias().getImages();
-                    GalleryFinal.o(1003,
+                    GalleryFinal.openGallery(1003,
                             canSelectCount >= 24 ? 24 : canSelectCount,
                             1,//单选
                             false,
@@ -1610,14 +1610,14 @@ public class BookStyleSelfEditActivity extends BaseSelfEditActivity implements B
                 pendingImageSelect = false;
                 if (book != null && FileTypeChecker.isQuotaBook(book.content_theme_type)) {
                     int canSelectCount = bookPage.getAvailable().getImages();
-                    GalleryFinal.o(1003,
+                    GalleryFinal.openGallery(1003,
                             canSelectCount <= 24 ? canSelectCount : 24,
                             1,
                             false,
                             null);
                 } else {
                     int canSelectCount = bookPage.getRights().getImages() - bookPage.getMedias().getImages();
-                    GalleryFinal.o(1003,
+                    GalleryFinal.openGallery(1003,
                             canSelectCount < 24 ? canSelectCount : 24,
                             1,//单选
                             false,
@@ -2177,7 +2177,7 @@ public class BookStyleSelfEditActivity extends BaseSelfEditActivity implements B
                 return;
             }
             if (!isModifyCurrentArticle()) {
-                GalleryFinal.o(1003,
+                GalleryFinal.openGallery(1003,
                         count,
                         1,//单选
                         false,
@@ -2197,7 +2197,7 @@ public class BookStyleSelfEditActivity extends BaseSelfEditActivity implements B
                 }
             }
             if (!isModifyCurrentArticle()) {
-                GalleryFinal.o(1003,
+                GalleryFinal.openGallery(1003,
                         canSelectCount < 24 ? canSelectCount : count,
                         1,//单选
                         false,

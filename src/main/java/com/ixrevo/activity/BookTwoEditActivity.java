@@ -1594,7 +1594,7 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
             needAuthorPage = true;
             editingHeader = false;
             WebViewUtils.runScript(webView, "turnToAuthorPage()");
-            GalleryFinal.q(1001, mediaCallback, 0);
+            GalleryFinal.openGallerySingle(1001, mediaCallback, 0);
         } else if ("modifyYemei".equals(menu.key)) {
             // modifyYemei and modifySuojin run the same script. editingHeader picks which popup
             // its "editPageheader" reply opens.

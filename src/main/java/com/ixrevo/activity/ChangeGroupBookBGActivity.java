@@ -129,7 +129,7 @@ public class ChangeGroupBookBGActivity extends BaseAppCompatActivity implements 
     @OnClick(R.id.btn_upload)
     public void uploadPic(){
         //显示裁切图片
-        GalleryFinal.r(1001, pickListener, 2, 2.1875F
+        GalleryFinal.openGalleryForCrop(1001, pickListener, 2, 2.1875F
                 , 700f, 320F, -1, -1);
     }
 

@@ -754,7 +754,7 @@ public class CoverActivity extends BaseAppCompatActivity implements LoadMgr.Nece
         float aspectRatio = width / height;
         // The crop uses the displayed box's aspect ratio; the picked file comes back through
         // cropCallback.
-        GalleryFinal.r(1001, cropCallback, 3, aspectRatio, width, height, minImageWidth, minImageHeight);
+        GalleryFinal.openGalleryForCrop(1001, cropCallback, 3, aspectRatio, width, height, minImageWidth, minImageHeight);
     }
 
     private void onTextFocused(EditText editText, String key, View view, boolean b) {

@@ -321,7 +321,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 if(isImageProcessing){
                     ToastUtils.showToast(EditActivity.this,"图片处理中，请稍后");
                 }else{
-                    GalleryFinal.k(1001, 8, GalleryConfig.TYPE_ALL, mediaCallback);
+                    GalleryFinal.openGallery(1001, 8, GalleryConfig.TYPE_ALL, mediaCallback);
                 }
             }
         });
@@ -368,7 +368,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 if(isImageProcessing){
                     ToastUtils.showToast(this,"图片处理中，请稍后");
                 }else{
-                    GalleryFinal.k(1001, 8, GalleryConfig.TYPE_ALL, mediaCallback);
+                    GalleryFinal.openGallery(1001, 8, GalleryConfig.TYPE_ALL, mediaCallback);
                 }
 
                 break;

@@ -520,7 +520,7 @@ public class EditPersonalInformationActivity extends BaseAppCompatActivity imple
         if (view == avatarLayout) {
             return;
         } else if (view == avatarView) {//Cutting photos
-            GalleryFinal.q(1001, mediaListener, 1);
+            GalleryFinal.openGallerySingle(1001, mediaListener, 1);
         } else if (view == this.accountLayout) {
 
         } else if (view == this.enrichmentIcon) {

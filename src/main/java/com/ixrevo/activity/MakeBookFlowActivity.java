@@ -1141,12 +1141,12 @@ public class MakeBookFlowActivity extends BaseAppCompatActivity implements LoadM
     protected void addPic(int requestCode, int mode, int count) {
         // The arguments are passed in a different order from this method's: count comes before
         // mode.
-        GalleryFinal.o(requestCode, count, mode, false, null);
+        GalleryFinal.openGallery(requestCode, count, mode, false, null);
     }
 
     protected void addPicWithLimit(int mode, int count, int minWidth, int minHeight) {
         // The request code is always 1003 here, and the third argument is fixed at 1.
-        GalleryFinal.b(1003, mode, count, 1, false, minWidth, minHeight, null);
+        GalleryFinal.openGalleryWithMinCount(1003, mode, count, 1, false, minWidth, minHeight, null);
     }
 
     @Override

@@ -105,7 +105,7 @@ class OtherProductStyleChoiceActivity : AppCompatActivity(), LoadMgr.LoadListene
     }
 
     protected fun addPicWithLimit(minSize: Int, maxSize: Int, minWidth: Int, minHeight: Int) {
-        GalleryFinal.b(1003, minSize, maxSize, 1, false, minWidth, minHeight, null)
+        GalleryFinal.openGalleryWithMinCount(1003, minSize, maxSize, 1, false, minWidth, minHeight, null)
     }
 
     fun initRecycleView() {

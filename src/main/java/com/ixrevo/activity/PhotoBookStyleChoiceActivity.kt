@@ -507,11 +507,11 @@ class PhotoBookStyleChoiceActivity : AppCompatActivity(), LoadMgr.LoadListener, 
     }
 
     protected fun addPic(requestCode: Int, goWhere: Int, maxSize: Int) {
-        GalleryFinal.o(requestCode, maxSize, goWhere, false, null)
+        GalleryFinal.openGallery(requestCode, maxSize, goWhere, false, null)
     }
 
     protected fun addPicWithLimit(minSize: Int, maxSize: Int, minWidth: Int, minHeight: Int) {
-        GalleryFinal.b(1003, minSize, maxSize, 1, false, minWidth, minHeight, null)
+        GalleryFinal.openGalleryWithMinCount(1003, minSize, maxSize, 1, false, minWidth, minHeight, null)
     }
 
     companion object

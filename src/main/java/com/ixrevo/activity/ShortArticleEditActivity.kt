@@ -396,7 +396,7 @@ class ShortArticleEditActivity : BaseAppCompatActivity(), LoadMgr.NecessaryLoadL
 
         // Video picking passes 1 whenever some quota remains. Image picking passes the full
         // remaining count.
-        GalleryFinal.k(1001,if (maxNum <= 0 || goWhere != 2) maxNum else singleNum, goWhere, mOnHanlderResultCallback)
+        GalleryFinal.openGallery(1001,if (maxNum <= 0 || goWhere != 2) maxNum else singleNum, goWhere, mOnHanlderResultCallback)
     }
 
     var mOnHanlderResultCallback: GalleryFinal.OnHanlderResultCallback? = object : GalleryFinal.OnHanlderResultCallback {

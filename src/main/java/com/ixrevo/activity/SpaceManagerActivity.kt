@@ -569,7 +569,7 @@ class SpaceManagerActivity : BaseAppCompatActivity(), LoadMgr.LoadListener, View
                             // Position 0 is the "add" tile, so list position N maps to picList[N -
                             // 1]. Every index in this handler must keep that offset of one.
                             if (position == 0) {//添加
-                                GalleryFinal.r(1001, mOnHanlderResultCallback, 2, 1.5576131f, 757f, 486f, -1, -1)
+                                GalleryFinal.openGalleryForCrop(1001, mOnHanlderResultCallback, 2, 1.5576131f, 757f, 486f, -1, -1)
 
                             } else {// 设为背景
                                 // Re-sending the current background is refused with a toast.

@@ -245,7 +245,7 @@ class StickersManagerActivity : AppCompatActivity(), LoadMgr.LoadListener {
             // other positions ignore taps.
             if(position == 0) {
                 // Position 0 is the "add sticker" entry
-                GalleryFinal.q(1,null,4)
+                GalleryFinal.openGallerySingle(1,null,4)
             } else if("完成".contentEquals(tv_sort_out.text.toString())) {
                 data[position].isChecked = !data[position].isChecked
                 mStickerAdapter?.notifyDataSetChanged()

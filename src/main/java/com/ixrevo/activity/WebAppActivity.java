@@ -192,7 +192,7 @@ public class WebAppActivity extends BaseAppCompatActivity implements LoadMgr.Loa
                         String action = jsonObject.optString("action");
                         if ("uploadimg".equalsIgnoreCase(action)) {
                             photoIndex = jsonObject.optInt("index", -1);
-                            GalleryFinal.o(photoRequestCode, 1, 1, false, null);
+                            GalleryFinal.openGallery(photoRequestCode, 1, 1, false, null);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -852,7 +852,7 @@ public class BaseEditFragment extends Fragment implements BridgeListener, Upload
             this.bookLevelUtils.checkArticleLeveli(new int[]{this.imageCount, this.audioCount, this.videoCount}, this.effectiveLevel, selected, getActivity());
         } else {
             // Videos always pass 1 as the selection count, whatever the allowance.
-            GalleryFinal.k(1001, type != 2 ? maxSelectNum : 1, type, this.mediaPickCallback);
+            GalleryFinal.openGallery(1001, type != 2 ? maxSelectNum : 1, type, this.mediaPickCallback);
         }
     }
 

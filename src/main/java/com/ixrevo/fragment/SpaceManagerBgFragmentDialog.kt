@@ -89,7 +89,7 @@ class SpaceManagerBgFragmentDialog : BaseBottomDialogFragment(), LoadMgr.LoadLis
                         if (position == 0) {  //更换自定义背景
                             // Opens the picker for a new custom background; its result goes
                             // through mOnHanlderResultCallback, then the crop screen, then UP_IMG.
-                            GalleryFinal.r(1001, mOnHanlderResultCallback, 1, (101.0f / 81.0f), 101.0f, 81.0f, -1, -1)
+                            GalleryFinal.openGalleryForCrop(1001, mOnHanlderResultCallback, 1, (101.0f / 81.0f), 101.0f, 81.0f, -1, -1)
                         } else {  //设置为背景
                             // Adapter positions are offset by one because of the leading add
                             // entry, so position 1 reads picList[0].

@@ -70,7 +70,7 @@ public class MediaPickerTest {
     @Test
     public void foldersListTheStillPicturesNewestFirstForAPrint() {
         GalleryConfig.printMode = true;
-        GridView grid = open(() -> GalleryFinal.o(1, 9, GalleryConfig.TYPE_IMAGE, false, callback));
+        GridView grid = open(() -> GalleryFinal.openGallery(1, 9, GalleryConfig.TYPE_IMAGE, false, callback));
         assertArrayEquals(new String[]{"c.jpg", "b.png", "a.jpg"}, names(grid));
 
         AppHost.tap(folderTitle(grid));
@@ -90,7 +90,7 @@ public class MediaPickerTest {
     @Test
     public void pickKeepsToTheCountsAndRefusesSmallPictures() {
         GalleryConfig.printMode = false;
-        GridView grid = open(() -> GalleryFinal.b(7, 2, 2, GalleryConfig.TYPE_IMAGE, false, 800, 600, callback));
+        GridView grid = open(() -> GalleryFinal.openGalleryWithMinCount(7, 2, 2, GalleryConfig.TYPE_IMAGE, false, 800, 600, callback));
         // newest first: d.gif, c.jpg (too small), b.png, a.jpg
         tap(grid, 1);
         tap(grid, 2);

@@ -102,7 +102,7 @@ open class ImageAddAction : PhotoPrintMediaAction() {
                             if (canAddCount > 0) {
                                 val more = 5 - imageCount
                                 canAddCount = if (canAddCount > more) more else canAddCount
-                                GalleryFinal.a(2008, canAddCount, 1, GalleryFinal.DEFAULT_MIN_WIDTH, GalleryFinal.DEFAULT_MIN_HEIGHT, mOnHandlerResultCallback)
+                                GalleryFinal.openGalleryWithMinSize(2008, canAddCount, 1, GalleryFinal.DEFAULT_MIN_WIDTH, GalleryFinal.DEFAULT_MIN_HEIGHT, mOnHandlerResultCallback)
                             } else {
                                 baseSelfEditShareActivity?.runOnUiThread {
                                     baseSelfEditShareActivity?.bookLevelUtils?.checkLevelResult(1, 1, null)

@@ -459,7 +459,7 @@ abstract class MediaAction : MediaElementAction(), Initializable {
     protected fun addPic(requestCode: Int, max_len: Int, goWhere: Int) {
         if (baseSelfEditShareActivity != null) {
             // Nothing opens when there is no activity. Results arrive in mOnHandlerResultCallback.
-            GalleryFinal.m(baseSelfEditShareActivity, requestCode, max_len, goWhere, mOnHandlerResultCallback)
+            GalleryFinal.openGallery(baseSelfEditShareActivity, requestCode, max_len, goWhere, mOnHandlerResultCallback)
         }
     }
 
@@ -469,7 +469,7 @@ abstract class MediaAction : MediaElementAction(), Initializable {
     protected fun addPicWithLimit(requestCode: Int, max_len: Int, isSingle: Boolean, whereFrom: Int, minShape: Int, minScale: Int, callback: GalleryFinal.OnHanlderResultCallback?) {
         // Unlike addPic, this does not check for an activity and passes the given callback through
         // as is, even when it is null.
-        GalleryFinal.c(requestCode, max_len, whereFrom, isSingle, minShape, minScale, callback)
+        GalleryFinal.openGalleryWithMinSize(requestCode, max_len, whereFrom, isSingle, minShape, minScale, callback)
     }
 
 

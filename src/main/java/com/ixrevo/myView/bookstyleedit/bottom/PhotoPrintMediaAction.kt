@@ -64,7 +64,7 @@ abstract class PhotoPrintMediaAction : MediaAction() {
                     GalleryConfig.printMode = true
                     // The ratio is width over height, so a 300 x 200 block gives 1.5.
                     val expectedRatio = selfEditParam.width.toFloat() / (selfEditParam.height.toFloat())
-                    GalleryFinal.r(
+                    GalleryFinal.openGalleryForCrop(
                         2003,
                         mOnHandlerResultCallback,
                         3,
@@ -79,7 +79,7 @@ abstract class PhotoPrintMediaAction : MediaAction() {
                     // First-page themes and then photo themes each return early. Only the
                     // remaining themes use the activity's photo print limits.
                     if (baseSelfEditShareActivity?.book != null && FileTypeChecker.isFirstPageTheme(baseSelfEditShareActivity?.book?.content_theme_type)) {
-                        GalleryFinal.r(
+                        GalleryFinal.openGalleryForCrop(
                             2004,
                             mOnHandlerResultCallback,
                             3,
