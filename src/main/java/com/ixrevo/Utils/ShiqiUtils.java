@@ -166,7 +166,7 @@ public class ShiqiUtils {
         start(context, intent, true);
     }
 
-    public static void K0(Context context, Intent intent) {
+    public static void startWithFade(Context context, Intent intent) {
         start(context, intent, true);
     }
 

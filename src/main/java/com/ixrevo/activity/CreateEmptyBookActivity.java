@@ -259,7 +259,7 @@ public void loadSuccess(LoadBean loadBean) {
 
         intent.putExtra("book_id", groupBookId);
 
-        ShiqiUtils.K0(this, intent);
+        ShiqiUtils.startWithFade(this, intent);
 
         //refresh groupBook list
 
@@ -284,7 +284,7 @@ public void loadSuccess(LoadBean loadBean) {
 
         intent.putExtra("book_id", groupBookId);
 
-        ShiqiUtils.K0(this, intent);
+        ShiqiUtils.startWithFade(this, intent);
 
         //refresh groupBook list
 

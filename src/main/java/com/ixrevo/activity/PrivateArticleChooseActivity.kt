@@ -604,7 +604,7 @@ class PrivateArticleChooseActivity : BaseAppCompatActivity(), View.OnClickListen
         toEdit.putExtra("isAginEdit", false)//是否是重新编辑
         toEdit.putExtra("isAddInBook", true)//是否插入在已有文章中
         toEdit.putExtra("isShowAddTag", true)//是否显示加tag
-        ShiqiUtils.K0(this, toEdit)
+        ShiqiUtils.startWithFade(this, toEdit)
         finish()
     }
 
