@@ -198,7 +198,7 @@ public class ShiqiUtils {
         return false;
     }
 
-    public static boolean k0(Context context, Class<?> cls, int maxTasks) {
+    public static boolean isActivityInTasks(Context context, Class<?> cls, int maxTasks) {
         return isActivityRunning(context, cls, maxTasks);
     }
 

@@ -104,9 +104,9 @@ public class JPushMsgReceiver extends JPushMessageReceiver implements LoadMgr.Lo
                         //处理登录情况
                         SpUtils.getValue(context, "author_id");
                         Intent intent ;
-                        // The k0 result picks the target: MainActivity when false, GifActivity
+                        // The isActivityInTasks result picks the target: MainActivity when false, GifActivity
                         // otherwise. Both get the same extras.
-                        boolean isExit = ShiqiUtils.k0(context,MainActivity.class,3);
+                        boolean isExit = ShiqiUtils.isActivityInTasks(context,MainActivity.class,3);
                         if(!isExit){
                              intent = new Intent(context, MainActivity.class);
                         }else {
@@ -146,7 +146,7 @@ public class JPushMsgReceiver extends JPushMessageReceiver implements LoadMgr.Lo
                 // Splash is started only when k0 is false; otherwise nothing is opened. The
                 // MAIN/LAUNCHER intent with an explicit component starts the app as the launcher
                 // icon would.
-                boolean isExit = ShiqiUtils.k0(context,MainActivity.class,3);
+                boolean isExit = ShiqiUtils.isActivityInTasks(context,MainActivity.class,3);
                 if(!isExit){
                     Intent launchIntent = new Intent("android.intent.action.MAIN");
                     launchIntent.addCategory("android.intent.category.LAUNCHER");
