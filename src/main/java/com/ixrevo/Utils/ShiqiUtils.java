@@ -358,7 +358,7 @@ public class ShiqiUtils {
         start(context, intent, false);
     }
 
-    public static void D0(String url) {
+    public static void openAppLink(String url) {
         openSchemeUrl(url);
     }
 

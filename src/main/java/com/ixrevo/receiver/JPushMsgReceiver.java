@@ -212,7 +212,7 @@ public class JPushMsgReceiver extends JPushMessageReceiver implements LoadMgr.Lo
                     // Exceptions from D0 are logged and swallowed, so the loads below still run.
                     try {
                         if (!StringUtils.isEmpty(course_article_url)) {
-                            ShiqiUtils.D0(course_article_url);
+                            ShiqiUtils.openAppLink(course_article_url);
                         }
 
                     }catch (Exception e){
@@ -240,7 +240,7 @@ public class JPushMsgReceiver extends JPushMessageReceiver implements LoadMgr.Lo
             return;
         }
         if(url.startsWith("shiqi")){
-            ShiqiUtils.D0(url);
+            ShiqiUtils.openAppLink(url);
         }else{
             ArrayList<String> shareTo = new ArrayList<>();
             String shareUrl = "";
