@@ -435,7 +435,7 @@ public class ShiqiUtils {
     // ------------------------------------------------------------------ files and URLs
 
     /** The extension of a path or URL without the dot ("jpg"), "" when none. */
-    public static String I(String path) {
+    public static String getExtensionWithoutDot(String path) {
         if (TextUtils.isEmpty(path)) {
             return "";
         }
@@ -458,7 +458,7 @@ public class ShiqiUtils {
 
     /** The extension of a path or URL with its dot (".jpg"), "" when none. */
     public static String getFileSuffix(String path) {
-        String ext = I(path);
+        String ext = getExtensionWithoutDot(path);
         return ext.isEmpty() ? "" : "." + ext;
     }
 
@@ -471,16 +471,16 @@ public class ShiqiUtils {
     }
 
     public static String getMimeType(String url) {
-        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(I(url));
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(getExtensionWithoutDot(url));
         return type == null ? "application/octet-stream" : type;
     }
 
     public static boolean isImageUrl(String url) {
-        return IMAGE_EXTENSIONS.contains(I(url));
+        return IMAGE_EXTENSIONS.contains(getExtensionWithoutDot(url));
     }
 
     public static boolean isFontFile(String url) {
-        return FONT_EXTENSIONS.contains(I(url));
+        return FONT_EXTENSIONS.contains(getExtensionWithoutDot(url));
     }
 
     public static boolean isNetworkUrl(String url) {

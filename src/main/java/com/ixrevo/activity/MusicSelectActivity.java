@@ -188,7 +188,7 @@ public class MusicSelectActivity extends BaseAppCompatActivity implements EasyPe
                     // Paths with special characters are copied to a file named from the MD5 of the
                     // path. That copy is what gets uploaded and what the item carries.
                     if (HtmlUtils.hasSpecialChars(song.online_url)) {
-                        String copyPath = SdCardUtils.getImgPath(this, "copy" + MD5.encode(song.online_url) + "." + ShiqiUtils.I(song.online_url));
+                        String copyPath = SdCardUtils.getImgPath(this, "copy" + MD5.encode(song.online_url) + "." + ShiqiUtils.getExtensionWithoutDot(song.online_url));
                         FileUtils.copyFile(song.online_url, copyPath);
                         url = copyPath;
                     }
