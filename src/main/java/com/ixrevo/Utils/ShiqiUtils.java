@@ -542,12 +542,12 @@ public class ShiqiUtils {
     }
 
     /** A new temporary show URL for an audio file. */
-    public static String B0() {
+    public static String createAudioTempShowPath() {
         return getTempShowPathPrefix() + UUID.randomUUID().toString();
     }
 
     public static String createTempPath() {
-        return B0();
+        return createAudioTempShowPath();
     }
 
     /** A unique file name (no extension): the time in milliseconds and a random number. */

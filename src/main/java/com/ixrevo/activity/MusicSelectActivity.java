@@ -200,7 +200,7 @@ public class MusicSelectActivity extends BaseAppCompatActivity implements EasyPe
                 }
                 record = new ArticleDataModel(this).getMediaByMd5(fileMd5);
 
-                String path = ShiqiUtils.B0();
+                String path = ShiqiUtils.createAudioTempShowPath();
                 if (record == null) {
                     record = new MediaRecord();
                     record.tempShowPath = path;
