@@ -998,7 +998,7 @@ public class ShiqiUtils {
         return String.valueOf(DateUtils.dateToTimestamp(dateTime));
     }
 
-    public static String r(String dateTime) {
+    public static String dateTimeToSeconds(String dateTime) {
         return toTimestamp(dateTime);
     }
 

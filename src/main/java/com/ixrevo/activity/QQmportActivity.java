@@ -320,8 +320,8 @@ public class QQmportActivity extends AppCompatActivity implements View.OnClickLi
         } else if (importMode == 2) {
             // The start is widened to 00:00:00 and the end to 23:59:59, so both end days are
             // included in full.
-            startTimeStr = ShiqiUtils.r(startTime + " 00:00:00");
-            endTimeStr = ShiqiUtils.r(endTime + " 23:59:59");
+            startTimeStr = ShiqiUtils.dateTimeToSeconds(startTime + " 00:00:00");
+            endTimeStr = ShiqiUtils.dateTimeToSeconds(endTime + " 23:59:59");
             LoadMgr.getInstance().load(this, 22);
         }
     }
