@@ -1020,13 +1020,13 @@ public class ShiqiUtils {
     }
 
     /** Today as "yyyy-MM-dd". */
-    public static String f0() {
+    public static String getToday() {
         return new SimpleDateFormat(DATE, Locale.getDefault()).format(new Date());
     }
 
     /** The end of the default range: today. */
     public static String z() {
-        return f0();
+        return getToday();
     }
 
     /** The start of the default import range: one month before today. */
@@ -1037,7 +1037,7 @@ public class ShiqiUtils {
     }
 
     public static String defaultEndDate() {
-        return f0();
+        return getToday();
     }
 
     /** The 1-based number of a 0-based position. */

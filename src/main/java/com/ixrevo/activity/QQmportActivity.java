@@ -254,7 +254,7 @@ public class QQmportActivity extends AppCompatActivity implements View.OnClickLi
         rb_timeselector.setText("选时创建新的QQ书");
         TimeSelectorView tsv = (TimeSelectorView) page3.findViewById(R.id.timeSelectorView);
 
-        String nowdate = ShiqiUtils.f0();
+        String nowdate = ShiqiUtils.getToday();
         String enddate = ShiqiUtils.z();
         tsv.setBtnStart(nowdate);
         tsv.setBtnEnd(enddate);
