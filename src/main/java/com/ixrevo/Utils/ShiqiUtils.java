@@ -1025,7 +1025,7 @@ public class ShiqiUtils {
     }
 
     /** The end of the default range: today. */
-    public static String z() {
+    public static String defaultRangeEnd() {
         return getToday();
     }
 

@@ -255,7 +255,7 @@ public class QQmportActivity extends AppCompatActivity implements View.OnClickLi
         TimeSelectorView tsv = (TimeSelectorView) page3.findViewById(R.id.timeSelectorView);
 
         String nowdate = ShiqiUtils.getToday();
-        String enddate = ShiqiUtils.z();
+        String enddate = ShiqiUtils.defaultRangeEnd();
         tsv.setBtnStart(nowdate);
         tsv.setBtnEnd(enddate);
         // The time picker's defaults are copied here so mode 2 works even if the user never
