@@ -1240,7 +1240,7 @@ public class ShiqiUtils {
     }
 
     /** A deep copy of a list, as a LinkedList. */
-    public static <T> LinkedList<T> v(List<T> list) {
+    public static <T> LinkedList<T> deepCopyList(List<T> list) {
         if (list == null) {
             return null;
         }
