@@ -1427,7 +1427,7 @@ public class ShiqiUtils {
      * Uploads a new sticker image in the background. The remote URL arrives as the
      * "ACTION_UPLOAD_STICKER" event (extra "resultUrl"); a failure posts "UPLOAD_Picture_Fail".
      */
-    public static void R0(final Context context, final String path) {
+    public static void uploadStickerImage(final Context context, final String path) {
         new Thread(new Runnable() {
             @Override
             public void run() {

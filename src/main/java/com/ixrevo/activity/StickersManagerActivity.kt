@@ -325,7 +325,7 @@ class StickersManagerActivity : AppCompatActivity(), LoadMgr.LoadListener {
             if (newStickerPath != null) {
                 // From this point until the upload result arrives, back and the back icon are
                 // blocked by isUploading.
-                ShiqiUtils.R0(this@StickersManagerActivity, newStickerPath)
+                ShiqiUtils.uploadStickerImage(this@StickersManagerActivity, newStickerPath)
                 isUploading = true
             }
         } else if("ACTION_UPLOAD_STICKER".contentEquals(mAction.action)) {
