@@ -119,43 +119,43 @@ public class FileTypeChecker {
     // material; 18 pages, size and printing; 20 the garment size; 8, among the page-count books,
     // shows its material instead of a binding.
 
-    public static boolean isContentType1(String resourceType) {
+    public static boolean isPhoneShellType(String resourceType) {
         return isInIdGroupQ(resourceType);
     }
 
-    public static boolean isContentType2(String resourceType) {
+    public static boolean isStandOrPhotoStand(String resourceType) {
         return isInIdGroupR(resourceType) || isInIdGroupI(resourceType);
     }
 
-    public static boolean isContentType3(String resourceType) {
+    public static boolean isPhotoFrameType(String resourceType) {
         return "16".equals(resourceType);
     }
 
-    public static boolean isContentType4(String resourceType) {
+    public static boolean isMiniPhotoBookType(String resourceType) {
         return isInIdGroupF(resourceType);
     }
 
-    public static boolean isContentType5(String resourceType) {
+    public static boolean isPhoneSkinType(String resourceType) {
         return "15".equals(resourceType);
     }
 
-    public static boolean isContentType6(String resourceType) {
+    public static boolean isContentItemType(String resourceType) {
         return "14".equals(resourceType);
     }
 
-    public static boolean isContentType7(String resourceType) {
+    public static boolean isDecorativePaintingType(String resourceType) {
         return "17".equals(resourceType);
     }
 
-    public static boolean isContentType8(String resourceType) {
+    public static boolean isPictureAlbumType(String resourceType) {
         return isInIdGroupE(resourceType);
     }
 
-    public static boolean isContentType9(String resourceType) {
+    public static boolean isTShirtType(String resourceType) {
         return isInIdGroupG(resourceType);
     }
 
-    public static boolean isContentType10(String resourceType) {
+    public static boolean isLomoCardType(String resourceType) {
         return isInIdGroupP(resourceType);
     }
 

@@ -108,12 +108,12 @@ public class OrderBookAdapter extends BaseAdapter{
 			holder.count.setText("x"+amount);
 			// content_theme_type is compared as its decimal string. Branches are tried in order
 			// and the first match sets the labels.
-			if(FileTypeChecker.isContentType1(String.valueOf(book.content_theme_type))){
+			if(FileTypeChecker.isPhoneShellType(String.valueOf(book.content_theme_type))){
 				holder.pages.setText("品牌 : "+   book.brand);
 				holder.craft.setText("型号 : "+   book.model_id);
 				holder.printing.setText("材质 : "+ book.material);
 
-			}else if(FileTypeChecker.isContentType2(String.valueOf(book.content_theme_type))||"12".equals(String.valueOf(book.content_theme_type))){
+			}else if(FileTypeChecker.isStandOrPhotoStand(String.valueOf(book.content_theme_type))||"12".equals(String.valueOf(book.content_theme_type))){
 				holder.pages.setText("尺寸 : " + book.size_desc);
 				// Type 23 shows no printing line.
 				if("23".equals(String.valueOf(book.content_theme_type))){
@@ -129,36 +129,36 @@ public class OrderBookAdapter extends BaseAdapter{
 				holder.craft.setText("印制 : "+book.printing);
 				holder.printing.setText("材质 : "+book.material);
 				holder.binding.setText("装帧 : "+book.binding_desc);
-			}else if(FileTypeChecker.isContentType3(String.valueOf(book.content_theme_type))||
-					FileTypeChecker.isContentType4(String.valueOf(book.content_theme_type))){
+			}else if(FileTypeChecker.isPhotoFrameType(String.valueOf(book.content_theme_type))||
+					FileTypeChecker.isMiniPhotoBookType(String.valueOf(book.content_theme_type))){
 				holder.pages.setText("尺寸 : " + book.size_desc);
 				holder.craft.setText("装帧 : "+book.printing);
 				holder.printing.setText("材质 : "+book.material);
-			}else if(FileTypeChecker.isContentType5(String.valueOf(book.content_theme_type))){
+			}else if(FileTypeChecker.isPhoneSkinType(String.valueOf(book.content_theme_type))){
 				holder.pages.setText("尺寸 : " + book.size_desc);
 				holder.craft.setText("工艺 : " + book.printing);
 				holder.printing.setText("材质 : "+book.material);
-			}else if(FileTypeChecker.isContentType6(String.valueOf(book.content_theme_type))){
+			}else if(FileTypeChecker.isContentItemType(String.valueOf(book.content_theme_type))){
 				holder.pages.setText("内容 : " + book.printing);
 				holder.printing.setText("材质 : " + book.material);
-			}else if(FileTypeChecker.isContentType7(String.valueOf(book.content_theme_type))){
+			}else if(FileTypeChecker.isDecorativePaintingType(String.valueOf(book.content_theme_type))){
 				holder.pages.setText("尺寸 : " + book.size_desc);
 				holder.craft.setText("材质 : " + book.material);
-			}else if(FileTypeChecker.isContentType8(String.valueOf(book.content_theme_type))){
+			}else if(FileTypeChecker.isPictureAlbumType(String.valueOf(book.content_theme_type))){
 				holder.pages.setText(pageCount + "页");
 				holder.craft.setText("尺寸 : "+ book.size_desc);
 				holder.printing.setText("印制 : " + book.printing);
-			}else if(FileTypeChecker.isContentType9(String.valueOf(book.content_theme_type))){
+			}else if(FileTypeChecker.isTShirtType(String.valueOf(book.content_theme_type))){
 				holder.pages.setText("尺码：" + book.current_size);
 				holder.craft.setText("工艺 : "+ book.printing);
 				holder.printing.setText("材质 : "+ book.material);
-				// For type 9 the cover's background is cleared.
+				// For the T-shirt the cover's background is cleared.
 				holder.cover.setBackgroundResource(0);
 			}else{
 				holder.pages.setText(pageCount + "页");
-				// In the page-count layout, type 10 shows material in the craft slot and the rest
+				// In the page-count layout, the Lomo card shows material in the craft slot and the rest
 				// show binding.
-				if(FileTypeChecker.isContentType10(String.valueOf(book.content_theme_type))){
+				if(FileTypeChecker.isLomoCardType(String.valueOf(book.content_theme_type))){
 					holder.craft.setText(book.material);
 				}else{
 					holder.craft.setText(book.binding);
