@@ -43,7 +43,7 @@ public class SelfEditJsBridge {
     public static final int ACTIONCLICK = 1;
     private static ExifInterface exifInterface;
     public JsNativeBridgeCallback mJsNativeBridgeCallback;
-    public BaseXwalkView xv_editj;
+    public BaseXwalkView webView;
     public boolean isReady = false;
     public String size_id;
     Activity activity;
@@ -61,9 +61,9 @@ public class SelfEditJsBridge {
     PageStyle pageStyle;
     BookShelf bookShelf;
 
-    public SelfEditJsBridge(Activity activity, BaseXwalkView xv_editj) {
+    public SelfEditJsBridge(Activity activity, BaseXwalkView webView) {
         this.activity = activity;
-        this.xv_editj = xv_editj;
+        this.webView = webView;
         // Retried once here if the field initializer got nothing.
         if (displayMetrics == null || displayMetrics.size() == 0) {
             displayMetrics = Handler_System.getDisplayMetrics();
@@ -1021,13 +1021,13 @@ public class SelfEditJsBridge {
                 //如果是文字，先默认高度占三分之一
                 case 2:
                 case 1:
-                    top = xv_editj.getHeight() / 3;
+                    top = webView.getHeight() / 3;
                     if (itemObject.has("width")) {
 
                     }
                     break;
                 default:
-                    top = xv_editj.getHeight() / 3;
+                    top = webView.getHeight() / 3;
                     break;
             }
 
@@ -1140,7 +1140,7 @@ public class SelfEditJsBridge {
     }
 
     private void evaluateJs(String js, ValueCallback scb) {
-        xv_editj.evaluateJavascript(js, scb);
+        webView.evaluateJavascript(js, scb);
     }
 
     /**
@@ -1152,7 +1152,7 @@ public class SelfEditJsBridge {
         String book_self_style_interface = ResourceUtils.geFileFromAssets(activity, "book/book_self_style_interface.js");
         // Both assets are joined in this order and injected as one script.
         stringBuilder.append(self_style).append(book_self_style_interface);
-        WebViewUtils.injectScript(xv_editj, stringBuilder.toString());
+        WebViewUtils.injectScript(webView, stringBuilder.toString());
     }
 
     /**

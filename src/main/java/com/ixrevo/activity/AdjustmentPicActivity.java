@@ -87,7 +87,7 @@ public class AdjustmentPicActivity extends BaseAppCompatActivity implements Imag
         }
 
         private void hideImage(SelfEditJsBridge selfEditJsBridge, Object value) {
-            runOnUiThread(() -> WebViewUtils.runScript(selfEditJsBridge.xv_editj, "hiddenImg()"));
+            runOnUiThread(() -> WebViewUtils.runScript(selfEditJsBridge.webView, "hiddenImg()"));
         }
 
         // The book is sent first, then the layout, then the content. pageStyle must be non-null

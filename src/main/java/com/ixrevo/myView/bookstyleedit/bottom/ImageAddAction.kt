@@ -75,7 +75,7 @@ open class ImageAddAction : PhotoPrintMediaAction() {
                 ToastUtils.showToast(activity, "请先添加页面")
                 return
             }
-            WebViewUtils.evaluateJs(activity.jsNativeBridge?.xv_editj,
+            WebViewUtils.evaluateJs(activity.jsNativeBridge?.webView,
                     "window.jsBridge.media.count") { result ->
                 try {
                     // This callback is not on the UI thread, so toasts are posted to it. JSON

@@ -228,7 +228,7 @@ abstract class MediaAction : MediaElementAction(), Initializable {
                         if (currActivity != null) {
                             currActivity.bookPage?.setModifyOrAddContent(true)
                             Logger.writeLogFile(Ioc.getIoc().application, "videoSelect", "MediaAction insertImage   " + currActivity.book + "  " + currActivity.pageStyle)
-                            if (currActivity.jsNativeBridge?.xv_editj != null && currActivity.book != null && currActivity.pageStyle != null) {
+                            if (currActivity.jsNativeBridge?.webView != null && currActivity.book != null && currActivity.pageStyle != null) {
                                 Logger.writeLogFile(Ioc.getIoc().application, "picture", "排版选择的图片或视频开始处理")
                                 // A fresh list is created for each batch. In self-layout mode it
                                 // stays empty, which makes the progress-0 step return early.
@@ -301,7 +301,7 @@ abstract class MediaAction : MediaElementAction(), Initializable {
                 Logger.writeLogFile(Ioc.getIoc().application, "videoSelect", "MediaAction insertImage " + activity.jsNativeBridge + "  " + activity.book + "  " + activity.pageStyle)
                 // Checked again on the UI thread, because the bridge, book or style may have
                 // changed since the import began.
-                if (activity.jsNativeBridge?.xv_editj != null && activity.book != null && activity.pageStyle != null) {
+                if (activity.jsNativeBridge?.webView != null && activity.book != null && activity.pageStyle != null) {
                     //根据结果判断是添加图片进行自己排版还是选择模板进行排版
                     if (!isAddPicToSelectTemplate) {
                         if (media.type == "4") {

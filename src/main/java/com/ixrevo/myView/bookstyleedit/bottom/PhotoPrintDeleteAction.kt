@@ -37,7 +37,7 @@ class PhotoPrintDeleteAction : ElementAction(), EnableCheckable {
         if (jsNativeBridge != null) {
             // The media counts arrive in an async web view callback, so the dialog is posted back
             // to the UI thread.
-            WebViewUtils.evaluate(jsNativeBridge.xv_editj, "window.jsBridge.media.count"
+            WebViewUtils.evaluate(jsNativeBridge.webView, "window.jsBridge.media.count"
             ) { value ->
                 this@PhotoPrintDeleteAction.baseSelfEditShareActivity?.runOnUiThread { showDeleteConfirm(baseSelfEditShareActivity, value) }
             }

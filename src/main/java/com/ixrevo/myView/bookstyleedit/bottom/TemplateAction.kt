@@ -225,7 +225,7 @@ class TemplateAction : ElementAction(), Initializable, EnableCheckable, BadgePro
             val imageCount = Ref.IntRef()
             imageCount.element = -1
             WebViewUtils.evaluateJs(
-                activity?.jsNativeBridge?.xv_editj,
+                activity?.jsNativeBridge?.webView,
                 "window.jsBridge.media.count"
             ) {
                 action.handleImageCount(imageCount, action, allElements, it)
