@@ -81,7 +81,7 @@ public class LogisticsInfoActivity extends BaseAppCompatActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             // A fresh row is inflated on every call and convertView is not reused, so every view
             // below is set from scratch.
-            View view = lf.inflate(R.layout.logistics_item, null);
+            View view = inflater.inflate(R.layout.logistics_item, null);
             View v_line_all;
             View v_line_down;
             View status;

@@ -16,12 +16,12 @@ import java.util.List;
 public abstract class CustomizedBaseAdapter<T> extends BaseAdapter {
 
     /** Inflater of the adapter's context. */
-    protected LayoutInflater lf;
+    protected LayoutInflater inflater;
     /** The items shown; never null. */
     protected List<T> appAsks;
 
     public CustomizedBaseAdapter(Context context, List<T> items) {
-        this.lf = LayoutInflater.from(context);
+        this.inflater = LayoutInflater.from(context);
         this.appAsks = items != null ? items : new ArrayList<T>();
     }
 
