@@ -242,7 +242,7 @@ public class Constants {
         public static final String wechatImport = PushConstants.ModuleType.BOOKSHELF;
         public static final String returnUrl = PushConstants.ModuleType.WEB;
         public static final String showOnly = PushConstants.ModuleType.HOME;
-        public static final String openSomething = PushConstants.ModuleType.NOTICE;
+        public static final String notice = PushConstants.ModuleType.NOTICE;
     }
 
     /** Upload state of a local article (upload_status): off = not synced, on = uploading. */

@@ -155,7 +155,7 @@ public class JPushMsgReceiver extends JPushMessageReceiver implements LoadMgr.Lo
                     context.startActivity(launchIntent);
                 }
             }
-            else if (Constants.LaunchParams.openSomething.equals(module)){
+            else if (Constants.LaunchParams.notice.equals(module)){
                 /**
                  * type:
                  * 0 url 网页 与上面的一样

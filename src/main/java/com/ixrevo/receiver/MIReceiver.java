@@ -210,8 +210,8 @@ public class MIReceiver extends PushMessageReceiver implements LoadMgr.LoadListe
                     intent.setComponent(cn);
                     context.startActivity(intent);
                 }
-            } else if (Constants.LaunchParams.openSomething.equals(module)) {
-                // openSomething types: "0" web page, "1" article by id, "3" message centre, "4"
+            } else if (Constants.LaunchParams.notice.equals(module)) {
+                // notice types: "0" web page, "1" article by id, "3" message centre, "4"
                 // group book, "5" coupons, "6" scheme URL. Any other type opens nothing.
                 if ("0".equals(value)) {
                     openWeb(context, map, value);
