@@ -693,7 +693,7 @@ public class ArticleDetailActivity extends com.ixrevo.activity.BaseAppCompatActi
                     ToastUtils.showToast(this, "网络连接失败！");
                 }
                 loadArticleSuccess();
-                webView.scrollToTop2();
+                webView.scrollToTop();
                 break;
             default:
                 break;

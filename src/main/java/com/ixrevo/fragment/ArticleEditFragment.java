@@ -197,7 +197,7 @@ public class ArticleEditFragment extends BaseEditUIFragment implements LoadMgr.L
 
 
     private void refreshEditor() {
-        editor.scrollToTop2();
+        editor.scrollToTop();
     }
 
     /**

@@ -183,7 +183,7 @@ public class BaseEditUIFragment extends BaseEditFragment {
         switch (v.getId()) {
             case R.id.tv_title: //点击title
                 // Only tv_title is wired to this handler. Other ids fall through to default.
-                editor.scrollToTop2();
+                editor.scrollToTop();
                 break;
             default:
                 break;

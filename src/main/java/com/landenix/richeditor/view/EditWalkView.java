@@ -289,7 +289,7 @@ public class EditWalkView extends WebView {
     /**
      * 滚动到顶部
      */
-    public void scrollToTop2() {
+    public void scrollToTop() {
         runScript("javascript:scrollToTop() ");
     }
 
