@@ -70,7 +70,7 @@ public class BaseEditXwalkView extends EditWalkView implements LoadMgr.LoadListe
         dm = getResources().getDisplayMetrics();
         int width = dm.widthPixels;
         int height = dm.heightPixels;
-        initMusicConfig2(Constants.MusicAssets.musicPlayImage, Constants.MusicAssets.musicPlayImageAlt, Constants.MusicAssets.musicAnimation, "",width,height);
+        initMusicConfig(Constants.MusicAssets.musicPlayImage, Constants.MusicAssets.musicPlayImageAlt, Constants.MusicAssets.musicAnimation, "",width,height);
 
         // Tag 2 loads the font list in loading(); loadSuccess registers the fonts.
         LoadMgr.getInstance().load(this, 2);

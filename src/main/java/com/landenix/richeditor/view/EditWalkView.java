@@ -542,7 +542,7 @@ public class EditWalkView extends WebView {
      * @param isPlay      是否播放
      * @param mediaUrlKey 未使用
      */
-    public void initMusicConfig2(String name, String author, String img, String playUrl, int isPlay, int mediaUrlKey) {
+    public void initMusicConfig(String name, String author, String img, String playUrl, int isPlay, int mediaUrlKey) {
         // isPlay goes into the script as a bare number. mediaUrlKey is not sent to the page.
         runScript("javascript:initMusicConfig('" + escapeJs(name) + "','" + escapeJs(author) + "','" + escapeJs(img) + "','" + escapeJs(playUrl) + "'," + isPlay + ")");
     }
