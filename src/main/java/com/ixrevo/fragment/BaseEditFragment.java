@@ -528,7 +528,7 @@ public class BaseEditFragment extends Fragment implements BridgeListener, Upload
 
                     Logger.writeLogFile(BaseEditFragment.this.getContext(), "audio.txt", "插入内容=" + musicList.toString());
                     //重要 音频再插入这个
-                    BaseEditFragment.this.editor.insertArticleMRLayouts2(musicList.toString());
+                    BaseEditFragment.this.editor.insertArticleMRLayouts(musicList.toString());
                 }
             }
 

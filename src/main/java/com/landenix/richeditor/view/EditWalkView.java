@@ -551,7 +551,7 @@ public class EditWalkView extends WebView {
     /**
      * @param imgH 图片高
      */
-    public void insertArticleMRLayouts2(String imgH) {
+    public void insertArticleMRLayouts(String imgH) {
         runScript("javascript:insertArticleMRLayouts('" + escapeJs(imgH) + "')");
     }
 
