@@ -667,7 +667,7 @@ public class ArticleDetailActivity extends com.ixrevo.activity.BaseAppCompatActi
                         articleTitle, plainText, bitmap, path);
                 shareWindow.setLocalImagePath(path);
                 shareWindow.setImageUrl(path);
-                SharePreviewActivity.start3(this, path, shareUrl, 18);
+                SharePreviewActivity.start(this, path, shareUrl, 18);
                 break;
             // Sharing continues only when bind_phone is 1. A null result or any other value shows
             // the bind-phone dialog instead, and only while the activity is at least CREATED.

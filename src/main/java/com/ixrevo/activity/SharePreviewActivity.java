@@ -169,7 +169,7 @@ public class SharePreviewActivity extends BaseAppCompatActivity implements View.
      * Only url and path are passed, so isCallable stays true and the chosen platform comes back
      * through onActivityResult.
      */
-    public static void start3(Activity activity, String path, String url, int req) {
+    public static void start(Activity activity, String path, String url, int req) {
         Intent intent = new Intent(activity, SharePreviewActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("path", path);
