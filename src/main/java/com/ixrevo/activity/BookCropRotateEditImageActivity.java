@@ -60,7 +60,7 @@ public class BookCropRotateEditImageActivity extends ImageCropActivity implement
     public int cropMode = -1; //CROP:1, ROTATE:2
 
     //重置时恢复的图片
-    Bitmap originalBitmap2;
+    Bitmap resetBitmap;
     //上一次结束点击的图片
     Bitmap lastBitmap;
 
@@ -121,7 +121,7 @@ public class BookCropRotateEditImageActivity extends ImageCropActivity implement
     private void updateResetButton(boolean isTouch) {
         // Reset stays disabled until there is a bitmap to restore and the user has touched the
         // frame or rotated.
-        if (originalBitmap2 == null || !isTouch) {
+        if (resetBitmap == null || !isTouch) {
             resetButton.setAlpha(0.5f);
             resetButton.setEnabled(false);
         } else {
@@ -147,7 +147,7 @@ public class BookCropRotateEditImageActivity extends ImageCropActivity implement
             // rotatedBitmap is kept.
             if (cropMode != 1) {
                 if (lastBitmap != null) {
-                    originalBitmap2 = lastBitmap;
+                    resetBitmap = lastBitmap;
                     lastBitmap = null;
                 }
             }
@@ -158,7 +158,7 @@ public class BookCropRotateEditImageActivity extends ImageCropActivity implement
             cropView.setImageBitmap(originalBitmap);
             if (cropMode != 2) {
                 if (lastBitmap != null) {
-                    originalBitmap2 = lastBitmap;
+                    resetBitmap = lastBitmap;
                     lastBitmap = null;
                 }
             }
@@ -254,10 +254,10 @@ public class BookCropRotateEditImageActivity extends ImageCropActivity implement
         } else if (v == cancelView) {
             finish();
         } else if (v == resetButton) {
-            // Restores originalBitmap2 both on screen and as originalBitmap, so later crops and
+            // Restores resetBitmap both on screen and as originalBitmap, so later crops and
             // turns start from it again.
-            if (originalBitmap2 != null) {
-                originalBitmap = originalBitmap2;
+            if (resetBitmap != null) {
+                originalBitmap = resetBitmap;
                 rotatedBitmap = null;
                 cropView.setImageBitmap(originalBitmap);
             }
@@ -445,7 +445,7 @@ public class BookCropRotateEditImageActivity extends ImageCropActivity implement
             } else {
                 sourcePath = fileUrl;
                 loadImage(sourcePath);
-                originalBitmap2 = originalBitmap;
+                resetBitmap = originalBitmap;
             }
         } else {
             ToastUtils.showToast(this, "获取图片失败");
@@ -539,7 +539,7 @@ public class BookCropRotateEditImageActivity extends ImageCropActivity implement
         // After the download, decode sourcePath and keep it as the reset target.
         if (loadBean.tag == 1) {//加载成功
             loadImage(sourcePath);
-            originalBitmap2 = originalBitmap;
+            resetBitmap = originalBitmap;
         } else if (loadBean.tag == saveTag) {
             ToastUtils.showToast(this, "修改成功");
             finish();

@@ -134,7 +134,7 @@ public class BookCropRotateEditImageActivityTest {
         AppHost.tap(o.editor.findViewById(R.id.tvc_image_single));
         BookCropRotateEditImageActivity edit = Robolectric.buildActivity(BookCropRotateEditImageActivity.class,
                 AppHost.awaitStarted(BookCropRotateEditImageActivity.class, 5000)).setup().get();
-        AppHost.waitFor("the picture downloaded", () -> edit.originalBitmap2 != null, 10000);
+        AppHost.waitFor("the picture downloaded", () -> edit.resetBitmap != null, 10000);
 
         // saving before a confirm is refused without a request
         int asked = server.requests().size();
