@@ -79,7 +79,7 @@ public class BookCropRotateEditImageActivity extends ImageCropActivity implement
      */
     boolean needRotate;
     //外部传进来的剪切配置
-    CropOverlayView.CropConfig cropConfig2;
+    CropOverlayView.CropConfig passedCropConfig;
 
 
     @SuppressLint("ClickableViewAccessibility")
@@ -108,7 +108,7 @@ public class BookCropRotateEditImageActivity extends ImageCropActivity implement
         rotateRightView.setVisibility(View.GONE);
         updateModeUi();
         //设置裁剪的线
-        cropView.cropOverlayView.setCropConfig(cropConfig2);
+        cropView.cropOverlayView.setCropConfig(passedCropConfig);
         // Returning false leaves the drag to the overlay itself. The only effect here is enabling
         // reset once the crop frame is touched.
         cropView.cropOverlayView.setOnTouchListener((v, event) -> onCropTouch(v, event));
@@ -216,17 +216,17 @@ public class BookCropRotateEditImageActivity extends ImageCropActivity implement
                 rect = cropView.getActualCropRect();
             }
             //用户设置了尺寸，且设置了提示文字
-            if (cropConfig2 != null && !StringUtils.isEmpty(cropConfig2.minPromptyText)) {
+            if (passedCropConfig != null && !StringUtils.isEmpty(passedCropConfig.minPromptyText)) {
 
                 // The size warning applies only when prompt text is set and minWidth is not 0. It
                 // shows when there is no rect, or when both sides are at or below the minimum.
                 // With minimum 800x600, a 700x500 crop warns and a 700x900 crop does not.
                 // Continuing saves anyway; cancelling does nothing.
-                if (cropConfig2.minWidth != 0) {//如果最小宽度不为0的情况下才需要限制裁剪的尺寸
+                if (passedCropConfig.minWidth != 0) {//如果最小宽度不为0的情况下才需要限制裁剪的尺寸
                     //尺寸小于最小尺寸
-                    if (rect == null || (rect.width() <= cropConfig2.minWidth
-                            && rect.height() <= cropConfig2.minHeight)) {
-                        final ConfirmDialog confirmDialog = new ConfirmDialog(this, "", cropConfig2.minPromptyText, "任性继续",
+                    if (rect == null || (rect.width() <= passedCropConfig.minWidth
+                            && rect.height() <= passedCropConfig.minHeight)) {
+                        final ConfirmDialog confirmDialog = new ConfirmDialog(this, "", passedCropConfig.minPromptyText, "任性继续",
                                 "取消");
                         confirmDialog.setConfirmListener(new ConfirmDialog.ConfirmDialogListener() {
 
@@ -354,10 +354,10 @@ public class BookCropRotateEditImageActivity extends ImageCropActivity implement
         int imgSize[] = ImageUtils.getImageSize(srcPath);
         // A minimum of -1 means no size limit. With both limits set, setupCropImage decides
         // whether to load a scaled copy.
-        if (cropConfig2 != null
-                && cropConfig2.minWidth != -1 && cropConfig2.minHeight != -1) {
-            setupCropImage(srcPath, imgSize[0], imgSize[1], cropConfig2.minWidth,
-                    cropConfig2.minHeight);
+        if (passedCropConfig != null
+                && passedCropConfig.minWidth != -1 && passedCropConfig.minHeight != -1) {
+            setupCropImage(srcPath, imgSize[0], imgSize[1], passedCropConfig.minWidth,
+                    passedCropConfig.minHeight);
         } else {
             originalBitmap = BitmapFactory.decodeFile(sourcePath);
             Bitmap cornerBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.crop_button);
@@ -365,18 +365,18 @@ public class BookCropRotateEditImageActivity extends ImageCropActivity implement
             cropView.setGuidelines(2);
             cropView.setImageBitmap(originalBitmap);
             //保持原比例
-            if (cropConfig2 != null) {
-                if (cropConfig2.isKeepOriginRatio) {
+            if (passedCropConfig != null) {
+                if (passedCropConfig.isKeepOriginRatio) {
                     if (originalBitmap != null) {
                         cropView.setFixedAspectRatio(true);
-                        cropConfig2.cropWidth = originalBitmap.getWidth();
-                        cropConfig2.cropHeight = originalBitmap.getHeight();
-                        cropView.setAspectRatio(cropConfig2.cropWidth, cropConfig2.cropHeight);
+                        passedCropConfig.cropWidth = originalBitmap.getWidth();
+                        passedCropConfig.cropHeight = originalBitmap.getHeight();
+                        cropView.setAspectRatio(passedCropConfig.cropWidth, passedCropConfig.cropHeight);
                     }
-                } else if (cropConfig2.isFixedAspectRatio) {
+                } else if (passedCropConfig.isFixedAspectRatio) {
                     //需要固定比例
                     cropView.setFixedAspectRatio(true);
-                    cropView.setAspectRatio(cropConfig2.cropWidth, cropConfig2.cropHeight);
+                    cropView.setAspectRatio(passedCropConfig.cropWidth, passedCropConfig.cropHeight);
                 } else {
                     cropView.setFixedAspectRatio(false);
                 }
@@ -399,7 +399,7 @@ public class BookCropRotateEditImageActivity extends ImageCropActivity implement
         cropView.setGuidelines(2);
         cropView.setImageBitmap(originalBitmap);
         // A fixed ratio here is minW:minH, not cropWidth:cropHeight.
-        if (cropConfig2 != null && cropConfig2.isFixedAspectRatio) {
+        if (passedCropConfig != null && passedCropConfig.isFixedAspectRatio) {
             //需要固定比例
             cropView.setFixedAspectRatio(true);
             cropView.cropOverlayView.setFixedAspectRatio(true);
@@ -418,8 +418,8 @@ public class BookCropRotateEditImageActivity extends ImageCropActivity implement
     public void readIntentParams() {
         fromType = getIntent().getIntExtra("FROM_TYPE", -1);
         fileUrl = getIntent().getStringExtra("FILE_URL");
-        // May be absent, so later uses check cropConfig2 for null.
-        cropConfig2 = (CropOverlayView.CropConfig) getIntent().getSerializableExtra("cropConfig");
+        // May be absent, so later uses check passedCropConfig for null.
+        passedCropConfig = (CropOverlayView.CropConfig) getIntent().getSerializableExtra("cropConfig");
     }
 
     /**
@@ -581,7 +581,7 @@ public class BookCropRotateEditImageActivity extends ImageCropActivity implement
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_book_crop_rotate_image_edit);
         this.getWindow().setBackgroundDrawable(null);
-        // Order matters: initViews needs cropConfig2 from readIntentParams, and readIntentExtras
+        // Order matters: initViews needs passedCropConfig from readIntentParams, and readIntentExtras
         // needs fileUrl and cropView.
         Logger.writeLogFile(this, "book_image_edit.txt", "初始化获取的信息");
         // 获取进入的码
