@@ -317,7 +317,6 @@ public class Constants {
     public static class TypeCodes {
         public static final int codeNone = 0;
         public static final int codeUnknown = -1;
-        public static final int code1 = 1;
         public static final int code2 = 2;
         public static final int code5 = 5;
         public static final int code6 = 6;
@@ -325,7 +324,7 @@ public class Constants {
         public static final int code9 = 9;
         public static final int code14 = 14;
         /** Flyleaf (扉页). */
-        public static final int PAGE_FLYLEAF = code1;
+        public static final int PAGE_FLYLEAF = 1;
         /** Copyright page (版权页). */
         public static final int PAGE_COPYRIGHT = code2;
         public static final int COVER = code5;

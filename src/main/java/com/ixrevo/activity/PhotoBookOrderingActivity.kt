@@ -288,7 +288,7 @@ class PhotoBookOrderingActivity : AppCompatActivity(),LoadMgr.NecessaryLoadListe
                                 coverOrderingBean?.run {
                                     showHeadData(coverOrderingBean!!)
                                 }
-                            } else if (bean.pageType == Constants.TypeCodes.code1) {
+                            } else if (bean.pageType == Constants.TypeCodes.PAGE_FLYLEAF) {
                                 feiyeOrderingBean?.img = bean.image
                                 feiyeOrderingBean?.run {
                                     showHeadData(feiyeOrderingBean!!)
@@ -373,7 +373,7 @@ class PhotoBookOrderingActivity : AppCompatActivity(),LoadMgr.NecessaryLoadListe
                     } else if (page != null && page.page_type == Constants.TypeCodes.code5) {
                         coverOrderingBean = page
                         showHeadData(page)
-                    } else if (page != null && page.page_type == Constants.TypeCodes.code1) {
+                    } else if (page != null && page.page_type == Constants.TypeCodes.PAGE_FLYLEAF) {
                         feiyeOrderingBean = page
                         showHeadData(page)
                     } else if (page != null && page.page_type == Constants.TypeCodes.code2) {
@@ -406,7 +406,7 @@ class PhotoBookOrderingActivity : AppCompatActivity(),LoadMgr.NecessaryLoadListe
                     }
 
 
-                    if (page != null && page.page_type != Constants.TypeCodes.code2 && page.page_type != Constants.TypeCodes.code5 && page.page_type != Constants.TypeCodes.code1 && page.page_type != Constants.TypeCodes.code14 && page.page_type != Constants.TypeCodes.code6) {
+                    if (page != null && page.page_type != Constants.TypeCodes.code2 && page.page_type != Constants.TypeCodes.code5 && page.page_type != Constants.TypeCodes.PAGE_FLYLEAF && page.page_type != Constants.TypeCodes.code14 && page.page_type != Constants.TypeCodes.code6) {
                         allPageDatas?.add(page)
                     }
                     // A page without a usable cache is sent to the web page for rendering. Its
@@ -576,7 +576,7 @@ class PhotoBookOrderingActivity : AppCompatActivity(),LoadMgr.NecessaryLoadListe
             ll_copyright?.visibility = View.VISIBLE
             iv_copyright?.setBackgroundResource(R.drawable.ordering_page_bg)
             pr_copyright_progress_bar.visibility = View.VISIBLE
-        } else if (orderingBean.page_type == Constants.TypeCodes.code1) {//扉页
+        } else if (orderingBean.page_type == Constants.TypeCodes.PAGE_FLYLEAF) {//扉页
             feiyeOrderingBean = orderingBean
             ll_feiye?.visibility = View.VISIBLE
             iv_feiye?.setBackgroundResource(R.drawable.ordering_page_bg)
@@ -609,7 +609,7 @@ class PhotoBookOrderingActivity : AppCompatActivity(),LoadMgr.NecessaryLoadListe
             } else if (orderingBean.page_type == Constants.TypeCodes.code2) {
                 pr_copyright_progress_bar.visibility = View.GONE
                 Glide.with(Ioc.getIoc().application).load(File(picPath)).into(iv_copyright)
-            } else if (orderingBean.page_type == Constants.TypeCodes.code1) {
+            } else if (orderingBean.page_type == Constants.TypeCodes.PAGE_FLYLEAF) {
                 pr_feiye_progress_bar.visibility = View.GONE
                 Glide.with(Ioc.getIoc().application).load(File(picPath)).into(iv_feiye)
             } else if (orderingBean.page_type == Constants.TypeCodes.code6) {
@@ -638,7 +638,7 @@ class PhotoBookOrderingActivity : AppCompatActivity(),LoadMgr.NecessaryLoadListe
                         } else if (orderingBean.page_type == Constants.TypeCodes.code2) {
                             pr_copyright_progress_bar.visibility = View.GONE
                             iv_copyright?.setImageBitmap(bmThumbnail)
-                        } else if (orderingBean.page_type == Constants.TypeCodes.code1) {
+                        } else if (orderingBean.page_type == Constants.TypeCodes.PAGE_FLYLEAF) {
                             pr_feiye_progress_bar.visibility = View.GONE
                             iv_feiye?.setImageBitmap(bmThumbnail)
                         } else if (orderingBean.page_type == Constants.TypeCodes.code6) {
