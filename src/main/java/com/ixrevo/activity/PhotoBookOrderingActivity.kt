@@ -278,7 +278,7 @@ class PhotoBookOrderingActivity : AppCompatActivity(),LoadMgr.NecessaryLoadListe
 
                             // A special page refreshes its header slot. Any other page updates the
                             // grid item with the same page_id and stops at the first match.
-                            if (bean.pageType == Constants.TypeCodes.code2) {
+                            if (bean.pageType == Constants.TypeCodes.PAGE_COPYRIGHT) {
                                 copyrightOrderingBean?.img = bean.image
                                 copyrightOrderingBean?.run {
                                     showHeadData(copyrightOrderingBean!!)
@@ -376,7 +376,7 @@ class PhotoBookOrderingActivity : AppCompatActivity(),LoadMgr.NecessaryLoadListe
                     } else if (page != null && page.page_type == Constants.TypeCodes.PAGE_FLYLEAF) {
                         feiyeOrderingBean = page
                         showHeadData(page)
-                    } else if (page != null && page.page_type == Constants.TypeCodes.code2) {
+                    } else if (page != null && page.page_type == Constants.TypeCodes.PAGE_COPYRIGHT) {
                         copyrightOrderingBean = page
                         showHeadData(page)
                     }
@@ -406,7 +406,7 @@ class PhotoBookOrderingActivity : AppCompatActivity(),LoadMgr.NecessaryLoadListe
                     }
 
 
-                    if (page != null && page.page_type != Constants.TypeCodes.code2 && page.page_type != Constants.TypeCodes.code5 && page.page_type != Constants.TypeCodes.PAGE_FLYLEAF && page.page_type != Constants.TypeCodes.code14 && page.page_type != Constants.TypeCodes.code6) {
+                    if (page != null && page.page_type != Constants.TypeCodes.PAGE_COPYRIGHT && page.page_type != Constants.TypeCodes.code5 && page.page_type != Constants.TypeCodes.PAGE_FLYLEAF && page.page_type != Constants.TypeCodes.code14 && page.page_type != Constants.TypeCodes.code6) {
                         allPageDatas?.add(page)
                     }
                     // A page without a usable cache is sent to the web page for rendering. Its
@@ -571,7 +571,7 @@ class PhotoBookOrderingActivity : AppCompatActivity(),LoadMgr.NecessaryLoadListe
             ll_cover?.visibility = View.VISIBLE
             iv_cover?.setBackgroundResource(R.drawable.ordering_page_bg)
             pr_cover_progress_bar.visibility = View.VISIBLE
-        } else if (orderingBean.page_type == Constants.TypeCodes.code2) {//版权
+        } else if (orderingBean.page_type == Constants.TypeCodes.PAGE_COPYRIGHT) {//版权
             copyrightOrderingBean = orderingBean
             ll_copyright?.visibility = View.VISIBLE
             iv_copyright?.setBackgroundResource(R.drawable.ordering_page_bg)
@@ -606,7 +606,7 @@ class PhotoBookOrderingActivity : AppCompatActivity(),LoadMgr.NecessaryLoadListe
             if (orderingBean.page_type == Constants.TypeCodes.code5) {
                 pr_cover_progress_bar.visibility = View.GONE
                 Glide.with(Ioc.getIoc().application).load(File(picPath)).into(iv_cover)
-            } else if (orderingBean.page_type == Constants.TypeCodes.code2) {
+            } else if (orderingBean.page_type == Constants.TypeCodes.PAGE_COPYRIGHT) {
                 pr_copyright_progress_bar.visibility = View.GONE
                 Glide.with(Ioc.getIoc().application).load(File(picPath)).into(iv_copyright)
             } else if (orderingBean.page_type == Constants.TypeCodes.PAGE_FLYLEAF) {
@@ -635,7 +635,7 @@ class PhotoBookOrderingActivity : AppCompatActivity(),LoadMgr.NecessaryLoadListe
                         if (orderingBean.page_type == Constants.TypeCodes.code5) {
                             pr_cover_progress_bar.visibility = View.GONE
                             iv_cover?.setImageBitmap(bmThumbnail)
-                        } else if (orderingBean.page_type == Constants.TypeCodes.code2) {
+                        } else if (orderingBean.page_type == Constants.TypeCodes.PAGE_COPYRIGHT) {
                             pr_copyright_progress_bar.visibility = View.GONE
                             iv_copyright?.setImageBitmap(bmThumbnail)
                         } else if (orderingBean.page_type == Constants.TypeCodes.PAGE_FLYLEAF) {

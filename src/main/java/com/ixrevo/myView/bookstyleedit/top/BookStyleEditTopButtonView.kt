@@ -466,9 +466,9 @@ open class BookStyleEditTopButtonView : RelativeLayout {
             }
 
             val currentPage = baseSelfEditShareActivity?.currentPage
-            // Pages of type PAGE_FLYLEAF or code2 get no top buttons at all, including alwaysShow ones.
+            // Pages of type PAGE_FLYLEAF or PAGE_COPYRIGHT get no top buttons at all, including alwaysShow ones.
             currentPage?.let { page ->
-                if (page.page_type == Constants.TypeCodes.PAGE_FLYLEAF || page.page_type == Constants.TypeCodes.code2) {
+                if (page.page_type == Constants.TypeCodes.PAGE_FLYLEAF || page.page_type == Constants.TypeCodes.PAGE_COPYRIGHT) {
                     isShow = false
                 }
             }
