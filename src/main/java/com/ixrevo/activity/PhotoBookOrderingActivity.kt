@@ -130,7 +130,7 @@ class PhotoBookOrderingActivity : AppCompatActivity(),LoadMgr.NecessaryLoadListe
             // The cover maps to content_id "-1", the back cover to "-2", and every other page to
             // "0". page_id must be numeric, or toLong throws.
             var content_id = when (page_type) {
-                Constants.TypeCodes.code5 -> "-1"
+                Constants.TypeCodes.COVER -> "-1"
                 Constants.TypeCodes.code6 -> "-2"
                 else -> "0"
             }
@@ -283,7 +283,7 @@ class PhotoBookOrderingActivity : AppCompatActivity(),LoadMgr.NecessaryLoadListe
                                 copyrightOrderingBean?.run {
                                     showHeadData(copyrightOrderingBean!!)
                                 }
-                            } else if (bean.pageType == Constants.TypeCodes.code5) {
+                            } else if (bean.pageType == Constants.TypeCodes.COVER) {
                                 coverOrderingBean?.img = bean.image
                                 coverOrderingBean?.run {
                                     showHeadData(coverOrderingBean!!)
@@ -370,7 +370,7 @@ class PhotoBookOrderingActivity : AppCompatActivity(),LoadMgr.NecessaryLoadListe
                     if (page != null && page.page_type == Constants.TypeCodes.code6) {
                         backcoverOrderingBean = page
                         showHeadData(page)
-                    } else if (page != null && page.page_type == Constants.TypeCodes.code5) {
+                    } else if (page != null && page.page_type == Constants.TypeCodes.COVER) {
                         coverOrderingBean = page
                         showHeadData(page)
                     } else if (page != null && page.page_type == Constants.TypeCodes.PAGE_FLYLEAF) {
@@ -406,7 +406,7 @@ class PhotoBookOrderingActivity : AppCompatActivity(),LoadMgr.NecessaryLoadListe
                     }
 
 
-                    if (page != null && page.page_type != Constants.TypeCodes.PAGE_COPYRIGHT && page.page_type != Constants.TypeCodes.code5 && page.page_type != Constants.TypeCodes.PAGE_FLYLEAF && page.page_type != Constants.TypeCodes.code14 && page.page_type != Constants.TypeCodes.code6) {
+                    if (page != null && page.page_type != Constants.TypeCodes.PAGE_COPYRIGHT && page.page_type != Constants.TypeCodes.COVER && page.page_type != Constants.TypeCodes.PAGE_FLYLEAF && page.page_type != Constants.TypeCodes.code14 && page.page_type != Constants.TypeCodes.code6) {
                         allPageDatas?.add(page)
                     }
                     // A page without a usable cache is sent to the web page for rendering. Its
@@ -565,7 +565,7 @@ class PhotoBookOrderingActivity : AppCompatActivity(),LoadMgr.NecessaryLoadListe
 
     fun showHeadData(orderingBean: ContentPage) {
 
-        if (orderingBean.page_type == Constants.TypeCodes.code5) {
+        if (orderingBean.page_type == Constants.TypeCodes.COVER) {
             //封面
             coverOrderingBean = orderingBean
             ll_cover?.visibility = View.VISIBLE
@@ -603,7 +603,7 @@ class PhotoBookOrderingActivity : AppCompatActivity(),LoadMgr.NecessaryLoadListe
 
         if (!StringUtils.isEmpty(picPath) && File(picPath).exists() && File(picPath).length() > 0) {
             //设置封面图片
-            if (orderingBean.page_type == Constants.TypeCodes.code5) {
+            if (orderingBean.page_type == Constants.TypeCodes.COVER) {
                 pr_cover_progress_bar.visibility = View.GONE
                 Glide.with(Ioc.getIoc().application).load(File(picPath)).into(iv_cover)
             } else if (orderingBean.page_type == Constants.TypeCodes.PAGE_COPYRIGHT) {
@@ -632,7 +632,7 @@ class PhotoBookOrderingActivity : AppCompatActivity(),LoadMgr.NecessaryLoadListe
                     val bytesThumbnail = if (Build.VERSION.SDK_INT >= 26) java.util.Base64.getDecoder().decode(bitmapThumbnail) else Base642.decode(bitmapThumbnail)
                     val bmThumbnail = BitmapFactory.decodeByteArray(bytesThumbnail, 0, bytesThumbnail.size)
                     if (null != bmThumbnail) {
-                        if (orderingBean.page_type == Constants.TypeCodes.code5) {
+                        if (orderingBean.page_type == Constants.TypeCodes.COVER) {
                             pr_cover_progress_bar.visibility = View.GONE
                             iv_cover?.setImageBitmap(bmThumbnail)
                         } else if (orderingBean.page_type == Constants.TypeCodes.PAGE_COPYRIGHT) {

@@ -280,7 +280,7 @@ open class BookStyleEditTopButtonView : RelativeLayout {
             viewId = R.id.book_style_edit_action_more_select
             actionCode = 110
             val layoutDef = ContentBlock()
-            layoutDef.layoutMode = Constants.TypeCodes.code5
+            layoutDef.layoutMode = Constants.TypeCodes.COVER
             rowDefs = arrayOf(
                     ContentBlock(4),
                     ContentBlock(5),
@@ -328,7 +328,7 @@ open class BookStyleEditTopButtonView : RelativeLayout {
     }
 
     /**
-     * Exactly one selection shows the back and right buttons only on layout code5. No selection
+     * Exactly one selection shows the back and right buttons only on layout COVER. No selection
      * shows them for every layout. Larger selections leave them hidden as update() set them.
      */
     private fun updateLeftAndRightButton() {
@@ -338,7 +338,7 @@ open class BookStyleEditTopButtonView : RelativeLayout {
         baseSelfEditShareActivity.selectedSelfEditParams.run {
             if (this.size <= 1) {
                 if (this.size == 1) {
-                    if (baseSelfEditShareActivity.currentPage?.page_type == Constants.TypeCodes.code5) {
+                    if (baseSelfEditShareActivity.currentPage?.page_type == Constants.TypeCodes.COVER) {
                         findViewById<ImageButton>(R.id.ib_left_back).visibility = VISIBLE
                         if (!baseSelfEditShareActivity.isEditAgain) {
                             findViewById<TextViewClick>(R.id.tvc_right).visibility = VISIBLE
