@@ -317,7 +317,6 @@ public class Constants {
     public static class TypeCodes {
         public static final int codeNone = 0;
         public static final int codeUnknown = -1;
-        public static final int code6 = 6;
         public static final int code7 = 7;
         public static final int code9 = 9;
         public static final int code14 = 14;
@@ -326,7 +325,7 @@ public class Constants {
         /** Copyright page (版权页). */
         public static final int PAGE_COPYRIGHT = 2;
         public static final int COVER = 5;
-        public static final int BACK_COVER = code6;
+        public static final int BACK_COVER = 6;
         /** Chapter page (篇章页): text only, no picture is offered and no guide is shown. */
         public static final int PAGE_WITHOUT_PHOTO = code7;
         public static final int PAGE_WITHOUT_GUIDE = code7;

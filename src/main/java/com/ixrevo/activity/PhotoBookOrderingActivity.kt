@@ -131,7 +131,7 @@ class PhotoBookOrderingActivity : AppCompatActivity(),LoadMgr.NecessaryLoadListe
             // "0". page_id must be numeric, or toLong throws.
             var content_id = when (page_type) {
                 Constants.TypeCodes.COVER -> "-1"
-                Constants.TypeCodes.code6 -> "-2"
+                Constants.TypeCodes.BACK_COVER -> "-2"
                 else -> "0"
             }
             var intent = Intent()
@@ -181,7 +181,7 @@ class PhotoBookOrderingActivity : AppCompatActivity(),LoadMgr.NecessaryLoadListe
                 //拖动为封底 不允许调整，封底不能调整到拖动的位置
                 if (fromPosition < allPageDatas!!.size) {
                     var page = allPageDatas?.get(fromPosition)
-                    if (page != null && page.page_type == Constants.TypeCodes.code6) {
+                    if (page != null && page.page_type == Constants.TypeCodes.BACK_COVER) {
                         if (!isClick) {
                             isClick = true
                             ToastUtils.showToast(Ioc.getIoc().application, "封底不能调整顺序")
@@ -192,7 +192,7 @@ class PhotoBookOrderingActivity : AppCompatActivity(),LoadMgr.NecessaryLoadListe
                 }
                 if (toPosition < allPageDatas!!.size) {
                     var page = allPageDatas?.get(toPosition)
-                    if (page != null && page.page_type == Constants.TypeCodes.code6) {
+                    if (page != null && page.page_type == Constants.TypeCodes.BACK_COVER) {
                         if (!isClick) {
                             isClick = true
                             ToastUtils.showToast(Ioc.getIoc().application, "不能调整到封底后面")
@@ -293,7 +293,7 @@ class PhotoBookOrderingActivity : AppCompatActivity(),LoadMgr.NecessaryLoadListe
                                 feiyeOrderingBean?.run {
                                     showHeadData(feiyeOrderingBean!!)
                                 }
-                            } else if (bean.pageType == Constants.TypeCodes.code6) {
+                            } else if (bean.pageType == Constants.TypeCodes.BACK_COVER) {
                                 backcoverOrderingBean?.img = bean.image
                                 backcoverOrderingBean?.run {
                                     showHeadData(backcoverOrderingBean!!)
@@ -360,14 +360,14 @@ class PhotoBookOrderingActivity : AppCompatActivity(),LoadMgr.NecessaryLoadListe
             val appendPageArr = JSONArray()
             if (pageList != null && pageList.size > 0) {
                 // The back cover is first taken from the last page. The loop below reassigns it
-                // for every code6 page, so the last such page in the list wins.
+                // for every BACK_COVER page, so the last such page in the list wins.
                 var lastPage: ContentPage? = pageList[pageList.size - 1]
-                if (lastPage != null && lastPage.page_type == Constants.TypeCodes.code6) {
+                if (lastPage != null && lastPage.page_type == Constants.TypeCodes.BACK_COVER) {
                     backcoverOrderingBean = lastPage
                 }
                 for (i in 0 until pageList.size) {
                     var page: ContentPage? = pageList[i]
-                    if (page != null && page.page_type == Constants.TypeCodes.code6) {
+                    if (page != null && page.page_type == Constants.TypeCodes.BACK_COVER) {
                         backcoverOrderingBean = page
                         showHeadData(page)
                     } else if (page != null && page.page_type == Constants.TypeCodes.COVER) {
@@ -406,7 +406,7 @@ class PhotoBookOrderingActivity : AppCompatActivity(),LoadMgr.NecessaryLoadListe
                     }
 
 
-                    if (page != null && page.page_type != Constants.TypeCodes.PAGE_COPYRIGHT && page.page_type != Constants.TypeCodes.COVER && page.page_type != Constants.TypeCodes.PAGE_FLYLEAF && page.page_type != Constants.TypeCodes.code14 && page.page_type != Constants.TypeCodes.code6) {
+                    if (page != null && page.page_type != Constants.TypeCodes.PAGE_COPYRIGHT && page.page_type != Constants.TypeCodes.COVER && page.page_type != Constants.TypeCodes.PAGE_FLYLEAF && page.page_type != Constants.TypeCodes.code14 && page.page_type != Constants.TypeCodes.BACK_COVER) {
                         allPageDatas?.add(page)
                     }
                     // A page without a usable cache is sent to the web page for rendering. Its
@@ -481,7 +481,7 @@ class PhotoBookOrderingActivity : AppCompatActivity(),LoadMgr.NecessaryLoadListe
             val delpageIds = arrayOfNulls<String>(allPageDatas!!.size)
             for (i in 0 until allPageDatas!!.size) {
                 var delPage = allPageDatas?.get(i)
-                if (delPage != null && delPage.page_type == Constants.TypeCodes.code6) {
+                if (delPage != null && delPage.page_type == Constants.TypeCodes.BACK_COVER) {
                 } else {
                     delpageIds[i] = delPage?.page_id
                 }
@@ -581,7 +581,7 @@ class PhotoBookOrderingActivity : AppCompatActivity(),LoadMgr.NecessaryLoadListe
             ll_feiye?.visibility = View.VISIBLE
             iv_feiye?.setBackgroundResource(R.drawable.ordering_page_bg)
             pr_feiye_progress_bar.visibility = View.VISIBLE
-        } else if (orderingBean.page_type == Constants.TypeCodes.code6) {//封底
+        } else if (orderingBean.page_type == Constants.TypeCodes.BACK_COVER) {//封底
             backcoverOrderingBean = orderingBean
             // For a content_theme_type other than "4", the back cover reuses the front-page slot
             // and its label. Theme "4" has its own back-cover slot inside the footer that initBook
@@ -612,7 +612,7 @@ class PhotoBookOrderingActivity : AppCompatActivity(),LoadMgr.NecessaryLoadListe
             } else if (orderingBean.page_type == Constants.TypeCodes.PAGE_FLYLEAF) {
                 pr_feiye_progress_bar.visibility = View.GONE
                 Glide.with(Ioc.getIoc().application).load(File(picPath)).into(iv_feiye)
-            } else if (orderingBean.page_type == Constants.TypeCodes.code6) {
+            } else if (orderingBean.page_type == Constants.TypeCodes.BACK_COVER) {
                 if (book != null && !"4".equals(book?.content_theme_type)) {
                     pr_feiye_progress_bar.visibility = View.GONE
                     Glide.with(Ioc.getIoc().application).load(File(picPath)).into(iv_feiye)
@@ -641,7 +641,7 @@ class PhotoBookOrderingActivity : AppCompatActivity(),LoadMgr.NecessaryLoadListe
                         } else if (orderingBean.page_type == Constants.TypeCodes.PAGE_FLYLEAF) {
                             pr_feiye_progress_bar.visibility = View.GONE
                             iv_feiye?.setImageBitmap(bmThumbnail)
-                        } else if (orderingBean.page_type == Constants.TypeCodes.code6) {
+                        } else if (orderingBean.page_type == Constants.TypeCodes.BACK_COVER) {
                             if (book != null && !"4".equals(book?.content_theme_type)) {
                                 pr_feiye_progress_bar.visibility = View.GONE
                                 iv_feiye?.setImageBitmap(bmThumbnail)
