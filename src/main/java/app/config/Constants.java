@@ -22,10 +22,6 @@ public class Constants {
     public static final String likeSuccessAction = ActionEvents.likeSuccessAction;
     public static final String commentSuccessAction = ActionEvents.commentSuccessAction;
 
-    /** Page types of the cover and the back cover (same values as TypeCodes). */
-    public static final int code5 = TypeCodes.COVER;
-    public static final int code6 = TypeCodes.BACK_COVER;
-
     public static final PriorityTable priorityTable = new PriorityTable();
 
     /** Block types of the page editor: 2 image, 3 video, 4 and 5 audio (music, record). */

@@ -319,7 +319,7 @@ class ElementChangeView:LinearLayout {
             1 -> {
                 val selectedPage = activity.currentPage
                 selectedPage?.let { page->
-                    if (page.page_type == Constants.code5 || page.page_type == Constants.code6) {
+                    if (page.page_type == Constants.TypeCodes.COVER || page.page_type == Constants.TypeCodes.BACK_COVER) {
                         funItems.addAll(EditFunction.getTextItems())
                     } else {
                         funItems.addAll(EditFunction.getTextStyleItems(selfEditParma.permission))
