@@ -313,7 +313,7 @@ public class Constants {
     public static class TypeCodes {
         public static final int codeNone = 0;
         public static final int codeUnknown = -1;
-        public static final int code7 = 7;
+        public static final int PAGE_CHAPTER = 7;
         public static final int code9 = 9;
         public static final int code14 = 14;
         /** Flyleaf (扉页). */
@@ -323,9 +323,9 @@ public class Constants {
         public static final int COVER = 5;
         public static final int BACK_COVER = 6;
         /** Chapter page (篇章页): text only, no picture is offered and no guide is shown. */
-        public static final int PAGE_WITHOUT_PHOTO = code7;
-        public static final int PAGE_WITHOUT_GUIDE = code7;
-        public static final int noAddPicPage = code7;
+        public static final int PAGE_WITHOUT_PHOTO = PAGE_CHAPTER;
+        public static final int PAGE_WITHOUT_GUIDE = PAGE_CHAPTER;
+        public static final int noAddPicPage = PAGE_CHAPTER;
     }
 
     /** The cover and back-cover page types. */

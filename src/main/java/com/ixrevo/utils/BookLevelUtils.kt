@@ -177,12 +177,12 @@ class BookLevelUtils {
 
         //特定主题类型的指定页面，图片上限为5
         val content_theme_type = mShareDataActivity?.book?.content_theme_type
-        // This runs after the level limits are read, so on code7 pages of article-limit themes the
+        // This runs after the level limits are read, so on PAGE_CHAPTER pages of article-limit themes the
         // image cap is 5 whatever the membership allows.
         if (FileTypeChecker.isArticleLimitTheme(content_theme_type)){
             val currentPage = mShareDataActivity?.currentPage
             if (currentPage != null) {
-                if( currentPage.page_type == Constants.TypeCodes.code7){
+                if( currentPage.page_type == Constants.TypeCodes.PAGE_CHAPTER){
                     maxImage = 5
                 }
             }

@@ -206,9 +206,9 @@ class PhotoPrintDeleteAction : ElementAction(), EnableCheckable {
                             return mDeleteTip
                         }
                     }
-                    // Page types code7 and code9 get their own prompts, and these take precedence
+                    // Page types PAGE_CHAPTER and code9 get their own prompts, and these take precedence
                     // over the title-page check.
-                    if (mActivity.currentPage != null && mActivity.currentPage!!.page_type == Constants.TypeCodes.code7) {
+                    if (mActivity.currentPage != null && mActivity.currentPage!!.page_type == Constants.TypeCodes.PAGE_CHAPTER) {
                         return   "确定要删除本篇章页吗？"
                     } else if (mActivity.currentPage != null && mActivity.currentPage!!.page_type == Constants.TypeCodes.code9) {
                         return   "确定要删除本序吗？"
