@@ -314,7 +314,7 @@ public class Constants {
         public static final int codeNone = 0;
         public static final int codeUnknown = -1;
         public static final int PAGE_CHAPTER = 7;
-        public static final int code9 = 9;
+        public static final int PAGE_PREFACE = 9;
         public static final int code14 = 14;
         /** Flyleaf (扉页). */
         public static final int PAGE_FLYLEAF = 1;

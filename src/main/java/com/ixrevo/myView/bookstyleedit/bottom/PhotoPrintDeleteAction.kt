@@ -206,11 +206,11 @@ class PhotoPrintDeleteAction : ElementAction(), EnableCheckable {
                             return mDeleteTip
                         }
                     }
-                    // Page types PAGE_CHAPTER and code9 get their own prompts, and these take precedence
+                    // Page types PAGE_CHAPTER and PAGE_PREFACE get their own prompts, and these take precedence
                     // over the title-page check.
                     if (mActivity.currentPage != null && mActivity.currentPage!!.page_type == Constants.TypeCodes.PAGE_CHAPTER) {
                         return   "确定要删除本篇章页吗？"
-                    } else if (mActivity.currentPage != null && mActivity.currentPage!!.page_type == Constants.TypeCodes.code9) {
+                    } else if (mActivity.currentPage != null && mActivity.currentPage!!.page_type == Constants.TypeCodes.PAGE_PREFACE) {
                         return   "确定要删除本序吗？"
                     }
                     val isTitleDelete =
