@@ -308,7 +308,7 @@ public abstract class BaseAppCompatActivity extends SkinnableActivity {
     protected void clickRight4() {
     }
 
-    protected void clickRight6() {
+    protected void clickPlay() {
     }
 
     protected void clickImgGif() {
@@ -319,7 +319,7 @@ public abstract class BaseAppCompatActivity extends SkinnableActivity {
         @Override
         public void onClick(View v) {
             // These are independent ifs; each id matches at most one branch. tvc_play maps to
-            // clickRight6, and the tip close button is handled here rather than by a hook.
+            // clickPlay, and the tip close button is handled here rather than by a hook.
             final int viewId = v.getId();
             if (viewId == R.id.ib_left_back) {
                 clickLeft();
@@ -344,7 +344,7 @@ public abstract class BaseAppCompatActivity extends SkinnableActivity {
                 clickRight4();
             }
             if (viewId == R.id.tvc_play) {
-                clickRight6();
+                clickPlay();
             }
             if (viewId == R.id.iv_gif) {
                 clickImgGif();

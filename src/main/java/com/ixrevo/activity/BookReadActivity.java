@@ -591,8 +591,8 @@ public class BookReadActivity extends BaseAppCompatActivity implements TextListe
     }
 
     @Override
-    protected void clickRight6() {
-        super.clickRight6();
+    protected void clickPlay() {
+        super.clickPlay();
         if (bookShelf == null) {
             return;
         }
@@ -703,7 +703,7 @@ public class BookReadActivity extends BaseAppCompatActivity implements TextListe
                     ShiqiUtils.startPlayAnimation(this, tvc_play);
                 }
                 // Background music starts only while the activity is resumed. It is tagged with
-                // bookId and an empty title, which clickRight6 relies on.
+                // bookId and an empty title, which clickPlay relies on.
                 if (isResume) {
                     AudioPlayer.getInstance(this).addListener(audioListener);
                     ShiqiUtils.playMusic(this, bookId, "", bookShelf.bgm_url);

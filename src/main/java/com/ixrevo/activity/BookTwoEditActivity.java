@@ -2751,8 +2751,8 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
     }
 
     @Override
-    protected void clickRight6() {
-        super.clickRight6();
+    protected void clickPlay() {
+        super.clickPlay();
         if (null == bookShelf) {
             return;
         }
