@@ -172,7 +172,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
         recommendedTagsLayout = (TagContainerLayout) findViewById(R.id.tags_recommended);
         recentTagsLayout.setOnTagClickListener(new TagView.OnTagClickListener() {
             @Override
-            public void a(int position, String text) {
+            public void onTagLongClick(int position, String text) {
 
             }
 
@@ -190,13 +190,13 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void d(int position, String text) {
+            public void onSelectedTagDrag(int position, String text) {
 
             }
         });
         recommendedTagsLayout.setOnTagClickListener(new TagView.OnTagClickListener() {
             @Override
-            public void a(int position, String text) {
+            public void onTagLongClick(int position, String text) {
 
             }
 
@@ -212,7 +212,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void d(int position, String text) {
+            public void onSelectedTagDrag(int position, String text) {
 
             }
         });

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * One tag of a TagContainerLayout: its text on a rounded grey chip. A tap reports onTagClick, a
- * long press a(); both with the tag's position and text.
+ * long press onTagLongClick; both with the tag's position and text.
  */
 public class TagView extends AppCompatTextView {
 
@@ -19,11 +19,11 @@ public class TagView extends AppCompatTextView {
         void onTagClick(int position, String text);
 
         /** The tag was long-pressed. */
-        default void a(int position, String text) {
+        default void onTagLongClick(int position, String text) {
         }
 
         /** A selected tag is being dragged (not produced by these views). */
-        default void d(int position, String text) {
+        default void onSelectedTagDrag(int position, String text) {
         }
 
         /** The tag's cross (remove) mark was tapped (not produced by these views). */
@@ -57,7 +57,7 @@ public class TagView extends AppCompatTextView {
         });
         setOnLongClickListener(view -> {
             if (listener != null) {
-                listener.a(position, tagText);
+                listener.onTagLongClick(position, tagText);
                 return true;
             }
             return false;
