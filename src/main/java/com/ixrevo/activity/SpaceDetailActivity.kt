@@ -737,7 +737,7 @@ class SpaceDetailActivity : AppCompatActivity(), LoadMgr.LoadListener, View.OnCl
                 bgDialog.arguments = bundle
                 bgDialog.show(this.supportFragmentManager, "space")
 
-                bgDialog.setBgSucess1() {
+                bgDialog.setBgSucessListener() {
                     Glide.with(applicationContext).load(it).into(findViewById<ImageView>(R.id.space_detail_background))
                 }
 

@@ -285,8 +285,8 @@ class SpaceManagerBgFragmentDialog : BaseBottomDialogFragment(), LoadMgr.LoadLis
         println(it)
     }
 
-    fun setBgSucess1(hf: (String) -> Unit) {
-        this.bgSucess = hf
+    fun setBgSucessListener(listener: (String) -> Unit) {
+        this.bgSucess = listener
     }
 
     //处理点击事件
