@@ -422,7 +422,7 @@ class SpaceDetailActivity : AppCompatActivity(), LoadMgr.LoadListener, View.OnCl
             GET_NOTICE_COUNT -> {
                 loadBean.t.let {
                     it as SpaceNoticeCountBean
-                    spaceDetailListAdapter.setNoticeCount1(it.show, it.content, it.to_url)
+                    spaceDetailListAdapter.setNotice(it.show, it.content, it.to_url)
                     spaceDetailListAdapter.notifyDataSetChanged()
                 }
             }

@@ -91,7 +91,7 @@ class SpaceDetailListAdapter(val spaceId: Long, val context: Activity, val mutab
     /**
      * Nothing here refreshes the list; the new values appear on the next bind of position 0.
      */
-    fun setNoticeCount1(status: Int, desc: String, url_load: String) {
+    fun setNotice(status: Int, desc: String, url_load: String) {
         noticeStatus = status
         noticeDesc = desc
         this.url_load = url_load
