@@ -3294,8 +3294,8 @@ public class BookModle extends BaseModel implements BookRepository {
         return null;
     }
 
-    public boolean submitBookInfo(int type, String id, String cipher, String nickname, String comment, String avatar) {
-        return parseJson(mRequestBuilder.addComment(type, id, cipher, nickname, comment, avatar)).isSuccess;
+    public boolean submitBookInfo(int viewerType, String viewerId, String cipher, String nickname, String comment, String avatar) {
+        return parseJson(mRequestBuilder.addComment(viewerType, viewerId, cipher, nickname, comment, avatar)).isSuccess;
     }
 
     /**
