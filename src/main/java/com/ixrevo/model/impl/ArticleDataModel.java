@@ -563,8 +563,8 @@ ArticleDataModel extends BaseModel implements ArticleListener{
 	/**
 	 * 查询文章
 	 */
-    public List<SearchResultBean.ArticlesEntity> searchArticleList(final String query ,final String bookid, final int page,final int post){
-    	String result = mRequestBuilder.searchArticles(query,bookid,page,post);
+    public List<SearchResultBean.ArticlesEntity> searchArticleList(final String keyword ,final String tag, final int page,final int pageCount){
+    	String result = mRequestBuilder.searchArticles(keyword,tag,page,pageCount);
     	Logger.info("adfadfadfaf",result);
     	RequestStatus status = parseJson(result);
     	if(status.isSuccess){

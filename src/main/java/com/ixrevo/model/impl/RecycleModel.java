@@ -30,33 +30,33 @@ public class RecycleModel extends BaseModel {
     }
 
     /**
-     * Only "article" and "space_article" are parsed into bean. Any other tag leaves bean
-     * untouched. tag must not be null.
+     * Only "article" and "space_article" are parsed into bean. Any other type leaves bean
+     * untouched. type must not be null.
      */
-    public void loadRecycleBean(LoadBean<Object> bean, String tag, String search){
-        String reply = mRequestBuilder.getTrashList(tag, search);
-        if (tag.equals("article")){
+    public void loadRecycleBean(LoadBean<Object> bean, String type, String bookId){
+        String reply = mRequestBuilder.getTrashList(type, bookId);
+        if (type.equals("article")){
             ResultParser.parse(reply,bean,RecycleArticleBean.class);
-        }else if (tag.equals("space_article")){
+        }else if (type.equals("space_article")){
             ResultParser.parse(reply,bean,RecycleSpaceArticleBean.class);
         }
     }
 
 
     /**
-     * Never returns null. The list is empty when the request fails, the tag is not handled or the
+     * Never returns null. The list is empty when the request fails, the type is not handled or the
      * array is missing. Any exception stops parsing, and the items added so far are still
      * returned.
      */
-    public List<Object> getRecycleList(String tag,String search) {
+    public List<Object> getRecycleList(String type,String bookId) {
         List<Object> ts = new ArrayList<>();
-        String reply = mRequestBuilder.getTrashList(tag, search);
+        String reply = mRequestBuilder.getTrashList(type, bookId);
         RequestStatus status = parseJson(reply);
 
         if (status.isSuccess) {
             try {
-                // The constant comes first in equals, so a null tag just yields an empty list.
-                if ("article".equals(tag)) {
+                // The constant comes first in equals, so a null type just yields an empty list.
+                if ("article".equals(type)) {
                     JSONObject json = new JSONObject(reply);
                     JSONArray array = json.optJSONArray("articles");
                     if (array != null && array.length() > 0) {
@@ -91,7 +91,7 @@ public class RecycleModel extends BaseModel {
                             ts.add(ra);
                         }
                     }
-                } else if ("book".equals(tag)) {
+                } else if ("book".equals(type)) {
                     JSONObject json = new JSONObject(reply);
                     JSONArray array = json.optJSONArray("books");
                     if (array != null && array.length() > 0) {
@@ -112,7 +112,7 @@ public class RecycleModel extends BaseModel {
                             ts.add(ra);
                         }
                     }
-                } else if ("book_content".equals(tag)) {
+                } else if ("book_content".equals(type)) {
                     JSONObject json = new JSONObject(reply);
                     JSONArray array = json.optJSONArray("book_contents");
                     if (array != null && array.length() > 0) {
@@ -156,12 +156,12 @@ public class RecycleModel extends BaseModel {
      * For "book" only the first id is sent, so ids must hold at least one element. Other tags send
      * the whole list.
      */
-    public boolean deleteRecycled(String tag, List<String> ids, String search) {
+    public boolean deleteRecycled(String type, List<String> ids, String bookId) {
         String reply;
-        if (tag.equals("book")){
-            reply = mRequestBuilder.deleteTrashItem(tag, ids.get(0), search);
+        if (type.equals("book")){
+            reply = mRequestBuilder.deleteTrashItem(type, ids.get(0), bookId);
         } else {
-            reply = mRequestBuilder.deleteTrash(tag, ids, search);
+            reply = mRequestBuilder.deleteTrash(type, ids, bookId);
         }
         return parseJson(reply).isSuccess;
     }
@@ -170,8 +170,8 @@ public class RecycleModel extends BaseModel {
      * Returns -1 when the request fails or the reply cannot be parsed. It returns 0 when the reply
      * has no "minPage" key.
      */
-    public int getMinPage(String tag, List<String> ids, String search) {
-        String reply = mRequestBuilder.restoreTrash(tag, ids, search);
+    public int getMinPage(String type, List<String> ids, String bookId) {
+        String reply = mRequestBuilder.restoreTrash(type, ids, bookId);
 
         RequestStatus status = parseJson(reply);
 
@@ -190,8 +190,8 @@ public class RecycleModel extends BaseModel {
     /**
      * The result depends only on the isSuccess flag of the reply.
      */
-    public boolean emptyRecycle(String tag, String search) {
-        String reply = mRequestBuilder.truncateTrash(tag, search);
+    public boolean emptyRecycle(String type, String bookId) {
+        String reply = mRequestBuilder.truncateTrash(type, bookId);
         return parseJson(reply).isSuccess;
     }
 }

@@ -22,8 +22,8 @@ public class RemarkModel extends BaseModel {
      * The returned status always carries a list in t. It is empty when the request fails or
      * "remark" is absent, so callers need no null check on t.
      */
-    public RequestStatus getRemarks(long articleId) {
-        String reply = mRequestBuilder.getCalendarCustomRemarks(articleId);
+    public RequestStatus getRemarks(long bookId) {
+        String reply = mRequestBuilder.getCalendarCustomRemarks(bookId);
         RequestStatus<List<Remark>> status = new RequestStatus<>();
         status.paraseJson(reply);
 
@@ -54,8 +54,8 @@ public class RemarkModel extends BaseModel {
     /**
      * The reply is only checked for status. No remark data is read from it.
      */
-    public RequestStatus deleteRemarks(long id, List<String> ids) {
-        String reply = mRequestBuilder.deleteCalendarRemarks(id, ids);
+    public RequestStatus deleteRemarks(long bookId, List<String> dates) {
+        String reply = mRequestBuilder.deleteCalendarRemarks(bookId, dates);
         RequestStatus status = new RequestStatus();
         status.paraseJson(reply);
         return status;
@@ -64,8 +64,8 @@ public class RemarkModel extends BaseModel {
     /**
      * Success is taken from the reply status alone.
      */
-    public RequestStatus updateRemarks(long articleId, List<Remark> remarks) {
-        String reply = mRequestBuilder.updateCalendarRemarks(articleId, remarks);
+    public RequestStatus updateRemarks(long bookId, List<Remark> remarks) {
+        String reply = mRequestBuilder.updateCalendarRemarks(bookId, remarks);
         RequestStatus status = new RequestStatus();
         status.paraseJson(reply);
         return status;

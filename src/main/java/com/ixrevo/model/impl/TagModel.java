@@ -21,8 +21,8 @@ public class TagModel extends BaseModel {
         super(context);
     }
 
-    public String getTagsUrl(List<String> tags) {
-        return mRequestBuilder.deleteTags(tags);
+    public String getTagsUrl(List<String> names) {
+        return mRequestBuilder.deleteTags(names);
     }
 
     /**
@@ -81,9 +81,9 @@ public class TagModel extends BaseModel {
     /**
      * Returns an empty list on failure. Parse exceptions are swallowed without logging.
      */
-    public List<String> getTags(String tag, String search) {
+    public List<String> getTags(String category, String search) {
         List<String> ts = new ArrayList<>();
-        String reply = mRequestBuilder.getTagsByCategory(tag);
+        String reply = mRequestBuilder.getTagsByCategory(category);
         RequestStatus status = parseJson(reply);
         if (status.isSuccess) {
             try {
