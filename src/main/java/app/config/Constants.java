@@ -235,9 +235,9 @@ public class Constants {
 
     /** Push extras "module" values (see PushConstants.ModuleType). */
     public static class LaunchParams {
-        public static final String wechatImport = PushConstants.ModuleType.BOOKSHELF;
-        public static final String returnUrl = PushConstants.ModuleType.WEB;
-        public static final String showOnly = PushConstants.ModuleType.HOME;
+        public static final String bookshelf = PushConstants.ModuleType.BOOKSHELF;
+        public static final String web = PushConstants.ModuleType.WEB;
+        public static final String home = PushConstants.ModuleType.HOME;
         public static final String notice = PushConstants.ModuleType.NOTICE;
     }
 

@@ -98,7 +98,7 @@ public class JPushMsgReceiver extends JPushMessageReceiver implements LoadMgr.Lo
             String type = map.get("type");
             String module = map.get("module");
 
-                if(Constants.LaunchParams.wechatImport.equals(module)){
+                if(Constants.LaunchParams.bookshelf.equals(module)){
                     if(Constants.ConstCodes.elevenCode.equals(type)){
                         String wechatAccount ;
                         //处理登录情况
@@ -133,7 +133,7 @@ public class JPushMsgReceiver extends JPushMessageReceiver implements LoadMgr.Lo
                         EventBus.getDefault().post(new EventAction("changeFragemntaction", intent));
                     }
                 }
-            else if (Constants.LaunchParams.returnUrl.equals(module)) {
+            else if (Constants.LaunchParams.web.equals(module)) {
                 /**
                  * type:
                  * 0.网页
@@ -142,7 +142,7 @@ public class JPushMsgReceiver extends JPushMessageReceiver implements LoadMgr.Lo
                     openWebAppFromPush(context, map, type);
                 }
             }
-            else if(Constants.LaunchParams.showOnly.equals(module)){
+            else if(Constants.LaunchParams.home.equals(module)){
                 // Splash is started only when k0 is false; otherwise nothing is opened. The
                 // MAIN/LAUNCHER intent with an explicit component starts the app as the launcher
                 // icon would.
@@ -166,7 +166,7 @@ public class JPushMsgReceiver extends JPushMessageReceiver implements LoadMgr.Lo
                  * 6 url 跳转
                  */
                 if ("0".equals(type)) {
-                    // Same handling as the returnUrl module with its default code. Type "2" and
+                    // Same handling as the web module with its default code. Type "2" and
                     // unlisted types open nothing.
                     openWebAppFromPush(context, map, type);
                 }

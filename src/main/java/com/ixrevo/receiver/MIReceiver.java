@@ -165,7 +165,7 @@ public class MIReceiver extends PushMessageReceiver implements LoadMgr.LoadListe
         if (map.containsKey("module")) {
             value = map.get("type");
             String module = map.get("module");
-            if (Constants.LaunchParams.wechatImport.equals(module)) {
+            if (Constants.LaunchParams.bookshelf.equals(module)) {
                 if (Constants.ConstCodes.elevenCode.equals(value)) {
                     // "author_id" is removed from preferences before the import screen opens.
                     SpUtils.remove(context, "author_id");
@@ -194,11 +194,11 @@ public class MIReceiver extends PushMessageReceiver implements LoadMgr.LoadListe
                     intent.putExtra("changeFragemnt", MineFragment.class.getName());
                     EventBus.getDefault().post(new EventAction("changeFragemntaction", intent));
                 }
-            } else if (Constants.LaunchParams.returnUrl.equals(module)) {
+            } else if (Constants.LaunchParams.web.equals(module)) {
                 if (Constants.ConstCodes.defaultCode.equals(value)) {
                     openWeb(context, map, value);
                 }
-            } else if (Constants.LaunchParams.showOnly.equals(module)) {
+            } else if (Constants.LaunchParams.home.equals(module)) {
                 boolean exist = ShiqiUtils.isActivityRunning(this.context, MainActivity.class, 3);
                 if (!exist) {
                     // Only when MainActivity is not running: the app is relaunched through
