@@ -121,7 +121,7 @@ public class BaseEditXwalkView extends EditWalkView implements LoadMgr.LoadListe
                         File file =new File(filePath);
                         long fileSize=file.length();
                         if(fileSize>0)
-                            addFontFamily2(String.format("%s", fontFamily.font_name), String.format("%s", filePath));
+                            addFontFamily(String.format("%s", fontFamily.font_name), String.format("%s", filePath));
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -358,8 +358,8 @@ public class EditWalkView extends WebView {
     }
 
 
-    public void addFontFamily2(String packageName, String fontFamily) {
-        runScript("javascript:addFontFamily('" + escapeJs(packageName) + "','" + escapeJs(fontFamily) + "')");
+    public void addFontFamily(String fontName, String fontPath) {
+        runScript("javascript:addFontFamily('" + escapeJs(fontName) + "','" + escapeJs(fontPath) + "')");
     }
 
     /**
@@ -535,24 +535,24 @@ public class EditWalkView extends WebView {
     /**
      * 音乐配置
      *
-     * @param name        歌曲名字
-     * @param author      歌曲作者
-     * @param img         封面
+     * @param playIcon    播放图标
+     * @param pauseIcon   暂停图标
+     * @param playingIcon 播放中图标
      * @param playUrl     播放地址
      * @param isPlay      是否播放
      * @param mediaUrlKey 未使用
      */
-    public void initMusicConfig(String name, String author, String img, String playUrl, int isPlay, int mediaUrlKey) {
+    public void initMusicConfig(String playIcon, String pauseIcon, String playingIcon, String playUrl, int isPlay, int mediaUrlKey) {
         // isPlay goes into the script as a bare number. mediaUrlKey is not sent to the page.
-        runScript("javascript:initMusicConfig('" + escapeJs(name) + "','" + escapeJs(author) + "','" + escapeJs(img) + "','" + escapeJs(playUrl) + "'," + isPlay + ")");
+        runScript("javascript:initMusicConfig('" + escapeJs(playIcon) + "','" + escapeJs(pauseIcon) + "','" + escapeJs(playingIcon) + "','" + escapeJs(playUrl) + "'," + isPlay + ")");
     }
 
 
     /**
-     * @param imgH 图片高
+     * @param audioBlocksJson 音频块的 JSON 数组
      */
-    public void insertArticleMRLayouts(String imgH) {
-        runScript("javascript:insertArticleMRLayouts('" + escapeJs(imgH) + "')");
+    public void insertArticleMRLayouts(String audioBlocksJson) {
+        runScript("javascript:insertArticleMRLayouts('" + escapeJs(audioBlocksJson) + "')");
     }
 
     /**
