@@ -42,7 +42,7 @@ public class ShoppingAdressActivity extends BaseAppCompatActiviy implements Swip
 
         // Views are bound before the presenter is built, because loadAddresses can call back into
         // setAdapter and stopRefreshing, which touch these views.
-        initViews3();
+        setUpViews();
         initPresenter();
 
         // Paired with unregister in onDestroy so the activity stops receiving events once
@@ -89,7 +89,7 @@ public class ShoppingAdressActivity extends BaseAppCompatActiviy implements Swip
         MobclickAgent.onPause(this);
     }
 
-    private void initViews3() {
+    private void setUpViews() {
         addressList = (ListView) findViewById(R.id.lv_shop_address);
         addButton = (ImageView) findViewById(R.id.iv_create);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
