@@ -63,7 +63,7 @@ public class BookReadActivity5 extends BaseAppCompatActiviy implements View.OnCl
         if(getIntent().hasExtra("isPre")) {
             isPre = true;
         }
-        initViews2();
+        setUpViews();
         initWebView();
         LoadMgr.getInstance().load((LoadMgr.LoadListener) this, 1);
         EventBus.getDefault().register(this);
@@ -308,7 +308,7 @@ public class BookReadActivity5 extends BaseAppCompatActiviy implements View.OnCl
     private LinearLayout editLayout;
     LinearLayout bottomMenu;
 
-    private void initViews2() {
+    private void setUpViews() {
         books = new ArrayList<>();
         bottomMenu = (LinearLayout) findViewById(R.id.ll_bottom_menu);
         shareLayout = (LinearLayout) findViewById(R.id.ll_share);
