@@ -141,10 +141,10 @@ class ShortArticleDetailActivity : BaseAppCompatActivity(), LoadMgr.LoadListener
     private fun initViews() {
         // These casts assume both views sit in an AutoLinearLayout; any other parent throws
         // ClassCastException.
-        val layoutParams = tv_right1.layoutParams as AutoLinearLayout.LayoutParams
-        layoutParams.rightMargin = Handler_System.dip2px(26f)//todo 有没有更通用的解决办法
-        val layoutParams1 = tv_right.layoutParams as AutoLinearLayout.LayoutParams
-        layoutParams1.rightMargin = Handler_System.dip2px(16f)
+        val right1Params = tv_right1.layoutParams as AutoLinearLayout.LayoutParams
+        right1Params.rightMargin = Handler_System.dip2px(26f)//todo 有没有更通用的解决办法
+        val rightParams = tv_right.layoutParams as AutoLinearLayout.LayoutParams
+        rightParams.rightMargin = Handler_System.dip2px(16f)
 
     }
 
