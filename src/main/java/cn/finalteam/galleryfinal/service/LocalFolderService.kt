@@ -32,7 +32,7 @@ class LocalFolderService : IntentService("LocalFolderService") {
         }
     }
 
-    private fun handleActionFoo(param1: String, param2: String) {
+    private fun scanMediaFolders(param1: String, param2: String) {
         var path: File? = null
         val externalFilesDir: File? = baseContext.getExternalFilesDir(null)
         if (externalFilesDir != null) {
@@ -192,10 +192,10 @@ class LocalFolderService : IntentService("LocalFolderService") {
 
     companion object {
         /**
-         * Lets Java callers write LocalFolderService.startActionFoo(...).
+         * Lets Java callers write LocalFolderService.start(...).
          */
         @JvmStatic
-        fun startActionFoo(context: Context, param1: String, param2: String) {
+        fun start(context: Context, param1: String, param2: String) {
             val intent = Intent(context, LocalFolderService::class.java).apply {
                 action = ACTION_FOO
                 putExtra(EXTRA_PARAM1, param1)
