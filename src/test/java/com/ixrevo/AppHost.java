@@ -93,14 +93,14 @@ public final class AppHost {
         AppServer server = server();
         AppRepository repo = new AppRepository(RuntimeEnvironment.getApplication());
         assertTrue(repo.requestVerifyCode(phone, "register").isSuccess);
-        assertTrue(repo.loginWithCode(true, phone, password, server.users.lastCode(phone), "T16").isSuccess);
+        assertTrue(repo.registerUser(true, phone, password, server.users.lastCode(phone), "T16").isSuccess);
         signInAgain(phone, password);
     }
 
     /** Signs in with the password of an account signed up before, through the app's own login code. */
     public static void signInAgain(String phone, String password) {
         AppRepository repo = new AppRepository(RuntimeEnvironment.getApplication());
-        RequestStatus in = repo.register(phone, null, password, "", "", "", "", 1, true);
+        RequestStatus in = repo.loginUser(phone, null, password, "", "", "", "", 1, true);
         assertTrue(in.isSuccess);
         repo.onLoginSuccess(in);
     }

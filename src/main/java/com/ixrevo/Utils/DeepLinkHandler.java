@@ -262,7 +262,7 @@ public class DeepLinkHandler {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                       new AppRepository(Ioc.getIoc().getApplication()).saveRequestParams(params);
+                       new AppRepository(Ioc.getIoc().getApplication()).postStatistics(params);
                     }
                 }).start();
             }

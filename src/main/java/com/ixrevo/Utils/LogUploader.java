@@ -234,7 +234,7 @@ public class LogUploader {
                                 }
                                 JSONObject param = new JSONObject();
                                 param.put("reports", reportData);
-                                logDao.submitJsonRequest(param);
+                                logDao.reportTimeline(param);
 
                             }
                         } else {

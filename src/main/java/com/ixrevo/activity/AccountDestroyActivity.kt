@@ -125,7 +125,7 @@ class AccountDestroyActivity : BaseAppCompatActivity(), LoadMgr.LoadListener {
         bean.tag = tag
         if (tag == TAG_DESTROY_ACCOUNT) {
             val repository = AppRepository(this)
-            val requestStatus = repository.requestStatus
+            val requestStatus = repository.cancelAccount()
             var failCodes: IntArray? = null
             if (requestStatus.isSuccess) {
                 try {

@@ -681,7 +681,7 @@ public class AccountSecurityActivity extends BaseAppCompatActivity implements My
             return bean;
         } else if (tag == 4) {
             AppRepository appRep = new AppRepository(this);
-            rs = appRep.register(platform, null, nickname, openId, accessToken, wechatCode, weiboUid, bindType, false);
+            rs = appRep.loginUser(platform, null, nickname, openId, accessToken, wechatCode, weiboUid, bindType, false);
             bean.isSucc = rs.isSuccess;
             bean.t = rs;
             return bean;
@@ -694,7 +694,7 @@ public class AccountSecurityActivity extends BaseAppCompatActivity implements My
             return bean;
         } else if (tag == 5) {
             AppRepository r = new AppRepository(this);
-            rs = r.login("" + bindType, bindUserId);
+            rs = r.unbindUser("" + bindType, bindUserId);
             bean.isSucc = rs.isSuccess;
             bean.t = rs;
             return bean;

@@ -251,11 +251,11 @@ public class BindPhoneActivity extends BaseAppCompatActivity implements LoadMgr.
             loadBean.isSucc = requestStatus.isSuccess;
             loadBean.t = requestStatus;
         }else if(tag==1){
-            RequestStatus requestStatus = new AppRepository(this).requestCommonAction(phoneNumber,oldPassword,password,verifyCode);
+            RequestStatus requestStatus = new AppRepository(this).updateBind(phoneNumber,oldPassword,password,verifyCode);
             loadBean.isSucc = requestStatus.isSuccess;
             loadBean.t = requestStatus;
         }else if(tag==4){
-            RequestStatus requestStatus = userModel.register(phoneNumber,null,password,"","","","",1,mode ==4);
+            RequestStatus requestStatus = userModel.loginUser(phoneNumber,null,password,"","","","",1,mode ==4);
             loadBean.isSucc = requestStatus.isSuccess;
             loadBean.t = requestStatus;
         }else if(tag == 2){
@@ -270,7 +270,7 @@ public class BindPhoneActivity extends BaseAppCompatActivity implements LoadMgr.
             loadBean.isSucc = verifyResult>=0;
             loadBean.t = verifyResult;
         }else if (tag==6){
-            RequestStatus requestStatus = new AppRepository(this).loginWithCode(false,phoneNumber,password,verifyCode,"");
+            RequestStatus requestStatus = new AppRepository(this).registerUser(false,phoneNumber,password,verifyCode,"");
             loadBean.isSucc = requestStatus.isSuccess;
             loadBean.t = requestStatus;
         }

@@ -241,7 +241,7 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
                     e.printStackTrace();
                 }
             }
-            result.isSucc = new AppRepository(this).isOperationSuccess(bookId, bgmUrl);
+            result.isSucc = new AppRepository(this).setBookBgm(bookId, bgmUrl);
         } else if (29 == type) {
             // The book id is sent as a string. The new id comes back in status.t and is used by
             // the tag 29 branch of loadSuccess.

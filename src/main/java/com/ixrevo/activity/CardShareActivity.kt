@@ -170,7 +170,7 @@ class CardShareActivity : AppCompatActivity(), View.OnClickListener, CardShareIt
         val loadBean = LoadBean<Any>()
         loadBean.tag = tag
         if (tag == loadTag) {
-            AppRepository(this).clearTempData("card_share")
+            AppRepository(this).reportCardShareClick("card_share")
         }
         return loadBean
     }

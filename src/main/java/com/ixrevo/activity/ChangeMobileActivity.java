@@ -132,7 +132,7 @@ public class ChangeMobileActivity extends BaseAppCompatActivity implements View.
 
         } else if (tag == 2) {
             AppRepository appRepository = new AppRepository(this);
-            RequestStatus status = appRepository.requestWithArgs(mobile,
+            RequestStatus status = appRepository.changeMobile(mobile,
                     password, "", link);
             msg.t = status;
             boolean registSucess = status.isSuccess;

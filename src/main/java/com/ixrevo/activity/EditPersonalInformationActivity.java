@@ -419,7 +419,7 @@ public class EditPersonalInformationActivity extends BaseAppCompatActivity imple
         LoadBean bean = new LoadBean();
         bean.tag = tag;
         if (tag == 4) {
-            new AppRepository(EditPersonalInformationActivity.this).logoutRequest();
+            new AppRepository(EditPersonalInformationActivity.this).reportDeviceInfo();
             bean.isSucc = true;
         } else if (tag == 5) {
             AppVersion version = new AppRepository(this).fetchAppVersion(true);
@@ -432,9 +432,9 @@ public class EditPersonalInformationActivity extends BaseAppCompatActivity imple
             bean.isSucc = profile != null;
         } else if (tag == 8) {
             String picUrl = new ArticleDataModel(this).getImageUrl(avatarPath);
-            bean.isSucc = new AppRepository(this).isAccountActionOk(null, picUrl);
+            bean.isSucc = new AppRepository(this).updateUser(null, picUrl);
         } else if (tag == 9) {
-            bean.isSucc = new AppRepository(this).isAccountActionOk(newNickname, null);
+            bean.isSucc = new AppRepository(this).updateUser(newNickname, null);
         }
         return bean;
     }

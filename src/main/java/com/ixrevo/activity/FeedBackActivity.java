@@ -237,7 +237,7 @@ public class FeedBackActivity extends BaseAppCompatActivity implements View.OnCl
         }
         if(logFiles != null)
             content = content + " \n日志文件：" + logFiles.toString();
-        RequestStatus status = new AppRepository(this).submitSixFieldForm(mobile,email,content,deviceInfo,contact,uid);
+        RequestStatus status = new AppRepository(this).submitFeedback(mobile,email,content,deviceInfo,contact,uid);
         ret.isSucc = status.isSuccess;
         ret.t = status;
         return ret;

@@ -389,11 +389,11 @@ public class FindPasswordActivity extends BaseAppCompatActivity implements LoadM
             ret.isSucc = status.isSuccess;
             ret.t = status;
         }else if(tag == 2){
-            RequestStatus status = new AppRepository(this).requestStatusByPair(phone,verifyCode);
+            RequestStatus status = new AppRepository(this).resetPasswordStep2(phone,verifyCode);
             ret.isSucc = status.isSuccess;
             ret.t = status;
         }else if(tag == 3){
-            RequestStatus status = new AppRepository(this).requestStatusByKey(newPassword);
+            RequestStatus status = new AppRepository(this).resetPasswordStep3(newPassword);
             ret.isSucc = status.isSuccess;
             ret.t = status;
         }

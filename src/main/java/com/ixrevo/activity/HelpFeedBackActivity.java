@@ -131,7 +131,7 @@ public class HelpFeedBackActivity extends BaseAppCompatActivity implements View.
         LoadBean<FeedbackBginerBean> bean = new LoadBean<>();
         bean.tag = tag;
         if (tag == TAG_FAQ) {
-            bean.t = new AppRepository(this).getFeedbackBackground();
+            bean.t = new AppRepository(this).getFaqList();
             bean.isSucc = bean.t != null;
         }
         return bean;

@@ -1002,7 +1002,7 @@ public class MainActivity extends BaseAppCompatActivity
             java_lb.t = appVersion;
         } else if (loadTag == 11) {
             AppRepository appRepository = new AppRepository(this);
-            appRepository.refreshData();
+            appRepository.getPopupAd();
         } else if (loadTag == 5) {
             RequestStatus status = new BookModle(this).acceptBookInvite(groupBookId, groupBookType);
             java_lb.t = status;

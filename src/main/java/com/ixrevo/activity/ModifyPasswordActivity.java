@@ -85,9 +85,9 @@ public class ModifyPasswordActivity extends BaseAppCompatActivity implements Vie
         LoadBean<RequestStatus> bean = new LoadBean<>();
         bean.tag = tag;
         if (tag == TAG_CHANGE) {
-            // requestResetCode passes its two values on to ApiClient.changePassword(new_password,
+            // changePassword passes its two values on to ApiClient.changePassword(new_password,
             // old_password) in that order: the new password goes first.
-            RequestStatus status = new AppRepository(this).requestResetCode(newPassword, oldPassword);
+            RequestStatus status = new AppRepository(this).changePassword(newPassword, oldPassword);
             bean.t = status;
             bean.isSucc = status.isSuccess;
         }

@@ -52,7 +52,7 @@ class MyCardChannelActivity : AppCompatActivity(), View.OnClickListener ,LoadMgr
         var bean: LoadBean<String> = LoadBean<String>()
         bean.tag = tag
         if (tag == TAG_SHARE_RECORD) {
-            AppRepository(this).clearTempData(shareSuccessKey)
+            AppRepository(this).reportCardShareClick(shareSuccessKey)
         } else if (tag == TAG_SHARE_IMAGE) {
             // Only the QQ zone channel uploads the image first and shares the upload result. The
             // other channels pass "" and share the local path.

@@ -749,7 +749,7 @@ public class MyCouponsActivity extends BaseAppCompatActivity implements LoadMgr.
     if (loadTag == 11) {
       AppRepository repository = new AppRepository(this);
       // Uses the code captured when the redeem button was tapped.
-      RequestStatus requestStatus = repository.requestWithKey(inviteCode);
+      RequestStatus requestStatus = repository.convertInviteCode(inviteCode);
       loadBean.isSucc = requestStatus.isSuccess;
       loadBean.t = requestStatus;
     } else if (loadTag >= 1 && loadTag <= 9) {

@@ -498,8 +498,8 @@ public class MyShareActivity extends BaseAppCompatActivity implements LoadMgr.Lo
 			bean.isSucc = bean.t != null;
 		}
 		if(tag == 2){
-			// Success for tag 2 is exactly what verifyEmail returns.
-			bean.isSucc = new AppRepository(MyShareActivity.this).verifyEmail(itemId, itemType);
+			// Success for tag 2 is exactly what cancelShare returns.
+			bean.isSucc = new AppRepository(MyShareActivity.this).cancelShare(itemId, itemType);
 		}
 		return bean;
 	}

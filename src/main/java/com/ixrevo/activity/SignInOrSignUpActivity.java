@@ -306,7 +306,7 @@ public class SignInOrSignUpActivity extends BaseAppCompatActivity implements
     UserModel userModel = new AppRepository( this);
     if (tag == LOGIN) {
       RequestStatus requestStatus =
-          userModel.register(account, null, password, openID, accessToken, code, uid, type, true);
+          userModel.loginUser(account, null, password, openID, accessToken, code, uid, type, true);
       loadBean.isSucc = requestStatus.isSuccess;
       loadBean.t = requestStatus;
     } else if (tag == TAGACCOUNTLIST) {

@@ -396,7 +396,7 @@ public class SplashActivity extends FragmentActivity implements LoadMgr.Necessar
             loadBean.isSucc = mAppRepository.uploadPushRegistration();
         } else if (tag == adTag) {//广告获取接口
             AppRepository mAppRepository = new AppRepository(this);
-            String adString = mAppRepository.getCachedString();
+            String adString = mAppRepository.getAppStartPage();
             try {
                 if (TextUtils.isEmpty(adString)) {//请求接口 无数据返回
                     loadBean.isSucc = false;
@@ -416,7 +416,7 @@ public class SplashActivity extends FragmentActivity implements LoadMgr.Necessar
             }
         } else if (tag == adShowTag) {
             AppRepository mAppRepository = new AppRepository(this);
-            mAppRepository.logoutRequest();
+            mAppRepository.reportDeviceInfo();
         } else if (tag == versionTag) {
             AppRepository mAppRepository = new AppRepository(this);
             AppVersion appVersion = mAppRepository.getAppVersion();

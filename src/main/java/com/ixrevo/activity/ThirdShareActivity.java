@@ -120,7 +120,7 @@ public class ThirdShareActivity extends BaseAppCompatActivity implements LoadMgr
         if (hasChanel) {
             AppRepository shareModel = new AppRepository(this);
             String usedTo = "inactive";
-            shareModel.submitRecord(shareId, usedTo, chanelName);
+            shareModel.changeShare(shareId, usedTo, chanelName);
         }
         return bean;
     }

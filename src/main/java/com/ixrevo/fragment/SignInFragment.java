@@ -119,7 +119,7 @@ public class SignInFragment extends Fragment implements LoadMgr.LoadListener {
 
             // Sends the phone captured by the last verify-code click together with the code typed
             // into the password field.
-            requestStatus = new AppRepository(getActivity()).register(phone, loginPassword,
+            requestStatus = new AppRepository(getActivity()).loginUser(phone, loginPassword,
                     null, "", "", "",
                     "", 9, true);  // 调用登录方法
 

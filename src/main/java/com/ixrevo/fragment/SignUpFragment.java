@@ -573,7 +573,7 @@ public class SignUpFragment extends Fragment implements LoadMgr.LoadListener {
         } else if (tag == 2) {
             // Registration goes through the code-login call with its first argument true, carrying
             // password and pen name.
-            RequestStatus body = new AppRepository(getActivity()).loginWithCode(true, phone, password, verifyCode, penName);
+            RequestStatus body = new AppRepository(getActivity()).registerUser(true, phone, password, verifyCode, penName);
             loadBean.isSucc = body.isSuccess;
             loadBean.t = body;
             // 调用注册的 Repository 方法

@@ -13,7 +13,7 @@ import java.util.List;
 public interface UserModel {
     LastLogined getLastLogined();
 
-    RequestStatus register(String mobile, String captcha, String password, String openid, String number,
+    RequestStatus loginUser(String mobile, String captcha, String password, String openid, String number,
                            String code,String credential,int type, boolean applyLogin);
 
     RequestStatus bindAccount(String type, String userId, String captcha, String mobile);
@@ -22,6 +22,6 @@ public interface UserModel {
 
     List<Account> getAccounts();
 
-    RequestStatus login(String type, String userId);
+    RequestStatus unbindUser(String type, String userId);
 
 }

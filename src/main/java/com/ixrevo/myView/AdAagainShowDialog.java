@@ -281,7 +281,7 @@ public class AdAagainShowDialog extends DialogFragment implements LoadMgr.LoadLi
         loadBean.tag = tag;
         if (tag == TAGAD) {
             AppRepository repository = new AppRepository(context);
-            String res = repository.getCachedString();
+            String res = repository.getAppStartPage();
             try {
                 if (TextUtils.isEmpty(res)) {
                     loadBean.isSucc = false;

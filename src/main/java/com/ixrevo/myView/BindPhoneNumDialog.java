@@ -185,12 +185,12 @@ public class BindPhoneNumDialog extends DialogFragment implements LoadMgr.LoadLi
                 return beanLoadBean;
             }
             AppRepository repository = new AppRepository(activity);
-            beanLoadBean.isSucc = repository.isRequestSuccess(phoneNumber);
+            beanLoadBean.isSucc = repository.sendShareBindCode(phoneNumber);
         } else if (tag == BIND_PHONE_CODE) {
             AppRepository repository = new AppRepository(activity);
             String phoneNumber = et_phone_num.getEditableText().toString();
             String verifyCodeNum = et_verify_code_num.getEditableText().toString();
-            beanLoadBean.isSucc = repository.checkPhoneBinding(phoneNumber, verifyCodeNum);
+            beanLoadBean.isSucc = repository.shareBindPhone(phoneNumber, verifyCodeNum);
         }
         return beanLoadBean;
     }

@@ -28,12 +28,12 @@ public class ShiqiUtilsTest {
 
         // sign up through the SMS code (as BindPhoneActivity: the answer's session is not applied)
         assertTrue(repo.requestVerifyCode(mobile, "register").isSuccess);
-        assertTrue(repo.loginWithCode(false, mobile, "secret7", server.users.lastCode(mobile), "pen").isSuccess);
+        assertTrue(repo.registerUser(false, mobile, "secret7", server.users.lastCode(mobile), "pen").isSuccess);
         assertFalse("registered, not signed in", ShiqiUtils.isLogin(c));
 
         // sign in by SMS code, as SignInFragment's loading and loadSuccess do
         assertTrue(repo.requestVerifyCode(mobile, "login").isSuccess);
-        RequestStatus rs = repo.register(mobile, server.users.lastCode(mobile), null, "", "", "", "", 9, true);
+        RequestStatus rs = repo.loginUser(mobile, server.users.lastCode(mobile), null, "", "", "", "", 9, true);
         assertTrue(rs.err_msg, rs.isSuccess);
         repo.onLoginSuccess(rs);
         assertTrue(ShiqiUtils.isLogin(c));

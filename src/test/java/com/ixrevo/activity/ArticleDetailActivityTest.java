@@ -126,7 +126,7 @@ public class ArticleDetailActivityTest {
         AppServer server = AppHost.server();
         AppHost.consentAccepted();
         AppRepository repo = new AppRepository(RuntimeEnvironment.getApplication());
-        RequestStatus in = repo.register("", null, "", "qq66980", "t66980", "", "", 4, true);   // QQ's sign-in
+        RequestStatus in = repo.loginUser("", null, "", "qq66980", "t66980", "", "", 4, true);   // QQ's sign-in
         repo.onLoginSuccess(in);
         Store.Article mine = article(server, server.users.byOpenId(4, "qq66980").id, "Harbour walk", "2026-03-04 09:00:00");
 

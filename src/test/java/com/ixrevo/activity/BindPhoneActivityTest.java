@@ -68,7 +68,7 @@ public class BindPhoneActivityTest {
         AppHost.consentAccepted();
         Users.User phone = server.users.create("13700015006", "phone15006");
         AppRepository repo = new AppRepository(RuntimeEnvironment.getApplication());
-        RequestStatus in = repo.register("", null, "", "qq15006", "t15006", "", "", 4, true);   // QQ's sign-in
+        RequestStatus in = repo.loginUser("", null, "", "qq15006", "t15006", "", "", 4, true);   // QQ's sign-in
         repo.onLoginSuccess(in);
         Users.User qq = server.users.byOpenId(4, "qq15006");
         server.users.link(qq, phone);

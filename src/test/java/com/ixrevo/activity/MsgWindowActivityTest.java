@@ -36,7 +36,7 @@ public class MsgWindowActivityTest {
         server.store.popupForSignedIn = true;
         try {
             // signed out: the answer's message box is for signed-in users, so no window opens
-            new AppRepository(app).refreshData();
+            new AppRepository(app).getPopupAd();
             shadowOf(Looper.getMainLooper()).idle();
             assertNull(AppHost.peekStarted());
 

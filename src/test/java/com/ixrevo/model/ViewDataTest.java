@@ -29,7 +29,7 @@ public class ViewDataTest {
     private RequestStatus signIn(AppServer server, String mobile, String code) {
         AppRepository repo = new AppRepository(c);
         assertTrue(repo.requestVerifyCode(mobile, "login").isSuccess);
-        RequestStatus rs = repo.register(mobile, code == null ? server.users.lastCode(mobile) : code,
+        RequestStatus rs = repo.loginUser(mobile, code == null ? server.users.lastCode(mobile) : code,
                 null, "", "", "", "", 9, true);
         if (rs.isSuccess) {
             repo.onLoginSuccess(rs);

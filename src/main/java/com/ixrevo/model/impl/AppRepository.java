@@ -83,7 +83,7 @@ public class AppRepository extends BaseModel implements UserModel {
         super(context.getApplicationContext());
     }
 
-    public RequestStatus getRequestStatus() {
+    public RequestStatus cancelAccount() {
         String cancelAccount = mRequestBuilder.cancelAccount();
         return parseJson(cancelAccount);
     }
@@ -92,7 +92,7 @@ public class AppRepository extends BaseModel implements UserModel {
      * Wrapper methods like this one pass the raw reply through RequestStatus.paraseJson and return
      * the status without further checks.
      */
-    public RequestStatus submitSixFieldForm(String mobile, String email, String tuoLing, String FBKaQi, String jiaoBenDaXiao, String baoDanKaQi) {
+    public RequestStatus submitFeedback(String mobile, String email, String tuoLing, String FBKaQi, String jiaoBenDaXiao, String baoDanKaQi) {
         String submitFeedback = mRequestBuilder.submitFeedback(mobile, email, tuoLing, FBKaQi, jiaoBenDaXiao, baoDanKaQi);
         RequestStatus<String> requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(submitFeedback);
@@ -103,7 +103,7 @@ public class AppRepository extends BaseModel implements UserModel {
      * Returns null for an empty or failed reply. Otherwise the whole reply is mapped onto the
      * bean.
      */
-    public FeedbackBginerBean getFeedbackBackground() {
+    public FeedbackBginerBean getFaqList() {
         String faqList = mRequestBuilder.getFaqList();
         if (!StringUtils.isEmpty(faqList)) {
             if (parseJson(faqList).isSuccess) {
@@ -113,14 +113,14 @@ public class AppRepository extends BaseModel implements UserModel {
         return null;
     }
 
-    public RequestStatus requestStatusByPair(String mobile, String captcha) {
+    public RequestStatus resetPasswordStep2(String mobile, String captcha) {
         String resetPasswordStep2 = mRequestBuilder.resetPasswordStep2(mobile, captcha);
         RequestStatus<String> requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(resetPasswordStep2);
         return requestStatus;
     }
 
-    public RequestStatus requestStatusByKey(String newPassword) {
+    public RequestStatus resetPasswordStep3(String newPassword) {
         String resetPasswordStep3 = mRequestBuilder.resetPasswordStep3(newPassword);
         RequestStatus<String> requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(resetPasswordStep3);
@@ -188,7 +188,7 @@ public class AppRepository extends BaseModel implements UserModel {
         return result;
     }
 
-    public void refreshData() {
+    public void getPopupAd() {
         mRequestBuilder.getPopupAd();
     }
 
@@ -217,7 +217,7 @@ public class AppRepository extends BaseModel implements UserModel {
         return DataSupport.findAll(HttpEventLog.class);
     }
 
-    public String getCachedString() {
+    public String getAppStartPage() {
         return mRequestBuilder.getAppStartPage();
     }
 
@@ -236,7 +236,7 @@ public class AppRepository extends BaseModel implements UserModel {
     /**
      * An empty reply counts as failure without being parsed.
      */
-    public boolean isRequestSuccess(String mobile) {
+    public boolean sendShareBindCode(String mobile) {
         String result = mRequestBuilder.sendShareBindCode(mobile);
         if (!StringUtils.isEmpty(result)) {
             RequestStatus requestStatus = parseJson(result);
@@ -354,7 +354,7 @@ public class AppRepository extends BaseModel implements UserModel {
     /**
      * Redeems an invite code for the current user (/user/convertCode).
      */
-    public RequestStatus requestWithKey(String code) {
+    public RequestStatus convertInviteCode(String code) {
         String res = mRequestBuilder.convertInviteCode(code);
         RequestStatus<String> requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(res);
@@ -508,7 +508,7 @@ public class AppRepository extends BaseModel implements UserModel {
             }
             // Runs on every successful result, whether or not the flag asked for the login details
             // to be applied. It sends the device-info report.
-            logoutRequest();
+            reportDeviceInfo();
         }
         return requestStatus;
     }
@@ -560,13 +560,13 @@ public class AppRepository extends BaseModel implements UserModel {
         }
     }
 
-    public RequestStatus loginWithCode(boolean applyLogin, String mobile, String password, String captcha, String nickname) {
+    public RequestStatus registerUser(boolean applyLogin, String mobile, String password, String captcha, String nickname) {
         String resultRequest = mRequestBuilder.registerUser(mobile, password, captcha, nickname);
         return handleLoginResult(applyLogin, resultRequest);
     }
 
     @Override
-    public RequestStatus register(String mobile, String captcha, String password, String openid, String number, String code, String credential, int type, boolean applyLogin) {
+    public RequestStatus loginUser(String mobile, String captcha, String password, String openid, String number, String code, String credential, int type, boolean applyLogin) {
         String resultRequest = ApiClient.getInstance(mContext).loginUser(mobile, captcha, password, openid, number, code, credential, type);
         return handleLoginResult(applyLogin, resultRequest);
     }
@@ -606,7 +606,7 @@ public class AppRepository extends BaseModel implements UserModel {
         return requestStatus;
     }
 
-    public void logoutRequest() {
+    public void reportDeviceInfo() {
         String resultString = mRequestBuilder.reportDeviceInfo();
         RequestStatus requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(resultString);
@@ -667,7 +667,7 @@ public class AppRepository extends BaseModel implements UserModel {
         return -1;
     }
 
-    public boolean isOperationSuccess(String id, String bgmUrl) {
+    public boolean setBookBgm(String id, String bgmUrl) {
         String response = mRequestBuilder.setBookBgm(id, bgmUrl);
         RequestStatus requestStatus = parseJson(response);
         return requestStatus.isSuccess;
@@ -775,7 +775,7 @@ public class AppRepository extends BaseModel implements UserModel {
         uploader.upload();
     }
 
-    public String getFormattedArticle(long bookId) {
+    public String getCardShareTemplates(long bookId) {
         String result = mRequestBuilder.getCardShareTemplates(bookId);
         // Hyphenated style keys are turned into underscore names so they can map to Java fields.
         // "default" becomes "defaultx" because default is a Java keyword. The rewrite is plain
@@ -818,7 +818,7 @@ public class AppRepository extends BaseModel implements UserModel {
         return null;
     }
 
-    public boolean checkAccountPair(String id, String shareTo) {
+    public boolean updateShare(String id, String shareTo) {
         String response = mRequestBuilder.updateShare(id, shareTo);
         RequestStatus requestStatus = parseJson(response);
         return requestStatus.isSuccess;
@@ -890,12 +890,12 @@ public class AppRepository extends BaseModel implements UserModel {
         return null;
     }
 
-    public void saveRequestParams(Map<String, String> params) {
+    public void postStatistics(Map<String, String> params) {
         mRequestBuilder.postStatistics(params);
     }
 
     @Override
-    public RequestStatus login(String type, String userId) {
+    public RequestStatus unbindUser(String type, String userId) {
         String response = mRequestBuilder.unbindUser(type, userId);
         RequestStatus<String> requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(response);
@@ -905,12 +905,12 @@ public class AppRepository extends BaseModel implements UserModel {
     /**
      * Only reports the click. The return value is always null.
      */
-    public String clearTempData(String type) {
+    public String reportCardShareClick(String type) {
         mRequestBuilder.reportCardShareClick(type);
         return null;
     }
 
-    public boolean checkPhoneBinding(String mobile, String captcha) {
+    public boolean shareBindPhone(String mobile, String captcha) {
         String response = mRequestBuilder.shareBindPhone(mobile, captcha);
         if (!StringUtils.isEmpty(response)) {
             RequestStatus requestStatus = parseJson(response);
@@ -947,20 +947,20 @@ public class AppRepository extends BaseModel implements UserModel {
         parseJson(jsonstr);
     }
 
-    public boolean verifyEmail(String id, String shareType) {
+    public boolean cancelShare(String id, String shareType) {
         String response = mRequestBuilder.cancelShare(id, shareType);
         RequestStatus requestStatus = parseJson(response);
         return requestStatus.isSuccess;
     }
 
-    public RequestStatus submitJsonRequest(@NotNull JSONObject jsonObject) {
+    public RequestStatus reportTimeline(@NotNull JSONObject jsonObject) {
         String response = mRequestBuilder.reportTimeline(jsonObject);
         RequestStatus<String> requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(response);
         return requestStatus;
     }
 
-    public RequestStatus requestWithArgs(String mobile, String password, String newPassword, String captcha) {
+    public RequestStatus changeMobile(String mobile, String password, String newPassword, String captcha) {
         String response = mRequestBuilder.changeMobile(mobile, password, newPassword, captcha);
         RequestStatus<String> requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(response);
@@ -974,7 +974,7 @@ public class AppRepository extends BaseModel implements UserModel {
         return requestStatus;
     }
 
-    public void reportPushTokenToServer() {
+    public void unsubscribePush() {
         String deviceId = ShiqiUtils.getDeviceId(mContext);
         String registrationId = JPushInterface.getRegistrationID(mContext);
         String packageName = mContext.getPackageName();
@@ -997,26 +997,26 @@ public class AppRepository extends BaseModel implements UserModel {
         parseJson(resultRequest);
     }
 
-    public RequestStatus requestResetCode(String oldValue, String newValue) {
-        String resetCode = mRequestBuilder.changePassword(oldValue, newValue);
+    public RequestStatus changePassword(String newPassword, String oldPassword) {
+        String resetCode = mRequestBuilder.changePassword(newPassword, oldPassword);
         RequestStatus<String> requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(resetCode);
         return requestStatus;
     }
 
-    public RequestStatus requestCommonAction(String mobile, String password, String newPassword, String captcha) {
+    public RequestStatus updateBind(String mobile, String password, String newPassword, String captcha) {
         String response = mRequestBuilder.updateBind(mobile, password, newPassword, captcha);
         RequestStatus<String> requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(response);
         return requestStatus;
     }
 
-    public void submitRecord(String id, String status, String type) {
+    public void changeShare(String id, String status, String type) {
         String result = mRequestBuilder.changeShare(id, status, type);
         parseJson(result);
     }
 
-    public boolean isAccountActionOk(String nickname, String avatar) {
+    public boolean updateUser(String nickname, String avatar) {
         String response = mRequestBuilder.updateUser(nickname, avatar);
         RequestStatus requestStatus = parseJson(response);
         return requestStatus.isSuccess;

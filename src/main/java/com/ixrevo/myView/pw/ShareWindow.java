@@ -598,18 +598,18 @@ public class ShareWindow implements LoadMgr.LoadListener {
             String shareId = (String) SpUtils.get(activity, "share_id", "");
             String shareSource = (String) SpUtils.get(activity, "share_type", "");
             if (!TextUtils.isEmpty(shareId) && !TextUtils.isEmpty(shareSource)) {
-                new AppRepository(activity).submitRecord(shareId, "inactive", shareSource);
+                new AppRepository(activity).changeShare(shareId, "inactive", shareSource);
             }
         } else if (tag == 1) {
             AppRepository repository = new AppRepository(activity);
             // Parsed into objectLoadBean as CardShareTemplatesBean, which loadSuccess then casts
             // back.
-            ResultParser.parse(repository.getFormattedArticle(this.templateId), objectLoadBean, CardShareTemplatesBean.class);
+            ResultParser.parse(repository.getCardShareTemplates(this.templateId), objectLoadBean, CardShareTemplatesBean.class);
         } else if (tag == 2) {
             // Uses the fields: shareSource is "url_share" once onShareClicked has run, and shareId
             // comes only from the card constructor.
             if (FileTypeChecker.isValid(shareId)) {
-                new AppRepository(activity).clearTempData(shareSource);
+                new AppRepository(activity).reportCardShareClick(shareSource);
             }
         }
         return objectLoadBean;

@@ -61,7 +61,7 @@ public class AccountApi {
      * new account.
      */
     public RequestStatus register(String phone, String password, String verifyCode, String nickname) {
-        return new AppRepository(context).loginWithCode(false, phone, password, verifyCode, nickname);
+        return new AppRepository(context).registerUser(false, phone, password, verifyCode, nickname);
     }
 
     /**
