@@ -319,7 +319,7 @@ public class AuditingActivity extends BaseAppCompatActivity implements LoadMgr.L
                 lb.isSucc = new BookModle(this).setItemLikeStatus(zanType, uid, cipher, likeStatus == 1 ? 0 : 1);
             }
         } else if (tag == 6) {
-            lb.isSucc = new BookModle(this).submitBookInfo(zanType, uid, cipher, nickname, replyContent, avatarUrl);
+            lb.isSucc = new BookModle(this).addComment(zanType, uid, cipher, nickname, replyContent, avatarUrl);
         } else if (tag == 7) {
             // Always reported as success. The int status is boxed into lb.t and cast back with
             // (Integer) in loadSuccess.

@@ -356,7 +356,7 @@ public class BookOrderingActivity extends BaseAppCompatActivity implements LoadM
                 bookShelf = bookShelves.get(0);
             }
 
-            RequestStatus status = bookDataSource.login(bookId + "", contentId);
+            RequestStatus status = bookDataSource.getPageDetail(bookId + "", contentId);
             pagesJson = status.result;
             // Succeeds only when a shelf entry was found and the request succeeded. pagesJson is
             // stored either way.
@@ -368,7 +368,7 @@ public class BookOrderingActivity extends BaseAppCompatActivity implements LoadM
             loadResult.defaultErrorMsg = "获取数据失败";
             loadResult.t = status;
         } else if (i == 5) {
-            RequestStatus status = bookDataSource.deleteBooks(bookId, sortedPageIds);
+            RequestStatus status = bookDataSource.sortBookPics(bookId, sortedPageIds);
             loadResult.isSucc = status.isSuccess;
             loadResult.defaultSuccessMsg = "调序成功";
             loadResult.defaultErrorMsg = "调序失败";

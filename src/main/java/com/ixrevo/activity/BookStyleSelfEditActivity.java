@@ -1666,7 +1666,7 @@ public class BookStyleSelfEditActivity extends BaseSelfEditActivity implements B
             BookModle bookModle = new BookModle(this);
             // The two badge keys requested here are the same ones notifyAction looks up in cases 3
             // and 14.
-            ResultParser.parse(bookModle.queryPagesWithOptions(0, null, 0,new String[]{book.content_theme_type + "_" + currentPage.page_type+"_template","paster"}), loadBean, BadgeBean.class);
+            ResultParser.parse(bookModle.getUserBadges(0, null, 0,new String[]{book.content_theme_type + "_" + currentPage.page_type+"_template","paster"}), loadBean, BadgeBean.class);
          }else if(tag == 19){
             BookModle bookModle = new BookModle(this);
             // badgeKey must be set before tag 19 is loaded. notifyAction does this before

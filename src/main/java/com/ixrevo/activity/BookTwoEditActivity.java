@@ -160,7 +160,7 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
         } else if (type == 6) {
             // The server is sent the opposite of the menu's current state, so each call toggles
             // it.
-            boolean success = new BookModle(this).setBookFlag(bookId, pendingMenu.key, !pendingMenu.state);
+            boolean success = new BookModle(this).changeBookState(bookId, pendingMenu.key, !pendingMenu.state);
             result = new LoadBean<>(success, type, success);
         } else if (type == 10) {
             headerText = "";

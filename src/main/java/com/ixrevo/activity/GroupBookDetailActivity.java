@@ -739,11 +739,11 @@ public class GroupBookDetailActivity extends BaseAppCompatActivity implements Lo
             // null, and the share window then gets that value.
             load.isSucc = true;
         } else if (tag == 5) {
-            load.t = new BookModle(this).getArticleTexts(bookId);
+            load.t = new BookModle(this).getBookAnnounce(bookId);
             load.isSucc = load.t != null;
         } else if (tag == 6) {
             //气泡
-            badgeJson = new BookModle(this).queryPages(1, "topic." + bookId);
+            badgeJson = new BookModle(this).getUserBadges(1, "topic." + bookId);
             // Success only for a non-empty JSON object; case 6 parses badgeJson without further
             // checks.
             if (!StringUtils.isEmpty(badgeJson) && JSONUtils.getJSONType(badgeJson) == JSONUtils.JSON_TYPE.JSON_TYPE_OBJECT) {

@@ -204,7 +204,7 @@ public class GroupBookManagerActivity extends BaseAppCompatActivity implements L
         }else if(tag==4){
             bean.isSucc= new BookModle(activity).closeBookInvite(book.book_id+"");
         }else if(tag==5){
-            bean.isSucc=new BookModle(activity).setBookOption(book.book_id+"",nickName);
+            bean.isSucc=new BookModle(activity).changeAuthorMeta(book.book_id+"",nickName);
         }else if(tag==6){
             List<String> ids = new ArrayList<>();
             ids.add(book.book_id+"");
@@ -222,7 +222,7 @@ public class GroupBookManagerActivity extends BaseAppCompatActivity implements L
         }else if (tag==9){
             // Stores the result and tests it in one expression; the notice array is read back in
             // loadSuccess.
-            bean.isSucc=(bean.t= new BookModle(this).getArticleTexts(book.book_id+""))!=null;
+            bean.isSucc=(bean.t= new BookModle(this).getBookAnnounce(book.book_id+""))!=null;
         }
         return bean;
     }

@@ -1025,7 +1025,7 @@ public class MainActivity extends BaseAppCompatActivity
         } else if (6 == loadTag) { //提示更新
             String badge_types[] = {"topic", "personal_center"};
             String[] subBadgeTypes = {"make_book"};
-            String result = new BookModle(this).queryPagesWithOptions(0, badge_types, 0, subBadgeTypes);
+            String result = new BookModle(this).getUserBadges(0, badge_types, 0, subBadgeTypes);
             ResultParser.parse(result, java_lb, BadgeBean.class);
         } else if (loadTag == 10) {
             AppRepository appRepository = new AppRepository(this);

@@ -488,7 +488,7 @@ class PhotoBookOrderingActivity : AppCompatActivity(),LoadMgr.NecessaryLoadListe
             }
             // The ordered page ids are sent to the server; loadSuccessNecessary then announces the
             // new order.
-            val status = iBookModle!!.deleteBooks(book_id, delpageIds)
+            val status = iBookModle!!.sortBookPics(book_id, delpageIds)
 
             bean.isSucc = status!!.isSuccess
             bean.defaultSuccessMsg = "调序成功"

@@ -228,11 +228,11 @@ class ShareOrderActivity : BaseAppCompatActivity(), LoadMgr.LoadListener, View.O
 
             // Tags 3 and 4 only send a request; nothing is stored in the returned bean.
             3 -> {
-                BookModle(this).requestByKey("order_share_list")
+                BookModle(this).postOrderShareStat("order_share_list")
             }
 
             4 -> {
-                BookModle(this).requestByKey("order_share_info")
+                BookModle(this).postOrderShareStat("order_share_info")
             }
         }
 

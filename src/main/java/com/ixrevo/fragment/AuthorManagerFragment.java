@@ -673,7 +673,7 @@ public class AuthorManagerFragment extends Fragment implements LoadMgr.LoadListe
         } else if (i == 5) {
 
             BookModle bookModle = new BookModle(getContext());
-            loadBean.isSucc = bookModle.setBookState(shelf.book_id + "", selectedUserId);
+            loadBean.isSucc = bookModle.changeBookAdmin(shelf.book_id + "", selectedUserId);
 
         } else if (i == 6) {
 

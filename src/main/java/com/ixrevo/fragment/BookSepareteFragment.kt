@@ -244,7 +244,7 @@ class BookSepareteFragment : SubBottomSheetDialogFragment(), LoadMgr.LoadListene
             loadBean.isSucc = bookCTimeBean != null && bookCTimeBean!!.err_code == 0
             loadBean.t = bookCTimeBean
         } else if (tag == TAG_Fascicule) {
-            val bookNewBean = BookModle(activity).parseBookNew("" + book_id,"" + start_Time,"" + end_Time,bookName,content_ids)
+            val bookNewBean = BookModle(activity).importBookDateRange("" + book_id,"" + start_Time,"" + end_Time,bookName,content_ids)
             loadBean.isSucc = bookNewBean.err_code == 0
             loadBean.t = bookNewBean
         }

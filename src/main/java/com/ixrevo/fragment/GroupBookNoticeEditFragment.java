@@ -249,7 +249,7 @@ public class GroupBookNoticeEditFragment extends BaseEditUIFragment implements L
 		}
 		else if(type == loadTag ) {
 			//加载文本内容
-            String[] textArray = new BookModle(context).getArticleTexts(bookId);
+            String[] textArray = new BookModle(context).getBookAnnounce(bookId);
 			lobean.t = textArray;
             // A null result is reported as a failure.
             if(textArray != null) {

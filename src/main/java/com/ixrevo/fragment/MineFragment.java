@@ -712,7 +712,7 @@ public class MineFragment extends Fragment implements LoadMgr.LoadListener {
 			level = new AppRepository(getContext()).getMemberLevel();
 			rep.isSucc = level != null;
 		} else if (tag == 4) {// 红点状态
-			String result = new BookModle(getContext()).queryPagesWithOptions(1, new String[] { "personal_center" }, 0, new String[] { "operation_activity" });
+			String result = new BookModle(getContext()).getUserBadges(1, new String[] { "personal_center" }, 0, new String[] { "operation_activity" });
 
 			// Success requires a non-empty body that parses as a JSON object. A JSON array or
 			// plain text counts as failure, and failure for tag 4 changes nothing on screen.

@@ -294,7 +294,7 @@ class SpaceFragment() : Fragment(),LoadMgr.LoadListener {
                 loadBean.defaultErrorMsg = bean.err_msg
             }
             tagTopic ->{
-              topicJson = BookModle(context).queryPages(1,"topic")
+              topicJson = BookModle(context).getUserBadges(1,"topic")
                 // The raw response is kept in topicJson for loadSuccess to parse. The load counts
                 // as successful only if it is non-empty and a JSON object.
                 loadBean.isSucc = !StringUtils.isEmpty(topicJson) && JSONUtils.getJSONType(topicJson) == JSONUtils.JSON_TYPE.JSON_TYPE_OBJECT

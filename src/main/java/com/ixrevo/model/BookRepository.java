@@ -13,18 +13,18 @@ import java.util.List;
  */
 public interface BookRepository {
 
-    RequestStatus deleteBooks(long userId, String[] array);
+    RequestStatus sortBookPics(long bookId, String[] pages);
 
-    RequestStatus<List<ContentPage>> getContentPages(String url, String userId, String[] pageArray);
+    RequestStatus<List<ContentPage>> getContentPages(String bookId, String contentId, String[] pageIds);
 
-    List<BuyBookItem> getBuyBookItems(String... params);
+    List<BuyBookItem> getBuyBookItems(String... bookIds);
 
-    List<BookShelf> getBookShelvesByAttrs(String... params);
+    List<BookShelf> getBookShelvesByAttrs(String... bookIds);
 
-    RequestStatus removeBookItem(long firstId, long secondId);
+    RequestStatus unlockContents(long bookId, long contentId);
 
-    RequestStatus lockContents(long firstId, long secondId, long thirdId);
+    RequestStatus lockContents(long bookId, long contentId, long extend);
 
-    RequestStatus login(String url, String map);
+    RequestStatus getPageDetail(String bookId, String contentId);
 
 }

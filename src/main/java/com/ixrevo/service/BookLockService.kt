@@ -224,7 +224,7 @@ class BookLockService : IntentService("BookLockService") {
             var keyLock = BookLockUtils.getInstance().appendLockKey(book_id,content_id)
             // 如果以加锁
             if (BookLockUtils.getInstance().lockedSet.containsKey(keyLock)) {
-                bookModel?.removeBookItem(book_id, content_id)
+                bookModel?.unlockContents(book_id, content_id)
                 BookLockUtils.getInstance().lockedSet.remove(keyLock)
             }
 

@@ -63,7 +63,7 @@ public class GroupBookNoticeEditActivityTest {
         AppHost.tap(save);
         AppHost.waitFor("the editor closed after saving", edit::isFinishing, 10000);
 
-        String[] kept = new BookModle(app).getArticleTexts(bookId);
+        String[] kept = new BookModle(app).getBookAnnounce(bookId);
         assertEquals("Camp rules", kept[0]);
         assertTrue(kept[1], kept[1].contains("Quiet after ten."));
         AppHost.waitFor("the notice on the book's page", () -> page.findViewById(R.id.arl_notice).getVisibility() == View.VISIBLE, 10000);

@@ -34,7 +34,7 @@ public class ArticleModel extends BookModle {
      * The community's notice texts (the book announce); null on failure.
      */
     public String[] getNotices(String communityId) {
-        return getArticleTexts(communityId);
+        return getBookAnnounce(communityId);
     }
 
     /**
@@ -166,7 +166,7 @@ public class ArticleModel extends BookModle {
      * The badge JSON (e.g. type "1", badges {"topic"}) as the server sent it.
      */
     public String queryJson(String type, String[] badgeTypes) {
-        return queryPages(Integer.parseInt(type), badgeTypes);
+        return getUserBadges(Integer.parseInt(type), badgeTypes);
     }
 
     /**

@@ -597,7 +597,7 @@ public class BookModle extends BaseModel implements BookRepository {
      * stored under bookId, used as both book and article id, with a non-empty tempContent
      * overrides title and content. The date always comes from the server.
      */
-    public String[] getArticleTexts(String bookId) {
+    public String[] getBookAnnounce(String bookId) {
         String res = mRequestBuilder.getBookAnnounce(bookId);
         String[] result = null;
         if (parseJson(res).isSuccess) {
@@ -623,7 +623,7 @@ public class BookModle extends BaseModel implements BookRepository {
 
     /**
      * On success, onArticleText is called for the local copy stored under bookId, the same entry
-     * getArticleTexts reads.
+     * getBookAnnounce reads.
      */
     public boolean updateBookAnnounce(String bookId, String title, String content, String expiredAt) {
         String res = mRequestBuilder.setBookAnnounce(bookId, title, content, expiredAt);
@@ -1343,7 +1343,7 @@ public class BookModle extends BaseModel implements BookRepository {
             requestStatus.t = page;
             Log.e("requestUrl:", "没调用接口。。。。");
         } else {
-            requestStatus = login(book_id, content_id);
+            requestStatus = getPageDetail(book_id, content_id);
             Log.d("requestUrl:", "调用接口。。。。");
             // t is a BookPage only when login succeeded. A failed status is returned as is and the
             // cache is untouched.
@@ -1675,7 +1675,7 @@ public class BookModle extends BaseModel implements BookRepository {
     }
 
     @Override
-    public RequestStatus deleteBooks(long book_id, String... pages) {
+    public RequestStatus sortBookPics(long book_id, String... pages) {
         String res = mRequestBuilder.sortBookPics(book_id, pages);
         RequestStatus status = new RequestStatus<>();
         status.paraseJson(res);
@@ -1683,7 +1683,7 @@ public class BookModle extends BaseModel implements BookRepository {
     }
 
     @Override
-    public RequestStatus removeBookItem(long book_id, long contentId) {
+    public RequestStatus unlockContents(long book_id, long contentId) {
         String res = mRequestBuilder.unlockContents(book_id, contentId);
         RequestStatus status = new RequestStatus<>();
         status.paraseJson(res);
@@ -1764,7 +1764,7 @@ public class BookModle extends BaseModel implements BookRepository {
      * failure still returns the partly filled page; t is null only when the request failed.
      */
     @Override
-    public RequestStatus login(String book_id, String content_id) {
+    public RequestStatus getPageDetail(String book_id, String content_id) {
         List<ContentPage> mBookPageList = new ArrayList<>();
         String res = mRequestBuilder.getPageDetail(book_id, content_id);
         RequestStatus status = new RequestStatus<>();
@@ -2095,7 +2095,7 @@ public class BookModle extends BaseModel implements BookRepository {
      * missing err_msg becomes "err_code:" plus the code. contentIds may be null, as importNewBook
      * passes.
      */
-    public BookNewBean parseBookNew(String bookId, String startTime, String endTime, String title, JSONArray contentIds) {
+    public BookNewBean importBookDateRange(String bookId, String startTime, String endTime, String title, JSONArray contentIds) {
         String res = mRequestBuilder.importBookDateRange(bookId, startTime, endTime, title, contentIds);
         BookNewBean data = new BookNewBean();
         try {
@@ -2119,7 +2119,7 @@ public class BookModle extends BaseModel implements BookRepository {
     }
 
     public BookNewBean importNewBook(String type, String book_type, String book_size, String can_copy) {
-        return parseBookNew(type, book_type, book_size, can_copy, null);
+        return importBookDateRange(type, book_type, book_size, can_copy, null);
     }
 
     /**
@@ -2606,14 +2606,14 @@ public class BookModle extends BaseModel implements BookRepository {
      * Reports that an order-share page was opened; type is the page ("order_share_list",
      * "order_share_info").
      */
-    public String requestByKey(String type) {
+    public String postOrderShareStat(String type) {
         return mRequestBuilder.postOrderShareStat(type);
     }
 
     /**
      * Reports a button tap of the order flow ("go_order", "confirm_order").
      */
-    public String reportAction(String type) {
+    public String postOrderKeepStat(String type) {
         return mRequestBuilder.postOrderKeepStat(type);
     }
 
@@ -3190,18 +3190,18 @@ public class BookModle extends BaseModel implements BookRepository {
         return OneLinkParser.parseBookList(mRequestBuilder.getBootAttrAndPrice(ids, values));
     }
 
-    public boolean setBookOption(String bookId, String name) {
+    public boolean changeAuthorMeta(String bookId, String name) {
         return parseJson(mRequestBuilder.changeAuthorMeta(bookId, name)).isSuccess;
     }
 
-    public boolean setBookFlag(String bookId, String module, boolean state) {
+    public boolean changeBookState(String bookId, String module, boolean state) {
         return parseJson(mRequestBuilder.changeBookState(bookId, module, state)).isSuccess;
     }
 
     /**
      * ts holds each entry of "response" as its JSON text.
      */
-    public RequestStatus getBookInfos(String[] urls) {
+    public RequestStatus getImageSizes(String[] urls) {
         String res = mRequestBuilder.getImageSizes(urls);
         RequestStatus requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(res);
@@ -3225,18 +3225,18 @@ public class BookModle extends BaseModel implements BookRepository {
     /**
      * Passes acRecurse 0 and no acBadgeTypes.
      */
-    public String queryPages(int recurse, String... badgeType) {
+    public String getUserBadges(int recurse, String... badgeType) {
         return mRequestBuilder.getUserBadges(recurse, badgeType, 0, null);
     }
 
-    public String queryPagesWithOptions(int recurse, String[] badgeType, int acRecurse, String[] acBadgeTypes) {
+    public String getUserBadges(int recurse, String[] badgeType, int acRecurse, String[] acBadgeTypes) {
         return mRequestBuilder.getUserBadges(recurse, badgeType, acRecurse, acBadgeTypes);
     }
 
     /**
      * A new book of a page range of the book; an empty shelf (book_id 0) when the server refuses.
      */
-    public BookShelf createBookNew(String bookId, String startPage, String endPage, String title) {
+    public BookShelf splitBook(String bookId, String startPage, String endPage, String title) {
         String res = mRequestBuilder.splitBook(bookId, startPage, endPage, title);
         RequestStatus requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(res);
@@ -3264,25 +3264,25 @@ public class BookModle extends BaseModel implements BookRepository {
         return requestStatus;
     }
 
-    public RequestStatus postBookAction(String bookId) {
+    public RequestStatus convertBookTheme(String bookId) {
         String res = mRequestBuilder.convertBookTheme(bookId);
         RequestStatus requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(res);
         return requestStatus;
     }
 
-    public RequestStatus postBookUpdate(String bookId) {
+    public RequestStatus incrementThirdpartyUpdateStatus(String bookId) {
         String res = mRequestBuilder.incrementThirdpartyUpdate(bookId);
         RequestStatus requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(res);
         return requestStatus;
     }
 
-    public boolean updateBookField(String bookId, String locationId) {
+    public boolean createChapter(String bookId, String locationId) {
         return parseJson(mRequestBuilder.createChapter(bookId, locationId)).isSuccess;
     }
 
-    public boolean setBookState(String bookId, String userId) {
+    public boolean changeBookAdmin(String bookId, String userId) {
         return parseJson(mRequestBuilder.changeBookAdmin(bookId, userId)).isSuccess;
     }
 
@@ -3294,7 +3294,7 @@ public class BookModle extends BaseModel implements BookRepository {
         return null;
     }
 
-    public boolean submitBookInfo(int viewerType, String viewerId, String cipher, String nickname, String comment, String avatar) {
+    public boolean addComment(int viewerType, String viewerId, String cipher, String nickname, String comment, String avatar) {
         return parseJson(mRequestBuilder.addComment(viewerType, viewerId, cipher, nickname, comment, avatar)).isSuccess;
     }
 
@@ -3323,7 +3323,7 @@ public class BookModle extends BaseModel implements BookRepository {
     /**
      * t is [curPage, page_id] whenever the body is JSON, with 0 for a missing field.
      */
-    public RequestStatus locatePage(String bookId, String fontSizeId, String contentIdOnCurPage) {
+    public RequestStatus setBookFontSize(String bookId, String fontSizeId, String contentIdOnCurPage) {
         String res = mRequestBuilder.setBookFontSize(bookId, fontSizeId, contentIdOnCurPage);
         RequestStatus requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(res);

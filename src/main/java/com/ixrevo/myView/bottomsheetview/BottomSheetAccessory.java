@@ -379,7 +379,7 @@ public class BottomSheetAccessory implements AccessoryClassifyAdapter.OnClassify
         }
 
         if(flag == 20){
-            String result = new BookModle(activity).queryPagesWithOptions(0, null, 0, new String[]{"paster"});
+            String result = new BookModle(activity).getUserBadges(0, null, 0, new String[]{"paster"});
             ResultParser.parse(result,loadBean,BadgeBean.class);
         }
         if(flag == 21){

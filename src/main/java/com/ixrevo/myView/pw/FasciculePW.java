@@ -221,7 +221,7 @@ public class FasciculePW implements LoadMgr.NecessaryLoadListener {
                 BookModle modle = new BookModle(activity);
                 // Book id and page numbers are sent as strings. Success means the returned shelf
                 // has a non-zero book_id.
-                BookShelf bookShelf = modle.createBookNew(shelf.book_id + "", startPage + "", endPage + "", bookName);
+                BookShelf bookShelf = modle.splitBook(shelf.book_id + "", startPage + "", endPage + "", bookName);
                 bean.isSucc = bookShelf.book_id != 0;
                 break;
         }

@@ -128,7 +128,7 @@ public class ZihaoPW implements LoadMgr.LoadListener {
         if (tag == TAG_LOAD_SIZES) {
             status = model.getFontSizes(bookId);
         } else {
-            status = model.locatePage(bookId, chosenSizeId, contentId);
+            status = model.setBookFontSize(bookId, chosenSizeId, contentId);
         }
         bean.isSucc = status != null && status.isSuccess;
         bean.t = status != null && status.isSuccess ? status.t : (status == null ? null : status.err_msg);

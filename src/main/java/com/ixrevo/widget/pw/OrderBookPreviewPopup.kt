@@ -34,9 +34,9 @@ class OrderBookPreviewPopup(private val context: Context) {
         // result bean is ever returned.
         override fun loading(tag: Int): LoadBean<*>? {
             if (tag == 1) {
-                BookModle(context).reportAction("go_order")
+                BookModle(context).postOrderKeepStat("go_order")
             } else if (tag == 2) {
-                BookModle(context).reportAction("confirm_order")
+                BookModle(context).postOrderKeepStat("confirm_order")
             }
             return null
         }
