@@ -66,7 +66,7 @@ public class ArticleModel extends BookModle {
     /**
      * Leaves the viewer's comment (name, text, avatar) on the shared item.
      */
-    public boolean cancelZan(int viewerType, String viewerId, String cipher, String nickname, String comment, String avatar) {
+    public boolean addArticleComment(int viewerType, String viewerId, String cipher, String nickname, String comment, String avatar) {
         return parseJson(mRequestBuilder.addComment(viewerType, viewerId, cipher, nickname, comment, avatar)).isSuccess;
     }
 
