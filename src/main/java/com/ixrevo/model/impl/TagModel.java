@@ -21,7 +21,7 @@ public class TagModel extends BaseModel {
         super(context);
     }
 
-    public String getTagsUrl(List<String> names) {
+    public String deleteTags(List<String> names) {
         return mRequestBuilder.deleteTags(names);
     }
 

@@ -127,7 +127,7 @@ class TagPopupWindow(private val context: Context, articleId: String?, type: Str
                     return historyBean
                 }
                 DELETE_HISTORY_TAG -> {
-                    val url = tagModel.getTagsUrl(deletedList)
+                    val url = tagModel.deleteTags(deletedList)
                     val result = JSONObject(url)
                     // Success needs err_code to parse as the integer 0; a string "0" counts as
                     // failure.
