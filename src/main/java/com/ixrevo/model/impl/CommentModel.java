@@ -202,21 +202,21 @@ public class CommentModel extends BaseModel {
     /**
      * Returns the response body unparsed; the caller interprets it.
      */
-    public String requestRaw(String url, String body) {
-        return this.mRequestBuilder.getShareItemInfo(url, body);
+    public String requestRaw(String shareId, String shareType) {
+        return this.mRequestBuilder.getShareItemInfo(shareId, shareType);
     }
 
     /**
      * Issue create request for comment
      *
-     * @param openId    open id
-     * @param comment   comment
-     * @param shareId   share id
-     * @param viewerId  viewer id
+     * @param cipher     cipher of the item
+     * @param viewerId   viewer id
+     * @param viewerType viewer type (numeric)
+     * @param commentId  comment id
      * @return The "data" value of the response, -1 if it is missing or the response can't be parsed.
      */
-    public int createComment(String openId, String comment, String shareId, String viewerId) {
-        String ret = mRequestBuilder.getCommentLike(openId, comment, shareId, viewerId);
+    public int createComment(String cipher, String viewerId, String viewerType, String commentId) {
+        String ret = mRequestBuilder.getCommentLike(cipher, viewerId, viewerType, commentId);
         // -1 means no id: it stays when the body is not JSON, and optInt also falls back to it
         // when "data" is missing or not numeric.
         int id = -1;
@@ -232,68 +232,68 @@ public class CommentModel extends BaseModel {
     /**
      * Issue update request for comment
      *
-     * @param openId    open id
-     * @param comment   comment
+     * @param itemType  item type
+     * @param itemId    item id
      * @param commentId comment id
-     * @param shareId   share id
-     * @param viewerId  viewer id
+     * @param toId      the id replied to
+     * @param content   comment text
      * @return {@code true} if succeed. {@code false} if error.
      */
-    public boolean updateComment(String openId, String comment, String commentId, String shareId, String viewerId) {
-        String ret = mRequestBuilder.replyComment(openId, comment, commentId, shareId, viewerId);
+    public boolean updateComment(String itemType, String itemId, String commentId, String toId, String content) {
+        String ret = mRequestBuilder.replyComment(itemType, itemId, commentId, toId, content);
         return this.parseJson(ret).isSuccess;
     }
 
     /**
      * Children comment / reply
      *
-     * @param openId      open id
-     * @param replyId     reply id
-     * @param comment     comment
-     * @param parentId    parent comment id
-     * @param commentId   comment id
-     * @param shareId     share id
-     * @param viewerId    viewer id
+     * @param userId    user id
+     * @param itemType  item type
+     * @param itemId    item id
+     * @param shareId   share id
+     * @param commentId comment id
+     * @param to        the id replied to
+     * @param comment   comment text
      * @return {@code true} if succeed. {@code false} if error.
      */
-    public boolean replyComment(String openId, String replyId, String comment, String parentId, String commentId, String shareId, String viewerId, String viewer_type) {
-        String ret = mRequestBuilder.replyCommentWithReply(openId, replyId, comment, parentId, commentId, shareId, viewerId);
+    public boolean replyComment(String userId, String itemType, String itemId, String shareId, String commentId, String to, String comment, String viewer_type) {
+        String ret = mRequestBuilder.replyCommentWithReply(userId, itemType, itemId, shareId, commentId, to, comment);
         return this.parseJson(ret).isSuccess;
     }
 
     /**
      * Issue delete request for comment
      *
-     * @param openId     open id
-     * @param commentId  comment id
-     * @param shareId    share id
+     * @param cipher     cipher of the item
      * @param viewerId   viewer id
-     * @param viewerType viewer type
+     * @param viewerType viewer type (numeric)
+     * @param commentId  comment id
+     * @param status     like status (numeric)
      * @return {@code true} if succeed. {@code false} if error.
      */
-    public boolean deleteComment(String openId, String commentId, String shareId, String viewerId, String viewerType) {
-        String ret = mRequestBuilder.setCommentLike(openId, commentId, shareId, viewerId, viewerType);
+    public boolean deleteComment(String cipher, String viewerId, String viewerType, String commentId, String status) {
+        String ret = mRequestBuilder.setCommentLike(cipher, viewerId, viewerType, commentId, status);
         return this.parseJson(ret).isSuccess;
     }
 
     /**
      * Fetch comment list
      *
-     * @param openId    open id
-     * @param shareId   share id
-     * @param start     starting point of comments
-     * @param count     length of comments returned
+     * @param itemId   item id
+     * @param itemType item type
+     * @param bookId   book id
+     * @param userId   user id (optional)
      * @return Raw JSON string holding comment list.
      */
-    public String fetchCommentList(String openId, String shareId, String start, String count) {
-        return this.mRequestBuilder.getShareItemDesc(openId, shareId, start, count);
+    public String fetchCommentList(String itemId, String itemType, String bookId, String userId) {
+        return this.mRequestBuilder.getShareItemDesc(itemId, itemType, bookId, userId);
     }
 
     /**
      * 获取喜欢数、评论数
      */
-    public int[] getLikeAndCommentCounts(String viewerId, String shareId) {
-        String ret = mRequestBuilder.getShareItemBatchCount(viewerId, shareId);
+    public int[] getLikeAndCommentCounts(String shareType, String shareId) {
+        String ret = mRequestBuilder.getShareItemBatchCount(shareType, shareId);
         int[] tmp = new int[2];//0 喜欢数  1  评论数
         try {
             JSONObject json = new JSONObject(ret);
@@ -316,8 +316,8 @@ public class CommentModel extends BaseModel {
      * Reads a single like/comment pair for the given share ids, with the same defaults and failure
      * behaviour as getLikeAndCommentCounts.
      */
-    public int[] getCountsByIds(String viewerId, List<String> shareId, String userId, String viewerType) {
-        String ret = mRequestBuilder.getShareBatchCount(viewerId, shareId, userId, viewerType);
+    public int[] getCountsByIds(String userId, List<String> shareIds, String itemType, String itemId) {
+        String ret = mRequestBuilder.getShareBatchCount(userId, shareIds, itemType, itemId);
         int[] tmp = new int[2];//0 喜欢数  1  评论数
         try {
             JSONObject json = new JSONObject(ret);
@@ -337,8 +337,8 @@ public class CommentModel extends BaseModel {
     /**
      * 返回 String list
      */
-    public List<String> getStringList(String viewerId, String from, String shareId) {
-        String ret = mRequestBuilder.batchLikeAll(viewerId, from, shareId);
+    public List<String> getStringList(String viewerType, String viewerId, String shareIds) {
+        String ret = mRequestBuilder.batchLikeAll(viewerType, viewerId, shareIds);
         // Each element is read with optString, so numbers come back as their text; a missing
         // "data" array gives an empty list.
         List<String> liked_list = new ArrayList<>();
@@ -359,52 +359,53 @@ public class CommentModel extends BaseModel {
     /**
      * Issue the "like" request on shared book
      *
-     * @param openId    open id
-     * @param action    action to be taken on like counter
-     * @param shareId   share id
+     * @param itemId        item id
+     * @param type          share type
+     * @param commentStatus comment status
      * @return {@code true} if succeed. {@code false} if error.
      */
-    public boolean submitAction(String openId, String action, String shareId) {
-        String ret = mRequestBuilder.changeShareCommentStatus(openId, action, shareId);
+    public boolean submitAction(String itemId, String type, String commentStatus) {
+        String ret = mRequestBuilder.changeShareCommentStatus(itemId, type, commentStatus);
         return this.parseJson(ret).isSuccess;
     }
 
     /**
      * Fetch comment tree by share id
      *
-     * @param viewerId viewer id
-     * @param shareId  share id
+     * @param itemType item type
+     * @param itemId   item id
      * @return An list with objects of type {@link CommentBean} and {@link Reply}.
      */
-    public List<Object> getCommentTree(String viewerId, String shareId) {
+    public List<Object> getCommentTree(String itemType, String itemId) {
         // Elements are CommentBean and Reply interleaved; callers must check each element's type.
-        return this.parseComments(this.mRequestBuilder.listAllItemComments(viewerId, shareId));
+        return this.parseComments(this.mRequestBuilder.listAllItemComments(itemType, itemId));
     }
 
     /**
      * Fetch reply tree by comment id
      *
-     * @param viewerId  viewer id
-     * @param commentId comment id
+     * @param userId   user id
+     * @param itemType item type
+     * @param itemId   item id
      * @return An list with objects of type {@link CommentBean} and {@link Reply}.
      */
-    public List<Object> getReplyTree(String viewerId, String commentId, String permission, String share_id) {
+    public List<Object> getReplyTree(String userId, String itemType, String itemId, String share_id) {
         // Uses the same flat CommentBean/Reply layout as getCommentTree.
-        return this.parseComments(this.mRequestBuilder.listAllItemCommentsV1(viewerId, commentId, permission));
+        return this.parseComments(this.mRequestBuilder.listAllItemCommentsV1(userId, itemType, itemId));
     }
 
     /**
      * 获取评论评论权限设置
      *
-     * @param viewerId viewer id
-     * @param shareId  share id
+     * @param itemId    item id
+     * @param shareType share type
      * @return A string with comment setting.
      */
-    public String getCommentStatus(String viewerId, String shareId) {
+    public String getCommentStatus(String itemId, String shareType) {
         // "comment_status" is read from the top level of the response, not from "data"; on a parse
         // failure the initial value is returned.
         String status = "";
-        String ret = this.mRequestBuilder.getShareCommentStatus(viewerId, shareId);
+        String ret = this.mRequestBuilder.getShareCommentStatus(itemId, shareType);
         try {
             JSONObject object = new JSONObject(ret);
             status = object.optString("comment_status");
@@ -417,58 +418,58 @@ public class CommentModel extends BaseModel {
     /**
      * Issue the "update_like" request on comment
      *
-     * @param openId    open id
-     * @param commentId comment id to be updated
-     * @param shareId   share id
+     * @param itemType  item type
+     * @param itemId    item id
+     * @param commentId comment id
      * @return {@code true} if succeed. {@code false} if error.
      */
-    public boolean likeComment(String openId, String commentId, String shareId) {
-        String ret = this.mRequestBuilder.deleteComment(openId, commentId, shareId);
+    public boolean likeComment(String itemType, String itemId, String commentId) {
+        String ret = this.mRequestBuilder.deleteComment(itemType, itemId, commentId);
         return this.parseJson(ret).isSuccess;
     }
 
     /**
      * Issue the "report" request on comment
      *
-     * @param openId    open id
-     * @param reason    the {@code String} representation of complaint
-     * @param commentId comment id
-     * @param viewerId  viewer id
+     * @param userId    user id
+     * @param itemType  item type
+     * @param itemId    item id
      * @param shareId   share id
+     * @param commentId comment id
      * @return {@code true} if succeed. {@code false} if error.
      */
-    public boolean reportComment(String openId, String reason, String commentId, String viewerId, String shareId) {
-        String ret = this.mRequestBuilder.deleteCommentV1(openId, reason, commentId, viewerId, shareId);
+    public boolean reportComment(String userId, String itemType, String itemId, String shareId, String commentId) {
+        String ret = this.mRequestBuilder.deleteCommentV1(userId, itemType, itemId, shareId, commentId);
         return this.parseJson(ret).isSuccess;
     }
 
     /**
      * Submit request to make a comment to be invisible
      *
-     * @param openId    open id
+     * @param itemType  item type
+     * @param itemId    item id
      * @param commentId comment id
-     * @param viewerId  viewer id
-     * @param shareId   share id
+     * @param replyId   reply id
      * @return {@code true} if succeed. {@code false} if error.
      */
-    public boolean hideComment(String openId, String commentId, String viewerId, String shareId) {
-        String ret = this.mRequestBuilder.deleteCommentReply(openId, commentId, viewerId, shareId);
+    public boolean hideComment(String itemType, String itemId, String commentId, String replyId) {
+        String ret = this.mRequestBuilder.deleteCommentReply(itemType, itemId, commentId, replyId);
         return this.parseJson(ret).isSuccess;
     }
 
     /**
      * Take action to enable / disable commenting
      *
-     * @param openId     open id
-     * @param userId     user id
-     * @param permission comment permission
-     * @param viewerId   viewer id
-     * @param shareId    share id
-     * @param type       type
+     * @param userId    user id
+     * @param itemType  item type
+     * @param itemId    item id
+     * @param shareId   share id
+     * @param commentId comment id
+     * @param replyId   reply id
      * @return {@code true} if succeed. {@code false} if error.
      */
-    public boolean setCommentPermission(String openId, String userId, String permission, String viewerId, String shareId, String type) {
-        String ret = this.mRequestBuilder.deleteCommentReplyV1(openId, userId, permission, viewerId, shareId, type);
+    public boolean setCommentPermission(String userId, String itemType, String itemId, String shareId, String commentId, String replyId) {
+        String ret = this.mRequestBuilder.deleteCommentReplyV1(userId, itemType, itemId, shareId, commentId, replyId);
         return this.parseJson(ret).isSuccess;
     }
 }
