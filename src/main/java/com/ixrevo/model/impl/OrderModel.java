@@ -23,15 +23,15 @@ public class OrderModel extends BaseModel implements SessionStore {
     
     /**
      * 获取配送地址列表
-     * @param client_type
-     * @param client_os
-     * @param client_os_version
+     * @param level      level
+     * @param month      month count
+     * @param payChannel pay channel
      * @return
      */
-    public String fetchAddressList(String client_type, String client_os, String client_os_version) {
+    public String fetchAddressList(String level, String month, String payChannel) {
         // Returns the raw response body; callers parse it themselves, as with the other
         // String-returning methods here.
-        return mRequestBuilder.purchaseLevel(client_type,client_os,client_os_version);
+        return mRequestBuilder.purchaseLevel(level,month,payChannel);
     }
     
     /**
@@ -48,41 +48,41 @@ public class OrderModel extends BaseModel implements SessionStore {
     
     /**
      * 获取订单信息
-     * @param share_id 分享ID
+     * @param json request JSON
      * @return
      */
-    public String getOrderInfo(String share_id) {
-        return mRequestBuilder.getOrderCouponList(share_id);
+    public String getOrderInfo(String json) {
+        return mRequestBuilder.getOrderCouponList(json);
     }
     
     /**
      * 获取订单详情
-     * @param user_id
+     * @param orderId order id
      * @return
      */
-    public String getOrderDetail(String user_id) {
-        return mRequestBuilder.getOrder(user_id);
+    public String getOrderDetail(String orderId) {
+        return mRequestBuilder.getOrder(orderId);
     }
     
     /**
      * 创建订单
-     * @param share_id
-     * @param user_id
-     * @param o_json 订单的json格式数据
+     * @param orderId        order id
+     * @param payChannel     pay channel
+     * @param isExpressOrder is_express_order value
      * @return
      */
-    public String createOrder(String share_id, String user_id, String o_json) {
-        return mRequestBuilder.payOrder(share_id,user_id,o_json);
+    public String createOrder(String orderId, String payChannel, String isExpressOrder) {
+        return mRequestBuilder.payOrder(orderId,payChannel,isExpressOrder);
     }
     
     /**
      * 获取支付信息
-     * @param use_vip
-     * @param user_id
+     * @param orderId        order id
+     * @param isExpressOrder is_express_order value
      * @return
      */
-    public RequestStatus payOrder(String use_vip, String user_id) {
-        String json = mRequestBuilder.queryOrderStatus(use_vip, user_id);
+    public RequestStatus payOrder(String orderId, String isExpressOrder) {
+        String json = mRequestBuilder.queryOrderStatus(orderId, isExpressOrder);
         RequestStatus<String> status = new RequestStatus<>();
         // Only paraseJson fills this status; no payload is set here.
         status.paraseJson(json);
@@ -91,43 +91,43 @@ public class OrderModel extends BaseModel implements SessionStore {
     
     /**
      * 获取生成支付码的URL
-     * @param out_trade_no
+     * @param json request JSON
      * @return
      */
-    public String getPayUrl(String out_trade_no) {
-        return mRequestBuilder.getPdfCouponList(out_trade_no);
+    public String getPayUrl(String json) {
+        return mRequestBuilder.getPdfCouponList(json);
     }
     
     /**
      * 获取订单状态
-     * @param user_id
+     * @param orderId order id
      * @return
      */
-    public RequestStatus getOrderStatus(String user_id) {
-        String json = mRequestBuilder.getOrderRefund(user_id);
+    public RequestStatus getOrderStatus(String orderId) {
+        String json = mRequestBuilder.getOrderRefund(orderId);
         RequestStatus<String> status = new RequestStatus<>();
         status.paraseJson(json);
         return status;
     }
     
-    public String getLogisticsInfo(String order_id,String user_id) {
-        return mRequestBuilder.saveOrder(order_id,user_id);
+    public String getLogisticsInfo(String orderId,String json) {
+        return mRequestBuilder.saveOrder(orderId,json);
     }
     
-    public String getRefundInfo(String order_id,String user_id) {
-        return mRequestBuilder.saveOrderByType(order_id,user_id);
+    public String getRefundInfo(String type,String json) {
+        return mRequestBuilder.saveOrderByType(type,json);
     }
 
     public String getAddressJson(AddressListBean.UserAddrsEntity addr) {
         return mRequestBuilder.saveUserAddress(addr);
     }
     
-    public String getPrintPrice(String share_id) {
-        return mRequestBuilder.swellCoupon(share_id);
+    public String getPrintPrice(String payChannel) {
+        return mRequestBuilder.swellCoupon(payChannel);
     }
     
-    public RequestStatus modifyOrder(String user_id, String share_id, String o_json) {
-        String json = mRequestBuilder.updateOrder(user_id,share_id,o_json);
+    public RequestStatus modifyOrder(String orderId, String expressId, String addrId) {
+        String json = mRequestBuilder.updateOrder(orderId,expressId,addrId);
         RequestStatus<ModifyOrderResult> status = new RequestStatus<>();
         status.paraseJson(json);
         // The result is only built when parseJson also reports success; "id" and
@@ -160,8 +160,8 @@ public class OrderModel extends BaseModel implements SessionStore {
         String json = mRequestBuilder.cancelOrder(sqcb_token);
         return parseJson(json).isSuccess;
     }
-    public RequestStatus calculateOrderPrice(String platform, String order_id, String share_id){
-        String json = mRequestBuilder.getBiasPrice(platform, order_id, share_id);
+    public RequestStatus calculateOrderPrice(String orderId, String expressId, String addrId){
+        String json = mRequestBuilder.getBiasPrice(orderId, expressId, addrId);
         RequestStatus<ModifyOrderResult> status = new RequestStatus<>();
         status.paraseJson(json);
         // Same pattern as modifyOrder; the response key "bias_money" is stored in result.money.
@@ -184,34 +184,34 @@ public class OrderModel extends BaseModel implements SessionStore {
     }
 
     /**
-     * user_id is a boxed Long and is handed on as given, so it may be null.
+     * bookId is a boxed Long and is handed on as given, so it may be null.
      */
-    public String getPrintOrderUrl(Long user_id, String share_id) {
-        return mRequestBuilder.purchaseBookStorage(user_id, share_id);
+    public String getPrintOrderUrl(Long bookId, String payChannel) {
+        return mRequestBuilder.purchaseBookStorage(bookId, payChannel);
 
     }
     
     /**
      * 删除地址 (the address list's "delete" action calls it with the address id)
-     * @param coupon the address id
+     * @param addressId the address id
      * @return
      */
-    public boolean applyCoupon(String coupon) {
-        return parseJson(mRequestBuilder.deleteUserAddr(coupon)).isSuccess;
+    public boolean applyCoupon(String addressId) {
+        return parseJson(mRequestBuilder.deleteUserAddr(addressId)).isSuccess;
     }
     
-    public boolean confirmOrder(String user_id) {
-        String params = mRequestBuilder.deleteOrder(user_id);
+    public boolean confirmOrder(String orderId) {
+        String params = mRequestBuilder.deleteOrder(orderId);
         return parseJson(params).isSuccess;
     }
 
     /**
      * 获取快递信息
-     * @param user_id 用户ID
+     * @param json request JSON
      * @return 原始JSON字符串
      */
-    public String  getExpressInfo(String user_id) {
-        return mRequestBuilder.getOrderExpressList(user_id);
+    public String  getExpressInfo(String json) {
+        return mRequestBuilder.getOrderExpressList(json);
     }
     public AreaCodeBean getAreaCodes(){
         // Any parse failure is logged and null returned, and Gson also yields null for a null
@@ -240,7 +240,7 @@ public class OrderModel extends BaseModel implements SessionStore {
         return mRequestBuilder.getUserAddrList();
     }
 
-    public String getQrCodeUrl(String out_trade_no) {
-        return mRequestBuilder.getOrderPrice(out_trade_no);
+    public String getQrCodeUrl(String json) {
+        return mRequestBuilder.getOrderPrice(json);
     }
 }
