@@ -130,11 +130,11 @@ public class MessageModel extends BaseModel {
     /**
      * 获取消息盒子的消息
      *
-     * @param id 消息id
+     * @param type 消息类型
      */
-    public void pushMessage(String id) {
+    public void pushMessage(String type) {
         // The parse result is ignored, so callers never learn whether the request succeeded.
-        parseJson(mRequestBuilder.setMessageStatus(id));
+        parseJson(mRequestBuilder.setMessageStatus(type));
     }
 
 }
