@@ -24,25 +24,25 @@ public class CoverModel extends BaseModel {
     
     /**
      * 删除封面
-     * coverId 封面ID
+     * json 封面JSON
      */
-    public boolean deleteCover(String coverId){
-        String deleteCover = mRequestBuilder.saveBookCover(coverId);
+    public boolean deleteCover(String json){
+        String deleteCover = mRequestBuilder.saveBookCover(json);
         return this.parseJson(deleteCover).isSuccess;
     }
     
     /**
      * 获取封面
-     * shareId 分享ID
+     * sizeId 尺寸ID
      */
-    public List<Cover> getCovers(String shareId){
-        // A null share id is replaced so the request always gets a non-null string.
-        if (TextUtils.isEmpty(shareId)){
-            shareId = "";
+    public List<Cover> getCovers(String sizeId){
+        // A null size id is replaced so the request always gets a non-null string.
+        if (TextUtils.isEmpty(sizeId)){
+            sizeId = "";
         }
     
         List<Cover> covers = new ArrayList<>();
-        String reply = mRequestBuilder.getCoverList(shareId);
+        String reply = mRequestBuilder.getCoverList(sizeId);
 
         try {
             JSONObject jsonObject = new JSONObject(reply);
@@ -79,12 +79,12 @@ public class CoverModel extends BaseModel {
     
     /**
      * 获取封面内容
-     * shareId
-     * type
-     * coverType
+     * coverId
+     * bookId
+     * sizeId
      */
-    public JSONObject getCoverConfig(String shareId,String type,String coverType){
-        String coverConfigJsonStr = mRequestBuilder.getCoverDetail(shareId, type, coverType);
+    public JSONObject getCoverConfig(String coverId,String bookId,String sizeId){
+        String coverConfigJsonStr = mRequestBuilder.getCoverDetail(coverId, bookId, sizeId);
         Logger.info("封面配置",coverConfigJsonStr);
 
         // Stays null when the body is not valid JSON, so callers must null-check the result.
