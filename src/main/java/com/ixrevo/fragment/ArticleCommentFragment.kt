@@ -211,19 +211,19 @@ class ArticleCommentFragment : Fragment(), LoadMgr.LoadListener {
             bean.isSucc = if (isOwnerView) {
                 CommentModel(context).replyComment(userId, articleId, bookId, shareId, commentId, viewerId, parentCommentId, viewerType)
             } else {
-                CommentModel(context).updateComment(articleId, bookId, commentId, viewerId, parentCommentId)
+                CommentModel(context).replyToComment(articleId, bookId, commentId, viewerId, parentCommentId)
             }
         } else if (tag == deleteCommentTag) {
             bean.isSucc = if (isOwnerView) {
-                CommentModel(context).reportComment(userId, articleId, bookId, shareId, commentId)
+                CommentModel(context).deleteCommentV1(userId, articleId, bookId, shareId, commentId)
             } else {
-                CommentModel(context).likeComment(articleId, bookId, commentId)
+                CommentModel(context).deleteComment(articleId, bookId, commentId)
             }
         } else if (tag == deleteReplyTag) {
             bean.isSucc = if (isOwnerView) {
-                CommentModel(context).setCommentPermission(userId, articleId, bookId, shareId, commentId, replyId)
+                CommentModel(context).deleteCommentReplyV1(userId, articleId, bookId, shareId, commentId, replyId)
             } else {
-                CommentModel(context).hideComment(articleId, bookId, commentId, replyId)
+                CommentModel(context).deleteCommentReply(articleId, bookId, commentId, replyId)
             }
         }
         return bean

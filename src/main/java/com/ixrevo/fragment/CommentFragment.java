@@ -54,8 +54,8 @@ import org.json.JSONObject;
 /**
  * Comment list for one item. Each request is a numbered tag: loading(tag) builds a LoadBean, and
  * loadSuccess or loadFail acts on it under the same tag. Tags: 4 saves open/closed status, 5 loads
- * the reply tree, 6 sends a reply, 7 runs reportComment from the comment delete dialog, 8 reads
- * status, 9 runs setCommentPermission from the reply delete dialog, 10 loads like/comment totals,
+ * the reply tree, 6 sends a reply, 7 runs deleteCommentV1 from the comment delete dialog, 8 reads
+ * status, 9 runs deleteCommentReplyV1 from the reply delete dialog, 10 loads like/comment totals,
  * 14 toggles a like, 16 loads the read count and liked ids.
  */
 public class CommentFragment extends Fragment implements LoadMgr.LoadListener {
@@ -297,18 +297,18 @@ public class CommentFragment extends Fragment implements LoadMgr.LoadListener {
             bean.isSucc = new CommentModel(getContext()).replyComment(userId, itemType,itemId, shareId,commentId, replyToUserId, replyText,viewerType);
         } else if (tag == 4) {
             String status = commentOpen ? "open" : "closed";
-            bean.isSucc = new CommentModel(getContext()).submitAction(itemId, itemType,status);
+            bean.isSucc = new CommentModel(getContext()).changeShareCommentStatus(itemId, itemType,status);
         } else if (tag == 8) {
             String status = new CommentModel(getContext()).getCommentStatus(itemId, itemType);
             bean.isSucc = !TextUtils.isEmpty(status);
             bean.t = status;
 
         } else if (tag == 7) {
-            bean.isSucc = new CommentModel(getContext()).reportComment(userId,itemType,itemId,shareId,commentId);
+            bean.isSucc = new CommentModel(getContext()).deleteCommentV1(userId,itemType,itemId,shareId,commentId);
         } else if (tag == 9) {
-	            bean.isSucc = new CommentModel(getContext()).setCommentPermission(userId,itemType,itemId,shareId,commentId,replyId);
+	            bean.isSucc = new CommentModel(getContext()).deleteCommentReplyV1(userId,itemType,itemId,shareId,commentId,replyId);
             } else if (tag == 16){
-			String raw = new CommentModel(getContext()).requestRaw(itemId,itemType);
+			String raw = new CommentModel(getContext()).getShareItemInfo(itemId,itemType);
 			RequestStatus requestStatus = new RequestStatus<>();
 			requestStatus.paraseJson(raw);
 			if(requestStatus.isSuccess){
@@ -328,12 +328,12 @@ public class CommentFragment extends Fragment implements LoadMgr.LoadListener {
         } else if (tag == 14) {
 	        // 0: not liked yet, 1: already liked
 	        int like = new CommentModel(getContext())
-		            .createComment(buildCommentJson(), currentUserId, "2",commentId);
+		            .getCommentLike(buildCommentJson(), currentUserId, "2",commentId);
             // For any other value, neither t nor isSucc is set here.
             if (like == 0 || like == 1) {
                 bean.t = like;
                 boolean isliked = new CommentModel(getContext())
-	                    .deleteComment(buildCommentJson(), currentUserId, "2",commentId,like == 0?"1":"0");
+	                    .setCommentLike(buildCommentJson(), currentUserId, "2",commentId,like == 0?"1":"0");
 	            bean.isSucc = isliked;
             }
 		}

@@ -257,8 +257,8 @@ public class MyCommentFragment extends Fragment implements LoadMgr.LoadListener 
                         MyCommentFragment mFragment = MyCommentFragment.this;
 
                         mFragment.selectedComment = mFragment.comments.get(position);
-                        // Type "1" comments go through reportComment (tag 7), and all others
-                        // through setCommentPermission (tag 4). loadSuccess treats both as a
+                        // Type "1" comments go through deleteCommentV1 (tag 7), and all others
+                        // through deleteCommentReplyV1 (tag 4). loadSuccess treats both as a
                         // deletion.
                         if ("1".equals(selectedComment.type)) {
                             LoadMgr.getInstance().loadWithDialog(MyCommentFragment.this, getActivity(), true, 7);
@@ -496,7 +496,7 @@ public class MyCommentFragment extends Fragment implements LoadMgr.LoadListener 
                     replyContent, replyTarget);
         } else if (tag == 7) {
             CommentModel commentModel = new CommentModel(getContext());
-            bean.isSucc = commentModel.reportComment(
+            bean.isSucc = commentModel.deleteCommentV1(
                     userId,
                     selectedComment.item_type,
                     selectedComment.item_id,
@@ -504,8 +504,8 @@ public class MyCommentFragment extends Fragment implements LoadMgr.LoadListener 
                     selectedComment.id);
         } else if(tag == 4){
             CommentModel commentModel = new CommentModel(getContext());
-            // Unlike reportComment, this call also sends parent_id.
-            bean.isSucc = commentModel.setCommentPermission(
+            // Unlike deleteCommentV1, this call also sends parent_id.
+            bean.isSucc = commentModel.deleteCommentReplyV1(
                     userId,
                     selectedComment.item_type,
                     selectedComment.item_id,

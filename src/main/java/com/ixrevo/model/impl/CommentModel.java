@@ -202,12 +202,12 @@ public class CommentModel extends BaseModel {
     /**
      * Returns the response body unparsed; the caller interprets it.
      */
-    public String requestRaw(String shareId, String shareType) {
+    public String getShareItemInfo(String shareId, String shareType) {
         return this.mRequestBuilder.getShareItemInfo(shareId, shareType);
     }
 
     /**
-     * Issue create request for comment
+     * Issue get_like request for comment
      *
      * @param cipher     cipher of the item
      * @param viewerId   viewer id
@@ -215,7 +215,7 @@ public class CommentModel extends BaseModel {
      * @param commentId  comment id
      * @return The "data" value of the response, -1 if it is missing or the response can't be parsed.
      */
-    public int createComment(String cipher, String viewerId, String viewerType, String commentId) {
+    public int getCommentLike(String cipher, String viewerId, String viewerType, String commentId) {
         String ret = mRequestBuilder.getCommentLike(cipher, viewerId, viewerType, commentId);
         // -1 means no id: it stays when the body is not JSON, and optInt also falls back to it
         // when "data" is missing or not numeric.
@@ -230,7 +230,7 @@ public class CommentModel extends BaseModel {
     }
 
     /**
-     * Issue update request for comment
+     * Issue reply request for comment
      *
      * @param itemType  item type
      * @param itemId    item id
@@ -239,7 +239,7 @@ public class CommentModel extends BaseModel {
      * @param content   comment text
      * @return {@code true} if succeed. {@code false} if error.
      */
-    public boolean updateComment(String itemType, String itemId, String commentId, String toId, String content) {
+    public boolean replyToComment(String itemType, String itemId, String commentId, String toId, String content) {
         String ret = mRequestBuilder.replyComment(itemType, itemId, commentId, toId, content);
         return this.parseJson(ret).isSuccess;
     }
@@ -262,7 +262,7 @@ public class CommentModel extends BaseModel {
     }
 
     /**
-     * Issue delete request for comment
+     * Issue set_like request for comment
      *
      * @param cipher     cipher of the item
      * @param viewerId   viewer id
@@ -271,7 +271,7 @@ public class CommentModel extends BaseModel {
      * @param status     like status (numeric)
      * @return {@code true} if succeed. {@code false} if error.
      */
-    public boolean deleteComment(String cipher, String viewerId, String viewerType, String commentId, String status) {
+    public boolean setCommentLike(String cipher, String viewerId, String viewerType, String commentId, String status) {
         String ret = mRequestBuilder.setCommentLike(cipher, viewerId, viewerType, commentId, status);
         return this.parseJson(ret).isSuccess;
     }
@@ -357,14 +357,14 @@ public class CommentModel extends BaseModel {
     }
 
     /**
-     * Issue the "like" request on shared book
+     * Change the comment status of a shared item
      *
      * @param itemId        item id
      * @param type          share type
      * @param commentStatus comment status
      * @return {@code true} if succeed. {@code false} if error.
      */
-    public boolean submitAction(String itemId, String type, String commentStatus) {
+    public boolean changeShareCommentStatus(String itemId, String type, String commentStatus) {
         String ret = mRequestBuilder.changeShareCommentStatus(itemId, type, commentStatus);
         return this.parseJson(ret).isSuccess;
     }
@@ -416,20 +416,20 @@ public class CommentModel extends BaseModel {
     }
 
     /**
-     * Issue the "update_like" request on comment
+     * Issue delete request for comment
      *
      * @param itemType  item type
      * @param itemId    item id
      * @param commentId comment id
      * @return {@code true} if succeed. {@code false} if error.
      */
-    public boolean likeComment(String itemType, String itemId, String commentId) {
+    public boolean deleteComment(String itemType, String itemId, String commentId) {
         String ret = this.mRequestBuilder.deleteComment(itemType, itemId, commentId);
         return this.parseJson(ret).isSuccess;
     }
 
     /**
-     * Issue the "report" request on comment
+     * Issue delete request for comment (social API)
      *
      * @param userId    user id
      * @param itemType  item type
@@ -438,13 +438,13 @@ public class CommentModel extends BaseModel {
      * @param commentId comment id
      * @return {@code true} if succeed. {@code false} if error.
      */
-    public boolean reportComment(String userId, String itemType, String itemId, String shareId, String commentId) {
+    public boolean deleteCommentV1(String userId, String itemType, String itemId, String shareId, String commentId) {
         String ret = this.mRequestBuilder.deleteCommentV1(userId, itemType, itemId, shareId, commentId);
         return this.parseJson(ret).isSuccess;
     }
 
     /**
-     * Submit request to make a comment to be invisible
+     * Issue delete request for a reply
      *
      * @param itemType  item type
      * @param itemId    item id
@@ -452,13 +452,13 @@ public class CommentModel extends BaseModel {
      * @param replyId   reply id
      * @return {@code true} if succeed. {@code false} if error.
      */
-    public boolean hideComment(String itemType, String itemId, String commentId, String replyId) {
+    public boolean deleteCommentReply(String itemType, String itemId, String commentId, String replyId) {
         String ret = this.mRequestBuilder.deleteCommentReply(itemType, itemId, commentId, replyId);
         return this.parseJson(ret).isSuccess;
     }
 
     /**
-     * Take action to enable / disable commenting
+     * Issue delete request for a reply (social API)
      *
      * @param userId    user id
      * @param itemType  item type
@@ -468,7 +468,7 @@ public class CommentModel extends BaseModel {
      * @param replyId   reply id
      * @return {@code true} if succeed. {@code false} if error.
      */
-    public boolean setCommentPermission(String userId, String itemType, String itemId, String shareId, String commentId, String replyId) {
+    public boolean deleteCommentReplyV1(String userId, String itemType, String itemId, String shareId, String commentId, String replyId) {
         String ret = this.mRequestBuilder.deleteCommentReplyV1(userId, itemType, itemId, shareId, commentId, replyId);
         return this.parseJson(ret).isSuccess;
     }
