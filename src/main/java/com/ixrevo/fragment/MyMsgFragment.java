@@ -374,8 +374,8 @@ public class MyMsgFragment extends Fragment implements LoadMgr.LoadListener{
 
         }
         if (tag==LOAD_DETETE){
-            // The delete tag sends deleteId through markMessageRead.
-            loadBean.isSucc = new MessageModel(getActivity()).markMessageRead(deleteId);
+            // The delete tag sends deleteId through deleteMessage.
+            loadBean.isSucc = new MessageModel(getActivity()).deleteMessage(deleteId);
         }
         if (tag==LOAD_FILTER){
             msgFilter = new MessageModel(getActivity()).getMsgFilters();

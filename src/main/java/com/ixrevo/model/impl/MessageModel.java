@@ -20,11 +20,11 @@ public class MessageModel extends BaseModel {
     }
 
     /**
-     * 标记消息已读
+     * 删除消息
      * @param id
      * @return
      */
-    public boolean markMessageRead(String id){
+    public boolean deleteMessage(String id){
         return parseJson(mRequestBuilder.deleteMessage(id)).isSuccess;
     }
 
