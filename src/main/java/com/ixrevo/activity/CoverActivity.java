@@ -316,7 +316,7 @@ public class CoverActivity extends BaseAppCompatActivity implements LoadMgr.Nece
                         jsonObject.put("coverImages", coverJsonBean.img);
                         String params = jsonObject.toString();
                         CoverModel coverModel = new CoverModel(this);
-                        loadBean.isSucc = coverModel.deleteCover(params);
+                        loadBean.isSucc = coverModel.saveBookCover(params);
                     } catch (Exception e) {
                     }
                 } else {

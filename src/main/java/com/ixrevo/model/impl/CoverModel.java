@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Lists, deletes and loads configuration for covers.
+ * Lists, saves and loads configuration for covers.
  */
 public class CoverModel extends BaseModel {
     public CoverModel(Context context) {
@@ -23,12 +23,12 @@ public class CoverModel extends BaseModel {
     }
     
     /**
-     * 删除封面
+     * 保存封面
      * json 封面JSON
      */
-    public boolean deleteCover(String json){
-        String deleteCover = mRequestBuilder.saveBookCover(json);
-        return this.parseJson(deleteCover).isSuccess;
+    public boolean saveBookCover(String json){
+        String reply = mRequestBuilder.saveBookCover(json);
+        return this.parseJson(reply).isSuccess;
     }
     
     /**
