@@ -345,7 +345,7 @@ public class TogetherWriteFragment extends Fragment implements LoadMgr.LoadListe
             loadBean.t = bookShelfList;
             loadBean.isSucc = true;
         }else if (tag == 6) {//topic about
-            jsonResponse = new ArticleModel(getContext()).queryJson("1", new String[]{"topic"});
+            jsonResponse = new ArticleModel(getContext()).getUserBadges("1", new String[]{"topic"});
             // Success needs non-empty text that parses as a JSON object. Otherwise loadFail runs,
             // which ignores tag 6, so badges keep their previous state.
             loadBean.isSucc = !StringUtils.isEmpty(jsonResponse) && JSONUtils.getJSONType(jsonResponse) == JSONUtils.JSON_TYPE.JSON_TYPE_OBJECT;

@@ -165,7 +165,7 @@ public class ArticleModel extends BookModle {
     /**
      * The badge JSON (e.g. type "1", badges {"topic"}) as the server sent it.
      */
-    public String queryJson(String type, String[] badgeTypes) {
+    public String getUserBadges(String type, String[] badgeTypes) {
         return getUserBadges(Integer.parseInt(type), badgeTypes);
     }
 
