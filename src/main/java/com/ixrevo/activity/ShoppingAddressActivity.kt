@@ -210,11 +210,11 @@ class ShoppingAddressActivity : BaseAppCompatActivity(), View.OnClickListener, A
         when (tag) {
             1 -> {
                 loadBean.t = (this.selectedPosition)
-                loadBean.isSucc = OrderModel(this).applyCoupon(this.selectedId)
+                loadBean.isSucc = OrderModel(this).deleteUserAddr(this.selectedId)
             }
             2 -> {
                 loadBean.t = (this.selectedPosition)
-                loadBean.isSucc = OrderModel(this).removeAddress(this.selectedId)
+                loadBean.isSucc = OrderModel(this).setDefaultUserAddr(this.selectedId)
             }
             3 -> {
                 // records is parsed as JSON in loadSuccess. isSucc is always true here, so any bad

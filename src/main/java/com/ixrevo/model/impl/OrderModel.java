@@ -39,7 +39,7 @@ public class OrderModel extends BaseModel implements SessionStore {
      * @param address_id
      * @return
      */
-    public boolean removeAddress(String address_id) {
+    public boolean setDefaultUserAddr(String address_id) {
         String reply = mRequestBuilder.getDefaultUserAddr(address_id);
         return parseJson(reply).isSuccess;
     }
@@ -196,7 +196,7 @@ public class OrderModel extends BaseModel implements SessionStore {
      * @param addressId the address id
      * @return
      */
-    public boolean applyCoupon(String addressId) {
+    public boolean deleteUserAddr(String addressId) {
         return parseJson(mRequestBuilder.deleteUserAddr(addressId)).isSuccess;
     }
     
