@@ -228,9 +228,9 @@ public class Constants {
 
     /** Push extras "type" values shared by the push receivers (see PushConstants.PushType). */
     public static class ConstCodes {
-        public static final String elevenCode = PushConstants.PushType.OPEN_APP;
-        public static final String zeroCode = PushConstants.PushType.OPEN_BOOKSHELF;
-        public static final String defaultCode = PushConstants.PushType.OPEN_WEB;
+        public static final String openApp = PushConstants.PushType.OPEN_APP;
+        public static final String openBookshelf = PushConstants.PushType.OPEN_BOOKSHELF;
+        public static final String openWeb = PushConstants.PushType.OPEN_WEB;
     }
 
     /** Push extras "module" values (see PushConstants.ModuleType). */

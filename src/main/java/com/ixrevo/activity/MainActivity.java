@@ -560,12 +560,12 @@ public class MainActivity extends BaseAppCompatActivity
     public AuthorPresenter updateChecker;
 
     private void handlePushIntent() {
-        // hasPushType is set for any push type, while isPushLaunch is set only for elevenCode.
+        // hasPushType is set for any push type, while isPushLaunch is set only for openApp.
         if (getIntent().hasExtra("PUSH_TYPE")) {
             hasPushType = true;
 
             String pushType = getIntent().getStringExtra("PUSH_TYPE");
-            if (Constants.ConstCodes.elevenCode.equals(pushType)) {
+            if (Constants.ConstCodes.openApp.equals(pushType)) {
                 isPushLaunch = true;
                 // GifActivity is not started a second time while one is already running.
                 if (!ShiqiUtils.isActivityRunning(this, WeixinImportActivity.class, 1)) {
@@ -575,7 +575,7 @@ public class MainActivity extends BaseAppCompatActivity
                 }
             }
         }
-        // The author id is not loaded on an elevenCode push launch.
+        // The author id is not loaded on an openApp push launch.
         if (!isPushLaunch) {
             updateChecker.loadAuthorId();
         }

@@ -99,7 +99,7 @@ public class JPushMsgReceiver extends JPushMessageReceiver implements LoadMgr.Lo
             String module = map.get("module");
 
                 if(Constants.LaunchParams.bookshelf.equals(module)){
-                    if(Constants.ConstCodes.elevenCode.equals(type)){
+                    if(Constants.ConstCodes.openApp.equals(type)){
                         String wechatAccount ;
                         //处理登录情况
                         SpUtils.getValue(context, "author_id");
@@ -125,7 +125,7 @@ public class JPushMsgReceiver extends JPushMessageReceiver implements LoadMgr.Lo
                         intent.putExtra("PUSH_TYPE", type);
                         context.startActivity(intent);
                     }
-                    else if(Constants.ConstCodes.zeroCode.equals(type)){
+                    else if(Constants.ConstCodes.openBookshelf.equals(type)){
                         // This branch starts no activity. It only posts an event carrying the
                         // bookshelf tab's name under "changeFragemnt" for MainActivity to switch to.
                         Intent intent = new Intent();
@@ -138,7 +138,7 @@ public class JPushMsgReceiver extends JPushMessageReceiver implements LoadMgr.Lo
                  * type:
                  * 0.网页
                  */
-                if (Constants.ConstCodes.defaultCode.equals(type)) {
+                if (Constants.ConstCodes.openWeb.equals(type)) {
                     openWebAppFromPush(context, map, type);
                 }
             }

@@ -166,7 +166,7 @@ public class MIReceiver extends PushMessageReceiver implements LoadMgr.LoadListe
             value = map.get("type");
             String module = map.get("module");
             if (Constants.LaunchParams.bookshelf.equals(module)) {
-                if (Constants.ConstCodes.elevenCode.equals(value)) {
+                if (Constants.ConstCodes.openApp.equals(value)) {
                     // "author_id" is removed from preferences before the import screen opens.
                     SpUtils.remove(context, "author_id");
                     Intent intent;
@@ -187,15 +187,15 @@ public class MIReceiver extends PushMessageReceiver implements LoadMgr.LoadListe
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("PUSH_TYPE", value);
                     context.startActivity(intent);
-                } else if (Constants.ConstCodes.zeroCode.equals(value)) {
-                    // zeroCode starts no activity; it posts a bus event asking MainActivity to switch
+                } else if (Constants.ConstCodes.openBookshelf.equals(value)) {
+                    // openBookshelf starts no activity; it posts a bus event asking MainActivity to switch
                     // to the bookshelf tab.
                     Intent intent = new Intent();
                     intent.putExtra("changeFragemnt", MineFragment.class.getName());
                     EventBus.getDefault().post(new EventAction("changeFragemntaction", intent));
                 }
             } else if (Constants.LaunchParams.web.equals(module)) {
-                if (Constants.ConstCodes.defaultCode.equals(value)) {
+                if (Constants.ConstCodes.openWeb.equals(value)) {
                     openWeb(context, map, value);
                 }
             } else if (Constants.LaunchParams.home.equals(module)) {
