@@ -636,7 +636,6 @@ public class ChoiceBorderView extends View {
         }
     }
 
-    @NonNull
     /**
      * False only for a single selected block of type 2 in a spine or margin cover theme, which is
      * neither shifted nor clamped to the edit bounds like the others.
@@ -647,6 +646,7 @@ public class ChoiceBorderView extends View {
                 || single == null || 2 != single.block_type;
     }
 
+    @NonNull
     private SelfEditParma getSingleSelfEditParam() {
         // Throws unless exactly one element is selected; getCurrentSelfEditParam returns null in
         // that case instead.
