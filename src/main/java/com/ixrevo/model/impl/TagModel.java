@@ -92,10 +92,7 @@ public class TagModel extends BaseModel {
 
                 if (array != null) {
                     for (int i = 0; i < array.length(); i++) {
-                        String name = array.optString(i);
-                        if (search == null || search.isEmpty() || name.contains(search)) {
-                            ts.add(name);
-                        }
+                        ts.add(array.optString(i));
                     }
                 }
 
