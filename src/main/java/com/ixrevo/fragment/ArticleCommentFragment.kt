@@ -460,14 +460,14 @@ class ArticleCommentFragment : Fragment(), LoadMgr.LoadListener {
                 holder.itemView.findViewById<AutoLinearLayout>(R.id.all_re).setPadding(20, 20, 20, 20)
             }
             val wordCountStr = bean.from_nick_name + "回复" + bean.to_nick_name + " : " + bean.comment
-            val numSpan = ForegroundColorSpan(Color.parseColor("#DEBC8B"))
-            val commentNumSpan = ForegroundColorSpan(Color.parseColor("#DEBC8B"))
+            val fromNameSpan = ForegroundColorSpan(Color.parseColor("#DEBC8B"))
+            val toNameSpan = ForegroundColorSpan(Color.parseColor("#DEBC8B"))
             val spannable = SpannableStringBuilder(wordCountStr)
             // "回复" is 2 characters, so the second span starts at from_nick_name.length + 2. For
             // example, with from "ab" and to "xyz", the text is "ab回复xyz : …" and the spans cover
             // 0..2 and 4..7. This leaves "回复" and the comment text uncoloured.
-            spannable.setSpan(numSpan, 0, bean.from_nick_name.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
-            spannable.setSpan(commentNumSpan, bean.from_nick_name.length + 2, bean.from_nick_name.length + 2 + bean.to_nick_name.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+            spannable.setSpan(fromNameSpan, 0, bean.from_nick_name.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+            spannable.setSpan(toNameSpan, bean.from_nick_name.length + 2, bean.from_nick_name.length + 2 + bean.to_nick_name.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
             holder.itemView.findViewById<TextView>(R.id.tv_content).text = spannable
         }
 
@@ -488,17 +488,16 @@ class ArticleCommentFragment : Fragment(), LoadMgr.LoadListener {
 
                                     replyCallback?.onReplyStart()
                                     // The bean captured at click time is used, the list may have been reloaded since the click
-                                    val commentBean = bean
-                                    viewerId = commentBean.viewer_id
-                                    shareId = commentBean.share_id
-                                    commentId = commentBean.comment_id
-                                    viewerType = commentBean.viewer_type
-                                    userId = commentBean.user_id
+                                    viewerId = bean.viewer_id
+                                    shareId = bean.share_id
+                                    commentId = bean.comment_id
+                                    viewerType = bean.viewer_type
+                                    userId = bean.user_id
                                     // One ArticleReplyPW is created lazily and reused. Its
                                     // listener is replaced on every click, so only the most
                                     // recently chosen target receives the submitted reply.
                                     replyPw ?: ArticleReplyPW(activity).also { replyPw = it }
-                                    replyPw!!.show(commentBean.nickname)
+                                    replyPw!!.show(bean.nickname)
                                     // The fields were set above, before the reply box opened. This
                                     // callback only adds the parent id and starts the request.
                                     replyPw!!.setListener { parentId ->
