@@ -740,15 +740,15 @@ public class GroupArticleEditFragment extends BaseEditUIFragment implements Load
         }  else if (tag == TAG_SAVE) {
             BookModle bookModle = new BookModle(context);
             RequestStatus status = bookModle.getArticle(bookId, "", articleType, bookArticleId);
-            Article article = (Article) status.t;
+            Article fetchedArticle = (Article) status.t;
             // When content_review is present, its title, date and content replace the article's
             // own. A parse error keeps the values already set.
-            if(article!=null && !TextUtils.isEmpty(article.content_review)){
+            if(fetchedArticle!=null && !TextUtils.isEmpty(fetchedArticle.content_review)){
                 try {
-                    JSONObject review = new JSONObject(article.content_review);
-                    article.title = review.optString("title");
-                    article.date = review.optString("date");
-                    article.content = review.optString("content");
+                    JSONObject review = new JSONObject(fetchedArticle.content_review);
+                    fetchedArticle.title = review.optString("title");
+                    fetchedArticle.date = review.optString("date");
+                    fetchedArticle.content = review.optString("content");
                     String prompt = review.optString("prompt");
                     if(!TextUtils.isEmpty(prompt)){
                         // The prompt toast is posted to the UI thread.
@@ -756,7 +756,7 @@ public class GroupArticleEditFragment extends BaseEditUIFragment implements Load
                     }
                 }catch (Exception e){}
             }
-            bean.isSucc = article != null;
+            bean.isSucc = fetchedArticle != null;
             bean.t = status;
 
         } else if(tag==4){
