@@ -105,7 +105,6 @@ public class MakeFragment extends BaseFragment implements View.OnClickListener, 
     private CalendarAdapter calendarAdapter;
     private int sortType = 0;    //排序类型，默认是0
 
-    public View rootView;
     private Map<String, ArticleCreateDate> dateMap = new HashMap<>();
 
     private AppBarStateChangeListener.State appBarState = AppBarStateChangeListener.State.IDLE;
