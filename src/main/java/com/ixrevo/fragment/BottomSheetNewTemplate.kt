@@ -78,7 +78,6 @@ class BottomSheetNewTemplate : SubBottomSheetDialogFragment(), LoadMgr.LoadListe
                 // Only a category change replaces the subcategory names; a subcategory click keeps
                 // the current list.
                 if (isNeedRefreshTab) {   //是否需要刷新子分类
-                    subcategoryNames.clear()
                     subcategoryNames.addAll(this)
                 }
                 if (size > subcategoryIndex) {
