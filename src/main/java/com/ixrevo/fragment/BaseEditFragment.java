@@ -902,8 +902,6 @@ public class BaseEditFragment extends Fragment implements BridgeListener, Upload
                     path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                     cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
                     cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
-                    cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
-                    cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
                 } catch (RuntimeException e) {
                     e.printStackTrace();
                     return;
