@@ -34,7 +34,6 @@ import com.ixrevo.model.SpaceDetailModel
 import com.ixrevo.model.impl.BookModle
 import com.ixrevo.myView.ConfirmDialog
 import com.ixrevo.myView.LayoutDialog
-import com.ixrevo.myView.pw.TimeSelectorPopup
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -649,27 +648,23 @@ class SpaceChooseArtActiviy : BaseAppCompatActivity(), LoadMgr.LoadListener, Vie
         tv_time_start.setOnClickListener {
             val timeSelectorDialog = TimeSelectorDialog(this@SpaceChooseArtActiviy)
             timeSelectorDialog.show(true, null, start_time)
-            timeSelectorDialog.setCallback(object : TimeSelectorPopup.TimeSelectListener {
-                override fun onTimeSelected(time: String, endTime: String?) {
-                    // Picks that arrive after the filter dialog is gone are ignored.
-                    if (dialog != null && dialog.isShowing) {
-                        tv_time_start.text = time
-                        choose_start_time_cache = time
-                    }
+            timeSelectorDialog.setCallback { time, _ ->
+                // Picks that arrive after the filter dialog is gone are ignored.
+                if (dialog != null && dialog.isShowing) {
+                    tv_time_start.text = time
+                    choose_start_time_cache = time
                 }
-            })
+            }
         }
         tv_time_end.setOnClickListener {
             val timeSelectorDialog = TimeSelectorDialog(this@SpaceChooseArtActiviy)
             timeSelectorDialog.show(true, null, end_time)
-            timeSelectorDialog.setCallback(object : TimeSelectorPopup.TimeSelectListener {
-                override fun onTimeSelected(time: String, endTime: String?) {
-                    if (dialog != null && dialog.isShowing) {
-                        choose_end_time_cache = time
-                        tv_time_end.text = time
-                    }
+            timeSelectorDialog.setCallback { time, _ ->
+                if (dialog != null && dialog.isShowing) {
+                    choose_end_time_cache = time
+                    tv_time_end.text = time
                 }
-            })
+            }
         }
     }
 
