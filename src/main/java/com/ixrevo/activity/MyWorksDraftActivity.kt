@@ -751,10 +751,6 @@ class MyWorksDraftActivity : AppCompatActivity(), LoadMgr.LoadListener, View.OnC
                     // the split dialog is shown. A role of "0" only gets an "ask the admin" text.
                     if (bookShelf.page_count > 400) {
                         when (bookShelf.role) {
-                            "1" -> {
-                                val text = String.format("您的《%s》书籍页数超过了400页，已超过了单本装帧的最大页数，请您对书籍进行分册后再进行下单吧~", bookShelf.title)
-                                showSplitDialog(bookShelf, text, "开始分册")
-                            }
                             "0" -> {
                                 val text = String.format("您的《%s》书籍页数超过了400页，已超过了单本装帧的最大页数，请您先联系小圈管理员先对书籍进行分册后才能下单呦~", bookShelf.title)
                                 showSplitDialog(bookShelf, text, "确定")
