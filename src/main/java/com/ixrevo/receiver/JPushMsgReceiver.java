@@ -104,9 +104,9 @@ public class JPushMsgReceiver extends JPushMessageReceiver implements LoadMgr.Lo
                         //处理登录情况
                         SpUtils.getValue(context, "author_id");
                         Intent intent ;
-                        // The isActivityInTasks result picks the target: MainActivity when false, GifActivity
+                        // The isActivityRunning result picks the target: MainActivity when false, GifActivity
                         // otherwise. Both get the same extras.
-                        boolean isExit = ShiqiUtils.isActivityInTasks(context,MainActivity.class,3);
+                        boolean isExit = ShiqiUtils.isActivityRunning(context,MainActivity.class,3);
                         if(!isExit){
                              intent = new Intent(context, MainActivity.class);
                         }else {
@@ -143,10 +143,10 @@ public class JPushMsgReceiver extends JPushMessageReceiver implements LoadMgr.Lo
                 }
             }
             else if(Constants.LaunchParams.home.equals(module)){
-                // Splash is started only when k0 is false; otherwise nothing is opened. The
+                // Splash is started only when isActivityRunning is false; otherwise nothing is opened. The
                 // MAIN/LAUNCHER intent with an explicit component starts the app as the launcher
                 // icon would.
-                boolean isExit = ShiqiUtils.isActivityInTasks(context,MainActivity.class,3);
+                boolean isExit = ShiqiUtils.isActivityRunning(context,MainActivity.class,3);
                 if(!isExit){
                     Intent launchIntent = new Intent("android.intent.action.MAIN");
                     launchIntent.addCategory("android.intent.category.LAUNCHER");
@@ -166,7 +166,7 @@ public class JPushMsgReceiver extends JPushMessageReceiver implements LoadMgr.Lo
                  * 6 url 跳转
                  */
                 if ("0".equals(type)) {
-                    // Same handling as the web module with its default code. Type "2" and
+                    // Same handling as the web module with its openWeb code. Type "2" and
                     // unlisted types open nothing.
                     openWebAppFromPush(context, map, type);
                 }
@@ -209,10 +209,10 @@ public class JPushMsgReceiver extends JPushMessageReceiver implements LoadMgr.Lo
                 }
                 else if ("6".equals(type)) {
                     String course_article_url = map.get("url");
-                    // Exceptions from D0 are logged and swallowed, so the loads below still run.
+                    // Exceptions from openSchemeUrl are logged and swallowed, so the loads below still run.
                     try {
                         if (!StringUtils.isEmpty(course_article_url)) {
-                            ShiqiUtils.openAppLink(course_article_url);
+                            ShiqiUtils.openSchemeUrl(course_article_url);
                         }
 
                     }catch (Exception e){
@@ -233,14 +233,14 @@ public class JPushMsgReceiver extends JPushMessageReceiver implements LoadMgr.Lo
     }
 
     private void openWebAppFromPush(Context context, Map<String, String> map, String type) {
-        // Urls starting with "shiqi" are handed to D0. Every other url opens WebAppActivity with
+        // Urls starting with "shiqi" are handed to openSchemeUrl. Every other url opens WebAppActivity with
         // the pushed share settings.
         String url = map.get("url");
         if(url == null){
             return;
         }
         if(url.startsWith("shiqi")){
-            ShiqiUtils.openAppLink(url);
+            ShiqiUtils.openSchemeUrl(url);
         }else{
             ArrayList<String> shareTo = new ArrayList<>();
             String shareUrl = "";
