@@ -108,7 +108,7 @@ public class OrderBookAdapter extends BaseAdapter{
 			holder.count.setText("x"+amount);
 			// content_theme_type is compared as its decimal string. Branches are tried in order
 			// and the first match sets the labels.
-			if(FileTypeChecker.isPhoneShellType(String.valueOf(book.content_theme_type))){
+			if(FileTypeChecker.isPhoneShell(String.valueOf(book.content_theme_type))){
 				holder.pages.setText("品牌 : "+   book.brand);
 				holder.craft.setText("型号 : "+   book.model_id);
 				holder.printing.setText("材质 : "+ book.material);
@@ -129,26 +129,26 @@ public class OrderBookAdapter extends BaseAdapter{
 				holder.craft.setText("印制 : "+book.printing);
 				holder.printing.setText("材质 : "+book.material);
 				holder.binding.setText("装帧 : "+book.binding_desc);
-			}else if(FileTypeChecker.isPhotoFrameType(String.valueOf(book.content_theme_type))||
-					FileTypeChecker.isMiniPhotoBookType(String.valueOf(book.content_theme_type))){
+			}else if(FileTypeChecker.isPhotoFrame(String.valueOf(book.content_theme_type))||
+					FileTypeChecker.isMiniPhotoBook(String.valueOf(book.content_theme_type))){
 				holder.pages.setText("尺寸 : " + book.size_desc);
 				holder.craft.setText("装帧 : "+book.printing);
 				holder.printing.setText("材质 : "+book.material);
-			}else if(FileTypeChecker.isPhoneSkinType(String.valueOf(book.content_theme_type))){
+			}else if(FileTypeChecker.isPhoneSkin(String.valueOf(book.content_theme_type))){
 				holder.pages.setText("尺寸 : " + book.size_desc);
 				holder.craft.setText("工艺 : " + book.printing);
 				holder.printing.setText("材质 : "+book.material);
 			}else if(FileTypeChecker.isContentItemType(String.valueOf(book.content_theme_type))){
 				holder.pages.setText("内容 : " + book.printing);
 				holder.printing.setText("材质 : " + book.material);
-			}else if(FileTypeChecker.isDecorativePaintingType(String.valueOf(book.content_theme_type))){
+			}else if(FileTypeChecker.isDecorativePainting(String.valueOf(book.content_theme_type))){
 				holder.pages.setText("尺寸 : " + book.size_desc);
 				holder.craft.setText("材质 : " + book.material);
-			}else if(FileTypeChecker.isPictureAlbumType(String.valueOf(book.content_theme_type))){
+			}else if(FileTypeChecker.isGallery(String.valueOf(book.content_theme_type))){
 				holder.pages.setText(pageCount + "页");
 				holder.craft.setText("尺寸 : "+ book.size_desc);
 				holder.printing.setText("印制 : " + book.printing);
-			}else if(FileTypeChecker.isTShirtType(String.valueOf(book.content_theme_type))){
+			}else if(FileTypeChecker.isTShirt(String.valueOf(book.content_theme_type))){
 				holder.pages.setText("尺码：" + book.current_size);
 				holder.craft.setText("工艺 : "+ book.printing);
 				holder.printing.setText("材质 : "+ book.material);
@@ -158,7 +158,7 @@ public class OrderBookAdapter extends BaseAdapter{
 				holder.pages.setText(pageCount + "页");
 				// In the page-count layout, the Lomo card shows material in the craft slot and the rest
 				// show binding.
-				if(FileTypeChecker.isLomoCardType(String.valueOf(book.content_theme_type))){
+				if(FileTypeChecker.isLomoCard(String.valueOf(book.content_theme_type))){
 					holder.craft.setText(book.material);
 				}else{
 					holder.craft.setText(book.binding);
