@@ -607,8 +607,8 @@ public class ShaiDanDetailActivity extends BaseAppCompatActivity implements Load
             }
             // This flips the state: status 1 sends 0 and status 0 sends 1.
             bean.isSucc = new ArticleModel(this).setZan(zanType, uid, shareJson, status == 1 ? 0 : 1);
-        } else if (tag == 6) {//取消赞
-            bean.isSucc = new ArticleModel(this).addArticleComment(zanType, uid, shareJson, nickname, shareTitle, avatar);
+        } else if (tag == 6) {//发表评论
+            bean.isSucc = new ArticleModel(this).addComment(zanType, uid, shareJson, nickname, shareTitle, avatar);
         } else if (tag == 9) {//首次进入界面加载该里面出现的所有书籍列表
             List<BookShelf> includedShelves = new ArticleModel(this).getIncludedBookShelves(bookId, article.article_id);
             bean.t = includedShelves;
