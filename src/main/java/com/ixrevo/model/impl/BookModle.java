@@ -1310,7 +1310,7 @@ public class BookModle extends BaseModel implements BookRepository {
 
     /**
      * Returns the local copy when a stored BookPage is flagged as changed in content or style.
-     * Otherwise it fetches through login and replaces the local rows with the fresh copy. In the
+     * Otherwise it fetches through getPageDetail and replaces the local rows with the fresh copy. In the
      * local path, allResoucePages come from isResource 0 rows and allUpdatePages from isResource 1
      * rows, and medias and rights take the first row of each isNoExitCount value.
      */
@@ -1345,7 +1345,7 @@ public class BookModle extends BaseModel implements BookRepository {
         } else {
             requestStatus = getPageDetail(book_id, content_id);
             Log.d("requestUrl:", "调用接口。。。。");
-            // t is a BookPage only when login succeeded. A failed status is returned as is and the
+            // t is a BookPage only when getPageDetail succeeded. A failed status is returned as is and the
             // cache is untouched.
             if (requestStatus != null && requestStatus.t != null && requestStatus.t instanceof BookPage) {
                 BookPage page = (BookPage) requestStatus.t;
