@@ -571,7 +571,7 @@ public class SignUpFragment extends Fragment implements LoadMgr.LoadListener {
             // 调用获取验证码的 Repository 方法
 
         } else if (tag == 2) {
-            // Registration goes through the code-login call with its first argument true, carrying
+            // Registration goes through registerUser with its first argument true, carrying
             // password and pen name.
             RequestStatus body = new AppRepository(getActivity()).registerUser(true, phone, password, verifyCode, penName);
             loadBean.isSucc = body.isSuccess;
