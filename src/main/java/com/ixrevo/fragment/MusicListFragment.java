@@ -323,8 +323,8 @@ public class MusicListFragment extends Fragment implements LoadMgr.LoadListener 
     }
 
     /**
-     * param1 becomes songId, which triggers a detail load of that song; param2 becomes
-     * multiSelect.
+     * songId becomes the fragment's songId, which triggers a detail load of that song;
+     * multiSelect becomes its multiSelect.
      */
     public static MusicListFragment newInstance(String songId, boolean multiSelect) {
         MusicListFragment fragment = new MusicListFragment();
