@@ -3,7 +3,6 @@ package com.ixrevo.model;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
-import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;

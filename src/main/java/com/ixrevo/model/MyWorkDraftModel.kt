@@ -1,7 +1,6 @@
 package com.ixrevo.model
 
 import android.content.Context
-import android.os.SystemClock
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.config.Config
