@@ -305,21 +305,13 @@ class WorkDraftAdapter(val ctx: Context, var mDatas: List<BookShelf>) :
         holder.previewChange.setOnClickListener {
             listener?.onItemClick(position)
         }
-        // Outside buy mode a row tap opens the item. In buy mode it toggles selection itself,
-        // then brings the CheckBox's checked state in line with it.
+        // Outside buy mode a row tap opens the item. In buy mode it flips the CheckBox, whose
+        // listener above sets checked_go_buy and the drawable and posts the item.
         holder.rootLayout.setOnClickListener {
             if(holder.checkBox.visibility == View.GONE){
                 listener?.onItemClick(position)
             } else {
-                if(mBookShelf.checked_go_buy){
-                    mBookShelf.checked_go_buy = false
-                    holder.checkBox.setButtonDrawable(R.drawable.check_box_style_unselect)
-                } else {
-                    mBookShelf.checked_go_buy = true
-                    holder.checkBox.setButtonDrawable(R.drawable.check_box_style_select)
-                }
-                holder.checkBox.isChecked = mBookShelf.checked_go_buy
-                mutableCkeckLiveData.postValue(mBookShelf)
+                holder.checkBox.isChecked = !mBookShelf.checked_go_buy
             }
         }
     }
