@@ -166,11 +166,10 @@ class VipMemberActivity : AppCompatActivity(), LoadMgr.LoadListener {
                 // An expire_at above 0 counts as a current membership. Zero or less shows the
                 // "open membership" state instead.
                 val expireAt = huiYuanLevel!!.expire_at
-                // Both reset to tab 0; the adapter row then follows selectedLevel, which the tag 3
+                // Both reset to tab 0; the adapter row follows selectedLevel, which the tag 3
                 // result sets to levelBeans[0].
                 switchTab(0)
                 updateZunxiangStyle(0)
-                selectedLevel?.let { huiYuanLevelAdapter.setSelected(levelBeans.indexOf(it)) }
                 updateVipTypeface(0)
                 if (expireAt > 0) {
                     val expire = DateUtils.timestampToDate(expireAt.toString() + "", "yyyy-MM-dd")
@@ -366,13 +365,13 @@ class VipMemberActivity : AppCompatActivity(), LoadMgr.LoadListener {
 
 
     /**
-     * 0 applies the unselected background and selects adapter row 0. Any other value highlights
-     * this box and clears the adapter selection with -1.
+     * 0 applies the unselected background and selects selectedLevel's adapter row (row 0 while
+     * none is chosen). Any other value highlights this box and clears the adapter selection with -1.
      */
     private fun updateZunxiangStyle(level: Int) {
         if (level == 0) {
             findViewById<LinearLayout>(R.id.ll_zunxiang_price).setBackgroundResource(com.ixrevo.android.R.drawable.shape_huiyuan_365)
-            huiYuanLevelAdapter.setSelected(0)
+            huiYuanLevelAdapter.setSelected(selectedLevel?.let { levelBeans.indexOf(it) } ?: 0)
         } else {
             findViewById<LinearLayout>(R.id.ll_zunxiang_price).setBackgroundResource(com.ixrevo.android.R.drawable.shape_huiyuan_365_selected)
             huiYuanLevelAdapter.setSelected(-1)
