@@ -460,13 +460,14 @@ class PayStatusPromptActivity : BaseAppCompatActivity(), LoadMgr.LoadListener,
             // An empty image clears the bitmap so a recycled holder does not keep showing an
             // earlier card's picture.
             val image = activities[position].image
+            val imageView = holder.itemView.findViewById<ImageView>(R.id.iv_image)
             if (!StringUtils.isEmpty(image)) {
                 // With applicationContext, Glide ties this load to the application's lifecycle
                 // rather than to this activity.
-                Glide.with(applicationContext).load(image).into(holder.itemView.findViewById<ImageView>(R.id.iv_image))
+                Glide.with(applicationContext).load(image).into(imageView)
             } else {
-                Glide.clear(holder.itemView.findViewById<ImageView>(R.id.iv_image))
-                holder.itemView.findViewById<ImageView>(R.id.iv_image).setImageBitmap(null)
+                Glide.clear(imageView)
+                imageView.setImageBitmap(null)
             }
         }
 
