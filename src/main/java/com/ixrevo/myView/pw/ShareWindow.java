@@ -440,11 +440,7 @@ public class ShareWindow implements LoadMgr.LoadListener {
         params.putString(QzoneShare.SHARE_TO_QQ_TITLE, title);
         params.putString(QzoneShare.SHARE_TO_QQ_SUMMARY, summary);
         params.putString(QzoneShare.SHARE_TO_QQ_TARGET_URL, targetUrl);
-        if (!TextUtils.isEmpty(imageUrl)) {
-            params.putString(QzoneShare.SHARE_TO_QQ_IMAGE_URL, imageUrl);
-        }
-        // Uses the same key as the single image URL above, so this list replaces it. It holds
-        // localImagePath for type 2, and otherwise imageUrl when it is set.
+        // The image list holds localImagePath for type 2, and otherwise imageUrl when it is set.
         ArrayList<String> imgUrl = new ArrayList<>();
         if (2 == shareType) {
             imgUrl.add(this.localImagePath);
