@@ -90,10 +90,6 @@ public class ReplyPW {
                 }
                 break;
         }
-        // Runs after a send; the empty-input toast returns early and leaves the popup open.
-        if (popupWindow != null && popupWindow.isShowing()) {
-            popupWindow.dismiss();
-        }
     }
 
 }
