@@ -98,35 +98,33 @@ public class EditPicVideoView extends AutoRelativeLayout  implements
             // This drops any bitmap left by a recycled holder. The selected state is shown through
             // the background only.
             holder.iv_select.setImageBitmap(null);
-                if (position>=0) {
-                    if (!TextUtils.isEmpty(path)) {
-                        Picasso.with(getContext())
-                                .load(new File(path))
-                                .resize(260, 260)
-                                .centerCrop()
-                                .into(holder.iv_thumb);
-                    }
-                    if (mode==1) {
-                        // Image selection is matched on the same string that clickPic stores for
-                        // mode 1.
-                        if (selectedPics.contains(path)) {
-                            holder.iv_select.setBackgroundResource(R.mipmap.book_mulu_icon_10);
-                        } else {
-                            holder.iv_select.setBackgroundResource(R.mipmap.book_mulu_icon_14);
-                        }
-                    }
-                    else
-                    {
-                        // Video selection is matched on item.e(), not on the thumbnail string in
-                        // path, because clickPic stores item.e().
-                        if (selectedVideos.contains(item.getPath())) {
-                            holder.iv_select.setBackgroundResource(R.mipmap.book_mulu_icon_10);
-                        } else {
-                            holder.iv_select.setBackgroundResource(R.mipmap.book_mulu_icon_14);
-                        }
-                    }
+            if (!TextUtils.isEmpty(path)) {
+                Picasso.with(getContext())
+                        .load(new File(path))
+                        .resize(260, 260)
+                        .centerCrop()
+                        .into(holder.iv_thumb);
+            }
+            if (mode==1) {
+                // Image selection is matched on the same string that clickPic stores for
+                // mode 1.
+                if (selectedPics.contains(path)) {
+                    holder.iv_select.setBackgroundResource(R.mipmap.book_mulu_icon_10);
+                } else {
+                    holder.iv_select.setBackgroundResource(R.mipmap.book_mulu_icon_14);
                 }
             }
+            else
+            {
+                // Video selection is matched on item.getPath(), not on the thumbnail string in
+                // path, because clickPic stores item.getPath().
+                if (selectedVideos.contains(item.getPath())) {
+                    holder.iv_select.setBackgroundResource(R.mipmap.book_mulu_icon_10);
+                } else {
+                    holder.iv_select.setBackgroundResource(R.mipmap.book_mulu_icon_14);
+                }
+            }
+        }
 
         @Override
         public DefaultViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
