@@ -708,7 +708,7 @@ open class BookStyleEditBottomButtonView:LinearLayoutCompat{
     private val fourCharIconWidth=82//相对固定的四字按钮宽(dp)
 
     // Rebuilds both rows from scratch. For the main row the branches are tried in order: levelInfo
-    // above 1, then draft, then a non-zero kind, then offsetLine 0. The first that applies
+    // above 1, then draft, then a non-zero kind, then flagMask 0. The first that applies
     // decides.
     fun update(buttonParams: ButtonParams?, baseSelfEditShareActivity: BaseSelfEditShareActivity?, levelInfo: Int?) {
         ll_bottom_layout?.removeAllViews()
@@ -759,7 +759,7 @@ open class BookStyleEditBottomButtonView:LinearLayoutCompat{
                 }
                 needAddInner
             }else if(buttonParams.isDraft){
-                // Drafts ignore theme and mode. Only the bit at offsetLine in draftFlag counts.
+                // Drafts ignore theme and mode. Only whether flagMask shares a bit with draftFlag counts.
                 Constants.BitMaskFlags.hasFlag(Constants.BitMaskFlags.draftFlag,bottomButtonItems[i].flagMask)
             }else if (buttonParams.kind != 0){
                 var needAddByKind=  Constants.BitMaskFlags.hasFlag(buttonParams.kind, bottomButtonItems[i].flagMask)//首先判断kind
@@ -992,7 +992,7 @@ open class BookStyleEditBottomButtonView:LinearLayoutCompat{
     }
 
     // Defaults are mode 1 and kind 0. Kind 0 means no kind mask, so items go through the
-    // offsetLine 0 path.
+    // flagMask 0 path.
     class ButtonParams {
         var themeType: String? = null
         var mode = 1

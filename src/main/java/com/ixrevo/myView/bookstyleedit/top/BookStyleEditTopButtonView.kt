@@ -494,7 +494,7 @@ open class BookStyleEditTopButtonView : RelativeLayout {
 
     /**
      * The gate for non-alwaysShow buttons. selectedNumTypes must allow the current selection
-     * count, where null allows any count. The element's permission must then carry offsetLine, and
+     * count, where null allows any count. The element's permission must then share a bit with flagMask, and
      * handleParam must then pass.
      */
     private fun isItemEnabled(topButtonItem: TopButtonItem, baseSelfEditShareActivity: BaseSelfEditShareActivity?): Boolean {
