@@ -121,7 +121,8 @@ class AmountView : LinearLayout {
 
 	private fun decrease(view: View) {
 		readTypedCount()
-		// The buttons stop at the bounds, so the value setter's reset never fires from a click.
+		// The step stops at the bounds. The value setter's reset to minValue can still fire on a
+		// click, from readTypedCount when the typed count is out of range.
 		if (this.value > minValue) {
 			val text: EditText = findCachedView(ActivityR.id.et_selected_count) as AppCompatEditText
 			this.value = this.value - 1
