@@ -520,8 +520,8 @@ public class BookMuluPW implements LoadMgr.NecessaryLoadListener {
      */
     private void deleteCatalogs() {
         contentIds = new JSONArray();
-        // A swipe-selected row takes precedence over batch selections. selectedCatalog is only
-        // cleared after a successful delete.
+        // A swipe-selected row takes precedence over batch selections. selectedCatalog is cleared
+        // after a successful delete and before a delete of batch selections is offered.
         if(this.selectedCatalog != null) {
             if(selectedCatalog.content_ids != null){
                 for(int i = 0;i < selectedCatalog.content_ids.size();i++){
