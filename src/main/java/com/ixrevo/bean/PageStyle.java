@@ -190,7 +190,6 @@ public class PageStyle implements Serializable {
                 JSONObject jsonObject = new JSONObject(response);
                 JSONObject configObject = jsonObject.optJSONObject("config");
                 if (configObject != null) {
-                    JSONObject object = new JSONObject();
                     JSONObject orientationObject = configObject.optJSONObject(orientation);
                     edit_areas_array = orientationObject != null ? orientationObject.optString("edit_area") : null;
                 }
