@@ -182,10 +182,13 @@ public class EditHistory {
                 history_step = pageStyle.history_step;
             }
             // Drops the oldest record before the caller adds one, so the list stays within
-            // history_step. At most one record is dropped per call, even if the list is already
-            // larger.
+            // history_step, and moves the index back with it. At most one record is dropped per
+            // call, even if the list is already larger.
             if (history.size() >= history_step) {
-                if (history.size() > 0) history.removeFirst();
+                if (history.size() > 0) {
+                    history.removeFirst();
+                    if (currentIndex > 0) currentIndex--;
+                }
             }
         }
         return history;

@@ -1035,6 +1035,30 @@ public class BookStyleSelfEditActivityTest {
         assertTrue(AppHost.findText(copyCutIcon(editor, picked), "复制") != null);
     }
 
+    /** Undo at the step limit: ten drags of a picked text fill the page's ten steps back; an eleventh, lifted before
+     * the web editor answers its read-back, keeps no step, and 撤销 then gives the page as it was before the tenth. */
+    @Test
+    public void undoAfterADragPastTheStepLimitGoesBackADrag() throws Exception {
+        BookStyleSelfEditActivity editor = openEditor(madeFromTheCatalogue("13700067030", "相片书", "精装"));
+        ShadowWebView web = pageShown(editor);
+        // a text that may be moved (1), on the page's middle (74,105), where a drag starts
+        elements(web, pageElement(1, 1, "text", "一", 54, 85, 40, 40, editor.scaleX));
+        AppHost.tap(editor.cbv_frame, editor.cbv_frame.getWidth() / 2f, editor.cbv_frame.getHeight() / 2f);
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue(pageElement(1, 1, "text", "一", 54, 85, 40, 40, editor.scaleX).toString());
+        SelfEditParma picked = editor.selectedSelfEditParams.get("b1");
+        for (int i = 0; i < 11; i++) {
+            String before = "<div class=\"page\"><p>" + i + "</p></div>";
+            AppHost.drag(editor.cbv_frame, picked.left + picked.width / 2, picked.top + picked.height / 2, i % 2 == 0 ? 30 : -30, 0,
+                    i < 10 ? () -> {
+                        showing(web, before);   // the page read back while the finger is down: the undo step
+                        return null;
+                    } : null);
+        }
+        tapAction(editor.findViewById(R.id.top_buttons), R.id.book_style_edit_action_revoke);
+        showing(web, "<div class=\"page\"><p>11</p></div>");   // the page as it stands, read back first
+        assertEquals("<div class=\"page\"><p>9</p></div>", editor.currentPage.page_content);
+    }
+
     /** The element panel: on a 相片书 page, a text that may be copied and cut (65536) and sized (262144), picked
      * by finger, shows its panel over the bar; a finger on the panel where the bar's 封面 lies under it leaves the
      * page shown and the text picked. */
