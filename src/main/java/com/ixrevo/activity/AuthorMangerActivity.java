@@ -19,7 +19,7 @@ public class AuthorMangerActivity extends BaseAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_author_manger);
+        addContentView(R.layout.activity_author_manger);
         // book is null when the extra is absent, and isMove defaults to false.
         BookShelf book = getIntent().getParcelableExtra("book");
         boolean isMove = getIntent().getBooleanExtra("isMove", false);

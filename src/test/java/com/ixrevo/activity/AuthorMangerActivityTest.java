@@ -48,6 +48,8 @@ public class AuthorMangerActivityTest {
         AppHost.tap(count);
         AuthorMangerActivity members = Robolectric.buildActivity(AuthorMangerActivity.class,
                 AppHost.awaitStarted(AuthorMangerActivity.class, 5000)).setup().get();
+        // the base screen's title bar, with the screen's title, above the list
+        assertTrue(AppHost.texts(members.getWindow().getDecorView()).contains("成员列表"));
         AuthorManagerFragment list = (AuthorManagerFragment) members.getSupportFragmentManager().findFragmentById(R.id.fl_container);
         com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter rows = (com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter)
                 ((androidx.recyclerview.widget.RecyclerView) list.getView().findViewById(R.id.data_list)).getAdapter();
