@@ -408,6 +408,7 @@ public class QQmportActivity extends AppCompatActivity implements View.OnClickLi
                 break;
             case R.id.open_qq://打开qq
                 openQqPending = true;
+                ShiqiUtils.openApp(this, "com.tencent.mobileqq");
                 break;
         }
     }

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -121,6 +124,26 @@ public class WeixinImportActivityTest {
         assertEquals("小鱼的日志书", book.title);
         assertEquals("qq", book.type);
         assertEquals("小鱼的日志书", reader.getStringExtra("bookName"));
+    }
+
+    @Test
+    public void theOpenQqPageOpensQq() throws Exception {
+        AppHost.server();
+        AppHost.consentAccepted();
+        // QQ is installed
+        ComponentName qqMain = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.SplashActivity");
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(pm).addActivityIfNotPresent(qqMain);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(pm).addIntentFilterForActivity(qqMain, launcher);
+        QQmportActivity qq = Robolectric.buildActivity(QQmportActivity.class).setup().get();
+        // the page that the server's -103 (QQ space not open) leads to
+        ViewPager pages = qq.findViewById(R.id.vp_import);
+        pages.setCurrentItem(1);
+        AppHost.frames(qq.getWindow().getDecorView(), () -> pages.getScrollX() == pages.getWidth());
+        AppHost.tap(pages.findViewById(R.id.open_qq));
+        assertEquals(qqMain, AppHost.peekStarted().getComponent());
     }
 
     @Test
