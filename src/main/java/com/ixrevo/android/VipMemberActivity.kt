@@ -122,13 +122,13 @@ class VipMemberActivity : AppCompatActivity(), LoadMgr.LoadListener {
         val relayLayout = findViewById<View>(R.id.rl_title_layout) as RelativeLayout
         val params = relayLayout.layoutParams as RelativeLayout.LayoutParams
         params.width = ViewGroup.LayoutParams.MATCH_PARENT
-        params.height = ViewGroup.LayoutParams.MATCH_PARENT * 5
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT
         relayLayout.layoutParams = params
 
         val rl_user_header_info_layout = findViewById<View>(R.id.rl_user_header_info_layout) as RelativeLayout
         val headerParams = rl_user_header_info_layout.layoutParams as FrameLayout.LayoutParams
         headerParams.width = ViewGroup.LayoutParams.MATCH_PARENT
-        headerParams.height = params.width * 3
+        headerParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
         rl_user_header_info_layout.layoutParams = headerParams
     }
 

@@ -2,8 +2,10 @@ package com.ixrevo.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,5 +56,15 @@ public class VipMemberActivityTest {
         assertEquals(250, order.price, 0.001);
         assertFalse(order.paid());
         assertEquals(0, server.users.find("13700019021").level);
+    }
+
+    @Test
+    public void theTitleBarAndTheCardKeepLayoutSizes() throws Exception {
+        AppHost.server();
+        AppHost.consentAccepted();
+        VipMemberActivity vip = Robolectric.buildActivity(VipMemberActivity.class).setup().get();
+        // a height is a size or MATCH_PARENT / WRAP_CONTENT, nothing below
+        assertTrue(vip.findViewById(R.id.rl_title_layout).getLayoutParams().height >= ViewGroup.LayoutParams.WRAP_CONTENT);
+        assertTrue(vip.findViewById(R.id.rl_user_header_info_layout).getLayoutParams().height >= ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }
