@@ -179,6 +179,7 @@ class MainFragment : Fragment(), View.OnClickListener, SimpleCallback {
             makeFragment = MakeFragment(this)
             spaceFragment = SpaceFragment(this)
             fragments.apply {
+                clear()
                 add(makeFragment!!)
                 add(spaceFragment!!)
             }
