@@ -228,6 +228,7 @@ class BottomSheetNewTemplate : SubBottomSheetDialogFragment(), LoadMgr.LoadListe
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         hostContext = context
+        selectListener = context as? TemplateSelectListener
         val view = inflater.inflate(R.layout.bottom_sheet_new_template, container, false)
         return view
     }
