@@ -34,6 +34,7 @@ class BottomSheetArticleFilter : SubBottomSheetDialogFragment(), LoadMgr.LoadLis
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
+        listener = context as? FilterListener
         return inflater.inflate(R.layout.bottom_sheet_article_filter, container, false)
     }
 
