@@ -23,8 +23,8 @@ class DownloadRunnable implements Runnable {
     public void run() {
         try {
             ViewData data = new ViewData(adapter.activity);
-            data.download(download.url, state.path, false);
             data.setListener(new DownloadProgressCallback(this));
+            data.download(download.url, state.path, false);
         } catch (Exception e) {
         }
 
