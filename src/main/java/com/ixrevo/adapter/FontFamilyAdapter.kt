@@ -107,22 +107,26 @@ class FontFamilyAdapter(private val mContext: Context?) : SwipeMenuAdapter<FontF
     }
 
     /**
-     * This sets savePath and downLoadFont as a side effect, and the confirm dialog downloads
-     * whatever font was checked last. onBindViewHolder calls this with download = false, so
-     * binding also overwrites both fields.
+     * With download = true (a tap) this sets savePath and downLoadFont as a side effect, and the
+     * confirm dialog downloads the font tapped last. onBindViewHolder calls this with
+     * download = false, so binding leaves both fields as they are.
      */
     private fun checkFontExist(font: FontFamily, download: Boolean): Boolean {
         font.file_link?.let { fontLink ->
             var file: File? = null
+            var path = ""
             try {
-                savePath = SdCardUtils.getFilePath(mContext, "${MD5.encode(fontLink)}${ShiqiUtils.getFileExtension(fontLink)}")
-                file = File(savePath)
-                downLoadFont = font
+                path = SdCardUtils.getFilePath(mContext, "${MD5.encode(fontLink)}${ShiqiUtils.getFileExtension(fontLink)}")
+                file = File(path)
             } catch (e: Exception) {
                 e.printStackTrace()
-                savePath = ""
+                path = ""
             }
-            if (savePath.isNotEmpty()) {
+            if (download) {
+                savePath = path
+                downLoadFont = font
+            }
+            if (path.isNotEmpty()) {
                 file?.run {
                     // A file shorter than file_size, such as a partial download, counts as
                     // missing.

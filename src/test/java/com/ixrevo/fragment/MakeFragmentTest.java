@@ -188,6 +188,47 @@ public class MakeFragmentTest {
         assertTrue(shadowOf(editor).getLastEvaluatedJavascript().startsWith("javascript:RE.setTextColor("));
     }
 
+    /** Two fonts not yet on the phone: the first, tapped, is asked for; the list drawn again before 确定 (as when it
+     * scrolls) leaves the question on the tapped font, and 确定 downloads that one. */
+    @Test
+    public void theTappedFontIsTheOneDownloadedAfterTheListIsDrawnAgain() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        MakeFragment make = privateWriting("13700067070", "secret70");
+        String path = "/res/font/DejaVuSerif.ttf";
+        String[][] known = {{path, "DejaVu Serif"}, {"/res/font/Other.ttf", "Other"}};   // the fonts a former start listed
+        for (int i = 0; i < known.length; i++) {
+            com.ixrevo.bean.FontFamily font = new com.ixrevo.bean.FontFamily();
+            font.index = i;
+            font.file_link = server.store.url(known[i][0]);
+            font.file_size = server.store.files.get(path).length;
+            font.font_name = font.font_group = known[i][1];
+            font.font_image = server.store.url(path + ".png");
+            assertTrue(font.save());
+        }
+
+        ArticleEditActivity edit = write(make);
+        AppHost.tap(((RecyclerView) edit.findViewById(R.id.rv_fun)).findViewHolderForAdapterPosition(6).itemView);   // 字体
+        RecyclerView fonts = edit.findViewById(R.id.lrv_fontFamilys);
+        List<View> rows = new ArrayList<>();
+        AppHost.waitFor("both fonts offered for download", () -> {
+            rows.clear();
+            for (int i = 0; i < fonts.getChildCount(); i++) {
+                if (fonts.getChildAt(i).findViewById(R.id.tvc_download) != null && fonts.getChildAt(i).findViewById(R.id.tvc_download).isShown()) {
+                    rows.add(fonts.getChildAt(i));
+                }
+            }
+            return rows.size() == 2;
+        }, 10000);
+        AppHost.tap(rows.get(0));
+        AppHost.waitFor("the question", () -> shadowOf(app).getLatestPopupWindow() != null
+                && AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "确定下载该字体吗？") != null, 5000);
+        fonts.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.tap(AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "确定"));
+        StartChainTest.kept(app, server, path);
+    }
+
     /** The row's music item, by finger: 录制音频 → 选择音频 → a file on the phone → 保存 uploads it and hands the page a
      * recording with its phone path; the page (answered here, as it writes a recording: ShortLongArticleUtils'
      * record layout) reports it back; saved, the server's article holds the uploaded address, the media type is
