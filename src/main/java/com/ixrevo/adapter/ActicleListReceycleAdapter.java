@@ -85,6 +85,12 @@ public class ActicleListReceycleAdapter  extends SwipeMenuAdapter {
     public ActicleListReceycleAdapter(List articles, Context context) {
         this.articles = articles;
         this.context = context;
+        weatherIcons.put("晴", R.mipmap.qing);
+        weatherIcons.put("多云", R.mipmap.duoyun);
+        weatherIcons.put("阴天", R.mipmap.yintian);
+        weatherIcons.put("小雨", R.mipmap.xiaoyu);
+        weatherIcons.put("大雨", R.mipmap.dayu);
+        weatherIcons.put("雪", R.mipmap.xue);
     }
 
     public void bindArticle(DefaultViewHolder holder, final int position, ArticlesEntityCopy articlesEntity) {
