@@ -156,9 +156,12 @@ public class ActicleListReceycleAdapter  extends SwipeMenuAdapter {
                 holder.circleProgressView.setVisibility(View.GONE);
             }
 
-            // The icon is set only when the weather value has an entry in weatherIcons.
+            // The icon is set only when the weather value has an entry in weatherIcons; otherwise it
+            // is cleared, so a reused row keeps no other article's icon.
             if (!"".equals(articlesEntity.getWeather()) && weatherIcons.get(articlesEntity.getWeather()) != null) {
                 holder.mIv_weather.setBackgroundResource(weatherIcons.get(articlesEntity.getWeather()));
+            } else {
+                holder.mIv_weather.setBackgroundResource(0);
             }
 
             if (articlesEntity.getAbstractX() != null && !"".equals(articlesEntity.getAbstractX())) {

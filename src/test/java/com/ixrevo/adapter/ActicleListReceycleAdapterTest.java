@@ -1,6 +1,7 @@
 package com.ixrevo.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A row of the article list shows the icon of its article's weather. */
+/** A row of the article list shows the icon of its article's weather, and none once reused for an article without. */
 @RunWith(RobolectricTestRunner.class)
 public class ActicleListReceycleAdapterTest {
 
@@ -34,5 +35,11 @@ public class ActicleListReceycleAdapterTest {
         ActicleListReceycleAdapter.DefaultViewHolder holder = adapter.createViewHolder(row, 0);
         adapter.bindViewHolder(holder, 0);
         assertEquals(R.mipmap.qing, shadowOf(holder.mIv_weather.getBackground()).getCreatedFromResId());
+
+        ArticlesEntityCopy noWeather = new ArticlesEntityCopy();
+        noWeather.setWeather("");
+        articles.add(noWeather);
+        adapter.bindViewHolder(holder, 1);
+        assertNull(holder.mIv_weather.getBackground());
     }
 }
