@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.RectF;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -273,12 +272,8 @@ public class BookEditImageActivity extends ImageCropActivity implements LoadMgr.
                 LoadMgr.getInstance().load(BookEditImageActivity.this, BookEditImageActivity.this, true, 2);
             }
         } else {
-            // Looper.prepare throws if this thread already has a Looper, so this branch expects
-            // the callback on a worker thread. Looper.loop does not return until that looper is
-            // quit.
-            Looper.prepare();// 当前线程需要Looper才能显示Toast
+            DialogUtils.dismissLoadingDialog();
             ToastUtils.showToast(BookEditImageActivity.this, "图片裁剪失败");
-            Looper.loop();
         }
     }
 
@@ -360,7 +355,7 @@ public class BookEditImageActivity extends ImageCropActivity implements LoadMgr.
     }
 
     /**
-     * The loading dialog shown here is dismissed only in the success branch of onSaveResult.
+     * The loading dialog shown here is dismissed by onSaveResult.
      */
     @Override
     protected void cropImage(RectF cropRect) {

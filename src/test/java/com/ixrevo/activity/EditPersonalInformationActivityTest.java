@@ -1,6 +1,7 @@
 package com.ixrevo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import cn.finalteam.galleryfinal.MediaPickerActivity;
 import cn.finalteam.galleryfinal.MediaPickerTest;
 
+import com.image.crop.CropOverlayView;
 import com.ixrevo.AppHost;
 import com.ixrevo.android.R;
 
@@ -36,7 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.time.Duration;
 
@@ -104,6 +108,26 @@ public class EditPersonalInformationActivityTest {
         assertTrue(avatar, avatar.startsWith("http"));
         assertNotNull(server.store.files.get(new java.net.URL(avatar).getPath()));
         media.shutdown();
+    }
+
+    /** A one-pixel picture leaves no whole pixel to crop: the crop fails with a toast, its loading box closed, the screen kept. */
+    @Test
+    public void aFailedCropSaysSoAndClosesItsLoadingBox() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File picture = new File(app.getCacheDir(), "dot.jpg");
+        try (FileOutputStream os = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
+        }
+        CropOverlayView.CropConfig square = new CropOverlayView.CropConfig();
+        square.isFixedAspectRatio = true;
+        square.cropWidth = 100;
+        square.cropHeight = 100;
+        BookEditImageActivity crop = Robolectric.buildActivity(BookEditImageActivity.class, new Intent(app, BookEditImageActivity.class)
+                .putExtra("cropConfig", square).putExtra("FILE_URL", picture.getPath()).putExtra("isNeedRotate", false)).setup().get();
+        AppHost.tap(crop.findViewById(R.id.iv_save));
+        AppHost.waitFor("the failed crop", () -> "图片裁剪失败".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(crop.isFinishing());
     }
 
     /** 检查更新 asks the server each time: its version as the app's is the latest, a newer one is offered. */
