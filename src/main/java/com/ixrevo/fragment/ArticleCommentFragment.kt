@@ -298,12 +298,14 @@ class ArticleCommentFragment : Fragment(), LoadMgr.LoadListener {
 
     companion object {
         @JvmStatic
-        fun newInstance(bookId: String, articleId: String, authorId: String, nextArticleDetailListener: ArticleDetailListener)
+        fun newInstance(itemId: String, itemType: String, authorUserId: String, nextArticleDetailListener: ArticleDetailListener)
                 = ArticleCommentFragment().apply {
+            // The item id and type are kept in the bookId and articleId fields, which pass them on
+            // as getCommentTree's itemId and itemType.
             arguments = Bundle().apply {
-                putString(bookIdArgName, bookId)
-                putString(articleIdArgName, articleId)
-                putString(authorIdArgName, authorId)
+                putString(bookIdArgName, itemId)
+                putString(articleIdArgName, itemType)
+                putString(authorIdArgName, authorUserId)
             }
             // The listener is kept in a field, not in the arguments Bundle. A fragment recreated
             // by the system starts with it null, and the ?. calls then skip article switching.
