@@ -217,16 +217,16 @@ public class CommentModel extends BaseModel {
      */
     public int getCommentLike(String cipher, String viewerId, String viewerType, String commentId) {
         String ret = mRequestBuilder.getCommentLike(cipher, viewerId, viewerType, commentId);
-        // -1 means no id: it stays when the body is not JSON, and optInt also falls back to it
-        // when "data" is missing or not numeric.
-        int id = -1;
+        // -1 means no like state: it stays when the body is not JSON, and optInt also falls back
+        // to it when "data" is missing or not numeric.
+        int like = -1;
         try {
             JSONObject json = new JSONObject(ret);
-            id = json.optInt("data", -1);
+            like = json.optInt("data", -1);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return id;
+        return like;
     }
 
     /**
@@ -382,7 +382,7 @@ public class CommentModel extends BaseModel {
     }
 
     /**
-     * Fetch reply tree by comment id
+     * Fetch comment tree by item id (social API); share_id is not sent
      *
      * @param userId   user id
      * @param itemType item type
