@@ -79,7 +79,8 @@ public class TagModel extends BaseModel {
     }
 
     /**
-     * Returns an empty list on failure. Parse exceptions are swallowed without logging.
+     * Returns an empty list on failure. Parse exceptions are swallowed without logging. search is
+     * not read: the tags come back unfiltered.
      */
     public List<String> getTags(String category, String search) {
         List<String> ts = new ArrayList<>();
