@@ -253,9 +253,8 @@ public class BookEditImageActivity extends ImageCropActivity implements LoadMgr.
     }
 
     private void onSaveResult(boolean success) {
+        DialogUtils.dismissLoadingDialog();
         if (success) {
-            DialogUtils.dismissLoadingDialog();
-
             // With no output path, the screen stays open after the toast.
             if (TextUtils.isEmpty(outputPath)) {
                 ToastUtils.showToast(BookEditImageActivity.this, "请先确定再保存");
@@ -272,7 +271,6 @@ public class BookEditImageActivity extends ImageCropActivity implements LoadMgr.
                 LoadMgr.getInstance().load(BookEditImageActivity.this, BookEditImageActivity.this, true, 2);
             }
         } else {
-            DialogUtils.dismissLoadingDialog();
             ToastUtils.showToast(BookEditImageActivity.this, "图片裁剪失败");
         }
     }
