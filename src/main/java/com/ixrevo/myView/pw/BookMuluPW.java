@@ -188,7 +188,7 @@ public class BookMuluPW implements LoadMgr.NecessaryLoadListener {
         if (isPopupShowing()) {
             if (catalogsBackup != null && menuAdapter != null) {
                 // Restores the order from the last catalog load, discarding unsaved drags.
-                catalogs = (LinkedList)ShiqiUtils.deepCopyList(catalogsBackup);
+                catalogs = ShiqiUtils.deepCopyList(catalogsBackup);
                 menuAdapter.notifyDataSetChanged();
             }
             refreshModeUi();
@@ -249,7 +249,7 @@ public class BookMuluPW implements LoadMgr.NecessaryLoadListener {
                 }
             }
             // catalogsBackup is the list cancelEdit and showWithMode restore from.
-            catalogsBackup = (LinkedList)ShiqiUtils.deepCopyList(catalogs);
+            catalogsBackup = ShiqiUtils.deepCopyList(catalogs);
             if (callback != null) {
                 callback.onCatalogsLoaded(catalogs);
             }
@@ -850,7 +850,7 @@ public class BookMuluPW implements LoadMgr.NecessaryLoadListener {
             LoadMgr.getInstance().load(this, activity, catalogs == null || catalogs.size() == 0,9);
 
         if(catalogsBackup != null && catalogsBackup.size() > 0)
-            catalogs = (LinkedList)ShiqiUtils.deepCopyList(catalogsBackup);
+            catalogs = ShiqiUtils.deepCopyList(catalogsBackup);
         // Calling this while the popup is showing closes it instead of opening a second one.
         if(popupWindow == null || !popupWindow.isShowing()){
             sue.setBackgroundColor(activity.getResources().getColor(R.color.half_translation));
