@@ -127,8 +127,8 @@ class TagPopupWindow(private val context: Context, articleId: String?, type: Str
                     return historyBean
                 }
                 DELETE_HISTORY_TAG -> {
-                    val url = tagModel.deleteTags(deletedList)
-                    val result = JSONObject(url)
+                    val response = tagModel.deleteTags(deletedList)
+                    val result = JSONObject(response)
                     // Success needs err_code to parse as the integer 0; a string "0" counts as
                     // failure.
                     loadBean.isSucc = result.get("err_code") == 0
