@@ -92,8 +92,8 @@ public class AppRepository extends BaseModel implements UserModel {
      * Wrapper methods like this one pass the raw reply through RequestStatus.paraseJson and return
      * the status without further checks.
      */
-    public RequestStatus submitFeedback(String mobile, String email, String tuoLing, String FBKaQi, String jiaoBenDaXiao, String baoDanKaQi) {
-        String submitFeedback = mRequestBuilder.submitFeedback(mobile, email, tuoLing, FBKaQi, jiaoBenDaXiao, baoDanKaQi);
+    public RequestStatus submitFeedback(String mobile, String email, String msg, String extData, String contact, String userId) {
+        String submitFeedback = mRequestBuilder.submitFeedback(mobile, email, msg, extData, contact, userId);
         RequestStatus<String> requestStatus = new RequestStatus<>();
         requestStatus.paraseJson(submitFeedback);
         return requestStatus;
