@@ -244,7 +244,7 @@ ArticleDataModel extends BaseModel implements ArticleListener{
 		return DataSupport.where("isupload='false'  order by ctime desc limit 10 offset " + index).find(MediaRecord.class);
 	}
 
-	public String  getQrCode(String mediaUrl,String type,int time){
+	public String  getQrCode(String mediaUrl,String type,int size){
 		String urlPath = mediaUrl;
 		// A value not starting with "http" is treated as a local item and first turned into a
 		// remote url. Video type sets the retry flag.
@@ -252,7 +252,7 @@ ArticleDataModel extends BaseModel implements ArticleListener{
 			urlPath = getFirstUrl(urlPath, Constants.MediaKinds.videoKind.equals(type));
 		}
 		if(!StringUtils.isEmpty(urlPath)) {
-			String reply = mRequestBuilder.getQrcodeMedia(urlPath, type, time);
+			String reply = mRequestBuilder.getQrcodeMedia(urlPath, type, size);
 			RequestStatus status = new RequestStatus();
 			status.paraseJson(reply);
 			if (status.isSuccess) {
