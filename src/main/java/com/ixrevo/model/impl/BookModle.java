@@ -2118,8 +2118,8 @@ public class BookModle extends BaseModel implements BookRepository {
 
     }
 
-    public BookNewBean importNewBook(String type, String book_type, String book_size, String can_copy) {
-        return importBookDateRange(type, book_type, book_size, can_copy, null);
+    public BookNewBean importNewBook(String bookId, String startTime, String endTime, String title) {
+        return importBookDateRange(bookId, startTime, endTime, title, null);
     }
 
     /**
