@@ -163,10 +163,10 @@ public class ArticleModel extends BookModle {
     }
 
     /**
-     * The badge JSON (e.g. type "1", badges {"topic"}) as the server sent it.
+     * The badge JSON (e.g. recurse "1", badges {"topic"}) as the server sent it.
      */
-    public String getUserBadges(String type, String[] badgeTypes) {
-        return getUserBadges(Integer.parseInt(type), badgeTypes);
+    public String getUserBadges(String recurse, String[] badgeTypes) {
+        return getUserBadges(Integer.parseInt(recurse), badgeTypes);
     }
 
     /**
