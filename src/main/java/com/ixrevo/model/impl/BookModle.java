@@ -653,8 +653,8 @@ public class BookModle extends BaseModel implements BookRepository {
         return null;
     }
 
-    public String[] createEmptyBook(String root_author_id, String type, String title, String author, String content) {
-        return createEmptyBookWithFonts(root_author_id, type, title, author, content, "", "");
+    public String[] createEmptyBook(String type, String defBookId, String title, String publiced, String filter) {
+        return createEmptyBookWithFonts(type, defBookId, title, publiced, filter, "", "");
     }
 
     /**
