@@ -78,10 +78,11 @@ public class ArticleModel extends BookModle {
     }
 
     /**
-     * Includes the articles (objects of the shared book) into the book from page startPage.
+     * Includes the articles (objects of the shared book) into the book; allSelect is sent as
+     * all_select.
      */
-    public RequestStatus includeArticles(String bookId, int startPage, JSONArray articles) {
-        return appendBookContents(bookId, startPage, articles);
+    public RequestStatus includeArticles(String bookId, int allSelect, JSONArray articles) {
+        return appendBookContents(bookId, allSelect, articles);
     }
 
     /**
