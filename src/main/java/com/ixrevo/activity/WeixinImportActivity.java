@@ -511,8 +511,8 @@ public class WeixinImportActivity extends BaseAppCompatActivity implements
     @SuppressLint({ "ViewHolder", "InflateParams" })
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-      LayoutInflater inflater = WeixinImportActivity.this.getLayoutInflater();
-      View rootView = inflater.inflate(R.layout.wx_hostroy, null);
+      LayoutInflater activityInflater = WeixinImportActivity.this.getLayoutInflater();
+      View rootView = activityInflater.inflate(R.layout.wx_hostroy, null);
       TextView wx = rootView.findViewById(R.id.wx);
       ImageView wxDel = rootView.findViewById(R.id.iv_del);
       wx.setText(appAsks.get(position));
