@@ -75,6 +75,11 @@ public final class AppHost {
                 java.lang.reflect.Field bus = com.landenix.framework.event.EventBus.class.getDeclaredField("defaultInstance");
                 bus.setAccessible(true);
                 bus.set(null, null);
+                // so is Glide: a picture whose answer was still queued when the last test ended stays in its engine,
+                // and this test's load of that picture at that size would wait on it for ever
+                java.lang.reflect.Method glide = com.bumptech.glide.Glide.class.getDeclaredMethod("tearDown");
+                glide.setAccessible(true);
+                glide.invoke(null);
             }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
