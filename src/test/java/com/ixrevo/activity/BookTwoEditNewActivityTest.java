@@ -152,8 +152,10 @@ public class BookTwoEditNewActivityTest {
         assertEquals("1", toCover.getStringExtra("size_id"));
         CoverActivity cover = Robolectric.buildActivity(CoverActivity.class, toCover).setup().get();
         View[] title = new View[1];
-        // laid out on the cover (its box measured) before it is edited
-        AppHost.waitFor("the cover's title", () -> (title[0] = AppHost.findText(cover.getWindow().getDecorView(), "山居")) != null
+        // laid out on the cover (its box measured) before it is edited, once the page's answers are in (a late one
+        // draws the cover again, with new views)
+        AppHost.waitFor("the cover's title", () -> AppHost.loadsDone()
+                && (title[0] = AppHost.findText(cover.getWindow().getDecorView(), "山居")) != null
                 && title[0].getWidth() > 0, 10000);
         // the cover's first-visit guide, tapped away
         AppHost.passGuide(cover);
