@@ -828,13 +828,8 @@ public class BookStyleSelfEditActivityTest {
     public void pickedElementDraggedByFingerMovesOnThePage() throws Throwable {
         BookStyleSelfEditActivity editor = openEditor(madeFromTheCatalogue("13700061901", "相片书", "精装"));
         ShadowWebView web = pageShown(editor);
-        // a text that may be moved (1), on the page's middle (74,105), where a drag starts
-        elements(web, pageElement(1, 1, "text", "一", 54, 85, 40, 40, editor.scaleX));
-        AppHost.tap(editor.cbv_frame, editor.cbv_frame.getWidth() / 2f, editor.cbv_frame.getHeight() / 2f);
-        // the page picks it, in px at the page's scale now (fitted above the element panel)
+        SelfEditParma picked = pickMiddleText(editor, web);
         float s = editor.scaleX;
-        web.getLastEvaluatedJavascriptCallback().onReceiveValue(pageElement(1, 1, "text", "一", 54, 85, 40, 40, s).toString());
-        SelfEditParma picked = editor.selectedSelfEditParams.get("b1");
         float left = picked.left, top = picked.top;
         String sent = dragSent(editor, 60, 90);
         // +60, +90 px at the page's scale in page units, sent as whole units
@@ -842,6 +837,15 @@ public class BookStyleSelfEditActivityTest {
         assertEquals(sent, 85 + 90 / (Handler_System.dip2px(1) * s), new JSONObject(sent).optDouble("top"), 0.5);
         assertEquals(left + 60, picked.left, 0.5);   // the frame followed the finger
         assertEquals(top + 90, picked.top, 0.5);
+    }
+
+    /** A text that may be moved (1), on the page's middle (74,105), where a drag starts, picked by a finger's tap there;
+     * the page answers the pick in px at its scale then (fitted above the element panel). */
+    private static SelfEditParma pickMiddleText(BookStyleSelfEditActivity editor, ShadowWebView web) throws Exception {
+        elements(web, pageElement(1, 1, "text", "一", 54, 85, 40, 40, editor.scaleX));
+        AppHost.tap(editor.cbv_frame, editor.cbv_frame.getWidth() / 2f, editor.cbv_frame.getHeight() / 2f);
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue(pageElement(1, 1, "text", "一", 54, 85, 40, 40, editor.scaleX).toString());
+        return editor.selectedSelfEditParams.get("b1");
     }
 
     /** A finger drag by dx, dy px from the layer's middle; the attributes of the last update sent to the page (its update
@@ -1041,11 +1045,7 @@ public class BookStyleSelfEditActivityTest {
     public void undoAfterADragPastTheStepLimitGoesBackADrag() throws Exception {
         BookStyleSelfEditActivity editor = openEditor(madeFromTheCatalogue("13700067030", "相片书", "精装"));
         ShadowWebView web = pageShown(editor);
-        // a text that may be moved (1), on the page's middle (74,105), where a drag starts
-        elements(web, pageElement(1, 1, "text", "一", 54, 85, 40, 40, editor.scaleX));
-        AppHost.tap(editor.cbv_frame, editor.cbv_frame.getWidth() / 2f, editor.cbv_frame.getHeight() / 2f);
-        web.getLastEvaluatedJavascriptCallback().onReceiveValue(pageElement(1, 1, "text", "一", 54, 85, 40, 40, editor.scaleX).toString());
-        SelfEditParma picked = editor.selectedSelfEditParams.get("b1");
+        SelfEditParma picked = pickMiddleText(editor, web);
         for (int i = 0; i < 11; i++) {
             String before = "<div class=\"page\"><p>" + i + "</p></div>";
             AppHost.drag(editor.cbv_frame, picked.left + picked.width / 2, picked.top + picked.height / 2, i % 2 == 0 ? 30 : -30, 0,
