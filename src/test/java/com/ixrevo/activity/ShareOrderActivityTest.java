@@ -38,11 +38,10 @@ public class ShareOrderActivityTest {
         shows(community, "A year of the garden.", true);
 
         // the book tab asks again, for the book kinds only: once the book is back, the calendar stays out
-        // (the one server's log holds the earlier tests' requests too)
-        long asked = server.requests().stream().filter(q -> q.equals("POST /api/v2/order/share/list")).count();
+        int asked = server.requests().size(); // the one server's log holds the earlier tests' requests too
         AppHost.tap(community.findViewById(R.id.book_share_order));
-        AppHost.waitFor("the book tab's request", () -> server.requests().stream()
-                .filter(q -> q.equals("POST /api/v2/order/share/list")).count() == asked + 1, 10000);
+        AppHost.waitFor("the book tab's request", () -> server.requests().stream().skip(asked)
+                .filter(q -> q.equals("POST /api/v2/order/share/list")).count() == 1, 10000);
         shows(community, "Our trip, forty pages.", true);
         shows(community, "A year of the garden.", false);
         View row = AppHost.findText(list, "Our trip, forty pages.");
