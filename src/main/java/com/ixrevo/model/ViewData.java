@@ -125,10 +125,9 @@ public class ViewData implements LoadingListener, LoadingModel {
 	}
 
 	/**
-	 * Writing to an existing file truncates it. Failures are only logged; the caller is never
-	 * told.
+	 * Writing to an existing file truncates it. Failures are logged and returned as false.
 	 */
-	private void writeResponseToFile(Response response, String tag, String filePath) {
+	private boolean writeResponseToFile(Response response, String tag, String filePath) {
 		InputStream is = null;
 		byte[] buf = new byte[1024];
 		FileOutputStream fos = null;
@@ -156,6 +155,7 @@ public class ViewData implements LoadingListener, LoadingModel {
 			}
 			fos.flush();
 			Logger.debug("h_bl", "文件下载成功");
+			return true;
 
 		} catch (Exception e) {
 			Logger.debug("h_bl", "文件下载失败");
@@ -172,6 +172,7 @@ public class ViewData implements LoadingListener, LoadingModel {
 			} catch (IOException e) {
 			}
 		}
+		return false;
 	}
 
 	// 下载文件
@@ -187,13 +188,14 @@ public class ViewData implements LoadingListener, LoadingModel {
 				response = client.newCall(request).execute();
 				// Non-2xx responses leave the file untouched.
 				if (response != null && response.isSuccessful()) {
-					writeResponseToFile(response, url, file);
+					return writeResponseToFile(response, url, file);
 				} else if (response != null) {
 					response.close();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			return false;
 		} else {
 			Call call = client.newCall(request);
 			call.enqueue(new Callback() {

@@ -95,4 +95,17 @@ public class ViewDataTest {
                 && com.ixrevo.Utils.HttpClientProvider.getClient().dispatcher().runningCallsCount() == 0, 10000);
         assertFalse(file.exists());
     }
+
+    /** A download that waits for the file says whether it got it: a missing file (404) is reported as failed, a present one as done. */
+    @Test
+    public void aWaitedDownloadReportsAMissingFileAsFailed() throws Exception {
+        AppServer server = AppHost.server();
+        java.io.File file = new java.io.File(c.getCacheDir(), "waited.jpg");
+        file.delete();
+        assertFalse(new ViewData(c).download(server.baseUrl() + "/static/missing.png", file.getAbsolutePath(), true));
+        assertFalse(file.exists());
+        server.store.files.put("/res/book/waited.jpg", new byte[] {1, 2, 3});
+        assertTrue(new ViewData(c).download(server.store.fileUrl("/res/book/waited.jpg"), file.getAbsolutePath(), true));
+        assertEquals(3, file.length());
+    }
 }
