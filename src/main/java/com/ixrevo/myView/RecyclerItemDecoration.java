@@ -10,6 +10,11 @@ public class RecyclerItemDecoration extends RecyclerView.ItemDecoration {
     private int spanCount; // RecyclerView的列数
     private int spacing; // Item之间的间隔
 
+    public RecyclerItemDecoration(int spanCount, int spacing) {
+        this.spanCount = spanCount;
+        this.spacing = spacing;
+    }
+
     /**
      * Items in the first column and the last item get no left gap; every other item gets spacing.
      * spanCount must be non-zero and the adapter must be set.
