@@ -102,7 +102,7 @@ abstract class KeyboardAction() : AlignAction(), BottomSheetTextModifier.OnTextM
                 //修改字体
                 BottomSheetTextModifier.FunctionType.TYPEFACE -> {
                     changedValue.let {
-                        if (it is FontFamily && (getBaseSelfEditShareActivity()?.selectedSelfEditParams?.size as Int) == 1) {
+                        if (it is FontFamily && getBaseSelfEditShareActivity()?.selectedSelfEditParams?.size == 1) {
                             val font = it as FontFamily
                             val appRepository = AppRepository(Ioc.getIoc().application)
                             val appVersion = appRepository.getAppVersion()
