@@ -127,7 +127,7 @@ abstract class KeyboardAction() : AlignAction(), BottomSheetTextModifier.OnTextM
                 //修改字体大小
                 BottomSheetTextModifier.FunctionType.TEXT_SIZE -> {
                     changedValue.let {
-                        if (it is String && (getBaseSelfEditShareActivity()?.selectedSelfEditParams?.size as Int) == 1) {
+                        if (it is String && getBaseSelfEditShareActivity()?.selectedSelfEditParams?.size == 1) {
                             getBaseSelfEditShareActivity()!!.cbv_frame.currentSelfEditParam.fontSize = it
                             getBaseSelfEditShareActivity()?.jsNativeBridge?.update(getBaseSelfEditShareActivity()!!.cbv_frame.currentSelfEditParam)
                         }
