@@ -3,6 +3,7 @@ package com.ixrevo.myView.bookstyleedit.bottom
 import android.content.Context
 import android.util.Log
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
@@ -197,10 +198,14 @@ abstract class KeyboardAction() : AlignAction(), BottomSheetTextModifier.OnTextM
         if (adapter.mutableElementLiveData.hasObservers()) return   // observed once: a new observer takes its last value as a step
         emAdapter?.mutableElementLiveData?.observe(object :LifecycleOwner{
             override val lifecycle: Lifecycle get() {
+                val owner = this
                 //没有页面时使用一个始终处于RESUMED状态的生命周期
                 return getBaseSelfEditShareActivity()?.lifecycle?:object :Lifecycle(){
                     override fun addObserver(observer: LifecycleObserver) {
                         Log.i("EditTrace","........添加被观察者...............")
+                        // Reports RESUMED to the new observer, as a real lifecycle does; LiveData
+                        // delivers nothing to an observer that was never told its owner is active.
+                        (observer as? LifecycleEventObserver)?.onStateChanged(owner, Event.ON_RESUME)
                     }
 
                     override val currentState: State get() {
