@@ -667,12 +667,17 @@ public class ImageAdjustmentView extends AbsoluteLayout {
             removeAllViews();
         }
         // Saved view states are restored only when their count equals the slot count, because
-        // states are matched to slots by index.
+        // states are matched to slots by index. Without a group, the states carried over a
+        // recreation by onRestoreInstanceState are the ones restored.
         if (isSelf && imageGroup != null) {
             if (imageGroup.bundleList != null && imageViews != null && imageGroup.bundleList.size() == imageViews.size()) {
                 for (int i = imageGroup.bundleList.size() - 1; i >= 0; i--) {
                     imageViews.get(i).restoreState(imageGroup.bundleList.get(i));
                 }
+            }
+        } else if (isSelf && bundles.size() == imageViews.size()) {
+            for (int i = bundles.size() - 1; i >= 0; i--) {
+                imageViews.get(i).restoreState(bundles.get(i));
             }
         }
     }
@@ -721,14 +726,19 @@ public class ImageAdjustmentView extends AbsoluteLayout {
     }
 
     /**
-     * State is read from the bundles field filled in by onSaveInstanceState, not from the
-     * Parcelable. It relies on imageViews having at least as many entries as bundles.
+     * The slot states are read from the Bundle that onSaveInstanceState returned, so they reach a
+     * view recreated after rotation or process death. They are applied here only when there is
+     * one per slot; a recreated view has no slots yet, and setStyleData applies them once built.
      */
     @Override
     protected void onRestoreInstanceState(Parcelable state) {
-        super.onRestoreInstanceState(state);
-        for (int i = bundles.size() - 1; i >= 0; i--) {
-            imageViews.get(i).restoreState(bundles.get(i));
+        Bundle saved = (Bundle) state;
+        super.onRestoreInstanceState(saved.getParcelable("superState"));
+        bundles = saved.getParcelableArrayList("bundles");
+        if (bundles.size() == imageViews.size()) {
+            for (int i = bundles.size() - 1; i >= 0; i--) {
+                imageViews.get(i).restoreState(bundles.get(i));
+            }
         }
     }
 
@@ -742,7 +752,10 @@ public class ImageAdjustmentView extends AbsoluteLayout {
         for (ScaleImageView v : imageViews) {
             bundles.add(v.saveState());
         }
-        return super.onSaveInstanceState();
+        Bundle state = new Bundle();
+        state.putParcelable("superState", super.onSaveInstanceState());
+        state.putParcelableArrayList("bundles", (ArrayList<Bundle>) bundles);
+        return state;
     }
 
     @Override

@@ -491,7 +491,8 @@ public class BookStyleSelfEditPictureTest {
         elements(web, pageElement(8, 65536, "url", r, 10, 20, 60, 45, s).put("block_id", "r"), pictureP);
         showing(web, editor.currentPage.page_content);
         Intent toAdjust = AppHost.awaitStarted(AdjustmentPicActivity.class, 5000);
-        AdjustmentPicActivity adjust = Robolectric.buildActivity(AdjustmentPicActivity.class, toAdjust).setup().get();
+        org.robolectric.android.controller.ActivityController<AdjustmentPicActivity> adjusting = Robolectric.buildActivity(AdjustmentPicActivity.class, toAdjust).setup();
+        AdjustmentPicActivity adjust = adjusting.get();
         AppHost.waitFor("the pictures drawn", () -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
             return adjust.igsv_style.imageViews != null && adjust.igsv_style.imageViews.size() == 2
@@ -503,6 +504,19 @@ public class BookStyleSelfEditPictureTest {
                 + Math.round(slot.getWidth() / unit) + " × " + Math.round(slot.getHeight() / unit));
 
         AppHost.drag(slot, 0, -20);
+        // the screen made anew from its saved state (as on turning the phone): R's picture is where the finger left it
+        android.os.Bundle saved = new android.os.Bundle();
+        adjusting.saveInstanceState(saved);
+        AdjustmentPicActivity turned = Robolectric.buildActivity(AdjustmentPicActivity.class, toAdjust).setup(saved).get();
+        AppHost.waitFor("the pictures drawn anew", () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+            return turned.igsv_style.imageViews != null && turned.igsv_style.imageViews.size() == 2
+                    && turned.igsv_style.imageViews.stream().allMatch(v -> v.getIntrainsicWH() != null);
+        }, 10000);
+        float[] moved = new float[9], kept = new float[9];
+        slot.getImageMatrix().getValues(moved);
+        turned.igsv_style.imageViews.get(0).getImageMatrix().getValues(kept);
+        org.junit.Assert.assertArrayEquals(moved, kept, 0.5f);
         AppHost.tap(adjust.findViewById(R.id.iv_save));
         Intent back = shadowOf(adjust).getResultIntent();
         SelfEditParma unmoved = (SelfEditParma) ((java.util.List<?>) back.getSerializableExtra("elements")).get(1);
