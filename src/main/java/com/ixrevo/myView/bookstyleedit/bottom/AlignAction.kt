@@ -3,6 +3,7 @@ package com.ixrevo.myView.bookstyleedit.bottom
 import android.content.Context
 import android.util.Log
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
@@ -50,8 +51,9 @@ abstract class AlignAction : ElementAction() {
                 //通过重写
                 object : LifecycleOwner {
                     // Uses the activity's lifecycle. Without an activity, a stub lifecycle always
-                    // reports RESUMED and ignores adding and removing observers.
+                    // reports RESUMED, tells each added observer so, and ignores removing observers.
                     override val lifecycle: Lifecycle get() {
+                        val owner = this
                         val baseLifCycle = baseSelfEditShareActivity?.lifecycle
                         if(baseLifCycle != null){
                             return baseLifCycle
@@ -60,6 +62,8 @@ abstract class AlignAction : ElementAction() {
                         return object : Lifecycle(){
                             override fun addObserver(observer: LifecycleObserver) {
                                 Log.i("YuLook","........添加被观察者...............")
+                                // LiveData delivers nothing to an observer that was never told its owner is active.
+                                (observer as? LifecycleEventObserver)?.onStateChanged(owner, Event.ON_RESUME)
                             }
 
                             override val currentState: State get() {
