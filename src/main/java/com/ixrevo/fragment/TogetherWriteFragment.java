@@ -585,6 +585,16 @@ public class TogetherWriteFragment extends Fragment implements LoadMgr.LoadListe
 
     class ScrollListener implements LRecyclerView.LScrollListener{
         @Override
+        public void onRefresh() {
+            new RefreshCallback().reflash();
+        }
+
+        @Override
+        public void onLoadMore() {
+            new RefreshCallback().loadMore();
+        }
+
+        @Override
         public void onScrollDown() {
 
         }
