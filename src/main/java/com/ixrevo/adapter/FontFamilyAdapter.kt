@@ -37,8 +37,8 @@ class FontFamilyAdapter(private val mContext: Context?) : SwipeMenuAdapter<FontF
     private var colorGray = mContext?.resources?.getColor(R.color.background_gray) ?: Color.GRAY
     var currentPosition = 0
     /**
-     * The list is refilled in loading() with clear() followed by addAll(), so a reader between the
-     * two calls sees an empty list. Copy-on-write lets binds index it without a
+     * The list is refilled in loadSuccess() on the main thread with clear() followed by addAll(),
+     * so binds never see it between the two calls. Copy-on-write lets binds index it without a
      * ConcurrentModificationException.
      */
     val fontLists = CopyOnWriteArrayList<FontFamily>()
@@ -72,10 +72,9 @@ class FontFamilyAdapter(private val mContext: Context?) : SwipeMenuAdapter<FontF
                 }
                 FONT_LIST_REFRESH -> {
                     val lists = AppRepository(mContext).getFontFamilies(false)
-                    fontLists.clear()
-                    fontLists.addAll(lists)
+                    loadBean.t = lists
                     loadBean.isSucc = true
-                    Logger.error(TAG, "font size = ${fontLists.size}")
+                    Logger.error(TAG, "font size = ${lists.size}")
                 }
             }
             return loadBean
@@ -100,6 +99,8 @@ class FontFamilyAdapter(private val mContext: Context?) : SwipeMenuAdapter<FontF
                     notifyDataSetChanged()
                 }
                 loadBean != null && loadBean.tag == FONT_LIST_REFRESH -> {
+                    fontLists.clear()
+                    fontLists.addAll(loadBean.t as List<FontFamily>)
                     notifyDataSetChanged()
                 }
             }
