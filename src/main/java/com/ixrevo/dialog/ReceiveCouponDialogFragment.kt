@@ -15,6 +15,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.fastjson.JSON
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -47,17 +48,25 @@ class ReceiveCouponDialogFragment() : BottomSheetDialogFragment(), LoadMgr.LoadL
     companion object {}
 
     /**
-     * The framework recreates fragments through the no-arg constructor. After that, receiveCoupon
-     * is null and categoryId is 0, because neither is kept in arguments.
+     * The framework recreates fragments through the no-arg constructor, so both values are kept in
+     * arguments too (the coupons as JSON), and onCreate reads them back.
      */
     constructor(receiveCoupon: ReceiveCouponBean, category_id: Int) : this() {
         this.receiveCoupon = receiveCoupon
         categoryId = category_id
+        arguments = Bundle().apply {
+            putString("receive_coupon", JSON.toJSONString(receiveCoupon))
+            putInt("category_id", category_id)
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.TransparentBottomSheetBg)
+        arguments?.let {
+            receiveCoupon = JSON.parseObject(it.getString("receive_coupon"), ReceiveCouponBean::class.java)
+            categoryId = it.getInt("category_id")
+        }
         registerLiveDataBus()
 
         val outMetrics = activity?.resources?.displayMetrics
@@ -184,6 +193,7 @@ class ReceiveCouponDialogFragment() : BottomSheetDialogFragment(), LoadMgr.LoadL
             LoadMgr.getInstance().load(this, activity, true, 2)
         } else if (loadBean?.tag == 2) {
             receiveCoupon = loadBean.t as ReceiveCouponBean
+            arguments?.putString("receive_coupon", JSON.toJSONString(receiveCoupon))
             bindCouponData()
         }
     }
