@@ -62,6 +62,8 @@ class FontFamily2Adapter(private val mContext: Context?) : ElementModifyAdapter<
                 ToastUtils.showToast(mContext, "下载成功！")
                 notifyDataSetChanged()
             } else if (loadBean != null && loadBean.tag == FONT_LIST_REFRESH) {
+                fontLists.clear()
+                fontLists.addAll(loadBean.t as List<FontFamily>)
                 notifyDataSetChanged()
             }
         }
@@ -78,13 +80,12 @@ class FontFamily2Adapter(private val mContext: Context?) : ElementModifyAdapter<
                 // back to Long.MAX_VALUE, so it never succeeds.
                 loadBean.isSucc = downFlag && File(savePath).length() >= downLoadFont?.file_size ?: Long.MAX_VALUE
             } else if (tag == FONT_LIST_REFRESH) {
-                // Replaces the list contents wholesale. The adapter is only notified later, in
-                // loadSuccess.
+                // The fetched list replaces the contents wholesale in loadSuccess, on the main
+                // thread, where the adapter is notified.
                 val fontLists = AppRepository(mContext).getFontFamilies(false)
-                this@FontFamily2Adapter.fontLists.clear()
-                this@FontFamily2Adapter.fontLists.addAll(fontLists)
+                loadBean.t = fontLists
                 loadBean.isSucc = true
-                Logger.error(TAG, "font size = ${this@FontFamily2Adapter.fontLists.size}")
+                Logger.error(TAG, "font size = ${fontLists.size}")
             }
             return loadBean
         }
