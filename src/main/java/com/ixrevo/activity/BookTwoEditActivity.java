@@ -2363,11 +2363,12 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
                 groupIds = value.optString("group_list_id");
                 String groupImageType = value.optString("image_group_type");
                 String canEdit = value.optString("canEdit");
+                String userId = value.optString("user_id");
                 singleImageUrl = value.optString("single_img_url");
                 isCombined = "combine".equals(groupImageType);
                 if ("1".equals(bookShelf.type)) {
                     if ("1".equals(bookShelf.role)) {
-                        if (!currentUserId.equals("")) {
+                        if (!currentUserId.equals(userId)) {
                             if (("false".equals(canEdit))) {
                                 ToastUtils.showToast(this, "您当前没权限操作！");
                                 return;
@@ -2375,11 +2376,11 @@ public class BookTwoEditActivity extends BaseAppCompatActivity implements TextLi
                         }
 
                     } else {
-                        if (!currentUserId.equals("")) {
+                        if (!currentUserId.equals(userId)) {
                             ToastUtils.showToast(this, "您当前没权限操作！");
                             return;
                         } else {
-                            if (currentUserId.equals("") && "0".equals(bookShelf.edit_state)) {
+                            if (currentUserId.equals(userId) && "0".equals(bookShelf.edit_state)) {
                                 ToastUtils.showToast(this, "您当前没权限操作！");
                                 return;
                             }

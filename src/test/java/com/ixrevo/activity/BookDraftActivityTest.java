@@ -47,6 +47,11 @@ public class BookDraftActivityTest {
 
     /** The editor of the group book (as its page's edit button opens it), its page ready. */
     private static BookTwoEditActivity openEditor(Application app, String bookId) throws Exception {
+        return openEditor(app, bookId, "1");
+    }
+
+    /** The editor of the group book, its page reporting the user's role in it ("1" the admin, "0" a member). */
+    private static BookTwoEditActivity openEditor(Application app, String bookId, String role) throws Exception {
         Intent open = new Intent(app, BookTwoEditActivity.class).putExtra("id", Long.valueOf(bookId)).putExtra("edit", true)
                 .putExtra("url", Config.wwwUrl + "/book/contents/" + bookId);
         BookTwoEditActivity editor = Robolectric.buildActivity(BookTwoEditActivity.class, open).setup().get();
@@ -54,9 +59,9 @@ public class BookDraftActivityTest {
         Object bridge = shadowOf(web).getJavascriptInterface("JsBridge");
         Method notice = bridge.getClass().getMethod("noticeToApp", String.class, String.class);
         notice.setAccessible(true);
-        // the page's notices: a group book ("1") of which the user is the admin
-        notice.invoke(bridge, "book_attr", "{\"book_id\":" + bookId + ",\"title\":\"夏天\",\"type\":\"1\",\"role\":\"1\","
-                + "\"size_id\":\"1\",\"size_verified\":\"1\"}");
+        // the page's notices: a group book ("1") and the user's role in it
+        notice.invoke(bridge, "book_attr", "{\"book_id\":" + bookId + ",\"title\":\"夏天\",\"type\":\"1\",\"role\":\"" + role + "\","
+                + "\"edit_state\":\"1\",\"size_id\":\"1\",\"size_verified\":\"1\"}");
         notice.invoke(bridge, "ready", bookId + ",1");
         notice.invoke(bridge, "loadComplete", "");
         AppHost.waitFor("the page ready", () -> editor.findViewById(R.id.tv_right1).getVisibility() == View.VISIBLE, 5000);
@@ -214,6 +219,31 @@ public class BookDraftActivityTest {
         List<String> texts = AppHost.texts(root);
         assertTrue(texts.toString(), texts.contains("落叶"));
         assertEquals(texts.toString(), 1, texts.stream().filter("初雪"::equals).count());
+    }
+
+    /** A member long-presses a picture of their own article on the group book's page (the page's JSON notice): the
+     * picture panel opens, with no refusal. */
+    @Test
+    public void aMembersLongPressOnTheirOwnPictureOpensThePicturePanel() throws Exception {
+        AppServer server = AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        String bookId = GroupBookManagerActivityTest.bookWithAMember("13700067080", "13700067081", "合写的秋天");
+        String me = String.valueOf(server.users.find("13700067081").id);
+        RequestStatus<SaveArticleResult> saved = new BookModle(app).saveArticle(bookId, "1", "", "1", "0", "0", "", "", "1",
+                "枫叶", String.valueOf(System.currentTimeMillis() / 1000), "<p>山上的枫叶</p><p><img src=\"maple.jpg\"></p>",
+                "", "0", null, me);
+        assertTrue(saved.isSuccess);
+        BookTwoEditActivity editor = openEditor(app, bookId, "0");
+
+        Object bridge = shadowOf((WebView) editor.findViewById(R.id.wv_import)).getJavascriptInterface("JsBridge");
+        ShadowToast.reset();
+        bridge.getClass().getMethod("noticeJsonToApp", String.class).invoke(bridge, "{\"action\":\"long_touch_img\",\"value\":{"
+                + "\"content_id\":\"" + saved.t.content_id + "\",\"group_id\":\"1\",\"image_id\":\"1\",\"image_w\":400,"
+                + "\"image_h\":300,\"img_length\":\"1\",\"group_list_id\":\"1\",\"user_id\":\"" + me + "\"}}");
+        AppHost.waitFor("the picture panel", () -> editor.findViewById(R.id.arl_image_edit).getVisibility() == View.VISIBLE
+                || ShadowToast.getLatestToast() != null, 5000);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.arl_image_edit).getVisibility());
     }
 
     /** Deletes the listed article titled so from its row's menu, after the confirmation. */
