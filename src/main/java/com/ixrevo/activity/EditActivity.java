@@ -440,7 +440,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         // Type 1 commits the content and clears the draft. Type 2 stores the edit only as
-        // tempContent. Type 3 builds the abstract from the committed content and drops the draft.
+        // tempContent. Type 3 builds the abstract from the committed content and drops the draft,
+        // keeping the committed title and image list.
         if (1 == type) {
             abstractText = htmlContent;
             article.setContent(htmlContent);
@@ -456,6 +457,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             article.setChange(String.valueOf(true));
         } else if (3 == type) {
             abstractText = article.getContent();
+            title = article.getTitle();
+            htmlContent = article.getContent();
             article.setTempContent("");
 
             // isOriginalContent is false only when loadSucc opened a stored draft, so leaving
