@@ -830,9 +830,7 @@ public class AuditingActivity extends BaseAppCompatActivity implements LoadMgr.L
                     editWalkView.controlByKey(preKey, preMediaType, false);
                 }
 
-                AudioPlayer.getInstance(this).addListener((key, type, title) -> {
-                    refreshEditor(key, type, title);
-                });
+                AudioPlayer.getInstance(this).addListener(audioListener);
 
                 // Passes true (play) when this key is not the player's current item.
                 editWalkView.controlByKey(mediaKey, mediaType, !AudioPlayer.getInstance(this).isCurrent(mediaKey));
@@ -916,6 +914,9 @@ public class AuditingActivity extends BaseAppCompatActivity implements LoadMgr.L
     String mediaType;
 
     String mediaKey;
+
+    // One listener per screen, so repeated media clicks do not add it to the player again.
+    AudioPlayer.PlaybackListener audioListener = (key, type, title) -> refreshEditor(key, type, title);
     /**
      * isCanShouLu defaults to true. currentUserId comes from preferences, with "" as the default.
      */

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 
 
 import com.ixrevo.AppHost;
+import com.ixrevo.Utils.AudioPlayer;
 import com.ixrevo.android.R;
 import com.ixrevo.bean.Article;
 import com.ixrevo.bean.ArticleCount;
@@ -93,6 +94,19 @@ public class GroupBookDetailActivityTest {
                 AppHost.awaitStarted(AuditingActivity.class, 5000)).setup().get();
         AppHost.waitFor("the article under review", () -> audit.findViewById(R.id.all_shenhe).getVisibility() == View.VISIBLE
                 && AppHost.findText(audit.getWindow().getDecorView(), "Camping") != null, 10000);
+        // a music item in the article tapped twice (the page's clickMedia notices): the screen listens to the player
+        // once, the second tap adds no listener
+        Object auditPage = shadowOf((WebView) audit.findViewById(R.id.xwalkview)).getJavascriptInterface("JSBridge");
+        Method clickMedia = auditPage.getClass().getMethod("bridgeEvent", String.class);
+        String music = "{\"action\":\"clickMedia\",\"value\":{\"type\":\"2\",\"media_type\":\"music\",\"key\":\"lake-song\"}}";
+        java.lang.reflect.Field listeners = AudioPlayer.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        clickMedia.invoke(auditPage, music);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        List<?> once = new java.util.ArrayList<>((List<?>) listeners.get(AudioPlayer.getInstance(app)));
+        clickMedia.invoke(auditPage, music);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(once, listeners.get(AudioPlayer.getInstance(app)));
         AppHost.tap(audit.findViewById(R.id.all_shenhe));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         AppHost.assertTappable(shadowOf(app).getLatestPopupWindow().getContentView());
