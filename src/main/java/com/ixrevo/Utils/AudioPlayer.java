@@ -119,6 +119,14 @@ public class AudioPlayer {
 		}
 	}
 
+	// A screen removes its own listener when it is destroyed, so the player no longer holds it.
+	public void removeListener(PlaybackListener listener) {
+		if (playbackListener == listener) {
+			playbackListener = null;
+		}
+		listeners.remove(listener);
+	}
+
 	/**
 	 * 播放成功监听接口
 	 */

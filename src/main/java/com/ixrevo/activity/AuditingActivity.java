@@ -981,6 +981,9 @@ public class AuditingActivity extends BaseAppCompatActivity implements LoadMgr.L
         }
 
         EventBus.getDefault().unregister(this);
+        if (AudioPlayer.instance != null) {
+            AudioPlayer.instance.removeListener(audioListener);
+        }
     }
 
     /**

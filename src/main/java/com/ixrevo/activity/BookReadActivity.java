@@ -983,6 +983,9 @@ public class BookReadActivity extends BaseAppCompatActivity implements TextListe
         if (webView != null) {
             webView.release();
         }
+        if (AudioPlayer.instance != null) {
+            AudioPlayer.instance.removeListener(audioListener);
+        }
     }
 
     public void onEventMainThread(EventAction event) {
