@@ -249,7 +249,7 @@ public class BookOrderingActivity extends BaseAppCompatActivity implements LoadM
         if (fromShowChoosePop) {
             OrderBookPreviewPopup previewPopup = new OrderBookPreviewPopup(BookOrderingActivity.this);
             previewPopup.setOrderListener(() -> startIntent(intent));
-            previewPopup.notifyOrderConfirmed();
+            previewPopup.show(getWindow().getDecorView());
         } else {
             startActivity(intent);
         }

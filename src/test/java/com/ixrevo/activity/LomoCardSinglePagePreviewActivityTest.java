@@ -1,6 +1,7 @@
 package com.ixrevo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +91,33 @@ public class LomoCardSinglePagePreviewActivityTest {
                 .<BookShelf>getParcelableArrayListExtra("booksInfo").get(0).book_id);
     }
 
+    /** The cards' whole preview (the ordering screen, opened by 全部预览): a short set warns, then the last check, then
+     * the order's preview, and only its 确认下单 opens the cart with this book. */
+    @Test
+    public void wholePreviewOrdersAfterTheOrdersPreview() throws Exception {
+        AppServer server = AppHost.server();
+        AppHost.consentAccepted();
+        AppHost.signIn("13700067090", "secret30");
+        BookModle model = new BookModle(RuntimeEnvironment.getApplication());
+        String[] made = model.createBook("0", 6, new HashMap<>());   // Lomo卡 (theme 8)
+        model.addBookPics(made[0], 0, new String[]{server.store.url("/res/paster/1.png")}, new int[]{80}, new int[]{80});
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LomoCardSinglePagePreviewActivity.class);
+        intent.putExtra("book_id", made[0]);
+        LomoCardSinglePagePreviewActivity preview = Robolectric.buildActivity(LomoCardSinglePagePreviewActivity.class, intent).setup().get();
+        AppHost.waitFor("the cards", () -> preview.currentPage != null, 10000);
+
+        AppHost.tap(preview.findViewById(R.id.tv_all_preview));
+        BookOrderingActivity ordering = Robolectric.buildActivity(BookOrderingActivity.class,
+                AppHost.awaitStarted(BookOrderingActivity.class, 5000)).setup().get();
+        AppHost.waitFor("the book", () -> ordering.bookShelf != null && AppHost.loadsDone(), 10000);
+        AppHost.tap(ordering.findViewById(R.id.tv_next));
+        AppHost.tap(AppHost.findText(popup(), "任性下单"));
+        AppHost.tap(AppHost.findText(popup(), "开始下单"));
+        confirmOrderPreview();
+        assertEquals(Long.parseLong(made[0]), AppHost.awaitStarted(ShoppingCartActivity.class, 5000)
+                .<BookShelf>getParcelableArrayListExtra("booksInfo").get(0).book_id);
+    }
+
     /** Lomo card preview: three cards; a swipe left on the card shows the next one and the label follows (02/03,
      * 03/03), a swipe right goes back. */
     @Test
@@ -121,6 +149,21 @@ public class LomoCardSinglePagePreviewActivityTest {
             AppHost.waitFor(shown, () -> shown.contentEquals(label.getText()), 5000);
             assertEquals(pages.get(card[i]).get("page_id").getAsString(), preview.currentPage.page_id);
         }
+    }
+
+    /** The order's preview, the last step before the cart: the cart is not opened until the content is ticked as
+     * checked and 确认下单 is tapped, which this does. */
+    static void confirmOrderPreview() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertNotEquals("the cart opened before 确认下单", ShoppingCartActivity.class.getName(),
+                    started.getComponent() == null ? null : started.getComponent().getClassName());
+        }
+        AppHost.waitFor("the order's preview", () -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing()
+                && AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "确认下单") != null, 5000);
+        View preview = shadowOf(app).getLatestPopupWindow().getContentView();
+        AppHost.tap(AppHost.findText(preview, "我已检查书的内容"));
+        AppHost.tap(AppHost.findText(preview, "确认下单"));
     }
 
     private static View popup() {

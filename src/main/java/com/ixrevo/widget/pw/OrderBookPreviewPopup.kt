@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator
 import android.content.Context
 import android.content.Intent
 import android.os.Build
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -128,6 +129,12 @@ class OrderBookPreviewPopup(private val context: Context) {
         if (isPopupShowing()) {
             popupWindow?.dismiss()
         }
+    }
+    fun show(parent: View) {
+        // 弹出预览：上报 go_order，从底部弹出并播放进场动画。
+        LoadMgr.getInstance().load(loadListener, 1)
+        popupWindow?.showAtLocation(parent, Gravity.BOTTOM, 0, 0)
+        animator?.start()
     }
     fun setOrderListener(listener: OrderListener) {
         this.orderListener = listener
