@@ -157,6 +157,6 @@ class CalendarPreviewActivity : BaseSelfEditActivity(), View.OnClickListener {
                 return
             }
         })
-        popup.notifyOrderConfirmed()
+        popup.show(window.decorView)
     }
 }

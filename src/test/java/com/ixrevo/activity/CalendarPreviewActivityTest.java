@@ -11,6 +11,7 @@ import com.ixrevo.AppHost;
 import com.ixrevo.Utils.SelfEditJsBridge;
 import com.ixrevo.android.CalendarPortraitPreviewActivity;
 import com.ixrevo.android.R;
+import com.ixrevo.bean.BookShelf;
 import com.ixrevo.model.impl.BookModle;
 
 import java.util.HashMap;
@@ -76,6 +77,10 @@ public class CalendarPreviewActivityTest {
             assertEquals(String.format("2025-%02d", month), prompt.getText().toString());
         }
         assertEquals(android.view.View.INVISIBLE, landscape.findViewById(R.id.iv_next).getVisibility());
+        // its order button shows the order's preview; the cart, with this calendar, opens only once that is confirmed
+        AppHost.tap(landscape.findViewById(R.id.ib_order));
+        LomoCardSinglePagePreviewActivityTest.confirmOrderPreview();
+        assertEquals(book.id, AppHost.awaitStarted(ShoppingCartActivity.class, 5000).<BookShelf>getParcelableArrayListExtra("booksInfo").get(0).book_id);
 
         // a month the page asks to edit opens in the editor, which returns to this preview
         bridge.editCalendar("1", thirdMonth);
