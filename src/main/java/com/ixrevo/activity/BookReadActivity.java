@@ -215,7 +215,7 @@ public class BookReadActivity extends BaseAppCompatActivity implements TextListe
     private void launchAfterPopup(Intent intentShopping) {
         OrderBookPreviewPopup preview = new OrderBookPreviewPopup(this);
         preview.setOrderListener(() -> launchActivity(intentShopping));
-        preview.notifyOrderConfirmed();
+        preview.show(getWindow().getDecorView());
     }
 
     private void reloadBook() {

@@ -379,7 +379,7 @@ public class GroupBookDetailActivity extends BaseAppCompatActivity implements Lo
         orderBookPreviewPopup.setOrderListener(() -> {
             launchIntent(intent);
         });
-        orderBookPreviewPopup.notifyOrderConfirmed();
+        orderBookPreviewPopup.show(getWindow().getDecorView());
     }
 
     /**

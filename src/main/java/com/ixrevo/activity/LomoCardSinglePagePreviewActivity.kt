@@ -77,7 +77,7 @@ class LomoCardSinglePagePreviewActivity : BaseSelfEditActivity(), View.OnClickLi
                 override fun onOrderConfirmed() {
                     this@LomoCardSinglePagePreviewActivity.startActivity(intent)                }
             })
-            cardPopup.notifyOrderConfirmed()
+            cardPopup.show(window.decorView)
         } else {
             startActivity(intent)
         }

@@ -764,7 +764,7 @@ class MyWorksDraftActivity : AppCompatActivity(), LoadMgr.LoadListener, View.OnC
                     }
                 }
                 // An edited ("Y") book in the generic branch sets isPassLargeStandard, so the
-                // chosen books go straight to the cart with no order-notice dialog.
+                // chosen books go straight to the order preview with no order-notice dialog.
                 if ("Y" == bookShelf.edited) {
                     isPassLargeStandard = 1
                 }
@@ -875,7 +875,7 @@ class MyWorksDraftActivity : AppCompatActivity(), LoadMgr.LoadListener, View.OnC
                 startActivity(intent);
             }
         })
-        orderPreviewPopup.notifyOrderConfirmed()
+        orderPreviewPopup.show(window.decorView)
     }
     private fun showCopyConfirm() {
         val dialog = ConfirmDialog(this, "", "一键复制文本图片／不保留原书自定义排版")

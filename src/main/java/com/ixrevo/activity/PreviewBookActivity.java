@@ -75,7 +75,7 @@ public class PreviewBookActivity extends BaseAppCompatActivity implements View.O
                 OrderBookPreviewPopup orderPopup=new OrderBookPreviewPopup(this);
                 // Confirming the order opens the shopping cart.
                 orderPopup.setOrderListener(() -> openShoppingCart());
-                orderPopup.notifyOrderConfirmed();
+                orderPopup.show(getWindow().getDecorView());
                 break;
         }
     }

@@ -210,7 +210,7 @@ class CalendarPortraitPreviewActivity : AppCompatActivity() , LoadMgr.LoadListen
                 showCheckDialog(booksInfo)
             }
         })
-        pop.notifyOrderConfirmed()
+        pop.show(window.decorView)
 
     }
 

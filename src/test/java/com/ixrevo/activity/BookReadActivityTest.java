@@ -74,6 +74,7 @@ public class BookReadActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         AppHost.assertTappable(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         AppHost.tap(AppHost.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开始下单"));
+        LomoCardSinglePagePreviewActivityTest.confirmOrderPreview();
         Intent cart = AppHost.awaitStarted(ShoppingCartActivity.class, 5000);
         ArrayList<BookShelf> books = cart.getParcelableArrayListExtra("booksInfo");
         assertEquals(1, books.size());

@@ -271,6 +271,7 @@ public class GroupBookDetailActivityTest {
         AppHost.tap(page.findViewById(R.id.ib_print));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         AppHost.tap(AppHost.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开始下单"));
+        LomoCardSinglePagePreviewActivityTest.confirmOrderPreview();
         Intent cart = AppHost.awaitStarted(ShoppingCartActivity.class, 5000);
         assertEquals(2, ((BookShelf) cart.getParcelableArrayListExtra("booksInfo").get(0)).getPage_count());
     }

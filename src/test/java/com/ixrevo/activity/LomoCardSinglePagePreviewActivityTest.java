@@ -60,6 +60,7 @@ public class LomoCardSinglePagePreviewActivityTest {
         assertTrue(AppHost.texts(warning).contains("您已上传2张，\n如印制不足12张会按12张计费~确定现在下单吗？"));
         AppHost.tap(AppHost.findText(warning, "任性下单"));
         AppHost.tap(AppHost.findText(popup(), "开始下单"));
+        confirmOrderPreview();
         Intent cart = AppHost.awaitStarted(ShoppingCartActivity.class, 5000);
         BookShelf ordered = cart.<BookShelf>getParcelableArrayListExtra("booksInfo").get(0);
         assertEquals(Long.parseLong(made[0]), ordered.book_id);
@@ -87,6 +88,7 @@ public class LomoCardSinglePagePreviewActivityTest {
         View check = popup();
         assertNull(AppHost.findText(check, "任性下单"));
         AppHost.tap(AppHost.findText(check, "开始下单"));
+        confirmOrderPreview();
         assertEquals(Long.parseLong(made[0]), AppHost.awaitStarted(ShoppingCartActivity.class, 5000)
                 .<BookShelf>getParcelableArrayListExtra("booksInfo").get(0).book_id);
     }

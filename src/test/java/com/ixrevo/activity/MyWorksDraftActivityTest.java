@@ -75,6 +75,7 @@ public class MyWorksDraftActivityTest {
         AppHost.tap(buy);
         AppHost.waitFor("the print check", () -> server.requests().contains("POST /api/v1/book/can_print"), 10000);
         confirm(app, "开始下单");
+        LomoCardSinglePagePreviewActivityTest.confirmOrderPreview();
         Intent cart = AppHost.awaitStarted(ShoppingCartActivity.class, 5000);
         assertEquals(String.valueOf(spring.id), cart.getStringArrayExtra("book_ids")[0]);
 
@@ -90,7 +91,7 @@ public class MyWorksDraftActivityTest {
         assertNull(server.store.orders.values().stream().filter(o -> o.userId == me && o.paid()).findFirst().orElse(null));
     }
 
-    /** A work saved after its creation (edited "Y") ticked alone goes straight to the cart. */
+    /** A work saved after its creation (edited "Y") ticked alone goes straight to the order's preview, then the cart. */
     @Test
     public void aSavedWorkTickedAloneReachesTheCart() throws Exception {
         AppServer server = AppHost.server();
@@ -106,6 +107,7 @@ public class MyWorksDraftActivityTest {
         AppHost.tap(row(list, "存过的书").findViewById(R.id.ll_root_layout));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         AppHost.tap(works.findViewById(R.id.iv_now_buy));
+        LomoCardSinglePagePreviewActivityTest.confirmOrderPreview();
         Intent cart = AppHost.awaitStarted(ShoppingCartActivity.class, 10000);
         assertEquals(String.valueOf(saved.id), cart.getStringArrayExtra("book_ids")[0]);
     }
