@@ -16,6 +16,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrevo.AppHost;
+import com.ixrevo.Utils.AudioPlayer;
 import com.ixrevo.android.R;
 import com.ixrevo.bean.BookShelf;
 import com.ixrevo.model.ApiClient;
@@ -27,6 +28,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -55,7 +57,8 @@ public class BookReadActivityTest {
 
         Intent open = new Intent(app, BookReadActivity.class).putExtra("id", book.id).putExtra("count", 24)
                 .putExtra("bookName", book.title);
-        BookReadActivity reader = Robolectric.buildActivity(BookReadActivity.class, open).setup().get();
+        org.robolectric.android.controller.ActivityController<BookReadActivity> screen = Robolectric.buildActivity(BookReadActivity.class, open).setup();
+        BookReadActivity reader = screen.get();
         // the preview page of the book, as the server serves it
         String url = shadowOf((WebView) reader.findViewById(R.id.wv)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/book/preview_mob/" + book.id));
@@ -80,6 +83,15 @@ public class BookReadActivityTest {
         assertEquals(1, books.size());
         assertEquals(book.id, books.get(0).book_id);
         assertEquals(24, books.get(0).getPage_count());
+
+        // the page's music notice makes the reader listen to the player; once closed, it no longer does
+        reader.onText("{\"action\":\"clickMedia\",\"value\":{\"type\":\"2\",\"media_type\":\"music\",\"key\":\"lake-song\"}}");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        java.lang.reflect.Field listeners = AudioPlayer.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        assertTrue(((List<?>) listeners.get(AudioPlayer.instance)).contains(reader.audioListener));
+        screen.pause().stop().destroy();
+        assertFalse(((List<?>) listeners.get(AudioPlayer.instance)).contains(reader.audioListener));
     }
 
     @Test

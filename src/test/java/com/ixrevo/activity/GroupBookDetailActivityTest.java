@@ -1,6 +1,7 @@
 package com.ixrevo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,8 +91,9 @@ public class GroupBookDetailActivityTest {
         }, 10000);
         View root = admin.getWindow().getDecorView();
         AppHost.tap(GroupBookManagerActivityTest.articleRow(root, "Camping"));
-        AuditingActivity audit = Robolectric.buildActivity(AuditingActivity.class,
-                AppHost.awaitStarted(AuditingActivity.class, 5000)).setup().get();
+        org.robolectric.android.controller.ActivityController<AuditingActivity> reviewing = Robolectric.buildActivity(
+                AuditingActivity.class, AppHost.awaitStarted(AuditingActivity.class, 5000)).setup();
+        AuditingActivity audit = reviewing.get();
         AppHost.waitFor("the article under review", () -> audit.findViewById(R.id.all_shenhe).getVisibility() == View.VISIBLE
                 && AppHost.findText(audit.getWindow().getDecorView(), "Camping") != null, 10000);
         // a music item in the article tapped twice (the page's clickMedia notices): the screen listens to the player
@@ -113,6 +115,10 @@ public class GroupBookDetailActivityTest {
         AppHost.tap(AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "通过"));
         AppHost.waitFor("the article taken in", () -> new BookModle(app).getArticleCount(bookId).articles_count == 1, 10000);
         assertEquals(0, new BookModle(app).getArticleCount(bookId).reviews_count);
+        // the closed review screen no longer listens to the player
+        assertTrue(once.contains(audit.audioListener));
+        reviewing.pause().stop().destroy();
+        assertFalse(((List<?>) listeners.get(AudioPlayer.getInstance(app))).contains(audit.audioListener));
     }
 
     /** The admin's invite goes out by SMS; the friend opens its link in the app's web page and joins by its button. */
