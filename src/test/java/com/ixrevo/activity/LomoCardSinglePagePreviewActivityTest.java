@@ -164,6 +164,8 @@ public class LomoCardSinglePagePreviewActivityTest {
         AppHost.waitFor("the order's preview", () -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing()
                 && AppHost.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "确认下单") != null, 5000);
         View preview = shadowOf(app).getLatestPopupWindow().getContentView();
+        AppHost.tap(AppHost.findText(preview, "确认下单"));   // locked until the book is checked
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
         AppHost.tap(AppHost.findText(preview, "我已检查书的内容"));
         AppHost.tap(AppHost.findText(preview, "确认下单"));
     }
