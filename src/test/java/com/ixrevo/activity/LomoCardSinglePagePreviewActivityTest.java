@@ -69,27 +69,14 @@ public class LomoCardSinglePagePreviewActivityTest {
     /** A set of the minimum count (12 cards) is enough: the order goes straight to the last check, without the warning. */
     @Test
     public void setOfTheMinimumSkipsTheWarning() throws Exception {
-        AppServer server = AppHost.server();
-        AppHost.consentAccepted();
-        AppHost.signIn("13700030205", "secret30");
-        BookModle model = new BookModle(RuntimeEnvironment.getApplication());
-        String[] made = model.createBook("0", 6, new HashMap<>());
-        String[] pics = new String[12];
-        int[] size = new int[12];
-        java.util.Arrays.fill(pics, server.store.url("/res/paster/1.png"));
-        java.util.Arrays.fill(size, 80);
-        model.addBookPics(made[0], 0, pics, size, size);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LomoCardSinglePagePreviewActivity.class);
-        intent.putExtra("book_id", made[0]);
-        LomoCardSinglePagePreviewActivity preview = Robolectric.buildActivity(LomoCardSinglePagePreviewActivity.class, intent).setup().get();
-        AppHost.waitFor("the cards", () -> preview.currentPage != null, 10000);
+        LomoCardSinglePagePreviewActivity preview = openCards("13700030205", 12);
 
         AppHost.tap(preview.findViewById(R.id.tv_next));
         View check = popup();
         assertNull(AppHost.findText(check, "任性下单"));
         AppHost.tap(AppHost.findText(check, "开始下单"));
         confirmOrderPreview();
-        assertEquals(Long.parseLong(made[0]), AppHost.awaitStarted(ShoppingCartActivity.class, 5000)
+        assertEquals(Long.parseLong(preview.book_id), AppHost.awaitStarted(ShoppingCartActivity.class, 5000)
                 .<BookShelf>getParcelableArrayListExtra("booksInfo").get(0).book_id);
     }
 
@@ -97,16 +84,7 @@ public class LomoCardSinglePagePreviewActivityTest {
      * the order's preview, and only its 确认下单 opens the cart with this book. */
     @Test
     public void wholePreviewOrdersAfterTheOrdersPreview() throws Exception {
-        AppServer server = AppHost.server();
-        AppHost.consentAccepted();
-        AppHost.signIn("13700067090", "secret30");
-        BookModle model = new BookModle(RuntimeEnvironment.getApplication());
-        String[] made = model.createBook("0", 6, new HashMap<>());   // Lomo卡 (theme 8)
-        model.addBookPics(made[0], 0, new String[]{server.store.url("/res/paster/1.png")}, new int[]{80}, new int[]{80});
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LomoCardSinglePagePreviewActivity.class);
-        intent.putExtra("book_id", made[0]);
-        LomoCardSinglePagePreviewActivity preview = Robolectric.buildActivity(LomoCardSinglePagePreviewActivity.class, intent).setup().get();
-        AppHost.waitFor("the cards", () -> preview.currentPage != null, 10000);
+        LomoCardSinglePagePreviewActivity preview = openCards("13700067090", 1);
 
         AppHost.tap(preview.findViewById(R.id.tv_all_preview));
         BookOrderingActivity ordering = Robolectric.buildActivity(BookOrderingActivity.class,
@@ -116,7 +94,7 @@ public class LomoCardSinglePagePreviewActivityTest {
         AppHost.tap(AppHost.findText(popup(), "任性下单"));
         AppHost.tap(AppHost.findText(popup(), "开始下单"));
         confirmOrderPreview();
-        assertEquals(Long.parseLong(made[0]), AppHost.awaitStarted(ShoppingCartActivity.class, 5000)
+        assertEquals(Long.parseLong(preview.book_id), AppHost.awaitStarted(ShoppingCartActivity.class, 5000)
                 .<BookShelf>getParcelableArrayListExtra("booksInfo").get(0).book_id);
     }
 
@@ -124,24 +102,14 @@ public class LomoCardSinglePagePreviewActivityTest {
      * 03/03), a swipe right goes back. */
     @Test
     public void cardsAreTurnedBySwipe() throws Exception {
-        AppServer server = AppHost.server();
-        AppHost.consentAccepted();
-        AppHost.signIn("13700064002", "secret30");
-        BookModle model = new BookModle(RuntimeEnvironment.getApplication());
-        String[] made = model.createBook("0", 6, new HashMap<>());   // Lomo卡 (theme 8)
-        String[] pics = {server.store.url("/res/paster/1.png"), server.store.url("/res/paster/2.png"), server.store.url("/res/paster/3.png")};
-        model.addBookPics(made[0], 0, pics, new int[]{80, 80, 80}, new int[]{80, 80, 80});
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LomoCardSinglePagePreviewActivity.class);
-        intent.putExtra("book_id", made[0]);
-        LomoCardSinglePagePreviewActivity preview = Robolectric.buildActivity(LomoCardSinglePagePreviewActivity.class, intent).setup().get();
-        AppHost.waitFor("the cards", () -> preview.currentPage != null, 10000);
+        LomoCardSinglePagePreviewActivity preview = openCards("13700064002", 3);
         SelfEditJsBridge bridge = (SelfEditJsBridge) shadowOf(preview.xv_edit).getJavascriptInterface("nativeBridge");
         bridge.start();
         bridge.getPages();
         TextView label = preview.findViewById(R.id.tv_page);
         AppHost.waitFor("the count", () -> "01/03".contentEquals(label.getText()), 5000);
 
-        java.util.List<com.google.gson.JsonObject> pages = server.store.books.get(Long.parseLong(made[0])).pages;
+        java.util.List<com.google.gson.JsonObject> pages = AppHost.server().store.books.get(Long.parseLong(preview.book_id)).pages;
         String[] expected = {"02/03", "03/03", "02/03"};
         int[] card = {1, 2, 1};
         for (int i = 0; i < 3; i++) {
@@ -151,6 +119,27 @@ public class LomoCardSinglePagePreviewActivityTest {
             AppHost.waitFor(shown, () -> shown.contentEquals(label.getText()), 5000);
             assertEquals(pages.get(card[i]).get("page_id").getAsString(), preview.currentPage.page_id);
         }
+    }
+
+    /** Signs phone in, makes a Lomo card set (theme 8) of count pictures and opens its preview on the first card. */
+    private static LomoCardSinglePagePreviewActivity openCards(String phone, int count) throws Exception {
+        AppServer server = AppHost.server();
+        AppHost.consentAccepted();
+        AppHost.signIn(phone, "secret30");
+        BookModle model = new BookModle(RuntimeEnvironment.getApplication());
+        String[] made = model.createBook("0", 6, new HashMap<>());   // Lomo卡 (theme 8)
+        String[] pics = new String[count];
+        int[] size = new int[count];
+        for (int i = 0; i < count; i++) {
+            pics[i] = server.store.url("/res/paster/" + (i % 3 + 1) + ".png");
+            size[i] = 80;
+        }
+        model.addBookPics(made[0], 0, pics, size, size);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LomoCardSinglePagePreviewActivity.class);
+        intent.putExtra("book_id", made[0]);
+        LomoCardSinglePagePreviewActivity preview = Robolectric.buildActivity(LomoCardSinglePagePreviewActivity.class, intent).setup().get();
+        AppHost.waitFor("the cards", () -> preview.currentPage != null, 10000);
+        return preview;
     }
 
     /** The order's preview, the last step before the cart: the cart is not opened until the content is ticked as
