@@ -60,10 +60,7 @@ public class LomoCardSinglePagePreviewActivityTest {
         assertTrue(AppHost.texts(warning).contains("您已上传2张，\n如印制不足12张会按12张计费~确定现在下单吗？"));
         AppHost.tap(AppHost.findText(warning, "任性下单"));
         AppHost.tap(AppHost.findText(popup(), "开始下单"));
-        confirmOrderPreview();
-        Intent cart = AppHost.awaitStarted(ShoppingCartActivity.class, 5000);
-        BookShelf ordered = cart.<BookShelf>getParcelableArrayListExtra("booksInfo").get(0);
-        assertEquals(Long.parseLong(made[0]), ordered.book_id);
+        cartOpensWith(made[0]);
     }
 
     /** A set of the minimum count (12 cards) is enough: the order goes straight to the last check, without the warning. */
@@ -75,9 +72,7 @@ public class LomoCardSinglePagePreviewActivityTest {
         View check = popup();
         assertNull(AppHost.findText(check, "任性下单"));
         AppHost.tap(AppHost.findText(check, "开始下单"));
-        confirmOrderPreview();
-        assertEquals(Long.parseLong(preview.book_id), AppHost.awaitStarted(ShoppingCartActivity.class, 5000)
-                .<BookShelf>getParcelableArrayListExtra("booksInfo").get(0).book_id);
+        cartOpensWith(preview.book_id);
     }
 
     /** The cards' whole preview (the ordering screen, opened by 全部预览): a short set warns, then the last check, then
@@ -93,9 +88,7 @@ public class LomoCardSinglePagePreviewActivityTest {
         AppHost.tap(ordering.findViewById(R.id.tv_next));
         AppHost.tap(AppHost.findText(popup(), "任性下单"));
         AppHost.tap(AppHost.findText(popup(), "开始下单"));
-        confirmOrderPreview();
-        assertEquals(Long.parseLong(preview.book_id), AppHost.awaitStarted(ShoppingCartActivity.class, 5000)
-                .<BookShelf>getParcelableArrayListExtra("booksInfo").get(0).book_id);
+        cartOpensWith(preview.book_id);
     }
 
     /** Lomo card preview: three cards; a swipe left on the card shows the next one and the label follows (02/03,
@@ -119,6 +112,13 @@ public class LomoCardSinglePagePreviewActivityTest {
             AppHost.waitFor(shown, () -> shown.contentEquals(label.getText()), 5000);
             assertEquals(pages.get(card[i]).get("page_id").getAsString(), preview.currentPage.page_id);
         }
+    }
+
+    /** The order's preview is confirmed, and the cart opens with this one book. */
+    private static void cartOpensWith(String bookId) {
+        confirmOrderPreview();
+        assertEquals(Long.parseLong(bookId), AppHost.awaitStarted(ShoppingCartActivity.class, 5000)
+                .<BookShelf>getParcelableArrayListExtra("booksInfo").get(0).book_id);
     }
 
     /** Signs phone in, makes a Lomo card set (theme 8) of count pictures and opens its preview on the first card. */
