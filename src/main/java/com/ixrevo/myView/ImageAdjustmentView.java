@@ -675,10 +675,8 @@ public class ImageAdjustmentView extends AbsoluteLayout {
                     imageViews.get(i).restoreState(imageGroup.bundleList.get(i));
                 }
             }
-        } else if (isSelf && bundles.size() == imageViews.size()) {
-            for (int i = bundles.size() - 1; i >= 0; i--) {
-                imageViews.get(i).restoreState(bundles.get(i));
-            }
+        } else if (isSelf) {
+            restoreBundles();
         }
     }
 
@@ -735,6 +733,11 @@ public class ImageAdjustmentView extends AbsoluteLayout {
         Bundle saved = (Bundle) state;
         super.onRestoreInstanceState(saved.getParcelable("superState"));
         bundles = saved.getParcelableArrayList("bundles");
+        restoreBundles();
+    }
+
+    // The saved slot states are matched to slots by index, so they are applied only when there is one per slot.
+    private void restoreBundles() {
         if (bundles.size() == imageViews.size()) {
             for (int i = bundles.size() - 1; i >= 0; i--) {
                 imageViews.get(i).restoreState(bundles.get(i));
