@@ -62,9 +62,7 @@ public class CalendarPreviewActivityTest {
         // 下单 shows the order's preview first; confirmed, it leads on to the order notice, then to the cart with this calendar
         AppHost.tap(portrait.findViewById(R.id.tv_order));
         LomoCardSinglePagePreviewActivityTest.confirmOrderPreview();
-        AppHost.waitFor("the order notice", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing()
-                && AppHost.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "开始下单") != null, 5000);
-        AppHost.tap(AppHost.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "开始下单"));
+        AppHost.tap(AppHost.findText(LomoCardSinglePagePreviewActivityTest.popup(), "开始下单"));
         assertEquals(book.id, AppHost.awaitStarted(ShoppingCartActivity.class, 5000).<BookShelf>getParcelableArrayListExtra("booksInfo").get(0).book_id);
 
         // the landscape preview shows the cover, then January of the calendar's year; its edit opens that month

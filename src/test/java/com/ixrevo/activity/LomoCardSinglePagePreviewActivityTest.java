@@ -159,7 +159,7 @@ public class LomoCardSinglePagePreviewActivityTest {
         AppHost.tap(AppHost.findText(preview, "确认下单"));
     }
 
-    private static View popup() {
+    static View popup() {
         View[] v = new View[1];
         AppHost.waitFor("the dialog", () -> {
             android.widget.PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
