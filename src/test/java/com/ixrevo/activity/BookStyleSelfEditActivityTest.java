@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -273,6 +274,24 @@ public class BookStyleSelfEditActivityTest {
         showing(web, shown);
         AppHost.waitFor("the cover saved", () -> shown.equals(cover.pages.get(0).get("page_content").getAsString()), 10000);
         assertEquals(401, cover.pages.get(0).get("template_id").getAsInt());
+    }
+
+    /** The cover sheet, made anew by the framework when the editor turns, lists the cover's templates again. */
+    @Test
+    public void coverSheetListsItsTemplatesAgainWhenTheScreenTurns() throws Exception {
+        String[] made = photoBook("13700030199");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookStyleSelfEditActivity.class);
+        intent.putExtra("book_id", made[0]);
+        intent.putExtra("content_type", made[2]);
+        intent.putExtra("isNewCreate", true);
+        ActivityController<BookStyleSelfEditActivity> screen = editorScreen(intent);
+        BookStyleSelfEditActivity editor = onCover(screen.get());
+        tapAction(editor.findViewById(R.id.all_right), R.id.book_style_edit_action_template);
+        sheetList(editor, "mBottomSheetCoverTemplate", R.id.rv_cover_template, 2);
+
+        screen.recreate();   // the screen turns
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        sheetList(screen.get(), "mBottomSheetCoverTemplate", R.id.rv_cover_template, 2);
     }
 
     /** Colour plate: a colour picked for the cover from the server's colours is shown on the page and kept with the cover. */
@@ -590,15 +609,21 @@ public class BookStyleSelfEditActivityTest {
 
     /** The editor with its pages loaded, once the web editor has started and asked for them. */
     public static BookStyleSelfEditActivity openEditor(Intent intent) {
+        return editorScreen(intent).get();
+    }
+
+    /** openEditor's editor, with the controller that turns it. */
+    static ActivityController<BookStyleSelfEditActivity> editorScreen(Intent intent) {
         // the phone-shell guide (a GIF, whose decoder is native code the host lacks) was seen before
         SpUtils.put(RuntimeEnvironment.getApplication(), "BookStyleSelfEditActivity_Phone", Boolean.FALSE);
-        BookStyleSelfEditActivity editor = Robolectric.buildActivity(BookStyleSelfEditActivity.class, intent).setup().get();
+        ActivityController<BookStyleSelfEditActivity> screen = Robolectric.buildActivity(BookStyleSelfEditActivity.class, intent).setup();
+        BookStyleSelfEditActivity editor = screen.get();
         AppHost.waitFor("the pages", () -> editor.currentPage != null, 10000);
         SelfEditJsBridge bridge = (SelfEditJsBridge) shadowOf(editor.xv_edit).getJavascriptInterface("nativeBridge");
         bridge.start();
         bridge.getPages();
         shadowOf(android.os.Looper.getMainLooper()).idle();   // the page shown and its buttons laid out
-        return editor;
+        return screen;
     }
 
     /** The web editor's answer to the app's read-back of the page (content and raw content). */

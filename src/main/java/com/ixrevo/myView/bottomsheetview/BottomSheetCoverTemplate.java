@@ -74,6 +74,14 @@ public class BottomSheetCoverTemplate extends BaseBottomSheetFragment {
 	public View rootView;
 	OnCoverSelectedListener listener;
 
+	/**
+	 * The setters keep templateId and queryParam in these arguments too, and onViewCreated reads
+	 * them back, since the framework recreates the fragment through this constructor.
+	 */
+	public BottomSheetCoverTemplate() {
+		setArguments(new Bundle());
+	}
+
 	@Nullable
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -86,6 +94,8 @@ public class BottomSheetCoverTemplate extends BaseBottomSheetFragment {
 	@Override
 	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		templateId = getArguments().getInt("template_id", Integer.MIN_VALUE);
+		queryParam = getArguments().getString("query_param");
 
 		// typeAdapter and coverAdapter must both exist before loadCovers, because its result
 		// handler and refreshCovers notify them.
@@ -275,6 +285,7 @@ public class BottomSheetCoverTemplate extends BaseBottomSheetFragment {
 	 */
 	public void setTemplateId(int templateId) {
 		this.templateId = templateId;
+		getArguments().putInt("template_id", templateId);
 		if (coverAdapter != null)
 			coverAdapter.setTemplateId(templateId);
 	}
@@ -284,6 +295,7 @@ public class BottomSheetCoverTemplate extends BaseBottomSheetFragment {
 	 */
 	public void setQueryParam(String queryParam) {
 		this.queryParam = queryParam;
+		getArguments().putString("query_param", queryParam);
 	}
 
 

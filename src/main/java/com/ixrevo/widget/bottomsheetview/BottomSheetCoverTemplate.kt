@@ -295,6 +295,12 @@ class BottomSheetCoverTemplate : SubBottomSheetDialogFragment, LoadMgr.LoadListe
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NORMAL, R.style.TransparentBottomSheetBg)
+        arguments?.let {
+            actionListenerType = it.getInt("action_listener_type")
+            mTemplateId = it.getInt("template_id")
+            mBook = it.getParcelable("book")
+            mBookId = it.getString("book_id")
+        }
         // Registered in onCreate, so there is one subscription per fragment instance, not one per
         // view.
         registerLiveDataBus()
@@ -453,13 +459,15 @@ class BottomSheetCoverTemplate : SubBottomSheetDialogFragment, LoadMgr.LoadListe
      */
     fun setTemplateId(templateId: Int) {
         mTemplateId = templateId
+        arguments?.putInt("template_id", templateId)
         if (coverTemplateAdapter != null) {
             coverTemplateAdapter!!.setTemplateId(mTemplateId)
         }
     }
 
     /**
-     * This copies the builder's values into the fragment. Reading book or bookId throws if
+     * This copies the builder's values into the fragment and into its arguments, which onCreate
+     * reads back after the framework recreates the fragment. Reading book or bookId throws if
      * withBook or withBookID was never called.
      */
     constructor(builder: Builder) : this() {
@@ -470,13 +478,20 @@ class BottomSheetCoverTemplate : SubBottomSheetDialogFragment, LoadMgr.LoadListe
         if (coverTemplateAdapter != null) {
             coverTemplateAdapter!!.setTemplateId(builder.templateId)
         }
+        arguments = Bundle().apply {
+            putInt("action_listener_type", builder.actionListenerType)
+            putInt("template_id", builder.templateId)
+            putParcelable("book", builder.book)
+            putString("book_id", builder.bookId)
+        }
     }
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
     /**
-     * The no-argument constructor leaves mTemplateId at Int.MIN_VALUE, type 0 and no book.
+     * The no-argument constructor leaves mTemplateId at Int.MIN_VALUE, type 0 and no book, until
+     * onCreate reads the arguments a recreated fragment gets back.
      */
     constructor()
 
