@@ -88,11 +88,10 @@ public class ShareWindow implements LoadMgr.LoadListener {
     Activity activity;
     IWXAPI wxApi;
     /**
-     * This field is static, so each constructor overwrites it for every instance, and the most
-     * recently built window decides the mode. WeChat treats only 2 as an image share. QQ and Weibo
-     * treat only 1 and 3 as a link share.
+     * Set by the constructor for this window alone. WeChat treats only 2 as an image share. QQ and
+     * Weibo treat only 1 and 3 as a link share.
      */
-    public static int shareType = 1;//1、3 链接;2 本地图片
+    public int shareType = 1;//1、3 链接;2 本地图片
     IUiListener qqListener;
     private Bitmap thumbnail;
     PopupWindow popupWindow;
