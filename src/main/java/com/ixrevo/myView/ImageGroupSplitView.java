@@ -540,6 +540,11 @@ public class ImageGroupSplitView extends AbsoluteLayout {
 				resetListener.onTouched();
 			}
 		}
+		// A cancel that comes before the drag's first move stops here and never reaches
+		// onTouchEvent, so it is handed on to end the drag there.
+		if (dragging && event.getAction() == MotionEvent.ACTION_CANCEL) {
+			onTouchEvent(event);
+		}
 		// 正在拖动时拦截事件
 		return dragging;
 	}
@@ -587,6 +592,12 @@ public class ImageGroupSplitView extends AbsoluteLayout {
 				// The floating copy is removed before the drop is resolved.
 				removeDragView();
 				dropDragView(x, y);
+				return true;
+			case MotionEvent.ACTION_CANCEL:
+				// A cancelled drag removes the floating copy and ends without a drop.
+				removeDragView();
+				SelectionAnimator.endDragAnimation(context, selectedView, 0);
+				dragging = false;
 				return true;
 			}
 		}

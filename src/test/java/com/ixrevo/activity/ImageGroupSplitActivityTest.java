@@ -5,9 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import stub.server.AppServer;
 
@@ -127,5 +134,78 @@ public class ImageGroupSplitActivityTest {
             assertTrue(url, server.store.files.containsKey(new URL(url).getPath()) && !url.equals(a) && !url.equals(b));
             assertTrue(o.page().contains("data-group-id=\"" + g.get("group_id").getAsString() + "\""));
         }
+    }
+
+    @Test
+    public void aDragThatTheSystemCancelsLeavesNoFloatingCopy() throws Exception {
+        ImageGroupSplitActivity split = ownLayout("13700030405");
+        ViewGroup slots = split.findViewById(R.id.igsv_style);
+        // both pictures picked: a slot each
+        pick(split, 0);
+        pick(split, 1);
+        AppHost.waitFor("both pictures in their slots", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return slots.getChildCount() == 2 && ((ScaleImageView) slots.getChildAt(0)).getDrawable() != null
+                    && ((ScaleImageView) slots.getChildAt(1)).getDrawable() != null;
+        }, 10000);
+        ScaleImageView first = (ScaleImageView) slots.getChildAt(0);
+        ScaleImageView second = (ScaleImageView) slots.getChildAt(1);
+        String firstUrl = first.styleImg.url;
+        String secondUrl = second.styleImg.url;
+        ShadowWindowManagerImpl windows = Shadow.extract(split.getSystemService(Context.WINDOW_SERVICE));
+        int shown = windows.getViews().size();
+
+        // a long press picks the first picture up (a floating copy follows the finger); then the system cancels the gesture
+        AppHost.drag(first, first.getWidth() / 2f, first.getHeight() / 2f, 0, 0, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout()));
+            assertEquals("the floating copy", shown + 1, windows.getViews().size());
+            long t = SystemClock.uptimeMillis();
+            MotionEvent cancel = MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 0, 0, 0);
+            split.getWindow().getDecorView().dispatchTouchEvent(cancel);
+            cancel.recycle();
+            return null;
+        });
+        assertEquals("the floating copy is gone", shown, windows.getViews().size());
+
+        // the next touch is a plain tap on the other picture: no drop, both stay where they were
+        AppHost.tap(second);
+        assertEquals(firstUrl, first.styleImg.url);
+        assertEquals(secondUrl, second.styleImg.url);
+    }
+
+    /** The split screen of a group of two pictures, opened on a layout of the user's own, its guide passed. */
+    private static ImageGroupSplitActivity ownLayout(String phone) throws Exception {
+        AppServer server = AppHost.server();
+        String a = BookCropRotateEditImageActivityTest.picture(server, "reed" + phone + ".jpg", 800, 600);
+        String b = BookCropRotateEditImageActivityTest.picture(server, "pond" + phone + ".jpg", 600, 800);
+        BookCropRotateEditImageActivityTest.Opened o = BookCropRotateEditImageActivityTest.open(server, phone,
+                "<p>池塘</p><p><img src=\"" + a + "\" width=\"800\" height=\"600\"><img src=\"" + b + "\" width=\"600\" height=\"800\"></p>");
+        JsonObject group = o.book.imageGroups.get(String.valueOf(o.article)).get(0);
+        o.longPress(o.press(group, 0));
+        AppHost.tap(o.editor.findViewById(R.id.tvc_image_layout));
+        ImageGroupSplitActivity split = Robolectric.buildActivity(ImageGroupSplitActivity.class,
+                AppHost.awaitStarted(ImageGroupSplitActivity.class, 5000)).setup().get();
+        RecyclerView list = split.findViewById(R.id.hlv_list);
+        AppHost.waitFor("the templates", () -> list.getChildCount() == 2, 10000);
+        AppHost.passGuide(split);
+        AppHost.tap(split.findViewById(R.id.tv_self));
+        return split;
+    }
+
+    /** Taps the picture listed at row. */
+    private static void pick(ImageGroupSplitActivity split, int row) {
+        RecyclerView list = split.findViewById(R.id.hlv_list);
+        AppHost.waitFor("the pictures", () -> list.getChildCount() == 2 && !list.isLayoutRequested(), 10000);
+        AppHost.tap(list.getChildAt(row).findViewById(R.id.iv_cover));
+    }
+
+    /** The one slot, once its picture is shown (the image loader hands pictures over in timed batches). */
+    private static ScaleImageView shown(ImageGroupSplitActivity split) {
+        AppHost.waitFor("the picture in its slot", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            ScaleImageView slot = AppHost.find(split.findViewById(R.id.igsv_style), ScaleImageView.class);
+            return slot != null && slot.getDrawable() != null;
+        }, 10000);
+        return AppHost.find(split.findViewById(R.id.igsv_style), ScaleImageView.class);
     }
 }
