@@ -609,8 +609,8 @@ public class ImageGroupSplitView extends AbsoluteLayout {
 		if (savedBundles == null) {
 			savedBundles = new ArrayList<Bundle>();
 		} else {
-			// The list is cleared in place. Since group.bundleList is set to this same object,
-			// clearing it empties the group's list too.
+			// The list is cleared in place. Each group gets its own copy of it, so another group
+			// saved later does not change the states an earlier group keeps.
 			savedBundles.clear();
 		}
 		// save every bundle
@@ -619,7 +619,7 @@ public class ImageGroupSplitView extends AbsoluteLayout {
 		}
 		// save bundles list to imagegroup
 		if (group != null) {
-			group.bundleList = savedBundles;
+			group.bundleList = new ArrayList<Bundle>(savedBundles);
 		}
 	}
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import com.ixrevo.myView.ScaleImageView;
 
 import java.net.URL;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -171,6 +173,36 @@ public class ImageGroupSplitActivityTest {
         AppHost.tap(second);
         assertEquals(firstUrl, first.styleImg.url);
         assertEquals(secondUrl, second.styleImg.url);
+    }
+
+    @Test
+    public void eachGroupOfTheUsersOwnKeepsWhereItsPictureWasMoved() throws Exception {
+        ImageGroupSplitActivity split = ownLayout("13700030406");
+
+        // the first picture, moved in its slot, made a group
+        pick(split, 0);
+        ScaleImageView slot = shown(split);
+        Matrix fitted = new Matrix(slot.getImageMatrix());
+        AppHost.drag(slot, -60, -60);
+        float[] moved = new float[9];
+        slot.getImageMatrix().getValues(moved);
+        assertTrue("the picture moved", !fitted.equals(slot.getImageMatrix()));
+        AppHost.tap(split.findViewById(R.id.tvc_ok));
+        AppHost.tap(split.findViewById(R.id.tvc_ok));
+
+        // the second picture, as it is fitted, made a group of its own
+        pick(split, 0);
+        shown(split);
+        AppHost.tap(split.findViewById(R.id.tvc_ok));
+        AppHost.tap(split.findViewById(R.id.tvc_ok));
+
+        // the first group, opened again, shows its picture where it was moved
+        RecyclerView groups = split.findViewById(R.id.hlv_group);
+        AppHost.waitFor("the two groups", () -> groups.getChildCount() == 2 && !groups.isLayoutRequested(), 10000);
+        AppHost.tap(groups.getChildAt(0));
+        float[] shownAgain = new float[9];
+        shown(split).getImageMatrix().getValues(shownAgain);
+        assertEquals(Arrays.toString(moved), Arrays.toString(shownAgain));
     }
 
     /** The split screen of a group of two pictures, opened on a layout of the user's own, its guide passed. */
