@@ -14,7 +14,8 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 /**
- * Draws the bitmap and punches the bounds rectangle into it, inside a separate layer.
+ * Draws the bitmap and punches the bounds rectangle, the whole view, into it, inside a separate
+ * layer: the view is covered in white but for where the bitmap is opaque, which is left clear.
  */
 public class HollowView extends View {
 
@@ -75,6 +76,7 @@ public class HollowView extends View {
 		paint.setXfermode(xfermode);
 
 
+		bounds.set(0,0,getWidth(),getHeight());
 		canvas.drawRect(bounds,paint);
 		canvas.restoreToCount(saveCount);
 	}
