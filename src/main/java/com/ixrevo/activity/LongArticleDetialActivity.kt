@@ -94,6 +94,12 @@ class LongArticleDetialActivity : BaseAppCompatActivity(), LoadMgr.LoadListener,
     internal var mediaType: String? = null
     internal var key: String? = null
 
+    // One listener per screen, so repeated media taps do not add it to the player again.
+    internal val audioListener = AudioPlayer.PlaybackListener { key, mediaName, type ->
+        findViewById<ScrollXwalkView>(R.id.editWalkView).controlByKey(key, mediaName, false)
+        ShiqiUtils.onAudioStateChanged(this)
+    }
+
     var mDirection = 1
 
     override fun loadSuccess(loadBean: LoadBean<*>) {
@@ -503,13 +509,7 @@ class LongArticleDetialActivity : BaseAppCompatActivity(), LoadMgr.LoadListener,
                         findViewById<ScrollXwalkView>(R.id.editWalkView).controlByKey(tag, title, false)
                     }
                     //注册音乐状态监听
-                    AudioPlayer.getInstance(applicationContext).addListener({ key, mediaName, type ->
-
-                        findViewById<ScrollXwalkView>(R.id.editWalkView).controlByKey(key, mediaName, false)
-
-
-                        ShiqiUtils.onAudioStateChanged(this)
-                    })
+                    AudioPlayer.getInstance(applicationContext).addListener(audioListener)
 
                     findViewById<ScrollXwalkView>(R.id.editWalkView).controlByKey(key, mediaType, !(AudioPlayer.getInstance(applicationContext).isCurrent(key)));
                 }
@@ -617,6 +617,7 @@ class LongArticleDetialActivity : BaseAppCompatActivity(), LoadMgr.LoadListener,
             findViewById<ScrollXwalkView>(R.id.editWalkView).destroyEditor()
         handler.removeCallbacks(runnable)
         EventBus.getDefault().unregister(this)
+        AudioPlayer.instance?.removeListener(audioListener)
     }
 
     fun onEventMainThread(mAction: EventAction) {

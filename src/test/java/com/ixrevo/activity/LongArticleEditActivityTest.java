@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ixrevo.AppHost;
+import com.ixrevo.Utils.AudioPlayer;
 import com.ixrevo.android.R;
 import com.ixrevo.bean.LoadBean;
 import com.ixrevo.bean.SpaceAllIdsBean;
@@ -27,8 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 /** Long article: written in the circle's rich editor, kept by the server and shown on its detail page. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,11 +73,30 @@ public class LongArticleEditActivityTest {
         assertEquals(1, ((SpaceAllIdsBean) ids.t).article_ids.size());
         long article = ((SpaceAllIdsBean) ids.t).article_ids.get(0);
 
-        LongArticleDetialActivity detail = Robolectric.buildActivity(LongArticleDetialActivity.class,
-                new Intent(app, LongArticleDetialActivity.class).putExtra("space_id", space).putExtra("article_id", article)).setup().get();
+        org.robolectric.android.controller.ActivityController<LongArticleDetialActivity> shown = Robolectric.buildActivity(LongArticleDetialActivity.class,
+                new Intent(app, LongArticleDetialActivity.class).putExtra("space_id", space).putExtra("article_id", article)).setup();
+        LongArticleDetialActivity detail = shown.get();
         TextView title = detail.findViewById(R.id.tv_title);
         com.ixrevo.myView.ScrollXwalkView body = detail.findViewById(R.id.editWalkView);
         AppHost.waitFor("the article on its page", () -> "Night walk".contentEquals(title.getText())
                 && body.getHtml() != null && body.getHtml().contains("Stars over the dunes."), 10000);
+
+        // a music item in the article tapped twice (the page's clickMedia notices): the page listens to the player
+        // once, and once closed no longer does
+        Object detailPage = shadowOf((WebView) body).getJavascriptInterface("JSBridge");
+        java.lang.reflect.Method clickMedia = detailPage.getClass().getMethod("bridgeEvent", String.class);
+        String music = "{\"action\":\"clickMedia\",\"value\":{\"type\":\"2\",\"media_type\":\"music\",\"key\":\"dune-song\"}}";
+        java.lang.reflect.Field listeners = AudioPlayer.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        clickMedia.invoke(detailPage, music);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        List<?> once = new ArrayList<>((List<?>) listeners.get(AudioPlayer.getInstance(app)));
+        clickMedia.invoke(detailPage, music);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(once, listeners.get(AudioPlayer.getInstance(app)));
+        shown.pause().stop().destroy();
+        List<?> after = (List<?>) listeners.get(AudioPlayer.getInstance(app));
+        assertEquals(once.size() - 1, after.size());
+        assertTrue(once.containsAll(after));
     }
 }
