@@ -116,6 +116,10 @@ public class MusicListFragment extends Fragment implements LoadMgr.LoadListener 
     int pageSize = 20;
     int totalCount = 0;
     private MenuAdapter adapter = null;
+    // The header's listener, added to the player once however often its play button is tapped.
+    AudioPlayer.PlaybackListener defaultMusicListener = (key, what, extra) -> showDefaultPlayIcon(key, what, extra);
+    // The listener of the row played last; a row tap replaces it, so the player holds one for the list.
+    AudioPlayer.PlaybackListener rowListener;
 
 
     /**
@@ -293,8 +297,8 @@ public class MusicListFragment extends Fragment implements LoadMgr.LoadListener 
     }
 
     /**
-     * Any player event restores the static play icon on the header. A listener is added on every
-     * tap of the header play button.
+     * Any player event restores the static play icon on the header. The header play button adds
+     * defaultMusicListener, which onDestroy removes.
      */
     private void showDefaultPlayIcon(String key, String what, String extra) {
         tvc_play.setImageResource(R.mipmap.yinyuebofang_06);
@@ -315,7 +319,7 @@ public class MusicListFragment extends Fragment implements LoadMgr.LoadListener 
                 } else {
                     ShiqiUtils.showPlayingGif(getContext(), tvc_play);
                 }
-                AudioPlayer.getInstance(getContext()).addListener((key, what, extra) -> showDefaultPlayIcon(key, what, extra));
+                AudioPlayer.getInstance(getContext()).addListener(defaultMusicListener);
                 ShiqiUtils.playMusic(getContext(), "defaul_music", "", currentSong.online_url);
             }
         }
@@ -470,10 +474,14 @@ public class MusicListFragment extends Fragment implements LoadMgr.LoadListener 
 
     @Override
     public void onDestroy() {
-        // Hides the keyboard and stops playback so neither outlasts the fragment.
+        // Hides the keyboard, stops playback and takes the fragment's listeners off the player, so
+        // none of them outlasts the fragment.
         super.onDestroy();
         Handler_Ui.hideSoftKeyboard(search_view);
         ShiqiUtils.stopMusic(getContext());
+        AudioPlayer.getInstance(getContext()).removeListener(defaultMusicListener);
+        AudioPlayer.getInstance(getContext()).removeListener(rowListener);
+        AudioPlayer.getInstance(getContext()).setPreparedListener(null);
     }
 
     public class MenuAdapter extends SwipeMenuAdapter<MenuAdapter.DefaultViewHolder> {
@@ -551,7 +559,9 @@ public class MusicListFragment extends Fragment implements LoadMgr.LoadListener 
                 } else {
                     ShiqiUtils.showPlayingGif(getContext(), tvc_play);
                 }
-                AudioPlayer.getInstance(getContext()).addListener((key, what, extra) -> onDataUpdated(key, what, extra));
+                AudioPlayer.getInstance(getContext()).removeListener(rowListener);
+                rowListener = (key, what, extra) -> onDataUpdated(key, what, extra);
+                AudioPlayer.getInstance(getContext()).addListener(rowListener);
                 ShiqiUtils.playMusic(getContext(), this.position + songs.get(this.position).online_url, "", songs.get(this.position).online_url);
                 AudioPlayer.getInstance(getContext()).setPreparedListener((key, what, extra) -> onStatusUpdated(key, what, extra));
             }

@@ -2,6 +2,7 @@ package com.ixrevo.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,13 +20,17 @@ import com.ixrevo.AppHost;
 import com.ixrevo.Utils.AudioPlayer;
 import com.ixrevo.android.R;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -76,9 +81,9 @@ public class MusicSelectActivityTest {
     }
 
     /** Picks the editor's menu entry "修改背景音乐" once the server's menu is in; the picker opens. */
-    private MusicSelectActivity openPicker(Application app) {
+    private ActivityController<MusicSelectActivity> openPicker(Application app) {
         BookTwoEditNewActivityTest.menu(editor, "修改背景音乐");
-        return Robolectric.buildActivity(MusicSelectActivity.class, AppHost.awaitStarted(MusicSelectActivity.class, 5000)).setup().get();
+        return Robolectric.buildActivity(MusicSelectActivity.class, AppHost.awaitStarted(MusicSelectActivity.class, 5000)).setup();
     }
 
     private static String url(AppServer server, String name) {
@@ -97,7 +102,7 @@ public class MusicSelectActivityTest {
         open(server, app, "13700030301", "");
 
         // the library's default list, then a search by name narrows it
-        MusicSelectActivity picker = openPicker(app);
+        MusicSelectActivity picker = openPicker(app).get();
         View list = picker.getSupportFragmentManager().findFragmentById(R.id.lfl_constain).getView();
         View songs = list.findViewById(R.id.data_list);
         AppHost.waitFor("the default songs", () -> AppHost.findText(songs, "山间小溪") != null, 10000);
@@ -133,11 +138,39 @@ public class MusicSelectActivityTest {
         AppHost.waitFor("the play button", () -> editor.findViewById(R.id.tvc_play).getVisibility() == View.VISIBLE, 5000);
 
         // the picker opened again names the book's song at its top, from the server's song detail
-        MusicSelectActivity again = openPicker(app);
+        ActivityController<MusicSelectActivity> reopened = openPicker(app);
+        MusicSelectActivity again = reopened.get();
         View top = again.getSupportFragmentManager().findFragmentById(R.id.lfl_constain).getView();
         AppHost.waitFor("the book's song", () -> "晚风".contentEquals(((TextView) top.findViewById(R.id.tv_titile)).getText()), 10000);
         assertEquals("青禾", ((TextView) top.findViewById(R.id.tv_des)).getText().toString());
         assertEquals(View.GONE, top.findViewById(R.id.all_default_music).getVisibility());
+
+        // its play button and a row's, each tapped twice: the list listens to the player once for each, and once
+        // closed no longer does
+        Field listeners = AudioPlayer.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        List<?> before = new ArrayList<>((List<?>) listeners.get(AudioPlayer.getInstance(app)));
+        View rows = top.findViewById(R.id.data_list);
+        AppHost.waitFor("the default songs", () -> AppHost.findText(rows, "山间小溪") != null, 10000);
+        View stream = AppHost.findText(rows, "山间小溪");
+        while (stream.findViewById(R.id.tvc_play) == null) {
+            stream = (View) stream.getParent();
+        }
+        for (View play : new View[] {top.findViewById(R.id.tvc_play), stream.findViewById(R.id.tvc_play)}) {
+            AppHost.tap(play);
+            AppHost.tap(play);
+        }
+        List<Object> added = new ArrayList<>((List<?>) listeners.get(AudioPlayer.getInstance(app)));
+        added.removeAll(before);
+        assertEquals(2, added.size());
+        reopened.pause().stop().destroy();
+        List<?> after = (List<?>) listeners.get(AudioPlayer.getInstance(app));
+        for (Object listener : added) {
+            assertFalse(after.contains(listener));
+        }
+        Field prepared = AudioPlayer.class.getDeclaredField("preparedListener");
+        prepared.setAccessible(true);
+        assertNull(prepared.get(AudioPlayer.getInstance(app)));
     }
 
     @Test
