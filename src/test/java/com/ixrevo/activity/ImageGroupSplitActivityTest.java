@@ -83,18 +83,9 @@ public class ImageGroupSplitActivityTest {
         String b = BookCropRotateEditImageActivityTest.picture(server, "cup.jpg", 600, 800);
         BookCropRotateEditImageActivityTest.Opened o = BookCropRotateEditImageActivityTest.open(server, "13700030404",
                 "<p>喝茶</p><p><img src=\"" + a + "\" width=\"800\" height=\"600\"><img src=\"" + b + "\" width=\"600\" height=\"800\"></p>");
-        JsonObject group = o.book.imageGroups.get(String.valueOf(o.article)).get(0);
-        o.longPress(o.press(group, 0));
-        AppHost.tap(o.editor.findViewById(R.id.tvc_image_layout));
-        ImageGroupSplitActivity split = Robolectric.buildActivity(ImageGroupSplitActivity.class,
-                AppHost.awaitStarted(ImageGroupSplitActivity.class, 5000)).setup().get();
-        RecyclerView list = split.findViewById(R.id.hlv_list);
-        AppHost.waitFor("the templates", () -> list.getChildCount() == 2, 10000);
-        // the screen's first-visit guide, tapped away
-        AppHost.passGuide(split);
-
         // a layout of the user's own: the group's pictures listed, each made a group of its own
-        AppHost.tap(split.findViewById(R.id.tv_self));
+        ImageGroupSplitActivity split = ownLayout(o);
+        RecyclerView list = split.findViewById(R.id.hlv_list);
         for (int n = 1; n <= 2; n++) {
             // the pictures not yet placed are listed first
             AppHost.waitFor("the pictures", () -> list.getChildCount() == 2 && !list.isLayoutRequested(), 10000);
@@ -212,6 +203,11 @@ public class ImageGroupSplitActivityTest {
         String b = BookCropRotateEditImageActivityTest.picture(server, "pond" + phone + ".jpg", 600, 800);
         BookCropRotateEditImageActivityTest.Opened o = BookCropRotateEditImageActivityTest.open(server, phone,
                 "<p>池塘</p><p><img src=\"" + a + "\" width=\"800\" height=\"600\"><img src=\"" + b + "\" width=\"600\" height=\"800\"></p>");
+        return ownLayout(o);
+    }
+
+    /** The split screen of the opened editor's group of two pictures, on a layout of the user's own, its guide passed. */
+    private static ImageGroupSplitActivity ownLayout(BookCropRotateEditImageActivityTest.Opened o) throws Exception {
         JsonObject group = o.book.imageGroups.get(String.valueOf(o.article)).get(0);
         o.longPress(o.press(group, 0));
         AppHost.tap(o.editor.findViewById(R.id.tvc_image_layout));
