@@ -173,6 +173,13 @@ public final class AppHost {
         return done && loads.get() == 0;
     }
 
+    /** A copy of the listeners the app's audio player holds now. */
+    public static List<Object> playerListeners() throws ReflectiveOperationException {
+        java.lang.reflect.Field listeners = com.ixrevo.Utils.AudioPlayer.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        return new java.util.ArrayList<>((List<?>) listeners.get(com.ixrevo.Utils.AudioPlayer.getInstance(RuntimeEnvironment.getApplication())));
+    }
+
     /** The next activity the app asked to start, once it has asked; null until then. */
     public static Intent peekStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();

@@ -16,7 +16,6 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrevo.AppHost;
-import com.ixrevo.Utils.AudioPlayer;
 import com.ixrevo.android.R;
 import com.ixrevo.bean.BookShelf;
 import com.ixrevo.model.ApiClient;
@@ -28,7 +27,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -87,11 +85,9 @@ public class BookReadActivityTest {
         // the page's music notice makes the reader listen to the player; once closed, it no longer does
         reader.onText("{\"action\":\"clickMedia\",\"value\":{\"type\":\"2\",\"media_type\":\"music\",\"key\":\"lake-song\"}}");
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        java.lang.reflect.Field listeners = AudioPlayer.class.getDeclaredField("listeners");
-        listeners.setAccessible(true);
-        assertTrue(((List<?>) listeners.get(AudioPlayer.instance)).contains(reader.audioListener));
+        assertTrue(AppHost.playerListeners().contains(reader.audioListener));
         screen.pause().stop().destroy();
-        assertFalse(((List<?>) listeners.get(AudioPlayer.instance)).contains(reader.audioListener));
+        assertFalse(AppHost.playerListeners().contains(reader.audioListener));
     }
 
     @Test

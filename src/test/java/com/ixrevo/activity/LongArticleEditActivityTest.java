@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ixrevo.AppHost;
-import com.ixrevo.Utils.AudioPlayer;
 import com.ixrevo.android.R;
 import com.ixrevo.bean.LoadBean;
 import com.ixrevo.bean.SpaceAllIdsBean;
@@ -28,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -86,16 +84,14 @@ public class LongArticleEditActivityTest {
         Object detailPage = shadowOf((WebView) body).getJavascriptInterface("JSBridge");
         java.lang.reflect.Method clickMedia = detailPage.getClass().getMethod("bridgeEvent", String.class);
         String music = "{\"action\":\"clickMedia\",\"value\":{\"type\":\"2\",\"media_type\":\"music\",\"key\":\"dune-song\"}}";
-        java.lang.reflect.Field listeners = AudioPlayer.class.getDeclaredField("listeners");
-        listeners.setAccessible(true);
         clickMedia.invoke(detailPage, music);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        List<?> once = new ArrayList<>((List<?>) listeners.get(AudioPlayer.getInstance(app)));
+        List<?> once = AppHost.playerListeners();
         clickMedia.invoke(detailPage, music);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(once, listeners.get(AudioPlayer.getInstance(app)));
+        assertEquals(once, AppHost.playerListeners());
         shown.pause().stop().destroy();
-        List<?> after = (List<?>) listeners.get(AudioPlayer.getInstance(app));
+        List<?> after = AppHost.playerListeners();
         assertEquals(once.size() - 1, after.size());
         assertTrue(once.containsAll(after));
     }

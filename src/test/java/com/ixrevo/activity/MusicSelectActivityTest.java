@@ -22,7 +22,6 @@ import com.ixrevo.android.R;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -147,9 +146,7 @@ public class MusicSelectActivityTest {
 
         // its play button and a row's, each tapped twice: the list listens to the player once for each, and once
         // closed no longer does
-        Field listeners = AudioPlayer.class.getDeclaredField("listeners");
-        listeners.setAccessible(true);
-        List<?> before = new ArrayList<>((List<?>) listeners.get(AudioPlayer.getInstance(app)));
+        List<?> before = AppHost.playerListeners();
         View rows = top.findViewById(R.id.data_list);
         AppHost.waitFor("the default songs", () -> AppHost.findText(rows, "山间小溪") != null, 10000);
         View stream = AppHost.findText(rows, "山间小溪");
@@ -160,11 +157,11 @@ public class MusicSelectActivityTest {
             AppHost.tap(play);
             AppHost.tap(play);
         }
-        List<Object> added = new ArrayList<>((List<?>) listeners.get(AudioPlayer.getInstance(app)));
+        List<Object> added = AppHost.playerListeners();
         added.removeAll(before);
         assertEquals(2, added.size());
         reopened.pause().stop().destroy();
-        List<?> after = (List<?>) listeners.get(AudioPlayer.getInstance(app));
+        List<?> after = AppHost.playerListeners();
         for (Object listener : added) {
             assertFalse(after.contains(listener));
         }
